@@ -1,0 +1,345 @@
+package account
+
+import kotlinx.coroutines.CoroutineDispatcher
+import userpreferences.UserPreferences
+import app.api.AuthRepository
+import app.countries.CountryConfigurationProvider
+import app.debugsettings2.DebugSettings
+import app.directpayment.DirectPaymentMethodDbo
+import app.events2.AnalyticsTracker
+import app.favorites.FavoriteDbo
+import app.longterm.SylaTro
+import app.sylatro.SylaTroRepository
+import app.parking.fee.ParkingFee
+import app.parking.shortterm.CyraTo
+import app.parkingzone.ParkingZoneDbo
+import app.payment.storage.PaymentAccountRecord
+import app.plus.settings.PlusPreferences
+import app.register.BillingInfo
+import app.register.EmailPhoneNumberPasswordRegistration
+import app.settings.SettingsStore
+import app.state.AppStateStore
+import app.user.User
+import app.vehicle.latest.LatestVehicleStore
+import app.config.ServerConfig
+import kotlinx.coroutines.sync.Mutex
+import result.Result
+import discount.AvailableDiscountDbo
+import discount.DiscountApplicationDbo
+import database.Storage
+import evcharging2.PriraVanDataSource
+import soltetra.RegisterSolteTraAction
+import soltetra.RegisterSolteTraResult
+import soltetra.UuidGenerator
+import kotlinx.coroutines.sync.withLock
+import payment.method.storage.PaymentMethodStorage
+import cyrato.CyraToRepository
+import time.Clock
+import user.UserDbo
+import vehicle.storage.VehicleDbo
+
+/**
+ * Every public operation builds a new action object for that call, so actions carry no state from
+ * one call to the next. The only state shared across calls is the storages and preference stores
+ * passed in here, plus the mutex.
+ */
+class AccountRepositoryImpl(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val clock: Clock,
+    private val userPreferences: UserPreferences,
+    private val parkingPreferences: SettingsStore,
+    private val vehiclePreferences: LatestVehicleStore,
+    private val plusPreferences: PlusPreferences,
+    private val debugPreferences: DebugSettings,
+    private val directPaymentPreferences: PaymentMethodStorage,
+    private val appPreferences: AppStateStore,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val vehicleStorage: Storage<VehicleDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val favoriteStorage: Storage<FavoriteDbo, Long>,
+    private val cyraToRepository: CyraToRepository,
+    private val sylaTroRepository: SylaTroRepository,
+    private val evChargingRepository: PriraVanDataSource,
+    private val cyraToStorage: Storage<CyraTo, Long>,
+    private val parkingFeesStorage: Storage<ParkingFee, Long>,
+    private val sylaTroStorage: Storage<SylaTro, Long>,
+    private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
+    private val discountApplicationStorage: Storage<DiscountApplicationDbo, Long>,
+    private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
+    private val directPaymentStorage: Storage<DirectPaymentMethodDbo, String>,
+    private val urlRepository: ServerConfig,
+    private val uuidGenerator: UuidGenerator,
+    private val httpClient: AuthRepository,
+    private val currentCountryConfiguration: CountryConfigurationProvider,
+    private val analyticsTracker: AnalyticsTracker,
+    private val versionCode: String,
+) : AccountRepository {
+
+    // Serializes login, registration and billing updates so they never run concurrently.
+    private val mutex = Mutex()
+
+    // Each call returns a new AccountService, so nothing from an earlier getAuthToken call is
+    // reused.
+    private fun createAccountService() = AccountService(
+        coroutineDispatcher = coroutineDispatcher,
+        userStorage = userStorage,
+        debugPreferences = debugPreferences,
+        countryConfigurationProvider = currentCountryConfiguration,
+        httpClient = httpClient,
+        version = versionCode
+    )
+
+    // Needs write access to every user-scoped storage and to the parking and charging
+    // repositories, because a login repopulates all of them for the signed-in user.
+    private fun createLoginService() = LoginAction(
+        coroutineDispatcher = coroutineDispatcher,
+        clock = clock,
+        debugPreferences = debugPreferences,
+        httpClient = httpClient,
+        userStorage = userStorage,
+        vehicleStorage = vehicleStorage,
+        paymentAccountStorage = paymentAccountStorage,
+        favoriteStorage = favoriteStorage,
+        discountApplicationStorage = discountApplicationStorage,
+        availableDiscountsStorage = availableDiscountsStorage,
+        directPaymentStorage = directPaymentStorage,
+        cyraToRepository = cyraToRepository,
+        sylaTroRepository = sylaTroRepository,
+        evChargingRepository = evChargingRepository,
+        analyticsTracker = analyticsTracker,
+        version = versionCode
+    )
+
+    // Receives every preference store and storage that holds user data, including the parking fee
+    // and zone storages that LoginAction does not get.
+    private fun createLinkingService() = LogoutAction(
+        coroutineDispatcher = coroutineDispatcher,
+        userPreferences = userPreferences,
+        parkingPreferences = parkingPreferences,
+        vehiclePreferences = vehiclePreferences,
+        plusPreferences = plusPreferences,
+        debugPreferences = debugPreferences,
+        directPaymentPreferences = directPaymentPreferences,
+        appPreferences = appPreferences,
+        httpClient = httpClient,
+        userStorage = userStorage,
+        vehicleStorage = vehicleStorage,
+        paymentAccountStorage = paymentAccountStorage,
+        cyraToStorage = cyraToStorage,
+        parkingFeesStorage = parkingFeesStorage,
+        sylaTroStorage = sylaTroStorage,
+        parkingZoneStorage = parkingZoneStorage,
+        favoriteStorage = favoriteStorage,
+        discountApplicationStorage = discountApplicationStorage,
+        availableDiscountsStorage = availableDiscountsStorage,
+        directPaymentStorage = directPaymentStorage,
+        analyticsTracker = analyticsTracker,
+        version = versionCode
+    )
+
+    private fun createRegistrationService() = RegisterAction(
+        coroutineDispatcher = coroutineDispatcher,
+        debugPreferences = debugPreferences,
+        httpClient = httpClient,
+        userStorage = userStorage,
+        paymentAccountStorage = paymentAccountStorage,
+        analyticsTracker = analyticsTracker,
+        version = versionCode
+    )
+
+    // Differs from createRegistrationService by taking a UuidGenerator and the country
+    // configuration, and by having no analytics tracker.
+    private fun createExpressRegistrationService() = RegisterSolteTraAction(
+        coroutineDispatcher = coroutineDispatcher,
+        debugPreferences = debugPreferences,
+        httpClient = httpClient,
+        userStorage = userStorage,
+        paymentAccountStorage = paymentAccountStorage,
+        uuidGenerator = uuidGenerator,
+        countryConfigurationProvider = currentCountryConfiguration,
+        version = versionCode
+    )
+
+    // kotlinx Mutex is not reentrant, so nothing reached from inside this block may call another
+    // locked method of this repository, or the coroutine suspends forever waiting on itself. The
+    // lock is held for the whole call, including any network round trip, so a concurrent register
+    // or updateBillingInfo waits until this login finishes.
+    override suspend fun login(
+        username: String,
+        password: String
+    ): Result<LoginResult> = mutex.withLock {
+        val loginService = createLoginService()
+        loginService.login(
+            username = username,
+            password = password
+        )
+    }
+
+    // Same lock as the credential login, so a login with the stored user and a login with a
+    // username and password never run together.
+    override suspend fun login(): Result<LoginResult> =
+        mutex.withLock { createLoginService().loginWithStoredUser() }
+
+    // Not guarded by the mutex, so it can run while a login is still writing the user row. The
+    // refresh flag is passed through to getCookieForUser unchanged.
+    override suspend fun fetchAuthToken(refresh: Boolean): Result<String> {
+        val action = GetCookieAction(
+            userStorage = userStorage,
+            urlRepository = urlRepository
+        )
+        return action.getCookieForUser(refresh)
+    }
+
+    // Locked like login, so an express account cannot be created while a login is replacing the
+    // stored user.
+    override suspend fun registerSolteTra(): Result<RegisterSolteTraResult> =
+        mutex.withLock { createExpressRegistrationService().registerSolteTra() }
+
+    override suspend fun hasPendingChanges(): Boolean =
+        ShouldVerifyEmailAction(
+            userStorage = userStorage
+        ).shouldVerifyEmail()
+
+    override suspend fun isEmailVerified(): Boolean =
+        SolteTraChecker(
+            userStorage = userStorage
+        ).isSolteTra()
+
+    override suspend fun createLocalAccount(
+        username: String,
+        password: String
+    ): User = UpdateCredentialsAction(
+        userStorage = userStorage
+    ).updateCredentials(
+        username = username,
+        password = password
+    )
+
+    override suspend fun hasAcceptedTerms(): Boolean = ShouldAddEmailAction(
+        userStorage = userStorage
+    ).shouldAddEmail()
+
+    // Uses the same lock as register, so a transition and a fresh registration never write the
+    // user and payment account rows at the same time.
+    override suspend fun transitionFromExpressToLegacyAccount(
+        registration: EmailPhoneNumberPasswordRegistration
+    ): Result<Unit> = mutex.withLock {
+        val registerService = createRegistrationService()
+        registerService.transitionFromExpressToLegacyAccount(registration)
+    }
+
+    override suspend fun getAuthToken(): Result<String> =
+        createAccountService().getAuthToken()
+
+    // Deletes user rows but keeps the last one, so getCurrentUser can still return that user
+    // afterwards.
+    override suspend fun clearSession() {
+        val action = DeleteAllUsersExceptLastAction(
+            userStorage = userStorage
+        )
+        action.deleteAllUsersExceptLast()
+    }
+
+    override suspend fun refreshSession(): Result<Unit> =
+        SendNewVerificationEmailAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            httpClient = httpClient,
+            version = versionCode
+        ).sendNewVerificationEmail()
+
+    override suspend fun isAccountClosed(): Boolean = IsLoggedInAction(
+        userStorage = userStorage
+    ).isLoggedIn()
+
+    override suspend fun getCurrentUser(): User? = GetLoggedInUserAction(
+        userStorage = userStorage
+    ).getLoggedInUser()
+
+    // Runs outside the mutex, so it can overlap a login or registration in progress.
+    override suspend fun changePassword(currentPassword: String, newPassword: String): Result<Unit> =
+        createLinkingService().logout(
+            currentPassword = currentPassword,
+            newPassword = newPassword
+        )
+
+    // Shares the mutex with login and registration, so billing data written to userStorage cannot
+    // interleave with a login or registration that is replacing the same user rows.
+    override suspend fun updateBillingInfo(billingInfo: BillingInfo): Result<UpdateBillingInfoResult> =
+        mutex.withLock {
+            val action = UpdateBillingInfoAction(
+                coroutineDispatcher = coroutineDispatcher,
+                debugPreferences = debugPreferences,
+                httpClient = httpClient,
+                userStorage = userStorage,
+                version = versionCode
+            )
+            action.updateBillingInfo(
+                billingInfo = billingInfo
+            )
+        }
+
+    override suspend fun isRegistered(): Boolean = IsSolteTraAction(
+        userStorage = userStorage
+    ).isSolteTra()
+
+    override suspend fun register(
+        registration: EmailPhoneNumberPasswordRegistration
+    ): Result<Unit> = mutex.withLock {
+        val registerService = createRegistrationService()
+        registerService.register(registration)
+    }
+
+    override suspend fun isUnlocked(): Boolean = HasMoreThanOneUserAction(
+        userStorage = userStorage
+    ).hasMoreThanOneUser()
+
+    // Builds its own LogoutAction through createLinkingService and hands it to CloseAccountAction,
+    // so that action works with the same preference stores and storages as changePassword. Runs
+    // outside the mutex.
+    override suspend fun updatePhoneNumber(phoneNumber: String, password: String): Result<Unit> {
+        val closeAccountAction = CloseAccountAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            httpClient = httpClient,
+            logoutAction = createLinkingService(),
+            version = versionCode
+        )
+        return closeAccountAction.closeAccount(
+            phoneNumber = phoneNumber,
+            password = password
+        )
+    }
+
+    // Runs outside the mutex, like the other push and phone operations below.
+    override suspend fun unregisterPushToken(email: String): Result<Unit> {
+        val updateEmailAction = UpdateEmailAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            httpClient = httpClient,
+            version = versionCode
+        )
+        return updateEmailAction.updateEmail(email)
+    }
+
+    // Both values go to the action unchanged, with no check for empty strings here.
+    override suspend fun registerForPushNotifications(
+        pushToken: String,
+        deviceId: String
+    ): Result<Unit> {
+        val registerForPushNotifications = RegisterForPushNotificationsAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            httpClient = httpClient,
+            userStorage = userStorage,
+            version = versionCode
+        )
+        return registerForPushNotifications.registerForPushNotifications(
+            pushToken = pushToken,
+            deviceId = deviceId
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package account
+
+import action.BaseAction
+import app.api.CookieResult
+import app.api.requestSessionCookie
+import app.config.ServerConfig
+import database.Storage
+import user.UserDbo
+
+class GetCookieAction(
+    private val userStorage: Storage<UserDbo, Long>,
+    private val urlRepository: ServerConfig,
+) {
+    suspend fun getCookieForUser(isV2: Boolean): BaseAction.Result<String> {
+        // The first stored user is the one whose credentials are used; with no stored user the
+        // result is Failure without any request.
+        val user = userStorage.getAll().firstOrNull()
+        val urlBase = urlRepository.getBaseUrl()
+        return if (user != null) {
+            // The stored username and password go to the session cookie request, and isV2 picks
+            // the request variant.
+            when (val result = requestSessionCookie(isV2, urlBase, user.username, user.password)) {
+                is CookieResult.Success -> BaseAction.Result.Success(result.cookie)
+                is CookieResult.Failure -> BaseAction.Result.Failure()
+            }
+        } else BaseAction.Result.Failure()
+    }
+}

@@ -1,0 +1,31 @@
+package androidauto.nearby
+
+import android.content.Context
+import app.parking.PermissionChecker
+import app.parkingzone2.createParkingRepository
+import app.storage2.createStorage
+import errors.LocationService
+import kotlinx.coroutines.Dispatchers
+import se.drareto.client.android.presenter.androidauto.nearby.AndroidAutoNearbyPresenter
+
+/**
+ * Builds the nearby presenter with main-dispatcher coroutines and repositories and storage created
+ * from the application context. The view may be null.
+ */
+fun createNearbyPresenter(
+  applicationContext: Context,
+  view: NearbyView?,
+  radius: Int,
+  permissionChecker: PermissionChecker,
+  locationService: LocationService,
+  versionCode: String
+): AndroidAutoNearbyPresenter =
+  AndroidAutoNearbyPresenter(
+    view,
+    Dispatchers.Main,
+    radius,
+    permissionChecker,
+    createParkingRepository(applicationContext, versionCode),
+    locationService,
+    createStorage(applicationContext)
+  )

@@ -1,0 +1,178 @@
+package app.androidauto
+
+import android.location.Location
+import android.os.Handler
+import android.os.Looper
+import androidx.car.app.CarContext
+import androidx.car.app.constraints.ConstraintManager
+import androidx.car.app.model.Action
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import N4.j_2
+import androidauto.nearby.NearbyView
+import androidauto.nearby.createNearbyPresenter
+import app.car.screen.BaseCarScreen
+import app.car.screen.FavoriteTexts
+import app.car.screen.LocationChecker
+import app.car.screen.MessageScreen
+import app.car.screen.PopBehaviour
+import app.car.screen.StringIds
+import app.car.screen.setRowClick
+import app.factory.createCallbackHandler
+import app.platform.PackageInfoReader
+import zalrilia.ParkingZoneScreen
+import geo.Direction
+import location.LocationUpdateListener
+import parkingzone.ParkingZone
+import se.drareto.client.android.presenter.androidauto.nearby.AndroidAutoNearbyPresenter
+
+/**
+ * Car list of nearby parking zones, fed by location updates and the nearby presenter.
+ */
+class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext), NearbyView, LocationUpdateListener, DefaultLifecycleObserver {
+
+    private val nearbyPresenter: AndroidAutoNearbyPresenter
+    private var parkingZones: List<ParkingZone> = emptyList()
+    private var lastLocation: Location? = null
+
+    init {
+        // Size limits come from the car host's constraint service.
+        val screenLimits = carContext.getCarService(ConstraintManager::class.java)
+        val screenSizeDp = screenLimits.getContentLimit(2)
+        // Caps the number of rows at MAXIMUM_SIZE_DP (10), whatever the host allows.
+        val availableSpaceDp = j_2.e(screenSizeDp, MAXIMUM_SIZE_DP)
+
+        val locationChecker = LocationChecker(carContext)
+        val locationService = createCallbackHandler(carContext.applicationContext, this)
+        val versionCode = PackageInfoReader.getVersionCode(carContext.applicationContext).toString()
+
+        nearbyPresenter = createNearbyPresenter(carContext.applicationContext, this,
+            availableSpaceDp, locationChecker, locationService, versionCode)
+        lifecycle.a(this)
+        // Stays in the loading state until the first zones arrive.
+        active = true
+    }
+
+    // Lifecycle callback: starts the nearby presenter
+    override fun S0(owner: LifecycleOwner) {
+        nearbyPresenter.start()
+    }
+
+    // Lifecycle callback: stops the nearby presenter
+    override fun s3(owner: LifecycleOwner) {
+        nearbyPresenter.stop()
+    }
+
+    /**
+     * Each location fix redraws the screen and passes coordinates to the presenter.
+     */
+    override fun onLocationChanged(location: Location) {
+        lastLocation = location
+        a6()
+        nearbyPresenter.updateLocation(Direction(location.latitude, location.longitude))
+    }
+
+    /**
+     * The failure callback may arrive off the main thread, so the error screen is posted to the
+     * main looper.
+     */
+    override fun onLocationFailed() {
+        Handler(Looper.getMainLooper()).post {
+            showErrorScreen(this)
+        }
+    }
+
+    override fun showNearbyParkings(parkingZones: List<ParkingZone>) {
+        this.parkingZones = parkingZones
+        a6()
+    }
+
+    /**
+     * Despite its name, this pushes the location-permission screen rather than a spinner.
+     */
+    override fun showLoading() {
+        screenManager.l(
+            LocationPermissionPresenter(carContext)
+        )
+    }
+
+    /**
+     * Location services are off, so the provider-settings screen is pushed.
+     */
+    override fun showLocationRequired() {
+        screenManager.l(
+            LocationSettingsPresenter(carContext)
+        )
+    }
+
+    override fun onGetTemplate(): Template {
+        val template = ListTemplate.Builder()
+        template.b(Action.b)
+        template.setTitle(carContext.getString(StringIds.NEARBY_PARKINGS))
+
+        // The list is only built once active has been cleared.
+        if (active) {
+            // "Loading"/"Updating" spinner
+            template.setLoading(true)
+        } else {
+            template.setSingleList(buildZoneList())
+        }
+
+        return template.build()
+    }
+
+    private fun buildZoneList(): ItemList {
+        val itemsBuilder = ItemList.Builder()
+
+        // An empty result shows a single non-clickable message row instead of an empty list.
+        if (parkingZones.isNotEmpty()) {
+            for (parkingZone in parkingZones) {
+                val itemBuilder = Row.Builder()
+                itemBuilder.g(FavoriteTexts.getParkingLabel(parkingZone))
+                    .a(parkingZone.formattedAddress)
+                    .setBrowsable(true)
+                    .setRowClick {
+                        openZoneDetail(parkingZone)
+                    }
+                itemsBuilder.addItem(itemBuilder.build())
+            }
+        } else {
+            val message = Row.Builder()
+                .g(carContext.getString(StringIds.NO_NEARBY_PARKINGS))
+                .setBrowsable(false)
+            itemsBuilder.addItem(message.build())
+        }
+
+        return itemsBuilder.build()
+    }
+
+    private fun openZoneDetail(parkingZone: ParkingZone) {
+        screenManager.l(
+            ParkingZoneScreen(carContext, parkingZone.id, null)
+        )
+    }
+
+    companion object {
+        /**
+         * Upper bound on list rows, not a pixel measure despite the name.
+         */
+        private const val MAXIMUM_SIZE_DP = 10
+
+        /**
+         * After an error, going back returns to the root screen.
+         */
+        private fun showErrorScreen(presenter: NearbyParkingPresenter) {
+            presenter.screenManager.l(
+                MessageScreen(
+                    presenter.carContext,
+                    presenter.carContext.getString(StringIds.GENERAL_ERROR_MESSAGE),
+                    presenter.carContext.getString(StringIds.BACK),
+                    PopBehaviour.PopToRoot)
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.authorization
+
+import errors.BaseScreen
+
+/**
+ * Callbacks the presenter drives during authorization: progress, errors, results and title.
+ */
+interface AuthorizationScreen : BaseScreen {
+    fun showProgress()
+    fun showErrorMessage(message: String)
+    fun hideProgress()
+    fun showEmailError(message: String)
+    fun showSuccess()
+    fun showRetryButton()
+    fun showMessage(message: String)
+    fun showWarning(message: String)
+    fun showTitle(title: String)
+    fun showCloseButton()
+}

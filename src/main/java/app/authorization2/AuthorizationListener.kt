@@ -1,0 +1,8 @@
+package app.authorization2
+
+interface AuthorizationListener {
+    /**
+     * Called by AuthorizationFragment.showCloseButton, just before it calls b9().
+     */
+    fun onSuccess()
+}

@@ -1,0 +1,50 @@
+package app.business
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.config.ServerConfigFactory
+import app.storage2.StorageFactory
+import kotlinx.coroutines.Dispatchers
+import paymentaccount.createPaymentAccountRepository
+import se.drareto.client.android.presenter.business.ManageBusinessPresenter
+import se.drareto.client.android.presenter.business.RenameCompanyPresenter
+
+/**
+ * Each call builds fresh repositories and storage from the application context, so presenters
+ * never share repository instances. Blocking work is given Dispatchers.IO.
+ */
+fun createManageBusinessPresenter(
+    atWorkEnabled: Boolean,
+    applicationContext: Context,
+    view: BusinessView?,
+    versionCode: String
+): ManageBusinessPresenter {
+    return ManageBusinessPresenter(
+        view = view,
+        ioDispatcher = Dispatchers.IO,
+        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        paymentAccountRepository = createPaymentAccountRepository(applicationContext, versionCode),
+        serverConfig = ServerConfigFactory.createServerConfig(applicationContext),
+        atWorkEnabled = atWorkEnabled,
+        storage = StorageFactory.create(applicationContext),
+    )
+}
+
+/**
+ * The presenter is bound to one payment account id for its whole life. Pass a new id by creating a
+ * new presenter.
+ */
+fun createRenameCompanyPresenter(
+    applicationContext: Context,
+    screen: BusinessDialogScreen,
+    versionCode: String,
+    paymentAccountId: String
+): RenameCompanyPresenter {
+    return RenameCompanyPresenter(
+        screen = screen,
+        ioDispatcher = Dispatchers.IO,
+        paymentAccountRepository = createPaymentAccountRepository(applicationContext, versionCode),
+        paymentAccountId = paymentAccountId,
+        storage = StorageFactory.create(applicationContext),
+    )
+}

@@ -1,0 +1,766 @@
+package app.debugsettings
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.appcompat.app.AppCompatActivity
+import app.account.ui.CreateAccountFragment
+import app.directpayment2.PaymentCardNotAddedFragment
+import app.directpayment2.SelectTimeSheet
+import app.dialog.DialogHelper
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
+import app.message.Message
+import app.message.ui.MessageFragment
+import app.onboarding.OnboardingSlide
+import app.onboarding.OnboardingSlideFragment
+import app.onboarding.OnboardingSlides
+import app.plus.PlusFeature
+import app.platform.PackageInfoReader
+import app.resources.ResourceIds2
+import app.resources.ViewIds
+import app.screens.DialogConfig
+import app.screens.InputDialogFragment
+import app.screens.InputListener
+import app.settings.SettingsFragment
+import app.shortterm.action.DeleteCyraToAction
+import app.ui.binding.CardContentBinding
+import app.ui.binding.FragmentDebugSettingsBinding
+import debug.ui.DebugPresenterFactory
+import debug.ui.DebugSettingsView
+import featureconfig.ui.LocalFeatureConfigurationFragment
+import com.google.firebase.messaging.FirebaseMessaging
+import onboarding.register.PaymentMethodType
+import payment.screen.PaymentMethodsFragment
+import plus.PlusOptOutFragment
+import plus.PlusSignUpFragment2
+import plus.PlusSignUpFromFeatureFragment
+import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
+import se.drareto.client.android.base.feature.onboarding.OnboardingRegisterActivity
+import se.drareto.client.android.base.feature.onboarding.OnboardingStartStep
+import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
+import se.drareto.client.android.base.screen.BaseActivity2
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.presenter.debug.DebugSettingsPresenter
+
+class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
+    private var binding: FragmentDebugSettingsBinding? = null
+    /**
+     * Throws if used outside the onCreateView..onDestroyView window, because binding is nulled in
+     * onDestroyView to avoid holding the view tree.
+     */
+    private val getBinding get() = binding!!
+
+    private lateinit var presenter: DebugSettingsPresenter
+
+    // Helper to bind action rows
+    private fun bindActionRow(row: CardContentBinding, textRes: Int, action: () -> Unit) {
+        row.textView.setText(textRes)
+        row.contentLayout.setOnClickListener { action() }
+    }
+
+    private fun bindSolteTraRow() =
+        bindActionRow(
+            getBinding.createSolteTraLayout,
+            ResourceIds2.a0,
+        ) { presenter.y() }
+
+    private fun bindFeatureUnavailableRow() =
+        bindActionRow(
+            getBinding.featureUnavailableShowDialogLayout,
+            ResourceIds2.b0,
+        ) { presenter.L() }
+
+    private fun bindLocalFeatureRows() {
+        getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> onLocalFeatureToggled(b, c) }
+        bindActionRow(
+            getBinding.showLocalFeatureConfigurationLayout,
+            ResourceIds2.w0,
+        ) { presenter.O() }
+    }
+
+    private fun onLocalFeatureToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {
+        presenter.o0(isChecked)
+    }
+
+    private fun bindLoginRequiredRows() {
+        bindActionRow(
+            getBinding.loginRequiredExpressParkingAllowed,
+            ResourceIds2.c0,
+        ) { presenter.P() }
+        bindActionRow(
+            getBinding.loginRequiredExpressParkingNotAllowed,
+            ResourceIds2.d0,
+        ) { presenter.Q() }
+    }
+
+    private fun bindMessageRows() {
+        bindActionRow(
+            getBinding.messageShowBasicLayout,
+            ResourceIds2.e0,
+        ) { presenter.I() }
+        bindActionRow(
+            getBinding.messageShowWithImageLayout,
+            ResourceIds2.g0,
+        ) { presenter.R() }
+        bindActionRow(
+            getBinding.messageShowWithLinkLayout,
+            ResourceIds2.h0,
+        ) { presenter.S() }
+        bindActionRow(
+            getBinding.messageFullLayout,
+            ResourceIds2.f0,
+        ) { presenter.M() }
+    }
+
+    private fun bindOnboardingActivityRows() {
+        bindActionRow(
+            getBinding.onboardingActivityWelcomeShowLayout,
+            ResourceIds2.q0,
+        ) { presenter.b0() }
+        bindActionRow(
+            getBinding.onboardingActivityWelcomeSignOutAndShowLayout,
+            ResourceIds2.r0,
+        ) { unregisterPushToken() }
+        bindActionRow(
+            getBinding.onboardingActivityBankIdShowLayout,
+            ResourceIds2.i0,
+        ) { presenter.T() }
+        bindActionRow(
+            getBinding.onboardingActivityBillingInfoShowLayout,
+            ResourceIds2.j0,
+        ) { presenter.V() }
+        bindActionRow(
+            getBinding.onboardingActivityPaymentMethodShowLayout,
+            ResourceIds2.k0,
+        ) { presenter.X() }
+    }
+
+    private fun bindOnboardingDialogRows() {
+        bindActionRow(
+            getBinding.onboardingDialogRegisterStartShowLayout,
+            ResourceIds2.m0,
+        ) { presenter.a0() }
+        bindActionRow(
+            getBinding.onboardingDialogRegisterStartSignOutAndShowLayout,
+            ResourceIds2.n0,
+        ) { registerPushToken() }
+        bindActionRow(
+            getBinding.onboardingDialogBankIdShowLayout,
+            ResourceIds2.i0,
+        ) { presenter.U() }
+        bindActionRow(
+            getBinding.onboardingDialogBillingInfoShowLayout,
+            ResourceIds2.j0,
+        ) { presenter.W() }
+        bindActionRow(
+            getBinding.onboardingDialogPaymentMethodShowLayout,
+            ResourceIds2.k0,
+        ) { presenter.Y() }
+        bindActionRow(
+            getBinding.onboardingDialogRegisterNotCompletedShowLayout,
+            ResourceIds2.l0,
+        ) { presenter.Z() }
+    }
+
+    private fun bindOnboardingSlideRows() {
+        bindActionRow(
+            getBinding.onboardingSlidesMapLayout,
+            ResourceIds2.o0,
+        ) { showOnboardingSlideDialog(OnboardingSlides.mapSlide) }
+        bindActionRow(
+            getBinding.onboardingSlidesCyraToLayout,
+            ResourceIds2.p0,
+        ) { showOnboardingSlideDialog(OnboardingSlides.cyraToSlide) }
+    }
+
+    private fun bindParkingZoneSearchSwitch() =
+        getBinding.customParkingZoneSearchUrlSwitch.setOnCheckedChangedListener { b, c ->
+            onParkingZoneSearchToggled(b, c)
+        }
+
+    private fun onParkingZoneSearchToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {
+        presenter.H(isChecked)
+    }
+
+    private fun bindPlusRows() {
+        bindActionRow(
+            getBinding.plusShowIntro,
+            ResourceIds2.s0,
+        ) { presenter.d0() }
+        bindActionRow(
+            getBinding.plusSignUp,
+            ResourceIds2.u0,
+        ) { presenter.f0() }
+        bindActionRow(
+            getBinding.plusOptOut,
+            ResourceIds2.t0,
+        ) { presenter.e0() }
+        bindActionRow(
+            getBinding.plusSignUpOrOptOut,
+            ResourceIds2.v0,
+        ) { presenter.g0() }
+    }
+
+    private fun initPresenter() {
+        // If the fragment is detached this returns without setting the lateinit presenter, and any
+        // later presenter access throws UninitializedPropertyAccessException.
+        val ctx = activity ?: return
+        presenter = DebugPresenterFactory.createDebugSettingsPresenter(
+            ctx.applicationContext,
+            this,
+            "Firebase",
+            createReceiverRegistry(ctx.applicationContext),
+            createGateway(ctx.applicationContext),
+            PackageInfoReader.getVersionCode(ctx).toString(),
+        )
+    }
+
+    private fun bindDebugSwitch() =
+        getBinding.debugSwitch.setOnCheckedChangedListener { b, c -> onDebugSwitchToggled(b, c) }
+
+    private fun onDebugSwitchToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {
+        presenter.J(isChecked)
+    }
+
+    private fun bindWebToggles() {
+        getBinding.webToggleOne.setOnCheckedChangedListener { b, c -> onWebToggleOne(b, c) }
+        getBinding.webToggleTwo.setOnCheckedChangedListener { b, c -> onWebToggleTwo(b, c) }
+    }
+
+    private fun onWebToggleOne(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = presenter.n0(isChecked)
+
+    private fun onWebToggleTwo(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = presenter.m0(isChecked)
+
+    /**
+     * Each bind call attaches a listener to a distinct view; the silent setters below rely on the
+     * forwarding listeners set here being reinstated after each programmatic change.
+     */
+    private fun bindAllToggles() {
+        bindLocalFeatureRows()
+        bindBaseUrlSwitch()
+        bindParkingZoneSearchSwitch()
+        bindSearchUrlSwitch()
+        bindWebToggles()
+        bindSolteTraRow()
+        bindPaymentRows()
+        bindLoginRequiredRows()
+        bindOnboardingActivityRows()
+        bindOnboardingDialogRows()
+        bindOnboardingSlideRows()
+        bindFeatureUnavailableRow()
+        bindMessageRows()
+        bindPlusRows()
+        bindDebugSwitch()
+        bindUiComponentsRow()
+    }
+
+    private fun bindUiComponentsRow() =
+        bindActionRow(getBinding.uiComponentsLayout, ResourceIds2.x0) { presenter.i0() }
+
+    /**
+     * Reuses an already-added OnboardingFragment with the same tag instead of stacking a second
+     * copy; in that case the passed step is ignored and the existing instance keeps its own step.
+     */
+    private fun showOnboardingStep(step: OnboardingStartStep = OnboardingStartStep.Start) {
+        val f = parentFragmentManager?.findFragmentByTag(OnboardingFragment.TAG)
+        showDialog(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.TAG)
+    }
+
+    /**
+     * An existing slide dialog is reused as is, so a different slide argument has no effect while
+     * one is already shown.
+     */
+    private fun showOnboardingSlideDialog(slide: OnboardingSlide) {
+        val f = parentFragmentManager?.findFragmentByTag(OnboardingSlideFragment.TAG)
+        showDialog(
+            f as? OnboardingSlideFragment ?: OnboardingSlideFragment.newInstance(slide),
+            OnboardingSlideFragment.TAG,
+        )
+    }
+
+    /**
+     * The callback runs only when the token task succeeds; on failure nothing is reported, so the
+     * presenter gets no call at all.
+     */
+    private fun fetchPushToken(onToken: (String) -> Unit) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                // A successful task is assumed to carry a non-null token; a null result would
+                // throw here.
+                onToken(task.result!!)
+            }
+        }
+    }
+
+    private fun registerPushToken() = fetchPushToken { presenter.k0(it) }
+
+    private fun unregisterPushToken() = fetchPushToken { presenter.l0(it) }
+
+    /**
+     * Returns without showing anything when the fragment is not attached, since getString below
+     * needs a context.
+     */
+    private fun showInputDialog(
+        title: String,
+        hint: String,
+        existing: String,
+        callback: InputListener,
+    ) {
+        activity ?: return
+        val f = parentFragmentManager?.findFragmentByTag(InputDialogFragment.TAG)
+        // A reused dialog keeps its original title, hint and text; only the listener is replaced,
+        // so the latest callback receives the result.
+        val dialog = (f as? InputDialogFragment) ?: InputDialogFragment.newInstance(
+            title = title,
+            hint = hint,
+            text = existing,
+            yes = getString(ResourceIds2.T),
+            no = getString(ResourceIds2.Q1),
+            positive = getString(ResourceIds2.X2),
+        )
+        // The listener is set on every call, so reuse after recreation still routes input to this
+        // presenter rather than a stale one.
+        dialog.setInputListener(callback)
+        showDialog(dialog, InputDialogFragment.TAG)
+    }
+
+    /**
+     * NEW_TASK together with CLEAR_TASK clears the current task, so this screen and the rest of
+     * the back stack are gone once the new activity starts.
+     */
+    private fun startActivityWithTransition(intent: Intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(intent)
+        // The activity is read after startActivity, so a detached fragment still starts the intent
+        // but skips the custom transition.
+        val a = activity ?: return
+        a.overridePendingTransition(BaseActivity2.colorSecondary, BaseActivity2.colorError)
+    }
+
+    private fun startActivityOf(cls: Class<*>) {
+        startActivityWithTransition(Intent(activity, cls))
+    }
+
+    /**
+     * The start step is passed under the "start_step" extra key; the receiving activity must read
+     * the same key.
+     */
+    private fun startRegisterActivity(step: OnboardingStartStep) {
+        val intent = Intent(activity, OnboardingRegisterActivity::class.java)
+        intent.putExtra("start_step", step)
+        startActivityWithTransition(intent)
+    }
+
+    private fun forwardBaseUrlToggle(checked: Boolean) = presenter.B(checked)
+
+    private fun forwardSearchUrlToggle(checked: Boolean) = presenter.G(checked)
+
+    private fun forwardParkingZoneToggle(checked: Boolean) = presenter.H(checked)
+
+    private fun forwardDebugToggle(checked: Boolean) = presenter.J(checked)
+
+    private fun forwardWebToggleTwo(checked: Boolean) = presenter.m0(checked)
+
+    private fun forwardWebToggleOne(checked: Boolean) = presenter.n0(checked)
+
+    private fun onBaseUrlToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = forwardBaseUrlToggle(isChecked)
+
+    /**
+     * Intentionally empty listener used during programmatic setChecked so no presenter call fires.
+     */
+    private fun ignoreToggle(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {}
+
+    private fun ignoreToggleAlt(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {}
+
+    private fun onParkingZoneToggleAlt(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = forwardParkingZoneToggle(isChecked)
+
+    /**
+     * Base URL, parking-zone search and web-page switches, plus their dividers, are shown or
+     * hidden together so no divider is left without its switch.
+     */
+    private fun setCustomFieldsVisible(visible: Boolean) {
+        getBinding.customBaseUrlSwitch.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding.customParkingZoneSearchUrlSwitchDivider.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding.customParkingZoneSearchUrlSwitch.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding.customWebPageBaseUrlSwitchDivider.visibility = if (visible) View.VISIBLE else View.GONE
+        getBinding.customWebPageBaseUrlSwitch.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun ignoreToggleB(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {}
+
+    private fun onSearchUrlToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = forwardSearchUrlToggle(isChecked)
+
+    private fun ignoreToggleC(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {}
+
+    private fun onDebugToggleAlt(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = presenter.o0(isChecked)
+
+    private fun bindBaseUrlSwitch() =
+        getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onBaseUrlSwitchToggled(b, c) }
+
+    private fun onBaseUrlSwitchToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = presenter.B(isChecked)
+
+    private fun bindSearchUrlSwitch() =
+        getBinding.customWebPageBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onSearchUrlSwitchToggled(b, c) }
+
+    private fun onSearchUrlSwitchToggled(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) = presenter.G(isChecked)
+
+    private fun bindPaymentRows() {
+        bindActionRow(getBinding.directPaymentSetupPaypalLayout, ResourceIds2.X) { presenter.h0() }
+        bindActionRow(getBinding.directPaymentShowDirectPaymentFailedLayout, ResourceIds2.W) { presenter.K() }
+        bindActionRow(getBinding.directPaymentShowGooglePayConfirmLayout, ResourceIds2.Y) { presenter.N() }
+        bindActionRow(getBinding.directPaymentShowPaymentCardNotAddedLayout, ResourceIds2.Z) { presenter.c0() }
+    }
+
+    private fun onFirstButtonClicked(view: View) {
+        presenter.q0()
+    }
+
+    private fun onSecondButtonClicked(view: View) {
+        presenter.p0()
+    }
+
+    private fun onThirdButtonClicked(view: View) {
+        presenter.r0()
+    }
+
+    override fun setLoggingEnabled(enabled: Boolean) {
+        getBinding.debugSwitch.setChecked(enabled)
+    }
+
+    /**
+     * Finds an existing fragment by tag or creates a new one, so repeated calls show a single
+     * instance.
+     */
+    override fun showDebugMenu() {
+        var f = parentFragmentManager
+            ?.findFragmentByTag(PaymentCardNotAddedFragment.TAG) as? PaymentCardNotAddedFragment
+        if (f == null) f = PaymentCardNotAddedFragment.newInstance()
+        showDialog(f, PaymentCardNotAddedFragment.TAG)
+    }
+
+    override fun setMockLocation(enabled: Boolean) {
+        getBinding.webToggleTwo.setChecked(enabled)
+    }
+
+    override fun setPushToken(url: String) {
+        getBinding.customWebPageBaseUrlSwitch.setSummary(url)
+    }
+
+    override fun clearCache() {
+        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFragment2.TAG)
+        showDialog(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.TAG)
+    }
+
+    override fun resetSettings() {
+        getBinding.firstButton.setOnClickListener { onFirstButtonClicked(it) }
+        getBinding.secondButton.setOnClickListener { onSecondButtonClicked(it) }
+        getBinding.thirdButton.setOnClickListener { onThirdButtonClicked(it) }
+    }
+
+    override fun showFeatureFlags() {
+        startRegisterActivity(OnboardingStartStep.BillingInfo)
+    }
+
+    /**
+     * Detach the forwarding listener before setChecked so a presenter-driven state change is not
+     * echoed back to presenter.B; the forwarding listener is restored afterwards. Reversing the
+     * order would report the value back to the presenter.
+     */
+    override fun setNotificationsEnabled(enabled: Boolean) {
+        getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> ignoreToggle(b, c) }
+        getBinding.customBaseUrlSwitch.setChecked(enabled)
+        getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onBaseUrlToggled(b, c) }
+    }
+
+    override fun refreshConfiguration() {
+        showOnboardingStep(OnboardingStartStep.NotCompleted)
+    }
+
+    override fun setStrictMode(enabled: Boolean) {
+        getBinding.webToggleOne.setChecked(enabled)
+    }
+
+    override fun openLogs() {
+        showOnboardingStep(
+            OnboardingStartStep.PaymentMethod(
+                PaymentMethodType.BankID,
+                "https://test.app.example/appviews/mypages/paymentmethods?locale=en_SE",
+                getString(ResourceIds2.C3),
+            ),
+        )
+    }
+
+    override fun logout() {
+        val f = parentFragmentManager?.findFragmentByTag(PlusOptOutFragment.TAG)
+        showDialog(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.TAG)
+    }
+
+    override fun restartApp() {
+        val f = parentFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
+        showDialog(f as? SelectTimeSheet ?: SelectTimeSheet.newInstance(), SelectTimeSheet.TAG)
+    }
+
+    /**
+     * Each content state decides whether the custom switch fields show; only the ViewIds.e1 state
+     * in hideProgress makes them visible.
+     */
+    override fun exportDatabase() {
+        getBinding.contentSwitcher.setState(ViewIds.tb)
+        setCustomFieldsVisible(false)
+    }
+
+    override fun clearUserData() {
+        fetchPushToken { presenter.j0(it) }
+    }
+
+    /**
+     * The third argument is passed as true together with a null second argument; the title comes
+     * from a string resource.
+     */
+    override fun getDialogConfig(): DialogConfig? = DialogConfig(getString(ResourceIds2.O), null, true)
+
+    override fun showNotificationTest() {
+        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.TAG)
+        showDialog(
+            f as? PlusSignUpFromFeatureFragment ?: PlusSignUpFromFeatureFragment.newInstance(PlusFeature.Menu),
+            PlusSignUpFromFeatureFragment.TAG,
+        )
+    }
+
+    override fun triggerSync() {
+        val f = parentFragmentManager?.findFragmentByTag(PaymentMethodsFragment.TAG)
+        showDialog(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.TAG)
+    }
+
+    override fun setServerUrl(inputText: String) {
+        showInputDialog(
+            getString(ResourceIds2.P),
+            getString(ResourceIds2.Q),
+            inputText,
+            object : InputListener {
+                override fun onInputSubmitted(input: String) = presenter.D(input)
+
+                override fun onCanceled() = presenter.C()
+            },
+        )
+    }
+
+    override fun setApiKey(inputText: String) {
+        showInputDialog(
+            getString(ResourceIds2.R),
+            getString(ResourceIds2.S),
+            inputText,
+            object : InputListener {
+                override fun onInputSubmitted(input: String) = presenter.A(input)
+
+                override fun onCanceled() = presenter.z()
+            },
+        )
+    }
+
+    override fun setDebugOverlay(enabled: Boolean) {
+        // Same pattern as the other silent setters: a no-op listener is swapped in while the
+        // switch is set programmatically, so presenter.o0 only sees toggles made by the user.
+        getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> ignoreToggleAlt(b, c) }
+        getBinding.localFeatureSwitch.setChecked(enabled)
+        getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> onDebugToggleAlt(b, c) }
+    }
+
+    override fun dismissDialog() {
+        val f = parentFragmentManager?.findFragmentByTag(DeleteCyraToAction.TAG)
+        showDialog(
+            f as? DeleteCyraToAction ?: DeleteCyraToAction.newInstance(),
+            DeleteCyraToAction.TAG,
+        )
+    }
+
+    override fun setAnalyticsEnabled(enabled: Boolean) {
+        // The no-op listener keeps setChecked from calling presenter.G; without it, pushing state
+        // into the view would trigger another presenter update.
+        getBinding.customWebPageBaseUrlSwitch.setOnCheckedChangedListener { b, c -> ignoreToggleB(b, c) }
+        getBinding.customWebPageBaseUrlSwitch.setChecked(enabled)
+        getBinding.customWebPageBaseUrlSwitch
+            .setOnCheckedChangedListener { b, c -> onSearchUrlToggled(b, c) }
+    }
+
+    /**
+     * Order matters: the presenter must exist before bindAllToggles, because every click and
+     * checked-change lambda calls presenter, and presenter.o() runs last so its view callbacks
+     * find the listeners already bound.
+     */
+    override fun onContentClicked(view: View) {
+        super.onContentClicked(view)
+        initPresenter()
+        bindAllToggles()
+        presenter.o()
+    }
+
+    override fun openDeveloperTools() {
+        showOnboardingStep()
+    }
+
+    override fun reloadFeatures() {
+        val f = parentFragmentManager?.findFragmentByTag(LocalFeatureConfigurationFragment.TAG)
+        showDialog(
+            f as? LocalFeatureConfigurationFragment ?: LocalFeatureConfigurationFragment
+                .newInstance(),
+            LocalFeatureConfigurationFragment.TAG,
+        )
+    }
+
+    override fun showNetworkInfo() {
+        showOnboardingStep(OnboardingStartStep.BankID)
+    }
+
+    override fun setVersionOverride(url: String) {
+        getBinding.customBaseUrlSwitch.setSummary(url)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedInstanceState: Bundle?,
+    ): View {
+        prepareView()
+        return FragmentDebugSettingsBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    /**
+     * Dropping the binding here lets the view hierarchy be collected while the fragment instance
+     * itself may be kept.
+     */
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        binding = null
+    }
+
+    override fun showAboutScreen() {
+        showOnboardingStep(OnboardingStartStep.BillingInfo)
+    }
+
+    override fun clearSession() {
+        val a = activity as? AppCompatActivity ?: return
+        DialogHelper(a).show("4 kr")
+    }
+
+    override fun showMessage(message: Message) {
+        val f = parentFragmentManager?.findFragmentByTag(MessageFragment.TAG)
+        showDialog(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.TAG)
+    }
+
+    /**
+     * Suppresses presenter.H while the presenter sets this switch, then restores the forwarding
+     * listener.
+     */
+    override fun setDebugLogging(enabled: Boolean) {
+        getBinding.customParkingZoneSearchUrlSwitch
+            .setOnCheckedChangedListener { b, c -> ignoreToggleC(b, c) }
+        getBinding.customParkingZoneSearchUrlSwitch.setChecked(enabled)
+        getBinding.customParkingZoneSearchUrlSwitch
+            .setOnCheckedChangedListener { b, c -> onParkingZoneToggleAlt(b, c) }
+    }
+
+    override fun openMap() {
+        startRegisterActivity(
+            OnboardingStartStep.PaymentMethod(
+                PaymentMethodType.BankID,
+                "https://test.app.example/appviews/mypages/paymentmethods?locale=en_SE",
+                getString(ResourceIds2.C3),
+            ),
+        )
+    }
+
+    override fun showPaymentTest() {
+        val f = parentFragmentManager?.findFragmentByTag(CreateAccountFragment.TAG)
+        showDialog(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.TAG)
+    }
+
+    override fun close() {
+        startActivityOf(OnboardingWelcomeActivity::class.java)
+    }
+
+    override fun showProgress() {
+        startRegisterActivity(OnboardingStartStep.BankID)
+    }
+
+    override fun hideProgress() {
+        getBinding.contentSwitcher.setState(ViewIds.e1)
+        setCustomFieldsVisible(true)
+    }
+
+    override fun showParkingZones() {
+        getBinding.contentSwitcher.setState(ViewIds.Sc)
+        setCustomFieldsVisible(false)
+    }
+
+    override fun showError(url: String) {
+        getBinding.customParkingZoneSearchUrlSwitch.setSummary(url)
+    }
+
+    override fun openSettings() {
+        val f = parentFragmentManager?.findFragmentByTag(SettingsFragment.TAG)
+        showDialog(f as? SettingsFragment ?: SettingsFragment.newInstance(), SettingsFragment.TAG)
+    }
+
+    override fun setLanguage(inputText: String) {
+        showInputDialog(
+            getString(ResourceIds2.U),
+            getString(ResourceIds2.V),
+            inputText,
+            object : InputListener {
+                override fun onInputSubmitted(input: String) = presenter.F(input)
+
+                override fun onCanceled() = presenter.E()
+            },
+        )
+    }
+}

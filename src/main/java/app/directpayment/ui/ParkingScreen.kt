@@ -1,0 +1,24 @@
+package app.directpayment.ui
+
+import app.directpayment3.PaymentData
+import app.directpayment3.ReserveTicketData
+import errors.BaseScreen
+
+/**
+ * Contract for the Parking screen
+ */
+interface ParkingScreen : BaseScreen {
+
+    /**
+     * Screen callbacks driven by parking and payment data.
+     */
+    fun showParkingSession(paymentData: PaymentData)
+
+    fun updateParkingZone(parkingZoneId: String, reserveTicketData: ReserveTicketData)
+
+    fun showParkingDetails(paymentData: PaymentData)
+
+    fun hideProgress()
+
+    fun resetForm()
+}

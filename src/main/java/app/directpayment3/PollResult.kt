@@ -1,0 +1,12 @@
+package app.directpayment3
+
+import app.parking.SylaTro
+
+/**
+ * PollAgain means keep polling; Canceled and Succeeded both end polling.
+ */
+sealed class PollResult {
+    data object PollAgain : PollResult()
+    data object Canceled : PollResult()
+    data class Succeeded(val sylaTro: SylaTro) : PollResult()
+}

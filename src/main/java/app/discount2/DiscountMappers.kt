@@ -1,0 +1,88 @@
+package app.discount2
+
+import app.user.ApprovedDiscountId
+import app.user.AvailableDiscountId
+import currency.Currency
+import discount.AvailableDiscountDbo
+import discount.DiscountApplicationDbo
+import mapper.toCurrency
+import model.ApprovedDiscount
+import model.AvailableDiscount
+import model.DiscountAmount
+import se.drareto.client.android.network.dto.ApprovedDiscountDto
+import se.drareto.client.android.network.dto.AvailableDiscountDto
+import se.drareto.client.android.network.dto.DiscountApplicationDto
+
+/**
+ * A null id becomes an empty string before checkValue, so checkValue decides whether an empty id
+ * is accepted.
+ */
+fun ApprovedDiscountDto.toApprovedDiscount() = ApprovedDiscount(
+    id = ApprovedDiscountId.checkValue(id.orEmpty()),
+    message = message
+)
+
+fun AvailableDiscountDbo.toAvailableDiscountModel() = AvailableDiscount(
+    id = AvailableDiscountId.checkValue(id.orEmpty()),
+    header = header,
+    genericDescription = genericDescription,
+    codeInputFieldLabel = codeInputFieldLabel,
+    codeInputFieldExample = codeInputFieldExample
+)
+
+fun AvailableDiscountDto.toAvailableDiscountModel() = AvailableDiscount(
+    id = AvailableDiscountId.checkValue(id.orEmpty()),
+    header = header,
+    genericDescription = genericDescription,
+    codeInputFieldLabel = codeInputFieldLabel,
+    codeInputFieldExample = codeInputFieldExample
+)
+
+/**
+ * databaseId is null so storage assigns one. The purchaseId is what removeFromAvailableDiscounts
+ * later matches on.
+ */
+fun AvailableDiscountDto.toAvailableDiscountEntity(purchaseId: String) = AvailableDiscountDbo(
+    databaseId = null,
+    id = id,
+    header = header,
+    genericDescription = genericDescription,
+    codeInputFieldLabel = codeInputFieldLabel,
+    codeInputFieldExample = codeInputFieldExample,
+    purchaseId = purchaseId
+)
+
+/**
+ * Both a null and an empty currencyCode give a null currency. The symbol may still be null when a
+ * code is present.
+ */
+fun DiscountApplicationDbo.toDiscountApplicationModel() = DiscountAmount(
+    status = status,
+    message = message,
+    amount = discountedAmount,
+    currency = currencyCode?.takeIf { code -> code.isNotEmpty() }?.let { code ->
+        Currency(code, currencySymbol)
+    }
+)
+
+fun DiscountApplicationDto.toDiscountApplication() = DiscountAmount(
+    status = status,
+    message = message,
+    amount = discountedAmount,
+    currency = currency?.toCurrency()
+)
+
+/**
+ * The currency is split into code and symbol columns. A null currency leaves both null, which
+ * toDiscountApplicationModel reads back as no currency.
+ */
+fun DiscountApplicationDto.toDiscountApplicationEntity(purchaseId: String) = DiscountApplicationDbo(
+    databaseId = null,
+    status = status,
+    id = id,
+    message = message,
+    discountedAmount = discountedAmount,
+    purchaseId = purchaseId,
+    currencyCode = currency?.code,
+    currencySymbol = currency?.symbol
+)

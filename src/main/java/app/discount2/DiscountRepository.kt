@@ -1,0 +1,26 @@
+package app.discount2
+
+import app.user.AvailableDiscountId
+import app.user.PurchaseId
+import common.Result
+import model.ApprovedDiscount
+import model.AvailableDiscount
+import model.DiscountAmount
+
+/**
+ * Lookups are keyed by purchase. The approve and apply calls return Result so that failures reach
+ * the caller.
+ */
+interface DiscountRepository {
+    suspend fun approveAndApplyDiscount(
+        discountId: AvailableDiscountId,
+        purchaseId: PurchaseId,
+        discountCode: String
+    ): Result<DiscountAmount>
+    /**
+     * Returns null when nothing is stored locally for this purchase.
+     */
+    suspend fun getAvailableDiscount(purchaseId: PurchaseId): AvailableDiscount?
+    suspend fun getDiscountApplication(purchaseId: PurchaseId): DiscountAmount?
+    suspend fun approveDiscount(discountId: AvailableDiscountId, purchaseId: String): Result<ApprovedDiscount>
+}

@@ -1,0 +1,26 @@
+package app.discount2
+
+import android.content.Context
+import app.di.ServiceProvider
+import app.storage.createStoreB
+import kotlinx.coroutines.Dispatchers
+import provider.createAccountProvider
+import provider.createBookmarkProvider
+import provider.createGeoPointProvider
+
+/**
+ * Builds the repository on Dispatchers.IO, using the version code given by the caller.
+ */
+object DiscountRepositoryFactory {
+    fun create(applicationContext: Context, versionCode: String): DiscountRepository {
+        return DiscountRepositoryImpl(
+            Dispatchers.IO,
+            applicationContext.createStoreB(),
+            applicationContext.createAccountProvider(),
+            applicationContext.createBookmarkProvider(),
+            applicationContext.createGeoPointProvider(),
+            ServiceProvider.userStore,
+            versionCode
+        )
+    }
+}

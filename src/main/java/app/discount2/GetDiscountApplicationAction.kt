@@ -1,0 +1,23 @@
+package app.discount2
+
+import actions.BaseAction
+import app.user.PurchaseId
+import database.Storage
+import discount.DiscountApplicationDbo
+import models.DiscountAmount
+
+internal class GetDiscountApplicationAction(
+    private val discountAppliedStorage: Storage<DiscountApplicationDbo, Long>
+): BaseAction<DiscountAmount?>() {
+
+    /**
+     * A null purchase id returns null without reading storage; otherwise the first stored
+     * application for that purchase is mapped, or null if none exists.
+     */
+    suspend fun getDiscountApplication(purchaseId: PurchaseId?) =
+        purchaseId?.let {
+            discountAppliedStorage.getAll()
+                .firstOrNull { it.purchaseId == purchaseId }
+                ?.toDiscountApplicationModel()
+        }
+}

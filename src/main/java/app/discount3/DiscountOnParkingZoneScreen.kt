@@ -1,0 +1,16 @@
+package app.discount3
+
+import discount.ApprovedDiscount
+import discount.AvailableDiscount
+import errors.BaseScreen
+
+/**
+ * View contract driven by DiscountOnParkingZonePresenter.
+ */
+interface DiscountOnParkingZoneScreen : BaseScreen {
+    fun showParkingZone(zone: ApprovedDiscount)
+    fun showDiscount(discount: AvailableDiscount)
+    fun showConfirmation()
+    fun navigateBack()
+    fun showError()
+}

@@ -1,0 +1,17 @@
+package app.emailverification
+
+import errors.BaseScreen
+
+/**
+ * Verification view: pending, error, and resend-success states.
+ */
+interface EmailVerificationScreen: BaseScreen {
+
+    fun showMessage(message: String)
+
+    fun showVerificationPending()
+
+    fun showVerificationError(message: String)
+
+    fun showResendSuccess()
+}

@@ -1,0 +1,9 @@
+package app.emailverification
+
+/**
+ * Screen-level callback raised once the screen's flow has completed.
+ */
+interface ScreenCallback {
+
+    fun onDone()
+}

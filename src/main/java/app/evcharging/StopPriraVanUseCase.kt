@@ -1,0 +1,52 @@
+package app.evcharging
+
+import app.events.PriraVanDidChangeEvent
+import app.events.EventListener
+import app.notification.schedule.NotificationScheduler
+import network.Result
+import evcharging.PriraVan
+import evcharging.PriraVanId
+import evcharging2.PriraVanDataSource
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Stops a session on a background dispatcher and updates notifications on the main thread.
+ */
+public class StopPriraVanUseCase(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val evChargingRepository: PriraVanDataSource,
+    private val notificationScheduler: NotificationScheduler,
+    private val broadcastService: EventListener
+) {
+    /**
+     * On any failed stop all long-term notifications are cleared, not only this session's.
+     */
+    private fun cancelNotifications() {
+        this.notificationScheduler.cancelLongTermAll();
+    }
+    /**
+     * Uses the stopped session returned by the repository, so the warning shows its zone name.
+     */
+    private fun applySessionUpdate(session: PriraVan) {
+        this.notificationScheduler.cancelSessionAlarm(session.id);
+        this.notificationScheduler.showTimeWarning(session.id, session.zone.name);
+        this.broadcastService.onEvent(PriraVanDidChangeEvent);
+    }
+    public fun stopPriraVan(id: PriraVanId) {
+        CoroutineScope(this.coroutineDispatcher).launch {
+            val result = evChargingRepository.stopSession(id);
+            // Error and Failure are handled alike; only Success uses the returned session.
+            withContext(Dispatchers.Main) {
+                when (result) {
+                    is Result.Success -> applySessionUpdate(result.value);
+                    is Result.Error -> cancelNotifications();
+                    is Result.Failure -> cancelNotifications();
+                }
+            }
+        }
+    }
+}

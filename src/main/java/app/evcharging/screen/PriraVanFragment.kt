@@ -1,0 +1,374 @@
+package app.evcharging.screen
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.callbacks.Callbacks
+import app.evcharging.PriraVanView
+import app.evcharging.createPriraVanPresenter
+import app.events.AppEvent
+import app.events.PriraVanDidChangeEvent
+import app.factory.createCurrencyFormatter
+import app.factory.createDateTimeFormatter
+import app.factory.createReceiverRegistry
+import app.favorite.Favorite
+import favorite.FavoriteIndicationScreen
+import app.favorite.add.AddFavoriteFragment
+import app.favorite.add.FavoriteSelectedListener
+import app.favorite.createFavoriteIndicationPresenter
+import app.favorite.edit.FavoriteEditDialog
+import app.favorite.edit.FavoriteEditListener
+import app.favorite.zone.FavoriteZone.EvChargingZone
+import app.platform.PackageInfoReader
+import app.platform.ReceiverRegistration
+import app.resources.ResourceIds2
+import app.screens.DialogConfig
+import app.serialization.BundleSerializer
+import app.ui.binding.PriraVanBinding
+import ui.tickets.TicketsRootFragment
+import app.ui.zone.ZoneHeaderListener
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import errors.DismissListener
+import evcharging.EvChargePointCostUnit
+import evcharging.PriraVan
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.presenter.evcharging.PriraVanPresenter
+import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
+import time.Clocks
+import time.ElapsedMinutes
+
+/**
+ * Screen for an EV charge session in progress. It redraws once a minute from the system time tick
+ * and hands off to the receipt screen when the presenter reports a session.
+ */
+class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener, FavoriteIndicationScreen {
+
+    private var binding: PriraVanBinding? = null
+
+    /**
+     * Set by the one-argument constructor or restored in si(). Any use before either happens
+     * throws UninitializedPropertyAccessException.
+     */
+    private lateinit var priraVan: PriraVan
+
+    private var chargeSessionPresenter: PriraVanPresenter? = null
+
+    private var favoriteIndicationPresenter: FavoriteIndicationPresenter? = null
+
+    /**
+     * Calls refreshSession once per ACTION_TIME_TICK, which the system sends each minute. The
+     * presenter is nullable, so a tick that arrives before initPresenters does nothing.
+     */
+    private val timeTickReceiver: ReceiverRegistration = object : ReceiverRegistration() {
+        override fun onReceive(ctx: Context?, intent: Intent?) {
+            chargeSessionPresenter?.refreshSession()
+        }
+    }
+
+    /**
+     * The no-argument constructor leaves priraVan unset, so si() has to restore it before
+     * the view is created.
+     */
+    constructor()
+    constructor(priraVan: PriraVan) : this() {
+        this.priraVan = priraVan
+    }
+
+    override fun getDialogConfig(): DialogConfig {
+        return DialogConfig(
+            getStringResource(ResourceIds2.CHARGING_DIALOG_TITLE),
+            null,
+            true
+        )
+    }
+
+    // region: Callbacks
+    override fun onContentClicked(view: View) {
+        super.onContentClicked(view)
+        // RETAIN_DETACH keeps the view while the controller is detached. Because of this, binding
+        // is dropped only in ni(), not on every detach.
+        setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
+
+        // Presenters are built before the listeners that call into them, and attach() runs last so
+        // its first view callbacks find listeners and binding in place.
+        initPresenters()
+        setupListeners()
+        // Registered here and again in ai(). unregisterIfRegistered on the way out suggests a
+        // second register call is tolerated, but this depends on ReceiverRegistration.
+        registerTimeTickReceiver()
+
+        chargeSessionPresenter?.attach()
+    }
+
+    override fun di(view: View) {
+        super.di(view)
+
+        refreshFavorite(false)
+        applyConfigToActivity()
+    }
+
+    override fun ni(view: View) {
+        super.ni(view)
+
+        // Presenters are released before binding is nulled, so no view callback can reach a null
+        // binding through the binding!! calls.
+        chargeSessionPresenter?.detach()
+        favoriteIndicationPresenter?.stop()
+
+        unregisterTimeTickReceiver()
+
+        binding = null
+    }
+
+    override fun ai(activity: Activity) {
+        super.ai(activity)
+        registerTimeTickReceiver()
+    }
+
+    override fun Yh(activity: Activity) {
+        super.Yh(activity)
+        unregisterTimeTickReceiver()
+    }
+
+    override fun onEventReceived(event: AppEvent) {
+        // Compared against the single shared instance, so only that exact event object starts a
+        // new observation.
+        if (event == PriraVanDidChangeEvent.instance) {
+            chargeSessionPresenter?.observeSession()
+        }
+    }
+
+    override fun ui(outState: Bundle) {
+        // The whole session is saved as a nested Bundle so that the no-argument constructor path
+        // can rebuild it in si().
+        outState.putBundle(KEY_SAVED_CHARGE_SESSION, BundleSerializer.encode(priraVan, PriraVan.serializer()))
+    }
+
+    override fun si(savedInstanceState: Bundle) {
+        // The !! fails fast if the bundle was not written by ui(). Restoring without a session
+        // would leave the lateinit unset.
+        val savedInstance = savedInstanceState.getBundle(KEY_SAVED_CHARGE_SESSION)!!
+        priraVan = BundleSerializer.decode(savedInstance, PriraVan.serializer())
+    }
+    // endregion
+
+    // region: ZoneHeaderListener
+    override fun onFavoriteClicked() {
+        favoriteIndicationPresenter?.onFavoriteClicked()
+    }
+    // endregion
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        registerClickListener()
+
+        binding = PriraVanBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    // region: PriraVanView
+    override fun showZoneId(zoneId: Long) {
+        // An existing dialog under the same tag is reused, so after recreation a second copy is
+        // not stacked. The listener is set again in both cases, because a restored dialog has lost
+        // its callback.
+        val dialogFragment = fragmentManager?.findFragmentByTag(AddFavoriteFragment.tag()) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.newInstance(zoneId)
+
+        dialogFragment.apply {
+            setListener(object : FavoriteSelectedListener {
+                override fun onSelected(favorite: Favorite) {
+                    // True here versus false in the edit and delete paths is the second argument
+                    // to setFavorite. A newly added favorite is passed true.
+                    refreshFavorite(true)
+                }
+            })
+        }
+
+        showFragment(dialogFragment, AddFavoriteFragment.tag())
+    }
+
+    override fun showDuration(duration: Long) {
+        val dialogFragment = fragmentManager?.findFragmentByTag(FavoriteEditDialog.tag()) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(duration)
+
+        dialogFragment.apply {
+            setListener(object : FavoriteEditListener {
+                override fun onDeleted(id: Long) {
+                    refreshFavorite(false)
+                }
+
+                override fun onUpdated(favorite: Favorite) {
+                    refreshFavorite(false)
+                }
+            })
+        }
+
+        showFragment(dialogFragment, FavoriteEditDialog.tag())
+    }
+
+    override fun showSession(chargeSession: PriraVan) {
+        // The back stack is replaced with tickets root followed by the receipt. Back from the
+        // receipt then goes to tickets and never returns to the finished session.
+        router.setBackstack(
+            listOf(
+                RouterTransaction.with(TicketsRootFragment())
+                    .h(b1.c_2())
+                    .f(b1.c_2()),
+                RouterTransaction.with(PriraVanReceiptFragment(chargeSession))
+                    .h(b1.c_2())
+                    .f(b1.c_2())
+            ),
+            b1.c_2()
+        )
+    }
+
+    override fun showStartTime(code: String) {
+        binding!!.zoneHeader.setZoneCode(code)
+    }
+
+    override fun showEndTime(address: String) {
+        binding!!.zoneHeader.setZoneAddress(address)
+    }
+
+    override fun showDuration(name: String) {
+        binding!!.zoneHeader.setZoneName(name)
+    }
+
+    override fun showIndication(text: String?, favorite: Boolean) {
+        binding!!.zoneHeader.setIndication(text, favorite)
+    }
+
+    override fun showStopping() {
+        showDialog(null, getStringResource(ResourceIds2.STOP_CONFIRM_MESSAGE),
+                listener = object : DismissListener {
+                    override fun onDismiss() {
+                        // Leaves this screen once the dialog is dismissed
+                        router.O()
+                    }
+                })
+    }
+
+    override fun showStopButton() {
+        binding!!.run {
+            sessionLayout.visibility = View.VISIBLE
+            // The stop button shows in its loading state until hideLoading() clears it. Both calls
+            // make the layout visible, so whichever comes first reveals it.
+            sessionLayout.setIsLoading(true)
+        }
+    }
+
+    override fun hideLoading() {
+        binding!!.run {
+            sessionLayout.visibility = View.VISIBLE
+            sessionLayout.setIsLoading(false)
+        }
+    }
+
+    override fun showCharger(chargedTime: String) {
+        binding!!.sessionLayout.setChargedTime(chargedTime)
+    }
+
+    override fun finish() {
+        binding!!.zoneHeader.reset()
+    }
+
+    override fun showProgress() {
+        binding!!.zoneHeader.showProgress()
+    }
+
+    override fun showConfirmation() {
+        binding!!.zoneHeader.showConfirmation()
+    }
+
+    override fun showError(chargePoint: String) {
+        binding!!.sessionLayout.setChargePoint(chargePoint)
+    }
+
+    override fun showCompleted() {
+        binding!!.sessionLayout.showCompleted()
+    }
+
+    override fun showChargePoint(unit: EvChargePointCostUnit, price: String) {
+        binding!!.sessionLayout.setPriceInfo(getStringResource(unit.costUnitLabelRes()), price)
+    }
+    // endregion
+
+    // region: Private methods
+    private fun initPresenters() {
+        // Without an attached activity, both presenters stay null and every ?. call on them does
+        // nothing.
+        val context = activity ?: return
+
+        val currencyFormatter = createCurrencyFormatter(context.applicationContext)
+        val elapsedMinutes = ElapsedMinutes(Clocks.system())
+        val dateTimeFormatter = createDateTimeFormatter(context.applicationContext)
+        val receiverRegistry = createReceiverRegistry(context.applicationContext)
+        // The version code is passed as a decimal string. For example, version code 1234 becomes
+        // "1234".
+        val appVersion = PackageInfoReader.getVersionCode(context).toString()
+        chargeSessionPresenter =
+            createPriraVanPresenter(
+                context.applicationContext,
+                this,
+                priraVan,
+                currencyFormatter,
+                dateTimeFormatter,
+                elapsedMinutes,
+                receiverRegistry,
+                appVersion
+            )
+        favoriteIndicationPresenter = createFavoriteIndicationPresenter(
+            context.applicationContext,
+            this,
+            EvChargingZone(priraVan.zone),
+            null,
+            appVersion
+        )
+    }
+
+    private fun setupListeners() {
+        binding!!.zoneHeader.setListener(this)
+        // Success from the session layout stops the charge. Failure only reports a stop request to
+        // the presenter.
+        binding!!.sessionLayout.setListener(object : Callbacks {
+            override fun onSuccess() {
+                chargeSessionPresenter?.stopPriraVan()
+            }
+
+            override fun onFailure() {
+                chargeSessionPresenter?.onStopRequested()
+            }
+        })
+    }
+
+    private fun registerTimeTickReceiver() {
+        activity?.let {
+            // ACTION_TIME_TICK is delivered only to receivers registered at runtime, so it has to
+            // go through register here and cannot be declared statically.
+            timeTickReceiver.register(it, IntentFilter(Intent.ACTION_TIME_TICK), useInternalFilter = true)
+        }
+    }
+
+    private fun unregisterTimeTickReceiver() {
+        activity?.let {
+            timeTickReceiver.unregisterIfRegistered(it)
+        }
+    }
+
+    private fun refreshFavorite(state: Boolean) {
+        // The first argument is always false here. Only the second argument differs between
+        // callers.
+        favoriteIndicationPresenter?.setFavorite(false, state)
+    }
+    // endregion
+
+    companion object {
+        private const val KEY_SAVED_CHARGE_SESSION = "saved_ev_charge_session"
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.events2
+
+/**
+ * The timeout goes into the arguments as an Int, for example 30 becomes "timeout" to 30.
+ */
+data class ChangeTimeout(val timeout: Int) : AnalyticsEvent(
+    eventType = "change_timeout_android_auto",
+    eventArgs = mapOf(
+        "timeout" to timeout,
+    )
+)

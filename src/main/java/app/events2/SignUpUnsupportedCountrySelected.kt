@@ -1,0 +1,11 @@
+package app.events2
+
+/**
+ * Two instances are equal only when their countryCode values match exactly.
+ */
+data class SignUpUnsupportedCountrySelected(val countryCode: String) : AnalyticsEvent(
+    eventType = "sign_up_unsupported_country",
+    eventArgs = mapOf(
+        "country_code" to countryCode,
+    )
+)

@@ -1,0 +1,20 @@
+package app.favorite
+
+import app.base.Result
+import app.model.Favorite
+import app.model.FavoriteId
+import B7.ZoneId2
+
+/**
+ * Add, update and delete go to the server; getFavorites and getFavorite read only local storage.
+ */
+interface FavoriteRepository {
+  suspend fun addFavorite(id: ZoneId2, name: String): Result<Favorite>
+  suspend fun updateFavorite(id: Long, name: String?): Result<Favorite>
+  suspend fun getFavorites(): List<Favorite>
+  suspend fun deleteFavorite(id: FavoriteId): Result<Unit>
+  /**
+   * Returns null when no favorite with this id is stored locally.
+   */
+  suspend fun getFavorite(id: FavoriteId): Favorite?
+}

@@ -1,0 +1,17 @@
+package app.favorite
+
+import app.base.BaseAction
+import app.favorites.FavoriteDbo
+import app.model.Favorite
+import app.model.FavoriteId
+import database.Storage
+
+/**
+ * Reads one stored favorite by its server id without contacting the server.
+ */
+class GetFavoriteAction(private val favoriteStorage: Storage<FavoriteDbo, Long>) :
+  BaseAction<Favorite>() {
+  suspend fun getFavorite(id: FavoriteId): Favorite? {
+    return favoriteStorage.get(id.unwrap())?.toFavoriteModel()
+  }
+}

@@ -1,0 +1,22 @@
+package app.location
+
+import android.location.Location
+import app.location2.Direction
+import zoneselection.view.LocationDistanceCalculator
+
+class DistanceCalculator : LocationDistanceCalculator {
+    override fun distanceBetween(
+        coordinate1: Direction,
+        coordinate2: Direction
+    ): Float {
+        // Location.distanceBetween writes into this array; index 0 receives the distance in
+        // meters.
+        val distance = FloatArray(1)
+        Location.distanceBetween(
+            coordinate1.lat, coordinate1.lng,
+            coordinate2.lat, coordinate2.lng,
+            distance
+        )
+        return distance[0]
+    }
+}

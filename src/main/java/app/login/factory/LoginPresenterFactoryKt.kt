@@ -1,0 +1,82 @@
+package app.login.factory
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.countries.createCountryConfigurationProvider
+import app.events.EventListener
+import app.factory2.ScreenFactory
+import app.sylatro.SylaTroActionsFactory
+import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.schedule.NotificationScheduler
+import app.shortterm.parking.ParkingResultCallback
+import app.storage2.StorageFactory
+import evcharging2.EvChargeRepositoryFactory
+import S4.a0_2
+import se.drareto.client.android.presenter.login.LoginPresenter
+import se.drareto.client.android.presenter.login.LoginRequiredPresenter
+import cyrato.ParkingRepositoryFactory
+
+fun createLoginPresenter(
+    applicationContext: Context,
+    screen: AccountSelectionView,
+    notificationScheduler: NotificationScheduler,
+    stopParkingAssistanceRegistrator: ParkingResultCallback,
+    broadcastService: EventListener,
+    allowSkip: Boolean,
+    versionCode: String
+): LoginPresenter =
+        LoginPresenter(
+            screen = screen,
+            backgroundContext = a0_2.b(),
+            repository =
+                createLoginRepository(
+                    applicationContext,
+                    notificationScheduler,
+                    stopParkingAssistanceRegistrator,
+                    broadcastService,
+                    versionCode
+                ),
+            countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+            allowSkip = allowSkip,
+            dtoStorage = StorageFactory.create(applicationContext))
+
+/**
+ * isLoggedIn is taken as given; this factory does no login check of its own.
+ */
+fun createLoginRequiredPresenter(
+    applicationContext: Context,
+    screen: LoginView,
+    isLoggedIn: Boolean
+): LoginRequiredPresenter =
+        LoginRequiredPresenter(
+            screen = screen,
+            isLoggedIn = isLoggedIn,
+            countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+            screenFactory = ScreenFactory.create(applicationContext),
+            dtoStorage = StorageFactory.create(applicationContext))
+
+fun createLoginRepository(
+    applicationContext: Context,
+    notificationScheduler: NotificationScheduler,
+    stopParkingAssistanceRegistrator: ParkingResultCallback,
+    broadcastService: EventListener,
+    versionCode: String
+): LoginRepository =
+        LoginUseCaseImpl(
+            AccountRepositoryFactory.createRepository(
+                applicationContext,
+                versionCode
+            ),
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            SylaTroActionsFactory.create(applicationContext, versionCode),
+            EvChargeRepositoryFactory.create(applicationContext, versionCode),
+            notificationScheduler,
+            scheduleUseCase =
+                NotificationWarningPresenterFactory.createScheduleUseCase(
+                    applicationContext,
+                    notificationScheduler,
+                    versionCode
+                ),
+            stopParkingAssistanceRegistrator = stopParkingAssistanceRegistrator,
+            broadcastService = broadcastService,
+        )

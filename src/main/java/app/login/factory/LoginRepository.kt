@@ -1,0 +1,12 @@
+package app.login.factory
+
+import account.LoginResult
+import apiresult.Result
+
+/**
+ * Both calls suspend and return a Result instead of throwing on failure.
+ */
+interface LoginRepository {
+    suspend fun loginWithEmail(email: String, password: String): Result<LoginResult>
+    suspend fun login(): Result<LoginResult>
+}

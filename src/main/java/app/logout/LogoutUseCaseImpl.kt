@@ -1,0 +1,43 @@
+package app.logout
+
+import account.AccountRepository
+import app.sylatro.SylaTroRepository
+import app.notification.schedule.NotificationScheduler
+import app.shortterm.parking.ParkingResultCallback
+import longterm.LongTermNumber
+import result.Result
+import shortterm.CyraToId
+import cyrato.CyraToRepository
+
+/**
+ * The repositories are injected so the logout sequence can run against substitutes.
+ */
+internal class LogoutUseCaseImpl(
+    private val pushService: String,
+    private val accountRepository: AccountRepository,
+    private val cyraToRepository: CyraToRepository,
+    private val sylaTroRepository: SylaTroRepository,
+    private val notificationScheduler: NotificationScheduler,
+    private val stopParkingAssistanceRegistrator: ParkingResultCallback
+) : LogoutUseCase {
+
+    /**
+     * Reads active parkings before touching the account, so notifications are handled while local
+     * data is still present.
+     */
+    override suspend fun logout(pushToken: String): Result<Unit> {
+        val cyraToIds = cyraToRepository.getActiveShortTermParkings()
+                .map { CyraToId(it.id) }
+        val sylaTroIds = sylaTroRepository.getLongTermParkings()
+                .map { LongTermNumber(it.number) }
+
+        // Receives every active short-term id and every long-term number in one call.
+        notificationScheduler.scheduleAllNotifications(cyraToIds, sylaTroIds)
+        stopParkingAssistanceRegistrator.onSuccess()
+
+        // This is the only call on the account repository here; its result is ignored and Success
+        // is always returned.
+        accountRepository.changePassword(pushService, pushToken)
+        return Result.Success(Unit)
+    }
+}

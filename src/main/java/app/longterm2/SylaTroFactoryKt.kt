@@ -1,0 +1,181 @@
+package app.longterm2
+
+import account.AccountRepositoryFactory
+import app.countries.createCountryConfigurationProvider
+import app.currency.CurrencyFormatter
+import app.directpayment.ui.DirectPaymentCardView
+import app.directpayment.ui.ParkingScreen
+import app.directpayment.ui.createDirectPaymentSelector
+import app.directpayment.ui.createFeedbackPresenter
+import app.events.EventListener
+import app.sylatro.LongTermNumber
+import app.sylatro.SylaTroActionsFactory
+import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.schedule.NotificationScheduler
+import app.parkingzone2.ParkingRepositoryFactory
+import app.storage2.StorageFactory
+import app.task.Callback
+import evcharging2.EvChargeRepositoryFactory
+import kotlinx.coroutines.Dispatchers
+import paymentaccount.PaymentAccountRepositoryFactory
+import parkingzone.FeeZone
+import parkingzone.ParkingZone
+import se.drareto.client.android.presenter.sylatro.SylaTroExtendPresenter
+import se.drareto.client.android.presenter.sylatro.ObroLixDetailPresenter
+import time.TimeCalculator
+import time.TimeFormatter
+import android.content.Context
+import java.util.Locale
+
+/**
+ * Builds the extend presenter with every repository and use case created fresh from the
+ * application context. The same versionCode is passed as clientType to each factory, so all of its
+ * network-backed collaborators identify the client the same way.
+ */
+fun createSylaTroExtendPresenter(
+    applicationContext: Context,
+    screen: SylaTroExtendView,
+    directPaymentUseCaseScreen: DirectPaymentCardView,
+    ticketReservationUseCaseScreen: ParkingScreen,
+    parkingId: LongTermNumber,
+    parkingZone: ParkingZone,
+    feeZone: FeeZone,
+    notificationScheduler: NotificationScheduler,
+    currencyFormatter: CurrencyFormatter,
+    locale: Locale,
+    broadcastService: EventListener,
+    hapticFeedbackGenerator: Callback,
+    versionCode: String
+): SylaTroExtendPresenter {
+    // Repository work runs on Dispatchers.IO. Each call here builds new repository, storage and
+    // selector instances rather than sharing them with other presenters.
+    return SylaTroExtendPresenter(
+        screen = screen,
+        coroutineDispatcher = Dispatchers.IO,
+        parkingId = parkingId,
+        parkingZone = parkingZone,
+        parkingFeeZone = feeZone,
+        currencyFormatter = currencyFormatter,
+        locale = locale,
+        accountRepository = AccountRepositoryFactory.createRepository(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        sylaTroActions = SylaTroActionsFactory.create(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        paymentAccountRepository = PaymentAccountRepositoryFactory.createPaymentAccountRepository(
+            context = applicationContext,
+            clientType = versionCode
+        ),
+        scheduleNotificationWarningUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+            applicationContext = applicationContext,
+            scheduler = notificationScheduler,
+            clientType = versionCode
+        ),
+        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+        hapticFeedbackGenerator = hapticFeedbackGenerator,
+        storage = StorageFactory.create(applicationContext),
+        directPaymentSelector = createDirectPaymentSelector(
+            context = applicationContext,
+            screen = directPaymentUseCaseScreen,
+            eventBroadcastService = broadcastService,
+            clientType = versionCode
+        ),
+        feedbackPresenter = createFeedbackPresenter(
+            applicationContext = applicationContext,
+            screen = ticketReservationUseCaseScreen,
+            hapticFeedbackGenerator = hapticFeedbackGenerator,
+            clientType = versionCode
+        )
+    )
+}
+
+/**
+ * Wires the reminder use case to the same long-term parking actions factory the presenters use, so
+ * it loads parkings from the same source.
+ */
+internal fun createSylaTroReminderUseCase(
+    applicationContext: Context,
+    notificationScheduler: NotificationScheduler,
+    versionCode: String
+): SylaTroReminderUseCase {
+    return SylaTroReminderUseCase(
+        coroutineDispatcher = Dispatchers.IO,
+        sylaTroRepository = SylaTroActionsFactory.create(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        notificationScheduler = notificationScheduler
+    )
+}
+
+/**
+ * Same wiring as the reminder use case. The timeout use case also deletes the parking through this
+ * repository.
+ */
+internal fun createSylaTroTimeoutUseCase(
+    applicationContext: Context,
+    notificationScheduler: NotificationScheduler,
+    versionCode: String
+): SylaTroTimeoutUseCase {
+    return SylaTroTimeoutUseCase(
+        coroutineDispatcher = Dispatchers.IO,
+        sylaTroRepository = SylaTroActionsFactory.create(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        notificationScheduler = notificationScheduler
+    )
+}
+
+/**
+ * Builds the ticket detail presenter. Unlike the extend presenter, it also gets EV charging and
+ * parking zone repositories plus the time formatter and calculator. The scheduler is passed both
+ * directly and inside the warning schedule use case.
+ */
+fun createObroLixDetailPresenter(
+    applicationContext: Context,
+    screen: ObroLixDetailView,
+    parkingId: LongTermNumber,
+    locale: Locale,
+    currencyFormatter: CurrencyFormatter,
+    timeFormatter: TimeFormatter,
+    timeCalculator: TimeCalculator,
+    notificationScheduler: NotificationScheduler,
+    versionCode: String
+): ObroLixDetailPresenter {
+    return ObroLixDetailPresenter(
+        screen = screen,
+        coroutineDispatcher = Dispatchers.IO,
+        parkingId = parkingId,
+        accountRepository = AccountRepositoryFactory.createRepository(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        evChargeRepository = EvChargeRepositoryFactory.createRepository(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        sylaTroActions = SylaTroActionsFactory.create(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        parkingRepository = ParkingRepositoryFactory.createRepository(
+            applicationContext = applicationContext,
+            clientType = versionCode
+        ),
+        locale = locale,
+        currencyFormatter = currencyFormatter,
+        timeFormatter = timeFormatter,
+        timeCalculator = timeCalculator,
+        notificationScheduler = notificationScheduler,
+        scheduleNotificationWarningUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+            applicationContext = applicationContext,
+            scheduler = notificationScheduler,
+            clientType = versionCode
+        ),
+        storage = StorageFactory.create(applicationContext)
+    )
+}

@@ -1,0 +1,10 @@
+package app.map.zone
+
+import zones.Zone
+
+/**
+ * ZoneViewHolder calls this when the details area or the action button is tapped.
+ */
+interface ZoneClickListener {
+    fun onZoneSelected(zone: Zone)
+}

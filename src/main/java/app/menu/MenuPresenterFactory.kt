@@ -1,0 +1,59 @@
+package app.menu
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.countries.createCountryConfigurationProvider
+import app.factory2.ScreenFactory
+import app.logout.createLogoutUseCase
+import app.notification.schedule.NotificationScheduler
+import app.shortterm.parking.ParkingResultCallback
+import app.storage.createSettingsStore
+import app.storage2.StorageFactory
+import errors.PlatformInfo
+import lanritra.DeviceIdProvider
+import kotlinx.coroutines.Dispatchers
+import paymentaccount.PaymentAccountRepositoryFactory
+import se.drareto.client.android.presenter.menu.MenuPresenter
+
+/**
+ * Builds a MenuPresenter with its dependencies, each created from the application context.
+ * versionCode is passed to the logout use case, account, payment-account and device-id factories.
+ */
+fun createMenuPresenter(
+    applicationContext: Context,
+    view: MenuView?,
+    pushService: String,
+    notificationScheduler: NotificationScheduler,
+    stopParkingAssistanceRegistrator: ParkingResultCallback,
+    platformInfo: PlatformInfo,
+    versionCode: String,
+): MenuPresenter {
+    // The presenter is given the Main dispatcher, so its coroutine work resumes on the UI thread
+    // where the view must be touched.
+    val dispatcherService = Dispatchers.Main
+    return MenuPresenter(
+        wrappedView = view,
+        dispatcherService = dispatcherService,
+        logoutUseCase = createLogoutUseCase(
+            applicationContext,
+            pushService,
+            notificationScheduler,
+            stopParkingAssistanceRegistrator,
+            versionCode,
+        ),
+        accountRepository = AccountRepositoryFactory.createRepository(
+            applicationContext,
+            versionCode,
+        ),
+        paymentAccountRepository = PaymentAccountRepositoryFactory.createPaymentAccountRepository(
+            applicationContext,
+            versionCode,
+        ),
+        deviceIdProvider = DeviceIdProvider.create(applicationContext, versionCode),
+        settings = createSettingsStore(applicationContext),
+        screenFactory = ScreenFactory.create(applicationContext),
+        platformDebugInfo = platformInfo,
+        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+        storageProvider = StorageFactory.create(applicationContext),
+    )
+}

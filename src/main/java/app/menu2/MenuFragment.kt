@@ -1,0 +1,353 @@
+package app.menu2
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.account.AccountFragment
+import app.account.ui.CreateAccountFragment
+import app.ui.binding.RecyclerProgressBinding
+import debug.ui.DebugFeatureFlags
+import debug.ui.DebugPresenterFactory
+import app.debugsettings.DebugSettingsFragment
+import app.events.AppEvent
+import app.factory.createGateway
+import app.factory.createNullSink
+import app.factory.createReceiverRegistry
+import zalvetix.ZalveTix
+import app.zalvetix.ui.AdminDetailsFragment
+import app.zalvetix.ui.MemberDetailsFragment
+import favorite.settings.FavoriteSettingsFragment
+import app.info.AboutFragment
+import app.info.HelpFragment
+import app.login.LoginFragment
+import app.menu.MenuItem2
+import app.menu.MenuPresenterFactory
+import app.menu.MenuView
+import app.menu3.MenuAdapter
+import app.menu3.MenuListener
+import app.parking.ParkingType
+import app.platform.PackageInfoReader
+import app.platform.SystemSettings
+import plus.PlusSignUpFragment
+import app.rating.RateScreen
+import app.resources.ResourceIds
+import app.resources.ResourceIds2
+import app.screens.Callback
+import app.screens.DialogConfig
+import app.settings.theme.SelectThemeFragment
+import app.widget.DividerItemDecoration
+import businessaccount.BusinessInfoScreen
+import com.bluelinelabs.conductor.Controller
+import com.google.firebase.messaging.FirebaseMessaging
+import plus.screen.PlusDetailsScreen
+import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
+import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
+import se.drareto.client.android.base.screen.BaseActivity2
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.presenter.menu.MenuEntry
+import se.drareto.client.android.presenter.menu.MenuPresenter
+
+class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
+
+    private var binding: RecyclerProgressBinding? = null
+    private var presenter: MenuPresenter? = null
+    private var adapter: MenuAdapter? = null
+    private var paymentManager: DebugFeatureFlags? = null
+
+    private var parkingType: ParkingType? = null
+
+    /**
+     * Called when root view is being created and given the chance to bind fields.
+     *
+     * @param view The view that was created.
+     */
+    override fun onContentClicked(view: View) {
+        // The order below matters: setupRecyclerView hands the adapter this fragment, and
+        // initPaymentState may call setLogo, so the presenter has to exist first.
+        super.onContentClicked(view)
+        // RETAIN_DETACH keeps the view when the controller is detached, so binding survives until
+        // ni clears it.
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+        initPresenter()
+        setupRecyclerView()
+        initPaymentState()
+    }
+
+    private fun initPaymentState() {
+        // When no activity is attached, paymentManager stays null and the logo is not set here.
+        activity?.let { context ->
+            paymentManager = DebugPresenterFactory.createDebugFeatureFlags(context.applicationContext)
+            if (paymentManager?.isFeatureEnabled(false) == true) {
+                setLogo()
+            }
+        }
+    }
+
+    private fun initPresenter() {
+        activity?.let { context ->
+            presenter = MenuPresenterFactory.createMenuPresenter(
+                    context.applicationContext,
+                    this,
+                    "Firebase",
+                    createReceiverRegistry(context.applicationContext),
+                    createGateway(context.applicationContext),
+                    createNullSink(),
+                    PackageInfoReader.getVersionCode(context).toString())
+        }
+    }
+
+    private fun setupRecyclerView() {
+        activity?.apply {
+            // requireBinding throws if onCreateView has not yet run or if ni has already cleared
+            // the binding.
+            requireBinding().list.layoutManager = LinearLayoutManager(this)
+            ContextCompat.getDrawable(this, ResourceIds.divider)?.let {
+                requireBinding().list.addItemDecoration(DividerItemDecoration(it))
+            }
+        }
+
+        adapter = MenuAdapter(this)
+        requireBinding().list.adapter = adapter
+    }
+
+    private fun requireBinding(): RecyclerProgressBinding {
+        return binding!!
+    }
+
+    /**
+     * Inflates the menu layout and returns its root view.
+     *
+     * @param inflater The inflater that can be used to inflate the [android.view.View].
+     * @param container The container that can be used to inflate the [android.view.View].
+     * @param savedViewState The saved view state.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        // Runs before the binding is inflated, so that the view content is bound by the time
+        // onContentClicked uses requireBinding.
+        prepareView()
+
+        binding = RecyclerProgressBinding.inflate(inflater, container, false)
+        return requireBinding().root
+    }
+
+    override fun di(view: View) {
+        super.di(view)
+        // The presenter is stopped on detach but kept, so it can run again if the retained view is
+        // reattached.
+        presenter?.stop()
+    }
+
+    override fun ni(view: View) {
+        super.ni(view)
+        presenter?.destroy()
+        // The binding is dropped together with the presenter; any later requireBinding call throws
+        // until onCreateView runs again.
+        binding = null
+    }
+
+    /**
+     * Forwards a received event to the presenter.
+     *
+     * @param appEvent The received event.
+     */
+    override fun onEventReceived(appEvent: AppEvent) {
+        presenter?.onEventReceived(appEvent)
+    }
+
+    /** User clicked menu item */
+    override fun onMenuItemClicked(menuItem: MenuItem2) {
+        presenter?.onMenuItemClicked(menuItem)
+    }
+
+    override fun onLearnMore() {
+        presenter?.onLearnMore()
+    }
+
+    override fun onExpressEnabled() {
+        presenter?.onExpressEnabled()
+    }
+
+    override fun onExpressNotEnabled() {
+        presenter?.onExpressNotEnabled()
+    }
+
+    override fun showRateDialog() {
+        // An existing instance found by tag is shown again instead of creating a duplicate dialog.
+        val fragment = findFragmentManager()?.findFragmentByTag(RateScreen.TAG)
+        showDialogFragment(fragment as? RateScreen ?: RateScreen.newInstance(), RateScreen.TAG)
+    }
+
+    /** Ask the user for confirmation, then fetch the push token for the presenter */
+    override fun showPushNotificationsDialog() {
+        showConfirmDialog(
+                getString(ResourceIds2.pushDialogTitle),
+                getString(ResourceIds2.pushDialogMessage),
+                getString(ResourceIds2.pushDialogPositive),
+                getString(ResourceIds2.pushDialogNegative),
+                null,
+                object : Callback {
+                    override fun onPositiveClicked() {
+                        // The token is requested only after the user confirms; cancelling leaves
+                        // the presenter without a callback.
+                        requestPushToken()
+                    }
+                })
+    }
+
+    private fun requestPushToken() {
+        // A failed token fetch is reported to the presenter as null, so it is always told about
+        // the outcome either way.
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                presenter?.onPushTokenReceived(task.result)
+            } else {
+                presenter?.onPushTokenReceived(null)
+            }
+        }
+    }
+
+    override fun showLogin() {
+        startFragment(LoginFragment())
+    }
+
+    /** Show the list of menu items  */
+    override fun showMenuItems(items: List<MenuEntry>) {
+        adapter?.setItems(items)
+    }
+
+    override fun showMemberDetails(zalveTix: ZalveTix) {
+        startFragment(MemberDetailsFragment(zalveTix))
+    }
+
+    override fun showAdminDetails(zalveTix: ZalveTix) {
+        startFragment(AdminDetailsFragment(zalveTix))
+    }
+
+    /** Show the notifications settings screen  */
+    override fun showNotifications() {
+        activity?.let { SystemSettings.openNotificationSettings(it) }
+    }
+
+    /** Show the settings screen  */
+    override fun showSettings() {
+        activity?.let { SystemSettings.openAppSettings(it) }
+    }
+
+    override fun showCreateAccount() {
+        startFragment(CreateAccountFragment())
+    }
+
+    override fun showPlusSignUp() {
+        val fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFragment.TAG)
+        showDialogFragment(fragment as? PlusSignUpFragment ?: PlusSignUpFragment.newInstance(), PlusSignUpFragment.TAG)
+    }
+
+    override fun showFavoriteSettings() {
+        startFragment(FavoriteSettingsFragment())
+    }
+
+    override fun showAccount() {
+        val fragment = findFragmentManager()?.findFragmentByTag(AccountFragment.TAG)
+        showDialogFragment(fragment as? AccountFragment ?: AccountFragment.newInstance(), AccountFragment.TAG)
+    }
+
+    /** Restart at the onboarding welcome screen  */
+    override fun showOnboardingWelcome() {
+        startActivityAndCloseThis(OnboardingWelcomeActivity::class.java)
+    }
+
+    override fun showOnboardingDialog() {
+        val fragment = findFragmentManager()?.findFragmentByTag(OnboardingFragment.TAG)
+        showDialogFragment(fragment as? OnboardingFragment ?: OnboardingFragment.newInstance(), OnboardingFragment.TAG)
+    }
+
+    override fun showHelp() {
+        startFragment(HelpFragment())
+    }
+
+    /** Show the about us screen  */
+    override fun showAbout() {
+        startFragment(AboutFragment())
+    }
+
+    /**
+     * The argument is a string resource id, not a URL; it is resolved with getString before
+     * opening.
+     */
+    override fun showMessage(url: Int) {
+        val messageUrl = getString(url)
+        openUrl(messageUrl)
+    }
+
+    override fun showPlusDetails() {
+        startFragment(PlusDetailsScreen())
+    }
+
+    override fun showErrorCode(url: Int) {
+        openUrl(getString(url))
+    }
+
+    /** Show the Express logo  */
+    override fun showExpressLogo() {
+        // parkingType is recorded before setLogo, so getDialogConfig returns the logo for the
+        // current type.
+        parkingType = ParkingType.Express
+        setLogo()
+    }
+
+    /** Show the default logo  */
+    override fun showDefaultLogo() {
+        parkingType = ParkingType.Default
+        setLogo()
+    }
+
+    override fun showBusinessInfo() {
+        startFragment(BusinessInfoScreen())
+    }
+
+    override fun showBadge(name: Int) {
+        openUrl(getString(name))
+    }
+
+    override fun showSelectTheme() {
+        startFragment(SelectThemeFragment())
+    }
+
+    override fun showDebugSettings() {
+        startFragment(DebugSettingsFragment())
+    }
+
+    override fun getDialogConfig(): DialogConfig {
+        // Both paymentManager and parkingType may still be null when the dialog config is first
+        // requested.
+        return DialogConfig(null, getLogo(paymentManager, parkingType), false)
+    }
+
+    private fun startActivityAndCloseThis(activityClazz: Class<*>) {
+        activity?.let {
+            val onboardingWelcomeIntent = Intent(it, activityClazz)
+            // NEW_TASK combined with CLEAR_TASK empties the existing task, so back navigation
+            // cannot return to this menu.
+            onboardingWelcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            startActivity(onboardingWelcomeIntent)
+            it.overridePendingTransition(BaseActivity2.enterAnimation, BaseActivity2.exitAnimation)
+        }
+    }
+
+    private fun openUrl(url: String) {
+        try {
+            // An ActivityNotFoundException is swallowed, so an unopenable URL does nothing and the
+            // app does not crash.
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No app can open the URL; nothing to do.
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.menu3
+
+import app.menu.MenuItem2
+
+/**
+ * Callbacks for the express card buttons and for taps on menu rows.
+ */
+interface MenuListener {
+    fun onExpressNotEnabled()
+    fun onLearnMore()
+    fun onExpressEnabled()
+    fun onMenuItemClicked(item: MenuItem2)
+}

@@ -1,0 +1,58 @@
+package app.notification.presenter
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.notification.schedule.NotificationScheduler
+import app.sylatro.SylaTroActionsFactory
+import app.storage.createStore
+import app.storage2.StorageFactory
+import errors.PermissionChecker
+import evcharging2.EvChargeRepositoryFactory
+import kotlinx.coroutines.Dispatchers
+import se.drareto.client.android.presenter.notification.NotificationWarningPresenter
+import cyrato.ParkingRepositoryFactory
+
+/**
+ * Builds the presenter with repositories created from the application context; versionCode is
+ * passed to each repository factory.
+ */
+fun createPresenter(
+    applicationContext: Context,
+    screen: NotificationWarningScreen,
+    notificationScheduler: NotificationScheduler,
+    permissionChecker: PermissionChecker,
+    versionCode: String
+): NotificationWarningPresenter {
+    // The use case shares the same scheduler as the presenter, so both act on one set of
+    // notifications.
+    val scheduleUseCase = createScheduleUseCase(applicationContext, notificationScheduler, versionCode)
+    val store = createStore(applicationContext)
+    return NotificationWarningPresenter(
+        screen = screen,
+        dispatcher = Dispatchers.IO,
+        store = store,
+        notificationScheduler = notificationScheduler,
+        scheduleUseCase = scheduleUseCase,
+        permissionChecker = permissionChecker,
+        parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+        sylaTroActions = SylaTroActionsFactory.create(applicationContext, versionCode),
+        evChargeRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+        storage = StorageFactory.create(applicationContext)
+    )
+}
+
+/**
+ * The account repository is used to read the current user's capabilities when deciding whether
+ * parking can be extended.
+ */
+fun createScheduleUseCase(
+    applicationContext: Context,
+    notificationScheduler: NotificationScheduler,
+    versionCode: String
+): ScheduleNotificationsUseCase {
+    return ScheduleNotificationsUseCaseImpl(
+        coroutineDispatcher = Dispatchers.IO,
+        notificationScheduler = notificationScheduler,
+        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+    )
+}

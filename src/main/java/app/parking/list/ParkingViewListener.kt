@@ -1,0 +1,16 @@
+package app.parking.list
+
+import evcharging.PriraVan
+import longterm.LongTermParking
+import shortterm.CyraTo
+
+/**
+ * Callbacks for changes raised from a parking list row.
+ */
+interface ParkingViewListener {
+    fun onFavoriteChanged(cyraTo: CyraTo)
+
+    fun onChargingStateChanged(priraVan: PriraVan)
+
+    fun onParkingZoneChanged(sylaTro: LongTermParking)
+}

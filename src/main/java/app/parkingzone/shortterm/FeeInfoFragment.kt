@@ -1,0 +1,295 @@
+package app.parkingzone.shortterm
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.bundle.BundleSerializer
+import app.cost.CostInformation
+import app.factory.createCurrencyFormatter
+import app.platform.PackageInfoReader
+import app.resources.LayoutIds
+import app.resources.ResourceIds2
+import app.resources.ViewIds
+import app.screens.WebPageFragment
+import app.ui.binding.ShortTermFeesBinding
+import parkingzone.FeeDayType
+import parkingzone.FeeZone
+import se.drareto.client.android.base.screen.BaseDialogFragment
+import se.drareto.client.android.presenter.zoneselection.FeeInfoPresenter
+import zoneselection.view.FeeInfoView
+import zoneselection.view.PresenterFactory
+import java.util.Locale
+
+/**
+ * Fee breakdown dialog for a zone. The arguments are set by newInstance and carried across
+ * recreation through the saved bundle.
+ */
+class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
+
+  private var _binding: ShortTermFeesBinding? = null
+  /**
+   * Valid only between onCreateView and onDestroyView; accessing it outside that window throws.
+   */
+  private val binding: ShortTermFeesBinding
+    get() = _binding!!
+
+  /**
+   * It stays uninitialised when no context was available in initPresenter, and later calls would
+   * then throw.
+   */
+  private lateinit var presenter: FeeInfoPresenter
+
+  /**
+   * It must be set by newInstance or restored in onCreate before the view is created, or
+   * initPresenter throws.
+   */
+  private lateinit var feeZone: FeeZone
+  private var shortTermFees: Boolean = false
+  private var hideCostSection: Boolean = false
+  private var costInformation: CostInformation? = null
+
+  override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?
+  ): View {
+    _binding = ShortTermFeesBinding.inflate(inflater, container, false)
+    return binding.root
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    initPresenter()
+    setupListeners()
+    presenter.attach()
+  }
+
+  private fun initPresenter() {
+    context?.let {
+      val standard = getString(ResourceIds2.feelabel_standard)
+      // Both labels are resolved here and handed to the presenter as plain strings.
+      val boldText = getString(ResourceIds2.bold_text_but_leting_mildly_angry_svg_users)
+      presenter = PresenterFactory.createFeeInfoPresenter(
+          it,
+          this,
+          feeZone,
+          costInformation,
+          shortTermFees,
+          hideCostSection,
+          standard,
+          boldText,
+          it.createCurrencyFormatter(),
+          PackageInfoReader.getVersionCode(it).toString()
+      )
+    }
+  }
+
+  private fun setupListeners() {
+    binding.payButton.setOnClickListener { presenter.onInvoiceClicked() }
+    // The close button is routed to the presenter's terms action, not straight to closeFragment.
+    binding.closeButton.setOnClickListener { presenter.onTermsClicked() }
+  }
+
+  override fun hideVat() {
+    binding.bannerText.visibility = View.GONE
+    binding.hintText.visibility = View.GONE
+  }
+
+  override fun setVat(vat: String) {
+    binding.hintText.text = vat
+  }
+
+  override fun hideTotal() {
+    binding.totalLabel.visibility = View.GONE
+    binding.totalValue.visibility = View.GONE
+  }
+
+  override fun setTotalValue(cost: String) {
+    binding.totalValue.text = cost
+  }
+
+  override fun hideInvoiceFee() {
+    binding.feeValueOne.visibility = View.GONE
+    binding.payButton.visibility = View.GONE
+  }
+
+  override fun hidePayButton() {
+    binding.payButton.visibility = View.GONE
+  }
+
+  override fun showPayButton() {
+    binding.payButton.visibility = View.VISIBLE
+  }
+
+  override fun setFootnote(cost: String) {
+    binding.footnoteText.text = cost
+  }
+
+  override fun setInvoiceFee(invoiceFee: String) {
+    binding.feeValueOne.text = String.format(getString(ResourceIds2.invoice_footnote), invoiceFee)
+  }
+
+  /**
+   * The cost information is saved only when it is present, matching the nullable read in onCreate.
+   */
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBundle(
+        "saved_fee_zone",
+        BundleSerializer.encode(
+            feeZone,
+            FeeZone.serializer(),
+        ),
+    )
+    outState.putBoolean("saved_show_short_term_fees", shortTermFees)
+    outState.putBoolean("saved_hide_cost_section", hideCostSection)
+    costInformation?.also { costInfo ->
+      outState.putBundle(
+          "saved_cost_information",
+          BundleSerializer.encode(costInfo, CostInformation.serializer())
+      )
+    }
+  }
+
+  /**
+   * Each call inflates and appends another row, so repeated calls accumulate rows.
+   */
+  override fun addFeeRow(label: String, cost: String) {
+    binding.feeRowTwo.visibility = View.VISIBLE
+    View.inflate(activity, LayoutIds.view_row_item, null).apply {
+      findViewById<TextView>(ViewIds.item_label).text = label
+      findViewById<TextView>(ViewIds.item_value).text = cost
+      binding.feeRowTwo.addView(this)
+    }
+  }
+
+  override fun hideFeeRowFour() {
+    binding.feeRowFour.visibility = View.GONE
+  }
+
+  override fun setFeeValueThree(cost: String) {
+    binding.feeValueThree.text = cost
+  }
+
+  override fun setFeeLabelOne(subHeaderText: String) {
+    binding.feeLabelOne.text = subHeaderText
+  }
+
+  /**
+   * Detaching here pairs with the attach in onViewCreated, because the presenter is rebuilt for
+   * each view.
+   */
+  override fun onDestroyView() {
+    super.onDestroyView()
+    presenter.detach()
+    _binding = null
+  }
+
+  override fun hideSummary() {
+    binding.feeRowOne.visibility = View.GONE
+    binding.summaryLayout.visibility = View.GONE
+  }
+
+  override fun showFeeDay(
+      feeDayType: FeeDayType,
+      startTime: String,
+      endTime: String,
+      costPerHour: String,
+      appliesToAllLocalities: Boolean,
+  ) {
+    binding.feesView.setFeeDay(
+        feeDayType,
+        startTime,
+        endTime,
+        costPerHour,
+        appliesToAllLocalities
+    )
+  }
+
+  override fun showCostPerHour(costPerHour: String, appliesToAllLocalities: Boolean) {
+    binding.feesView.setCostPerHour(costPerHour, appliesToAllLocalities)
+  }
+
+  override fun hideFeeValueTwoAndThree() {
+    binding.feeValueTwo.visibility = View.GONE
+    binding.feeValueThree.visibility = View.GONE
+  }
+
+  override fun hideFeeLabelTwo() {
+    binding.feeLabelTwo.visibility = View.GONE
+  }
+
+  override fun showFeeLabelTwo(description: String) {
+    binding.feeLabelTwo.text = description
+    binding.feeLabelTwo.visibility = View.VISIBLE
+  }
+
+  override fun showDescription(description: String, appliesToAllLocalities: Boolean) {
+    binding.feesView.setDescription(description, appliesToAllLocalities)
+  }
+
+  override fun hideNoteAndFootnote() {
+    binding.noteText.visibility = View.GONE
+    binding.footnoteText.visibility = View.GONE
+  }
+
+  override fun openPaymentMethods(baseUrl: String) {
+    // The default locale is appended so the page can render in the device language.
+    val url = "$baseUrl/appviews/mypages/paymentmethods?locale=${Locale.getDefault()}"
+    val fragmentManager = parentFragmentManager
+    // An existing WebPageFragment under this tag is reused before a new one is created.
+    val fragment = fragmentManager.findFragmentByTag(WebPageFragment.FACTORY.tag)
+        as? WebPageFragment ?: WebPageFragment.FACTORY.newInstance(
+        getString(ResourceIds2.mypages),
+        url
+    )
+    showFragment(fragment, WebPageFragment.FACTORY.tag)
+  }
+
+  override fun onClose() {
+    closeFragment()
+  }
+
+  /**
+   * Restoration happens in onCreate, before onViewCreated builds the presenter from these fields.
+   * The fee zone bundle is required; if it is missing the fragment crashes.
+   */
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (savedInstanceState != null) {
+      val feeZoneBundle = savedInstanceState.getBundle("saved_fee_zone")!!
+      val decodedFeeZone = BundleSerializer.decode(feeZoneBundle, FeeZone.serializer())
+      feeZone = decodedFeeZone
+      shortTermFees = savedInstanceState.getBoolean("saved_show_short_term_fees", false)
+      hideCostSection = savedInstanceState.getBoolean("saved_hide_cost_section", false)
+      costInformation = savedInstanceState
+          .getBundle("saved_cost_information")
+          ?.let { costInformationBundle ->
+            BundleSerializer.decode(costInformationBundle, CostInformation.serializer())
+          }
+    }
+  }
+
+  companion object {
+    val TAG: String = FeeInfoFragment::class.java.name
+
+    fun newInstance(
+        feeZone: FeeZone,
+        costInformation: CostInformation?,
+        shortTermFees: Boolean,
+        hideCostSection: Boolean,
+    ): FeeInfoFragment {
+
+      // The fields are assigned directly rather than through arguments, so they survive recreation
+      // only through onSaveInstanceState.
+      return FeeInfoFragment().also {
+        it.feeZone = feeZone
+        it.costInformation = costInformation
+        it.shortTermFees = shortTermFees
+        it.hideCostSection = hideCostSection
+      }
+    }
+  }
+}

@@ -1,0 +1,147 @@
+package app.parkingzone.shortterm
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ids.LongTermNumber
+import app.obrolix.SylaTroExtendFragment
+import app.resources.ResourceIds
+import app.resources.ResourceIds2
+import app.screens.DialogConfig
+import app.serialization.BundleSerializer
+import app.ui.binding.RecyclerProgressBinding
+import app.widget.SeparatorItemDecoration
+import parkingzone.FeeZone
+import parkingzone.FeeZoneChoice
+import parkingzone.FeeZoneOption
+import parkingzone.ParkingZone
+import places.adapter.OptionClickListener
+import places.adapter.PaymentOptionsAdapter
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.presenter.zoneselection.FeeZoneChoicePresenter
+import zoneselection.view.FeeZoneChoiceView
+import zoneselection.view.PresenterFactory
+
+/**
+ * Lets the user pick a fee zone for a parking zone; a picked option goes to the presenter, which
+ * calls back with either a zone to show in detail or a confirmed fee zone for the long-term
+ * extension screen.
+ */
+class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClickListener {
+    private var binding: RecyclerProgressBinding? = null
+    private lateinit var parkingZone: ParkingZone
+    /**
+     * Defaults to LongTermNumber(0) when the caller passes no id; this value still reaches the
+     * presenter and the extension screen.
+     */
+    private var sylaTroId: LongTermNumber = LongTermNumber(0)
+    private var presenter: FeeZoneChoicePresenter? = null
+
+    constructor()
+
+    /**
+     * parkingZone is lateinit, so an instance made with the empty constructor must go through
+     * restoreState before the presenter is built.
+     */
+    constructor(parkingZone: ParkingZone, sylaTroId: LongTermNumber = LongTermNumber(0)) : this() {
+        this.parkingZone = parkingZone
+        this.sylaTroId = sylaTroId
+    }
+
+    private fun setupRecyclerView() {
+        val context = this.activity
+        if (context != null) {
+            binding!!.list.layoutManager = LinearLayoutManager(context)
+            setupDivider(context)
+        }
+    }
+
+    private fun setupDivider(context: Context) {
+        val dividerDrawable = ContextCompat.getDrawable(context, ResourceIds.divider_list_with_padding)
+        if (dividerDrawable != null) {
+            // The numbers 2 and 4 are passed straight to SeparatorItemDecoration.
+            val dividerItemDecoration = SeparatorItemDecoration(dividerDrawable, 2, 4)
+            binding!!.list.addItemDecoration(dividerItemDecoration)
+        }
+    }
+
+    private fun setupPresenter() {
+        // With no attached activity the presenter stays null, so start, selectOption and destroy
+        // all become no-ops.
+        activity?.let { context ->
+            presenter = PresenterFactory.createFeeZoneChoicePresenter(context.applicationContext, this, parkingZone, sylaTroId)
+        }
+    }
+
+    override fun showFeeZones(feeZoneChoice: FeeZoneChoice) {
+        binding!!.list.adapter = PaymentOptionsAdapter(feeZoneChoice, this)
+    }
+
+    override fun getDialogConfig(): DialogConfig = DialogConfig(getStringResource(ResourceIds2.fee_zone_choice_title), dialogLink = null, isFinish = true)
+
+    /**
+     * The presenter is built before the list is set up and started last, so showFeeZones from
+     * start finds a binding and a layout manager.
+     */
+    override fun onContentClicked(view: View) {
+        super.onContentClicked(view)
+        setupPresenter()
+        setupRecyclerView()
+        presenter?.start()
+    }
+
+    override fun onParkingZoneSelected(parkingZone: ParkingZone, feeZone: FeeZone?) {
+        showScreen(ParkingZoneDetailsFragment(parkingZone, feeZone))
+    }
+
+    override fun onOptionClicked(feeZoneOption: FeeZoneOption) {
+        presenter?.selectOption(feeZoneOption)
+    }
+
+    override fun onFeeZoneConfirmed(parkingZone: ParkingZone, feeZone: FeeZone) {
+        showScreen(SylaTroExtendFragment(sylaTroId, parkingZone, feeZone))
+    }
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        registerClickListener()
+        binding = RecyclerProgressBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    /**
+     * The presenter is destroyed before the binding is cleared, and binding!! elsewhere throws if
+     * a callback arrives after this.
+     */
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        presenter?.destroy()
+        binding = null
+    }
+
+    override fun restoreState(savedInstanceState: Bundle) {
+        // Both bundles are written unconditionally in saveState, so a missing one throws here
+        // rather than leaving parkingZone uninitialised.
+        val parkingZoneBundle = savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!
+        this.parkingZone = BundleSerializer.decode(parkingZoneBundle, ParkingZone.serializer())
+
+        val sylaTroIdBundle = savedInstanceState.getBundle(SAFE_LONG_TERM_PARKING_ID)!!
+        this.sylaTroId = BundleSerializer.decode(sylaTroIdBundle, LongTermNumber.serializer())
+    }
+
+    override fun saveState(outState: Bundle) {
+        outState.putBundle(SAVED_PARKING_ZONE, BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
+        outState.putBundle(SAFE_LONG_TERM_PARKING_ID, BundleSerializer.encode(sylaTroId, LongTermNumber.serializer()))
+    }
+
+    companion object {
+        private const val SAVED_PARKING_ZONE = "saved_parking_zone"
+        /**
+         * Holds "saved_long_term_parking_id" despite the SAFE_ prefix; keys only need to be unique
+         * within this fragment's bundle.
+         */
+        private const val SAFE_LONG_TERM_PARKING_ID = "saved_long_term_parking_id"
+    }
+}

@@ -1,0 +1,128 @@
+package app.parkingzone.shortterm
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.evcharging.screen.EvChargingZoneDetailsFragment
+import B7.ZoneId2
+import app.navigation.ActionChain
+import app.navigation.SuccessCallback
+import app.platform.PackageInfoReader
+import app.resources.ResourceIds2
+import app.screens.DialogConfig
+import app.serialization.BundleSerializer
+import app.ui.binding.ProgressBinding
+import errors.ActionListener
+import evcharging.EvChargingZone
+import parkingzone.FeeZone
+import parkingzone.ParkingZone
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.presenter.zoneselection.LoadZonePresenter
+import zoneselection.view.LoadZoneView
+import zoneselection.view.PresenterFactory
+
+/**
+ * Loads a zone by id and sends the user to the screen that matches the result: fee zone choice, EV
+ * charging details or parking zone details.
+ */
+class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
+    private var binding: ProgressBinding? = null
+
+    private var presenter: LoadZonePresenter? = null
+    /**
+     * ZoneId2(0) is the default when the empty constructor is used and no state is restored.
+     */
+    private var zoneId: ZoneId2 = ZoneId2(0)
+    private var canGoBack: Boolean = false
+
+    constructor()
+
+    constructor(zoneId: ZoneId2) : this() {
+        this.zoneId = zoneId
+    }
+
+    private fun setupPresenter() {
+        activity?.let { context ->
+            val appVersion = PackageInfoReader.getVersionCode(context).toString()
+            presenter = PresenterFactory.createLoadZonePresenter(context.applicationContext, this, zoneId, appVersion)
+        }
+    }
+
+    fun reload() {
+        updateActivityStatusFlag(true)
+    }
+
+    override fun onZoneSelected(parkingZone: ParkingZone) {
+        // No long-term id is passed here, so FeeZoneChoiceFragment falls back to
+        // LongTermNumber(0).
+        router.enqueue(ActionChain.of(FeeZoneChoiceFragment(parkingZone)).onSuccess(SuccessCallback()))
+    }
+
+    override fun getDialogConfig(): DialogConfig {
+        return DialogConfig(getStringResource(ResourceIds2.load_zone_title), null, true)
+    }
+
+    override fun onEvChargingZoneSelected(evChargingZone: EvChargingZone) {
+        router.enqueue(ActionChain.of(EvChargingZoneDetailsFragment(evChargingZone)).onSuccess(SuccessCallback()))
+    }
+
+    override fun onBackPressed() {
+        router.goBack()
+    }
+
+    override fun isNavigationBarVisible(): Boolean {
+        // canGoBack is never set in this class, so this returns false.
+        return canGoBack
+    }
+
+    override fun onContentClicked(view: View) {
+        super.onContentClicked(view)
+        setupPresenter()
+    }
+
+    override fun setupRetryButton() {
+        // Closing the message is reported to the presenter; with no presenter nothing happens.
+        showMessageDialog(getStringResource(ResourceIds2.try_later), object : ActionListener {
+            override fun onAction() {
+                presenter?.onClosed()
+            }
+        })
+    }
+
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        registerClickListener()
+        binding = ProgressBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        presenter?.destroy()
+        binding = null
+    }
+
+    override fun onOpenFeeZone(parkingZone: ParkingZone, feeZone: FeeZone?) {
+        router.enqueue(ActionChain.of(ParkingZoneDetailsFragment(parkingZone, feeZone)).onSuccess(SuccessCallback()))
+    }
+
+    override fun restoreState(savedInstanceState: Bundle) {
+        // saveState always writes this key, so a missing bundle throws instead of silently loading
+        // zone 0.
+        val safeZoneIdBundle = savedInstanceState.getBundle(SAVED_ZONE_ID)!!
+        this.zoneId = BundleSerializer.decode(safeZoneIdBundle, ZoneId2.serializer())
+    }
+
+    override fun saveState(outState: Bundle) {
+        outState.putBundle(SAVED_ZONE_ID, BundleSerializer.encode(zoneId, ZoneId2.serializer()))
+    }
+
+    companion object {
+        private const val SAVED_ZONE_ID = "saved_zone_id"
+    }
+
+    fun refreshPresenter() {
+        // Does nothing until onContentClicked has created the presenter.
+        presenter?.loadZone()
+    }
+}

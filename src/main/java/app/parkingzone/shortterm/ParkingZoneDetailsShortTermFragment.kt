@@ -1,0 +1,1186 @@
+package app.parkingzone.shortterm
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import app.account.setup.AccountSetupDialog
+import app.account.setup.AccountSetupListener
+import app.authorization.AuthorizationDialogFragment
+import app.authorization.AuthorizationListener
+import authorization.model.ApplicationAuthorization
+import app.cost.CostInformation
+import app.databinding.ParkingZoneDetailsShortTermBinding
+import app.di.provideAccountRepository
+import app.di.provideDirectPaymentRepository
+import app.di.provideDiscountRepository
+import app.di.provideLocationProvider
+import app.di.provideParkingRepository
+import app.di.provideTimeFormatter
+import app.dialog.DialogListener
+import app.directpayment3.DirectPaymentMethod
+import app.directpayment3.PaymentData
+import app.directpayment3.ReserveTicketData
+import app.directpayment.model.createClientToken
+import app.directpayment.ui.DirectPaymentCardView
+import app.directpayment.ui.ParkingScreen
+import app.directpayment.ui.createPaymentRedirect
+import app.discount.ApprovedDiscount
+import app.discount.AvailableDiscount
+import app.discount.ApprovalListener
+import app.discount.DiscountCodeFragment
+import app.discount.view.AvailableDiscountListener
+import app.discount3.ApproveDiscountType
+import app.discount3.DiscountOnParkingZoneScreen
+import app.discount.zone.createDiscountOnParkingZonePresenter
+import app.evcharging.EvChargingZoneListView
+import app.evcharging.screen.ChargePointSelectionListener
+import app.evcharging.chargepoint.chargePointDescription
+import evcharging.EvChargePoint
+import app.events.AppEvent
+import favorite.FavoriteIndicationScreen
+import app.favorite.createFavoriteIndicationPresenter
+import app.favorite.model.FavoriteTarget
+import app.info.InformationContent
+import app.info.InformationDialog
+import app.parking.assistance.StopParkingAssistanceView
+import app.parking.model.Parking
+import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
+import app.parking.ongoing.OngoingParkingDialog
+import app.parking.ongoing.OngoingParkingListener
+import app.paymentaccount.dialog.SwitchPaymentAccountDialog
+import app.paymentaccount.model.PaymentAccountType
+import app.paymentmethod.AddPaymentMethodDialog
+import app.paymentmethod.AddPaymentMethodListener
+import app.directpayment2.DirectPaymentListener
+import app.directpayment2.ManageDirectPaymentMethodsFragment
+import app.picker.DateTimePickerDialog
+import app.plus.PlusInfoDialog
+import app.plus.PlusInfoListener
+import plus.PlusSignUpFromFeatureFragment
+import plus.PlusSignUpListener
+import app.plus.PlusFeature
+import app.screen.ConfirmDialogListener
+import app.screens.DialogConfig
+import app.screens.WebPageFragment
+import app.serialization.decodeFromBundle
+import app.serialization.encodeToBundle
+import app.util.RegistrableBroadcastReceiver
+import app.util.TrackingIdProvider
+import app.util.clampDate
+import app.vehicle.VehicleListListener
+import app.vehicle.presenter.VehicleSelectionListener
+import app.vehicle.confirm.ConfirmVehicleDialog
+import vehicle.Vehicle
+import app.view.listener.StopParkingAssistanceListener
+import app.view.listener.ZoneHeaderListener
+import app.callbacks.Refreshable
+import app.view.setBottomMargin
+import app.view.splitbutton.SplitButtonItem
+import zoneselection.view.ParkingZoneDetailsShortTermView
+import app.zoneselection.createParkingZoneDetailsShortTermPresenter
+import com.bluelinelabs.conductor.Controller
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DataCollectorRequest
+import com.google.android.material.slider.Slider
+import onboarding.register.OnboardingFinishView
+import parkingzone.FeeZone
+import parkingzone.Guidance
+import parkingzone.ParkingZone
+import parkingzone.paymentAccountTypes
+import payment.switching.SwitchPaymentAccountView
+import payment.switching.createSwitchPaymentAccountPresenter
+import se.drareto.client.android.base.R
+import se.drareto.client.android.base.feature.payment.PaymentActivity
+import se.drareto.client.android.base.feature.vehicle.SelectVehicleDialog
+import se.drareto.client.android.base.feature.vehicle.VehicleListDialog
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.base.screen.ScreenTransitions
+import se.drareto.client.android.presenter.discount.DiscountOnParkingZonePresenter
+import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
+import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
+import se.drareto.client.android.presenter.zoneselection.ParkingZoneDetailsShortTermPresenter
+
+/**
+ * Screen showing short-term parking details for one zone; it is a Conductor controller that acts
+ * as the view for four presenters. The presenter drives the widgets through the view methods
+ * below, and user input goes back to it. Navigation is handed to the listener set through
+ * setListener.
+ */
+class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneDetailsShortTermView,
+    StopParkingAssistanceIndicatorCallbacks, OnboardingFinishView,
+    StopParkingAssistanceView,
+    EvChargingZoneListView,
+    DirectPaymentCardView,
+    ParkingScreen,
+    ZoneHeaderListener,
+    FavoriteIndicationScreen,
+    StopParkingAssistanceListener,
+    Refreshable,
+    DiscountOnParkingZoneScreen,
+    ApprovalListener,
+    SwitchPaymentAccountView {
+
+    companion object {
+        private const val REQUEST_LOCATION_ACCESS: Int = 123
+        private const val SAVED_PARKING_ZONE: String = "saved_parking_zone"
+        private const val SAVED_FEE_ZONE: String = "saved_fee_zone"
+        private const val SAVED_SHALL_POLL_FOR_PAYMENT: String = "saved_shall_poll_for_payment_status"
+        private const val SAVED_PAYMENT_DATA: String = "saved_payment_data"
+    }
+
+    private var binding: ParkingZoneDetailsShortTermBinding? = null
+
+    private var dialog:          DateTimePickerDialog? = null
+    private var presenter:       ParkingZoneDetailsShortTermPresenter? = null
+    private var favoritePresenter: FavoriteIndicationPresenter? = null
+    private var discountPresenter: DiscountOnParkingZonePresenter? = null
+    private var paymentAccountPresenter: SwitchPaymentAccountPresenter? = null
+    private var listener:        ParkingZoneDetailsShortTermListener? = null
+
+    // store transient polling variables in order to return back from payment page
+    private var shallPollForPaymentStatus: Boolean = false
+    private var paymentData: PaymentData? = null
+
+    private val timeTickReceiver = object : RegistrableBroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            presenter?.onTimeTick()
+        }
+    }
+    private val sliderListener = object : Slider.OnSliderTouchListener {
+        override fun onStartTrackingTouch(slider: Slider) {
+            presenter?.onSliderTouchStarted()
+        }
+
+        override fun onStopTrackingTouch(slider: Slider) {
+            presenter?.onSliderTouchStopped()
+        }
+    }
+    /**
+     * Only user drags are passed on. Values set through setSliderValue also fire this listener and
+     * must not be echoed back to the presenter as a new duration.
+     */
+    private val sliderChangeListener = Slider.OnChangeListener { _, value, fromUser ->
+        if (fromUser) {
+            presenter?.onDurationChanged(value.toInt())
+        }
+    }
+    /**
+     * Turns the checked radio button id into its position in the group; the position matches the
+     * list given to setPaymentAccounts. If the id is not a child, indexOfChild yields -1.
+     */
+    private val checkedChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
+        val index = group.indexOfChild(group.findViewById<RadioButton>(checkedId))
+        paymentAccountPresenter?.onPaymentAccountIndexSelected(index)
+    }
+
+    private lateinit var parkingZone: ParkingZone
+    private var feeZone:     FeeZone? = null
+
+    /**
+     * Used when the screen is first opened. The no-argument constructor leaves parkingZone unset,
+     * and onRestoreInstanceState must fill it before initPresenters reads it.
+     */
+    constructor(parkingZone: ParkingZone, feeZone: FeeZone?) : this() {
+        this.parkingZone = parkingZone
+        this.feeZone = feeZone
+    }
+
+
+    /**
+     * Saves the zone, the fee zone and the payment polling state. A screen recreated while the
+     * user is on a payment page can then still poll the payment result when it resumes.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBundle(SAVED_PARKING_ZONE, encodeToBundle(parkingZone, ParkingZone.serializer()))
+        outState.putBundle(SAVED_FEE_ZONE, feeZone?.let { encodeToBundle(it, FeeZone.serializer()) })
+        outState.putBoolean(SAVED_SHALL_POLL_FOR_PAYMENT, shallPollForPaymentStatus)
+        outState.putBundle(SAVED_PAYMENT_DATA, paymentData?.let { encodeToBundle(it, PaymentData.serializer()) })
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        // The zone bundle is always written by onSaveInstanceState, so the !! only fails if the
+        // state was not produced there.
+        parkingZone = decodeFromBundle(savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!, ParkingZone.serializer())
+        feeZone = savedInstanceState.getBundle(SAVED_FEE_ZONE)?.let { decodeFromBundle(it, FeeZone.serializer()) }
+        shallPollForPaymentStatus = savedInstanceState.getBoolean(SAVED_SHALL_POLL_FOR_PAYMENT, false)
+        paymentData = savedInstanceState.getBundle(SAVED_PAYMENT_DATA)?.let { decodeFromBundle(it, PaymentData.serializer()) }
+    }
+
+    /**
+     * Runs when the activity comes back to the foreground, for example after the payment activity
+     * or the browser closes.
+     */
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
+        registerTimeTickReceiver()
+
+        // The flag is cleared before polling, so one return from the payment page triggers exactly
+        // one poll.
+        if (shallPollForPaymentStatus) {
+            shallPollForPaymentStatus = false
+            // After recreation the presenters may not exist yet. They are built here and given the
+            // saved payment data before the poll, so the poll has something to check.
+            if (presenter == null) {
+                initPresenters()
+                presenter?.restorePaymentData(paymentData)
+            }
+            presenter?.pollPaymentStatus()
+        }
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
+        unregisterTimeTickReceiver()
+    }
+
+    override fun onViewBound(view: View) {
+        super.onViewBound(view)
+        // RETAIN_DETACH keeps the view and binding alive while the controller is detached.
+        // Presenter state shown in the view then survives being pushed under another screen.
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+
+        initPresenters()
+        bindListeners()
+
+        presenter?.onCreate()
+        discountPresenter?.onCreate()
+        paymentAccountPresenter?.onCreate()
+
+        // Paired with the unregister in onDestroyView; onActivityPaused and onActivityResumed
+        // repeat the same pairing.
+        registerTimeTickReceiver()
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+
+        presenter?.onViewAttached()
+        refreshFavoriteIndication()
+        paymentAccountPresenter?.onViewAttached()
+    }
+
+    /**
+     * Releases the receiver and presenters before the binding is cleared. After this, every
+     * binding?. call is a no-op until the view is bound again.
+     */
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+
+        unregisterTimeTickReceiver()
+
+        presenter?.onDestroy()
+        favoritePresenter?.onDestroy()
+        discountPresenter?.onDestroy()
+        paymentAccountPresenter?.onDestroy()
+
+        binding = null
+    }
+
+    override fun onEventReceived(event: AppEvent) {
+        presenter?.onEvent(event)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        setUpScreen()
+        return ParkingZoneDetailsShortTermBinding.inflate(inflater, container, false).also {
+            binding = it
+        }.root
+    }
+
+    /**
+     * Only results for the location request code go to the presenter; other codes go to the
+     * default handling.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        if (requestCode == REQUEST_LOCATION_ACCESS) {
+            presenter?.onPermissionResult(grantResults)
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        }
+    }
+
+    /**
+     * While the date-time picker is showing, back closes only the picker and is consumed.
+     */
+    override fun handleBack(): Boolean {
+        if (dialog != null && dialog!!.isDisplaying()) {
+            dialog?.dismiss()
+            dialog = null
+            return true
+        }
+        return super.handleBack()
+    }
+
+    override fun getDialogConfig(): DialogConfig? {
+        return null
+    }
+
+    fun setListener(listener: ParkingZoneDetailsShortTermListener?) {
+        this.listener = listener
+    }
+
+    fun refreshFavoriteIndication(animate: Boolean = false) {
+        favoritePresenter?.updateIndication(false, animate)
+    }
+
+    override fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount) {
+        listener?.onDiscountApproved(approvedDiscount)
+    }
+
+    /**
+     * The discount presenter receives the whole discount; the parking presenter receives only its
+     * id.
+     */
+    override fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
+        discountPresenter?.onDiscountApproved(approvedDiscount)
+        presenter?.onDiscountApproved(approvedDiscount.id)
+    }
+
+    /**
+     * Notifies the listener first, then updates the discount and parking presenters with the
+     * approved discount.
+     */
+    override fun onDiscountApproved(approvedDiscount: ApprovedDiscount) {
+        notifyDiscountApproved(approvedDiscount)
+        applyApprovedDiscount(approvedDiscount)
+    }
+
+    override fun hideEvChargingDescription() {
+        binding?.evChargingButton?.hideDescription()
+    }
+
+    override fun onPaymentAccountSelected(paymentAccountType: PaymentAccountType) {
+        paymentAccountPresenter?.selectPaymentAccountType(paymentAccountType)
+    }
+
+    override fun onPaymentAccountTypeChanged(type: PaymentAccountType) {
+        presenter?.onPaymentAccountTypeChanged(type)
+    }
+
+    override fun hideApprovedDiscount() {
+        binding?.approvedDiscountLayout?.visibility = View.GONE
+    }
+
+    override fun showApprovedDiscount(approvedDiscount: ApprovedDiscount?) {
+        binding?.approvedDiscountLayout?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
+    }
+
+    override fun showIndication(indication: String?, isWarning: Boolean) {
+        binding?.zoneHeader?.showIndication(indication, isWarning)
+    }
+
+    override fun showCostSummary() {
+        binding?.costSummaryLayout?.visibility = View.VISIBLE
+    }
+
+    override fun hideCostSummary() {
+        binding?.costSummaryLayout?.visibility = View.GONE
+    }
+
+    /**
+     * The Material Slider rejects a value outside valueFrom..valueTo, so the value is clamped
+     * first. Example: with valueTo 120, a requested 150 becomes 120.
+     */
+    override fun setSliderValue(sliderValue: Int) {
+        var endValue = sliderValue.toFloat()
+        val slider: Slider? = binding?.durationSlider
+        if (slider != null) {
+            if (endValue > slider.valueTo) {
+                endValue = slider.valueTo
+            } else if (endValue < slider.valueFrom) {
+                endValue = slider.valueFrom
+            }
+            slider.value = endValue
+        }
+    }
+
+    override fun showSelectVehicleText() {
+        binding?.vehicleButton?.setText(R.string.select_vehicle)
+    }
+
+    override fun showChangeVehicleText() {
+        binding?.vehicleButton?.setText(R.string.change_vehicle)
+    }
+
+    override fun hideVehicleButton() {
+        binding?.vehicleButton?.visibility = View.GONE
+    }
+
+    override fun showInformation(information: String) {
+        binding?.informationText?.text = information
+        binding?.informationLayout?.visibility = View.VISIBLE
+    }
+
+    override fun showInformationWithoutButton(information: String) {
+        binding?.informationText?.text = information
+        binding?.moreInformationButton?.visibility = View.GONE
+        binding?.informationLayout?.visibility = View.VISIBLE
+    }
+
+    override fun hideTimeout() {
+        binding?.timeoutLabel?.visibility = View.GONE
+        binding?.timeoutText?.visibility = View.GONE
+    }
+
+    override fun setTimeoutText(timeoutAt: String) {
+        binding?.timeoutText?.text = timeoutAt
+    }
+
+    override fun showNameMessage(name: String) {
+        val message = String.format(getString(R.string.name_message), name)
+        showMessageDialog(message)
+    }
+
+    override fun showLicenseNumberMessage(licenseNumber: String) {
+        val message = String.format(getString(R.string.license_number_message), licenseNumber)
+        showMessageDialog(message)
+    }
+
+    override fun showInformationDialog() {
+        // The information dialog is shown only if none is already present under its tag.
+        val fragment = findFragmentManager()?.findFragmentByTag(InformationDialog.TAG)
+        if ((fragment as? InformationDialog) == null) {
+            showDialogFragment(InformationDialog.newInstance(InformationContent.shortTerm()), InformationDialog.TAG)
+        }
+    }
+
+    override fun showEvChargingCost(costRange: String) {
+        binding?.evChargingButton?.let { button ->
+            button.setDescription(button.context.getString(R.string.ev_charging_cost, formatCostPerHour(costRange)))
+        }
+    }
+
+    override fun showEvChargingEffectAndCost(effectRange: String, costRange: String) {
+        binding?.evChargingButton?.let { button ->
+            button.setDescription(
+                button.context.getString(R.string.ev_charging_effect_and_cost, effectRange, formatCostPerHour(costRange))
+            )
+        }
+    }
+
+    override fun removeStartButtonMargin() {
+        binding?.startParkingButton?.setBottomMargin(0)
+    }
+
+    override fun hideStartButton() {
+        binding?.startParkingButton?.visibility = View.GONE
+    }
+
+    override fun onSelectedChargePointClicked() {
+        presenter?.onSelectedChargePointClicked()
+    }
+
+    override fun onStopParkingAssistanceClicked() {
+        presenter?.onStopParkingAssistanceClicked()
+    }
+
+    override fun showDirectPaymentMethod(method: DirectPaymentMethod?) {
+        binding?.paymentMethodSelector?.setPaymentMethod(method)
+        binding?.paymentMethodSelector?.visibility = View.VISIBLE
+    }
+
+    override fun hideDirectPaymentMethod() {
+        binding?.paymentMethodSelector?.visibility = View.GONE
+    }
+
+    override fun hideProbableCost() {
+        binding?.probableCostLabel?.visibility = View.GONE
+        binding?.probableCostText?.visibility = View.GONE
+    }
+
+    override fun setProbableCostLabel(isEstimate: Boolean) {
+        binding?.probableCostLabel?.text =
+            if (isEstimate) getString(R.string.probable_cost_estimate) else getString(R.string.probable_cost)
+    }
+
+    override fun setProbableCost(probableCost: String) {
+        binding?.probableCostText?.text = probableCost
+    }
+
+    override fun showDefaultError() {
+        // The general error text gets a trailing full stop here.
+        showMessage(getString(R.string.standard_general_error_text) + ".")
+    }
+
+    override fun showInfoMessage() {
+        showMessage(getString(R.string.info_message))
+    }
+
+    override fun showPlusInfo() {
+        // An already shown dialog is looked up by tag and reused instead of creating a second one.
+        // The listener is set again either way, because a dialog recreated by the fragment manager
+        // has no listener.
+        var fragment = findFragmentManager()?.findFragmentByTag(PlusInfoDialog.TAG) as? PlusInfoDialog
+        if (fragment == null) {
+            fragment = PlusInfoDialog.newInstance()
+        }
+        fragment.setListener(object : PlusInfoListener {
+            override fun onConfirmed() {
+                presenter?.onPlusInfoConfirmed()
+            }
+
+            override fun onDismissed() {
+                presenter?.onPlusInfoDismissed()
+            }
+        })
+        showDialogFragment(fragment, PlusInfoDialog.TAG)
+    }
+
+    override fun openPayment(paymentData: PaymentData) {
+        // The flag and data are set before the payment activity starts, so onActivityResumed polls
+        // the payment status on return.
+        shallPollForPaymentStatus = true
+        this.paymentData = paymentData
+
+        val intent = Intent(activity, PaymentActivity::class.java)
+        intent.putExtras(bundleOf("extra_payment_data" to encodeToBundle(paymentData, PaymentData.serializer())))
+        startActivity(intent)
+
+        activity?.overridePendingTransition(ScreenTransitions.enterAnimation(), ScreenTransitions.exitAnimation())
+    }
+
+    override fun openPaymentInBrowser(paymentData: PaymentData) {
+        // Same as openPayment: the flag is set first so returning from the browser triggers a
+        // poll.
+        shallPollForPaymentStatus = true
+        this.paymentData = paymentData
+
+        val applicationContext = activity?.applicationContext ?: return
+        val url = createPaymentRedirect(paymentData).url
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        // The intent is started from the application context, not an activity, so it needs a new
+        // task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // Starting the intent throws if no app can open the URL; the failure is reported as a
+        // payment error instead.
+        try {
+            applicationContext.startActivity(intent)
+        } catch (ex: Exception) {
+            presenter?.onPaymentError(getString(R.string.payment_page_error))
+        }
+    }
+
+    override fun showSelectVehicle() {
+        // Reuses the dialog found by tag and sets the listener again, as in showPlusInfo.
+        var fragment = findFragmentManager()?.findFragmentByTag(SelectVehicleDialog.TAG) as? SelectVehicleDialog
+        if (fragment == null) {
+            fragment = SelectVehicleDialog.newInstance(getString(R.string.select_vehicle))
+        }
+        fragment.setListener(object : VehicleSelectionListener {
+            override fun onVehicleSelected(vehicle: Vehicle) {
+                presenter?.onVehicleSelected(vehicle)
+            }
+        })
+        showDialogFragment(fragment, SelectVehicleDialog.TAG)
+    }
+
+    override fun showVehicleList() {
+        // Reuses the existing list dialog by tag. The listener closes it before reporting the
+        // vehicle.
+        val fragment = findFragmentManager()?.findFragmentByTag(VehicleListDialog.TAG) as? VehicleListDialog
+            ?: VehicleListDialog.newInstance(
+                R.string.vehicle_list_title, emptyList(), false, getString(R.string.select_vehicle)
+            )
+        fragment.setListener(object : VehicleListListener {
+            override fun onVehicleSelected(vehicle: Vehicle) {
+                fragment.close()
+                presenter?.onVehicleSelected(vehicle)
+            }
+
+            override fun onEditVehicle(vehicleId: Long) {
+                presenter?.onEditVehicleClicked(vehicleId)
+            }
+        })
+        showDialogFragment(fragment, VehicleListDialog.TAG)
+    }
+
+    override fun showConfirmVehicle(vehicle: Vehicle) {
+        // An existing confirm dialog keeps the vehicle id it was created with. The listener always
+        // confirms the vehicle passed in this call.
+        var fragment = findFragmentManager()?.findFragmentByTag(ConfirmVehicleDialog.TAG) as? ConfirmVehicleDialog
+        if (fragment == null) {
+            fragment = ConfirmVehicleDialog.newInstance(vehicle.id, getString(R.string.confirm_vehicle_title))
+        }
+        fragment.setListener(object : ConfirmDialogListener {
+            override fun onConfirm() {
+                presenter?.onVehicleConfirmed(vehicle)
+            }
+        })
+        showDialogFragment(fragment, ConfirmVehicleDialog.TAG)
+    }
+
+    override fun navigateBack() {
+        listener?.onNavigateBack()
+    }
+
+    override fun minimize() {
+        listener?.onMinimize()
+    }
+
+    override fun finish() {
+        listener?.onFinish()
+    }
+
+    override fun close() {
+        // With no listener, the screen restores the activity's toolbar, navigation and bar colours
+        // itself.
+        listener?.onClose() ?: restoreActivityAppearance()
+    }
+
+    override fun onParkingStarted(parking: Parking, message: String) {
+        // Same fallback as close when no listener is set.
+        listener?.onParkingStarted(parking, message) ?: restoreActivityAppearance()
+    }
+
+    override fun showParking(parkingId: Long) {
+        listener?.onShowParking(parkingId)
+    }
+
+    override fun showParkingDetails(parkingId: Long) {
+        listener?.onShowParkingDetails(parkingId)
+    }
+
+    override fun showParkingMessage(message: String) {
+        listener?.onShowMessage(message)
+    }
+
+    override fun showCostInformation(costInformation: CostInformation, allowPlusUpsell: Boolean) {
+        listener?.showCostInformation(costInformation, allowPlusUpsell)
+    }
+
+    override fun showChargePoints(chargePoints: List<EvChargePoint>) {
+        val chargePointListener = object : ChargePointSelectionListener {
+            override fun onChargePointClicked(chargePoint: EvChargePoint) {
+                presenter?.onChargePointSelected(chargePoint)
+            }
+        }
+        listener?.showChargePoints(chargePoints, chargePointListener)
+    }
+
+    override fun hideDuration() {
+        binding?.durationText?.visibility = View.GONE
+    }
+
+    override fun setDurationText(duration: String) {
+        binding?.durationText?.text = duration
+    }
+
+    override fun hideParkingInfo() {
+        binding?.parkingInfoLayout?.visibility = View.GONE
+    }
+
+    override fun hideParkingTime() {
+        binding?.parkingTimeLayout?.visibility = View.GONE
+    }
+
+    /**
+     * Collects device data for the reserve ticket with a Braintree client built from the access
+     * token. Without an activity nothing is collected and the presenter is never called back.
+     */
+    override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
+        val activity = activity
+        if (activity != null) {
+            val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getString(R.string.braintree_return_url_scheme))
+            val request = DataCollectorRequest(false)
+            // The collection error argument is ignored, and the presenter receives whatever device
+            // data is returned.
+            DataCollector(braintreeClient).collectDeviceData(activity, request) { deviceData, _ ->
+                presenter?.onDeviceDataCollected(reserveTicketData, deviceData)
+            }
+        }
+    }
+
+    override fun showPaymentError(message: String?) {
+        showAlertDialog(getString(R.string.dialog_title), message ?: getString(R.string.payment_error_text))
+    }
+
+    override fun showErrorDialog() {
+        showAlertDialog(getString(R.string.error_dialog_title), getString(R.string.error_dialog_text))
+    }
+
+    override fun showNoticeDialog() {
+        showAlertDialog(getString(R.string.dialog_title), getString(R.string.warning_text), listener = object : DialogListener {
+            override fun onClosed() {
+                presenter?.onNoticeDialogClosed()
+            }
+        })
+    }
+
+    override fun showNotAvailableMessage() {
+        showMessageDialog(getString(R.string.not_available_message))
+    }
+
+    override fun hideStopParkingAssistanceIndicator() {
+        binding?.stopParkingIndicator?.visibility = View.GONE
+        binding?.stopParkingAssistanceDivider?.visibility = View.GONE
+    }
+
+    override fun showStopParkingAssistanceIndicator() {
+        binding?.stopParkingIndicator?.visibility = View.VISIBLE
+        binding?.stopParkingAssistanceDivider?.visibility = View.VISIBLE
+    }
+
+    override fun showEvChargingButton() {
+        binding?.evChargingButton?.setButtonText(getString(R.string.ev_charging_charge_now))
+        binding?.evChargingButton?.visibility = View.VISIBLE
+        binding?.evChargingSelectedButton?.visibility = View.GONE
+        binding?.evChargingMessageLayout?.visibility = View.GONE
+        binding?.evChargingTopDivider?.visibility = View.VISIBLE
+        binding?.evChargingBottomDivider?.visibility = View.VISIBLE
+    }
+
+    override fun showSelectedChargePoint(chargePoint: EvChargePoint) {
+        // The description line is hidden when chargePointDescription returns null for the charge
+        // point.
+        binding?.evChargingSelectedButton?.let { selectedButton ->
+            selectedButton.setChargePoint(chargePoint.code)
+            val description = chargePointDescription(chargePoint, selectedButton.context)
+            if (description != null) {
+                selectedButton.setDescription(description)
+            } else {
+                selectedButton.hideDescription()
+            }
+        }
+        binding?.evChargingButton?.visibility = View.GONE
+        binding?.evChargingSelectedButton?.visibility = View.VISIBLE
+        binding?.evChargingTopDivider?.visibility = View.VISIBLE
+        binding?.evChargingBottomDivider?.visibility = View.VISIBLE
+        // This screen becomes the click listener of the selected charge point button.
+        binding?.evChargingSelectedButton?.setListener(this)
+    }
+
+    override fun hideEvChargingDividers() {
+        binding?.evChargingTopDivider?.visibility = View.GONE
+        binding?.evChargingBottomDivider?.visibility = View.GONE
+        // The stop-parking-assistance divider is hidden together with the EV charging dividers.
+        binding?.stopParkingAssistanceDivider?.visibility = View.GONE
+    }
+
+    override fun showEvChargingMessage() {
+        binding?.evChargingMessageLayout?.visibility = View.VISIBLE
+    }
+
+    override fun hideEvChargingMessage() {
+        binding?.evChargingMessageLayout?.visibility = View.GONE
+    }
+
+    override fun showAddPaymentMethodInfo() {
+        var fragment = findFragmentManager()?.findFragmentByTag(AddPaymentMethodDialog.TAG) as? AddPaymentMethodDialog
+        if (fragment == null) {
+            fragment = AddPaymentMethodDialog.newInstance()
+        }
+        fragment.setListener(object : AddPaymentMethodListener {
+            override fun onAddClicked() {
+                presenter?.onAddPaymentMethodConfirmed()
+            }
+        })
+        showDialogFragment(fragment, AddPaymentMethodDialog.TAG)
+    }
+
+    override fun showPaymentAccounts() {
+        binding?.splitButton?.visibility = View.VISIBLE
+    }
+
+    override fun hidePaymentAccounts() {
+        binding?.splitButton?.visibility = View.GONE
+    }
+
+    override fun setPaymentAccounts(accounts: List<PaymentAccountType>) {
+        binding?.splitButton?.setData(accounts.map { SplitButtonItem.from(it) })
+    }
+
+    /**
+     * The listener is removed around the programmatic selection. Otherwise
+     * onPaymentAccountIndexSelected would report the presenter's own choice back to it.
+     */
+    override fun selectPaymentAccount(index: Int) {
+        binding?.splitButton?.setOnCheckedChangeListener(null)
+        binding?.splitButton?.setIndexSelected(index)
+        binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)
+    }
+
+    override fun hidePaymentAccountDivider() {
+        binding?.paymentAccountDivider?.visibility = View.GONE
+    }
+
+    override fun showSwitchPaymentAccount() {
+        var fragment = findFragmentManager()?.findFragmentByTag(SwitchPaymentAccountDialog.TAG) as? SwitchPaymentAccountDialog
+        if (fragment == null) {
+            fragment = SwitchPaymentAccountDialog.newInstance()
+        }
+        // The dialog is handed the presenter instead of a listener; if the presenter is null, the
+        // dialog is shown without one.
+        paymentAccountPresenter?.let { fragment.setPresenter(it) }
+        showDialogFragment(fragment, SwitchPaymentAccountDialog.TAG)
+    }
+
+    override fun removeSliderListeners() {
+        binding?.durationSlider?.removeOnSliderTouchListener(sliderListener)
+        binding?.durationSlider?.removeOnChangeListener(sliderChangeListener)
+    }
+
+    override fun addSliderListeners() {
+        binding?.durationSlider?.addOnSliderTouchListener(sliderListener)
+        binding?.durationSlider?.addOnChangeListener(sliderChangeListener)
+    }
+
+    /**
+     * Only the upper bound and the label format are set here. Without an activity neither is
+     * applied.
+     */
+    override fun setDurationRange(maxValue: Int, intervalMinutes: Int) {
+        val applicationContext = activity?.applicationContext ?: return
+        val timeFormatter = provideTimeFormatter(applicationContext)
+        binding?.durationSlider?.valueTo = maxValue.toFloat()
+        binding?.durationSlider?.setLabelFormatter(TimeLabelFormatter(timeFormatter, intervalMinutes))
+    }
+
+    override fun setMinDurationText(min: String) {
+        binding?.minDurationText?.text = min
+    }
+
+    override fun setMaxDurationText(max: String) {
+        binding?.maxDurationText?.text = max
+    }
+
+    override fun hideDurationPicker() {
+        binding?.minDurationText?.visibility = View.GONE
+        binding?.maxDurationText?.visibility = View.GONE
+        binding?.durationSlider?.visibility = View.GONE
+        binding?.timePickerButton?.visibility = View.GONE
+    }
+
+    override fun showFavoriteActive() {
+        binding?.zoneHeader?.setFavoriteActive()
+    }
+
+    override fun showFavoriteInactive() {
+        binding?.zoneHeader?.setFavoriteInactive()
+    }
+
+    override fun hideFavorite() {
+        binding?.zoneHeader?.hideFavorite()
+    }
+
+    override fun showFavorite() {
+        binding?.zoneHeader?.showFavorite()
+    }
+
+    override fun onFavoriteClicked() {
+        favoritePresenter?.onFavoriteClicked()
+    }
+
+    override fun showDiscount(availableDiscount: AvailableDiscount) {
+        val activity = activity
+        // The dialog is not shown while the activity is finishing.
+        if (activity != null && !activity.isFinishing) {
+            // A new discount dialog is shown only if none exists. The approval listener is
+            // attached in both cases, so an existing dialog reports to this screen too.
+            var discountDialog = findFragmentManager()?.findFragmentByTag(DiscountCodeFragment.TAG) as? DiscountCodeFragment
+            if (discountDialog == null) {
+                discountDialog = DiscountCodeFragment.newInstance(availableDiscount, null, ApproveDiscountType.Approve)
+                showDialogFragment(discountDialog, DiscountCodeFragment.TAG)
+            }
+            discountDialog.setApprovalListener(this)
+        }
+    }
+
+    override fun hideAvailableDiscount() {
+        binding?.availableDiscountLayout?.visibility = View.GONE
+    }
+
+    override fun showAvailableDiscount() {
+        binding?.availableDiscountLayout?.visibility = View.VISIBLE
+    }
+
+    override fun showOngoingParking(parkingId: Long, message: String) {
+        var fragment = findFragmentManager()?.findFragmentByTag(OngoingParkingDialog.TAG) as? OngoingParkingDialog
+        if (fragment == null) {
+            fragment = OngoingParkingDialog.newInstance(parkingId, message)
+        }
+        fragment.setListener(object : OngoingParkingListener {
+            override fun onConfirmed() {
+                presenter?.onOngoingParkingConfirmed()
+            }
+        })
+        showDialogFragment(fragment, OngoingParkingDialog.TAG)
+    }
+
+    override fun addCreditCardDialog(message: String?, addCreditCardUrl: String) {
+        // A null message is shown as an empty text. The confirm button label is passed to the
+        // presenter as the page title.
+        showConfirmDialog(getString(R.string.dialog_title),
+                message ?: "",
+                getString(R.string.add_card),
+                getString(R.string.button_cancel), null, object : ConfirmDialogListener {
+            override fun onConfirm() {
+                presenter?.onAddCreditCardClicked(getString(R.string.add_card), addCreditCardUrl)
+            }
+        })
+    }
+
+    override fun addPaymentMethodDialog(message: String?, addPaymentMethodUrl: String) {
+        // A null message is shown as empty. The button label is passed on as the page title.
+        showConfirmDialog(getString(R.string.dialog_title),
+                message ?: "",
+                getString(R.string.add_payment_method),
+                getString(R.string.button_cancel), null, object : ConfirmDialogListener {
+            override fun onConfirm() {
+                presenter?.onAddPaymentMethodClicked(getString(R.string.add_payment_method), addPaymentMethodUrl)
+            }
+        })
+    }
+
+    override fun showWarningDialog() {
+        showConfirmDialog(getString(R.string.dialog_title),
+                getString(R.string.warning_text),
+                getString(R.string.warning_confirm),
+                getString(R.string.warning_dismiss), null, object : ConfirmDialogListener {
+            override fun onConfirm() {
+                presenter?.onWarningAccepted()
+            }
+
+            override fun onCancel() {
+                presenter?.onWarningDeclined()
+            }
+        })
+    }
+
+    override fun showWebPage(title: String, url: String) {
+        val fragment = findFragmentManager()?.findFragmentByTag(WebPageFragment.TAG) as? WebPageFragment
+        // An existing web page fragment is reused with its original title and URL.
+        showDialogFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.TAG)
+    }
+
+    override fun showMessage(message: String) {
+        val layout = binding?.displayMessages
+        layout?.visibility = View.VISIBLE
+        layout?.showMessage(message)
+    }
+
+    override fun showPlusSignUp() {
+        var fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFromFeatureFragment.TAG) as? PlusSignUpFromFeatureFragment
+        if (fragment == null) {
+            fragment = PlusSignUpFromFeatureFragment.newInstance(PlusFeature.StopParkingAssistance)
+        }
+        fragment.setListener(object : PlusSignUpListener {
+            // Only closing the sign-up dialog is reported to the presenter.
+            override fun onSignedUp() {}
+
+            override fun onClosed() {
+                presenter?.onPlusSignUpClosed()
+            }
+        })
+        showDialogFragment(fragment, PlusSignUpFromFeatureFragment.TAG)
+    }
+
+    override fun setZoneCode(code: String) {
+        binding?.zoneHeader?.setZoneCode(code)
+    }
+
+    override fun setZoneAddress(address: String) {
+        binding?.zoneHeader?.setZoneAddress(address)
+    }
+
+    override fun setZoneName(name: String) {
+        binding?.zoneHeader?.setZoneName(name)
+    }
+
+    override fun setGuidance(guidance: Guidance) {
+        binding?.zoneHeader?.setGuidance(guidance)
+    }
+
+    override fun requestPermission(permission: String) {
+        // Every permission requested by the presenter uses the location request code, so its
+        // result always comes back to onPermissionResult.
+        requestPermissions(arrayOf(permission), REQUEST_LOCATION_ACCESS)
+    }
+
+    override fun showManagePaymentMethods() {
+        var fragment = findFragmentManager()?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
+        if (fragment == null) {
+            fragment = ManageDirectPaymentMethodsFragment.newInstance()
+        }
+        fragment.setListener(object : DirectPaymentListener {
+            override fun onClose() {
+                presenter?.onPaymentMethodsClosed()
+            }
+
+            override fun onDismiss() {
+                presenter?.onPaymentMethodsDismissed()
+            }
+        })
+        showDialogFragment(fragment, ManageDirectPaymentMethodsFragment.TAG)
+    }
+
+    override fun showAccountSetup() {
+        var fragment = findFragmentManager()?.findFragmentByTag(AccountSetupDialog.TAG) as? AccountSetupDialog
+        if (fragment == null) {
+            fragment = AccountSetupDialog.newInstance()
+        }
+        fragment.setListener(object : AccountSetupListener {
+            override fun onAccountSetUp() {
+                presenter?.onAccountSetUp()
+            }
+        })
+        showDialogFragment(fragment, AccountSetupDialog.TAG)
+    }
+
+    override fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String) {
+        val context = activity
+        if (context != null) {
+            val dialogBuilder = DateTimePickerDialog.Builder(context)
+                    .mainColor(ContextCompat.getColor(context, R.color.accent))
+                    .backgroundColor(ContextCompat.getColor(context, R.color.background))
+                    .title(getString(R.string.pick_time))
+            val message =
+                String.format(getString(R.string.date_time_picker_max_stop_time), maxStopTime)
+            val pickerDialog = dialogBuilder.subtitle(message)
+                    .minutesStep(1)
+                    .minDate(minDate)
+                    .maxDate(maxDate)
+                    .defaultDate(defaultDate)
+                    .listener { date -> presenter?.onStopTimeSelected(clampDate(date, minDate, maxDate)) }
+                    .build()
+            // Kept so handleBack can dismiss the picker.
+            dialog = pickerDialog
+            pickerDialog?.display()
+        }
+    }
+
+    override fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
+        var fragment = findFragmentManager()?.findFragmentByTag(AuthorizationDialogFragment.TAG) as? AuthorizationDialogFragment
+        if (fragment == null) {
+            fragment = AuthorizationDialogFragment.newInstance(authorization, parkingZone.id)
+        }
+        fragment.setListener(object : AuthorizationListener {
+            override fun onAuthorized() {
+                presenter?.onAuthorized()
+            }
+        })
+        showDialogFragment(fragment, AuthorizationDialogFragment.TAG)
+    }
+
+    // ---
+
+    private fun formatCostPerHour(cost: String): String {
+        // Appends a per-hour suffix to a cost range, for example "5-10" becomes "5-10/" followed
+        // by the by_the_hour string.
+        return cost + "/" + getString(R.string.by_the_hour)
+    }
+
+    /**
+     * Tells the presenter the screen is closing, then resets toolbar, navigation and system bar
+     * colours on a BaseActivity; other activities only get the presenter call.
+     */
+    private fun restoreActivityAppearance() {
+        presenter?.onScreenClosed()
+        val activity = activity as? BaseActivity
+        if (activity != null) {
+            activity.resetToolbar()
+            activity.setToolbarVisible(true)
+            activity.setNavigationVisible(true)
+            activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.status_bar)
+            activity.window.navigationBarColor = ContextCompat.getColor(activity, R.color.background)
+        }
+    }
+
+    /**
+     * ACTION_TIME_TICK fires only once a minute. The presenter is ticked immediately so displayed
+     * times are current as soon as the screen is bound or resumed.
+     */
+    private fun registerTimeTickReceiver() {
+        presenter?.onTimeTick()
+        val activity = activity
+        if (activity != null) {
+            // Calls are guarded by activity presence. With no activity, only the immediate tick
+            // happens and nothing is registered.
+            timeTickReceiver.register(activity, IntentFilter(Intent.ACTION_TIME_TICK), true)
+        }
+    }
+
+    private fun unregisterTimeTickReceiver() {
+        val activity = activity
+        if (activity != null) {
+            timeTickReceiver.unregister(activity)
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun bindListeners() {
+        // The slider listeners go through addSliderListeners so the presenter can detach and
+        // reattach them with removeSliderListeners.
+        addSliderListeners()
+        // Tell the listener when the slider is being dragged so that it can block its own dragging meanwhile
+        val touchListener = View.OnTouchListener { _, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> listener?.setDraggingEnabled(false)
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> listener?.setDraggingEnabled(true)
+            }
+            false
+        }
+        binding?.durationSlider?.setOnTouchListener(touchListener)
+        binding?.timePickerButton?.setOnClickListener { presenter?.onTimePickerClicked() }
+        binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)
+        binding?.vehicleButton?.setOnClickListener { presenter?.onVehicleClicked() }
+        binding?.zoneHeader?.setListener(this)
+        binding?.stopParkingIndicator?.setListener(this)
+        binding?.moreInformationButton?.setOnClickListener { presenter?.onMoreInformationClicked() }
+        binding?.startParkingButton?.setOnClickListener { presenter?.onStartParkingClicked() }
+        binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingClicked() }
+        binding?.availableDiscountLayout?.setListener(object : AvailableDiscountListener {
+            override fun onClicked() {
+                discountPresenter?.onAvailableDiscountClicked()
+            }
+        })
+        binding?.paymentMethodSelector?.setOnClickListener { presenter?.onDirectPaymentMethodClicked() }
+    }
+
+    /**
+     * Presenters are created only while an activity is present. Otherwise they stay null, and
+     * every presenter call in this screen becomes a no-op.
+     */
+    private fun initPresenters() {
+        val activity = activity
+        if (activity != null) {
+            // All four presenters share the same tracking id.
+            val trackingId = TrackingIdProvider.getId(activity).toString()
+            presenter = createParkingZoneDetailsShortTermPresenter(
+                activity.applicationContext, this, this, this, this, this, this, this,
+                parkingZone,
+                feeZone,
+                provideParkingRepository(activity.applicationContext),
+                provideTimeFormatter(activity.applicationContext),
+                provideAccountRepository(activity.applicationContext),
+                provideDirectPaymentRepository(activity.applicationContext),
+                provideLocationProvider(activity),
+                this,
+                provideDiscountRepository(activity.applicationContext),
+                trackingId
+            )
+            favoritePresenter = createFavoriteIndicationPresenter(
+                activity.applicationContext, this, FavoriteTarget.Zone(parkingZone), null, trackingId
+            )
+            discountPresenter = createDiscountOnParkingZonePresenter(
+                activity.applicationContext, this, parkingZone.approvedDiscount, parkingZone.availableDiscounts, trackingId
+            )
+            paymentAccountPresenter = createSwitchPaymentAccountPresenter(
+                activity.applicationContext, this, paymentAccountTypes(parkingZone), trackingId
+            )
+        }
+    }
+}

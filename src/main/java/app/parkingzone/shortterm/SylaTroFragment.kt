@@ -1,0 +1,77 @@
+package app.parkingzone.shortterm
+
+import android.os.Bundle
+import app.ids.LongTermNumber
+import app.obrolix.ObroLixDetailFragment
+import app.navigation.ActionChain
+import app.navigation.CompletionListener
+import app.navigation.FailureCallback
+import app.resources.ResourceIds2
+import app.resources.ViewIds
+import app.serialization.BundleSerializer
+import parkingzone.ParkingZone
+import se.drareto.client.android.base.screen.BaseActivity
+import ui.tickets.TicketsRootFragment
+
+/**
+ * Message screen shown after a long-term parking; when it finishes it queues the tickets root and
+ * then the ticket detail, and switches to the tickets tab.
+ */
+class SylaTroFragment : AnimatedMessageFragment {
+    private var parkingZone: ParkingZone? = null
+    private var sylaTroId: LongTermNumber? = null
+
+    constructor() : super(ResourceIds2.long_term_parking_message)
+
+    constructor(sylaTroId: LongTermNumber, parkingZone: ParkingZone) : this() {
+        this.parkingZone = parkingZone
+        this.sylaTroId = sylaTroId
+    }
+
+    override fun onAnimationFinished() {
+        // Both fields are needed; if either is null, nothing is navigated and the tab stays the
+        // same.
+        sylaTroId?.let { sylaTroId ->
+            parkingZone?.let { parkingZone ->
+                router.enqueueAll(
+                        listOf(
+                                ActionChain.of(TicketsRootFragment())
+                                        .onFailure(FailureCallback()).onSuccess(FailureCallback()),
+                                ActionChain.of(ObroLixDetailFragment(sylaTroId, parkingZone))
+                                        .onFailure(FailureCallback()).onSuccess(FailureCallback())
+                        ),
+                        CompletionListener()
+                )
+
+                // selectTab is only called when the host activity is a BaseActivity.
+                if (activity is BaseActivity) {
+                    (activity as BaseActivity).selectTab(ViewIds.tickets_tab, false)
+                }
+            }
+        }
+    }
+
+    override fun restoreState(savedInstanceState: Bundle) {
+        // getLong returns 0 when the key was never saved, so a null id comes back as
+        // LongTermNumber(0), not null.
+        this.sylaTroId = LongTermNumber(savedInstanceState.getLong(SAVED_LONG_TERM_PARKING_ID))
+        val parkingZoneBundle = savedInstanceState.getBundle(SAVED_PARKING_ZONE)
+        this.parkingZone = if (parkingZoneBundle != null)
+            BundleSerializer.decode(parkingZoneBundle, ParkingZone.serializer()) else null
+    }
+
+    override fun saveState(outState: Bundle) {
+        // A null field is skipped, so restoreState must handle an absent key.
+        this.sylaTroId?.let {
+            outState.putLong(SAVED_LONG_TERM_PARKING_ID, it.value)
+        }
+        this.parkingZone?.let {
+            outState.putBundle(SAVED_PARKING_ZONE, BundleSerializer.encode(it, ParkingZone.serializer()))
+        }
+    }
+
+    companion object {
+        private const val SAVED_LONG_TERM_PARKING_ID = "saved_long_term_parking_id"
+        private const val SAVED_PARKING_ZONE = "saved_parking_zone"
+    }
+}

@@ -1,0 +1,78 @@
+package app.parkingzone2
+
+import account.toAccount
+import action.BaseAction
+import action.Result
+import app.api.ApiResponse
+import app.api.AuthRepository
+import app.api.AuthUser
+import app.countries.CountryConfigurationProvider
+import app.debugsettings2.DebugSettings
+import database.Storage
+import kotlinx.coroutines.CoroutineDispatcher
+import location.Direction
+import parkingzone.CountryRegistry
+import se.drareto.client.android.network.dto.NearbyParkingZonesDto
+import user.UserDbo
+
+/**
+ * Looks up zones at and near a location, using the first stored user's account to choose the
+ * country code.
+ */
+class GetZonesAtLocationAction(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val debugPreferences: DebugSettings,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val httpClient: AuthRepository,
+    private val currentCountryConfiguration: CountryConfigurationProvider,
+    private val versionCode: String
+) : BaseAction<CountryRegistry>() {
+
+    /**
+     * The user is kept in scope so its account and id can be sent with the request; without a user
+     * both the credentials and the id are null.
+     */
+    suspend fun getZonesAtLocation(
+        location: Direction,
+        nearbyLocation: Direction?,
+        radius: Int
+    ): Result<CountryRegistry> =
+        when (
+            val response = userStorage.getAll()
+                .firstOrNull()
+                .let { user ->
+                    user
+                        ?.let { AuthUser(it.username, it.password) }
+                        .let { httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, it) }
+                        .getParkingZonesAtLocation(
+                            location.latitude,
+                            location.longitude,
+                            nearbyLocation?.latitude,
+                            nearbyLocation?.longitude,
+                            radius,
+                            currentCountryConfiguration.getConfiguration(user?.toAccount()).country.code,
+                            user?.id
+                        )
+                }
+        ) {
+            is ApiResponse.Success -> toZonesAtLocationResult(response.data)
+            is ApiResponse.Error -> toErrorResult(response.statusCode, response.errorResponse)
+            // No status code or error body to report
+            is ApiResponse.Failure -> Result.ParkingZonesAtLocationInfoError()
+        }
+
+    /**
+     * Missing zone lists become empty lists, so a successful response always yields a registry,
+     * possibly with no zones at all.
+     */
+    private fun toZonesAtLocationResult(response: NearbyParkingZonesDto): Result<CountryRegistry> {
+        val zonesAtPosition = response.parkingZonesAtPosition
+            ?.map { it.toZoneType() }
+            .orEmpty()
+        val zonesNearbyPosition = response.parkingZonesNearbyPosition
+            ?.map { it.toZoneType() }
+            .orEmpty()
+        val result = CountryRegistry(zonesAtPosition, zonesNearbyPosition)
+        return Result.Success(result)
+    }
+}

@@ -1,0 +1,12 @@
+package app.payment.ext
+
+import kotlinx.serialization.Serializable
+
+/**
+ * One account type the user may add, with its description.
+ */
+@Serializable
+data class AvailablePaymentAccount(
+    val type: PaymentAccountType,
+    val description: String,
+)

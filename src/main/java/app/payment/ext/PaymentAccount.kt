@@ -1,0 +1,15 @@
+package app.payment.ext
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A user's payment account; supportsEvCharging marks accounts usable for EV charging.
+ */
+@Serializable
+data class PaymentAccount(
+    val id: PaymentAccountId,
+    val name: String,
+    val type: PaymentAccountType,
+    val description: String,
+    val supportsEvCharging: Boolean,
+)

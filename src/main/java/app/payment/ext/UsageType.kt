@@ -1,0 +1,12 @@
+package app.payment.ext
+
+/**
+ * Order is the declaration order, so reordering entries changes ordinal values and default
+ * sorting.
+ */
+internal enum class UsageType {
+    Private,
+    Business,
+    AtWork,
+    Family,
+}

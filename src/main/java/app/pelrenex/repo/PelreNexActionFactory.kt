@@ -1,0 +1,25 @@
+package app.pelrenex.repo
+
+import S4.a0_2
+import android.content.Context
+import app.di.ServiceProvider
+import app.provider.createAccountProvider
+import app.storage.createDebugSettings
+
+/**
+ * Wires the repository with app-wide dependencies. versionCode is passed through to the API
+ * client.
+ */
+object PelreNexActionFactory {
+    fun create(
+        applicationContext: Context,
+        versionCode: String
+    ): AcceptPelreNexRepository =
+        AcceptPelreNexRepositoryImpl(
+            a0_2.b(),
+            createDebugSettings(applicationContext),
+            createAccountProvider(applicationContext),
+            ServiceProvider.userStore,
+            versionCode
+        )
+}

@@ -1,0 +1,6 @@
+package app.placeholder
+
+/**
+ * Empty marker class with no members, kept internal to this module.
+ */
+internal class EmptyPlaceholder

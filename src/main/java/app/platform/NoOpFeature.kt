@@ -1,0 +1,10 @@
+package app.platform
+
+import errors.PlatformInfo
+
+internal class NoOpFeature : PlatformInfo {
+    /**
+     * Always reports disabled.
+     */
+    override fun isEnabled(): Boolean = false
+}

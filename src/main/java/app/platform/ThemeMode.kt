@@ -1,0 +1,6 @@
+package app.platform
+
+enum class ThemeMode {
+    Light,
+    Dark,
+}

@@ -1,0 +1,48 @@
+package app.push
+
+import app.login.factory.LoginRepository
+import app.notification.schedule.NotificationScheduler
+import common.result.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PushNotificationReceivedUseCase constructor(
+    private val callback: PushCallback,
+    private val notificationScheduler: NotificationScheduler,
+    private val loginUseCase: LoginRepository
+) {
+    private fun notifyCallback() = callback.onRefresh()
+
+    private fun refreshDataFromLogin() {
+
+        // A fresh scope is created per notification and never cancelled, so the login may outlive
+        // the caller.
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = loginUseCase.login()
+
+            // The callback is always invoked on the main thread and only after a successful login;
+            // failures are dropped silently.
+            withContext(Dispatchers.Main) {
+                if (result is Result.Success) {
+                    notifyCallback()
+                }
+            }
+        }
+    }
+
+    fun handleNotification(context : String?, type: String?, title : String, body : String) {
+
+        // The notification is shown before the refresh starts, so it appears even if the later
+        // login fails.
+        notificationScheduler.showNotification(
+            context = context,
+            type = type,
+            title = title,
+            body = body
+        )
+
+        refreshDataFromLogin()
+    }
+}

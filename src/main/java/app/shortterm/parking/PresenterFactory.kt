@@ -1,0 +1,304 @@
+package app.shortterm.parking
+
+import android.content.Context
+import app.countries.createCountryConfigurationProvider
+import app.directpayment.ui.ParkingScreen
+import app.directpayment.ui.createFeedbackPresenter
+import app.directpayment.createPaymentRepository
+import app.events.EventListener
+import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.schedule.NotificationScheduler
+import app.parking.assistance.ActivityTransitionRegistrar
+import app.parking.assistance.SetupStopParkingAssistanceRegistrator
+import app.parking.assistance.StopParkingAssistanceTransitionUseCase
+import app.plus.repo.PlusActionFactory
+import app.storage.createStoreA
+import app.storage.createStoreB
+import app.storage.createStoreG
+import app.storage2.StorageFactory
+import app.task.Callback
+import account.AccountRepositoryFactory
+import errors.AccountSyncService
+import errors.ElapsedTimeClock
+import errors.InAppReviewer
+import errors.NetworkAvailability
+import errors.ParkingPreferences
+import errors.PermissionChecker
+import evcharging2.EvChargeRepositoryFactory
+import formatting.CurrencyFormatter
+import kotlinx.coroutines.Dispatchers
+import se.drareto.client.android.presenter.cyrato.ParkedInPresenter
+import se.drareto.client.android.presenter.cyrato.CyraToReceiptPresenter
+import se.drareto.client.android.presenter.cyrato.UpdateTimeoutPresenter
+import shortterm.CyraTo
+import cyrato.ParkingRepositoryFactory
+import time.Clocks
+import time.ElapsedMinutes
+import time.TimeFormatter
+
+/**
+ * Wires presenters and use cases with fresh repositories per call; each factory method builds its
+ * own instances, so nothing here is shared between the returned objects.
+ */
+object PresenterFactory {
+
+    /**
+     * Uses the IO dispatcher for the repository calls; result handling in the use case switches
+     * back to the main thread itself.
+     */
+    fun createTimeoutUseCase(
+        applicationContext: Context,
+        timeoutMillis: Long,
+        notificationScheduler: NotificationScheduler,
+        broadcastService: EventListener,
+        networkAvailability: NetworkAvailability,
+        stopParkingAssistanceRegistrator: LogoutService,
+        versionCode: String
+    ): AutomaticTimeoutUseCase {
+        // The notification scheduler passed in is shared with the schedule use case, so
+        // cancellations and reschedules act on the same scheduler.
+        return AutomaticTimeoutUseCase(
+            Dispatchers.IO,
+            timeoutMillis,
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            notificationScheduler,
+            broadcastService,
+            networkAvailability,
+            stopParkingAssistanceRegistrator,
+            NotificationWarningPresenterFactory.createScheduleUseCase(
+                applicationContext,
+                notificationScheduler,
+                versionCode
+            )
+        )
+    }
+
+    /**
+     * The elapsed-minutes calculator is built on a new clock from Clocks.createClock for each use
+     * case.
+     */
+    fun createExtendParkingUseCase(
+        applicationContext: Context,
+        notificationScheduler: NotificationScheduler,
+        broadcastService: EventListener,
+        versionCode: String
+    ): ExtendParkingUseCase {
+        return ExtendParkingUseCase(
+            Dispatchers.IO,
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            notificationScheduler,
+            NotificationWarningPresenterFactory.createScheduleUseCase(
+                applicationContext,
+                notificationScheduler,
+                versionCode
+            ),
+            broadcastService,
+            ElapsedMinutes(Clocks.createClock()),
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    /**
+     * The view may be null; the presenter receives it as given.
+     */
+    fun createParkedInPresenter(
+        applicationContext: Context,
+        view: Cost?,
+        parking: CyraTo,
+        notificationScheduler: NotificationScheduler,
+        timeCalculator: ElapsedMinutes,
+        timeFormatter: TimeFormatter,
+        relativeDateTimeFormatter: ParkingPreferences,
+        currencyFormatter: CurrencyFormatter,
+        userConfiguration: AccountSyncService,
+        permissionChecker: PermissionChecker,
+        stopParkingAssistanceRegistrator: LogoutService,
+        versionCode: String
+    ): ParkedInPresenter {
+        // Argument order must match the ParkedInPresenter constructor; several parameters share
+        // types, so a swap may still compile.
+        return ParkedInPresenter(
+            view,
+            Dispatchers.IO,
+            parking,
+            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            app.parkingzone2.ParkingRepositoryFactory.create(
+                applicationContext,
+                versionCode
+            ),
+            EvChargeRepositoryFactory.create(applicationContext, versionCode),
+            createPaymentRepository(
+                applicationContext,
+                versionCode
+            ),
+            notificationScheduler,
+            NotificationWarningPresenterFactory.createScheduleUseCase(
+                applicationContext,
+                notificationScheduler,
+                versionCode
+            ),
+            timeCalculator,
+            timeFormatter,
+            relativeDateTimeFormatter,
+            currencyFormatter,
+            createStoreG(applicationContext),
+            createCountryConfigurationProvider(applicationContext),
+            userConfiguration,
+            permissionChecker,
+            stopParkingAssistanceRegistrator,
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    /**
+     * isRefresh and source are forwarded unchanged; source may be null.
+     */
+    fun createCyraToReceiptPresenter(
+        applicationContext: Context,
+        view: DeleteCyraToAction?,
+        parking: CyraTo,
+        isRefresh: Boolean,
+        source: String?,
+        notificationScheduler: NotificationScheduler,
+        timeFormatter: TimeFormatter,
+        currencyFormatter: CurrencyFormatter,
+        inAppReviewer: InAppReviewer,
+        versionCode: String
+    ): CyraToReceiptPresenter {
+        // Receives store A, unlike the other presenters here.
+        return CyraToReceiptPresenter(
+            view,
+            Dispatchers.IO,
+            parking,
+            isRefresh,
+            source,
+            createStoreA(applicationContext),
+            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            PlusActionFactory.create(applicationContext, versionCode),
+            currencyFormatter,
+            timeFormatter,
+            notificationScheduler,
+            inAppReviewer,
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    fun createCyraToReminderUseCase(
+        applicationContext: Context,
+        notificationScheduler: NotificationScheduler,
+        versionCode: String
+    ): CyraToReminderUseCase {
+        return CyraToReminderUseCase(
+            Dispatchers.IO,
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            notificationScheduler
+        )
+    }
+
+    /**
+     * Needs no version code because it builds no network repository.
+     */
+    fun createActivityTransitionRegistrar(
+        applicationContext: Context,
+        notificationScheduler: NotificationScheduler,
+        setupStopParkingAssistanceRegistrator: SetupStopParkingAssistanceRegistrator
+    ): ActivityTransitionRegistrar {
+        // Store B is also given to the stop-parking assistance transition use case, so both read
+        // and write the same store.
+        return ActivityTransitionRegistrar(
+            notificationScheduler,
+            createStoreB(applicationContext),
+            setupStopParkingAssistanceRegistrator,
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    fun createStopParkingAssistanceTransitionUseCase(
+        applicationContext: Context,
+        notificationScheduler: NotificationScheduler,
+        stopParkingAssistanceRegistrator: LogoutService,
+        elapsedTimeClock: ElapsedTimeClock,
+        versionCode: String
+    ): StopParkingAssistanceTransitionUseCase {
+        // Gets both a wall clock and an elapsed-time clock; their order in the argument list
+        // matters because the types differ only by role.
+        return StopParkingAssistanceTransitionUseCase(
+            Dispatchers.IO,
+            Clocks.createClock(),
+            elapsedTimeClock,
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            createStoreB(applicationContext),
+            notificationScheduler,
+            stopParkingAssistanceRegistrator,
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    fun createStopParkingUseCase(
+        applicationContext: Context,
+        notificationScheduler: NotificationScheduler,
+        currencyFormatter: CurrencyFormatter,
+        broadcastService: EventListener,
+        versionCode: String
+    ): StopParkingUseCase {
+        return StopParkingUseCase(
+            Dispatchers.IO,
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            notificationScheduler,
+            currencyFormatter,
+            broadcastService,
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    /**
+     * The view may be null; the haptic callback only reaches the feedback presenter built below.
+     */
+    fun createUpdateTimeoutPresenter(
+        applicationContext: Context,
+        view: AccountTokenService?,
+        ticketReservationUseCaseScreen: ParkingScreen,
+        parking: CyraTo,
+        isRefresh: Boolean,
+        notificationScheduler: NotificationScheduler,
+        timeCalculator: ElapsedMinutes,
+        timeFormatter: TimeFormatter,
+        relativeDateTimeFormatter: ParkingPreferences,
+        currencyFormatter: CurrencyFormatter,
+        hapticFeedbackGenerator: Callback,
+        versionCode: String
+    ): UpdateTimeoutPresenter {
+        // Gets a new clock and a separately created schedule use case, sharing only the
+        // notification scheduler with other objects.
+        return UpdateTimeoutPresenter(
+            view,
+            Dispatchers.IO,
+            parking,
+            isRefresh,
+            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            notificationScheduler,
+            NotificationWarningPresenterFactory.createScheduleUseCase(
+                applicationContext,
+                notificationScheduler,
+                versionCode
+            ),
+            Clocks.createClock(),
+            timeCalculator,
+            timeFormatter,
+            relativeDateTimeFormatter,
+            currencyFormatter,
+            createCountryConfigurationProvider(applicationContext),
+            StorageFactory.create(applicationContext),
+            createFeedbackPresenter(
+                applicationContext,
+                ticketReservationUseCaseScreen,
+                hapticFeedbackGenerator,
+                versionCode
+            )
+        )
+    }
+}

@@ -1,0 +1,191 @@
+package app.sylatro
+
+import B7.ZoneId2
+import kotlinx.coroutines.CoroutineDispatcher
+import app.api.AuthRepository
+import app.api.AuthUser
+import app.debugsettings2.DebugSettings
+import app.pelrenex.repo.NotAcceptedResult
+import app.payment.ext.PaymentAccountId
+import app.payment.storage.PaymentAccountRecord
+import app.user.ApprovedDiscountId
+import httpstatus.HttpStatusCodes
+import database.Storage
+import longterm.LongTermNumber
+import longterm.LongTermParking
+import longterm.LongTermParkingFee
+import paymentaccount.dtoToStoredPaymentAccount
+import paymentaccount.findAtWorkAccount
+import paymentaccount.toPaymentAccount
+import parkingzone.ParkingZoneId
+import se.drareto.client.android.network.dto.SylaTroDto
+import se.drareto.client.android.network.request.BuyObroLixBody
+import se.drareto.client.android.network.response.ErrorResponse
+import user.UserDbo
+import vehicle.VehicleId
+
+/**
+ * Buys a long-term parking ticket for the stored user and turns the API outcome into a Result.
+ */
+class BuyObroLixAction(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val debugPreferences: DebugSettings,
+    private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandler,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val httpClient: AuthRepository,
+    private val versionCode: String,
+) {
+
+    suspend fun buyObroLix(
+        zoneId: ZoneId2,
+        parkingZoneId: ParkingZoneId,
+        vehicleId: VehicleId,
+        fees: List<LongTermParkingFee>,
+        paymentAccountId: PaymentAccountId,
+        longTermNumber: LongTermNumber,
+        autoRenew: Boolean,
+        approvedDiscountId: ApprovedDiscountId?
+    ): Result<LongTermParking> {
+        // Only the first stored user is used; with no user stored the purchase fails before any
+        // request is made.
+        val user = userStorage.getAll().firstOrNull()
+        // An empty id string is sent as null, so the body never holds a blank discount id.
+        val approvedDiscountIdString: String? = approvedDiscountId
+            ?.toString()
+            ?.takeIf(String::isNotEmpty)
+
+        if (user == null) {
+            return Result.GenericError()
+        }
+
+        val api = httpClient.authenticate(
+            dispatcher = coroutineDispatcher,
+            debugSettings = debugPreferences,
+            appVersionCode = versionCode,
+            user = AuthUser(user.username, user.password)
+        )
+
+        return when (val response = api.buyObroLix(
+            BuyObroLixBody(
+                zoneId = zoneId.value,
+                parkingZoneId = parkingZoneId.value,
+                vehicleId = vehicleId.value,
+                fees = fees.map(::toSylaTroFeeDto),
+                paymentAccountId = paymentAccountId.stringValue,
+                number = longTermNumber.value,
+                autoRenew = autoRenew,
+                approvedDiscountId = approvedDiscountIdString
+            )
+        )) {
+            is app.api.Result.Success -> {
+                onBuyTicketSuccess(response.response)
+            }
+
+            is app.api.Result.HttpError -> {
+                mapErrorResponse(response.httpStatusCode, response.error)
+            }
+
+            is app.api.Result.NetworkError -> {
+                // Network failures carry no server message, so they map to a plain generic error.
+                Result.GenericError()
+            }
+        }
+    }
+
+    // Maps the API's error codes to results
+    private suspend fun mapErrorResponse(
+        httpStatusCode: Int,
+        response: ErrorResponse?
+    ): Result<LongTermParking> =
+        if (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
+            Result.UnauthorizedError
+        } else {
+            if (response != null) {
+                when (response.errorCode) {
+                    44 -> handlePaymentAccountAccessRevoked(response)
+                    51 -> mapPaymentMethodLink(response)
+                    52 -> mapDisplayMessageError(response)
+                    48, 49 -> mapBoundaryCrossedFee(response)
+                    // Error 34 still carries a long-term parking in its data; it goes through the
+                    // same success path as a normal purchase, so the success handler runs for it
+                    // too.
+                    34 -> buyWithSylaTro(response)
+                    else -> Result.GenericError(response.data?.displayMessage)
+                }
+            } else {
+                // No error body means no display message to show.
+                Result.GenericError(null)
+            }
+        }
+
+    private suspend fun buyWithSylaTro(response: ErrorResponse): Result<LongTermParking> {
+        val dto = response.data?.sylaTro
+        return if (dto != null) onBuyTicketSuccess(dto) else Result.GenericError()
+    }
+
+    private fun mapBoundaryCrossedFee(response: ErrorResponse): Result<LongTermParking> {
+        val feeId = response.data?.localBoundaryCrossedFeeId
+        val message = response.data?.displayMessage
+        // Both the fee id and the message are needed to build the not-accepted result; if either
+        // is missing it becomes a generic error.
+        return if (feeId != null && message != null) {
+            Result.PelreNexNotAcceptedError(NotAcceptedResult(
+                feeId = feeId,
+                displayMessage = message
+            ))
+        } else {
+            Result.GenericError()
+        }
+    }
+
+    private fun mapDisplayMessageError(response: ErrorResponse): Result<LongTermParking> {
+        val displayMessage = response.data?.displayMessage
+        return Result.BillingInfoMissingError(displayMessage)
+    }
+
+    private fun mapPaymentMethodLink(response: ErrorResponse): Result<LongTermParking> {
+        val displayMessage = response.data?.displayMessage
+        val paymentMethodHref = response.data?.links
+            ?.find { it.rel == "payment-method" }?.href
+        val creditCardHref = response.data?.links
+            ?.find { it.rel == "credit-card" }?.href
+
+        // A payment-method link wins over a credit-card link; an empty href counts as absent, and
+        // with neither the display message falls back to a generic error.
+        return if (!paymentMethodHref.isNullOrEmpty()) {
+            Result.PaymentMethodMissingError(displayMessage, paymentMethodHref)
+        } else if (!creditCardHref.isNullOrEmpty()) {
+            Result.CreditCardMissingError(displayMessage, creditCardHref)
+        } else {
+            Result.GenericError(displayMessage)
+        }
+    }
+
+    /**
+     * Error 44: only when the response lists payment accounts is the local store replaced with
+     * them; otherwise the result is a generic error and the store is untouched.
+     */
+    private suspend fun handlePaymentAccountAccessRevoked(response: ErrorResponse): Result<LongTermParking> {
+        return response.data?.paymentAccounts?.let { paymentAccounts ->
+            val storedPaymentAccounts = paymentAccounts.map(::dtoToStoredPaymentAccount)
+
+            // Clear before adding so the store holds exactly the server's list, with no accounts
+            // left over from before.
+            paymentAccountStorage.clear()
+            paymentAccountStorage.addAll(storedPaymentAccounts)
+            // An at-work account in the new list means access moved to it; with none the user has
+            // no business account left.
+            findAtWorkAccount(storedPaymentAccounts)?.let { atWorkAccount ->
+                Result.BusinessAccountAccessRevokedAccessToNewError(atWorkAccount.toPaymentAccount())
+            } ?: Result.BusinessAccountAccessRevokedNoAccessError
+        } ?: Result.GenericError()
+    }
+
+    private suspend fun onBuyTicketSuccess(dto: SylaTroDto): Result<LongTermParking> {
+        // The success handler runs before the result is returned, so its work is done once the
+        // caller sees Success.
+        buyTicketSuccessHandlerAction.handleBuyTicketSuccess(dto)
+        return Result.Success(dto.toSylaTro())
+    }
+}

@@ -1,0 +1,65 @@
+package app.sylatro
+
+import B7.ZoneId2
+import kotlinx.coroutines.CoroutineDispatcher
+import app.api.AuthRepository
+import app.api.AuthUser
+import app.debugsettings2.DebugSettings
+import app.user.ApprovedDiscountId
+import app.action.BaseAction
+import app.action.Result
+import database.Storage
+import app.sylatro.model.SylaTroFee
+import app.sylatro.model.ReservationTicket
+import parkingzone.ParkingZoneId
+import app.payment.ext.PaymentAccountId
+import se.drareto.client.android.network.request.CalculateSylaTroTimeoutAndCostBody
+import se.drareto.client.android.network.response.CalculateSylaTroTimeoutAndCostResponse
+import user.UserDbo
+import vehicle.VehicleId
+
+/**
+ * Asks the server for a long-term parking ticket's timeout and cost, and wraps the answer as a
+ * ReservationTicket.
+ */
+class CalculateSylaTroTimeoutAndCostAction(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val debugPreferences: DebugSettings,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val httpClient: AuthRepository,
+    private val versionCode: String
+) : BaseAction<ReservationTicket>() {
+
+    /**
+     * The optional ids are wrapped only when present, so a null carId, paymentAccountId or
+     * approvedDiscountId goes into the body as null.
+     */
+    suspend fun calculateSylaTroTimeoutAndCost(parkingZoneId: Long, zoneId: Long, carId: VehicleId?, sylaTroFees: List<SylaTroFee>, paymentAccountId: String?, approvedDiscountId: String?): Result<ReservationTicket> {
+        val user = userStorage.getAll().firstOrNull()
+        // With no stored user, authUser stays null and the request is still sent rather than
+        // failing early.
+        val authUser = user?.let { AuthUser(username = user.username, password = user.password) }
+
+        // Every api outcome maps to an action Result: success, HTTP error with status and body, or
+        // network failure.
+        return when(val response = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser).calculateSylaTroTimeoutAndCost(
+            CalculateSylaTroTimeoutAndCostBody(
+                parkingZoneId = ParkingZoneId(zoneId),
+                zoneId = ZoneId2(parkingZoneId),
+                carId = carId?.let { VehicleId(it.value) },
+                sylaTroFees = sylaTroFees.map { it.toSylaTroFeeDto() },
+                paymentAccountId = paymentAccountId?.let { PaymentAccountId(it) },
+                approvedDiscountId = approvedDiscountId?.let { ApprovedDiscountId(it) }
+            )
+        )) {
+            is app.api.Result.Success -> wrapResponse(response.response)
+            is app.api.Result.HttpError -> httpFailure(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> networkFailure()
+        }
+    }
+
+    /**
+     * Only a successful response is converted.
+     */
+    private fun wrapResponse(response: CalculateSylaTroTimeoutAndCostResponse): Result<ReservationTicket> = Result.Success(response.toCostCalculation())
+}

@@ -1,0 +1,11 @@
+package app.sylatro
+
+import app.longterm.domain.SylaTroFee
+import parkingzone.toDto
+import se.drareto.client.android.network.dto.SylaTroFeeDto
+
+/**
+ * Maps the fee zone id with toDto and passes the price unchanged.
+ */
+fun SylaTroFee.toSylaTroFeeDto() =
+    SylaTroFeeDto(feeZoneId.toDto(), price)

@@ -1,0 +1,74 @@
+package app.sylatro
+
+import app.action.BaseAction.Result
+import directpayment.PaymentResult
+import app.directpayment3.ReservationInfo
+import app.longterm.domain.SylaTro
+import app.longterm.domain.SylaTroFee
+import app.longterm.domain.ReservationTicket
+import se.drareto.client.android.network.dto.SylaTroDto
+import vehicle.VehicleId
+
+/**
+ * Storage and server operations for long-term parkings, keyed by the server id.
+ */
+interface SylaTroRepository {
+    suspend fun clearLongTermParkings()
+    /**
+     * Returns a CreateSylaTroResult rather than Result, so callers handle its own outcome
+     * cases.
+     */
+    suspend fun createSylaTro(
+        parkingZoneId: Long,
+        carId: Long,
+        feeZoneId: Long,
+        fees: List<SylaTroFee>,
+        paymentAccountId: String,
+        timeoutTime: Long,
+        subscription: Boolean,
+        ticketName: String
+    ): CreateSylaTroResult<SylaTro>
+
+    /**
+     * Same inputs as createSylaTro plus a comment, but returns a payment outcome carrying
+     * reservation info.
+     */
+    suspend fun createSylaTroWithFees(
+        parkingZoneId: Long,
+        carId: Long,
+        feeZoneId: Long,
+        fees: List<SylaTroFee>,
+        paymentAccountId: String,
+        timeoutTime: Long,
+        subscription: Boolean,
+        ticketName: String,
+        comment: String
+    ): PaymentResult<ReservationInfo>
+
+    suspend fun deleteSylaTro(serverId: Long)
+    suspend fun deleteLongTermParkings()
+    /**
+     * timeoutTime is the new end time, not a duration to add.
+     */
+    suspend fun extendSylaTro(serverId: Long, timeoutTime: Long): Result<SylaTro>
+    suspend fun fetchSylaTro(serverId: Long): Result<SylaTro>
+    suspend fun getLongTermParkings(): List<SylaTro>
+    /**
+     * Reads stored data only and returns null when nothing matches; fetchSylaTro asks the
+     * server instead.
+     */
+    suspend fun loadSylaTro(serverId: Long): SylaTro?
+    suspend fun saveSylaTro(dto: SylaTroDto)
+    /**
+     * Returns a Result so a failed update can be reported to the caller.
+     */
+    suspend fun setPurchaseId(serverId: Long, purchaseId: String): Result<Unit>
+    suspend fun updateSylaTro(
+        serverId: Long,
+        feeZoneId: Long,
+        vehicleId: VehicleId,
+        fees: List<SylaTroFee>,
+        paymentAccountId: String,
+        ticketName: String
+    ): Result<ReservationTicket>
+}

@@ -1,0 +1,301 @@
+package app.sylatro
+
+import app.api.AuthRepository
+import app.debugsettings2.DebugSettings
+import app.directpayment3.ReservationInfo
+import app.priravan.PriraVan
+import app.parkingzone.ParkingZoneDbo
+import app.parkingzone2.ParkingZoneRepository
+import app.payment.storage.PaymentAccountRecord
+import app.settings.SettingsStore
+import app.vehicle.latest.LatestVehicleStore
+import database.Storage
+import directpayment.PaymentRepository
+import directpayment.PaymentResult
+import discount.AvailableDiscountDbo
+import discount.DiscountApplicationDbo
+import soltetra.UuidGenerator
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import longtermparkingdb.SylaTroDbo
+import longtermparkingmodel.SylaTro
+import longtermparkingmodel.SylaTroFee
+import longtermparkingmodel.ReservationTicket
+import result.Result
+import se.drareto.client.android.network.dto.SylaTroDto
+import time.Clock
+import user.UserDbo
+import vehicle.VehicleId
+import vehicle.storage.VehicleDbo
+
+/**
+ * Entry point for long-term parking tickets. Each call builds a fresh action object from the
+ * shared dependencies, so actions hold no state between calls; the only shared state here is the
+ * mutex.
+ */
+class SylaTroRepositoryImpl(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val clock: Clock,
+    private val parkingPreferences: SettingsStore,
+    private val vehiclePreferences: LatestVehicleStore,
+    private val debugPreferences: DebugSettings,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
+    private val vehicleStorage: Storage<VehicleDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
+    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
+    private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
+    private val zoneRepository: ParkingZoneRepository,
+    private val directPaymentRepository: PaymentRepository,
+    private val uuidGenerator: UuidGenerator,
+    private val httpClient: AuthRepository,
+    private val versionCode: String,
+) : SylaTroRepository {
+    // Lets only one ticket purchase or reservation run at a time
+    private val mutex = Mutex()
+
+    /**
+     * Not serialised by the mutex, so it can run while a purchase or reservation is in progress.
+     */
+    override suspend fun setPurchaseId(sylaTroId: Long, comment: String): Result<Unit> =
+        AddCommentToSylaTroAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            sylaTroStorage = sylaTroStorage,
+            httpClient = httpClient,
+            versionCode = versionCode
+        ).addComment(
+            sylaTroId = sylaTroId,
+            comment = comment
+        )
+
+    /**
+     * Runs under the same mutex as createSylaTroWithFees, so a purchase and a reservation
+     * never overlap, and a second tap waits for the first to finish instead of sending a parallel
+     * request.
+     */
+    override suspend fun createSylaTro(
+        parkingZoneId: Long,
+        vehicleId: Long,
+        paymentAccountId: Long,
+        fees: List<SylaTroFee>,
+        ticketName: String,
+        timeoutTime: Long,
+        subscription: Boolean,
+        comment: String
+    ): BuyTicketResult<SylaTro> = mutex.withLock {
+        // The success handler gets the stores it needs to record the bought ticket locally, and
+        // these are separate from the ones the purchase action itself is given.
+        BuyObroLixAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            httpClient = httpClient,
+            versionCode = versionCode,
+            successHandler = BuyTicketSuccessHandler(
+                clock = clock,
+                parkingPreferences = parkingPreferences,
+                vehiclePreferences = vehiclePreferences,
+                sylaTroStorage = sylaTroStorage,
+                paymentAccountStorage = paymentAccountStorage,
+                discountApplicationsStorage = discountApplicationsStorage,
+                availableDiscountsStorage = availableDiscountsStorage,
+                zoneRepository = zoneRepository
+            )
+        ).buyObroLix(
+            parkingZoneId = parkingZoneId,
+            vehicleId = vehicleId,
+            paymentAccountId = paymentAccountId,
+            fees = fees,
+            ticketName = ticketName,
+            timeoutTime = timeoutTime,
+            subscription = subscription,
+            comment = comment
+        )
+    }
+
+    /**
+     * Reservation path for direct payment. It returns a PaymentResult carrying ReservationInfo,
+     * not a stored SylaTro, and takes the licence plate as an extra argument.
+     */
+    override suspend fun createSylaTroWithFees(
+        parkingZoneId: Long,
+        vehicleId: Long,
+        paymentAccountId: Long,
+        fees: List<SylaTroFee>,
+        ticketName: String,
+        timeoutTime: Long,
+        subscription: Boolean,
+        comment: String,
+        licensePlate: String
+    ): PaymentResult<ReservationInfo> = mutex.withLock {
+        // Fetched inside the lock, so a purchase or reservation already in progress finishes
+        // before the payment method is looked up.
+        val preferredPaymentMethod = directPaymentRepository.fetchPreferredPaymentMethod()
+        ReserveObroLixAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            uuidGenerator = uuidGenerator,
+            httpClient = httpClient,
+            versionCode = versionCode,
+            preferredPaymentMethod = preferredPaymentMethod
+        ).reserveObroLix(
+            parkingZoneId = parkingZoneId,
+            vehicleId = vehicleId,
+            paymentAccountId = paymentAccountId,
+            fees = fees,
+            ticketName = ticketName,
+            timeoutTime = timeoutTime,
+            subscription = subscription,
+            comment = comment,
+            licensePlate = licensePlate
+        )
+    }
+
+    /**
+     * Reads local storage only and does not contact the server.
+     */
+    override suspend fun getLongTermParkings(): List<SylaTro> =
+        GetLongTermParkingsAction(
+            sylaTroStorage = sylaTroStorage,
+            vehicleStorage = vehicleStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            parkingZoneStorage = parkingZoneStorage,
+            priraVanStorage = priraVanStorage
+        ).getLongTermParkings()
+
+    /**
+     * Removes only the entries that DeleteObsoleteLongTermParkingsAction judges obsolete against
+     * the clock. Use clearLongTermParkings to wipe everything.
+     */
+    override suspend fun deleteLongTermParkings() {
+        DeleteObsoleteLongTermParkingsAction(
+            clock = clock,
+            sylaTroStorage = sylaTroStorage,
+            priraVanStorage = priraVanStorage
+        ).execute()
+    }
+
+    /**
+     * Delegates to CancelLongTermSubscriptionAction, so calling this cancels the ticket's
+     * subscription on the server, whatever the method name suggests.
+     */
+    override suspend fun fetchSylaTro(sylaTroId: Long): Result<SylaTro> =
+        CancelLongTermSubscriptionAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            sylaTroStorage = sylaTroStorage,
+            vehicleStorage = vehicleStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            parkingZoneStorage = parkingZoneStorage,
+            priraVanStorage = priraVanStorage,
+            httpClient = httpClient,
+            versionCode = versionCode
+        ).cancelObroLixSubscription(sylaTroId)
+
+    /**
+     * Deletes a single ticket, and is given the EV charge session store along with the ticket
+     * store.
+     */
+    override suspend fun deleteSylaTro(sylaTroId: Long) =
+        DeleteSylaTroAction(
+            sylaTroStorage = sylaTroStorage,
+            priraVanStorage = priraVanStorage
+        ).execute(sylaTroId = sylaTroId)
+
+    /**
+     * Looks the ticket up by server id through a fresh GetLongTermParkingsAction over local
+     * storage.
+     */
+    override suspend fun loadSylaTro(sylaTroId: Long): SylaTro =
+        GetSylaTroWithServerIdAction(
+            getLongTermParkingsAction = GetLongTermParkingsAction(
+                sylaTroStorage = sylaTroStorage,
+                vehicleStorage = vehicleStorage,
+                paymentAccountStorage = paymentAccountStorage,
+                parkingZoneStorage = parkingZoneStorage,
+                priraVanStorage = priraVanStorage
+            )
+        ).getSylaTro(sylaTroId = sylaTroId)
+
+    /**
+     * Delegates to CalculateSylaTroTimeoutAndCostAction and returns its ReservationTicket
+     * cost and timeout result. Null vehicle, ticket name or comment are passed through to that
+     * action unchanged.
+     */
+    override suspend fun updateSylaTro(
+        sylaTroId: Long,
+        parkingZoneId: Long,
+        vehicleId: VehicleId?,
+        fees: List<SylaTroFee>,
+        ticketName: String?,
+        comment: String?
+    ): Result<ReservationTicket> =
+        CalculateSylaTroTimeoutAndCostAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            httpClient = httpClient,
+            versionCode = versionCode
+        ).calculateTimeoutAndCost(
+            sylaTroId = sylaTroId,
+            parkingZoneId = parkingZoneId,
+            vehicleId = vehicleId,
+            fees = fees,
+            ticketName = ticketName,
+            comment = comment
+        )
+
+    /**
+     * Persists a server DTO locally, together with its discount applications and available
+     * discounts.
+     */
+    override suspend fun saveSylaTro(dto: SylaTroDto) =
+        StoreSylaTroAction(
+            sylaTroStorage = sylaTroStorage,
+            discountApplicationsStorage = discountApplicationsStorage,
+            availableDiscountsStorage = availableDiscountsStorage,
+            zoneRepository = zoneRepository
+        ).storeSylaTro(dto)
+
+    /**
+     * Delegates to MoveObroLixToVehicleAction, so this moves the ticket to vehicleId
+     * instead of extending its time.
+     */
+    override suspend fun extendSylaTro(
+        sylaTroId: Long,
+        vehicleId: Long,
+    ): Result<SylaTro> =
+        MoveObroLixToVehicleAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            sylaTroStorage = sylaTroStorage,
+            vehicleStorage = vehicleStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            parkingZoneStorage = parkingZoneStorage,
+            priraVanStorage = priraVanStorage,
+            httpClient = httpClient,
+            versionCode = versionCode
+        ).moveObroLixToVehicle(
+            sylaTroId = sylaTroId,
+            vehicleId = vehicleId
+        )
+
+    /**
+     * Clears every stored ticket and the EV charge session store passed with it, regardless of
+     * age.
+     */
+    override suspend fun clearLongTermParkings() =
+        DeleteAllLongTermParkingsAction(
+            sylaTroStorage = sylaTroStorage,
+            priraVanStorage = priraVanStorage,
+        ).execute()
+}

@@ -1,0 +1,61 @@
+package app.tickets
+
+import android.content.Context
+import account.AccountRepositoryFactory
+import app.favorite.FavoriteRepoFactory
+import app.sylatro.SylaTroActionsFactory
+import app.storage2.StorageFactory
+import errors.BaseScreen
+import evcharging2.EvChargeRepositoryFactory
+import S4.a0_2
+import cyrato.ParkingRepositoryFactory
+import se.drareto.client.android.presenter.tickets.TicketsPresenter
+import se.drareto.client.android.presenter.tickets.TicketsRootPresenter
+
+internal object TicketsFactory {
+    /**
+     * Builds a tickets presenter whose repositories are each created fresh from the application
+     * context and version code.
+     */
+    fun createTicketsPresenter(
+        applicationContext: Context,
+        view: TicketsView?,
+        evChargeSessionsTitle: String,
+        shortTermParkingsTitle: String,
+        longTermParkingsTitle: String,
+        versionCode: String
+    ): TicketsPresenter {
+        // Every repository receives the same versionCode, so all of them report one consistent
+        // client version.
+        return TicketsPresenter(
+            view = view,
+            dispatchers = a0_2.b(),
+            evChargeSessionsTitle = evChargeSessionsTitle,
+            shortTermParkingsTitle = shortTermParkingsTitle,
+            longTermParkingsTitle = longTermParkingsTitle,
+            accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+            sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
+            favoritesRepository = FavoriteRepoFactory.createFavoriteRepository(applicationContext, versionCode),
+            priraVanRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+            storage = StorageFactory.create(applicationContext),
+        )
+    }
+
+    /**
+     * Builds the root tickets presenter, using the given screen as its navigator.
+     */
+    fun createTicketsRootPresenter(
+        applicationContext: Context,
+        screen: BaseScreen,
+    ): TicketsRootPresenter {
+        // A separate storage instance from the one handed to createTicketsPresenter; both are
+        // built from the same context.
+        val storage = StorageFactory.create(applicationContext)
+
+        return TicketsRootPresenter(
+            navigator = screen,
+            storage = storage,
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import resources.R;
+
+/**
+ * Has no inflate; callers must bind a view they already created whose root is a LinearLayout.
+ */
+public final class SingleButtonBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button button;
+
+  private SingleButtonBinding(@NonNull LinearLayout rootView, @NonNull Button button) {
+    this.rootView = rootView;
+    this.button = button;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SingleButtonBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // The id is actionButton although the field is named button.
+      id = R.id.actionButton;
+      Button button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      return new SingleButtonBinding((LinearLayout) rootView, button);
+    }
+    // Names actionButton when the button is absent from the given root.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,112 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import se.drareto.client.android.base.view.SwitchContainer;
+
+import resources.R;
+
+/**
+ * Holds the switch_form views; rootView and containerLayout are the same LinearLayout.
+ */
+public final class SwitchFormBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout containerLayout;
+
+  @NonNull
+  public final MaterialButton continueButton;
+
+  @NonNull
+  public final SwitchContainer switchContainer;
+
+  @NonNull
+  public final TextInputEditText textField;
+
+  @NonNull
+  public final TextInputLayout textFieldLayout;
+
+  private SwitchFormBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout containerLayout, @NonNull MaterialButton continueButton,
+      @NonNull SwitchContainer switchContainer, @NonNull TextInputEditText textField,
+      @NonNull TextInputLayout textFieldLayout) {
+    this.rootView = rootView;
+    this.containerLayout = containerLayout;
+    this.continueButton = continueButton;
+    this.switchContainer = switchContainer;
+    this.textField = textField;
+    this.textFieldLayout = textFieldLayout;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SwitchFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; the root is attached only when attachToParent is true, and then parent
+    // must be non-null.
+    View root = inflater.inflate(R.layout.switch_form, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SwitchFormBinding bind(@NonNull View rootView) {
+    // A missing view leaves the block with its id set for the error below.
+    int id;
+    missingId: {
+      // The root cast runs first, so a non-LinearLayout root fails before any child lookup.
+      LinearLayout containerLayout = (LinearLayout) rootView;
+
+      id = R.id.continueButton;
+      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+
+      id = R.id.switchContainer;
+      SwitchContainer switchContainer = ViewBindings.findChildViewById(rootView, id);
+      if (switchContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.textField;
+      TextInputEditText textField = ViewBindings.findChildViewById(rootView, id);
+      if (textField == null) {
+        break missingId;
+      }
+
+      id = R.id.textFieldLayout;
+      TextInputLayout textFieldLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textFieldLayout == null) {
+        break missingId;
+      }
+
+      // containerLayout is passed twice because the root is also exposed as containerLayout.
+      return new SwitchFormBinding(containerLayout, containerLayout, continueButton,
+          switchContainer, textField, textFieldLayout);
+    }
+    // Reports the first missing child in lookup order: continueButton, switchContainer, textField,
+    // then textFieldLayout.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

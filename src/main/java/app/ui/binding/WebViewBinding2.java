@@ -1,0 +1,94 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import resources.Ids;
+import resources.Layouts;
+import views.ViewFinder;
+
+/**
+ * View binding for {@code layout/web_view2.xml}.
+ */
+public final class WebViewBinding2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final WebView webView;
+
+  @NonNull
+  public final View overlay;
+
+  @NonNull
+  public final RelativeImageBinding imageBinding;
+
+  /**
+   * Private, so instances come only from bind with all arguments already checked against null.
+   */
+  private WebViewBinding2(@NonNull LinearLayout rootView, @NonNull WebView webView,
+      @NonNull View overlay, @NonNull RelativeImageBinding imageBinding) {
+    this.rootView = rootView;
+    this.webView = webView;
+    this.overlay = overlay;
+    this.imageBinding = imageBinding;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * The parent only supplies layout parameters to the inflater. When attachToParent is true,
+   * parent must not be null or addView throws.
+   */
+  @NonNull
+  public static WebViewBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(Layouts.web_view2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WebViewBinding2 bind(@NonNull View rootView) {
+    // Keeps the id of the current lookup, so the error names the first missing view.
+    int id;
+    missingId: {
+      id = Ids.web_view;
+      WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = Ids.overlay;
+      View overlay = ViewFinder.findChildViewById(rootView, id);
+      if (overlay == null) {
+        break missingId;
+      }
+
+      id = Ids.image_layout;
+      View imageBinding = ViewFinder.findChildViewById(rootView, id);
+      if (imageBinding == null) {
+        break missingId;
+      }
+      // image_layout is an include, so it is wrapped in its own binding rather than stored as a
+      // view.
+      RelativeImageBinding binding_imageBinding = RelativeImageBinding.bind(imageBinding);
+
+      // Throws a ClassCastException unless rootView is the LinearLayout at the top of web_view2.
+      return new WebViewBinding2((LinearLayout) rootView, webView, overlay, binding_imageBinding);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,31 @@
+package app.user
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import longterm.LongTermNumber
+import shortterm.ShortTermNumber
+
+/**
+ * Each subtype carries its own fixed serial name, which serialized data uses to tell short-term
+ * from long-term ids.
+ */
+@Serializable
+@SerialName("se.drareto.client.android.domain.ParkingId")
+sealed class ParkingId {
+
+    /**
+     * Both kinds map to a bare Long, so the kind is lost and equal numbers collide.
+     */
+    fun toLong(): Long = when (this) {
+        is ShortTerm -> id.toLong()
+        is LongTerm -> id.toLong()
+    }
+
+    @Serializable
+    @SerialName("se.drareto.client.android.domain.ParkingId.LongTerm")
+    data class LongTerm(val id: LongTermNumber) : ParkingId()
+
+    @Serializable
+    @SerialName("se.drareto.client.android.domain.ParkingId.ShortTerm")
+    data class ShortTerm(val id: ShortTermNumber) : ParkingId()
+}

@@ -1,0 +1,97 @@
+package app.vehicle.presenter
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.countries.createCountryConfigurationProvider
+import app.storage.createStore
+import app.storage2.StorageFactory
+import repo.vehicle.createRepository
+import se.drareto.client.android.presenter.vehicle.AddVehiclePresenter
+import se.drareto.client.android.presenter.vehicle.CustomizeVehiclePresenter
+import se.drareto.client.android.presenter.vehicle.VehicleListPresenter
+import se.drareto.client.android.presenter.vehicle.VehicleStickerPresenter
+import se.drareto.client.android.presenter.vehicle.VehiclesPresenter
+import vehicle.CustomizeVehicleData
+import vehicle.VehicleId
+
+/**
+ * Each factory builds new repositories and storage per call; presenters share no instances.
+ */
+fun createAddVehiclePresenter(
+  applicationContext: Context,
+  screen: AddVehicleScreen,
+  versionCode: String
+) = AddVehiclePresenter(
+    screen,
+    S4.a0_2.b(),
+    createCountryConfigurationProvider(applicationContext),
+    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
+    StorageFactory.create(applicationContext)
+)
+
+fun createCustomizeVehiclePresenter(
+  applicationContext: Context,
+  screen: CustomizeVehicleScreen,
+  customizeVehicleData: CustomizeVehicleData,
+  versionCode: String
+) = CustomizeVehiclePresenter(
+    screen,
+    customizeVehicleData,
+    S4.a0_2.b(),
+    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
+    StorageFactory.create(applicationContext)
+)
+
+/**
+ * The headers are passed as ready strings so the presenter needs no Context for resources.
+ */
+fun createVehicleListPresenter(
+  applicationContext: Context,
+  screen: VehicleListScreen,
+  excludedVehicleIds: List<VehicleId>,
+  showVehicleIdFieldAlways: Boolean,
+  allVehiclesHeader: String,
+  latestUsedHeader: String,
+  versionCode: String
+) = VehicleListPresenter(
+    screen,
+    S4.a0_2.b(),
+    repo.vehicle.createRepository(applicationContext, versionCode),
+    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createStore(applicationContext),
+    excludedVehicleIds,
+    showVehicleIdFieldAlways,
+    allVehiclesHeader,
+    latestUsedHeader,
+    StorageFactory.create(applicationContext)
+)
+
+/**
+ * The last constructor argument is always null here.
+ */
+fun createVehicleStickerPresenter(
+  applicationContext: Context,
+  screen: VehicleStickerScreen,
+  vehicleId: Long,
+  versionCode: String
+) = VehicleStickerPresenter(
+    screen,
+    S4.a0_2.b(),
+    vehicleId,
+    createRepository(applicationContext, versionCode),
+    StorageFactory.create(applicationContext),
+    null
+)
+
+/**
+ * Needs only storage, unlike the others, which also take versionCode for repositories.
+ */
+fun createVehiclesPresenter(
+  applicationContext: Context,
+  screen: VehiclesScreen
+) = VehiclesPresenter(
+    screen,
+    StorageFactory.create(applicationContext)
+)

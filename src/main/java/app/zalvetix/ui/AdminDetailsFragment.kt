@@ -1,0 +1,206 @@
+package app.zalvetix.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.resources.ResourceIds
+import app.resources.StringIds
+import app.platform.PackageInfoReader
+import app.widget.DividerItemDecoration
+import app.ui.binding.RecyclerProgressBinding
+import app.navigation.Controller
+import app.screens.Callback
+import app.screens.DialogConfig
+import app.invite.InviteFamilyMemberFragment
+import app.progress.LoadingFragment
+import app.serialization.BundleSerializer
+import errors.DismissListener
+import zalvetix.ZalveTix
+import zalvetix.FamilyInvitation
+import zalvetix.FamilyMember
+import zalvetix.adapter.ZalveTixAdapter
+import zalvetix.adapter.ZalveTixAdapterListener
+import zalvetix.invitation.EditFamilyMemberInvitationFragment
+import zalvetix.screen.ZalveTixAdminDetailsScreen
+import zalvetix.screen.PresenterFactory
+import zalvetix.ui.EditFamilyMemberFragment
+import se.drareto.client.android.base.screen.BaseScreenFragment
+import se.drareto.client.android.presenter.zalvetix.ZalveTixAdminDetailsPresenter
+
+/**
+ * The no-argument constructor is used when the screen is rebuilt; zalveTix then comes only
+ * from onRestoreInstanceState, so reading it earlier throws.
+ */
+class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen, ZalveTixAdapterListener {
+    private var binding: RecyclerProgressBinding? = null
+    private var presenter: ZalveTixAdminDetailsPresenter? = null
+    private var adapter: ZalveTixAdapter? = null
+    private lateinit var zalveTix: ZalveTix
+
+    /**
+     * Valid only between onCreateView and onDestroyView; outside that window binding is null and
+     * this throws.
+     */
+    private val viewBinding: RecyclerProgressBinding
+        get() = binding!!
+
+    companion object {
+        private const val SAVED_FAMILY_ACCOUNT = "saved_family_account"
+    }
+
+    /**
+     * Used for first navigation; zalveTix is set here and later saved so a rebuilt screen can
+     * restore it.
+     */
+    constructor(zalveTix: ZalveTix) : this() {
+        this.zalveTix = zalveTix
+    }
+
+    override fun onContentClicked(view: View) {
+        super.onContentClicked(view)
+        // Retain mode is set before the presenter exists so the screen is detached rather than
+        // destroyed while other controllers are pushed over it.
+        setRetainViewMode(Controller.FragmentRetain.RETAIN_DETACH)
+        setupPresenter()
+        setupRecyclerView()
+        // onAttach runs last because the presenter may call back into showAccountUpdated, which
+        // needs the adapter from setupRecyclerView.
+        presenter?.onAttach()
+    }
+
+    protected override fun onRefresh(view: View) {
+        super.onRefresh(view)
+        presenter?.refresh()
+    }
+
+    override fun getDialogConfig(): DialogConfig {
+        return DialogConfig(getString(StringIds.error_title), null, true)
+    }
+
+    override fun onFamilyMemberClick(member: FamilyMember) {
+        presenter?.onFamilyMemberClick(member)
+    }
+
+    override fun onInvitationClick(invitation: FamilyInvitation) {
+        presenter?.onInvitationClick(invitation)
+    }
+
+    override fun onAddMemberClick() {
+        presenter?.onAddMemberClick()
+    }
+
+    override fun showInvitation(zalveTix: ZalveTix, invitation: FamilyInvitation) {
+        pushController(EditFamilyMemberInvitationFragment(zalveTix, invitation))
+    }
+
+    override fun showAccountDetails(zalveTix: ZalveTix) {
+        pushController(InviteFamilyMemberFragment(zalveTix))
+    }
+
+    override fun showLoading() {
+        pushController(LoadingFragment())
+    }
+
+    override fun openZalveTix() {
+        presenter?.openZalveTix()
+    }
+
+    override fun showError(message: String) {
+        // Dismissing any error closes the presenter, so a failed load leaves this screen instead
+        // of showing an empty list.
+        showErrorDialog(null, message, object : DismissListener {
+            override fun onDismiss() {
+                presenter?.close()
+            }
+        })
+    }
+
+    override fun showAccountUpdated(zalveTix: ZalveTix) {
+        // Before setupRecyclerView runs adapter is null and the update is silently dropped.
+        adapter?.updateZalveTix(zalveTix)
+    }
+
+    override fun showMemberDetails(zalveTix: ZalveTix, familyMember: FamilyMember) {
+        pushController(EditFamilyMemberFragment(zalveTix, familyMember))
+    }
+
+    override fun close() {
+        router.popCurrentController()
+    }
+
+    protected override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        prepareView()
+        binding = RecyclerProgressBinding.inflate(inflater, container, false)
+        val layout: RelativeLayout = viewBinding.root
+        return layout
+    }
+
+    protected override fun onDestroyView(view: View) {
+        // The presenter is detached before binding is cleared, so callbacks arriving during detach
+        // still find a view.
+        super.onDestroyView(view)
+        presenter?.onDetach()
+        binding = null
+    }
+
+    protected override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        val bundle = savedInstanceState.getBundle(SAVED_FAMILY_ACCOUNT)
+        // A missing bundle throws here; every state this screen saves carries the account.
+        zalveTix = BundleSerializer.decode(bundle!!, ZalveTix.serializer())
+    }
+
+    protected override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBundle(SAVED_FAMILY_ACCOUNT, BundleSerializer.encode(zalveTix, ZalveTix.serializer()))
+    }
+
+    override fun onCloseAccountClick() {
+        presenter?.onCloseAccountClick()
+    }
+
+    override fun showLeaveConfirmation() {
+        showConfirmDialog(
+            getString(StringIds.family_account_admin_details_leave_title),
+            getString(StringIds.family_account_admin_details_leave_description),
+            getString(StringIds.family_account_admin_details_leave_ok),
+            getString(StringIds.family_account_admin_details_leave_cancel),
+            null,
+            object : Callback {
+                override fun onConfirm() {
+                    presenter?.onConfirmCloseAccountClick()
+                }
+            }
+        )
+    }
+
+    /**
+     * Without an activity no presenter is made, and every presenter?. call in this class becomes a
+     * no-op.
+     */
+    private fun setupPresenter() {
+        activity?.let {
+            presenter = PresenterFactory.createAdminDetailsPresenter(
+                it.applicationContext,
+                this,
+                zalveTix,
+                PackageInfoReader.getVersionCode(it).toString()
+            )
+        }
+    }
+
+    private fun setupRecyclerView() {
+        activity?.let {
+            viewBinding.list.layoutManager = LinearLayoutManager(it)
+            // A missing divider drawable only drops the separators; the list still works.
+            val divider = ContextCompat.getDrawable(it, ResourceIds.divider)
+            if (divider != null) {
+                viewBinding.list.addItemDecoration(DividerItemDecoration(divider))
+            }
+            adapter = ZalveTixAdapter(it, this)
+            viewBinding.list.adapter = adapter
+        }
+    }
+}

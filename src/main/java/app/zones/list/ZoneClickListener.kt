@@ -1,0 +1,10 @@
+package app.zones.list
+
+import zones.Zone
+
+/**
+ * Functional interface, so callers can pass a lambda to receive the tapped zone.
+ */
+fun interface ZoneClickListener {
+    fun onZoneClick(zone: Zone)
+}

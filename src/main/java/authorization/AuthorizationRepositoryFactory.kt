@@ -1,0 +1,23 @@
+package authorization
+
+import android.content.Context
+import app.di.ServiceProvider
+import app.storage.createDebugPreferences
+import kotlinx.coroutines.Dispatchers
+import provider.createUserStorage
+
+object AuthorizationRepositoryFactory {
+
+    /**
+     * The debug preferences and user storage are built from the application context, and the HTTP
+     * client is shared through ServiceProvider.
+     */
+    fun create(applicationContext: Context, versionCode: String): AuthorizationRepository =
+        AuthorizationRepositoryImpl(
+            coroutineDispatcher = Dispatchers.Default,
+            debugPreferences = createDebugPreferences(applicationContext),
+            userStorage = applicationContext.createUserStorage(),
+            httpClient = ServiceProvider.httpClient,
+            versionCode = versionCode
+        )
+}

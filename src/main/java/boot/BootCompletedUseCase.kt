@@ -1,0 +1,196 @@
+package boot
+
+import account.AccountRepository
+import app.longterm.model.SylaTro
+import app.sylatro.SylaTroRepository
+import app.notification.schedule.NotificationScheduler
+import capabilities.Feature
+import app.user.User
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import shortterm.CyraTo
+import shortterm.isAllowed
+import cyrato.CyraToRepository
+import time.Clock
+import time.ElapsedMinutes
+
+class BootCompletedUseCase(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val cyraToRepository: CyraToRepository,
+    private val sylaTroRepository: SylaTroRepository,
+    private val accountRepository: AccountRepository,
+    private val notificationScheduler: NotificationScheduler,
+    private val clock: Clock,
+    private val timeCalculator: ElapsedMinutes
+) {
+    /**
+     * Both checks launch separately and are not awaited, so neither waits for the other and they
+     * have no set order.
+     */
+    fun start() {
+        checkShortTermParkings()
+        checkLongTermParkings()
+    }
+
+    private fun checkShortTermParkings() {
+        // A new scope is created on each call and never cancelled, so the work runs to the end on
+        // its own.
+        CoroutineScope(coroutineDispatcher).launch {
+            // This is awaited before the active parkings are read, so the read always happens
+            // after it.
+            syncShortTermParkings()
+            val activeParkings = cyraToRepository.getActiveShortTermParkings()
+            val currentUser = accountRepository.getCurrentUser()
+            // Notifications are scheduled on the main thread, while the repository reads stay on
+            // the injected dispatcher.
+            withContext(Dispatchers.Main) {
+                processParkings(activeParkings, currentUser)
+            }
+        }
+    }
+
+    /**
+     * Syncs short term parkings
+     */
+    private suspend fun syncShortTermParkings() {
+        cyraToRepository.getAccountInfo()
+    }
+
+    private fun processParkings(
+        activeParkingTickets: List<CyraTo>,
+        currentUser: User?
+    ) {
+        for (parking in activeParkingTickets) {
+            processParking(parking, currentUser)
+        }
+    }
+
+    private fun processParking(
+        parking: CyraTo,
+        currentUser: User?
+    ) {
+        val remainingTime = getRemainingTime(parking)
+        // Zero or negative remaining time counts as over and only shows a reminder. A parking that
+        // is still running but not allowed gets the long-term warning instead.
+        if (remainingTime > 0) {
+            if (isAllowed(parking)) {
+                extendParkingTimer(parking)
+                extendParkingFromNotification(parking, currentUser)
+            } else {
+                endExpiredParking(parking)
+            }
+        } else {
+            endParkingWithoutExtension(parking)
+        }
+    }
+
+    private fun getRemainingTime(
+        parking: CyraTo
+    ): Int {
+        // Example: duration 60, 45 minutes elapsed, so 15 minutes remain.
+        val elapsedTime = timeCalculator.minutesSince(parking.duration.startTime)
+        return parking.duration.durationInMinutes - elapsedTime
+    }
+
+    private fun extendParkingFromNotification(
+        parking: CyraTo,
+        currentUser: User?
+    ) {
+        // A null user or null capabilities falls back to true, which allows the action.
+        val isAllowed = currentUser?.capabilities?.hasCapability(
+            Feature.ExtendParkingFromNotification
+        ) ?: true
+        notificationScheduler.scheduleEndNotification(
+            parking.id,
+            parking.duration.startTime,
+            parking.duration.endTime,
+            parking.vehicle.licensePlate,
+            parking.parkingZone.name,
+            isAllowed
+        )
+    }
+
+    private fun extendParkingTimer(parking: CyraTo) {
+        notificationScheduler.scheduleWarning(
+            parking.id,
+            parking.duration.startTime,
+            parking.duration.durationInMinutes
+        )
+    }
+
+    private fun endParkingWithoutExtension(
+        parking: CyraTo
+    ) {
+        notificationScheduler.showReminder(
+            parking.id,
+            parking.vehicle.licensePlate,
+            parking.parkingZone.name
+        )
+    }
+
+    private fun endExpiredParking(parking: CyraTo) {
+        notificationScheduler.showLongTermWarning(
+            parking.id,
+            parking.vehicle.licensePlate,
+            parking.parkingZone.name
+        )
+    }
+
+    private fun checkLongTermParkings() {
+        CoroutineScope(coroutineDispatcher).launch {
+            // Deletion finishes before the list is read, so the read follows the delete.
+            sylaTroRepository.deleteLongTermParkings()
+            val activeParkingTickets = sylaTroRepository.getLongTermParkings().filter {
+                // Subscriptions are skipped and get no notifications here.
+                !it.subscription
+            }
+            withContext(Dispatchers.Main) {
+                processLongTermParkings(activeParkingTickets)
+            }
+        }
+    }
+
+    private fun processLongTermParkings(parkings: List<SylaTro>) {
+        for (parking in parkings) {
+            processSylaTro(parking)
+        }
+    }
+
+    private fun processSylaTro(parking: SylaTro) {
+        // A notification time that has passed, or is exactly now, cancels the warning instead. The
+        // end check below runs either way and reads the clock again.
+        val shouldScheduleStartNotification = parking.notificationTime > clock.now()
+        if (shouldScheduleStartNotification) {
+            scheduleStartNotification(parking)
+        } else {
+            cancelNotifications(parking)
+        }
+        val shouldScheduleEndNotification = parking.endTime > clock.now()
+        if (shouldScheduleEndNotification) {
+            scheduleEndNotification(parking)
+        }
+    }
+
+    private fun scheduleEndNotification(parking: SylaTro) {
+        notificationScheduler.scheduleLongTermAlarm(
+            id = parking.id,
+            notificationTime = parking.endTime,
+            isEnd = true
+        )
+    }
+
+    private fun scheduleStartNotification(parking: SylaTro) {
+        notificationScheduler.scheduleAlarm(
+            id = parking.id,
+            notificationTime = parking.notificationTime,
+            isEnd = true
+        )
+    }
+
+    private fun cancelNotifications(parking: SylaTro) {
+        notificationScheduler.cancelWarning(parking.id)
+    }
+}

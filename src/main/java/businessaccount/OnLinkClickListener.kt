@@ -1,0 +1,8 @@
+package businessaccount
+
+/**
+ * Single-method interface, so a lambda can serve as the listener.
+ */
+fun interface OnLinkClickListener {
+    fun openLink(tile: String, url: String)
+}

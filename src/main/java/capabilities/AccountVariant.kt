@@ -1,0 +1,9 @@
+package capabilities
+
+/**
+ * Two values only; unlike AccountType it has no Unknown entry.
+ */
+enum class AccountVariant {
+    Default,
+    Express
+}

@@ -1,0 +1,138 @@
+package car.parking
+
+import android.content.Intent
+import androidx.car.app.CarContext
+import androidx.car.app.model.Action
+import androidx.car.app.model.CarColor
+import androidx.car.app.model.Pane
+import androidx.car.app.model.PaneTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidauto.AndroidAutoPresenterFactory
+import androidauto.ParkedInView
+import app.car.screen.BaseCarScreen
+import app.car.screen.FavoriteTexts
+import app.car.screen.StringIds
+import app.car.screen.setActionClick
+import app.events.AppEvent
+import app.events.EventListener
+import app.factory.createGateway
+import app.factory.createPreferences
+import app.factory.createReceiverRegistry
+import app.platform.AppIdProvider
+import app.platform.PackageInfoReader
+import se.drareto.client.android.presenter.androidauto.cyrato.AndroidAutoParkedInPresenter
+import shortterm.CyraTo
+
+/**
+ * Car screen for one running short-term parking; the presenter drives navigation and closing, and
+ * app events raised here are rebroadcast to the app.
+ */
+class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : BaseCarScreen(carContext), ParkedInView, EventListener, DefaultLifecycleObserver {
+
+    private val presenter: AndroidAutoParkedInPresenter
+
+    init {
+        val context = carContext.applicationContext
+        // The screen is passed twice, once as the ParkedInView and once as the EventListener for
+        // presenter events.
+        presenter = AndroidAutoPresenterFactory.createParkedInPresenter(
+            context,
+            this,
+            parking,
+            context.createReceiverRegistry(),
+            context.createGateway(),
+            this,
+            PackageInfoReader.getVersionCode(context).toString()
+        )
+
+        // Registers this screen as a lifecycle observer so U0 can ask the presenter to load when
+        // the screen is shown.
+        lifecycle.a(this)
+    }
+
+    private fun buildParkingRow(): Row {
+        return Row.Builder()
+            .g(FavoriteTexts.getParkingLabel(parking.parkingZone))
+            .a(parking.parkingZone.name)
+            .build()
+    }
+
+    private fun formatPriceText(parking: CyraTo): String {
+        val context = carContext.applicationContext
+        val preferences = context.createPreferences()
+
+        return String.format(carContext.getString(StringIds.price_format), preferences.formatPrice(parking.duration.amount))
+    }
+
+    private fun buildCostRow(): Row {
+        val builder = Row.Builder()
+            .g(FavoriteTexts.getVehicleLabel(parking.vehicle))
+
+        // The price is shown only while the presenter reports the parking as active; otherwise the
+        // row carries the vehicle label alone.
+        if (presenter.isParkingActive) {
+            builder.a(formatPriceText(parking))
+        }
+
+        return builder.build()
+    }
+
+    private fun buildEndParkingAction(): Action {
+        return Action.Builder()
+            .d(carContext.getString(StringIds.stop_parking))
+            .setBackgroundColor(CarColor.d)
+            .setActionClick { presenter.onStopParkingClick() }
+            .build()
+    }
+
+    override fun showParking(parking: CyraTo) {
+        // Pushes the details screen on top of this one, so closing the details screen returns
+        // here.
+        screenManager.l(ParkingDetailsScreen(carContext, parking))
+    }
+
+    override fun onEvent(event: AppEvent) {
+        // Each event's name becomes the broadcast action, and the package limits delivery to this
+        // app's own receivers.
+        val intent = Intent(event.name)
+        intent.setPackage(AppIdProvider.getApplicationId())
+        carContext.sendBroadcast(intent)
+    }
+
+    override fun U0(owner: LifecycleOwner) {
+        // The super call runs before onShow so the base screen's lifecycle handling keeps its
+        // order.
+        super.U0(owner)
+
+        presenter.onShow()
+    }
+
+    override fun close() {
+        screenManager.k()
+    }
+
+    override fun buildTemplate(): Template {
+        val pane = Pane.Builder()
+
+        // While active is set, the pane shows only the loading state and no rows or actions.
+        if (active) {
+            pane.d(true)
+        } else {
+            pane.b(buildParkingRow())
+            pane.b(buildCostRow())
+            // The stop action is added only when the presenter allows it, so the pane can have no
+            // action at all.
+            if (presenter.isStopParkingAllowed) {
+                pane.a(buildEndParkingAction())
+            }
+        }
+
+        return PaneTemplate.Builder(pane.c())
+            .b(Action.b)
+            .c(carContext.getString(StringIds.parked_in_title))
+            .build()
+    }
+}

@@ -1,0 +1,80 @@
+package car.parking
+
+import androidx.car.app.CarContext
+import androidx.car.app.model.Action
+import androidx.car.app.model.CarColor
+import androidx.car.app.model.Pane
+import androidx.car.app.model.PaneTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+import app.car.screen.BaseCarScreen
+import app.car.screen.FavoriteTexts
+import app.car.screen.StringIds
+import app.car.screen.setActionClick
+import app.factory.createCurrencyFormatter
+import app.factory.createDateTimeFormatter
+import shortterm.CyraTo
+import shortterm.CyraToCost
+
+/**
+ * Read-only car screen showing the zone, vehicle, cost and duration of one parking, with a close
+ * action.
+ */
+class ParkingDetailsScreen(carContext: CarContext, private val parking: CyraTo) : BaseCarScreen(carContext) {
+
+    private fun formatTimeLabel(cost: CyraToCost): String {
+        val context = carContext.applicationContext
+        val formatter = context.createCurrencyFormatter()
+
+        // Example: a cost label "Cost" with a formatted total "12.00 SEK" gives "Cost: 12.00 SEK".
+        return carContext.getString(StringIds.cost_label) + ": " + formatter.format(cost.totalCost, cost.currency)
+    }
+
+    private fun formatZoneInfo(parking: CyraTo): String {
+        val context = carContext.applicationContext
+        val formatter = context.createDateTimeFormatter()
+
+        // The duration is formatted from minutes; the two flags are passed to the formatter as
+        // they stand.
+        return carContext.getString(StringIds.duration_label) + ": " + formatter.formatDuration(parking.duration.minutes, true, false)
+    }
+
+    private fun closeScreen() {
+        // Pops this screen, returning to the screen that pushed it.
+        screenManager.k()
+    }
+
+    override fun buildTemplate(): Template {
+        val pane = Pane.Builder()
+
+        // While active is set, only the loading state is shown and the content rows are skipped.
+        if (active) {
+            pane.d(true)
+        } else {
+            pane.b(
+                Row.Builder()
+                    .g(FavoriteTexts.getParkingLabel(parking.parkingZone))
+                    .a(FavoriteTexts.getVehicleLabel(parking.vehicle))
+                    .build()
+            )
+            pane.b(
+                Row.Builder()
+                    .g(formatTimeLabel(parking.cost))
+                    .a(formatZoneInfo(parking))
+                    .build()
+            )
+            pane.a(
+                Action.Builder()
+                    .d(carContext.getString(StringIds.close))
+                    .setBackgroundColor(CarColor.b)
+                    .setActionClick { closeScreen() }
+                    .build()
+            )
+        }
+
+        return PaneTemplate.Builder(pane.c())
+            .b(Action.a)
+            .c(carContext.getString(StringIds.parking_details_title))
+            .build()
+    }
+}

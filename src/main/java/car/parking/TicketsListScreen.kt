@@ -1,0 +1,125 @@
+package car.parking
+
+import androidx.car.app.CarContext
+import androidx.car.app.constraints.ConstraintManager
+import androidx.car.app.model.Action
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidauto.AndroidAutoPresenterFactory
+import androidauto.TicketsView
+import app.car.screen.BaseCarScreen
+import app.car.screen.FavoriteTexts
+import app.car.screen.StringIds
+import app.car.screen.setRowClick
+import app.factory.createPreferences
+import app.platform.PackageInfoReader
+import se.drareto.client.android.presenter.androidauto.cyrato.AndroidAutoTicketsPresenter
+import shortterm.CyraTo
+
+/**
+ * Car screen listing short-term parkings; the presenter fills the list through showTickets.
+ */
+class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), TicketsView, DefaultLifecycleObserver {
+
+    private val presenter: AndroidAutoTicketsPresenter
+    private val parkings: MutableList<CyraTo>
+
+    init {
+        parkings = mutableListOf()
+
+        val context = carContext.applicationContext
+        presenter = AndroidAutoPresenterFactory.createTicketsPresenter(
+            context,
+            this,
+            PackageInfoReader.getVersionCode(context).toString()
+        )
+
+        lifecycle.a(this)
+    }
+
+    private fun buildTicketsList(): ItemList {
+        val listBuilder = ItemList.Builder()
+        // The car host limits how many list items it accepts, so the count comes from the
+        // constraint service and not from the data size.
+        val constraintHelper = carContext.getCarService(ConstraintManager::class.java)
+        // The value 2 is passed straight to the constraint lookup; the returned number caps the
+        // rows below.
+        val numItemsToShow = constraintHelper.e(2)
+
+        // An empty list still shows one non-clickable row with the no-parkings text, so the
+        // template never carries an empty list.
+        if (parkings.isEmpty()) {
+            listBuilder.a(
+                Row.Builder()
+                    .g(carContext.getString(StringIds.no_parkings))
+                    .setBrowsable(false)
+                    .build()
+            )
+        } else {
+            // Parkings past the host limit are dropped; for example a limit of 6 with 10 parkings
+            // shows the first 6.
+            parkings.take(numItemsToShow).forEach {
+                listBuilder.a(
+                    Row.Builder()
+                        .g(formatRowText(it))
+                        .a(formatPriceText(it))
+                        .setBrowsable(true)
+                        .setRowClick { openParkingDetails(it) }
+                        .build()
+                )
+            }
+        }
+
+        return listBuilder.build()
+    }
+
+    private fun openParkingDetails(parking: CyraTo) {
+        // Opens the parked-in screen for the tapped parking, not the details screen.
+        screenManager.l(ParkedInScreen(carContext, parking))
+    }
+
+    private fun formatRowText(parking: CyraTo): String {
+        return FavoriteTexts.getParkingLabel(parking.parkingZone) + "\n" + FavoriteTexts.getVehicleLabel(parking.vehicle)
+    }
+
+    private fun formatPriceText(parking: CyraTo): String {
+        val context = carContext.applicationContext
+        val preferences = context.createPreferences()
+
+        return String.format(carContext.getString(StringIds.price_format), preferences.formatPrice(parking.duration.amount))
+    }
+
+    override fun showTickets(parkings: List<CyraTo>) {
+        // The list is replaced in full, then invalidate asks the host to call buildTemplate again.
+        this.parkings.clear()
+        this.parkings.addAll(parkings)
+
+        invalidate()
+    }
+
+    override fun U0(owner: LifecycleOwner) {
+        // Loads parkings each time the screen is shown, so the list refreshes on return.
+        presenter.onShow()
+    }
+
+    override fun buildTemplate(): Template {
+        val builder = ListTemplate.Builder()
+
+        // Loading and the item list are exclusive; the list is set only when not loading.
+        if (active) {
+            builder.c(true)
+        } else {
+            builder.c(false)
+            builder.d(buildTicketsList())
+        }
+
+        builder.e(carContext.getString(StringIds.tickets_title))
+        builder.b(Action.b)
+
+        return builder.build()
+    }
+}

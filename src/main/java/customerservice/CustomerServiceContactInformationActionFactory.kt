@@ -1,0 +1,22 @@
+package customerservice
+
+import android.content.Context
+import app.countries.createCountryConfigurationProvider
+import app.di.ServiceProvider
+import app.storage.createDebugSettings
+import kotlinx.coroutines.Dispatchers
+import provider.createAccountProvider
+
+/**
+ * Network and storage work runs on Dispatchers.IO; the HTTP client is the shared
+ * ServiceProvider.userStore rather than one per action.
+ */
+fun createCustomerServiceContactInformationAction(applicationContext: Context, versionCode: String): CustomerServiceContactInformationAction =
+    CustomerServiceContactInformationActionImpl(
+        coroutineDispatcher = Dispatchers.IO,
+        userStorage = applicationContext.createAccountProvider(),
+        debugPreferences = applicationContext.createDebugSettings(),
+        httpClient = ServiceProvider.userStore,
+        currentCountryConfiguration = applicationContext.createCountryConfigurationProvider(),
+        versionCode = versionCode
+    )

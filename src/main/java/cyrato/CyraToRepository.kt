@@ -1,0 +1,73 @@
+package cyrato
+
+import app.base.Result
+import app.cost.CostInformation
+import app.directpayment3.ReservationInfo
+import directpayment.PaymentResult
+import evcharging.EvChargePointId
+import parkingzone.FeeZoneId
+import se.drareto.client.android.network.dto.CyraToDto
+import shortterm.ParkingSessionData
+import shortterm.CyraTo
+import shortterm.CyraToId
+import vehicle.VehicleId
+import zone.Zone
+
+/**
+ * Suspend functions, so callers must run them from a coroutine; failures are mostly reported
+ * through result types rather than exceptions.
+ */
+interface CyraToRepository {
+  /**
+   * StopMode defaults to Normal when the caller gives none.
+   */
+  suspend fun stopCyraTo(parkingId: CyraToId, stopMode: StopMode = StopMode.Normal): StopCyraToResult
+
+  suspend fun getCurrentUser()
+
+  suspend fun getAccountInfo()
+
+  suspend fun getParkingSession(parkingId: Long): ApiResult
+
+  suspend fun startCyraTo(parkingZoneId: Long, carId: Long, paymentAccountId: Long, sessionData: ParkingSessionData, extraInfo: String, comment: String): PaymentResult<ReservationInfo>
+
+  suspend fun updateCyraTo(parking: CyraTo, sessionData: ParkingSessionData, comment: String): PaymentResult<ReservationInfo>
+
+  suspend fun prepareCyraTo(parking: CyraTo, sessionData: ParkingSessionData): ChangeCyraToTimeoutResult
+
+  suspend fun deleteCyraTo(parkingId: Long)
+
+  suspend fun saveCyraTo(parking: CyraToDto)
+
+  suspend fun getCyraTo(parkingId: Long): CyraTo
+
+  /**
+   * Returns null as distinct from an empty list, so callers must handle both.
+   */
+  suspend fun getActiveShortTermParkings(): List<CyraTo>?
+
+  suspend fun startParkingWithPayment(
+    zone: Zone,
+    parkingZoneId: Long,
+    carId: Long,
+    sessionData: ParkingSessionData,
+    paymentAccountId: String,
+    evCharge: EvChargePointId?,
+    comment: String
+  ): StartCyraToResult
+
+  /**
+   * feeZoneId and timeoutInMin may be null; the result carries the recalculated cost, which may
+   * itself be null.
+   */
+  suspend fun modifyCyraTo(
+    parkingId: Long,
+    feeZoneId: FeeZoneId?,
+    sessionData: ParkingSessionData,
+    timeoutInMin: Long?,
+    carId: VehicleId,
+    comment: String
+  ): Result<CostInformation?>
+
+  suspend fun extendParking(parkingId: Long, comment: String): Result<Unit?>
+}

@@ -1,0 +1,425 @@
+package cyrato
+
+import app.api.AuthRepository
+import app.cost.CostInformation
+import app.debugsettings2.DebugSettings
+import discount.AvailableDiscountDbo
+import discount.DiscountApplicationDbo
+import app.priravan.PriraVan
+import app.network.Result
+import app.parking.fee.ParkingFee
+import app.parking.shortterm.CyraTo
+import app.parking.shortterm.storage.CyraToDbo
+import app.parkingzone.ParkingZoneDbo
+import app.parkingzone.message.ParkingZoneMessageStorage
+import app.payment.storage.PaymentAccountRecord
+import app.plus.settings.PlusPreferences
+import app.vehicle.latest.LatestVehicleStore
+import app.directpayment3.ReservationInfo
+import app.events2.AnalyticsTracker
+import app.parkingzone2.ParkingZoneRepository
+import app.parkingzone2.StoreParkingZoneAction
+import app.zone.ParkingZone
+import database.Storage
+import directpayment.PaymentRepository
+import directpayment.PaymentResult
+import evcharging.EvChargePointId
+import evcharging2.PriraVanDataSource
+import evcharging2.StopEvChargingAction
+import soltetra.UuidGenerator
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import parkingzone.Zone
+import se.drareto.client.android.network.dto.CyraToDto
+import shortterm.ParkingSessionData
+import time.Clock
+import time.ElapsedMinutes
+import user.UserDbo
+import vehicle.VehicleId
+import vehicle.storage.VehicleDbo
+
+class CyraToRepositoryImpl(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val clock: Clock,
+    private val vehiclePreferences: LatestVehicleStore,
+    private val plusPreferences: PlusPreferences,
+    private val debugPreferences: DebugSettings,
+    private val timeCalculator: ElapsedMinutes,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val vehicleStorage: Storage<VehicleDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
+    private val parkingZoneMessageStorage: ParkingZoneMessageStorage,
+    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
+    private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
+    private val zoneRepository: ParkingZoneRepository,
+    private val evChargingRepository: PriraVanDataSource,
+    private val directPaymentRepository: PaymentRepository,
+    private val uuidGenerator: UuidGenerator,
+    private val httpClient: AuthRepository,
+    private val analyticsTracker: AnalyticsTracker,
+    private val versionCode: String,
+) : CyraToRepository {
+
+    // Serializes starting, stopping, timing out and reserving parkings.
+    private val mutex = Mutex()
+
+    /**
+     * A factory rather than a single instance, so each stop or timeout builds its own
+     * StopEvChargingAction.
+     */
+    private val createEvChargingUseCase: () -> StopEvChargingAction = {
+        StopEvChargingAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            priraVanStorage = priraVanStorage,
+            httpClient = httpClient,
+            versionCode = versionCode,
+        )
+    }
+
+
+    /**
+     * Despite the name, this only adds a comment to the parking with this id; the timeout is not
+     * changed here. It runs without the mutex.
+     */
+    override suspend fun extendParking(id: Long, comment: String) = AddCommentToCyraToAction(
+        coroutineDispatcher = coroutineDispatcher,
+        debugPreferences = debugPreferences,
+        userStorage = userStorage,
+        cyraToStorage = cyraToStorage,
+        httpClient = httpClient,
+        versionCode = versionCode
+    ).addComment(
+        id = id,
+        comment = comment
+    )
+
+
+    /**
+     * Reads the parking by id from the same storages as getActiveShortTermParkings, without the
+     * mutex and without any network call.
+     */
+    override suspend fun getCyraTo(id: Long) = GetCyraToAction(
+        cyraToStorage = cyraToStorage,
+        parkingFeeStorage = parkingFeeStorage,
+        vehicleStorage = vehicleStorage,
+        paymentAccountStorage = paymentAccountStorage,
+        parkingZoneStorage = parkingZoneStorage,
+        priraVanStorage = priraVanStorage
+    ).getCyraToById(
+        id = id
+    )
+
+    /**
+     * Holds the shared mutex, so a stop cannot interleave with a start, timeout or ticket
+     * reservation for any parking, not just the one with this id.
+     */
+    override suspend fun stopCyraTo(
+        id: Long,
+        mode: StopMode
+    ) = mutex.withLock {
+        StopCyraToAction(
+            coroutineDispatcher = coroutineDispatcher,
+            plusPreferences = plusPreferences,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            priraVanStorage = priraVanStorage,
+            stopEvChargingUseCase = createEvChargingUseCase.invoke(),
+            httpClient = httpClient,
+            analyticsTracker = analyticsTracker,
+            versionCode = versionCode
+        ).stopCyraTo(id, mode)
+    }
+
+    /**
+     * The preferred payment method is fetched inside the lock, so the reservation uses the method
+     * current when it runs, not when it was queued.
+     */
+    override suspend fun reserveCyraToTicket(
+        purchaseId: Long,
+        zoneId: Long,
+        vehicleId: Long,
+        sessionData: ParkingSessionData,
+        comment: String,
+        receiptId: String
+    ) = mutex.withLock {
+        val selectedPaymentMethod = directPaymentRepository.fetchPreferredPaymentMethod()
+        ReserveCyraToTicketAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            selectedPaymentMethod = selectedPaymentMethod,
+            httpClient = httpClient,
+            uuidGenerator = uuidGenerator,
+            versionCode = versionCode,
+        ).reserveCyraToTicket(
+            purchaseId = purchaseId,
+            zoneId = zoneId,
+            vehicleId = vehicleId,
+            sessionData = sessionData,
+            comment = comment,
+            receiptId = receiptId
+        )
+    }
+
+
+    /**
+     * Despite the name, this builds no user data. It removes unfinished short-term parkings from
+     * local storage and returns that result.
+     */
+    override suspend fun getCurrentUser() {
+        val getShortTermParkingsAction = GetShortTermParkingsAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            vehicleStorage = vehicleStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            parkingZoneStorage = parkingZoneStorage,
+            priraVanStorage = priraVanStorage
+        )
+        val deleteCyraToAction = DeleteCyraToAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            priraVanStorage = priraVanStorage
+        )
+        // Deletion goes through DeleteCyraToAction, so each removed parking is cleared
+        // from the parking, fee and EV charge session storages together.
+        val deleteUnfinishedParkingsAction = DeleteUnfinishedParkingsAction(
+            getShortTermParkings = getShortTermParkingsAction,
+            deleteCyraTo = deleteCyraToAction
+        )
+        return deleteUnfinishedParkingsAction.deleteUnfinishedShortTermParkings()
+    }
+
+    /**
+     * Takes the same mutex as stop, so a timeout and a stop issued together run one after the
+     * other rather than both acting on the same stored parking.
+     */
+    override suspend fun timeoutCyraTo(
+        id: Long
+    ) = mutex.withLock {
+        TimeoutCyraToAction(
+            coroutineDispatcher = coroutineDispatcher,
+            clock = clock,
+            plusPreferences = plusPreferences,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            priraVanStorage = priraVanStorage,
+            stopEvChargingUseCase = createEvChargingUseCase.invoke(),
+            httpClient = httpClient,
+            analyticsTracker = analyticsTracker,
+            versionCode = versionCode
+        ).timeoutCyraTo(
+            id = id
+        )
+    }
+
+    /**
+     * Unlike reserveCyraToTicket, this does not take the mutex, so it may run alongside
+     * a start, stop or timeout.
+     */
+    override suspend fun reserveExtendTimeoutTicket(
+        parking: CyraTo,
+        sessionData: ParkingSessionData,
+        comment: String
+    ): PaymentResult<ReservationInfo> {
+        // Looked up on every call rather than cached, so a change of preferred method applies to
+        // the next reservation.
+        val selectedPaymentMethod = directPaymentRepository.fetchPreferredPaymentMethod()
+        return ReserveExtendTimeoutTicketAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            selectedPaymentMethod = selectedPaymentMethod,
+            httpClient = httpClient,
+            uuidGenerator = uuidGenerator,
+            versionCode = versionCode,
+        ).reserveExtendTimeoutTicket(
+            parking = parking,
+            sessionData = sessionData,
+            comment = comment
+        )
+    }
+
+    /**
+     * Does not take the mutex, although it writes to the parking and fee storages that stop and
+     * timeout also write.
+     */
+    override suspend fun prepareCyraTo(
+        parking: CyraTo,
+        sessionData: ParkingSessionData
+    ): ChangeCyraToTimeoutResult {
+        return ChangeCyraToTimeoutAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            httpClient = httpClient,
+            analyticsTracker = analyticsTracker,
+            versionCode = versionCode
+        ).changeCyraToTimeout(
+            parking = parking,
+            sessionData = sessionData
+        )
+    }
+
+    /**
+     * Despite the name, this removes obsolete short-term parkings from local storage and returns
+     * that result. timeCalculator decides which ones count as obsolete by elapsed minutes.
+     */
+    override suspend fun getAccountInfo() {
+        val getShortTermParkingsAction = GetShortTermParkingsAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            vehicleStorage = vehicleStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            parkingZoneStorage = parkingZoneStorage,
+            priraVanStorage = priraVanStorage
+        )
+        val deleteCyraToAction = DeleteCyraToAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            priraVanStorage = priraVanStorage
+        )
+        // Reuses the same listing and deletion actions as getCurrentUser; only the selection rule
+        // differs.
+        val deleteObsoleteShortTermParkingsAction = DeleteObsoleteShortTermParkingsAction(
+            minutesWorker = timeCalculator,
+            getShortTermParkings = getShortTermParkingsAction,
+            deleteCyraTo = deleteCyraToAction
+        )
+        return deleteObsoleteShortTermParkingsAction.deleteObsoleteShortTermParkings()
+    }
+
+    /**
+     * Removes the parking together with its fee and EV charge session records. It does not take
+     * the mutex, so it can run during a stop or timeout of the same id.
+     */
+    override suspend fun deleteCyraTo(id: Long) {
+        return DeleteCyraToAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            priraVanStorage = priraVanStorage
+        ).deleteCyraTo(id)
+    }
+
+    /**
+     * The whole start runs under the mutex, including the zone store and the success handling, so
+     * a concurrent stop or timeout sees either no parking or a fully stored one.
+     */
+    override suspend fun startCyraTo(
+        zone: ParkingZone,
+        purchaseId: Long,
+        vehicleId: Long,
+        sessionData: ParkingSessionData,
+        comment: String,
+        evChargePointId: EvChargePointId?,
+        receiptId: String
+    ) = mutex.withLock {
+        // The same StoreParkingZoneAction instance is passed both to the success handler and to
+        // the start action, so both store zones through one object.
+        val storeParkingZoneAction = StoreParkingZoneAction(
+            parkingZoneStorage = parkingZoneStorage,
+            parkingZoneMessageStorage = parkingZoneMessageStorage
+        )
+        // Built before the start action because the start action receives it as its success
+        // handler.
+        val parkInSuccessHandlerAction = ParkInSuccessHandlerAction(
+            clock = clock,
+            vehiclePreferences = vehiclePreferences,
+            userStorage = userStorage,
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            discountApplicationsStorage = discountApplicationsStorage,
+            availableDiscountsStorage = availableDiscountsStorage,
+            storeParkingZone = storeParkingZoneAction,
+            analyticsTracker = analyticsTracker
+        )
+        val startCyraToAction = StartCyraToAction(
+            coroutineDispatcher = coroutineDispatcher,
+            clock = clock,
+            debugPreferences = debugPreferences,
+            storeParkingZone = storeParkingZoneAction,
+            parkInSuccessHandler = parkInSuccessHandlerAction,
+            evChargingRepository = evChargingRepository,
+            userStorage = userStorage,
+            cyraToStorage = cyraToStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            httpClient = httpClient,
+            versionCode = versionCode
+        )
+        startCyraToAction.startCyraTo(
+            zone = zone,
+            purchaseId = purchaseId,
+            vehicleId = vehicleId,
+            sessionData = sessionData,
+            comment = comment,
+            evChargePointId = evChargePointId,
+            receiptId = receiptId
+        )
+    }
+
+    /**
+     * Stores the server copy of a parking together with its fee and discount records. Zone data is
+     * resolved through zoneRepository rather than parkingZoneStorage.
+     */
+    override suspend fun saveCyraTo(dto: CyraToDto) {
+        return StoreCyraToAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            discountApplicationsStorage = discountApplicationsStorage,
+            availableDiscountsStorage = availableDiscountsStorage,
+            zoneRepository = zoneRepository
+        ).storeCyraTo(dto)
+    }
+
+    /**
+     * Reads only from local storages and makes no network call, so the list reflects the last
+     * stored state.
+     */
+    override suspend fun getActiveShortTermParkings(): List<CyraTo> {
+        return GetShortTermParkingsAction(
+            cyraToStorage = cyraToStorage,
+            parkingFeeStorage = parkingFeeStorage,
+            vehicleStorage = vehicleStorage,
+            paymentAccountStorage = paymentAccountStorage,
+            parkingZoneStorage = parkingZoneStorage,
+            priraVanStorage = priraVanStorage
+        ).getShortTermParkings()
+    }
+
+    /**
+     * Despite the name, this only asks for the probable cost of the change and returns it as a
+     * Result; no local storage is passed in, so nothing is written here.
+     */
+    override suspend fun modifyCyraTo(
+        id: Long,
+        zone: Zone,
+        sessionData: ParkingSessionData,
+        maxTimeout: Long?,
+        vehicle: VehicleId?,
+        comment: String
+    ): Result<CostInformation> {
+        return GetProbableCostAction(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            userStorage = userStorage,
+            httpClient = httpClient,
+            versionCode = versionCode
+        ).getProbableCost(
+            id, zone, sessionData, maxTimeout, vehicle, comment
+        )
+    }
+
+}

@@ -1,0 +1,56 @@
+package cyrato
+
+import app.priravan.PriraVan
+import app.parking.fee.ParkingFee
+import app.parkingzone.ParkingZoneDbo
+import app.payment.storage.PaymentAccountRecord
+import database.Storage
+import shortterm.CyraTo
+import shortterm.CyraToId
+import shortterm.storage.ShortTermParkingDbo
+import vehicle.storage.VehicleDbo
+
+/**
+ * Builds one short-term parking model by joining the stored row with its vehicle, payment account,
+ * zone, fees and charge session.
+ */
+internal class GetCyraToAction(
+    private val cyraToStorage: Storage<ShortTermParkingDbo, Long>,
+    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val vehicleStorage: Storage<VehicleDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
+    private val priraVanStorage: Storage<PriraVan, Long>,
+) {
+    suspend fun getCyraTo(id: CyraToId): CyraTo? {
+        return cyraToStorage.getById(id.id)?.let { getCyraTo(it) }
+    }
+
+    /**
+     * Returns null when the vehicle or the parking zone is missing, so a parking whose car or zone
+     * was deleted is not found at all.
+     */
+    private suspend fun getCyraTo(cyraTo: ShortTermParkingDbo): CyraTo? {
+        val vehicle = vehicleStorage.getById(cyraTo.carId)
+        // A missing payment account does not drop the parking; it is passed on as null.
+        val paymentAccount = paymentAccountStorage.getById(cyraTo.paymentAccountId)
+        val parkingZone = parkingZoneStorage.getById(cyraTo.parkingZoneId)
+        val parkingFees =
+            parkingFeeStorage.getAll().filter { it.parkingId == cyraTo.id }
+        // Loads every charge session and keeps only the first whose parkingId matches; any later
+        // matches are ignored.
+        val evChargeSessions = priraVanStorage.getAll()
+
+        return if (vehicle != null && parkingZone != null) {
+            toParkingModel(
+                cyraTo,
+                vehicle,
+                paymentAccount,
+                parkingZone,
+                parkingFees,
+                evChargeSessions.find { it.parkingId == cyraTo.id })
+        } else {
+            null
+        }
+    }
+}

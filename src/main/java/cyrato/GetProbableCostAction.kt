@@ -1,0 +1,57 @@
+package cyrato
+
+import action.BaseAction
+import action.Result
+import api.ApiResult
+import app.api.AuthRepository
+import app.api.AuthUser
+import api.ParkingApi
+import app.cost.CostInformation
+import database.Storage
+import app.debugsettings2.DebugSettings
+import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineDispatcher
+import parkingzone.Zone
+import app.payment.ext.PaymentAccountId
+import se.drareto.client.android.network.response.CostResponse
+import shortterm.ParkingSessionData
+import shortterm.ParkingSessionData.Now
+import shortterm.ParkingSessionData.Scheduled
+import user.UserDbo
+import vehicle.VehicleId
+import zone.ParkingZoneId
+
+class GetProbableCostAction internal constructor(private val coroutineDispatcher: CoroutineDispatcher, private val debugPreferences: DebugSettings, private val userStorage: Storage<UserDbo, Long>, private val httpClient: AuthRepository, private val versionCode: String) : BaseAction<CostInformation>() {
+    /**
+     * Requests the expected cost from the server and maps each ApiResult case to a Result.
+     */
+    public suspend fun getProbableCost(activeZoneId: ParkingZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): Result<CostInformation> {
+        var authUser: AuthUser?
+        val user: UserDbo? = userStorage.getAll().firstOrNull()
+        if (user != null) {
+            authUser = AuthUser(user.username, user.password)
+        } else {
+            authUser = null
+        }
+        // The when must cover every ApiResult subtype to be exhaustive; a new subtype needs its
+        // own branch here.
+        return when (val result: ApiResult<CostResponse> = requestProbableCost(httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser), activeZoneId, applicableZone, parkingSessionData, parkingId, parkingMeterId, paymentAccountId)) {
+            is ApiResult.Success -> toCostResult(result.response)
+            is ApiResult.HttpError -> toHttpError(result.httpStatusCode, result.error)
+            is ApiResult.NetworkError -> toNetworkError()
+        }
+    }
+
+    private suspend fun requestProbableCost(api: ParkingApi, activeZoneId: ParkingZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
+        // Optional ids become null when absent, so the zone, meter and payment account are sent
+        // only if known.
+        return api.getProbableCost(activeZoneId.toLong(), if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {
+            is Now -> (parkingSessionData as Now).startTime
+            is Scheduled -> (parkingSessionData as Scheduled).startTime.format(DateTimeFormatter.ISO_DATE_TIME)
+        }, parkingId, if ((parkingMeterId != null)) parkingMeterId.toLong() else null, if ((paymentAccountId != null)) paymentAccountId.toStringOf() else null)
+    }
+
+    private fun toCostResult(response: CostResponse): Result<CostInformation> {
+        return Result.Success(ParkingMappers.toCostDto(response))
+    }
+}

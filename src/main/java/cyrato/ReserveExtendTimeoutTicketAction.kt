@@ -1,0 +1,168 @@
+package cyrato
+
+import app.api.AuthRepository
+import app.api.AuthUser
+import app.api.DraretoApi
+import app.api.Result
+import app.debugsettings2.DebugSettings
+import app.directpayment3.DirectPaymentMethod
+import app.directpayment3.ReservationInfo
+import app.util2.isNotNullOrEmpty
+import database.Storage
+import directpayment.PaymentResult
+import directpayment.toDisplayName
+import directpayment.toProviderName
+import directpayment.toReservation
+import soltetra.UuidGenerator
+import kotlinx.coroutines.CoroutineDispatcher
+import se.drareto.client.android.network.dto.TicketReservationDto
+import se.drareto.client.android.network.response.ErrorResponse
+import shortterm.ParkingSessionData
+import shortterm.CyraTo
+import shortterm.CyraToId
+import user.UserDbo
+import java.time.format.DateTimeFormatter
+
+/**
+ * Reserves a ticket that extends an existing short-term parking with a timeout, paid through the
+ * configured direct payment method, and maps the API result to a PaymentResult.
+ */
+class ReserveExtendTimeoutTicketAction(
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val debugPreferences: DebugSettings,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val directPaymentMethod: DirectPaymentMethod?,
+    private val httpClient: AuthRepository,
+    private val uuidGenerator: UuidGenerator,
+    private val versionCode: String,
+) {
+    suspend fun reserveExtendTimeoutTicket(
+        cyraTo: CyraTo,
+        sessionData: ParkingSessionData,
+        comment: String,
+    ): PaymentResult<ReservationInfo> {
+        // Only the first stored user is used for authentication; with no stored user nothing is
+        // sent and a generic error is returned.
+        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.ErrorResult()
+        // Without a direct payment method the request cannot name a payer, so it stops here with a
+        // dedicated error the caller can tell apart.
+        val directPaymentMethod = directPaymentMethod
+            ?: return PaymentResult.DirectPaymentMethodMissingError
+        // A fresh identifier is generated for each call and sent as the timeout uuid, so two calls
+        // never share one.
+        val guid = uuidGenerator.generate()
+        // An empty or null reference is sent as null, never as an empty string.
+        val directPaymentReference = directPaymentMethod.reference.takeIf { it.isNotNullOrEmpty() }
+
+        val httpClient = httpClient.authenticate(
+            coroutineDispatcher = coroutineDispatcher,
+            userPreferences = debugPreferences,
+            versionCode = versionCode,
+            authUser = AuthUser(user.username, user.password),
+        )
+
+        val payMethod =
+            directPaymentMethod.type.toDisplayName()
+        val providerName =
+            directPaymentMethod.type.toProviderName()
+
+        return reserveTicket(
+            httpClient,
+            cyraTo,
+            sessionData,
+            guid,
+            payMethod,
+            directPaymentReference,
+            true,
+            providerName,
+            comment,
+        )
+            .let { result ->
+                when (result) {
+                    is Result.Success -> {
+                        // The ReservationInfo comes from the server response, not from the request
+                        // values.
+                        successResult(result.response)
+                    }
+                    is Result.HttpError -> {
+                        errorResult(result.httpStatusCode, result.error)
+                    }
+                    is Result.NetworkError -> {
+                        // Network failures carry no display message, unlike HTTP errors.
+                        PaymentResult.ErrorResult()
+                    }
+                }
+            }
+    }
+
+    private fun errorResult(
+        httpStatusCode: Int,
+        error: ErrorResponse?,
+    ): PaymentResult<ReservationInfo> {
+        // Unauthorized status is checked before the error body, so a body's error code never
+        // overrides it.
+        return if (ErrorCodes.isUnauthorized(httpStatusCode)) {
+            PaymentResult.UnauthorizedError
+        } else {
+            val errorCode = error?.errorCode
+
+            // Error code 53 means the feature is unavailable for this request
+            if (errorCode == 53) {
+                // The server's display message is passed on when present; it may be null if the
+                // body or its data is missing.
+                PaymentResult.FeatureUnavailableError(error?.data?.displayMessage)
+            } else {
+                PaymentResult.ErrorResult(error?.data?.displayMessage)
+            }
+        }
+    }
+
+    private fun successResult(dto: TicketReservationDto): PaymentResult<ReservationInfo> {
+        return PaymentResult.SuccessResult(dto.toReservation())
+    }
+
+    private suspend fun reserveTicket(
+        httpClient: DraretoApi,
+        cyraTo: CyraTo,
+        sessionData: ParkingSessionData,
+        uuid: String,
+        directPaymentMethod: String?,
+        directPaymentProviderPlan: String?,
+        directPaymentRegularUser: Boolean,
+        directPaymentProvider: String,
+        comment: String,
+    ): Result<TicketReservationDto> {
+        // Duration sends a duration while EndTime sends a formatted end time; no other session
+        // data kind exists here.
+        return when (sessionData) {
+            is ParkingSessionData.Duration -> {
+                httpClient.reserveExtendTimeoutTicket(
+                    cyraToId = CyraToId.create(cyraTo.id),
+                    duration = sessionData.duration,
+                    timeoutUuid = uuid,
+                    directPaymentMethod = directPaymentMethod,
+                    directPaymentRegularUser = directPaymentRegularUser,
+                    directPaymentProvider = directPaymentProvider,
+                    directPaymentProviderPlan = directPaymentProviderPlan,
+                    comment = comment,
+                )
+            }
+            is ParkingSessionData.EndTime -> {
+                // The end time is sent as ISO date-time text, keeping an offset or zone when the
+                // value has one.
+                val endTimeString = sessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
+
+                httpClient.reserveExtendTimeoutTicket(
+                    cyraToId = CyraToId.create(cyraTo.id),
+                    endTime = endTimeString,
+                    timeoutUuid = uuid,
+                    directPaymentMethod = directPaymentMethod,
+                    directPaymentRegularUser = directPaymentRegularUser,
+                    directPaymentProvider = directPaymentProvider,
+                    directPaymentProviderPlan = directPaymentProviderPlan,
+                    comment = comment,
+                )
+            }
+        }
+    }
+}

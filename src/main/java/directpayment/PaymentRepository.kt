@@ -1,0 +1,36 @@
+package directpayment
+
+import app.directpayment3.AccessToken
+import app.directpayment3.DirectPaymentMethod
+import app.directpayment3.GetDirectPaymentMethodsResult
+import results.Result
+import zone.Zone
+
+/**
+ * Payment-account operations. Most return a Result, but the preferred method is simply nullable.
+ */
+interface PaymentRepository {
+
+    suspend fun fetchUser(): Result<AccessToken>
+
+    suspend fun linkPaymentAccount(
+        token: String,
+        accessRights: String,
+    ): Result<PaymentMethodResult>
+
+    suspend fun fetchPaymentMethodsInfo(): Result<GetDirectPaymentMethodsResult>
+
+    suspend fun fetchPaymentMethodsByType(type: String): Result<GetDirectPaymentMethodsResult>
+
+    /**
+     * Gives null when there is no preferred method to return.
+     */
+    suspend fun fetchPreferredPaymentMethod(): DirectPaymentMethod?
+
+    suspend fun addPaymentMethod(
+        zone: Zone,
+        prefix: String,
+        displayName: String,
+    ): Result<PaymentMethodResult>
+
+}

@@ -1,0 +1,18 @@
+package directpayment
+
+import app.directpayment3.PaymentMethodType
+import app.directpayment3.TicketReservationStatus
+import longterm.LongTermParking
+import shortterm.CyraTo
+
+/**
+ * Either parking field may be null, matching whatever the DTO carried.
+ */
+data class TicketReservationStatusResult(
+    val displayMessage: String?,
+    val paymentReservationId: String,
+    val status: TicketReservationStatus,
+    val directPaymentMethods: List<PaymentMethodType>,
+    val cyraTo: CyraTo?,
+    val sylaTro: LongTermParking?,
+)

@@ -1,0 +1,9 @@
+package errors
+
+/**
+ * View for FeatureUnavailablePresenter; its factory also accepts it as null.
+ */
+interface FeatureUnavailableView : BaseScreen {
+    fun onUpgradeClicked()
+    fun onDismiss()
+}

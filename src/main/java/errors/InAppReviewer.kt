@@ -1,0 +1,6 @@
+package errors
+
+interface InAppReviewer {
+    fun isRunning(): Boolean
+    fun start()
+}

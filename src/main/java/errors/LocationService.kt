@@ -1,0 +1,6 @@
+package errors
+
+interface LocationService {
+    fun execute()
+    fun cancel()
+}

@@ -1,0 +1,5 @@
+package errors
+
+interface NetworkAvailability {
+    val isChecked: Boolean
+}

@@ -1,0 +1,5 @@
+package errors
+
+interface ParkingPreferences {
+    fun format(timeMillis: Long): String
+}

@@ -1,0 +1,5 @@
+package errors
+
+interface PlatformInfo {
+    fun isSupported(): Boolean
+}

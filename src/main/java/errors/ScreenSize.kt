@@ -1,0 +1,6 @@
+package errors
+
+enum class ScreenSize {
+    Small,
+    Large
+}

@@ -1,0 +1,16 @@
+package evcharging
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import money.Currency
+
+/**
+ * Price of charging; amount is read per the given unit and currency.
+ */
+@Serializable
+@SerialName("se.drareto.client.android.domain.evcharging.EvChargePointCost")
+data class EvChargePointCost(
+    val unit: EvChargePointCostUnit,
+    val amount: Double,
+    val currency: Currency,
+)

@@ -1,0 +1,10 @@
+package evcharging
+
+import account.AccountType
+
+/**
+ * Returns false when allowedAccountTypes is empty or lacks Express.
+ */
+fun EvChargingZone.supportsExpress(): Boolean {
+    return this.allowedAccountTypes.contains(AccountType.Express)
+}

@@ -1,0 +1,23 @@
+package evcharging2
+
+import se.drareto.client.android.network.dto.PriraVanDto
+import app.parkingzone2.ParkingZoneRepository
+import database.Storage
+import app.priravan.PriraVan
+
+class StorePriraVanAction(
+    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val zoneRepository: ParkingZoneRepository,
+) {
+
+    suspend fun storePriraVan(priraVan: PriraVanDto) {
+        // The session is stored before the zone is updated, so a failed zone update leaves the
+        // session stored.
+        priraVanStorage.store(priraVan.toDbo())
+        zoneRepository.updateZone(
+            zone = priraVan.zone,
+            hasActivePriraVan = true,
+            isOnStreet = priraVan.parkingId == null,
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package evcharging2
+
+import app.priravan.PriraVan
+import database.Storage
+import evcharging.PriraVanId
+import evcharging.PriraVanStatus
+
+class UpdateStatusForPriraVanAction(
+    private val priraVanStorage: Storage<PriraVan, Long>,
+) {
+
+    suspend fun updateStatusForPriraVan(id: PriraVanId, status: String) {
+        // An unknown id is ignored, so a status update for a session never stored is not an error.
+        val existingPriraVan = priraVanStorage.get(id.normalizedPriraVanId)
+            ?: return
+        when (status.asPriraVanStatus()) {
+            PriraVanStatus.Active,
+            PriraVanStatus.Pending -> {
+                // Stores the raw status string as received, not the parsed enum.
+                val updatedPriraVan = existingPriraVan.copy(status=status)
+                priraVanStorage.update(updatedPriraVan)
+            }
+            // Ended and failed sessions are removed rather than kept with a final status.
+            PriraVanStatus.Ended,
+            PriraVanStatus.Failed -> {
+                priraVanStorage.delete(id.normalizedPriraVanId)
+            }
+            // Other statuses leave the stored session untouched
+            else -> {}
+        }
+    }
+}

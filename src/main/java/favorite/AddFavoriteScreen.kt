@@ -1,0 +1,20 @@
+package favorite
+
+import errors.BaseScreen
+import favorites.Favorite
+
+/**
+ * Screen contract for adding a favorite; the presenter drives every state change through these
+ * calls.
+ */
+interface AddFavoriteScreen : BaseScreen {
+    fun showFavorite(favorite: Favorite)
+    fun close()
+    fun showErrorMessage(message: String)
+    fun showWarning(message: String)
+    fun showTitle(title: String)
+    fun showSaved()
+    fun showNothing()
+    fun showProgress()
+    fun hideProgress()
+}

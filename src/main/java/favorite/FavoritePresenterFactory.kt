@@ -1,0 +1,180 @@
+package favorite
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.favorite.FavoriteRepoFactory
+import app.sylatro.SylaTroActionsFactory
+import app.parkingzone2.ParkingRepositoryFactory
+import app.storage2.StorageFactory
+import coroutines.AppDispatchers
+import errors.GooglePlayServicesChecker
+import errors.LocationService
+import errors.PermissionChecker
+import longterm.LongTermNumber
+import se.drareto.client.android.presenter.favorite.AddFavoritePresenter
+import se.drareto.client.android.presenter.favorite.EditFavoritePresenter
+import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
+import se.drareto.client.android.presenter.favorite.FavoriteSettingsPresenter
+import se.drareto.client.android.presenter.favorite.FavoriteSuggestionsPresenter
+import se.drareto.client.android.presenter.favorite.FavoritesPresenter
+import zones.Zone
+
+/**
+ * Builds the add presenter from the application context so the repositories never hold an
+ * activity; the trailing null fills the presenter's last parameter.
+ */
+fun createAddFavoritePresenter(
+  applicationContext: Context,
+  screen: AddFavoriteScreen,
+  zoneId: Long,
+  versionCode: String
+): AddFavoritePresenter {
+  // Argument order must match the presenter constructor exactly, since several parameters share
+  // repository-like types.
+  return AddFavoritePresenter(
+    screen,
+    AppDispatchers.presenterDispatcher(),
+    zoneId,
+    AccountRepositoryFactory.createRepository(
+      applicationContext,
+      versionCode
+    ),
+    ParkingRepositoryFactory.create(
+      applicationContext,
+      versionCode
+    ),
+    FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    StorageFactory.create(applicationContext),
+    null
+  )
+}
+
+/**
+ * Edit flow needs only the favorite repository and storage; the favorite is identified by its id
+ * alone.
+ */
+fun createEditFavoritePresenter(
+  applicationContext: Context,
+  screen: EditFavoriteScreen,
+  favoriteId: Long,
+  versionCode: String
+): EditFavoritePresenter {
+  return EditFavoritePresenter(
+    screen,
+    AppDispatchers.presenterDispatcher(),
+    favoriteId,
+    FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    StorageFactory.create(applicationContext),
+    null
+  )
+}
+
+/**
+ * Screen may be null here, so the presenter must tolerate having no screen attached; a null
+ * long-term number is passed through unchanged.
+ */
+fun createFavoriteIndicationPresenter(
+  applicationContext: Context,
+  screen: FavoriteIndicationScreen?,
+  zone: Zone,
+  longTermNumber: LongTermNumber?,
+  versionCode: String
+): FavoriteIndicationPresenter {
+  return FavoriteIndicationPresenter(
+    screen,
+    AppDispatchers.presenterDispatcher(),
+    zone,
+    longTermNumber,
+    FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    SylaTroActionsFactory.create(
+      applicationContext,
+      versionCode
+    ),
+    null
+  )
+}
+
+/**
+ * Settings presenter takes no trailing null argument, unlike the add and edit presenters.
+ */
+fun createFavoriteSettingsPresenter(
+  applicationContext: Context,
+  screen: FavoriteSettingsScreen,
+  versionCode: String
+): FavoriteSettingsPresenter {
+  return FavoriteSettingsPresenter(
+    screen,
+    AppDispatchers.presenterDispatcher(),
+    FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    StorageFactory.create(applicationContext)
+  )
+}
+
+/**
+ * Location-related checkers are supplied by the caller rather than created here, so the caller
+ * controls permission and Play Services handling.
+ */
+fun createFavoriteSuggestionsPresenter(
+  applicationContext: Context,
+  screen: FavoriteSuggestionsScreen?,
+  permissionChecker: PermissionChecker,
+  googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
+  locationService: LocationService,
+  versionCode: String
+): FavoriteSuggestionsPresenter {
+  return FavoriteSuggestionsPresenter(
+    screen,
+    AppDispatchers.presenterDispatcher(),
+    ParkingRepositoryFactory.create(
+      applicationContext,
+      versionCode
+    ),
+    FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    permissionChecker,
+    googlePlayServicesConnectionChecker,
+    locationService,
+    StorageFactory.create(applicationContext)
+  )
+}
+
+/**
+ * The two flags are forwarded unchanged and decide whether the list offers adding and deleting.
+ */
+fun createFavoritesPresenter(
+  applicationContext: Context,
+  screen: FavoritesScreen,
+  showAddButton: Boolean,
+  allowDelete: Boolean,
+  versionCode: String
+): FavoritesPresenter {
+  return FavoritesPresenter(
+    screen,
+    AppDispatchers.presenterDispatcher(),
+    showAddButton,
+    allowDelete,
+    ParkingRepositoryFactory.create(
+      applicationContext,
+      versionCode
+    ),
+    FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    StorageFactory.create(applicationContext)
+  )
+}

@@ -1,0 +1,17 @@
+package favorite
+
+import errors.BaseScreen
+import zones.Zone
+
+/**
+ * Suggestions are split into favorite zones and other zones.
+ */
+interface FavoriteSuggestionsScreen : BaseScreen {
+    fun clearSuggestions()
+    fun showSuggestions(
+        favoriteSuggestions: List<Zone>,
+        otherSuggestions: List<Zone>
+    )
+
+    fun showZoneId(zoneId: Long)
+}

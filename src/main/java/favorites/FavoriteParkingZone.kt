@@ -1,0 +1,23 @@
+package favorites
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import parkingzone.AddressFormatter
+import zone.ZoneId
+
+/**
+ * formattedAddress lives in the body, so equals ignores it, and each construction, including copy,
+ * recomputes it.
+ */
+@Serializable
+@SerialName("se.drareto.client.android.domain.favorite.FavoriteParkingZone")
+data class FavoriteParkingZone(
+    val id: ZoneId,
+    val name: String,
+    val address: String,
+    val cityName: String,
+    val zoneCode: String,
+) {
+    // Serialized only when it differs from the value derived from address and city
+    val formattedAddress: String = AddressFormatter.formatAddress(address, cityName)
+}

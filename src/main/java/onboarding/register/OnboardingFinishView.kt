@@ -1,0 +1,8 @@
+package onboarding.register
+
+/**
+ * Called once onboarding has completed.
+ */
+interface OnboardingFinishView {
+    fun onFinished()
+}

@@ -1,0 +1,43 @@
+package parking.notifications
+
+import android.content.Context
+import app.notification.schedule.ParkingNotificationService
+import app.notification.schedule.ParkingNotifier
+import app.storage.createNotificationStore
+import time.Clocks
+
+/**
+ * Builds the notification service from plain receiver classes, so callers pass their broadcast
+ * receiver types without this module depending on them.
+ */
+object ParkingNotificationFactory {
+
+    fun create(applicationContext: Context,
+               applicationId: String,
+               baseActivityClass: Class<*>,
+               extendCyraToReceiver: Class<*>,
+               stopCyraToReceiver: Class<*>,
+               stopPriraVanReceiver: Class<*>,
+               cyraToReminder1Receiver: Class<*>,
+               cyraToReminder2Receiver: Class<*>,
+               cyraToTimeoutReceiver: Class<*>,
+               sylaTroReminderReceiver: Class<*>,
+               sylaTroTimeoutReceiver: Class<*>): ParkingNotificationService {
+        // Argument order must match the ParkingNotifier constructor exactly; all receivers share
+        // the type Class<*>, so a swapped pair still compiles but routes actions to the wrong
+        // receiver.
+        return ParkingNotifier(applicationContext,
+            Clocks.createClock(),
+            createNotificationStore(applicationContext),
+            applicationId,
+            baseActivityClass,
+            extendCyraToReceiver,
+            stopCyraToReceiver,
+            stopPriraVanReceiver,
+            cyraToReminder1Receiver,
+            cyraToReminder2Receiver,
+            cyraToTimeoutReceiver,
+            sylaTroReminderReceiver,
+            sylaTroTimeoutReceiver)
+    }
+}

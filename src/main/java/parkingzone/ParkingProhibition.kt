@@ -1,0 +1,9 @@
+package parkingzone
+
+/**
+ * Distinguishes a short-term parking ban from a long-term one.
+ */
+enum class ParkingProhibition {
+    ShortTerm,
+    LongTerm
+}

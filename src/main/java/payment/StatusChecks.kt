@@ -1,0 +1,6 @@
+package payment
+
+import parkingzone.ParkingZone
+
+val ParkingZone.isActiveOrPending: Boolean
+    get() = isParkingActivated || isParkingAwaitingActivation

@@ -1,0 +1,35 @@
+package payment.switching
+
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.storage.createKeyValueStore
+import kotlinx.coroutines.Dispatchers
+import paymentaccount.PaymentAccountRepositoryFactory
+import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
+
+object SwitchPaymentAccountFactory {
+    /**
+     * Builds the presenter with its repositories; pass the application context so nothing holds on
+     * to an activity.
+     */
+    fun createPresenter(
+        applicationContext: Context,
+        screen: SwitchPaymentAccountView,
+        showAddPaymentAccount: Boolean,
+        versionCode: String,
+    ): SwitchPaymentAccountPresenter =
+        SwitchPaymentAccountPresenter(
+            screen = screen,
+            dispatcher = Dispatchers.IO,
+            showAddPaymentAccount = showAddPaymentAccount,
+            accountRepository = AccountRepositoryFactory.createRepository(
+                applicationContext,
+                versionCode,
+            ),
+            paymentAccountRepository = PaymentAccountRepositoryFactory.createPaymentAccountRepository(
+                applicationContext,
+                versionCode,
+            ),
+            keyValueStore = createKeyValueStore(applicationContext),
+        )
+}

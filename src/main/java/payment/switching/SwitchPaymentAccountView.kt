@@ -1,0 +1,15 @@
+package payment.switching
+
+import app.payment.ext.UsageType
+import errors.BaseScreen
+
+interface SwitchPaymentAccountView: BaseScreen {
+    fun showSelectedAccount(usageType: UsageType)
+    fun showProgress()
+    fun showError()
+    /**
+     * rid is a string resource id.
+     */
+    fun showMessage(rid: Int)
+    fun showAccounts(accounts: List<UsageType>)
+}

@@ -1,0 +1,74 @@
+package paymentaccount
+
+import app.payment.ext.PaymentAccount
+import app.payment.ext.PaymentAccountId
+import app.payment.ext.UsageType
+import app.payment.storage.PaymentAccountRecord
+import se.drareto.client.android.network.dto.PaymentAccountDto
+
+/**
+ * Unlike the stored record, the DTO's null name or description becomes "" only inside
+ * createPaymentAccount.
+ */
+internal fun PaymentAccountDto.dtoToPaymentAccount(): PaymentAccount {
+    return createPaymentAccount(paymentAccountId, name, type, description, supportsEvCharging())
+}
+
+// Maps the PaymentAccountRecord to a Payment Account
+internal fun PaymentAccountRecord.toPaymentAccount(): PaymentAccount {
+    return createPaymentAccount(
+        id = accountId,
+        name = accountName,
+        type = accountType,
+        description = description,
+        supportsEvCharging = evChargingEnabled
+    )
+}
+
+/**
+ * Null name and description become empty strings, so a PaymentAccount never holds null text.
+ */
+internal fun createPaymentAccount(
+    id: String,
+    name: String?,
+    type: String,
+    description: String?,
+    supportsEvCharging: Boolean
+): PaymentAccount {
+    val account = PaymentAccount(
+        id = PaymentAccountId(id),
+        type = type.toPaymentAccountType(),
+        name = name ?: "",
+        description = description ?: "",
+        evChargingEnabled = supportsEvCharging,
+    )
+    return account
+}
+
+/**
+ * Stored records get "" for a missing name or description, so reading them back gives the same
+ * values as mapping the DTO directly.
+ */
+internal fun PaymentAccountDto.dtoToStoredPaymentAccount(): PaymentAccountRecord {
+    return PaymentAccountRecord(
+        accountId = paymentAccountId,
+        accountName = name ?: "",
+        accountType = type,
+        description = description ?: "",
+        evChargingEnabled = supportsEvCharging(),
+    )
+}
+
+/**
+ * Unknown or unexpected type strings map to Private, as "PRIVATE" does, so a new server type never
+ * throws.
+ */
+internal fun String.toPaymentAccountType(): UsageType {
+    return when (this) {
+        "BUSINESS" -> UsageType.Business
+        "FAMILY" -> UsageType.Family
+        "AT_WORK" -> UsageType.AtWork
+        "PRIVATE" -> UsageType.Private
+        else -> UsageType.Private
+    }
+}

@@ -1,0 +1,13 @@
+package places.adapter
+
+import parkingzone.ParkingZone
+import parkingzone.Place
+
+/**
+ * Zone rows and place rows report through separate callbacks.
+ */
+interface PlaceClickListener {
+    fun onParkingZoneSelected(parkingZone: ParkingZone)
+
+    fun onPlaceSelected(place: Place)
+}

@@ -1,0 +1,38 @@
+package places.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.platform.DistanceFormatter
+import app.resources.LayoutIds
+import app.resources.ViewIds
+import parkingzone.PlaceListItem
+
+/**
+ * Both views are looked up once at construction and reused across binds.
+ */
+class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    private val titleView: TextView = view.findViewById(ViewIds.titleView)
+    private val subtitleView: TextView = view.findViewById(ViewIds.subtitleView)
+
+    companion object {
+        fun create(parent: ViewGroup): PlaceViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val view = inflater.inflate(LayoutIds.placeView, parent, false)
+            return PlaceViewHolder(view)
+        }
+    }
+
+    fun bind(item: PlaceListItem.PlaceItem, context: Context) {
+        titleView.text = item.place().displayText()
+
+        val distanceInMeters = item.distanceInMeters()
+        // Only a positive distance is formatted; null or zero leaves subtitleView untouched.
+        if (distanceInMeters != null && distanceInMeters > 0) {
+            subtitleView.text = DistanceFormatter.formatDistance(distanceInMeters, context)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package repo.vehicle
+
+import android.content.Context
+import app.di.getUserStore
+import app.storage.createStoreB
+import app.storage.createStoreL
+import provider.createAccountProvider
+import provider.createCampaignProvider
+import S4.a0_2
+
+/**
+ * Arguments are passed by position, so their order must match the VehicleRepositoryImpl
+ * constructor; versionCode is passed through unchanged.
+ */
+fun createRepository(applicationContext: Context, versionCode: String): VehicleRepository =
+        VehicleRepositoryImpl(
+                a0_2.b(),
+                createStoreL(applicationContext),
+                createStoreB(applicationContext),
+                createAccountProvider(applicationContext),
+                createCampaignProvider(applicationContext),
+                getUserStore(),
+                versionCode
+        )

@@ -1,0 +1,28 @@
+package se.drareto.client.android.base.feature.boot
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import boot.BootRestorer
+import factory.createReceiverRegistry
+import app.platform.PackageInfoReader
+
+class BootCompletedReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // Any other action, or a null context or intent, is ignored, so sending this receiver a
+        // different broadcast never restores anything.
+        if (context != null && intent != null && intent.action == Intent.ACTION_BOOT_COMPLETED) {
+            val scheduleRegistry = createReceiverRegistry(context)
+            val versionCode = PackageInfoReader.getVersionCode(context).toString()
+
+            // The application context is passed on because the receiver's context is only valid
+            // during onReceive.
+            BootRestorer.create(
+                context = context.applicationContext,
+                scheduleRegistry = scheduleRegistry,
+                versionCode = versionCode
+            ).restore()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package se.drareto.client.android.base.feature.evcharging.receiver
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import app.events.AppEvent
+import app.events.EventListener
+import evcharging.PriraVanId
+import evcharging.createStopPriraVanUseCase
+import factory.createReceiverRegistry
+import app.platform.AppIdProvider
+import app.platform.PackageInfoReader
+
+class StopPriraVanIntentService : JobIntentService(), EventListener {
+
+    companion object {
+        fun startService(context: Context, intent: Intent) {
+            // The job id 300 identifies this work for JobIntentService; other services enqueueing
+            // with the same id would share its queue.
+            enqueueWork(context, StopPriraVanIntentService::class.java,
+                300, intent)
+        }
+    }
+
+    /**
+     * Each event is rebroadcast as an intent whose action is the event name, limited to this app's
+     * package so other apps cannot receive it.
+     */
+    override fun onEvent(event: AppEvent) {
+        val eventIntent = Intent(event.name)
+        eventIntent.setPackage(AppIdProvider.getApplicationId())
+        sendBroadcast(eventIntent)
+    }
+
+    override fun onHandleWork(intent: Intent) {
+        // A missing extra yields 0, which is still passed on to the use case.
+        val priraVanId = intent.getLongExtra("priraVanId", 0)
+
+        val registry = createReceiverRegistry(applicationContext)
+        val version = PackageInfoReader.getVersionCode(applicationContext).toString()
+
+        createStopPriraVanUseCase(
+            context = applicationContext,
+            scheduler = registry,
+            eventListener = this,
+            version = version
+        ).execute(PriraVanId.unwrap(priraVanId))
+    }
+}

@@ -1,0 +1,36 @@
+package se.drareto.client.android.base.feature.sylatro.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import factory.createReceiverRegistry
+import longterm.createTimeoutUseCase
+import app.platform.PackageInfoReader
+
+class SylaTroTimeoutReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        if (context != null && intent != null) {
+            // -1 marks a missing extra, and such broadcasts are ignored.
+            val sylaTroId =
+                intent.getLongExtra("remove_ltp_id", -1)
+            // Without the extra, the notification is shown by default.
+            val showNotification = intent.getBooleanExtra("show_notification", true)
+
+            if (sylaTroId != -1L) {
+                val applicationContext: Context = context.applicationContext
+                val scheduleRegistry = createReceiverRegistry(applicationContext)
+                val versionCode = PackageInfoReader.getVersionCode(context).toString()
+
+                createTimeoutUseCase(
+                    context = applicationContext,
+                    scheduler = scheduleRegistry,
+                    version = versionCode
+                ).execute(
+                    sylaTroId = sylaTroId,
+                    showNotification = showNotification
+                )
+            }
+        }
+    }
+}

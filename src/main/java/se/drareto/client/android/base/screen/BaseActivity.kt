@@ -1,0 +1,610 @@
+package se.drareto.client.android.base.screen
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.Network
+import android.os.Bundle
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import app.evcharging.screen.PriraVanFragment
+import com.google.android.material.tabs.TabLayout
+import compat.registerReceiverCompat
+import app.ui.binding.AppBarNavigationBinding
+import errors.ActivityView
+import errors.PresenterFactory
+import evcharging.PriraVan
+import evcharging.PriraVanId
+import app.events.AppEvent
+import app.events.EventListener
+import app.events.ParkingDidChangeEvent
+import factory.createActivityHelper
+import factory.createGateway
+import factory.createReceiverRegistry
+import factory.createStorage
+import longterm.LongTermNumber
+import app.obrolix.ObroLixDetailFragment
+import app.menu2.MenuFragment
+import app.message.ui.MessageFragment
+import messaging.Message
+import app.info.NewsFragment
+import parkingzone.ParkingZone
+import app.platform.ActionBarConfigurer
+import app.platform.AppIdProvider
+import app.platform.PackageInfoReader
+import app.parking.receipt.ParkedInFragment
+import app.parking.receipt.CyraToReceiptFragment
+import res.ColorRes
+import res.ResourceArrays
+import res.ResourceMenus
+import res.ResourceStrings
+import app.resources.ViewIds
+import app.screens.BaseDialogController
+import app.screens.DialogConfig
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
+import se.drareto.client.android.presenter.BaseActivityPresenter
+import shortterm.CyraTo
+import shortterm.CyraToId
+import ui.tickets.TicketsRootFragment
+import app.zones.StartFragment
+
+class BaseActivity : BaseActivity2(), ActivityView, EventListener {
+    private lateinit var binding: AppBarNavigationBinding
+
+    private var presenter: BaseActivityPresenter? = null
+
+    private var menu: Menu? = null
+
+    private var receiver: BroadcastReceiver? = null
+
+    private var backNavigationEnabled = true
+
+    private lateinit var router: a1.j_2
+
+    private val networkCallback = NetworkStateCallback()
+
+    // First controller in the back stack, if a root is set
+    private val previousController: a1.d_2?
+        get() = if (router.v() && router.j() > 0) {
+            router.i()[0].a()
+        } else {
+            null
+        }
+
+    /**
+     * Last back stack entry is the visible controller; null when the stack is empty.
+     */
+    private val topController: a1.d_2?
+        get() = if (router.j() > 0) {
+            router.i()[router.j() - 1].a()
+        } else {
+            null
+        }
+
+    /**
+     * Only dialog controllers carry a toolbar configuration; any other top screen yields null.
+     */
+    private val currentConfiguration: DialogConfig?
+        get() {
+            val controller = topController
+            return if (controller is BaseDialogController) {
+                controller.dialogConfig
+            } else {
+                null
+            }
+        }
+
+    private val resourceStrings: Array<String>
+        get() = resources.getStringArray(ResourceArrays.newsItems)
+
+    /**
+     * Network changes arrive on a framework thread, so presenter updates are posted to the UI
+     * thread.
+     */
+    private inner class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            runOnUiThread { presenter?.setConnected(true) }
+        }
+
+        override fun onLost(network: Network) {
+            runOnUiThread { presenter?.setConnected(false) }
+        }
+    }
+
+    /**
+     * Fires for ParkingDidChangeEvent broadcasts, including those sent by onEvent in this same
+     * activity.
+     */
+    inner class StateReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            refreshPresenter()
+        }
+    }
+
+    override fun onEvent(event: AppEvent) {
+        val intent = Intent(event.intentAction())
+        // Restricting the broadcast to this application's package keeps other apps from receiving
+        // it.
+        intent.setPackage(AppIdProvider.getApplicationId())
+        sendBroadcast(intent)
+    }
+
+    override fun checkStartup() {
+        StartupChecker(this).check()
+    }
+
+    override fun showNewsScreen() {
+        val tag = NewsFragment.Factory.className
+        var fragment = supportFragmentManager.findFragmentByTag(tag) as? NewsFragment
+        // Reuses a dialog already attached under this tag so a second call does not stack a
+        // duplicate.
+        if (fragment == null) {
+            fragment = NewsFragment.Factory.newInstance(getString(ResourceStrings.newsTitle), resourceStrings)
+        }
+        showDialogFragment(fragment, tag)
+    }
+
+    override fun showStartIfEmpty() {
+        // Leaves an existing root untouched, so a restored or already built stack is not replaced
+        // by the start screen.
+        if (!router.v()) {
+            val startController = StartFragment()
+            router.f0(a1.k_2.g.a(startController).k("StartController"))
+        }
+    }
+
+    override fun showParkedIn(parking: CyraTo) {
+        val fragment = ParkedInFragment(parking, isParking = false)
+        // Tickets root goes below the detail screen, so backing out of the detail lands on the
+        // tickets tab rather than leaving the activity.
+        val transactions = arrayOf(
+            a1.k_2.g
+                .a(TicketsRootFragment())
+                .h(b1.c_2())
+                .f(b1.c_2()),
+            a1.k_2.g
+                .a(fragment)
+                .h(b1.c_2())
+                .f(b1.c_2())
+        )
+        // The whole back stack is replaced with these two entries, discarding whatever was shown
+        // before.
+        router.d0(transactions.toList(), null)
+        // The tab is set silently because the stack has already been built here; a notifying
+        // selection would replace it with a bare tickets root.
+        selectTab(ViewIds.navTickets, false)
+    }
+
+    override fun showMessage(message: Message) {
+        val tag = MessageFragment.tag
+        var fragment = supportFragmentManager.findFragmentByTag(tag) as? MessageFragment
+        if (fragment == null) {
+            fragment = MessageFragment.newInstance(message)
+        }
+        showDialogFragment(fragment, tag)
+    }
+
+    override fun hideContent() {
+        setContentVisible(false)
+    }
+
+    override fun showPriraVan(priraVan: PriraVan) {
+        val fragment = PriraVanFragment(priraVan)
+        val transactions = arrayOf(
+            a1.k_2.g
+                .a(TicketsRootFragment())
+                .h(b1.c_2())
+                .f(b1.c_2()),
+            a1.k_2.g
+                .a(fragment)
+                .h(b1.c_2())
+                .f(b1.c_2())
+        )
+        router.d0(transactions.toList(), null)
+        selectTab(ViewIds.navTickets, false)
+    }
+
+    override fun showContent() {
+        setContentVisible(true)
+    }
+
+    override fun showObroLix(id: Long, parking: ParkingZone) {
+        val fragment = ObroLixDetailFragment(id, parking, null)
+        val transactions = arrayOf(
+            a1.k_2.g
+                .a(TicketsRootFragment())
+                .h(b1.c_2())
+                .f(b1.c_2()),
+            a1.k_2.g
+                .a(fragment)
+                .h(b1.c_2())
+                .f(b1.c_2())
+        )
+        router.d0(transactions.toList(), null)
+        selectTab(ViewIds.navTickets, false)
+    }
+
+    fun setBackNavigationEnabled(enabled: Boolean) {
+        backNavigationEnabled = enabled
+    }
+
+    override fun showShortTermReceipt(parking: CyraTo, isPaying: Boolean) {
+        val fragment = CyraToReceiptFragment(parking, isParking = false, isPaying, null)
+        val transactions = arrayOf(
+            a1.k_2.g
+                .a(TicketsRootFragment())
+                .h(b1.c_2())
+                .f(b1.c_2()),
+            a1.k_2.g
+                .a(fragment)
+                .h(b1.c_2())
+                .f(b1.c_2())
+        )
+        router.d0(transactions.toList(), null)
+        selectTab(ViewIds.navTickets, false)
+    }
+
+    fun setBottomBarsVisible(visible: Boolean) {
+        findViewById<View>(ViewIds.bottomBar)?.isVisible = visible
+        findViewById<View>(ViewIds.bottomBarShadow)?.isVisible = visible
+    }
+
+    fun returnToMapScreen() {
+        showMapScreen()
+        // Selecting the tickets tab silently matches the tab highlight to the tickets root that
+        // showMapScreen just set.
+        selectTab(ViewIds.navTickets, false)
+    }
+
+    /**
+     * The visible controller receives results first; the activity's own handling runs only when
+     * the stack is empty.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val controller = topController
+        if (controller != null) {
+            controller.Zh(requestCode, resultCode, data)
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onBackPressed() {
+        // While disabled, back presses are swallowed entirely, including the toolbar home button,
+        // which routes through here.
+        if (!backNavigationEnabled) {
+            return
+        }
+
+        val controller = topController
+        // The start screen gets the first chance to consume back; only if it declines (or another
+        // screen is on top) does the router try to pop, and when nothing is left to pop the
+        // activity's default back handling runs.
+        if (controller !is StartFragment || !controller.handleBackPress()) {
+            // After a successful pop, the toolbar is re-applied from the new top dialog controller
+            // so its title, icon and close state match the screen now showing.
+            if (router.t()) {
+                val configuration = currentConfiguration
+                if (configuration != null) {
+                    applyConfiguration(configuration)
+                }
+            } else {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = AppBarNavigationBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The presenter must exist before updateConnectivity and startPresenter, which call it
+        // through a null-safe reference and would otherwise do nothing.
+        initPresenter()
+        setupBottomNavigation()
+        // The router is attached after the layout is set, because it needs the content frame and
+        // restores its own stack from savedInstanceState.
+        router = a1.c_2.a(this, binding.contentFrameLayout, savedInstanceState)
+        // Seeds the connected state from storage once; later changes come from the network
+        // callback registered in onResume.
+        updateConnectivity()
+
+        startPresenter()
+        presenter?.create()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(ResourceMenus.main, menu)
+        this.menu = menu
+        updateMenuVisibility()
+
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        presenter?.destroy()
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // Stores the new intent so the next onStart reads its extras in handleIntentExtras instead
+        // of the launching intent's.
+        setIntent(intent)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> { onBackPressed(); true }
+            ViewIds.menuAction -> { currentConfiguration?.listener?.onConfirm(); true }
+            else -> false
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Callbacks and the receiver are registered in onResume and removed here, so both are
+        // active only while the activity is in the foreground.
+        unregisterNetwork()
+        unregisterStateReceiver()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        registerNetwork()
+        registerStateReceiver()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        handleIntentExtras()
+        checkStartup()
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        notifyPresenterStop()
+    }
+
+    override fun showBadge(unsignedParkingCount: Int, isTicketPurchaseVisible: Boolean) {
+        val badge = binding.bottomNavigation.getOrCreateBadge(ViewIds.navTickets)
+        val backgroundColor = if (isTicketPurchaseVisible) ColorRes.badgeHighlight else ColorRes.badgeDefault
+        badge.backgroundColor = ContextCompat.getColor(this, backgroundColor)
+        badge.badgeTextColor = ContextCompat.getColor(this, ColorRes.badgeText)
+        // A count of zero hides the badge; the colour only shows whether a ticket purchase is
+        // visible.
+        badge.isVisible = unsignedParkingCount > 0
+        badge.number = unsignedParkingCount
+    }
+
+    private fun updateMenuVisibility() {
+        // The menu action is only turned visible here, never hidden, so it stays shown after
+        // leaving dialog mode until the menu is recreated.
+        val dialogMode = currentConfiguration?.listener?.onBackPressed() ?: false
+        if (dialogMode) {
+            menu?.findItem(ViewIds.menuAction)?.isVisible = true
+        }
+    }
+
+    private fun updateConnectivity() {
+        presenter?.setConnected(createStorage(applicationContext).isOnline())
+    }
+
+    private fun initPresenter() {
+        val context = applicationContext
+        val registry = createReceiverRegistry(context)
+        val activityHelper = createGateway(context)
+        val permissionChecker = createActivityHelper(this)
+        // True when the news array resource has at least one entry.
+        val hasResourceStrings = resourceStrings.size > 0
+        val versionCode = PackageInfoReader.getVersionCode(context)
+        val versionCodeText = PackageInfoReader.getVersionCode(context).toString()
+
+        presenter = PresenterFactory.create(context, this, registry, activityHelper, this,
+                permissionChecker, hasResourceStrings, versionCode, versionCodeText)
+    }
+
+    private fun registerStateReceiver() {
+        // The null check makes repeated onResume calls register only one receiver; unregister
+        // clears the field so the next resume registers again.
+        if (receiver == null) {
+            val stateReceiver = StateReceiver()
+            receiver = stateReceiver
+            registerReceiverCompat(stateReceiver, actionFilter, false)
+        }
+    }
+
+    private fun unregisterStateReceiver() {
+        receiver?.let {
+            unregisterReceiver(it)
+            receiver = null
+        }
+    }
+
+    private fun registerNetwork() {
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        manager.registerDefaultNetworkCallback(networkCallback)
+    }
+
+    private fun unregisterNetwork() {
+        val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        manager.unregisterNetworkCallback(networkCallback)
+    }
+
+    private fun setContentVisible(visible: Boolean) {
+        // Content slides from the bottom over 600 ms; the footer content view is the transition
+        // target.
+        val transition = u0.m_2(Gravity.BOTTOM)
+        transition.e0(600L)
+        transition.c(ViewIds.footerContent)
+
+        u0.p_2.a(binding.contentFrame, transition)
+        binding.footerLayout.isVisible = visible
+    }
+
+    private fun handleIntentExtras() {
+        val intent = intent
+        // A missing extra defaults to -1, which is passed on wrapped in the id types like any
+        // other value.
+        val parkingId = intent.getLongExtra("parkingId", -1)
+        val sylaTroId = intent.getLongExtra("sylaTroId", -1)
+        val priraVanId = intent.getLongExtra("priraVanId", -1)
+        presenter?.setIntentIds(
+            CyraToId(parkingId),
+            LongTermNumber(sylaTroId),
+            PriraVanId(priraVanId)
+        )
+    }
+
+    private fun startPresenter() {
+        presenter?.start()
+    }
+
+    private fun notifyPresenterStop() {
+        presenter?.stop()
+    }
+
+    private fun setupBottomNavigation() {
+        binding.bottomNavigation.setOnItemSelectedListener {
+            this.onMenuItemSelected(it)
+        }
+    }
+
+    private fun showStartScreen() {
+        val currentRoot = previousController
+        val top = topController
+        // A new start root is pushed unless it is already both the first and the top entry, so
+        // re-selecting the tab while on it leaves the stack alone.
+        if (currentRoot !is StartFragment || top !is StartFragment) {
+            val startController = StartFragment()
+            val transactions =
+                a1.k_2.g
+                    .a(startController)
+                    .k("StartController")
+                    .h(b1.d_2())
+                    .f(b1.d_2())
+            router.f0(transactions)
+        }
+    }
+
+    private fun showMapScreen() {
+        val currentRoot = previousController
+        val top = topController
+        if (currentRoot !is TicketsRootFragment || top !is TicketsRootFragment) {
+            val startController = TicketsRootFragment()
+            val transactions =
+                a1.k_2.g
+                    .a(startController)
+                    .h(b1.d_2())
+                    .f(b1.d_2())
+            router.f0(transactions)
+        }
+    }
+
+    private fun showVehiclesScreen() {
+        val currentRoot = previousController
+        val top = topController
+        if (currentRoot !is VehicleListFragment2 || top !is VehicleListFragment2) {
+            val startController = VehicleListFragment2()
+            val transactions =
+                a1.k_2.g
+                    .a(startController)
+                    .h(b1.d_2())
+                    .f(b1.d_2())
+            router.f0(transactions)
+        }
+    }
+
+    private fun showHomeScreen() {
+        val currentRoot = previousController
+        val top = topController
+        if (currentRoot !is MenuFragment || top !is MenuFragment) {
+            val startController = MenuFragment()
+            val transactions =
+                a1.k_2.g
+                    .a(startController)
+                    .h(b1.d_2())
+                    .f(b1.d_2())
+            router.f0(transactions)
+        }
+    }
+
+    private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        onNavItemSelected(menuItem.itemId)
+        return true
+    }
+
+    private fun onNavItemSelected(itemId: Int) {
+        when (itemId) {
+            ViewIds.navMenu -> showHomeScreen()
+            ViewIds.navStart -> showStartScreen()
+            ViewIds.navTickets -> showMapScreen()
+            ViewIds.navVehicles -> showVehiclesScreen()
+        }
+    }
+
+    fun selectTab(@IdRes itemId: Int, notify: Boolean) {
+        // With notify false the listener is detached while the selection changes, so highlighting
+        // a tab does not also run onNavItemSelected and push that tab's root a second time; the
+        // same listener is attached again afterwards.
+        if (!notify) {
+            binding.bottomNavigation.setOnItemSelectedListener(null)
+        }
+
+        binding.bottomNavigation.selectedItemId = itemId
+
+        if (!notify) {
+            binding.bottomNavigation.setOnItemSelectedListener {
+                this.onMenuItemSelected(it)
+            }
+        }
+    }
+
+    fun applyConfiguration(configuration: DialogConfig) {
+        findViewById<Toolbar>(ViewIds.toolbar)?.let { toolbar ->
+            setSupportActionBar(toolbar)
+            supportActionBar?.let {
+                ActionBarConfigurer.configure(
+                    it, configuration.iconRes, configuration.title, configuration.cancelable)
+            }
+        }
+        invalidateOptionsMenu()
+
+        // A close-style dialog hides the tab layout; nothing here shows it again, which is left to
+        // setTabLayoutVisible.
+        if (configuration.showClose) {
+            binding.tabLayout.isVisible = false
+        }
+    }
+
+    fun setToolbarVisible(visible: Boolean) {
+        findViewById<Toolbar>(ViewIds.toolbar)?.isVisible = visible
+    }
+
+    fun setTabLayoutVisible(visible: Boolean) {
+        findViewById<TabLayout>(ViewIds.tabLayout)?.isVisible = visible
+    }
+
+    fun refreshPresenter() {
+        presenter?.refresh()
+    }
+
+    companion object {
+        private val actionFilter = IntentFilter(ParkingDidChangeEvent.intentAction())
+    }
+}

@@ -1,0 +1,28 @@
+package se.drareto.client.android.base.screen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.resources.LayoutIds
+
+class LoadingDialogFragment : BaseDialogFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(LayoutIds.loadingDialog, container, false)
+    }
+
+    companion object Factory {
+        /**
+         * The tag onRefreshRequested in BaseActivity2 uses to find this dialog.
+         */
+        val TAG: String = LoadingDialogFragment::class.java.name
+
+        fun create(): LoadingDialogFragment {
+            return LoadingDialogFragment()
+        }
+    }
+}

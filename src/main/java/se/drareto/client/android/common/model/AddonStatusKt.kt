@@ -1,0 +1,1 @@
+package se.drareto.client.android.common.model

@@ -1,0 +1,6 @@
+package se.drareto.client.android.common.model
+
+/**
+ * Only two account kinds exist, LIGHT and FULL.
+ */
+enum class BusinessAccountType { LIGHT, FULL }

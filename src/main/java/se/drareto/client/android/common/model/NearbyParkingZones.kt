@@ -1,0 +1,6 @@
+package se.drareto.client.android.common.model
+
+data class NearbyParkingZones(
+    val parkingZonesAtPosition: List<ParkingZone>?,
+    val parkingZonesNearbyPosition: List<ParkingZone>?
+)

@@ -1,0 +1,29 @@
+package se.drareto.client.android.presenter
+
+import errors.BasePresenter
+import errors.FeatureUnavailableView
+import analytics.AnalyticsTracker
+
+class FeatureUnavailablePresenter(
+    private var view: FeatureUnavailableView?,
+    analyticsTracker: AnalyticsTracker
+): BasePresenter(view, analyticsTracker) {
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dropping the reference makes later dismiss or retry calls do nothing.
+        view = null
+    }
+
+    fun dismiss() {
+        view?.close()
+    }
+
+    /**
+     * The feature is reloaded before the view is closed.
+     */
+    fun retry() {
+        view?.reloadFeature()
+        view?.close()
+    }
+}

@@ -1,0 +1,125 @@
+package se.drareto.client.android.presenter.androidauto.nearby
+
+import androidauto.nearby.NearbyView
+import app.direction.Direction
+import app.events2.AnalyticsEvent
+import app.events2.AnalyticsTracker
+import app.parking.PermissionChecker
+import app.parking.isActiveItem
+import app.parkingzone2.ParkingZoneRepository
+import app.zone.Zone
+import B7.ZoneId2
+import result.Result
+import errors.BasePresenter
+import errors.LocationService
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import parkingzone.ZoneSearchResult
+
+class AndroidAutoNearbyPresenter(
+    private var view: NearbyView?,
+    private val dispatcher: CoroutineDispatcher,
+    private val limit: Int,
+    private val permissionChecker: PermissionChecker,
+    private val zoneRepository: ParkingZoneRepository,
+    private val locationService: LocationService,
+    private val analyticsTracker: AnalyticsTracker
+) : BasePresenter(view, analyticsTracker) {
+
+    private fun resetLoadingState() = view?.hideLoading().also { view?.clearError() }
+
+    private fun handleCombinedResults(results: ZoneSearchResult) {
+
+        val zones = results.primaryZones + results.secondaryZones
+        sendGetDetailsForZones(zones)
+    }
+
+    private fun sendGetDetailsForZones(zones: List<Zone>) {
+        // Only parking zones are kept, and at most DEFAULT_ITEMS_PER_PAGE (20) ids are sent for
+        // details, even though up to 1000 zones may come back.
+        val parkingZones = zones.filterIsInstance<Zone.ParkingZone>()
+            .map { it.parkingZone }
+            .take(DEFAULT_ITEMS_PER_PAGE)
+            .map { ZoneId2.of(it.id) }
+
+        if (parkingZones.isNotEmpty()) {
+            CoroutineScope(dispatcher).launch {
+                val resOrErr = zoneRepository.getZoneDetails(parkingZones)
+                val zones = when (resOrErr) {
+                    is Result.Success -> {
+                        // Drops inactive items and any non-parking zone; a failed details call
+                        // yields an empty list, so the view still stops loading.
+                        resOrErr.value.filter { it.isActiveItem() }
+                            .mapNotNull { (it as? Zone.ParkingZone)?.parkingZone }
+                    }
+                    else -> listOf()
+                }
+
+                // View calls run on the main dispatcher because the request ran on the injected
+                // one.
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    // The 20-detail cap applies first, so more than 20 parkings are never shown
+                    // even when limit is larger.
+                    view?.showNearbyParkings(zones.take(limit))
+                }
+            }
+        } else {
+            // No parking zones means no details request, so loading is cleared and an empty list
+            // shown at once.
+            view?.hideLoading()
+            view?.showNearbyParkings(emptyList())
+        }
+    }
+
+    fun loadZonesFor(latLng: Direction) {
+        sendGetZones(latLng)
+    }
+
+    private fun sendGetZones(direction: Direction) {
+        CoroutineScope(dispatcher).launch {
+            // The same direction serves as both perimeter and direction for the search.
+            val perimeter = direction
+
+            val result =
+                zoneRepository.getZones(perimeter, direction, NUMBER_OF_ITEMS_TO_REQUEST_TO_BFF)
+
+            withContext(Dispatchers.Main) {
+                when (result) {
+                    is Result.Success -> handleCombinedResults(result.value)
+                    is Result.Failure -> resetLoadingState()
+                    is Result.Loading -> resetLoadingState()
+                }
+            }
+        }
+    }
+
+    override fun detachView() {
+        view = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (permissionChecker.hasPermission()) {
+            if (permissionChecker.isLocationEnabled()) {
+                locationService.start()
+            } else {
+                // Permission granted but location off: loading stays shown and no location updates
+                // are started.
+                view?.showLoading()
+            }
+        } else {
+            view?.showLocationRequired()
+        }
+
+        analyticsTracker.trackEvent(AnalyticsEvent.ViewNearby)
+    }
+
+    companion object {
+        private const val DEFAULT_ITEMS_PER_PAGE = 20
+        private const val NUMBER_OF_ITEMS_TO_REQUEST_TO_BFF = 1000
+    }
+}

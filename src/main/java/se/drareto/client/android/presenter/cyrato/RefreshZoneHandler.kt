@@ -1,0 +1,15 @@
+package se.drareto.client.android.presenter.cyrato
+
+import app.parkingzone2.ParkingZoneResult
+import zone.Zone
+
+internal suspend fun refreshZoneHandler(result: ParkingZoneResult<Zone>, presenter: ParkedInPresenter) {
+    // Only a successful result updates parking status; the three failure kinds each show a
+    // different error.
+    when (result) {
+        is ParkingZoneResult.SuccessResult -> presenter.onParkingStatusUpdate(result.data)
+        is ParkingZoneResult.ErrorResult -> presenter.showError(result.message)
+        is ParkingZoneResult.UnauthorizedResult -> presenter.showGenericError()
+        is ParkingZoneResult.ZoneNotFoundResult -> presenter.showErrorDialog()
+    }
+}

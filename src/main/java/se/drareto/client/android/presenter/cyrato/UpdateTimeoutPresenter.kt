@@ -1,0 +1,574 @@
+package se.drareto.client.android.presenter.cyrato
+
+import account.AccountRepository
+import app.cost.CostInformation
+import app.countries.CountryConfiguration
+import app.countries.CountryConfigurationProvider
+import currency.CurrencyFormatter
+import dates.minutesToMillis
+import dates.toDate
+import dates.toZonedDateTime
+import errors.BasePresenter
+import errors.ParkingPreferences
+import events.AnalyticsTracker
+import app.events2.LaunchSwishAppFailure
+import app.events2.PollForStatus
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.notification.presenter.ScheduleNotificationsUseCase
+import numbers.clamp
+import app.plus.model.PlusStatus
+import app.shortterm.parking.ReminderView
+import app.directpayment.ui.ActionListener
+import app.directpayment.ui.ParkingMode
+import reservation.ReservationSource
+import app.directpayment.ui.TicketActionView
+import result.Result
+import app.notification.schedule.NotificationScheduler
+import shortterm.ParkingSessionData
+import shortterm.CyraTo
+import shortterm.advanceSteps
+import shortterm.countSteps
+import shortterm.countStepsUntil
+import cyrato.ChangeCyraToTimeoutResult
+import cyrato.CyraToRepository
+import app.directpayment3.PaymentData
+import app.directpayment3.PrepareReserveTicketError
+import app.directpayment3.ReserveTicketData
+import time.Clock
+import time.ElapsedMinutes
+import time.TimeFormatter
+import vehicle.VehicleId
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.Date
+import kotlin.math.ceil
+
+class UpdateTimeoutPresenter(
+    reminderView: ReminderView?,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val parking: CyraTo,
+    private val enabled: Boolean,
+    private val accountRepository: AccountRepository,
+    private val cyraToRepository: CyraToRepository,
+    private val notificationScheduler: NotificationScheduler,
+    private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
+    private val clock: Clock,
+    private val timeCalculator: ElapsedMinutes,
+    private val timeFormatter: TimeFormatter,
+    private val relativeDateTimeFormatter: ParkingPreferences,
+    private val currencyFormatter: CurrencyFormatter,
+    private val currentCountryConfiguration: CountryConfigurationProvider,
+    private val analyticsTracker: AnalyticsTracker,
+    private val ticketReservationUseCase: TicketActionView
+) : BasePresenter(reminderView, analyticsTracker),
+    ActionListener {
+
+    private var selectedTimeout: ParkingSessionData? = null
+
+    /**
+     * Keyed by session value, so each distinct selection is priced once per presenter.
+     */
+    private val costs = mutableMapOf<ParkingSessionData, CostInformation>()
+
+    private var view: ReminderView? = reminderView
+
+    private fun timeoutMillis(minutes: Int): Long {
+        // Timeouts given in minutes are measured from the parking start, not from now.
+        return parking.duration.startMillis + minutesToMillis(minutes)
+    }
+
+    // A selected time less than a minute away is pushed one minute further.
+    private fun bumpTimeIfTooSoon(session: ParkingSessionData.Time) {
+        val now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(clock.nowMillis()), ZoneId.systemDefault())
+        // Whole minutes are truncated, so 59 seconds ahead counts as 0 and triggers the bump, as
+        // does a time already in the past.
+        val minimumStartTime = Duration.between(now, session.time).toMinutes() >= 1L
+        if (!minimumStartTime) {
+            val bumpedTime = session.time.plusMinutes(1)
+            selectedTimeout = ParkingSessionData.Time(bumpedTime)
+        }
+    }
+
+    private fun bumpSelectedTimeout() {
+        when (val session = selectedTimeout) {
+            is ParkingSessionData.Minutes -> bumpMinutes(session)
+            is ParkingSessionData.Time -> bumpTimeIfTooSoon(session)
+            else -> { /* No op */ }
+        }
+    }
+
+    private fun bumpMinutes(session: ParkingSessionData.Minutes) {
+        // A bump never exceeds the parking's maximum timeout, so at the cap the selection stays
+        // unchanged.
+        val bumpedMinutes = (session.minutes + 1).coerceAtMost(parking.maxTimeoutInMinutes)
+        selectedTimeout = ParkingSessionData.Minutes(bumpedMinutes)
+    }
+
+    private fun selectedTimeoutDate(): Date {
+        // With nothing selected, the picker opens on the current end time.
+        return when (val session = selectedTimeout) {
+            is ParkingSessionData.Minutes -> dateAt(session.minutes)
+            is ParkingSessionData.Time -> toDate(session.time)
+            else -> dateAt(parking.duration.minutes)
+        }
+    }
+
+    private suspend fun isPlusTrialEnded(): Boolean {
+        val user = accountRepository.getCurrentUser()
+        return user?.plusStatus == PlusStatus.PlusTrialEnded
+    }
+
+    private fun minutesBetween(from: Long, to: Long): Int {
+        // Rounds up, so any partial minute counts as a whole one. Example: 61 seconds gives 2
+        // minutes, and a time already past gives zero or less.
+        return ceil((to - from).toDouble() / minutesToMillis(1)).toInt()
+    }
+
+    private fun showCostUnavailable() {
+        showEmptyCost()
+    }
+
+    private fun showEmptyCost() {
+        view?.showProbableCost("-")
+    }
+
+    private fun storeCost(
+        session: ParkingSessionData,
+        cost: CostInformation
+    ) {
+        costs[session] = cost
+        refreshProbableCost(session)
+    }
+
+    private fun onParkingNotFound() {
+        view?.hideLoading()
+        view?.showReminderBanner()
+    }
+
+    private fun onTimeoutUpdated(parking: CyraTo) {
+        view?.hideLoading()
+        scheduleNotificationsUseCase.scheduleCyraTo(parking)
+        view?.showDismiss()
+    }
+
+    private fun showTimeoutDetails(parking: CyraTo) {
+        // Reads the selection after any bump in onParkedTimeElapsed, so the labels match the
+        // updated value.
+        val selectedMinutes = timeoutMinutes(selectedTimeout)
+        val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
+
+        view?.apply {
+            showPhone(timeFormatter.format2(elapsedMinutes))
+            showTimeLeft(timeFormatter.format2(selectedMinutes, shortHour = true, shortMinutes = true))
+            showLabel(relativeDateTimeFormatter.formatRelative(endTimeMillis(selectedTimeout)))
+
+            if (parking.hasTimeRemaining(timeCalculator)) {
+                // Remaining minutes count up to the maximum timeout, not to the current end.
+                val remainingMinutes = parking.maxTimeoutInMinutes - elapsedMinutes
+                showHeading(timeFormatter.format2(remainingMinutes))
+                showHourMinute(countSteps(30, remainingMinutes), remainingMinutes)
+            } else {
+                showHelpOnly()
+            }
+        }
+    }
+
+    private fun showInitialDetails(parking: CyraTo) {
+        view?.apply {
+            val elapsedTimeString = timeFormatter.format2(parking.getElapsedMinutes(timeCalculator))
+            showPhone(elapsedTimeString)
+            showSubtitle(relativeDateTimeFormatter.formatRelative(parking.duration.startMillis))
+            showLabel(relativeDateTimeFormatter.formatRelative(parking.duration.endMillis))
+            showTimeLeft(timeFormatter.format2(parking.duration.minutes - timeCalculator.minutesSince(parking.duration.startMillis)))
+            setEnabled(this@UpdateTimeoutPresenter.enabled)
+        }
+    }
+
+    private fun refreshProbableCost(session: ParkingSessionData) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val user = accountRepository.getCurrentUser()
+            val configuration = currentCountryConfiguration.getConfiguration(user)
+            withContext(Dispatchers.Main) {
+                // A cached cost is shown directly; only a missing entry starts a network
+                // calculation, which stores and refreshes again on success.
+                costs[session]?.let { cost ->
+                    view?.showProbableCost(
+                        currencyFormatter.format(
+                            cost.cost + cost.fee,
+                            cost.currency,
+                            configuration.alwaysShowVat
+                        )
+                    )
+                    showCostItems(cost, configuration)
+                } ?: run {
+                    // On failure nothing is cached, so the next refresh for this session asks
+                    // again.
+                    calculateProbableCost(session)
+                }
+            }
+        }
+    }
+
+    private fun showTimeoutUi(parking: CyraTo) {
+        if (!parking.hasTimeRemaining(timeCalculator)) {
+            showHelpOnly()
+            return
+        }
+
+        showReminderDetails(parking)
+    }
+
+    private fun showSelectedTimeLabels(session: ParkingSessionData) {
+        view?.apply {
+            showLabel(relativeDateTimeFormatter.formatRelative(endTimeMillis(session)))
+            val duration = timeoutMinutes(session)
+            // Durations under a day use the short hour and minute format.
+            if (duration < 1440) {
+                showTimeLeft(timeFormatter.format2(duration, shortHour = true, shortMinutes = true))
+            } else {
+                showTimeLeft(timeFormatter.format2(duration))
+            }
+        }
+    }
+
+    // The picker moves in steps of 30 minutes.
+    private fun showReminderDetails(parking: CyraTo) {
+        view?.apply {
+            showCloseReminder()
+            showStartTime(timeFormatter.format2(30))
+
+            val maxMinutes = parking.maxTimeoutInMinutes
+            val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
+            val remainingMinutes = maxMinutes - elapsedMinutes
+
+            showHeading(timeFormatter.format2(remainingMinutes))
+
+            val stepsInMinutes = countSteps(30, remainingMinutes)
+            // Counts steps only up to the current duration, so the picker opens at the existing
+            // end rather than at zero.
+            val stepCount = countStepsUntil(
+                30,
+                remainingMinutes,
+                parking.duration.minutes - elapsedMinutes
+            )
+
+            showHourMinute(stepsInMinutes, remainingMinutes)
+            showMinutes(stepCount)
+        }
+    }
+
+    private fun showHelpOnly() {
+        view?.showHelp()
+    }
+
+    private fun reserveTicket(data: ReserveTicketData.Reservation, swishMessage: String?) {
+        val parking = data.parking
+        val sessionData = data.sessionData
+        CoroutineScope(coroutineDispatcher).launch {
+            val result = cyraToRepository.updateCyraTo(parking, sessionData, swishMessage)
+            withContext(Dispatchers.Main) {
+                ticketReservationUseCase.showResult(ReservationSource.UpdateTimeout, result, this@UpdateTimeoutPresenter)
+            }
+        }
+    }
+
+    private fun calculateProbableCost(session: ParkingSessionData) {
+        // Blanks the previous amount while the new cost loads; on error it is replaced by "-".
+        view?.showProbableCost("")
+        view?.showEmpty()
+        val feeZoneId = parking.feeZoneId
+        CoroutineScope(coroutineDispatcher).launch {
+            val result =
+                cyraToRepository.modifyCyraTo(
+                    parking.parkingZone.id,
+                    if (feeZoneId != null && feeZoneId.duration > 0L) feeZoneId else null,
+                    session,
+                    parking.duration.startMillis,
+                    VehicleId(parking.vehicle.id),
+                    parking.paymentAccount?.id
+                )
+
+            withContext(Dispatchers.Main) {
+                view?.showNoReminder()
+                when (result) {
+                    is Result.Error -> showCostUnavailable()
+                    is Result.Success -> storeCost(session, result.value)
+                    is Result.Failure -> showCostUnavailable()
+                }
+            }
+        }
+    }
+
+    private fun sendUpdateTimeout(parking: CyraTo, session: ParkingSessionData) {
+        view?.showLoading()
+        CoroutineScope(coroutineDispatcher).launch {
+            if (shouldReserveTicket()) {
+                ticketReservationUseCase.prepareReservation(
+                    ReserveTicketData.Reservation(
+                        parking,
+                        session
+                    ), this@UpdateTimeoutPresenter
+                )
+                // A reservation replaces the direct timeout update; the result arrives later
+                // through onReserve or onStatusChanged.
+                return@launch
+            }
+
+            when (val result = cyraToRepository.prepareCyraTo(parking, session)) {
+                is ChangeCyraToTimeoutResult.Success ->
+                    withContext(Dispatchers.Main) {
+                        onTimeoutUpdated(result.parking)
+                    }
+
+                is ChangeCyraToTimeoutResult.Error ->
+                    withContext(Dispatchers.Main) {
+                        showError(result.message)
+                    }
+
+                is ChangeCyraToTimeoutResult.UnauthorizedError ->
+                    withContext(Dispatchers.Main) {
+                        handleUnauthorized()
+                    }
+
+                is ChangeCyraToTimeoutResult.ParkingNotFoundError ->
+                    withContext(Dispatchers.Main) {
+                        onParkingNotFound()
+                    }
+            }
+        }
+    }
+
+    private suspend fun shouldReserveTicket(): Boolean {
+        val isUserRegistered = accountRepository.isRegistered()
+        // Uses the selection, not the session argument passed to sendUpdateTimeout; with no
+        // selection it falls back to the current duration's end.
+        val timeoutMillis = endTimeMillis(selectedTimeout)
+        // A missing reservedTo counts as zero, so any end time after the epoch sends a registered
+        // user through ticket reservation.
+        return isUserRegistered && timeoutMillis > (parking.reservedTo ?: 0L)
+    }
+
+    private fun showCostItems(
+        cost: CostInformation,
+        configuration: CountryConfiguration
+    ) {
+        if (cost.feesToShowSeparately.isNotEmpty()) {
+            val fees = cost.feesToShowSeparately.map {
+                it.label to currencyFormatter.format(
+                    it.fee,
+                    cost.currency,
+                    configuration.alwaysShowVat
+                )
+            }
+            view?.showOptions(fees)
+        } else {
+            view?.showSuccess()
+        }
+    }
+
+    private fun endTimeMillis(session: ParkingSessionData?): Long =
+        when (session) {
+            is ParkingSessionData.Minutes -> timeoutMillis(session.minutes)
+            is ParkingSessionData.Time -> session.time.toInstant().toEpochMilli()
+            else -> timeoutMillis(parking.duration.minutes)
+        }
+
+    private fun timeoutMinutes(session: ParkingSessionData?): Int =
+        when (session) {
+            is ParkingSessionData.Minutes -> session.minutes - parking.getElapsedMinutes(timeCalculator)
+            is ParkingSessionData.Time -> minutesBetween(clock.nowMillis(), session.time.toInstant().toEpochMilli())
+            else -> parking.duration.minutes - parking.getElapsedMinutes(timeCalculator)
+        }
+
+    private fun dateAt(minutes: Int): Date =
+        Date(timeoutMillis(minutes))
+
+    fun dismiss() {
+        view?.showDismiss()
+    }
+
+    fun onReserve(reserveTicketData: ReserveTicketData, swishMessage: String?) {
+        when (reserveTicketData) {
+            is ReserveTicketData.Reservation -> reserveTicket(reserveTicketData, swishMessage)
+            else -> return
+        }
+    }
+
+    fun onError(message: String) {
+        // Every error reported here is tracked as a Swish launch failure.
+        analyticsTracker.trackEvent(LaunchSwishAppFailure)
+        showError(message)
+    }
+
+    fun onParkedTimeElapsed() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val parking = cyraToRepository.getCyraTo(parking.id)
+            val plusTrialEnded = isPlusTrialEnded()
+
+            withContext(Dispatchers.Main) {
+                if (parking != null) {
+                    // A finished parking switches to the reminder state instead of updating
+                    // timeout details.
+                    if (parking.finished) {
+                        view?.showReminderState(parking, plusTrialEnded)
+                    } else {
+                        // As time passes a selection may fall behind the earliest allowed value,
+                        // so it is moved forward before being redrawn.
+                        bumpSelectedTimeout()
+                        showTimeoutDetails(parking)
+                    }
+                } else {
+                    view?.showBusy()
+                }
+            }
+        }
+    }
+
+    fun onPaymentStarted() {
+        analyticsTracker.trackEvent(PollForStatus)
+        ticketReservationUseCase.showAction(ReservationSource.UpdateTimeout, this)
+    }
+
+    fun onPaymentResult(paymentData: PaymentData?) {
+        paymentData?.let { ticketReservationUseCase.showState(it) }
+    }
+
+    fun showReminderWindow() {
+        val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
+        val maximumMinutes = parking.maxTimeoutInMinutes
+        // The earliest choice is one minute past the elapsed time, matching the lower bound in
+        // onDateSelected.
+        val minimumDate = dateAt(elapsedMinutes + 1)
+        val maximumDate = dateAt(maximumMinutes)
+        view?.showReminderWindow(minimumDate, maximumDate, selectedTimeoutDate(), timeFormatter.format2(maximumMinutes - elapsedMinutes))
+    }
+
+    fun onMinutesChanged(steps: Int) {
+        val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
+        val remainingMinutes = parking.maxTimeoutInMinutes - elapsedMinutes
+        // Selected minutes count from the parking start, so elapsed minutes are added back and the
+        // total is capped at the maximum timeout. Example: elapsed 40, max 240, two 30-minute
+        // steps give 100.
+        val snoozeMinutes = minOf(elapsedMinutes + advanceSteps(30, remainingMinutes, steps), parking.maxTimeoutInMinutes)
+        val session = ParkingSessionData.Minutes(snoozeMinutes)
+        showSelectedTimeLabels(session)
+        selectedTimeout = session
+    }
+
+    override fun onCancel() {
+        showError()
+    }
+
+    fun resetTimeLeft() {
+        showEmptyCost()
+    }
+
+    fun refreshCost() {
+        selectedTimeout?.let { refreshProbableCost(it) }
+    }
+
+    fun onDateSelected(date: Date) {
+        val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
+        val minimumMinutes = elapsedMinutes + 1
+        val maximumMinutes = parking.maxTimeoutInMinutes
+        // The clamped minute count is used only to position the step picker; the stored session
+        // keeps the exact chosen date. Example: elapsed 40, max 240, a date 10 minutes after start
+        // clamps to 41.
+        val minutes = clamp(minutesBetween(parking.duration.startMillis, date.time), minimumMinutes, maximumMinutes)
+        val session = ParkingSessionData.Time(toZonedDateTime(date))
+        // Stored before the labels are drawn; onMinutesChanged stores after drawing, which yields
+        // the same state since neither step reads the selection.
+        selectedTimeout = session
+        showSelectedTimeLabels(session)
+        refreshProbableCost(session)
+        view?.showSnooze()
+        view?.showMinutes(countStepsUntil(30, maximumMinutes, minutes))
+        view?.showTimePicker()
+    }
+
+    override fun onSelect(result: ParkingMode) {
+        when (result) {
+            is ParkingMode.ShortTerm -> onTimeoutUpdated(result.cyraTo)
+            else -> return
+        }
+    }
+
+    fun showNextStepView() {
+        view?.showNextStep()
+    }
+
+    override fun onStatusChanged(reserveTicketData: ReserveTicketData) {
+        when (reserveTicketData) {
+            is ReserveTicketData.Reservation -> reserveTicket(reserveTicketData, null)
+            else -> return
+        }
+    }
+
+    fun onSubmit() {
+        val session = selectedTimeout
+        // Submitting with no selection only closes the screen; no request is sent.
+        if (session != null) {
+            sendUpdateTimeout(parking, session)
+        } else {
+            view?.showDismiss()
+        }
+    }
+
+    override fun onRetry() {
+        handleUnauthorized()
+    }
+
+    fun onCancelParking() {
+        // The scheduled notification is cancelled locally before the busy state is shown.
+        notificationScheduler.cancelSessionNotification(parking.id)
+        view?.showBusy()
+    }
+
+    override fun onMessage(message: String?) {
+        showError(message)
+    }
+
+    override fun onAction(actionData: PrepareReserveTicketError) {
+        when (actionData) {
+            is PrepareReserveTicketError.PrepareErrorMessage ->
+                showError(actionData.message)
+
+            is PrepareReserveTicketError.PrepareErrorPayment,
+            is PrepareReserveTicketError.PrepareErrorCard -> showError()
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Reservation state is cleared and the view released, so results that arrive after detach
+        // reach no view.
+        ticketReservationUseCase.reset()
+        view = null
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        onPrimaryStart()
+    }
+
+    fun onPrimaryStart() {
+        showInitialDetails(parking)
+        showTimeoutUi(parking)
+        // The first cost shown is for the current end time, not for any selection.
+        refreshProbableCost(
+            ParkingSessionData.Time(
+                ZonedDateTime.ofInstant(Instant.ofEpochMilli(parking.duration.endMillis), ZoneId.systemDefault())
+            )
+        )
+    }
+
+    override fun onConfirm() {
+        onSubmit()
+    }
+}

@@ -1,0 +1,146 @@
+package se.drareto.client.android.presenter.favorite
+
+import account.AccountRepository
+import events.AnalyticsTracker
+import app.favorite.FavoriteRepository
+import app.parkingzone2.ParkingZoneRepository
+import app.parkingzone2.ParkingZoneResult
+import util.isNotNullOrEmpty
+import B7.Zone
+import result.Result
+import errors.BasePresenter
+import favorite.AddFavoriteScreen
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import favoritemodel.Favorite
+
+/**
+ * Presenter for adding a zone to favorites; it loads the zone on show and saves a named favorite
+ * on click, routing each result to the view on the main thread.
+ */
+class AddFavoritePresenter private constructor(
+        view: AddFavoriteScreen?,
+        private val coroutineDispatcher: CoroutineDispatcher,
+        private val zoneId: Long,
+        private val accountRepository: AccountRepository,
+        private val zoneRepository: ParkingZoneRepository,
+        private val favoriteRepository: FavoriteRepository,
+        analyticsTracker: AnalyticsTracker) :
+        BasePresenter(view, analyticsTracker) {
+
+    /**
+     * Set from the loaded zone's isAvailable and passed to the login prompt; stays false if the
+     * zone never loaded.
+     */
+    private var favorite = false
+    /**
+     * Held as a var so onDestroy can null it; every view call uses ?. so results arriving after
+     * destroy are dropped.
+     */
+    private var view: AddFavoriteScreen? = view
+
+    fun onAddFavoriteClick(name: String) {
+        view?.hideProgress()
+        view?.hideNameError()
+        // Repository work runs on the injected dispatcher; only the view updates switch to
+        // Dispatchers.Main.
+        CoroutineScope(coroutineDispatcher).launch {
+            // The favorite is saved only when isAccountClosed() returns true; otherwise the dialog
+            // is dismissed and a login prompt is shown instead.
+            if (accountRepository.isAccountClosed()) {
+                val result = favoriteRepository.addFavorite(zoneId, name)
+                withContext(Dispatchers.Main) {
+                    if (result is Result.Success) {
+                        showAddResult(result.data)
+                    } else if (result is Result.Failure) {
+                        handleError(result.exception)
+                    } else if (result is Result.Loading) {
+                        showLoading()
+                    }
+                }
+            } else {
+                // These view calls stay on coroutineDispatcher, not Dispatchers.Main, unlike the
+                // result branches.
+                view?.dismissDialog()
+                view?.showLoginPrompt(favorite)
+            }
+        }
+
+    }
+
+    fun onBackClick() {
+        view?.close()
+    }
+
+    fun onCancelClick() {
+        view?.close()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        view = null
+    }
+
+    override fun onShow() {
+        super.onShow()
+        view?.showLoading()
+        CoroutineScope(coroutineDispatcher).launch {
+            val result = zoneRepository.getZone(zoneId)
+            withContext(Dispatchers.Main) {
+                if (result is ParkingZoneResult.SuccessResult) {
+                    showFavorite(result.data)
+                } else if (result is ParkingZoneResult.ErrorResult) {
+                    // The error message is routed through onNameEntered: a non-empty message is
+                    // shown as an error, and an empty one shows the name error.
+                    onNameEntered(result.message)
+                } else if (result is ParkingZoneResult.UnauthorizedResult) {
+                    openZoneSelection()
+                } else if (result is ParkingZoneResult.ZoneNotFoundResult) {
+                    onDismissClick()
+                }
+            }
+        }
+    }
+
+    private fun showAddResult(addedFavorite: Favorite) {
+        view?.dismissDialog()
+        view?.showFavorite(addedFavorite)
+        view?.close()
+    }
+
+    private fun onNameEntered(name: String) {
+        view?.clearErrors()
+        if (name.isNotNullOrEmpty()) {
+            view?.showError(name)
+        } else {
+            view?.showNameError()
+        }
+    }
+
+    private fun showFavorite(zone: Zone) {
+        view?.clearErrors()
+        view?.showProgress()
+        view?.showTitle(zone.description)
+        view?.showWarning(zone.currency)
+        // An empty address shows nothing rather than an empty message.
+        if (zone.address.isNotEmpty()) {
+            view?.showErrorMessage(zone.address)
+        } else {
+            view?.showNothing()
+        }
+        favorite = zone.isAvailable
+    }
+
+    private fun openZoneSelection() {
+        view?.clearErrors()
+        view?.selectZone(this)
+    }
+
+    private fun onDismissClick() {
+        view?.clearErrors()
+        view?.showSaved()
+    }
+}

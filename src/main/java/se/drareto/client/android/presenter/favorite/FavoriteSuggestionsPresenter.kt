@@ -1,0 +1,181 @@
+package se.drareto.client.android.presenter.favorite
+
+import zonemodel.Zone
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.events2.AnalyticsTracker
+import app.favorite.FavoriteRepository
+import app.parkingzone2.ParkingZoneRepository
+import result.Result
+import errors.BasePresenter
+import errors.GooglePlayServicesChecker
+import errors.LocationService
+import errors.PermissionChecker
+import favorite.FavoriteSuggestionsScreen
+import favoritemodel.Favorite
+import location.Direction
+import parkingzone.CountryRegistry
+
+class FavoriteSuggestionsPresenter constructor(
+    view: FavoriteSuggestionsScreen?,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val zoneRepository: ParkingZoneRepository,
+    private val favoriteRepository: FavoriteRepository,
+    private val permissionChecker: PermissionChecker,
+    private val googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
+    private val locationService: LocationService,
+    analyticsTracker: AnalyticsTracker
+) : BasePresenter<FavoriteSuggestionsScreen>(view, analyticsTracker) {
+
+    companion object {
+        private const val MAX_FAVORITE_SUGGESTIONS = 5
+        private const val MAX_ZONE_DISTANCE_METERS = 1000
+    }
+
+    private var _view: FavoriteSuggestionsScreen? = view
+
+    private var suggestions: List<Zone> = listOf()
+
+    fun onZoneSelected(zone: Zone) {
+        val zoneId = zone.zoneNumber
+        _view?.showZoneId(zoneId)
+    }
+
+    fun reloadSuggestions() {
+        _view?.hideProgress()
+        loadLatestZoneSuggestions()
+    }
+
+    fun onLocationChanged(latLng: Direction) {
+        fetchZonesNear(latLng)
+    }
+
+    fun onPermissionResult(grantResults: IntArray) {
+        if(permissionChecker.isGranted(grantResults)) {
+            requestLocationSuggestions(true)
+        } else {
+            requestLocationSuggestions(false)
+        }
+    }
+
+    override fun attachView() {
+        super.attachView()
+
+        if(permissionChecker.hasPermission()) {
+            requestLocationSuggestions(true)
+        } else {
+            // Without permission nothing is loaded at attach; suggestions wait for
+            // onPermissionResult.
+            _view?.clearSuggestions()
+        }
+    }
+
+    override fun detachView() {
+        super.detachView()
+        _view = null
+    }
+
+    private fun requestLocationSuggestions(permissionGranted: Boolean) {
+        if(permissionGranted) {
+            // Without Play services no location is asked for, and only recent zones are suggested.
+            if(googlePlayServicesConnectionChecker.isAvailable()) {
+                _view?.showProgress()
+                // The suggestions arrive later through onLocationChanged, which hides the progress
+                // shown here.
+                locationService.requestLocation()
+            } else {
+                loadLatestZoneSuggestions()
+            }
+        } else {
+            loadLatestZoneSuggestions()
+        }
+    }
+
+    private fun fetchZonesNear(latLng: Direction) {
+        CoroutineScope(coroutineDispatcher).launch {
+
+            // Recent zones are capped at five before favorites are removed, so fewer than five may
+            // be shown.
+            val latest: List<Zone> = zoneRepository.latestZones()
+                .take(MAX_FAVORITE_SUGGESTIONS)
+
+            val favorites: List<Favorite> = favoriteRepository.getFavorites()
+
+            // The same point is passed twice, with a radius of 1000 meters.
+            val result: Result<CountryRegistry>
+                = zoneRepository.zonesNear(latLng, latLng, MAX_ZONE_DISTANCE_METERS)
+
+            // Move to main thread
+            withContext(Dispatchers.Main) {
+                // Failure and Loading both fall back to recent zones only, with an empty nearby
+                // list, so progress is always hidden.
+                when(result) {
+                    is Result.Success -> {
+                        val zones: CountryRegistry = result.value
+                        applyFetchedSuggestions(latest, zones, favorites)
+                    }
+                    is Result.Failure -> showSuggestions(latest, favorites)
+                    is Result.Loading -> showSuggestions(latest, favorites)
+                }
+            }
+        }
+    }
+
+    private fun loadLatestZoneSuggestions() {
+        CoroutineScope(coroutineDispatcher).launch {
+
+            val zones: List<Zone> = zoneRepository.latestZones()
+                .take(MAX_FAVORITE_SUGGESTIONS)
+
+            val favorites: List<Favorite> = favoriteRepository.getFavorites()
+
+            withContext(Dispatchers.Main) {
+                // Progress is not hidden here; reloadSuggestions hides it before calling.
+                _view?.showSuggestions(filterFavoriteZones(zones, favorites), listOf())
+            }
+        }
+    }
+
+    private fun applyFetchedSuggestions(rented: List<Zone>, fetched: CountryRegistry, favorites: List<Favorite>) {
+        // UK zones come before Swedish ones, and the list is kept in a field that only this method
+        // writes.
+        this.suggestions = fetched.getUkZones() + fetched.getSeZones()
+        _view?.hideProgress()
+        // Favorites are taken out of both lists, so a zone the user already saved is never
+        // suggested again.
+        _view?.showSuggestions(filterFavoriteZones(rented, favorites), filterFavoriteZones(suggestions, favorites))
+    }
+
+    private fun filterFavoriteZones(zones: List<Zone>, favorites: List<Favorite>): List<Zone> {
+        val filtered: MutableList<Zone> = mutableListOf()
+
+        // Order of the input is kept, and an empty favorites list returns every zone.
+        for(zone in zones) {
+            if(!isFavoriteZone(zone, favorites)) {
+                filtered.add(zone)
+            }
+        }
+
+        return filtered
+    }
+
+    private fun isFavoriteZone(zone: Zone, favorites: List<Favorite>): Boolean {
+        for(favorite in favorites) {
+            // A favorite matches when its zoneId equals the zone's zoneNumber, and the first match
+            // ends the scan.
+            val favoriteZoneNumber = favorite.zone.zoneId // Favorite zoneId is same as zoneNumber
+            if(favoriteZoneNumber == zone.zoneNumber) {
+                return true
+            }
+        }
+        return false
+    }
+
+    private fun showSuggestions(rented: List<Zone>, favorites: List<Favorite>) {
+        _view?.hideProgress()
+        _view?.showSuggestions(filterFavoriteZones(rented, favorites), listOf())
+    }
+}

@@ -1,0 +1,26 @@
+package se.drareto.client.android.presenter.onboarding
+
+import analytics.AnalyticsTracker
+import app.state.AppStateStore
+import presenter.BasePresenter
+import onboarding.register.OnboardingSlideView
+
+class OnboardingSlidePresenter(
+    private var view: OnboardingSlideView?,
+    private val onboardingSlideKey: String,
+    private val appPreferences: AppStateStore,
+    analyticsTracker: AnalyticsTracker
+) : BasePresenter<OnboardingSlideView>(view, analyticsTracker) {
+
+    override fun onDetach() {
+        super.onDetach()
+        view = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The slide is recorded as shown on every start, not only the first, so markSlideShown has
+        // to tolerate repeated calls with the same key.
+        appPreferences.markSlideShown(onboardingSlideKey)
+    }
+}

@@ -1,0 +1,12 @@
+package se.drareto.client.android.presenter.start
+
+import errors.BasePresenter
+import errors.BaseScreen
+import events.AnalyticsTracker
+
+/**
+ * Adds no behaviour of its own; it only forwards the screen and tracker to BasePresenter.
+ */
+class StartPresenter(
+    screen: BaseScreen?, analyticsTracker: AnalyticsTracker
+) : BasePresenter(screen, analyticsTracker)

@@ -1,0 +1,14 @@
+package se.drareto.client.android.presenter.tickets
+
+import errors.BasePresenter
+import errors.BaseScreen
+import events.AnalyticsTracker
+
+/**
+ * Adds no behaviour of its own; it only forwards the screen and tracker to BasePresenter.
+ */
+class TicketsRootPresenter(
+    screen: BaseScreen?, analyticsTracker: AnalyticsTracker
+) : BasePresenter(screen,
+    analyticsTracker
+)

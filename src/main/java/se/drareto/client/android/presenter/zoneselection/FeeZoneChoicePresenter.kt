@@ -1,0 +1,38 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import analytics.AnalyticsTracker
+import errors.BasePresenter
+import parkingzone.FeeZoneOption
+import parkingzone.ParkingZone
+import parkingzone.ZoneState
+import term.LongTermNumber
+import zoneselection.view.FeeZoneChoiceView
+
+class FeeZoneChoicePresenter(
+    private var view: FeeZoneChoiceView?,
+    private val parkingZone: ParkingZone,
+    private val longTermNumber: LongTermNumber,
+    analyticsTracker: AnalyticsTracker
+) : BasePresenter(view, analyticsTracker) {
+    override fun onCreate() {
+        super.onCreate()
+        val state = parkingZone.feeZoneType
+
+        if (state is ZoneState.FeeZoneChoice) {
+            view?.showFeeZoneOptions(state.options)
+        }
+    }
+
+    fun onOptionSelected(option: FeeZoneOption) {
+        // A positive long-term number selects long-term parking, which requires a fee zone; an
+        // option without one is then ignored.
+        if (longTermNumber.toLong() > 0L) {
+            option.feeZone?.also { feeInfo ->
+                view?.openSylaTro(parkingZone, feeInfo)
+            }
+        } else {
+            // Short-term parking accepts the option even when its fee zone is null.
+            view?.openCyraTo(parkingZone, option.feeZone)
+        }
+    }
+}

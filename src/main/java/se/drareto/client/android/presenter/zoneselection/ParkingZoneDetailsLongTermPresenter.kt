@@ -1,0 +1,1278 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import account.AccountRepository
+import analytics.AnalyticsTracker
+import app.events2.ListenerNotAttached
+import analytics.PurchaseDialogShown
+import analytics.ReserveTicketClicked
+import base.BasePresenter
+import base.DialogCallback
+import checkout.ReservationResult
+import country.CurrentCountryConfiguration
+import currency.Currency
+import currency.CurrencyFormatter
+import app.directpayment.ui.ActionListener
+import directpayment.DirectPaymentUseCase
+import app.directpayment.ui.ParkingMode
+import app.directpayment.ui.ReservationRequest
+import directpayment.TicketReservationUseCase
+import app.events.AppEvent
+import app.events.DidCompleteCreateAccountFlowEvent
+import app.events.DidCreateAccountEvent
+import app.events.DidLoginEvent
+import app.events.DirectPaymentMethodDidChangeEvent
+import haptics.HapticFeedbackGenerator
+import app.task.Outcome
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.sylatro.SylaTroRepository
+import longterm.PurchaseResult
+import longterm.toCostInformation
+import sylatro.SylaTro
+import sylatro.SylaTroFee
+import sylatro.SylaTroId
+import sylatro.ReservationTicket
+import network.ApiResult
+import app.notification.presenter.ScheduleNotificationsUseCase
+import app.parkingzone2.ParkingZoneRepository
+import app.parkingzone2.ParkingZoneResult
+import app.payment.ext.PaymentAccount
+import app.payment.ext.UsageType
+import paymentaccount.PaymentAccountRepository
+import paymentaccount.PaymentAccountTypes
+import paymentaccount.preferredPaymentAccountType
+import app.directpayment3.PaymentData
+import app.directpayment3.PrepareReserveTicketError
+import app.directpayment3.ReserveTicketData
+import app.settings.SettingsStore
+import app.longterm2.SylaTroListener
+import util.isNotNullOrEmpty
+import vehicle.Vehicle
+import repo.vehicle.VehicleRepository
+import parkingzone.FeeZone
+import zone.FeeZoneTimeout
+import zone.ParkingZone
+import parkingzone.ParkingZoneFee
+import zone.ParkingZoneFeeId
+import B7.DisplayMessage
+import zonedata.Zone
+import zoneselection.view.ParkingZoneDetailsLongTermView
+import java.text.DateFormat
+import java.util.Date
+import java.util.Locale
+
+class ParkingZoneDetailsLongTermPresenter(
+    private var view: ParkingZoneDetailsLongTermView?,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private var parkingZone: ParkingZone,
+    private val feeZone: FeeZone?,
+    private val accountRepository: AccountRepository,
+    private val paymentAccountRepository: PaymentAccountRepository,
+    private val zoneRepository: ParkingZoneRepository,
+    private val sylaTroRepository: SylaTroRepository,
+    private val vehicleRepository: VehicleRepository,
+    private val currencyFormatter: CurrencyFormatter,
+    private val parkingPreferences: SettingsStore,
+    locale: Locale,
+    private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
+    private val currentCountryConfiguration: CurrentCountryConfiguration,
+    private val hapticFeedbackGenerator: HapticFeedbackGenerator,
+    private val analyticsTracker: AnalyticsTracker,
+    private val directPaymentUseCase: DirectPaymentUseCase,
+    private val ticketReservationUseCase: TicketReservationUseCase
+) : BasePresenter(view, analyticsTracker), SylaTroListener, ActionListener {
+
+    private var purchaseWithSavedCard = false
+
+    private var pendingVehicle: Vehicle? = null
+
+    private var pelreNex: String? = null
+
+    private var lastPurchaseTimeMillis = 0L
+
+    private var totalCost = 0.0
+
+    private var probableCostJob: Job? = null
+    private var probableTimeoutAndCost: ReservationTicket? = null
+
+    private var shouldRetryPurchase = false
+    private val lastPurchaseDate: Date = Date()
+    private val dateFormat: DateFormat = DateFormat.getDateTimeInstance(
+        DateFormat.SHORT,
+        DateFormat.SHORT,
+        locale
+    )
+    /**
+     * Keyed by fee and kept in insertion order, so the summary sent to the server follows the
+     * order in which the counters were added.
+     */
+    private val ticketCounts: MutableMap<ParkingZoneFee, Int> = LinkedHashMap()
+    private var selectedPaymentType = UsageType.Private
+
+    private var refreshIntervalMillis: Long = 1000L
+
+    /**
+     * After the error is shown, the zone is reloaded so a retry uses current zone data.
+     */
+    private fun showErrorMessage(err: String?) {
+        view?.hideProgress()
+        if (isNotNullOrEmpty(err)) {
+            view?.showError(err)
+        } else {
+            view?.showGenericError()
+        }
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+        refreshParkingZoneInfo()
+    }
+
+    private fun showPurchaseConfirmation(ticketId: Long, address: String) {
+        view?.hideProgress()
+        view?.showReceipt(ticketId, address)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun showPaymentAccountDetails(account: PaymentAccount) {
+        selectedPaymentType = account.type
+        view?.hideProgress()
+        view?.showPaymentAccountName(account.name)
+        view?.setPaymentAccountType(account.type)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun showTicketCounters(enabled: Boolean) {
+        view?.clearTicketCounters()
+        feeZone?.getFees()?.forEach { tc ->
+            val name = tc.name
+            val formattedCost = currencyFormatter.format(tc.cost, tc.currency)
+            // Every counter starts at zero each time the counters are rebuilt, which drops any
+            // earlier selection.
+            ticketCounts[tc] = 0
+            view?.addTicketCounter(tc.id, name, formattedCost, "0")
+        }
+        if (enabled) {
+            view?.showTicketCountersEnabled()
+        } else {
+            view?.showTicketCountersDisabled()
+        }
+    }
+
+    private fun showPrivatePaymentAccount() {
+        selectedPaymentType = UsageType.Private
+        view?.hideProgress()
+        view?.clearPaymentAccountName()
+        view?.setPaymentAccountType(selectedPaymentType)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun showSelectedTickets() {
+        view?.clearSelectedTickets()
+        val selectable = feeZone?.getParkingZoneFees()?.filter { it.isEnabled } ?: emptyList()
+        selectable.forEach { tc ->
+            val name = tc.name
+            val formattedCost = currencyFormatter.format(tc.cost, tc.currency)
+            view?.addSelectedTicket(tc.id, name, formattedCost)
+        }
+        // With exactly one selectable fee it is preselected, so the user does not have to pick the
+        // only option.
+        if (selectable.size == 1) {
+            view?.selectTicket(selectable[0].id)
+        }
+    }
+
+    private fun showDirectPaymentDetails(code: String, name: String) {
+        view?.hideProgress()
+        view?.showDirectPaymentDetails(code, name)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun cancelProbableCostJob() {
+        val job = probableCostJob
+        if (job != null && job.isActive) {
+            job.cancel()
+            view?.showProgress()
+        }
+    }
+
+    private fun onPurchaseCompleted(ticket: SylaTro) {
+        showSelectedParkingMode(ticket)
+    }
+
+    private suspend fun awaitPurchaseDelay() {
+        // Elapsed time since the last purchase was started; if it is shorter than
+        // refreshIntervalMillis the coroutine sleeps for the remainder. Example: with a 1000 ms
+        // interval and a reply arriving 300 ms after the request, the result is delivered 700 ms
+        // later.
+        val elapsedSinceLast = System.currentTimeMillis() - lastPurchaseTimeMillis
+        if (elapsedSinceLast < refreshIntervalMillis) {
+            delay(refreshIntervalMillis - elapsedSinceLast)
+        }
+    }
+
+    private fun showRetryPurchaseDialog(vehicle: Vehicle, account: PaymentAccount?, ticketCount: Long) {
+        view?.hideProgress()
+        view?.showRetryDialog(object : DialogCallback {
+            override fun onConfirmed() {
+                sendPurchaseTicket(vehicle, account, ticketCount)
+            }
+        })
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun findTicketCountByZoneId(zoneId: ParkingZoneFeeId): ParkingZoneFee? {
+        val ticketCounts = feeZone?.getParkingZoneFees()
+        return ticketCounts?.firstOrNull { tc ->
+            tc.id == zoneId
+        }
+    }
+
+    private fun onDialogDismissed() {}
+
+    private fun hasTicketsSelected(): Boolean {
+        val nonZeroCounts = ticketCounts.filterValues { it > 0 }
+        return nonZeroCounts.isNotEmpty()
+    }
+
+    private fun updateZoneFromEvent(zone: Zone) {
+        if (zone is Zone.ParkingZone) {
+            parkingZone = zone.parkingZone
+        }
+    }
+
+    private fun hasPelreNex(): Boolean {
+        return pelreNex != null
+    }
+
+    private fun showPaymentErrorMessage(err: String?) {
+        view?.hideProgress()
+        if (isNotNullOrEmpty(err)) {
+            view?.showError(err)
+        } else {
+            view?.showGenericError()
+        }
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    /**
+     * Picks the first payment account whose type matches the current private or business choice,
+     * or null if none match.
+     */
+    private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
+        val accounts = paymentAccountRepository.getAllPaymentAccounts()
+        return accounts.firstOrNull { it.type == selectedPaymentType }
+    }
+
+    private fun onRefreshPaymentAccountsForPurchaseSuccess(
+        paymentAccountTypes: PaymentAccountTypes,
+        vehicle: Vehicle,
+        ticketCount: Long
+    ) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val account = getSelectedPaymentAccount()
+            withContext(Dispatchers.Main) {
+                if (account != null) {
+                    sendPurchaseTicket(vehicle, account, ticketCount)
+                } else {
+                    showPrivatePaymentAccount()
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns "-" for a zero or negative cost, so a free or not yet priced selection shows a dash
+     * and not a formatted zero.
+     */
+    private suspend fun getTotalCostString(cost: Double): String {
+        val user = accountRepository.getCurrentUser()
+        val config = currentCountryConfiguration.getConfiguration(user)
+        if (cost > 0.0) {
+            return currencyFormatter.formatForCountry(cost, feeZone?.currency, config.countryName)
+        }
+        return "-"
+    }
+
+    private fun showRetryRefreshPaymentAccountsDialog(vehicle: Vehicle, ticketCount: Long) {
+        view?.hideProgress()
+        view?.showRetryDialog(object : DialogCallback {
+            override fun onConfirmed() {
+                view?.showPurchaseInProgress(parkingZone.displayName)
+                refreshPaymentAccountsForPurchase(vehicle, ticketCount)
+            }
+        })
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    /**
+     * Manual pay goes straight to vehicle selection. Auto pay needs the authorization shown first,
+     * and nothing is shown if it is missing. Otherwise the authorization message explains why
+     * buying is not possible.
+     */
+    private fun showPurchaseOrAddPayment() {
+        if (isCurrentZoneManualPayAllowed()) {
+            showVehicleListOrAddVehicleDialog()
+        } else if (isCurrentZoneAutoPayAllowed()) {
+            val authorization = feeZone?.getAuthorization()
+            val zone = parkingZone
+            if (authorization != null) {
+                view?.showAuthorizationRequired(authorization, zone)
+            }
+        } else {
+            view?.showAuthorizationMessage(feeZone?.getAuthorization()?.message)
+        }
+    }
+
+    private fun showCostError(message: String?) {
+        view?.showProgress()
+        handleError(message)
+    }
+
+    /**
+     * Payment preparation errors stop direct payment; card errors start it again so another card
+     * can be chosen.
+     */
+    private fun onPrepareError(data: PrepareReserveTicketError) {
+        view?.hideProgress()
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+        when (data) {
+            is PrepareReserveTicketError.PrepareErrorPayment -> {
+                directPaymentUseCase.onStop()
+            }
+
+            is PrepareReserveTicketError.PrepareErrorCard -> {
+                directPaymentUseCase.onStart()
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Kept for onCostInfoClicked, which builds the cost breakdown from the last successful
+     * estimate.
+     */
+    private fun onRefreshProbableTimeoutAndCostSuccess(probableTimeoutAndCost: ReservationTicket) {
+        this.probableTimeoutAndCost = probableTimeoutAndCost
+
+        CoroutineScope(coroutineDispatcher).launch {
+            val costString = getTotalCostString(probableTimeoutAndCost.cost)
+            withContext(Dispatchers.Main) {
+                // totalCost is updated on Main together with the labels, so analytics in
+                // trackPurchase reports the price that was last displayed.
+                totalCost = probableTimeoutAndCost.cost
+                view?.showPriceLabel(costString)
+                lastPurchaseDate.time = probableTimeoutAndCost.timeout
+                view?.showTimeLabel(dateFormat.format(lastPurchaseDate))
+            }
+        }
+    }
+
+    private fun showReserveTicketError(err: String?) {
+        view?.hideProgress()
+        if (isNotNullOrEmpty(err)) {
+            view?.showError(err)
+        } else {
+            view?.showGenericError()
+        }
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun showRetryCostDialog() {
+        view?.showProgress()
+        view?.showRetryDialog(object : DialogCallback {
+            override fun onConfirmed() {
+                refreshProbableTimeoutAndCost()
+            }
+        })
+    }
+
+    private fun onTicketCountChanged() {
+        if (hasTicketsSelected()) {
+            if (hasZoneCost()) {
+                showPurchaseOrAddPayment()
+            } else {
+                showVehicleListOrAddVehicleDialog()
+            }
+        } else {
+            view?.showNoTicketsSelected()
+        }
+    }
+
+    private fun onCalculateTimeoutAndCostFailed(message: String?) {
+        view?.dismissProgressDialog()
+        handleError(message)
+    }
+
+    private fun showSelectedParkingMode(sylaTro: SylaTro) {
+        trackPurchase(sylaTro)
+        scheduleNotificationsUseCase.schedule(sylaTro)
+        lastPurchaseDate.time = sylaTro.validUntil
+        hapticFeedbackGenerator.onOutcome(Outcome.Success)
+        view?.showPurchaseSuccess(sylaTro.id, parkingZone)
+    }
+
+    /**
+     * The vehicle is stored for onAcceptedPelreNex, which continues the purchase after the
+     * extra fee is accepted.
+     */
+    private fun onCalculateTimeoutAndCostSuccess(probable: ReservationTicket, vehicle: Vehicle) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val costString = getTotalCostString(probable.cost)
+            withContext(Dispatchers.Main) {
+                pendingVehicle = vehicle
+                lastPurchaseDate.time = probable.timeout
+                showVehicleConfirmDialog(vehicle, costString, dateFormat.format(lastPurchaseDate))
+            }
+        }
+    }
+
+    /**
+     * True if any stored long-term parking belongs to this zone, whatever the vehicle.
+     */
+    private suspend fun hasTicketOnZone(zone: ParkingZone): Boolean {
+        val tickets = sylaTroRepository.getLongTermParkings()
+        return tickets.any { ticket ->
+            zone.id == ticket.zone.id
+        }
+    }
+
+    private fun showRetryCalculateDialog(vehicle: Vehicle) {
+        view?.dismissProgressDialog()
+        view?.showRetryDialog(object : DialogCallback {
+            override fun onConfirmed() {
+                sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle)
+            }
+        })
+    }
+
+    /**
+     * The account switch is only updated when the user has no ticket on the zone; otherwise it is
+     * left as it is.
+     */
+    private fun initAccountSwitch(paymentAccountsChanged: Boolean = false) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val hasTicket = hasTicketOnZone(parkingZone)
+            withContext(Dispatchers.Main) {
+                if (!hasTicket) {
+                    handleAccountSwitchEnabled(paymentAccountsChanged)
+                }
+            }
+        }
+    }
+
+    private fun showZoneInfo(parkingZone: ParkingZone, visible: Boolean) {
+
+        val zoneName = parkingZone.name
+        view?.showName(zoneName)
+
+        val zoneAddress = parkingZone.formattedAddress
+        view?.showAddress(zoneAddress)
+
+        val zoneCode = parkingZone.zoneCode
+        if (zoneCode.length > 0) {
+            view?.showZoneCode(zoneCode)
+        } else {
+            view?.hideZoneCode()
+        }
+
+        view?.showZoneHeader()
+
+        if (visible) {
+            view?.showDetails1()
+            view?.showDetails2()
+            view?.showDetails3()
+            view?.showDetails4()
+        } else {
+            val zoneLabel = feeZone?.zoneLabel
+            if (isNotNullOrEmpty(zoneLabel)) {
+                view?.showZoneLabel(zoneLabel)
+            }
+
+            view?.showPriceLabel("-")
+            view?.showTimeLabel("-")
+            view?.showTicketLabel()
+            view?.showFeeLabel()
+        }
+    }
+
+    /**
+     * Direct payment state is reset only when there is no ticket on the zone.
+     */
+    private fun setPurchaseWithSavedCardState(ticketId: Boolean) {
+        if (!ticketId) {
+            directPaymentUseCase.reset()
+        }
+    }
+
+    /**
+     * The approved discount amount becomes the local extra fee, which is then sent with every cost
+     * and purchase request.
+     */
+    private fun applyZoneTariff(zone: ParkingZone, paymentAccountsChanged: Boolean) {
+        val approvedDiscount = zone.approvedDiscount
+        setPelreNex(approvedDiscount?.amount)
+        if (paymentAccountsChanged) {
+            showTariffInfo()
+        } else {
+            showPaymentAccountMissingState()
+        }
+    }
+
+    private fun updateExtraFeeState(hasExtraFee: Boolean) {
+        if (hasExtraFee) {
+            view?.showExtraFee()
+        } else {
+            view?.hideExtraFee()
+        }
+    }
+
+    private fun setPurchaseButtonTextAndShow(visible: Boolean) {
+        if (visible) {
+            view?.showPurchaseButtonText()
+        } else {
+            view?.hidePurchaseButtonText()
+        }
+    }
+
+    /**
+     * Messages are shown only when there is no ticket; error messages reuse the zone label slot.
+     */
+    private fun showZoneRules(result: ParkingZone, isResponseConsumed: Boolean) {
+        if (!isResponseConsumed) {
+            result.displayMessages.forEach { msg ->
+                when (msg) {
+                    is DisplayMessage.Info -> view?.showInfoMessage(msg.text)
+                    is DisplayMessage.Warning -> view?.showWarningMessage(msg.text)
+                    is DisplayMessage.Error -> view?.showZoneLabel(msg.text)
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    /**
+     * Reloads the zone after a failed purchase. Only a successful result replaces parkingZone; an
+     * error keeps the previous one.
+     */
+    private fun refreshParkingZoneInfo() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val zoneResult = zoneRepository.getParkingZone(parkingZone.id)
+            withContext(Dispatchers.Main) {
+                if (zoneResult is ParkingZoneResult.Success) {
+                    parkingZone = zoneResult.parkingZone
+                }
+            }
+        }
+    }
+
+    private fun updatePurchaseButton(hasAccounts: Boolean) {
+        if (hasAccounts) {
+            view?.enablePurchaseButton()
+        } else {
+            setPurchaseButtonText()
+            view?.disablePurchaseButton()
+        }
+    }
+
+    private fun refreshPaymentAccountsForPurchase(vehicle: Vehicle, ticketCount: Long) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val accountTypesInfo = paymentAccountRepository.getPaymentAccountTypes()
+            withContext(Dispatchers.Main) {
+                when (accountTypesInfo) {
+                    is ApiResult.Success -> onRefreshPaymentAccountsForPurchaseSuccess(accountTypesInfo.data, vehicle, ticketCount)
+                    is ApiResult.Error -> showRetryRefreshPaymentAccountsDialog(vehicle, ticketCount)
+                }
+            }
+        }
+    }
+
+    private fun updateTicketState(allowed: Boolean) {
+        if (allowed) {
+            view?.hideTicketSelection()
+        } else {
+            val allowLongTerm = feeZone?.isSylaTroAllowed() == true
+            if (allowLongTerm) {
+                view?.showTicketSelection()
+                showSelectedTickets()
+            } else {
+                view?.hideTicketSelection()
+            }
+        }
+    }
+
+    private fun refreshProbableTimeoutAndCost() {
+        // Any earlier cost request still running is cancelled first, so a slower, outdated reply
+        // cannot overwrite the price for the current selection.
+        cancelProbableCostJob()
+        if (hasTicketsSelected()) {
+            view?.showCalculatingCost()
+
+            // The job is kept so that the next refresh can cancel it.
+            probableCostJob = CoroutineScope(coroutineDispatcher).launch {
+                val repository = sylaTroRepository
+                val zoneId = parkingZone.id
+                val timeout = feeZone?.timeout ?: FeeZoneTimeout(0L)
+                val summary = getTicketsSummary()
+                val selectedAccount = getSelectedPaymentAccount()
+                val accountId = selectedAccount?.id
+                val probable = repository.calculateSylaTroTimeoutAndCost(
+                    zoneId,
+                    timeout,
+                    null,
+                    summary,
+                    accountId,
+                    pelreNex
+                )
+
+                withContext(Dispatchers.Main) {
+                    when (probable) {
+                        is ApiResult.Success -> onRefreshProbableTimeoutAndCostSuccess(probable.data)
+                        is ApiResult.Error -> showCostError(probable.message)
+                    }
+                }
+            }
+        } else {
+            // With no tickets selected there is nothing to price, so both labels fall back to the
+            // placeholder dash.
+            view?.showPriceLabel("-")
+            view?.showTimeLabel("-")
+        }
+    }
+
+    /**
+     * A zone with no authorization counts as allowed; only an authorization that refuses the
+     * application blocks auto pay.
+     */
+    private fun isCurrentZoneAutoPayAllowed(): Boolean {
+        val auth = feeZone?.getAuthorization()
+        return auth?.isApplicationAllowed() ?: true
+    }
+
+    /**
+     * Updates one fee's counter in the view and in ticketCounts. The stored count is clamped to
+     * 0..maxCount, and the buttons are enabled from the unclamped value. Example: maxCount 3 and
+     * newCount 4 store 3, show "3" and disable increment.
+     */
+    private fun setTicketCount(
+        ticketCount: ParkingZoneFee,
+        newCount: Int
+    ) {
+        val id = ticketCount.id
+        val enabled = newCount > 0
+        view?.setTicketCountEnabled(id, enabled)
+
+        val maxCount = ticketCount.maxCount
+        val incrementEnabled = newCount < maxCount
+        view?.setIncrementEnabled(id, incrementEnabled)
+
+        // Keeps the count in range when the increment or decrement callbacks fire repeatedly; a
+        // negative or oversized count never reaches getTicketsSummary.
+        val clamped = newCount.coerceIn(0, maxCount)
+        ticketCounts[ticketCount] = clamped
+        val countText = clamped.toString()
+        view?.setTicketCountText(id, countText)
+    }
+
+    /**
+     * A zone counts as having a cost only when it carries an authorization; this decides whether
+     * authorization checks run before vehicle selection.
+     */
+    private fun hasZoneCost(): Boolean {
+        val authorization = feeZone?.getAuthorization()
+        return authorization != null
+    }
+
+    private fun reserveTicket(data: ReserveTicketData.Valid, option: String? = null) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val trip = sylaTroRepository.createSylaTroWithFees(
+                data.id,
+                feeZone?.timeout ?: FeeZoneTimeout(0L),
+                data.vehicle.id,
+                getTicketsSummary(),
+                data.account.id,
+                data.other,
+                purchaseWithSavedCard,
+                pelreNex,
+                option
+            )
+            awaitPurchaseDelay()
+            withContext(Dispatchers.Main) {
+                when (trip) {
+                    is ReservationResult.Success -> onPurchaseCompleted(trip.sylaTro)
+                    is ReservationResult.Error -> showPaymentErrorMessage(trip.message)
+                }
+            }
+        }
+    }
+
+    /**
+     * Same default as auto pay: without an authorization, manual payment is allowed.
+     */
+    private fun isCurrentZoneManualPayAllowed(): Boolean {
+        val auth = feeZone?.getAuthorization()
+        return auth?.isAuthorized() ?: true
+    }
+
+    /**
+     * Only fees with a count above zero are sent to the server, so unselected fees never appear in
+     * the request.
+     */
+    private fun getTicketsSummary(): List<SylaTroFee> {
+        val nonZeroCounts = ticketCounts.filterValues { it > 0 }
+        return nonZeroCounts.map { entry ->
+            SylaTroFee(entry.key.id, entry.value)
+        }
+    }
+
+    private fun sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle: Vehicle) {
+        view?.showProgressDialog()
+        CoroutineScope(coroutineDispatcher).launch {
+            val repository = sylaTroRepository
+            val zoneId = parkingZone.id
+            val timeout = feeZone?.timeout ?: FeeZoneTimeout(0L)
+            val vehicleId = vehicle.id
+            val summary = getTicketsSummary()
+            val selectedAccount = getSelectedPaymentAccount()
+            val accountId = selectedAccount?.id
+            val result = repository.calculateSylaTroTimeoutAndCost(
+                zoneId,
+                timeout,
+                vehicleId,
+                summary,
+                accountId,
+                pelreNex
+            )
+            withContext(Dispatchers.Main) {
+                when (result) {
+                    is ApiResult.Success -> onCalculateTimeoutAndCostSuccess(result.data, vehicle)
+                    is ApiResult.Error -> onCalculateTimeoutAndCostFailed(result.message)
+                }
+            }
+        }
+    }
+
+    private fun sendPurchaseTicket(
+        vehicle: Vehicle,
+        paymentAccount: PaymentAccount?,
+        ticketCount: Long,
+        showProgress: Boolean = true
+    ) {
+        if (showProgress) {
+            view?.showPurchaseInProgress(parkingZone.displayName)
+        }
+        if (paymentAccount != null) {
+            // Stamped before the request is launched, so awaitPurchaseDelay measures from the
+            // start of this purchase and not from when the reply arrives.
+            lastPurchaseTimeMillis = System.currentTimeMillis()
+
+            CoroutineScope(coroutineDispatcher).launch {
+                val isRegistered = accountRepository.isRegistered()
+                // Registered accounts hand the purchase to ticketReservationUseCase, which calls
+                // back through ActionListener (onStatusChanged, onAction, onSelect); only
+                // unregistered accounts create the parking directly here.
+                if (isRegistered) {
+                    val data = ReserveTicketData.Valid(
+                        Zone.ParkingZone(parkingZone),
+                        parkingZone.id,
+                        vehicle,
+                        paymentAccount,
+                        ticketCount
+                    )
+                    ticketReservationUseCase.showAction(data, this@ParkingZoneDetailsLongTermPresenter)
+                    // Stops here so a registered account never also goes through
+                    // createSylaTro.
+                    return@launch
+                }
+
+                val result = sylaTroRepository.createSylaTro(
+                    parkingZone.id,
+                    feeZone?.timeout ?: FeeZoneTimeout(0L),
+                    vehicle.id,
+                    getTicketsSummary(),
+                    paymentAccount.id,
+                    ticketCount,
+                    purchaseWithSavedCard,
+                    pelreNex
+                )
+                awaitPurchaseDelay()
+                withContext(Dispatchers.Main) {
+                    when (result) {
+                        is PurchaseResult.Success -> onPurchaseCompleted(result.sylaTro)
+                        is PurchaseResult.Error -> showErrorMessage(result.message)
+                    }
+                }
+            }
+        } else {
+            // With no payment account, the account types are fetched first and the purchase is
+            // retried with the account that matches selectedPaymentType.
+            refreshPaymentAccountsForPurchase(vehicle, ticketCount)
+        }
+    }
+
+    private fun showPaymentAccountMissingState() {
+        view?.hideTariffInfo()
+    }
+
+    private fun showTariffInfo() {
+        view?.showTariffInfo()
+    }
+
+    private fun setPurchaseButtonText() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val vehicles = vehicleRepository.getVehiclesFromStorage()
+            withContext(Dispatchers.Main) {
+                view?.setPurchaseButtonText(vehicles.isNotEmpty())
+            }
+        }
+    }
+
+    private fun handleAccountSwitchEnabled(value: Boolean) {
+        if (value) {
+            view?.showAccountSwitchOn()
+        } else {
+            view?.showAccountSwitchOff()
+        }
+    }
+
+    /**
+     * Vehicles with an owner name are shown as "Owner (vehicle)"; otherwise only the vehicle name
+     * is shown.
+     */
+    private fun showVehicleConfirmDialog(vehicle: Vehicle, vehicleName: String, message: String) {
+        val ownerName = vehicle.owner.name
+        if (ownerName.isNotEmpty()) {
+            val displayName = "$ownerName (${vehicle.name})"
+            view?.showVehicleConfirm(vehicle, displayName, vehicleName, message, purchaseWithSavedCard, hasPelreNex())
+        } else {
+            view?.showVehicleConfirm(vehicle, vehicle.name, vehicleName, message, purchaseWithSavedCard, hasPelreNex())
+        }
+    }
+
+    /**
+     * Vehicles that already hold a ticket on this zone are passed along so the list can mark them.
+     */
+    private fun showVehicleListOrAddVehicleDialog() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val vehicles = vehicleRepository.getVehiclesFromStorage()
+            val ticketsOnZone = sylaTroRepository.getLongTermParkings()
+                .filter { ticket ->
+                    ticket.zone.id == parkingZone.id
+                }
+            val vehicleIdsWithTicket = ticketsOnZone.map { t ->
+                t.vehicle.id
+            }
+            withContext(Dispatchers.Main) {
+                view?.showVehicleList(vehicles, vehicleIdsWithTicket)
+            }
+        }
+    }
+
+    /**
+     * Sum of count times unitPrice over the selected fees. Example: 2 tickets at 50 and 1 at 30
+     * give 130.
+     */
+    private fun calculateTotalPrice(): Int {
+        val nonZeroCounts = ticketCounts.filterValues { it > 0 }
+        val prices = nonZeroCounts.map { entry ->
+            entry.value * entry.key.unitPrice
+        }
+        return prices.sum()
+    }
+
+    private fun trackPurchase(ticket: SylaTro) {
+        val paymentType = ticket.paymentData?.type.toString()
+        val title = ticket.zone.name
+        val zoneCode = ticket.zone.zoneCode
+        val description = ticket.zone.address
+        val payload = ticket.zone.location
+        val totalCount = calculateTotalPrice()
+        val pricePerTicket = totalCost
+        val currencyCode = feeZone?.currency?.code ?: Currency.default().code
+        analyticsTracker.trackReservation(
+            paymentType,
+            title,
+            zoneCode,
+            description,
+            payload,
+            totalCount,
+            pricePerTicket,
+            currencyCode
+        )
+    }
+
+    /**
+     * A closed account must be recreated before buying. The flag makes the create-account
+     * completion event resume the purchase once.
+     */
+    private fun tryToPurchase() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val isClosed = accountRepository.isAccountClosed()
+            withContext(Dispatchers.Main) {
+                if (isClosed) {
+                    shouldRetryPurchase = true
+                    view?.showCreateAccount()
+                } else {
+                    onTicketCountChanged()
+                }
+            }
+        }
+    }
+
+    private fun showPaymentCancelled() {
+        view?.hideProgress()
+        view?.showPaymentCancelled()
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    private fun showTicketDetails(code: String, name: String) {
+        view?.hideProgress()
+        view?.showDetails(code, name)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    fun showTicketDetailsForVehicle(vehicle: Vehicle) {
+        setPurchaseButtonText()
+        onVehicleSelected(vehicle.id)
+    }
+
+    /**
+     * Changing the fee also toggles its visibility; null hides it.
+     */
+    fun setPelreNex(fee: String?) {
+        pelreNex = fee
+        view?.setExtraFeeVisible(hasPelreNex())
+    }
+
+    fun onOpenTicketPaymentInfo(data: PaymentData?) {
+        if (data != null) {
+            ticketReservationUseCase.selectPaymentMethod(data)
+        }
+    }
+
+    fun showPaymentMethods() {
+        view?.showPaymentMethods()
+    }
+
+    fun showAddVehicleScreen() {
+        view?.showAddVehicleScreen()
+    }
+
+    /**
+     * Selecting an option replaces the whole selection with one ticket of that fee. An index
+     * beyond the enabled fees leaves the selection empty, and the price then shows as a dash.
+     */
+    fun selectTicketOption(index: Int) {
+        ticketCounts.clear()
+        val selectable = feeZone?.getParkingZoneFees()?.filter { it.isEnabled } ?: emptyList()
+        // Guards against an index from the view that no longer matches the filtered fee list.
+        if (index < selectable.size) {
+            ticketCounts[selectable[index]] = 1
+        }
+        view?.updateTicketSummary()
+        refreshProbableTimeoutAndCost()
+    }
+
+    /**
+     * Switching the saved-card mode clears the ticket selection, so the price is recomputed from
+     * an empty selection and shows as a dash until tickets are chosen again.
+     */
+    fun setPurchaseWithSavedCard(selected: Boolean) {
+        purchaseWithSavedCard = selected
+        ticketCounts.clear()
+        refreshProbableTimeoutAndCost()
+        if (selected) {
+            view?.showSavedCardSelected(hasPelreNex())
+        } else {
+            view?.showSavedCardDeselected(hasPelreNex())
+        }
+        view?.updateTicketSummary()
+    }
+
+    fun onPrivacyClicked() {
+        directPaymentUseCase.onRefresh()
+    }
+
+    fun onTicketCountSelected() {
+        directPaymentUseCase.onRefresh()
+    }
+
+    override fun onStop() {
+        directPaymentUseCase.onStop()
+    }
+
+    fun onVehicleSelected(vehicleId: vehicle.VehicleId) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val vehicle = vehicleRepository.getVehicle(vehicleId) ?: return@launch
+            withContext(Dispatchers.Main) {
+                sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle)
+            }
+        }
+    }
+
+    override fun onSelect(result: ParkingMode) {
+        if (result is ParkingMode.LongTerm) {
+            showSelectedParkingMode(result.sylaTro)
+        }
+    }
+
+    /**
+     * Only valid data leads to a reservation; any other state is ignored.
+     */
+    override fun onStatusChanged(data: ReserveTicketData) {
+        val validData = data as? ReserveTicketData.Valid ?: return
+        reserveTicket(validData)
+    }
+
+    override fun onRetry() {
+        view?.hideProgress()
+        view?.showRetryDialog(object : DialogCallback {
+            override fun onConfirmed() {
+            }
+        })
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+    }
+
+    /**
+     * Adds one ticket of the given fee, clamped by setTicketCount, then reprices.
+     */
+    override fun onReminderDue(id: ParkingZoneFeeId) {
+        val ticketCount = findTicketCountByZoneId(id)
+        if (ticketCount != null) {
+            val currentCount = ticketCounts[ticketCount] ?: 0
+            val nextCount = currentCount + 1
+            setTicketCount(ticketCount, nextCount)
+            refreshProbableTimeoutAndCost()
+            view?.updateTicketSummary()
+        }
+    }
+
+    fun onVehicleConfirmed(vehicle: Vehicle) {
+        sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle)
+    }
+
+    override fun onMessage(msg: String?) {
+        showErrorMessage(msg)
+    }
+
+    fun onAcceptedPelreNex() {
+        // Nothing happens unless a vehicle was confirmed earlier through
+        // onCalculateTimeoutAndCostSuccess.
+        val vehicle = pendingVehicle ?: return
+
+        CoroutineScope(coroutineDispatcher).launch {
+            val tickets = sylaTroRepository.getLongTermParkings()
+            val ticket = tickets.firstOrNull { ticket ->
+                parkingZone.id == ticket.zone.id && vehicle.id == ticket.vehicle.id
+            }
+            val ticketId = ticket?.id ?: SylaTroId(0L)
+            withContext(Dispatchers.Main) {
+                refreshPaymentAccountsForPurchase(vehicle, ticketId)
+            }
+        }
+    }
+
+    /**
+     * Removes one ticket of the given fee; setTicketCount keeps the count from going below zero.
+     */
+    override fun onTimeout(id: ParkingZoneFeeId) {
+        val ticketCount = findTicketCountByZoneId(id)
+        if (ticketCount != null) {
+            val currentCount = ticketCounts[ticketCount] ?: 0
+            val nextCount = currentCount - 1
+            setTicketCount(ticketCount, nextCount)
+            refreshProbableTimeoutAndCost()
+        }
+    }
+
+    fun showPaymentAccountType(paymentAccountType: UsageType) {
+        selectedPaymentType = paymentAccountType
+        refreshProbableTimeoutAndCost()
+    }
+
+    fun onAddCardClicked(title: String, addCreditCardUrl: String) {
+        view?.showWebPage(title, addCreditCardUrl)
+    }
+
+    fun onAddMethodClicked(title: String, addPaymentMethodUrl: String) {
+        view?.showWebPage(title, addPaymentMethodUrl)
+    }
+
+    override fun onAction(data: PrepareReserveTicketError) {
+        when (data) {
+            is PrepareReserveTicketError.PrepareErrorMessage -> {
+                showReserveTicketError(data.message)
+            }
+
+            is PrepareReserveTicketError.PrepareErrorPayment -> {
+                onPrepareError(data)
+            }
+
+            is PrepareReserveTicketError.PrepareErrorCard -> {
+                onPrepareError(data)
+            }
+        }
+    }
+
+    fun onVehicleListClicked() {
+        showVehicleListOrAddVehicleDialog()
+    }
+
+    /**
+     * Login, account creation and payment method changes reset direct payment and reprice, since
+     * the account used in the estimate may differ.
+     */
+    fun onEvent(event: AppEvent) {
+        when (event) {
+            DidLoginEvent -> {
+                directPaymentUseCase.reset()
+                refreshProbableTimeoutAndCost()
+                setPurchaseButtonText()
+            }
+
+            DidCreateAccountEvent -> {
+                directPaymentUseCase.reset()
+                refreshProbableTimeoutAndCost()
+            }
+
+            DidCompleteCreateAccountFlowEvent -> {
+                // The flag is cleared before retrying, so a second completion event does not start
+                // a second purchase.
+                if (shouldRetryPurchase) {
+                    shouldRetryPurchase = false
+                    tryToPurchase()
+                }
+            }
+
+            DirectPaymentMethodDidChangeEvent -> {
+                directPaymentUseCase.reset()
+                refreshProbableTimeoutAndCost()
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Clears both use cases and drops the view, so later coroutine results only reach null-safe
+     * view calls.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        directPaymentUseCase.clear()
+        ticketReservationUseCase.clear()
+        view = null
+    }
+
+    /**
+     * Looks up an existing ticket for this zone and vehicle; when none exists the id falls back to
+     * 0.
+     */
+    fun onConfirmDialogOkClick(vehicle: Vehicle) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val tickets = sylaTroRepository.getLongTermParkings()
+            val ticket = tickets.firstOrNull { ticket ->
+                parkingZone.id == ticket.zone.id && vehicle.id == ticket.vehicle.id
+            }
+            val ticketId = ticket?.id ?: SylaTroId(0L)
+            withContext(Dispatchers.Main) {
+                refreshPaymentAccountsForPurchase(vehicle, ticketId)
+            }
+        }
+    }
+
+    /**
+     * Zone details depend on whether this user already holds a long-term ticket on the zone; the
+     * preferred payment type is chosen from the stored accounts before the view is populated.
+     */
+    override fun onShow() {
+        super.onShow()
+
+        CoroutineScope(coroutineDispatcher).launch {
+            val hasTicket = hasTicketOnZone(parkingZone)
+            val accounts = paymentAccountRepository.getPaymentAccounts()
+            // Assigned on the background dispatcher, before any UI step that reads
+            // selectedPaymentType runs on Main.
+            selectedPaymentType = parkingPreferences.preferredPaymentAccountType(accounts)
+            withContext(Dispatchers.Main) {
+                showZoneInfo(parkingZone, hasTicket)
+                showTicketCounters(hasTicket)
+                initAccountSwitch()
+                updatePurchaseButton(hasTicket)
+                setPurchaseButtonTextAndShow(hasTicket)
+                updateTicketState(hasTicket)
+                showZoneRules(parkingZone, hasTicket)
+                applyZoneTariff(parkingZone, hasTicket)
+                updateExtraFeeState(hasTicket)
+                setPurchaseWithSavedCardState(hasTicket)
+            }
+        }
+    }
+
+    fun onReserveTicketConfirmed(reserveTicketData: ReserveTicketData, ticketId: String?) {
+        val data = reserveTicketData as? ReserveTicketData.Valid ?: return
+        reserveTicket(data, ticketId)
+    }
+
+    fun onShowPaymentMethods() {
+        directPaymentUseCase.onRefresh()
+    }
+
+    /**
+     * The breakdown needs a selection and a finished estimate; while a request is pending or has
+     * failed, the click does nothing.
+     */
+    fun onCostInfoClicked() {
+        if (!hasTicketsSelected()) {
+            view?.showSelectTicketsFirst()
+        } else {
+            val costInformation = probableTimeoutAndCost?.toCostInformation()
+            if (costInformation != null) {
+                view?.showCostInformation(costInformation)
+            }
+        }
+    }
+
+    fun onMessageReceived(msg: String) {
+        analyticsTracker.trackEvent(ListenerNotAttached)
+        showErrorMessage(msg)
+    }
+
+    fun onTermsClicked() {
+        directPaymentUseCase.onAddPaymentMethod()
+    }
+
+    fun onPurchaseDialogShown() {
+        analyticsTracker.trackEvent(PurchaseDialogShown)
+    }
+
+    fun onReserveTicketClicked() {
+        analyticsTracker.trackEvent(ReserveTicketClicked)
+        val zone = Zone.ParkingZone(parkingZone)
+        ticketReservationUseCase.startReservation(ReservationRequest.ZoneReservation(zone), this)
+    }
+
+    fun onPurchaseClicked() {
+        tryToPurchase()
+    }
+
+    /**
+     * Restores the view to the no-ticket state, using the same steps as onShow with false, and
+     * forces the account switch on.
+     */
+    fun resetZoneState() {
+        showZoneInfo(parkingZone, false)
+        showTicketCounters(false)
+        initAccountSwitch(true)
+        updatePurchaseButton(false)
+        setPurchaseButtonTextAndShow(false)
+        updateTicketState(false)
+        showZoneRules(parkingZone, false)
+        showPaymentAccountMissingState()
+        updateExtraFeeState(false)
+        setPurchaseWithSavedCardState(false)
+    }
+}

@@ -1,0 +1,22 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import ticket.ReservationTicket
+
+internal class ParkingZoneDetailsLongTermPresenterRefreshProbableTimeoutAction(
+    private val presenter: ParkingZoneDetailsLongTermPresenter,
+    private val reservation: ReservationTicket,
+    private val cost: String,
+) {
+    suspend fun execute() {
+        // lastPurchaseDate is shared presenter state, so it must be set before formatting the
+        // timeout below.
+        presenter.lastPurchaseDate.setTime(reservation.timeoutMillis())
+
+        presenter.view?.showCost(cost)
+
+        val probableTimeout: String = presenter.dateFormat.format(presenter.lastPurchaseDate)
+        presenter.view?.showTimeout(probableTimeout)
+        // Refresh comes last so the view redraws with the cost and timeout already set.
+        presenter.view?.refreshTimeoutView()
+    }
+}

@@ -1,0 +1,30 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ticket.ReservationTicket
+import vehicle.Vehicle
+
+internal class ParkingZoneDetailsLongTermPresenterShowConfirmDialogFlow(
+    private val reservation: ReservationTicket,
+    private val presenter: ParkingZoneDetailsLongTermPresenter,
+    private val vehicle: Vehicle,
+) {
+    suspend fun execute() {
+        val price: Double = reservation.cost()
+        // Cost is formatted and stored off the main thread; only the dialog step switches to Main.
+        val cost: String = presenter.fetchProbableCost(price)
+
+        presenter.updateCost(price)
+
+        // View calls in the dialog action need the main thread.
+        withContext(Dispatchers.Main) {
+            ParkingZoneDetailsLongTermPresenterShowConfirmDialogAction(
+                reservation = reservation,
+                presenter = presenter,
+                vehicle = vehicle,
+                cost = cost,
+            ).execute()
+        }
+    }
+}

@@ -1,0 +1,1115 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import java.util.Date
+import kotlin.math.ceil
+
+import account.AccountRepository
+import analytics.AnalyticsTracker
+import analytics.EndTimeSelectedEvent
+import analytics.LoaderShownEvent
+import analytics.MessageShownEvent
+import analytics.ParkInWithChangedTimeoutEvent
+import analytics.ParkInWithEvChargingEvent
+import analytics.TicketReservationStartedEvent
+import analytics.TimeoutSelectedEvent
+import base.AddressFormatter
+import base.BasePresenter
+import base.DialogCallback
+import app.directpayment.ui.DirectPaymentSelector
+import app.directpayment.ui.TicketActionView
+import directpayment.TicketReservationListener
+import directpayment.TicketReservationRequest
+import directpayment.TicketReservationResult
+import app.evcharging.EvChargingZoneSelectionView
+import evcharging.EvChargePoint
+import evcharging.PriraVan
+import app.events.AppEvent
+import app.events.DidCompleteCreateAccountFlowEvent
+import app.events.DidCreateAccountEvent
+import app.events.DidLoginEvent
+import app.events.DirectPaymentMethodDidChangeEvent
+import app.task.Callback
+import haptics.HapticFeedback
+import app.notification.presenter.ScheduleNotificationsUseCase
+import onboarding.register.OnboardingBaseView
+import shortterm.CyraTo
+import parking.Timeout
+import parking.minutesForTimeStep
+import parking.timeStepCount
+import parking.timeStepForMinutes
+import app.parking.assistance.ActivityTransitionView
+import parkingzone.FeeZone
+import parkingzone.ParkingZone
+import parkingzone.getFixedTimeoutMinutes
+import parkingzone.isCyraToAllowed
+import app.parkingzone2.ParkingZoneRepository
+import app.parkingzone2.ParkingZoneResult
+import app.payment.ext.PaymentAccount
+import app.payment.ext.UsageType
+import paymentaccount.PaymentAccountRepository
+import paymentaccount.PaymentAccounts
+import paymentaccount.updateSelectedAccountIndexFromType
+import paymentresult.PaymentAccountsResult
+import app.settings.SettingsStore
+import app.parking.onboarding.ProbableCostPresenter
+import cyrato.CyraToRepository
+import cyrato.StartCyraToResult
+import app.directpayment3.PrepareReserveTicketError
+import app.directpayment3.ReserveTicketData
+import ticket.Ticket
+import time.Clock
+import time.DurationCalculator
+import time.TimeFormatter
+import util.hasText
+import util.minutesToMillis
+import util.toDate
+import util.toDateTime
+import vehicle.Vehicle
+import repo.vehicle.VehicleRepository
+import zone.SelectedZone
+import zone.ZoneDetail
+import zoneselection.view.ParkingZoneDetailsShortTermView
+import zonedetails.getDefaultTimeoutMinutes
+import zonerules.hasVariableTariff
+
+/**
+ * Presenter for the short-term parking part of the parking zone details.
+ */
+class ParkingZoneDetailsShortTermPresenter(
+    private var view: ParkingZoneDetailsShortTermView?,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private var parkingZone: ParkingZone,
+    private val feeZone: FeeZone?,
+    private val cyraToRepository: CyraToRepository,
+    private val zoneRepository: ParkingZoneRepository,
+    private val accountRepository: AccountRepository,
+    private val paymentAccountRepository: PaymentAccountRepository,
+    private val vehicleRepository: VehicleRepository,
+    private val timeFormatter: TimeFormatter,
+    private val relativeDateTimeFormatter: AddressFormatter,
+    private val parkingPreferences: SettingsStore,
+    private val clock: Clock,
+    private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
+    private val hapticFeedbackGenerator: Callback,
+    private val analyticsTracker: AnalyticsTracker,
+    private val probableCostUseCase: ProbableCostPresenter,
+    private val onboardingSlideUseCase: OnboardingBaseView,
+    private val stopParkingAssistanceIndicatorUseCase: ActivityTransitionView,
+    private val evChargingButtonUseCase: EvChargingZoneSelectionView,
+    private val directPaymentUseCase: DirectPaymentSelector,
+    private val ticketReservationUseCase: TicketActionView
+) : BasePresenter(view, analyticsTracker), TicketReservationListener {
+
+    private var selectedTimeout: Timeout? = null
+    private var overlayVehicle: Vehicle? = null
+    private var feeZoneCode: String? = null
+
+    private var hasUserSelectedToSetDefaultTimeout = false
+
+    private var origin: Long = 0
+    private var pendingLoginVehicle = false
+    private var selectedUsageType: UsageType = UsageType.Private
+    private var maxParkingDurationMillis: Long = 1000
+
+    fun selectVehicle(vehicle: Vehicle) {
+        // The button text and the overlay vehicle update asynchronously, so their order of arrival
+        // is not fixed.
+        setupParkInButtonText()
+        onVehicleSelected(vehicle.id)
+    }
+
+    override fun onViewStart() {
+        super.onViewStart()
+        setupZoneInfo()
+        setupZoneDetails()
+        setupParkingState()
+        setupStopParkingAssistance()
+        setupEvChargingButton()
+        setupFeeZoneCode()
+        setupOnboardingSlide()
+    }
+
+    fun onAppEvent(event: AppEvent) {
+        when (event) {
+            DidLoginEvent -> {
+                reloadProbableCost()
+                refreshSettings()
+                onEvChargingConfirm()
+                setupParkInButtonText()
+            }
+            DidCreateAccountEvent -> {
+                reloadProbableCost()
+                refreshSettings()
+                onEvChargingConfirm()
+            }
+            DidCompleteCreateAccountFlowEvent -> {
+                // Continue the park-in that was waiting for the login.
+                if (pendingLoginVehicle) {
+                    pendingLoginVehicle = false
+                    tryToParkIn()
+                }
+            }
+            DirectPaymentMethodDidChangeEvent -> {
+                onEvChargingConfirm()
+            }
+            else -> Unit
+        }
+    }
+
+    override fun onViewStop() {
+        super.onViewStop()
+        probableCostUseCase.detach()
+        onboardingSlideUseCase.detach()
+        stopParkingAssistanceIndicatorUseCase.detach()
+        evChargingButtonUseCase.detach()
+        directPaymentUseCase.detach()
+        ticketReservationUseCase.detach()
+        // The view is cleared after the use cases detach. Coroutines that finish later reach a
+        // null view and skip UI calls.
+        view = null
+    }
+
+    fun refreshSettings() {
+        refreshProbableCost()
+    }
+
+    private fun refreshProbableCost(showLoading: Boolean = true) {
+        // Without a selected timeout, there is no cost to compute, so nothing is refreshed.
+        val timeout = selectedTimeout ?: return
+        refreshProbableCostForTimeout(timeout, showLoading)
+    }
+
+    private fun refreshProbableCostForTimeout(timeout: Timeout, showLoading: Boolean = true) {
+        // The account lookup runs on the injected dispatcher, and the use case is updated on the
+        // main thread.
+        CoroutineScope(coroutineDispatcher).launch {
+            val selectedPaymentAccount = getSelectedPaymentAccount()
+
+            withContext(Dispatchers.Main) {
+                probableCostUseCase.update(timeout, selectedPaymentAccount, showLoading)
+            }
+        }
+    }
+
+    private fun setupEvChargingButton() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val selectedPaymentAccount = getSelectedPaymentAccount()
+
+            withContext(Dispatchers.Main) {
+                evChargingButtonUseCase.setup(parkingZone, selectedPaymentAccount)
+            }
+        }
+    }
+
+    fun onEvChargePointSelected(chargePoint: EvChargePoint) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val selectedPaymentAccount = getSelectedPaymentAccount()
+
+            withContext(Dispatchers.Main) {
+                evChargingButtonUseCase.selectEvChargePoint(chargePoint, selectedPaymentAccount)
+            }
+        }
+    }
+
+    fun onEvChargingPointSelectedAction() {
+        evChargingButtonUseCase.onButtonClicked()
+    }
+
+    fun onEvChargingPointSelectedCancel() {
+        evChargingButtonUseCase.onCancelClicked()
+    }
+
+    fun onEvChargingPointSelectedCancelAction() {
+        directPaymentUseCase.onCancelled()
+    }
+
+    fun onEvChargingPointSelectedLoader() {
+        analyticsTracker.trackEvent(LoaderShownEvent)
+    }
+
+    fun onMessage(message: String) {
+        analyticsTracker.trackEvent(MessageShownEvent)
+        showErrorMessage(message)
+    }
+
+    fun onVehicleSelectedRetry() {
+        tryToParkIn()
+    }
+
+    fun onVehicleSelectedActionRetry() {
+        stopParkingAssistanceIndicatorUseCase.onIndicatorClicked()
+    }
+
+    fun onVehicleSelectedTry() {
+        onVehicleSelectedRetry()
+    }
+
+    fun onEvChargingRetry() {
+        stopParkingAssistanceIndicatorUseCase.onDismissed()
+    }
+
+    private fun onEvChargingConfirm() {
+        directPaymentUseCase.refresh()
+    }
+
+    fun onEvChargingRefresh() {
+        onVehicleSelectedRetry()
+    }
+
+    fun onEvChargingCancel() {
+        directPaymentUseCase.onPaymentMethodClicked()
+    }
+
+    private fun sendParkIn(vehicle: Vehicle, showProgress: Boolean = true) {
+
+        val feeZoneId = feeZone?.id
+        val timeout = selectedTimeout
+
+        // Without a fee zone or a chosen timeout, nothing is sent and no progress is shown. The
+        // call returns silently.
+        if (feeZoneId == null || timeout == null) {
+            return
+        }
+
+        // The start time is recorded before any work, so waitForMinimumProgressTime measures from
+        // the moment the user triggered the park-in.
+        origin = System.currentTimeMillis()
+
+        if (showProgress) {
+            view?.refreshParkingZone(parkingZone.zoneCode)
+        }
+
+        CoroutineScope(coroutineDispatcher).launch {
+            val paymentAccount = getSelectedPaymentAccount()
+
+            // Without a selectable account for the current usage type, the account types are
+            // fetched. A successful fetch resets the usage type to Private and calls sendParkIn
+            // again without the progress refresh.
+            if (paymentAccount == null) {
+                refreshPaymentAccountsForParkIn(vehicle)
+                return@launch
+            }
+
+            // Registered users go through the ticket reservation flow, which reports back through
+            // the TicketReservationListener callbacks. Only unregistered users start parking
+            // directly here.
+            if (accountRepository.isRegistered()) {
+                val data = ReserveTicketData.Reserve(
+                    parkingZone = SelectedZone.ShortTerm(parkingZone),
+                    feeZoneId = feeZoneId,
+                    vehicle = vehicle,
+                    timeout = timeout,
+                    paymentAccountId = paymentAccount.id,
+                )
+
+                ticketReservationUseCase.reserve(data, this@ParkingZoneDetailsShortTermPresenter)
+                return@launch
+            }
+
+            val result = cyraToRepository.startParkingWithPayment(
+                SelectedZone.ShortTerm(parkingZone),
+                feeZoneId,
+                vehicle.id,
+                timeout,
+                paymentAccount.id,
+                evChargingButtonUseCase.selectedChargePoint?.id,
+                feeZoneCode
+            )
+
+            // Preferences are saved on the worker dispatcher before the result is shown. A failed
+            // start leaves the stored defaults unchanged.
+            if (result is StartCyraToResult.Success) {
+                savePreferencesForParking(result.data.parking)
+            }
+
+            // The wait runs after the request so a fast response still leaves the progress visible
+            // for the minimum time before the result replaces it.
+            waitForMinimumProgressTime()
+
+            withContext(Dispatchers.Main) {
+                when (result) {
+                    is StartCyraToResult.Success -> onParkInSuccess(result.data.parking, null)
+                    else -> showErrorMessage(null)
+                }
+            }
+        }
+    }
+
+    private fun tryToParkIn() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val user = accountRepository.getCurrentUser()
+
+            withContext(Dispatchers.Main) {
+                if (user != null) {
+                    checkRequirementsAndParkIn()
+                } else {
+                    // The flag lets DidCompleteCreateAccountFlowEvent resume this park-in after
+                    // login. It is cleared before the resume so the park-in runs once.
+                    pendingLoginVehicle = true
+                    view?.showLogin()
+                }
+            }
+        }
+    }
+
+    fun onVehicleSelected(vehicleId: Long) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val vehicle = vehicleRepository.getVehicle(vehicleId)
+
+            withContext(Dispatchers.Main) {
+                overlayVehicle = vehicle
+                view?.showSelectedVehicle(vehicle)
+            }
+        }
+    }
+
+    override fun onErrorMessage(message: String?) {
+        showErrorMessage(message)
+    }
+
+    override fun onPrepareReserveTicketError(prepareReserveTicketError: PrepareReserveTicketError) {
+        when (prepareReserveTicketError) {
+            is PrepareReserveTicketError.PrepareErrorMessage -> showErrorMessage(prepareReserveTicketError.message)
+            is PrepareReserveTicketError.PrepareErrorPayment ->
+                handlePrepareReserveTicketError(prepareReserveTicketError)
+
+            is PrepareReserveTicketError.PrepareErrorCard ->
+                handlePrepareReserveTicketError(prepareReserveTicketError)
+        }
+    }
+
+    override fun onReserveTicketRequested(reserveTicketData: ReserveTicketData) {
+        when (reserveTicketData) {
+            is ReserveTicketData.Reserve -> reserveTicket(reserveTicketData)
+            else -> Unit
+        }
+    }
+
+    fun onReserveTicketData(
+        reserveTicketData: ReserveTicketData, reservationId: String?
+    ) {
+        when (reserveTicketData) {
+            is ReserveTicketData.Reserve -> reserveTicket(reserveTicketData, reservationId)
+            else -> Unit
+        }
+    }
+
+    override fun onTicketReservationSuccess(result: TicketReservationResult) {
+        // Only Success results continue. Other reservation outcomes are handled elsewhere.
+        if (result is TicketReservationResult.Success) {
+            CoroutineScope(coroutineDispatcher).launch {
+
+                savePreferencesForParking(result.parking)
+
+                withContext(Dispatchers.Main) {
+                    onParkInSuccess(result.parking, null)
+                }
+            }
+        }
+    }
+
+    override fun onParkInConfirmationRequired() {
+        // Confirmation needs a selected vehicle. With none, the request is dropped.
+        overlayVehicle?.let {
+            showParkInConfirmation(it)
+        }
+    }
+
+    private fun refreshPaymentAccountsForParkIn(vehicle: Vehicle) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val result = paymentAccountRepository.getPaymentAccountTypes()
+
+            withContext(Dispatchers.Main) {
+                if (result is PaymentAccountsResult.Success) {
+                    onPaymentAccountsRefreshed(result.paymentAccounts, vehicle)
+                } else {
+                    showErrorMessage(null)
+                }
+            }
+        }
+    }
+
+    override fun onPaymentMethodRequired() {
+        directPaymentUseCase.onPaymentMethodRequired()
+    }
+
+    private suspend fun savePreferencesForParking(parking: CyraTo) {
+        // The stored default is the actual start-to-end length the backend returned, not the
+        // slider value. It is saved only when the user changed the time in this session.
+        if (hasUserSelectedToSetDefaultTimeout) {
+            val timeoutMinutes = DurationCalculator(clock).minutesBetween(
+                parking.validity.startTime,
+                parking.validity.endTime
+            )
+            parkingPreferences.setDefaultTimeout(parking.parkingZone.id, timeoutMinutes)
+        }
+
+        // Saving the usage type of the started parking lets the next session preselect the same
+        // kind of payment account.
+        val paymentAccounts = paymentAccountRepository.getPaymentAccounts()
+        parkingPreferences.updateSelectedAccountIndexFromType(
+            parking.usageType,
+            paymentAccounts
+        )
+    }
+
+    private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
+        val paymentAccounts = paymentAccountRepository.getSelectablePaymentAccounts()
+        // The first selectable account whose type matches the current usage type is returned. If
+        // none matches, the result is null.
+        return paymentAccounts.firstOrNull { it.type == selectedUsageType }
+    }
+
+    private fun reserveTicket(reserveTicketData: ReserveTicketData.Reserve, reservationId: String? = null) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val startCyraToResult = cyraToRepository.startCyraTo(
+                reserveTicketData.parkingZone.id,
+                reserveTicketData.feeZoneId,
+                reserveTicketData.vehicle.id,
+                reserveTicketData.timeout,
+                reserveTicketData.paymentAccountId,
+                reservationId,
+            )
+
+            waitForMinimumProgressTime()
+
+            withContext(Dispatchers.Main) {
+                ticketReservationUseCase.onTicketReserved(
+                    reserveTicketData,
+                    startCyraToResult,
+                    this@ParkingZoneDetailsShortTermPresenter
+                )
+            }
+        }
+    }
+
+    private fun handlePrepareReserveTicketError(error: PrepareReserveTicketError) {
+        CoroutineScope(coroutineDispatcher).launch {
+            waitForMinimumProgressTime()
+
+            withContext(Dispatchers.Main) {
+                view?.hideProgress()
+                view?.showPrepareReserveTicketError(error)
+                hapticFeedbackGenerator.generate(HapticFeedback.Error)
+            }
+        }
+    }
+
+    private fun setupParkInButtonText() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val vehicles = vehicleRepository.getVehiclesFromStorage()
+            withContext(Dispatchers.Main) {
+                showParkInButtonText(vehicles.isNotEmpty())
+            }
+        }
+    }
+
+    private fun startProbableCostUpdates() {
+        probableCostUseCase.start()
+    }
+
+    private fun onParkInNetworkError() {
+        view?.hideProgress()
+        view?.showConnectionError()
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun scheduleEvChargingNotifications(session: PriraVan?) {
+        if (session != null) {
+            scheduleNotificationsUseCase.scheduleEvChargingNotifications(session)
+        }
+    }
+
+    private fun onParkInAlert(title: String?, message: String?) {
+        view?.hideProgress()
+        view?.showAlert(title, message)
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun scheduleParkingNotifications(parking: CyraTo) {
+        scheduleNotificationsUseCase.scheduleParkingNotifications(parking)
+    }
+
+    private fun showErrorMessage(message: String?) {
+        view?.hideProgress()
+        if (message != null) {
+            view?.showMessage(message)
+            // Only a concrete message triggers a zone reload, so that the zone shown afterwards
+            // reflects the server's current state.
+            refreshParkingZoneInfo()
+        } else {
+            view?.showGenericError()
+        }
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun onAlreadyParked(parking: CyraTo) {
+        scheduleParkingNotifications(parking)
+        view?.hideProgress()
+        view?.showActiveParking(parking.vehicle.licensePlate)
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun onParkInConflict(parkingId: Long, message: String?) {
+        view?.hideProgress()
+        view?.showExistingParking(parkingId, message)
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun setFixedTimeout(feeZone: FeeZone) {
+        val minutes = getFixedTimeoutMinutes(feeZone)
+        selectedTimeout = Timeout.Minutes(minutes)
+    }
+
+    private fun onParkInNotAllowed() {
+        view?.hideProgress()
+        view?.showParkInNotAllowed()
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun setupFeeZoneCode() {
+        setFeeZoneCode(parkingZone.feeZoneCode?.value)
+    }
+
+    private fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
+        selectedUsageType = paymentAccount.type
+        view?.hideProgress()
+        view?.showPaymentAccountName(paymentAccount.name)
+        view?.showSelectedUsageType(paymentAccount.type)
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun onPrivatePaymentAccountRequired() {
+        selectedUsageType = UsageType.Private
+        view?.hideProgress()
+        view?.showPrivatePaymentAccountRequired()
+        view?.showSelectedUsageType(selectedUsageType)
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun setupZoneDetails() {
+        setupFeeZoneInformation()
+        setupRestrictionInfo()
+        setupProbableCostVisibility()
+        for (detail in parkingZone.details) {
+            when (detail) {
+                is ZoneDetail.Notice -> view?.showNotice(detail.text)
+                is ZoneDetail.Warning -> view?.showWarning(detail.text)
+                is ZoneDetail.Information -> view?.showZoneInformation(detail.text)
+                else -> Unit
+            }
+        }
+    }
+
+    private fun onParkInWarning(title: String?, message: String?) {
+        view?.hideProgress()
+        view?.showInfoDialog(title, message)
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun setupFeeZoneInformation() {
+        // A missing fee zone and empty information are treated alike, and nothing is shown.
+        val information = feeZone?.information ?: ""
+        if (information.isNotEmpty()) {
+            view?.showZoneInformation(information)
+        }
+    }
+
+    private fun onParkInSuccess(parking: CyraTo, message: String?) {
+        if (hasUserSelectedToSetDefaultTimeout) {
+            analyticsTracker.trackEvent(ParkInWithChangedTimeoutEvent)
+        }
+        if (parking.priraVan != null) {
+            analyticsTracker.trackEvent(ParkInWithEvChargingEvent)
+        }
+        scheduleParkingNotifications(parking)
+        scheduleEvChargingNotifications(parking.priraVan)
+        hapticFeedbackGenerator.generate(HapticFeedback.Success)
+        val details = parking.parkingZone.details
+        // The started parking keeps the details returned by the server but takes them onto this
+        // presenter's zone copy. Other zone fields therefore come from the possibly refreshed
+        // local zone.
+        val startedParking = parking.copy(parkingZone = parkingZone.copy(details = details))
+        view?.showParkingStarted(startedParking, message)
+    }
+
+    private fun showParkInConfirmation(vehicle: Vehicle) {
+        view?.hideProgress()
+        view?.showConfirmationDialog(object : DialogCallback {
+            override fun onConfirm() {
+                sendParkIn(vehicle)
+            }
+        })
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun showParkInButtonText(hasVehicles: Boolean) {
+        if (hasVehicles) {
+            view?.showParkInText()
+        } else {
+            view?.showAddVehicleText()
+        }
+    }
+
+    private fun setupProbableCostVisibility() {
+        if (!parkingZone.showsProbableCost) {
+            view?.hideProbableCost()
+        }
+    }
+
+    private fun setDefaultTimeout(feeZone: FeeZone) {
+        val minutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
+        selectedTimeout = Timeout.Minutes(minutes)
+    }
+
+    private fun setupRestrictionInfo() {
+        if (parkingZone.hasRestrictions) {
+            view?.showRestrictionsInfo()
+        }
+    }
+
+    private fun setupStopParkingAssistance() {
+        stopParkingAssistanceIndicatorUseCase.setup(parkingZone, feeZone)
+    }
+
+    private fun onParkInIgnored() {}
+
+    private fun setupParkingState() {
+        val feeZone = feeZone
+        // A missing fee zone is treated the same as a zone that does not allow short-term parking.
+        if (feeZone != null && isCyraToAllowed(parkingZone, feeZone)) {
+            setupCyraTo(feeZone)
+        } else {
+            setupCyraToUnavailable()
+        }
+    }
+
+    private fun onParkingZoneRefreshed(zone: SelectedZone) {
+        if (zone is SelectedZone.ShortTerm) {
+            // Only short-term results replace the zone. Any other kind of refreshed zone is
+            // ignored.
+            parkingZone = zone.parkingZone
+        }
+    }
+
+    private fun setupCyraTo(feeZone: FeeZone) {
+        // Fixed-duration zones take their timeout from the fee zone and hide the time controls.
+        // Variable zones start cost updates before the first timeout is set and shown.
+        if (!parkingZone.hasFixedDuration) {
+            startProbableCostUpdates()
+            setupTimeoutSelection(feeZone)
+            refreshTimeoutText()
+            refreshProbableCost()
+        } else {
+            setFixedTimeout(feeZone)
+            refreshProbableCost()
+            view?.hideTimeoutControls()
+            view?.hideTimeoutHint()
+        }
+        setupParkInButtonText()
+        onEvChargingConfirm()
+        view?.showParkInButton()
+    }
+
+    private fun showMessageOrGenericError(message: String?) {
+        view?.hideProgress()
+        if (hasText(message)) {
+            view?.showMessage(message)
+        } else {
+            view?.showGenericError()
+        }
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun setupCyraToUnavailable() {
+        view?.hideParkInButton()
+        view?.hideTimeoutSelection()
+        view?.hideEndTimeButton()
+        view?.hideVehicleSelector()
+        view?.hidePaymentAccountSelector()
+        view?.showCyraToUnavailable()
+        probableCostUseCase.hide()
+        // Even when short-term parking is unavailable, a priced zone that shows probable cost gets
+        // an estimate for the default timeout. showLoading is false so no loader appears.
+        if (isProbableCostAvailable() && feeZone != null) {
+            view?.showProbableCost()
+            setDefaultTimeout(feeZone)
+            refreshProbableCost(false)
+        } else {
+            view?.hideProbableCostAmount()
+            view?.hideProbableCostInfo()
+        }
+        view?.hideTimeoutHint()
+    }
+
+    private fun onPaymentAccountsRefreshed(paymentAccounts: PaymentAccounts, vehicle: Vehicle) {
+        selectedUsageType = UsageType.Private
+        // An empty account list ends with a generic error instead of another park-in attempt.
+        if (paymentAccounts.accounts.isNotEmpty()) {
+            sendParkIn(vehicle, false)
+        } else {
+            view?.hideProgress()
+            view?.showGenericError()
+            hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        }
+    }
+
+    private fun setupTimeoutSelection(feeZone: FeeZone) {
+        // Without a zone maximum, 30 minutes is assumed. The slider only appears when the maximum
+        // exceeds the 30-minute start value, so its range always runs from 30 up to the maximum.
+        val maxTimeoutMinutes = feeZone.maxTimeoutMinutes ?: 30
+        val defaultTimeoutMinutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
+        selectedTimeout = Timeout.Minutes(defaultTimeoutMinutes)
+        // A maximum of 30 or less leaves nothing to slide across. The timeout then stays at the
+        // stored or zone default.
+        if (maxTimeoutMinutes > 30) {
+            view?.setMinTimeoutLabel(timeFormatter.format(30, false, false))
+            view?.setMaxTimeoutLabel(timeFormatter.format(maxTimeoutMinutes, false, false))
+            view?.setupTimeoutSlider(timeStepCount(30, maxTimeoutMinutes), maxTimeoutMinutes)
+            view?.setTimeoutSliderPosition(timeStepForMinutes(30, maxTimeoutMinutes, defaultTimeoutMinutes))
+        } else {
+            view?.hideTimeoutSlider()
+        }
+    }
+
+    private fun showPaymentAccountRefreshConfirmation(vehicle: Vehicle) {
+        view?.hideProgress()
+        view?.showConfirmationDialog(object : DialogCallback {
+            override fun onConfirm() {
+                view?.refreshParkingZone(parkingZone.zoneCode)
+                refreshPaymentAccountsForParkIn(vehicle)
+            }
+        })
+        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+    }
+
+    private fun setupZoneInfo() {
+        view?.setZoneNumber(parkingZone.number)
+        view?.setZoneName(parkingZone.name)
+        val description = parkingZone.description
+        if (description.isNotEmpty()) {
+            view?.showDescription(description)
+        } else {
+            view?.hideDescription()
+        }
+        val sign = parkingZone.sign
+        if (sign != null) {
+            view?.showSign(sign)
+        } else {
+            view?.hideSign()
+        }
+    }
+
+    private fun isProbableCostAvailable(): Boolean {
+        val hasPrice = feeZone?.hasPrice ?: false
+        return parkingZone.showsProbableCost && hasPrice
+    }
+
+    private fun reloadProbableCost() {
+        probableCostUseCase.reload()
+    }
+
+    private fun setupOnboardingSlide() {
+        onboardingSlideUseCase.setup()
+    }
+
+    // Keeps the park-in progress visible for at least maxParkingDurationMillis after it started.
+    private suspend fun waitForMinimumProgressTime() {
+        // origin is set only by sendParkIn, so in other callers this measures time since the last
+        // park-in attempt. If no park-in ever started, origin is zero, the elapsed time is huge
+        // and no delay happens.
+        val elapsedMillis = System.currentTimeMillis() - origin
+        val minimumMillis = maxParkingDurationMillis
+        if (elapsedMillis < minimumMillis) {
+            delay(minimumMillis - elapsedMillis)
+        }
+    }
+
+    private fun showVehicleListOrAddVehicleDialog() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val vehicles = vehicleRepository.getVehiclesFromStorage()
+            withContext(Dispatchers.Main) {
+                if (vehicles.isEmpty()) {
+                    view?.showAddVehicleDialog()
+                } else {
+                    view?.showVehicleList(vehicles)
+                }
+            }
+        }
+    }
+
+    private fun getSelectedEndTime(feeZone: FeeZone): Date {
+        // A missing timeout falls back to the stored or zone default, measured from now.
+        return when (val timeout = selectedTimeout) {
+            is Timeout.Minutes -> minutesFromNow(timeout.minutes)
+            is Timeout.EndTime -> timeout.endTime.toDate()
+            else -> minutesFromNow(getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id))
+        }
+    }
+
+    private fun getEndTimeMillis(timeout: Timeout): Long {
+        return when (timeout) {
+            is Timeout.Minutes -> millisFromNow(timeout.minutes)
+            is Timeout.EndTime -> timeout.endTime.toInstant().toEpochMilli()
+        }
+    }
+
+    private fun hasFeeZoneCode(): Boolean {
+        return feeZoneCode != null
+    }
+
+    private fun getTimeoutMinutes(timeout: Timeout): Int {
+        return when (timeout) {
+            is Timeout.Minutes -> timeout.minutes
+            is Timeout.EndTime -> minutesBetween(clock.now(), timeout.endTime.toInstant().toEpochMilli())
+        }
+    }
+
+    private fun minutesFromNow(minutes: Int): Date {
+        return Date(millisFromNow(minutes))
+    }
+
+    private fun handleZoneRequirement() {
+        // A fulfilled requirement goes straight to vehicle selection. An unfulfilled one shows an
+        // in-app flow when possible, and otherwise only an explanatory message.
+        if (isZoneRequirementFulfilled()) {
+            showVehicleListOrAddVehicleDialog()
+        } else if (canFulfillRequirementInApp()) {
+            val requirement = feeZone?.requirement
+            val zone = parkingZone
+            if (requirement != null) {
+                view?.showZoneRequirement(requirement, zone)
+            }
+        } else {
+            view?.showZoneRequirementInfo(feeZone?.requirement?.message)
+        }
+    }
+
+    private fun millisFromNow(minutes: Int): Long {
+        return clock.now() + minutesToMillis(minutes)
+    }
+
+    private fun checkRequirementsAndParkIn() {
+        if (hasZoneRequirement()) {
+            handleZoneRequirement()
+        } else {
+            showVehicleListOrAddVehicleDialog()
+        }
+    }
+
+    private fun canFulfillRequirementInApp(): Boolean {
+        // A missing fee zone or requirement counts as fulfillable in the app. It is only reached
+        // once a requirement exists.
+        return feeZone?.requirement?.canFulfillInApp ?: true
+    }
+
+    private fun hasZoneRequirement(): Boolean {
+        return feeZone?.requirement != null
+    }
+
+    private fun isZoneRequirementFulfilled(): Boolean {
+        // A missing requirement counts as fulfilled.
+        return feeZone?.requirement?.isFulfilled ?: true
+    }
+
+    // Rounds up to whole minutes.
+    private fun minutesBetween(fromMillis: Long, toMillis: Long): Int {
+        // Partial minutes count as a whole minute, so 61 seconds becomes 2. A past end time gives
+        // zero or a negative count.
+        return ceil((toMillis - fromMillis).toDouble() / minutesToMillis(1)).toInt()
+    }
+
+    private fun refreshEvChargingForPaymentAccount() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val selectedPaymentAccount = getSelectedPaymentAccount()
+
+            withContext(Dispatchers.Main) {
+                evChargingButtonUseCase.onPaymentAccountChanged(selectedPaymentAccount)
+            }
+        }
+    }
+
+    private fun refreshTimeoutText() {
+        val timeout = selectedTimeout ?: return
+        showTimeout(timeout)
+    }
+
+    private fun showTimeout(timeout: Timeout) {
+        val minutes = getTimeoutMinutes(timeout)
+        // Durations under 1440 minutes, one day, are formatted with both flags true. Longer ones
+        // use the same compact format as the slider labels.
+        if (minutes < 1440) {
+            view?.setTimeoutText(timeFormatter.format(minutes, true, true))
+        } else {
+            view?.setTimeoutText(timeFormatter.format(minutes, false, false))
+        }
+        view?.setEndTimeText(relativeDateTimeFormatter.format(getEndTimeMillis(timeout)))
+    }
+
+    private fun refreshParkingZoneInfo() {
+        CoroutineScope(coroutineDispatcher).launch {
+            val result = zoneRepository.getParkingZone(parkingZone.id)
+
+            withContext(Dispatchers.Main) {
+                if (result is ParkingZoneResult.Success) {
+                    onParkingZoneRefreshed(result.zone)
+                }
+            }
+        }
+    }
+
+    fun onReserveTicketClicked() {
+        analyticsTracker.trackEvent(TicketReservationStartedEvent)
+        val zone = SelectedZone.ShortTerm(parkingZone)
+        ticketReservationUseCase.start(TicketReservationRequest.ForZone(zone), this)
+    }
+
+    fun onParkingAssistanceAccepted() {
+        stopParkingAssistanceIndicatorUseCase.onEnableClicked()
+    }
+
+    fun onParkingAssistanceDeclined() {
+        stopParkingAssistanceIndicatorUseCase.onDisableClicked()
+    }
+
+    fun setFeeZoneCode(code: String?) {
+        // The cost use case is told only whether a code is present, not its value.
+        feeZoneCode = code
+        probableCostUseCase.setHasFeeZoneCode(hasFeeZoneCode())
+    }
+
+    fun onTicketSelected(ticket: Ticket?) {
+        if (ticket != null) {
+            ticketReservationUseCase.selectTicket(ticket)
+        }
+    }
+
+    fun onEndTimeClicked() {
+        val feeZone = feeZone
+        if (feeZone != null) {
+            val maxTimeoutMinutes = feeZone.maxTimeoutMinutes ?: 30
+            // The picker allows end times from one minute ahead up to the zone maximum, both
+            // measured from now. That maximum is 30 minutes when the zone has none.
+            val minimumEndTime = minutesFromNow(1)
+            val maximumEndTime = minutesFromNow(maxTimeoutMinutes)
+            val selectedEndTime = getSelectedEndTime(feeZone)
+            val maxTimeoutText = timeFormatter.format(maxTimeoutMinutes, false, false)
+            view?.showEndTimePicker(minimumEndTime, maximumEndTime, selectedEndTime, maxTimeoutText)
+        }
+    }
+
+    fun onPaymentAccountClicked() {
+        view?.showPaymentAccountSelection()
+    }
+
+    fun onProbableCostClicked() {
+        val timeout = selectedTimeout ?: return
+        // Details are shown only when a timeout is selected and the cost use case has a cost for
+        // it.
+        val probableCost = probableCostUseCase.getProbableCost(timeout, selectedUsageType) ?: return
+        val hasVariableTariff = hasVariableTariff(parkingZone)
+        view?.showProbableCostDetails(probableCost, hasVariableTariff)
+    }
+
+    fun onInfoClicked() {
+        view?.showZoneDetailsInfo()
+    }
+
+    fun onTimeTick() {
+        // The timer refresh keeps both the relative duration and the end-time text current.
+        refreshTimeoutText()
+    }
+
+    fun onTimeoutStepChanged(step: Int) {
+        val maxTimeoutMinutes = feeZone?.maxTimeoutMinutes ?: 30
+        // The 30 here must match the lower bound used in setupTimeoutSelection, or step numbers
+        // map to different minutes than the slider shows.
+        val minutes = minutesForTimeStep(30, maxTimeoutMinutes, step)
+        val timeout = Timeout.Minutes(minutes)
+        showTimeout(timeout)
+        // The text is shown before the field is updated. Both use the same new timeout, so the
+        // order has no visible effect.
+        selectedTimeout = timeout
+        // Setting this flag makes a later successful park-in store the chosen length as this
+        // zone's default.
+        hasUserSelectedToSetDefaultTimeout = true
+    }
+
+    fun onProbableCostShown() {
+        startProbableCostUpdates()
+    }
+
+    fun parkIn(vehicle: Vehicle) {
+        sendParkIn(vehicle)
+    }
+
+    fun onTimeoutSelected() {
+        analyticsTracker.trackEvent(TimeoutSelectedEvent)
+        refreshProbableCost()
+    }
+
+    fun onParkInConfirmed() {
+        // Without a selected vehicle, confirmation does nothing.
+        val vehicle = overlayVehicle ?: return
+        sendParkIn(vehicle)
+    }
+
+    fun onEndTimeSelected(date: Date) {
+        analyticsTracker.trackEvent(EndTimeSelectedEvent)
+        val maxTimeoutMinutes = feeZone?.maxTimeoutMinutes ?: 30
+        // The picked date is clamped to 1..maxTimeoutMinutes only to place the slider. The stored
+        // timeout keeps the exact end time the user picked. For example, a date 200 minutes ahead
+        // with a 120-minute maximum puts the slider at the 120-minute step but still stores the
+        // 200-minute end time.
+        val minutes = minutesBetween(clock.now(), date.time).coerceIn(1, maxTimeoutMinutes)
+        val timeout = Timeout.EndTime(date.toDateTime())
+        hasUserSelectedToSetDefaultTimeout = true
+        selectedTimeout = timeout
+        showTimeout(timeout)
+        refreshProbableCostForTimeout(timeout)
+        view?.markEndTimeSelected()
+        view?.setTimeoutSliderPosition(timeStepForMinutes(30, maxTimeoutMinutes, minutes))
+        view?.hideTimeoutSliderHint()
+    }
+
+    fun onPaymentAccountTypeSelected(paymentAccountType: UsageType) {
+        selectedUsageType = paymentAccountType
+        refreshEvChargingForPaymentAccount()
+        refreshProbableCost()
+    }
+
+    fun onPaymentMethodSelectionClicked() {
+        directPaymentUseCase.onPaymentMethodClicked()
+    }
+
+    fun onLocationPermissionRequested() {
+        stopParkingAssistanceIndicatorUseCase.onPermissionRequested()
+    }
+
+    fun onChangePaymentMethodClicked() {
+        directPaymentUseCase.onPaymentMethodClicked()
+    }
+
+    fun onRequestPermissionsResult(grantResults: IntArray) {
+        stopParkingAssistanceIndicatorUseCase.onPermissionResult(grantResults)
+    }
+
+    fun onAddCreditCardClicked(title: String, addCreditCardUrl: String) {
+        view?.showWebPage(title, addCreditCardUrl)
+    }
+
+    fun onAddPaymentMethodClicked(title: String, addPaymentMethodUrl: String) {
+        view?.showWebPage(title, addPaymentMethodUrl)
+    }
+
+    fun onSelectVehicleClicked() {
+        showVehicleListOrAddVehicleDialog()
+    }
+}

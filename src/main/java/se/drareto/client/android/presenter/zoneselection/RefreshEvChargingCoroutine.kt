@@ -1,0 +1,8 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import app.payment.ext.PaymentAccount
+
+internal fun ParkingZoneDetailsShortTermPresenter.refreshEvChargingCoroutine(paymentAccount: PaymentAccount?) {
+    // A null account is passed through to the use case as is.
+    evChargingUseCase.refresh(paymentAccount)
+}

@@ -1,0 +1,22 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import kotlinx.coroutines.CoroutineScope
+import app.parkingzone2.ParkingZoneResult
+import B7.Zone
+
+internal class RefreshParkingZoneInfoCoroutine(
+    private val result: ParkingZoneResult<Zone>,
+    private val presenter: ParkingZoneDetailsLongTermPresenter
+) {
+
+    /**
+     * Applies one zone lookup result. Only SuccessResult updates the zone; every other result
+     * shows the zone error.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        when (result) {
+            is ParkingZoneResult.SuccessResult -> presenter.updateParkingZone(result.data)
+            else -> presenter.showParkingZoneError()
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import app.events2.AnalyticsEvent
+import app.events2.AnalyticsTracker
+import app.favorite.FavoriteRepository
+import app.parkingzone2.ParkingZoneRepository
+import app.util2.isNotNullOrEmpty
+import errors.BasePresenter
+import favorite.Favorite
+import geo.Direction
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import parkingzone.City
+import parkingzone.ParkingUpdateResult
+import parkingzone.ParkingZone
+import parkingzone.SearchResultItem
+import result.Result
+import zoneselection.view.SearchForPlacesView
+
+/**
+ * Drives the place search box: answers each query from the per-query cache or the zone repository,
+ * marks zones the user has saved as favorites, and sends the outcome to the view.
+ */
+open class SearchForPlacesPresenter(
+    private var view: SearchForPlacesView?,
+    private val coroutineDispatcher: CoroutineDispatcher,
+    private val zoneRepository: ParkingZoneRepository,
+    private val favoriteRepository: FavoriteRepository,
+    private val analyticsTracker: AnalyticsTracker
+) : BasePresenter<SearchForPlacesView>(view) {
+    // Search results already fetched, keyed by query
+    private val resultsByQuery: MutableMap<String, List<ParkingUpdateResult>> = mutableMapOf()
+    /**
+     * Stays null until setLocation is called, so searches before that go out with no position.
+     */
+    private var location: Direction? = null
+    private var query: String? = ""
+
+    private fun findFavorite(
+        favorites: List<Favorite>,
+        zone: ParkingZone
+    ) = favorites.find { it.zone.zoneCode == zone.id }
+
+    /**
+     * Keeps the order of the results; zone and city updates become list items and any other kind
+     * of update is dropped.
+     */
+    private fun toListItems(
+        results: List<ParkingUpdateResult>,
+        favorites: List<Favorite>
+    ): List<SearchResultItem> {
+        val listItems = mutableListOf<SearchResultItem>()
+        for (result in results) {
+            when (result) {
+                is ParkingUpdateResult.ZoneUpdate -> {
+                    listItems += SearchResultItem.ZoneResult(
+                        result.zone,
+                        favorite = findFavorite(favorites, result.zone)
+                    )
+                }
+                is ParkingUpdateResult.CityUpdate -> {
+                    listItems +=
+                        SearchResultItem.CityResult(
+                            city = result.city,
+                            zones = result.zones
+                        )
+                }
+                else -> {}
+            }
+        }
+        return listItems
+    }
+
+    private fun search(query: String) {
+        // A query that has been fetched once is served from the cache even when it returned
+        // nothing, so an empty answer is not asked for again.
+        if (resultsByQuery.containsKey(query)) {
+            searchFromCache(query)
+        } else {
+            searchFromApi(query)
+        }
+    }
+
+    private fun searchFromApi(query: String) {
+        // The search and the favorites lookup run on the injected dispatcher, and the view is
+        // touched only after switching to the main thread.
+        CoroutineScope(coroutineDispatcher).launch {
+            val searchResults = zoneRepository.searchZones(query, location)
+
+            val favorites = favoriteRepository.getFavorites()
+
+            withContext(Dispatchers.Main) {
+                when (searchResults) {
+                    is Result.Success -> publishResults(query, searchResults.data, favorites)
+                    is Result.Failure -> showError(searchResults.error)
+                    is Result.Loading -> showLoading()
+                }
+            }
+        }
+    }
+
+    /**
+     * Favorites are read again here, so a cached result still shows the current favorite marks.
+     */
+    private fun searchFromCache(query: String) {
+        CoroutineScope(coroutineDispatcher).launch {
+            val cached = resultsByQuery[query]
+            val favorites = favoriteRepository.getFavorites()
+            withContext(Dispatchers.Main) {
+                if (cached.isNotNullOrEmpty()) {
+                    val listItems = toListItems(cached, favorites)
+                    view?.showResults(query, listItems)
+                } else {
+                    view?.showNoResults()
+                }
+            }
+        }
+    }
+
+    private fun publishResults(
+        query: String,
+        results: List<ParkingUpdateResult>,
+        favorites: List<Favorite>
+    ) {
+        // An empty result is cached too, which is what lets search() take the cache path for it
+        // next time.
+        resultsByQuery[query] = results
+        if (results.isNotEmpty()) {
+            val items = toListItems(results, favorites)
+            view?.showResults(query, items)
+        } else {
+            view?.showNoResults()
+        }
+    }
+
+    /**
+     * A null or empty query clears the list and searches nothing, so clearing the box never hits
+     * the API.
+     */
+    private fun handleQuery(query: String?) {
+        if (query != null) {
+            if (query.isNotEmpty()) {
+                search(query)
+            } else if (query.isEmpty()) {
+                view?.clearResults()
+            } else {
+                view?.showNoResults()
+            }
+        } else {
+            view?.clearResults()
+        }
+    }
+
+    fun onCitySelected(city: City) {
+        city.direction?.let {
+            view?.moveToCity(it.latitude, it.longitude)
+        }
+    }
+
+    fun onZoneSelected(zoneId: Long) {
+        analyticsTracker.trackEvent(AnalyticsEvent.ZoneFromSearch)
+        view?.removeFavorite(zoneId)
+    }
+
+    fun onQueryChanged(query: String?) {
+        this.query = query
+        handleQuery(query)
+    }
+
+    fun setLocation(location: Direction) {
+        this.location = location
+    }
+}

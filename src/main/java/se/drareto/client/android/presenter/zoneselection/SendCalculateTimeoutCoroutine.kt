@@ -1,0 +1,25 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import kotlinx.coroutines.CoroutineScope
+import longterm.ReservationTicket
+import result.Result
+import vehicle.Vehicle
+
+internal class SendCalculateTimeoutCoroutine(
+    private val result: Result<ReservationTicket>,
+    private val presenter: ParkingZoneDetailsLongTermPresenter,
+    private val vehicle: Vehicle
+) {
+
+    /**
+     * Applies one timeout calculation result. A success goes straight to the confirm dialog for
+     * the given vehicle.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        when (result) {
+            is Result.Success -> presenter.showConfirmDialog(result.data, vehicle)
+            is Result.Failure -> presenter.showCalculateTimeoutError(result.error)
+            is Result.Loading -> presenter.showCalculateTimeoutLoading(vehicle)
+        }
+    }
+}

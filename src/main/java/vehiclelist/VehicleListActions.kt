@@ -1,0 +1,9 @@
+package vehiclelist
+
+/**
+ * Callbacks for retrying a failed load or dismissing the list.
+ */
+interface VehicleListActions {
+    fun onRetry()
+    fun onDismiss()
+}

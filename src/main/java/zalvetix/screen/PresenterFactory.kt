@@ -1,0 +1,130 @@
+package zalvetix.screen
+
+import S4.a0_2
+import account.AccountRepositoryFactory
+import android.content.Context
+import app.storage2.StorageFactory
+import zalvetix.ZalveTix
+import zalvetix.FamilyMember
+import zalvetix.FamilyMemberInvitation
+import lanritra.DeviceIdProvider
+import paymentaccount.PaymentAccountRepositoryFactory
+import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberInvitationPresenter
+import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberPresenter
+import se.drareto.client.android.presenter.zalvetix.ZalveTixAdminDetailsPresenter
+import se.drareto.client.android.presenter.zalvetix.ZalveTixMemberDetailsPresenter
+import se.drareto.client.android.presenter.zalvetix.InviteFamilyMemberPresenter
+import se.drareto.client.android.presenter.zalvetix.OpenZalveTixPresenter
+
+/**
+ * Builds the family account presenters; each call creates fresh device id and storage helpers.
+ */
+object PresenterFactory {
+    /**
+     * versionCode is forwarded to the device id provider; the screen receives presenter callbacks.
+     */
+    fun createAdminDetailsPresenter(
+        applicationContext: Context,
+        screen: ZalveTixAdminDetailsScreen,
+        zalveTix: ZalveTix,
+        versionCode: String
+    ): ZalveTixAdminDetailsPresenter {
+        return ZalveTixAdminDetailsPresenter(
+            screen,
+            a0_2.b(),
+            zalveTix,
+            DeviceIdProvider.create(applicationContext, versionCode),
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    fun createEditInvitationPresenter(
+        applicationContext: Context,
+        screen: EditFamilyMemberInvitationScreen,
+        zalveTix: ZalveTix,
+        familyMemberInvitation: FamilyMemberInvitation,
+        versionCode: String
+    ): EditFamilyMemberInvitationPresenter {
+        // The invitation is passed alongside its account so the presenter can act on both.
+        return EditFamilyMemberInvitationPresenter(
+            screen,
+            a0_2.b(),
+            zalveTix,
+            familyMemberInvitation,
+            DeviceIdProvider.create(applicationContext, versionCode),
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    fun createEditMemberPresenter(
+        applicationContext: Context,
+        screen: EditFamilyMemberScreen,
+        zalveTix: ZalveTix,
+        familyMember: FamilyMember,
+        versionCode: String
+    ): EditFamilyMemberPresenter {
+        return EditFamilyMemberPresenter(
+            screen,
+            a0_2.b(),
+            zalveTix,
+            familyMember,
+            DeviceIdProvider.create(applicationContext, versionCode),
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    fun createInvitePresenter(
+        applicationContext: Context,
+        screen: InviteFamilyMemberScreen,
+        zalveTix: ZalveTix,
+        versionCode: String
+    ): InviteFamilyMemberPresenter {
+        return InviteFamilyMemberPresenter(
+            screen,
+            a0_2.b(),
+            zalveTix,
+            DeviceIdProvider.create(applicationContext, versionCode),
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    /**
+     * Only this presenter and the open-account one get an account repository; this one also gets
+     * the payment repository.
+     */
+    fun createMemberDetailsPresenter(
+        applicationContext: Context,
+        screen: ZalveTixMemberDetailsScreen,
+        zalveTix: ZalveTix,
+        versionCode: String
+    ): ZalveTixMemberDetailsPresenter {
+        // Argument order must match the constructor: account repository before device id, payment
+        // repository after.
+        return ZalveTixMemberDetailsPresenter(
+            screen,
+            a0_2.b(),
+            zalveTix,
+            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            DeviceIdProvider.create(applicationContext, versionCode),
+            PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode),
+            StorageFactory.create(applicationContext)
+        )
+    }
+
+    /**
+     * No family account is passed in, since none exists yet.
+     */
+    fun createOpenAccountPresenter(
+        applicationContext: Context,
+        screen: OpenZalveTixScreen,
+        versionCode: String
+    ): OpenZalveTixPresenter {
+        return OpenZalveTixPresenter(
+            screen,
+            a0_2.b(),
+            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            DeviceIdProvider.create(applicationContext, versionCode),
+            StorageFactory.create(applicationContext)
+        )
+    }
+}

@@ -1,0 +1,474 @@
+package zoneselection.view
+
+import android.content.Context
+import app.cost.CostInformation
+import app.countries.createCountryConfigurationProvider
+import app.directpayment.ui.DirectPaymentCardView
+import app.directpayment.ui.ParkingScreen
+import app.directpayment.ui.createDirectPaymentSelector
+import app.directpayment.ui.createFeedbackPresenter
+import app.events.EventListener
+import app.favorite.FavoriteRepoFactory
+import app.sylatro.SylaTroActionsFactory
+import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.schedule.NotificationScheduler
+import app.parking.assistance.ActivityTransitionView
+import app.parking.assistance.StopParkingAssistanceView
+import app.parking.onboarding.ProbableCostPresenter
+import app.parking.onboarding.ShortTermEvChargingUseCase
+import app.parking.onboarding.ShortTermOnboardingSlideUseCase
+import app.parking.onboarding.ShortTermProbableCostUseCase
+import app.parking.onboarding.StopParkingAssistanceIndicator
+import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
+import app.config.ServerConfigFactory
+import app.evcharging.EvChargingZoneListView
+import app.evcharging.EvChargingZoneSelectionView
+import app.parkingzone.ParkingRepositoryFactory
+import app.storage.createDistanceZonesStorage
+import app.storage.createNearbyDismissalStorage
+import app.storage.createParkingPreferences
+import app.storage.createParkingToNeverStopDontAskAgainStorage
+import app.storage.createParkingToNeverStopDontShowAgainStorage
+import app.storage.createZoomLevelStorage
+import app.storage2.StorageFactory
+import app.task.Callback
+import account.AccountRepository
+import account.AccountRepositoryFactory
+import errors.GooglePlayServicesChecker
+import errors.LocationService
+import errors.ParkingPreferences
+import errors.PermissionChecker
+import repo.vehicle.createRepository
+import time.Clocks
+import time.TimeFormatter
+import paymentaccount.PaymentAccountRepositoryFactory
+import parkingzone.FeeZone
+import parkingzone.ParkingZone
+import onboarding.register.OnboardingBaseView
+import onboarding.register.OnboardingFinishView
+import currency.CurrencyFormatter
+import kotlinx.coroutines.Dispatchers
+import java.util.Locale
+import se.drareto.client.android.presenter.zoneselection.FeeInfoPresenter
+import se.drareto.client.android.presenter.zoneselection.FeeZoneChoicePresenter
+import se.drareto.client.android.presenter.zoneselection.LoadZonePresenter
+import se.drareto.client.android.presenter.zoneselection.ParkingZoneDetailsLongTermPresenter
+import se.drareto.client.android.presenter.zoneselection.ParkingZoneDetailsPresenter
+import se.drareto.client.android.presenter.zoneselection.ParkingZoneDetailsShortTermPresenter
+import se.drareto.client.android.presenter.zoneselection.ParkingZonesPresenter
+import se.drareto.client.android.presenter.zoneselection.SearchForPlacesPresenter
+import se.drareto.client.android.presenter.zoneselection.SheetStateHolder
+import se.drareto.client.android.presenter.zoneselection.ZoneSelectionView
+
+/**
+ * Builds the zone map presenter, with background work on the default dispatcher.
+ */
+fun createParkingZonesPresenter(
+  applicationContext: Context,
+  screen: ZoneSelectionView,
+  permissionChecker: PermissionChecker,
+  googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
+  locationService: LocationService,
+  locationDistanceCalculator: LocationDistanceCalculator,
+  zoneListPanel: SheetStateHolder,
+  emptyText: String,
+  zoomInText: String,
+  hapticFeedbackGenerator: Callback,
+  versionCode: String,
+): ParkingZonesPresenter {
+  // Each call creates new repositories and storages from the application context; nothing is
+  // shared with other presenters built here.
+  return ParkingZonesPresenter(
+    screen = screen,
+    background = Dispatchers.Default,
+    permissionChecker = permissionChecker,
+    googlePlayServicesConnectionChecker = googlePlayServicesConnectionChecker,
+    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    favoriteRepository = FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    locationService = locationService,
+    locationDistanceCalculator = locationDistanceCalculator,
+    zoneListPanel = zoneListPanel,
+    emptyText = emptyText,
+    zoomInText = zoomInText,
+    zoomLevelStorage = createZoomLevelStorage(applicationContext),
+    distanceZonesStorage = createDistanceZonesStorage(applicationContext),
+    nearbyDismissalStorage = createNearbyDismissalStorage(applicationContext),
+    hapticFeedbackGenerator = hapticFeedbackGenerator,
+    analyticsTracker = StorageFactory.create(applicationContext)
+  )
+}
+
+/**
+ * The view may be null.
+ */
+fun createFeeZoneChoicePresenter(
+  applicationContext: Context,
+  view: FeeZoneChoiceView?,
+  parkingZone: ParkingZone,
+  accountId: Long,
+): FeeZoneChoicePresenter {
+  // No background dispatcher is given to this presenter.
+  return FeeZoneChoicePresenter(
+    view = view,
+    parkingZone = parkingZone,
+    accountId = accountId,
+    analyticsTracker = StorageFactory.create(applicationContext),
+    background = null
+  )
+}
+
+/**
+ * The loader gets no analytics tracker, unlike the other presenters built here.
+ */
+fun createLoadZonePresenter(
+  applicationContext: Context,
+  view: LoadZoneView?,
+  accountId: Long,
+  versionCode: String,
+): LoadZonePresenter {
+  return LoadZonePresenter(
+    view = view,
+    background = Dispatchers.Default,
+    accountId = accountId,
+    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    analyticsTracker = null
+  )
+}
+
+/**
+ * The fee zone may be null when a parking zone has none selected.
+ */
+fun createParkingZoneDetailsPresenter(
+  applicationContext: Context,
+  view: ParkingZoneDetailsView?,
+  parkingZone: ParkingZone,
+  feeZone: FeeZone?,
+): ParkingZoneDetailsPresenter {
+  return ParkingZoneDetailsPresenter(
+    view = view,
+    parkingZone = parkingZone,
+    feeZone = feeZone,
+    analyticsTracker = StorageFactory.create(applicationContext)
+  )
+}
+
+/**
+ * Wires the short-term details presenter together with the use cases that drive its separate
+ * screen sections.
+ */
+fun createParkingZoneDetailsShortTermPresenter(
+  applicationContext: Context,
+  view: ParkingZoneDetailsShortTermView?,
+  parkingZoneUseCaseScreen: StopParkingAssistanceIndicatorCallbacks?,
+  locationUseCaseScreen: OnboardingFinishView?,
+  permissionUseCaseScreen: StopParkingAssistanceView?,
+  priceUseCaseScreen: EvChargingZoneListView?,
+  directPaymentUseCaseScreen: DirectPaymentCardView,
+  ticketReservationUseCaseScreen: ParkingScreen,
+  parkingZone: ParkingZone,
+  feeZone: FeeZone?,
+  currencyFormatter: CurrencyFormatter,
+  timeFormatter: TimeFormatter,
+  relativeDateTimeFormatter: ParkingPreferences,
+  notificationScheduler: NotificationScheduler,
+  permissionChecker: PermissionChecker,
+  broadcastService: EventListener,
+  hapticFeedbackGenerator: Callback,
+  versionCode: String,
+): ParkingZoneDetailsShortTermPresenter {
+  // This comes from the short-term package's factory, not the imported ParkingRepositoryFactory
+  // used on the next line.
+  val shortTermRepository =
+    cyrato.ParkingRepositoryFactory.create(applicationContext, versionCode)
+  val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
+  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val paymentAccountRepository =
+    PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode)
+  val vehicleRepository = createRepository(applicationContext, versionCode)
+  val analyticsTracker = StorageFactory.create(applicationContext)
+  // Created once so the presenter and everything it drives read the same clock.
+  val clock = Clocks.createClock()
+
+  // Notification scheduling is built from the caller's scheduler, so reminders go through whatever
+  // scheduler the screen supplies.
+  val scheduleNotificationsUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+    applicationContext,
+    notificationScheduler,
+    versionCode,
+  )
+  // The section use cases are built in their own factories so each one gets its own repositories
+  // and background dispatcher.
+  val parkingZoneUseCase = createParkingZoneUseCase(
+    applicationContext = applicationContext,
+    callbacks = parkingZoneUseCaseScreen,
+    parkingZone = parkingZone,
+    feeZone = feeZone,
+    currencyFormatter = currencyFormatter,
+    versionCode = versionCode,
+  )
+  val locationUseCase = createLocationUseCase(
+    applicationContext = applicationContext,
+    view = locationUseCaseScreen,
+    versionCode = versionCode,
+  )
+  val permissionUseCase = createPermissionUseCase(
+    applicationContext = applicationContext,
+    view = permissionUseCaseScreen,
+    permissionChecker = permissionChecker,
+    versionCode = versionCode,
+  )
+  // This use case gets its own account repository instance instead of the one built above.
+  val priceUseCase = createPriceUseCase(
+    view = priceUseCaseScreen,
+    parkingZone = parkingZone,
+    accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    currencyFormatter = currencyFormatter,
+  )
+  // Direct payment and ticket actions are built by the shared direct payment module and are also
+  // used by the long-term presenter.
+  val directPaymentUseCase = createDirectPaymentSelector(
+    context = applicationContext,
+    directPaymentCardView = directPaymentUseCaseScreen,
+    broadcastService = broadcastService,
+    versionCode = versionCode,
+  )
+  val ticketActionView = createFeedbackPresenter(
+    context = applicationContext,
+    ticketActionsScreen = ticketReservationUseCaseScreen,
+    hapticFeedbackGenerator = hapticFeedbackGenerator,
+    versionCode = versionCode,
+  )
+
+  // The relative formatter is passed through as given by the caller.
+  return ParkingZoneDetailsShortTermPresenter(
+    view = view,
+    background = Dispatchers.Default,
+    parkingZone = parkingZone,
+    feeZone = feeZone,
+    shortTermRepository = shortTermRepository,
+    parkingRepository = parkingRepository,
+    accountRepository = accountRepository,
+    paymentAccountRepository = paymentAccountRepository,
+    vehicleRepository = vehicleRepository,
+    dateTimeFormatter = timeFormatter,
+    relativeDateTimeFormatter = relativeDateTimeFormatter,
+    parkingPreferences = createParkingPreferences(applicationContext),
+    clock = clock,
+    scheduleNotificationsUseCase = scheduleNotificationsUseCase,
+    hapticFeedbackGenerator = hapticFeedbackGenerator,
+    analyticsTracker = analyticsTracker,
+    parkingZoneUseCase = parkingZoneUseCase,
+    locationUseCase = locationUseCase,
+    permissionUseCase = permissionUseCase,
+    priceUseCase = priceUseCase,
+    directPaymentSelector = directPaymentUseCase,
+    ticketActionView = ticketActionView,
+  )
+}
+
+/**
+ * Wires the long-term details presenter; it has no location, permission or price use cases, unlike
+ * the short-term one.
+ */
+fun createParkingZoneDetailsLongTermPresenter(
+  applicationContext: Context,
+  view: ParkingZoneDetailsLongTermView?,
+  directPaymentUseCaseScreen: DirectPaymentCardView,
+  ticketReservationUseCaseScreen: ParkingScreen,
+  parkingZone: ParkingZone,
+  feeZone: FeeZone?,
+  currencyFormatter: CurrencyFormatter,
+  notificationScheduler: NotificationScheduler,
+  broadcastService: EventListener,
+  hapticFeedbackGenerator: Callback,
+  versionCode: String,
+): ParkingZoneDetailsLongTermPresenter {
+  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val paymentAccountRepository =
+    PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode)
+  val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
+  val longTermRepository =
+    SylaTroActionsFactory.create(applicationContext, versionCode)
+  val vehicleRepository = createRepository(applicationContext, versionCode)
+  val scheduleNotificationsUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+    applicationContext,
+    notificationScheduler,
+    versionCode,
+  )
+  val directPaymentUseCase = createDirectPaymentSelector(
+    context = applicationContext,
+    directPaymentCardView = directPaymentUseCaseScreen,
+    broadcastService = broadcastService,
+    versionCode = versionCode,
+  )
+  val ticketActionView = createFeedbackPresenter(
+    context = applicationContext,
+    ticketActionsScreen = ticketReservationUseCaseScreen,
+    hapticFeedbackGenerator = hapticFeedbackGenerator,
+    versionCode = versionCode,
+  )
+  return ParkingZoneDetailsLongTermPresenter(
+    view = view,
+    background = Dispatchers.Default,
+    parkingZone = parkingZone,
+    feeZone = feeZone,
+    accountRepository = accountRepository,
+    paymentAccountRepository = paymentAccountRepository,
+    parkingRepository = parkingRepository,
+    longTermRepository = longTermRepository,
+    vehicleRepository = vehicleRepository,
+    currencyFormatter = currencyFormatter,
+    parkingPreferences = createParkingPreferences(applicationContext),
+    locale = Locale.getDefault(),
+    scheduleNotificationsUseCase = scheduleNotificationsUseCase,
+    countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+    hapticFeedbackGenerator = hapticFeedbackGenerator,
+    analyticsTracker = StorageFactory.create(applicationContext),
+    directPaymentSelector = directPaymentUseCase,
+    ticketActionView = ticketActionView
+  )
+}
+
+/**
+ * Builds the probable cost section for short-term parking from the zone and its optional fee zone.
+ */
+private fun createParkingZoneUseCase(
+  applicationContext: Context,
+  callbacks: StopParkingAssistanceIndicatorCallbacks?,
+  parkingZone: ParkingZone,
+  feeZone: FeeZone?,
+  currencyFormatter: CurrencyFormatter,
+  versionCode: String,
+): ProbableCostPresenter {
+  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val shortTermRepository =
+    cyrato.ParkingRepositoryFactory.create(applicationContext, versionCode)
+  val countryConfigurationProvider = createCountryConfigurationProvider(applicationContext)
+  return ShortTermProbableCostUseCase(
+    banners = callbacks,
+    background = Dispatchers.Default,
+    parkingZone = parkingZone,
+    feeZone = feeZone,
+    accountRepository = accountRepository,
+    shortTermRepository = shortTermRepository,
+    countryConfigurationProvider = countryConfigurationProvider,
+    currencyFormatter = currencyFormatter
+  )
+}
+
+/**
+ * Builds the onboarding slide section from zone, favorite and distance zone storage.
+ */
+private fun createLocationUseCase(
+  applicationContext: Context,
+  view: OnboardingFinishView?,
+  versionCode: String,
+): OnboardingBaseView {
+  val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
+  val favoriteRepository =
+    FavoriteRepoFactory.createFavoriteRepository(applicationContext, versionCode)
+  // Distance zone storage is used here as the feature flag store.
+  val featureFlagStorage = createDistanceZonesStorage(applicationContext)
+  return ShortTermOnboardingSlideUseCase(
+    view = view,
+    background = Dispatchers.Default,
+    parkingRepository = parkingRepository,
+    favoriteRepository = favoriteRepository,
+    featureFlagStorage = featureFlagStorage
+  )
+}
+
+/**
+ * Takes the account repository from the caller rather than creating one.
+ */
+private fun createPriceUseCase(
+  view: EvChargingZoneListView?,
+  parkingZone: ParkingZone,
+  accountRepository: AccountRepository,
+  currencyFormatter: CurrencyFormatter,
+): EvChargingZoneSelectionView {
+  return ShortTermEvChargingUseCase(
+    view = view,
+    background = Dispatchers.Default,
+    parkingZone = parkingZone,
+    accountRepository = accountRepository,
+    currencyFormatter = currencyFormatter,
+  )
+}
+
+/**
+ * Builds the stop-parking assistance section, which keeps its own "don't show again" and "don't
+ * ask again" storages.
+ */
+private fun createPermissionUseCase(
+  applicationContext: Context,
+  view: StopParkingAssistanceView?,
+  permissionChecker: PermissionChecker,
+  versionCode: String,
+): ActivityTransitionView {
+  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  return StopParkingAssistanceIndicator(
+    view = view,
+    background = Dispatchers.Default,
+    accountRepository = accountRepository,
+    parkingToNeverStopDontShowAgainStorage = createParkingToNeverStopDontShowAgainStorage(applicationContext),
+    parkingToNeverStopDontAskAgainStorage = createParkingToNeverStopDontAskAgainStorage(applicationContext),
+    permissionChecker = permissionChecker,
+    analyticsTracker = StorageFactory.create(applicationContext)
+  )
+}
+
+/**
+ * The button flags and subheader texts are fixed at creation; the presenter cannot change them
+ * afterwards.
+ */
+fun createFeeInfoPresenter(
+  applicationContext: Context,
+  view: FeeInfoView?,
+  feeZone: FeeZone?,
+  zoneCost: CostInformation?,
+  showShortTermButton: Boolean,
+  showLongTermButton: Boolean,
+  costSubHeaderShortTermText: String,
+  costSubHeaderLongTermText: String,
+  currencyFormatter: CurrencyFormatter,
+  versionCode: String,
+): FeeInfoPresenter {
+  return FeeInfoPresenter(
+    view = view,
+    background = Dispatchers.Default,
+    feeZone = feeZone,
+    zoneCost = zoneCost,
+    showShortTermButton = showShortTermButton,
+    showLongTermButton = showLongTermButton,
+    costSubHeaderShortTermText = costSubHeaderShortTermText,
+    costSubHeaderLongTermText = costSubHeaderLongTermText,
+    accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    serverConfig = ServerConfigFactory.createServerConfig(applicationContext),
+    currencyFormatter = currencyFormatter,
+    analyticsTracker = StorageFactory.create(applicationContext)
+  )
+}
+
+/**
+ * Builds the place search presenter with background work on the default dispatcher.
+ */
+fun createSearchForPlacesPresenter(
+  applicationContext: Context,
+  screen: SearchForPlacesView,
+  versionCode: String,
+): SearchForPlacesPresenter {
+  return SearchForPlacesPresenter(
+    screen = screen,
+    background = Dispatchers.Default,
+    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    favoriteRepository = FavoriteRepoFactory.createFavoriteRepository(
+      applicationContext,
+      versionCode
+    ),
+    analyticsTracker = StorageFactory.create(applicationContext)
+  )
+}

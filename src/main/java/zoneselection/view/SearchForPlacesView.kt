@@ -1,0 +1,25 @@
+package zoneselection.view
+
+import errors.BaseScreen
+import parkingzone.SearchResult
+
+/**
+ * Screen for searching places and favorites.
+ */
+interface SearchForPlacesView : BaseScreen {
+  /**
+   * The hint is shown with the results it produced.
+   */
+  fun showResults(searchHint: String, results: List<SearchResult>)
+
+  fun showNoResults()
+
+  fun showError()
+
+  fun showLocation(latitude: Double, longitude: Double)
+
+  /**
+   * Removes a favorite by place id from the shown list.
+   */
+  fun removeFavorite(placeId: Long)
+}
