@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.activitytransition.ActivityTransitionManager
 import app.currency.CurrencyFormatter
-import app.environment.AppEnvironment
+import themesettings.AppEnvironment
 import app.location.CallbackAddressService
 import app.location.DefaultLocationDistanceCalculator
 import app.location.LocationCallback

@@ -9,7 +9,7 @@ import app.factory.createTracker
 import app.resources.LayoutIds
 import app.resources.ResourceIds2
 import app.settings.theme2.SelectThemePresenterFactory
-import app.theme2.ThemeSetting
+import app.theme2.ThemeMode
 import app.ui.binding.RadioFormBinding
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.settings.theme.SelectThemePresenter
@@ -23,7 +23,7 @@ class SelectThemeFragment : BaseDialogFragment(), ThemeView {
 
     override fun onThemeViewReady() = dismissScreen()
 
-    override fun showThemeOptions(settings: List<ThemeSetting>, selectedSetting: ThemeSetting) {
+    override fun showThemeOptions(settings: List<ThemeMode>, selectedSetting: ThemeMode) {
         // Buttons are added in list order, so a child's index matches its position in settings.
         settings.forEach { setting ->
             val radioButton = LayoutInflater.from(context)

@@ -3,7 +3,7 @@ package app.settings.theme2
 import android.content.Context
 import app.storage.createStoreJ
 import app.storage2.StorageFactory
-import app.themes.AppEnvironment
+import themesettings.AppEnvironment
 import app.themes.ThemeView
 import se.drareto.client.android.presenter.settings.theme.SelectThemePresenter
 

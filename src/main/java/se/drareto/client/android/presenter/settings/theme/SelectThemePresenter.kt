@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.settings.theme
 
-import appearance.AppEnvironment
+import themesettings.AppEnvironment
 import appearance.ThemeView
 import app.events2.AnalyticsTracker
 import app.events2.ChangeToDark
@@ -49,7 +49,7 @@ class SelectThemePresenter(
         val mode = themeForIndex(index)
         // The choice is stored before it is applied, so a later getTheme already returns it.
         themePreferences.setTheme(mode)
-        themeConfigurator.configure(mode)
+        themeConfigurator.applyTheme(mode)
         trackTheme(mode)
         view?.onThemeSelected()
     }
