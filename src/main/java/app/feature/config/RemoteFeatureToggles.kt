@@ -1,7 +1,7 @@
 package app.feature.config
 
-import M3.o_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import featureconfig.ConfigResources
 import featureflags.FeatureFlag
 import featureflags.FeatureFlagStore
@@ -22,15 +22,15 @@ class RemoteFeatureToggles(
 
     override fun resetOverrides() {
         // The fetch interval is one hour, 3600 seconds.
-        val settings = o_2.b_2()
-            .e(FETCH_INTERVAL_SECONDS)
-            .c()
+        val settings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(FETCH_INTERVAL_SECONDS)
+            .build()
 
         // Settings and defaults are applied before the final call, so that call runs with them in
         // place.
-        remoteConfig.w(settings)
-        remoteConfig.y(ConfigResources.REMOTE_CONFIG_DEFAULTS)
-        remoteConfig.i()
+        remoteConfig.setConfigSettingsAsync(settings)
+        remoteConfig.setDefaultsAsync(ConfigResources.REMOTE_CONFIG_DEFAULTS)
+        remoteConfig.fetchAndActivate()
     }
 
     companion object {
