@@ -10,7 +10,7 @@ import app.plus.PlusPresenterFactory
 import app.ui.binding.FormScreenBinding
 import errors.DialogButtonListener
 import plus.ui.BaseFragment
-import resources.R
+import se.drareto.client.android.R
 import se.drareto.client.android.presenter.plus.PlusOptOutPresenter
 
 class PlusOptOutFragment : BaseFragment(), PlusOptOutView {

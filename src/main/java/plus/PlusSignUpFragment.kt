@@ -14,7 +14,7 @@ import app.plus.PlusSignUpView
 import app.screens.DialogConfig
 import app.ui.binding.ScrollButtonTextBinding
 import plus.screen.PlusDetailsScreen
-import resources.R
+import se.drareto.client.android.R
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.plus.PlusSignUpPresenter
 

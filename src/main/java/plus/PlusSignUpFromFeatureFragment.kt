@@ -11,7 +11,7 @@ import app.plus.PlusPresenterFactory
 import app.plus.PlusSignUpView
 import app.ui.binding.ActionScreenBinding
 import plus.ui.BaseFragment
-import resources.R
+import se.drareto.client.android.R
 import se.drareto.client.android.presenter.plus.PlusSignUpPresenter
 
 class PlusSignUpFromFeatureFragment : BaseFragment(), PlusSignUpView {

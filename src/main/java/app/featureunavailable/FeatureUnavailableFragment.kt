@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.errors.BaseView
 import app.errors.PresenterFactory
-import app.resources.R
+import se.drareto.client.android.R
 import app.ui.binding.ScrollTextButtonsBinding
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.screen.BaseDialogFragment

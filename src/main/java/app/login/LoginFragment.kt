@@ -16,7 +16,7 @@ import app.login.factory.AccountSelectionView
 import app.login.factory.PostLoginListener
 import loginview.createLoginPresenter
 import app.platform.PackageInfoReader
-import resources.R
+import se.drareto.client.android.R
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.login.LoginPresenter

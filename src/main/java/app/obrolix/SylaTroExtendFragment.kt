@@ -61,7 +61,7 @@ import parkingzone.ParkingZone
 import parkingzone.ZoneUtils
 import app.payment.ext.UsageType
 import app.platform.PackageInfoReader
-import resources.R
+import se.drareto.client.android.R
 import screens.Callback
 import app.screens.DialogConfig
 import app.screens.LoadingFragment

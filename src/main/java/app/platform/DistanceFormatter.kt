@@ -2,7 +2,7 @@ package app.platform
 
 import android.content.Context
 import android.icu.text.DecimalFormat
-import app.resources.R
+import se.drareto.client.android.R
 
 fun formatDistance(
     meters: Int,

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.platform.PackageInfoReader
 import app.plus.PlusIntroView
 import app.plus.PlusPresenterFactory
-import app.resources.R
+import se.drareto.client.android.R
 import plus.ui.PlusPagerFragment
 import se.drareto.client.android.base.feature.plus.PlusViewPagerDataItem
 

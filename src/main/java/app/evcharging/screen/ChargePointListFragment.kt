@@ -11,7 +11,7 @@ import chargepointlist.ChargePointClickListener
 import app.ui.binding.RecyclerProgressBinding
 import evcharging.EvChargePoint
 import kotlinx.serialization.builtins.ListSerializer
-import resources.R
+import se.drareto.client.android.R
 import app.screens.DialogConfig
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import serialization.decodeFromBundle

@@ -33,7 +33,7 @@ import payment.switching.SwitchPaymentAccountView
 import paymentswitching.createSwitchPaymentAccountPresenter
 import app.platform.PackageInfoReader
 import progress.ProgressDialogFragment
-import resources.R
+import se.drareto.client.android.R
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebPageFragment

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.platform.PackageInfoReader
-import app.resources.R
+import se.drareto.client.android.R
 import app.schema.bundle.deserialize
 import app.schema.bundle.serialize
 import app.ui.binding.ZoneFormBinding

@@ -3,7 +3,7 @@ package app.parking.list
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.resources.R
+import se.drareto.client.android.R
 import evcharging.PriraVan
 import evcharging.PriraVanStatus
 import favorite.Favorite

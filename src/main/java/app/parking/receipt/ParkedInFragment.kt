@@ -49,7 +49,7 @@ import app.payment.getIconRes
 import app.platform.PackageInfoReader
 import app.platform.ReceiverRegistration
 import app.platform.SystemSettingsIntents
-import app.resources.R
+import se.drareto.client.android.R
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebPageFragment

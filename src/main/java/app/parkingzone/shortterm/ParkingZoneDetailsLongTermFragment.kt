@@ -64,7 +64,7 @@ import paymentclient.PaymentClientConfig
 import paymentclient.PaymentOptions
 import privacy.PrivacyPolicyDialog
 import privacy.PrivacyPolicyListener
-import resources.R
+import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment

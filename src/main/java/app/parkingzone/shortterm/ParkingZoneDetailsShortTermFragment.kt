@@ -102,7 +102,7 @@ import parkingzone.ParkingZone
 import parkingzone.paymentAccountTypes
 import payment.switching.SwitchPaymentAccountView
 import payment.switching.createSwitchPaymentAccountPresenter
-import se.drareto.client.android.base.R
+import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.feature.vehicle.SelectVehicleDialog
 import se.drareto.client.android.base.feature.vehicle.VehicleListDialog

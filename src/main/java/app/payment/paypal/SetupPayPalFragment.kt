@@ -12,7 +12,7 @@ import app.directpayment.ui.createSetupPayPalPresenter
 import app.directpayment2.ManageDirectPaymentMethodsFragment
 import app.directpayment3.createClientToken
 import app.platform.PackageInfoReader
-import app.resources.R
+import se.drareto.client.android.R
 import app.ui.binding.LoadingPanelBinding
 import com.braintreepayments.api.PayPalAccountNonce
 import com.braintreepayments.api.PayPalVaultRequest

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Binds a ScrollView root that contains one fragment container. Construction succeeds only when

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds one view from the input_form layout per field; both rootView and container refer to the

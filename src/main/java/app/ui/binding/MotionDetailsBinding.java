@@ -15,7 +15,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the motion_details views; rootView and motionRoot are the same MotionLayout.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.slider.Slider;
 
-import resources.R;
+import se.drareto.client.android.R;
 import se.drareto.client.android.base.feature.cyrato.view.ParkedInDetailsLayout;
 
 /**

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector;
 import se.drareto.client.android.base.feature.sylatro.view.LongTermFeesLayout;
 import se.drareto.client.android.base.view.CheckboxRightLayout;

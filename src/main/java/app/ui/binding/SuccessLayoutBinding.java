@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import se.drareto.client.android.base.view.SuccessLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * The layout inflates straight into a supplied parent, so the binding's root is that parent, not a

@@ -13,7 +13,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import se.drareto.client.android.base.view.SwipeConfigurableViewPager;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the fragment_swipe_pager views; rootView and rootLayout are the same RelativeLayout.

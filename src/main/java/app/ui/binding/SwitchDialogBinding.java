@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Binds the switch dialog layout: cancel and confirm buttons plus one switch, under a ScrollView

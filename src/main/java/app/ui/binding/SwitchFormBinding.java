@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import se.drareto.client.android.base.view.SwitchContainer;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the switch_form views; rootView and containerLayout are the same LinearLayout.

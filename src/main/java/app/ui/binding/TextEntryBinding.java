@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the text_entry views; field names differ from their ids, since textField comes from

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 import se.drareto.client.android.base.feature.vehicle.view.VehicleVisualizer;
 import se.drareto.client.android.base.view.LicensePlateView;
 import se.drareto.client.android.base.view.SwitchContainer;

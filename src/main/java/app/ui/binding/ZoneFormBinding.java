@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import se.drareto.client.android.base.view.parking.ZoneHeaderLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the zone_form views; output is a nested binding for an included layout, not a plain view.

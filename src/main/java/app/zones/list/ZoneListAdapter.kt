@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.R
+import se.drareto.client.android.R
 import app.view.applyStyle
 import app.viewholders.EmptyViewHolder
 import app.viewholders.TextOnlyViewHolder

@@ -18,7 +18,7 @@ import app.events.AppEvent
 import app.events.EventListener
 import app.featureunavailable.FeatureUnavailableFragment
 import app.platform.AppIdProvider
-import resources.R
+import se.drareto.client.android.R
 import app.unauth.UnauthorizedFragment
 
 /**

@@ -10,7 +10,7 @@ import app.ui.binding.DetailBinding
 import app.login.LoginFragment
 import app.login.factory.LoginView
 import loginrequired.createLoginRequiredPresenter
-import resources.R
+import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.presenter.login.LoginRequiredPresenter
 

@@ -10,7 +10,7 @@ import app.navigation.ActionChain
 import app.navigation.ActionQueue
 import app.navigation.Controller
 import app.navigation.ControllerPagerAdapter
-import app.resources.R
+import se.drareto.client.android.R
 import app.screens.DialogConfig
 import app.ui.binding.SwipePagerBinding
 import app.vehicle.presenter.AddVehicleListener

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import app.mapping.isSimilarToTheme
 import app.platform.ColorUtils
 import app.platform.SystemThemeResolver
-import app.resources.R
+import se.drareto.client.android.R
 import app.ui.binding.ImageGridBinding
 import vehicle.VehicleColor
 import vehicle.VehicleModel
