@@ -25,7 +25,7 @@ import app.events.PriraVanDidChangeEvent
 import app.events.ParkingDidChangeEvent
 import evcharging.EvChargePoint
 import evcharging.EvChargePointCostUnit
-import app.evcharging.screen.ChargePointCostUnitLabels
+import evcharging.EvChargeUnitLabels
 import app.evcharging.screen.ChargePointListFragment
 import app.evcharging.screen.ChargePointSelectionListener
 import app.factory.createCurrencyFormatter
@@ -316,7 +316,7 @@ class ParkedInFragment() :
     }
 
     override fun showUnitPrice(unit: EvChargePointCostUnit, price: String) {
-        val chargePointCostUnitString = getString(ChargePointCostUnitLabels.getLabelRes(unit))
+        val chargePointCostUnitString = getString(EvChargeUnitLabels.labelFor(unit))
         binding.parkedInEvChargingLayout.setCostPerUnit(chargePointCostUnitString, price)
     }
 

@@ -7,7 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources2.l_2;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Text view that takes its line height from its text appearance style, unless the layout or its
@@ -15,8 +18,8 @@ import resources2.l_2;
  */
 public class AutoLineHeightTextView extends AppCompatTextView {
     private void applyLineHeight(Resources.Theme theme, int styleResId) {
-        TypedArray appearance = theme.obtainStyledAttributes(styleResId, l_2.D4);
-        int lineHeight = findFirstResourceValue(getContext(), appearance, l_2.F4, l_2.G4);
+        TypedArray appearance = theme.obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
+        int lineHeight = findFirstResourceValue(getContext(), appearance, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         appearance.recycle();
         // A negative value means neither attribute was set, so the current line height is left
         // alone.
@@ -26,12 +29,12 @@ public class AutoLineHeightTextView extends AppCompatTextView {
     }
 
     private static boolean isEnabled(Context context) {
-        return x2.b_2.b(context, h2.b_2.f0, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static int getStyleResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray styleAttrs = theme.obtainStyledAttributes(attrs, l_2.H4, defStyleAttr, defStyleRes);
-        int styleResId = styleAttrs.getResourceId(l_2.I4, -1);
+        TypedArray styleAttrs = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int styleResId = styleAttrs.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         styleAttrs.recycle();
         return styleResId;
     }
@@ -63,14 +66,14 @@ public class AutoLineHeightTextView extends AppCompatTextView {
         // Stops at the first attribute that yields a non-negative value; later attributes are
         // fallbacks only.
         for (int i = 0; i < resourceIds.length && value < 0; i++) {
-            value = x2.c_2.d(context, attrs, resourceIds[i], -1);
+            value = MaterialResources.getDimensionPixelSize(context, attrs, resourceIds[i], -1);
         }
         return value;
     }
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray styleAttrs = theme.obtainStyledAttributes(attrs, l_2.H4, defStyleAttr, defStyleRes);
-        int value = findFirstResourceValue(context, styleAttrs, l_2.J4, l_2.K4);
+        TypedArray styleAttrs = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int value = findFirstResourceValue(context, styleAttrs, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         styleAttrs.recycle();
         // Compares against -1 only, so any other negative value from the lookup still counts as
         // set.
@@ -95,7 +98,7 @@ public class AutoLineHeightTextView extends AppCompatTextView {
     public AutoLineHeightTextView(Context context, AttributeSet attrs, int defStyle) {
         // The context is wrapped before reaching the superclass; applyStyle then reads its theme
         // through getContext().
-        super(D2.a_2.c(context, attrs, defStyle, 0), attrs, defStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyle, 0), attrs, defStyle);
         applyStyle(attrs, defStyle, 0);
     }
 }
