@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 /**
  * Typed references to the action row views; all three are required.
@@ -37,24 +38,28 @@ public final class ActionRowBinding {
         return rootView;
     }
 
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public static ActionRowBinding bind(View rootView) {
         int id;
         // A null lookup breaks out with id naming the missing view.
         missingId: {
             id = ViewIds.actionRowIconImage;
-            ImageView iconImage = (ImageView) a_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ViewIds.actionRowMaterialButton;
-            MaterialButton materialButton = (MaterialButton) a_2.a(rootView, id);
+            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (materialButton == null) {
                 break missingId;
             }
 
             id = ViewIds.actionRowSecondaryButton;
-            Button secondaryButton = (Button) a_2.a(rootView, id);
+            Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }

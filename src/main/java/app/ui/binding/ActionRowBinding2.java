@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.resources;
 
 /**
  * Binding for a layout inflated straight into a caller-supplied parent; the parent itself becomes

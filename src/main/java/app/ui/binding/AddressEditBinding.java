@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -26,7 +27,7 @@ public final class AddressEditBinding {
 
     public final ImageView iconImage;
 
-    public final AppCompatAutoCompleteTextView autoCompleteField;
+    public final AppCompatAutoCompleteTextView loginEmailEditText;
 
     public final TextInputLayout inputLayout;
 
@@ -44,7 +45,7 @@ public final class AddressEditBinding {
 
     private AddressEditBinding(RelativeLayout rootView, Button positiveButton,
             ImageView iconImage,
-            AppCompatAutoCompleteTextView autoCompleteField,
+            AppCompatAutoCompleteTextView loginEmailEditText,
             TextInputLayout inputLayout, Button secondaryButton,
             TextInputEditText textInput,
             TextInputLayout secondaryInputLayout, TextView statusText,
@@ -52,7 +53,7 @@ public final class AddressEditBinding {
         this.rootView = rootView;
         this.positiveButton = positiveButton;
         this.iconImage = iconImage;
-        this.autoCompleteField = autoCompleteField;
+        this.loginEmailEditText = loginEmailEditText;
         this.inputLayout = inputLayout;
         this.secondaryButton = secondaryButton;
         this.textInput = textInput;
@@ -62,6 +63,10 @@ public final class AddressEditBinding {
     }
 
     public RelativeLayout getRootView() {
+        return rootView;
+    }
+
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -75,55 +80,55 @@ public final class AddressEditBinding {
         // id, so the exception below names it.
         missingId: {
             id = ViewIds.addressEditPositiveButton;
-            Button positiveButton = (Button) a_2.a(rootView, id);
+            Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditIconImage;
-            ImageView iconImage = (ImageView) a_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditAutoCompleteField;
-            AppCompatAutoCompleteTextView autoCompleteField = (AppCompatAutoCompleteTextView) a_2.a(rootView, id);
-            if (autoCompleteField == null) {
+            AppCompatAutoCompleteTextView loginEmailEditText = (AppCompatAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
+            if (loginEmailEditText == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditInputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditSecondaryButton;
-            Button secondaryButton = (Button) a_2.a(rootView, id);
+            Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditTextInput;
-            TextInputEditText textInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText textInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (textInput == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditSecondaryInputLayout;
-            TextInputLayout secondaryInputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout secondaryInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondaryInputLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditStatusText;
-            TextView statusText = (TextView) a_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = ViewIds.addressEditSpinner;
-            Spinner spinner = (Spinner) a_2.a(rootView, id);
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
             if (spinner == null) {
                 break missingId;
             }
@@ -131,7 +136,7 @@ public final class AddressEditBinding {
             // Casts the root unchecked; a root that is not a RelativeLayout throws
             // ClassCastException.
             return new AddressEditBinding((RelativeLayout) rootView, positiveButton, iconImage,
-                    autoCompleteField, inputLayout, secondaryButton, textInput, secondaryInputLayout,
+                    loginEmailEditText, inputLayout, secondaryButton, textInput, secondaryInputLayout,
                     statusText, spinner);
         }
         // Reached only when a lookup returned null; id is the view that was missing.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import resources.Ids;
-import resources.Layouts;
-import views.ViewFinder;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * View binding for {@code layout/animated_message.xml}.
@@ -22,19 +23,19 @@ public final class AnimatedMessageBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout messageContainer;
+  public final LinearLayout container;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView title;
 
   /**
    * Private, so the only way in is bind, after both children were found.
    */
   private AnimatedMessageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout messageContainer, @NonNull TextView messageText) {
+      @NonNull LinearLayout container, @NonNull TextView title) {
     this.rootView = rootView;
-    this.messageContainer = messageContainer;
-    this.messageText = messageText;
+    this.container = container;
+    this.title = title;
   }
 
   @NonNull
@@ -49,7 +50,7 @@ public final class AnimatedMessageBinding {
   @NonNull
   public static AnimatedMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(Layouts.animated_message, parent, false);
+    View root = inflater.inflate(LayoutIds.animated_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,20 +62,20 @@ public final class AnimatedMessageBinding {
     // Tracks the id being looked up, so the exception names the first view that was missing.
     int id;
     missingId: {
-      id = Ids.message_container;
-      LinearLayout messageContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
-      if (messageContainer == null) {
+      id = ViewIds.message_container;
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
         break missingId;
       }
 
-      id = Ids.message_text;
-      TextView messageText = (TextView) ViewFinder.findChildViewById(rootView, id);
-      if (messageText == null) {
+      id = ViewIds.message_text;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       // rootView must be the ConstraintLayout root of animated_message, or this cast throws.
-      return new AnimatedMessageBinding((ConstraintLayout) rootView, messageContainer, messageText);
+      return new AnimatedMessageBinding((ConstraintLayout) rootView, container, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,7 +32,7 @@ public final class AppBarNavigationBinding {
 
     public final ImageView logoImage;
 
-    public final FrameLayout fragmentFrame;
+    public final FrameLayout contentFrameLayout;
 
     public final LinearLayout footerLayout;
 
@@ -42,14 +42,14 @@ public final class AppBarNavigationBinding {
 
     private AppBarNavigationBinding(FrameLayout root, AppBarLayout appBar,
             FrameLayout contentFrame, BottomNavigationView bottomNavigation, ImageView logoImage,
-            FrameLayout fragmentFrame, LinearLayout footerLayout, TabLayout tabLayout,
+            FrameLayout contentFrameLayout, LinearLayout footerLayout, TabLayout tabLayout,
             Toolbar toolbar) {
         this.root = root;
         this.appBar = appBar;
         this.contentFrame = contentFrame;
         this.bottomNavigation = bottomNavigation;
         this.logoImage = logoImage;
-        this.fragmentFrame = fragmentFrame;
+        this.contentFrameLayout = contentFrameLayout;
         this.footerLayout = footerLayout;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
@@ -106,8 +106,8 @@ public final class AppBarNavigationBinding {
             }
 
             id = ViewIds.fragmentFrame;
-            FrameLayout fragmentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-            if (fragmentFrame == null) {
+            FrameLayout contentFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (contentFrameLayout == null) {
                 break missingId;
             }
 
@@ -132,7 +132,7 @@ public final class AppBarNavigationBinding {
             // The root is passed twice, as root and as contentFrame, so getRoot() and contentFrame
             // return the same view.
             return new AppBarNavigationBinding(contentFrame, appBar, contentFrame, bottomNavigation,
-                    logoImage, fragmentFrame, footerLayout, tabLayout, toolbar);
+                    logoImage, contentFrameLayout, footerLayout, tabLayout, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

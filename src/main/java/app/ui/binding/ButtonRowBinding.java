@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,35 +12,34 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
 
 /**
- * Holds the views of a button row whose root is a LinearLayout: an icon, a title, a button and a
- * subtitle.
+ * Holds the views of a okButton row whose root is a LinearLayout: an image, a titleText, a okButton and a
+ * messageText.
  */
 public final class ButtonRowBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView image;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleText;
 
   @NonNull
-  public final Button button;
+  public final Button okButton;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView messageText;
 
-  private ButtonRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull TextView title, @NonNull Button button, @NonNull TextView subtitle) {
+  private ButtonRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
+      @NonNull TextView titleText, @NonNull Button okButton, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.title = title;
-    this.button = button;
-    this.subtitle = subtitle;
+    this.image = image;
+    this.titleText = titleText;
+    this.okButton = okButton;
+    this.messageText = messageText;
   }
 
   @NonNull
@@ -65,32 +66,32 @@ public final class ButtonRowBinding {
     // name.
     missingId: {
       id = app.resources.ViewIds.button_row_icon;
-      ImageView icon = ViewFinder.findView(rootView, id);
-      if (icon == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.button_row_title;
-      TextView title = ViewFinder.findView(rootView, id);
-      if (title == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.button_row_button;
-      Button button = ViewFinder.findView(rootView, id);
-      if (button == null) {
+      Button okButton = ViewBindings.findChildViewById(rootView, id);
+      if (okButton == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.button_row_subtitle;
-      TextView subtitle = ViewFinder.findView(rootView, id);
-      if (subtitle == null) {
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       // The cast assumes rootView is the LinearLayout root of this layout, which holds for the
       // inflate method above.
-      return new ButtonRowBinding((LinearLayout) rootView, icon, title, button, subtitle);
+      return new ButtonRowBinding((LinearLayout) rootView, image, titleText, okButton, messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

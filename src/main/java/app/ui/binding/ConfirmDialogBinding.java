@@ -23,32 +23,40 @@ public final class ConfirmDialogBinding {
     private final ScrollView rootView;
 
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView image;
 
     @NonNull
-    public final TextView primaryText;
+    public final TextView titleText;
+    public final TextView tvTitle;
 
     @NonNull
-    public final Button firstButton;
+    public final Button positiveButton;
+    public final Button btnPrimary;
 
     @NonNull
-    public final Button secondButton;
+    public final Button negativeButton;
+    public final Button btnSecondary;
 
     @NonNull
-    public final TextView secondaryText;
+    public final TextView messageText;
+    public final TextView tvMessage;
 
     private ConfirmDialogBinding(@NonNull ScrollView rootView,
-            @NonNull ImageView iconImage,
-            @NonNull TextView primaryText,
-            @NonNull Button firstButton,
-            @NonNull Button secondButton,
-            @NonNull TextView secondaryText) {
+            @NonNull ImageView image,
+            @NonNull TextView titleText,
+            @NonNull Button positiveButton,
+            @NonNull Button negativeButton,
+            @NonNull TextView messageText) {
         this.rootView = rootView;
-        this.iconImage = iconImage;
-        this.primaryText = primaryText;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.secondaryText = secondaryText;
+        this.image = image;
+        this.titleText = titleText;
+        this.tvTitle = titleText;
+        this.positiveButton = positiveButton;
+        this.btnPrimary = positiveButton;
+        this.negativeButton = negativeButton;
+        this.btnSecondary = negativeButton;
+        this.messageText = messageText;
+        this.tvMessage = messageText;
     }
 
     @NonNull
@@ -59,29 +67,29 @@ public final class ConfirmDialogBinding {
         // block is left normally only through the return.
         missingId: {
             id = ViewIds.confirm_icon_image;
-            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-            if (iconImage == null) { break missingId; }
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) { break missingId; }
 
             id = ViewIds.confirm_primary_text;
-            TextView primaryText = ViewBindings.findChildViewById(rootView, id);
-            if (primaryText == null) { break missingId; }
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) { break missingId; }
 
             id = ViewIds.confirm_first_button;
-            Button firstButton = ViewBindings.findChildViewById(rootView, id);
-            if (firstButton == null) { break missingId; }
+            Button positiveButton = ViewBindings.findChildViewById(rootView, id);
+            if (positiveButton == null) { break missingId; }
 
             id = ViewIds.confirm_second_button;
-            Button secondButton = ViewBindings.findChildViewById(rootView, id);
-            if (secondButton == null) { break missingId; }
+            Button negativeButton = ViewBindings.findChildViewById(rootView, id);
+            if (negativeButton == null) { break missingId; }
 
             id = ViewIds.confirm_secondary_text;
-            TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
-            if (secondaryText == null) { break missingId; }
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText == null) { break missingId; }
 
             // The root is cast only after all five lookups succeed. A root of another type then
             // fails with ClassCastException, and a missing view is always reported first.
-            return new ConfirmDialogBinding((ScrollView) rootView, iconImage, primaryText,
-                    firstButton, secondButton, secondaryText);
+            return new ConfirmDialogBinding((ScrollView) rootView, image, titleText,
+                    positiveButton, negativeButton, messageText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

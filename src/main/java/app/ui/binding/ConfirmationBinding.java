@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.resources;
 
 /**
  * Binding for the confirmation layout: two texts, an icon and two buttons under a ScrollView root.
@@ -21,7 +20,7 @@ public final class ConfirmationBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final ImageView iconImage;
-    public final Button primaryButton;
+    public final Button onboardingSlideNegativeButton;
     public final Button secondaryButton;
 
     private ConfirmationBinding(
@@ -29,14 +28,14 @@ public final class ConfirmationBinding {
             TextView titleText,
             TextView subtitleText,
             ImageView iconImage,
-            Button primaryButton,
+            Button onboardingSlideNegativeButton,
             Button secondaryButton
     ) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.iconImage = iconImage;
-        this.primaryButton = primaryButton;
+        this.onboardingSlideNegativeButton = onboardingSlideNegativeButton;
         this.secondaryButton = secondaryButton;
     }
 
@@ -69,12 +68,12 @@ public final class ConfirmationBinding {
                 ImageView iconImage = ViewBindings.findChildViewById(view, id);
                 if (iconImage != null) {
                     id = app.resources.ViewIds.primaryButton;
-                    Button primaryButton = ViewBindings.findChildViewById(view, id);
-                    if (primaryButton != null) {
+                    Button onboardingSlideNegativeButton = ViewBindings.findChildViewById(view, id);
+                    if (onboardingSlideNegativeButton != null) {
                         id = app.resources.ViewIds.secondaryButton;
                         Button secondaryButton = ViewBindings.findChildViewById(view, id);
                         if (secondaryButton != null) {
-                            return new ConfirmationBinding((ScrollView) view, titleText, subtitleText, iconImage, primaryButton, secondaryButton);
+                            return new ConfirmationBinding((ScrollView) view, titleText, subtitleText, iconImage, onboardingSlideNegativeButton, secondaryButton);
                         }
                     }
                 }
@@ -86,6 +85,10 @@ public final class ConfirmationBinding {
     }
 
     public ScrollView getRootView() {
+        return rootView;
+    }
+
+    public ScrollView getRoot() {
         return rootView;
     }
 }

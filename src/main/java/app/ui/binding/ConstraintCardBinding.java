@@ -23,7 +23,7 @@ public final class ConstraintCardBinding {
 
     public final ImageView firstImage;
 
-    public final Button actionButton;
+    public final Button includedButton;
 
     public final ImageView secondImage;
 
@@ -35,14 +35,14 @@ public final class ConstraintCardBinding {
             LinearLayout root,
             ConstraintLayout constraintLayout,
             ImageView firstImage,
-            Button actionButton,
+            Button includedButton,
             ImageView secondImage,
             TextView firstText,
             TextView secondText) {
         this.root = root;
         this.constraintLayout = constraintLayout;
         this.firstImage = firstImage;
-        this.actionButton = actionButton;
+        this.includedButton = includedButton;
         this.secondImage = secondImage;
         this.firstText = firstText;
         this.secondText = secondText;
@@ -71,8 +71,8 @@ public final class ConstraintCardBinding {
             if (firstImage == null) break missingId;
 
             id = ViewIds.card_action_button;
-            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) break missingId;
+            Button includedButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (includedButton == null) break missingId;
 
             id = ViewIds.card_second_image;
             ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -90,7 +90,7 @@ public final class ConstraintCardBinding {
                     (LinearLayout) rootView,
                     constraintLayout,
                     firstImage,
-                    actionButton,
+                    includedButton,
                     secondImage,
                     firstText,
                     secondText

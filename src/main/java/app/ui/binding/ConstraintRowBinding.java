@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Typed view holder for the constraint row layout. Both child views are required, so an instance
@@ -53,13 +54,13 @@ public final class ConstraintRowBinding {
     int id;
     missingId: {
       id = ViewIds.constraintRowContent;
-      LinearLayout contentLayout = ViewFinder.find(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.constraintRowLabel;
-      TextView labelView = ViewFinder.find(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

@@ -15,21 +15,21 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DetailBinding {
 	private final ScrollView rootView;
-	public final ImageView heroImage;
+	public final ImageView dialogImageView;
 	public final TextView descriptionText;
 	public final Button primaryButton;
 	public final Button secondaryButton;
 	public final TextView footerText;
 
-	private DetailBinding(ScrollView rootView, ImageView heroImage, TextView descriptionText, Button primaryButton, Button secondaryButton, TextView footerText) {
-		this.rootView = rootView;this.heroImage = heroImage;this.descriptionText = descriptionText;this.primaryButton = primaryButton;this.secondaryButton = secondaryButton;this.footerText = footerText;
+	private DetailBinding(ScrollView rootView, ImageView dialogImageView, TextView descriptionText, Button primaryButton, Button secondaryButton, TextView footerText) {
+		this.rootView = rootView;this.dialogImageView = dialogImageView;this.descriptionText = descriptionText;this.primaryButton = primaryButton;this.secondaryButton = secondaryButton;this.footerText = footerText;
 	}
 
 	/**
 	 * Throws naming the first missing view; the root must be a ScrollView.
 	 */
 	public static DetailBinding bind(View view) {
-		ImageView heroImage;
+		ImageView dialogImageView;
 		TextView descriptionText;
 		Button primaryButton;
 		Button secondaryButton;
@@ -37,8 +37,8 @@ public final class DetailBinding {
 		int id;
 		// Stops at the first missing view, leaving its id in 'id'
 		do {
-		heroImage = (ImageView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.heroImageId);
-		if (heroImage == null) { break; }
+		dialogImageView = (ImageView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.heroImageId);
+		if (dialogImageView == null) { break; }
 		// The description is found by the shared id textViewId, which RadioFormBinding also uses
 		// for its title.
 		descriptionText = (TextView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.textViewId);
@@ -51,7 +51,7 @@ public final class DetailBinding {
 		// this id name.
 		footerText = (TextView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.footerTextId);
 		if (footerText == null) { break; }
-		return new DetailBinding((ScrollView) view, heroImage, descriptionText, primaryButton, secondaryButton, footerText);
+		return new DetailBinding((ScrollView) view, dialogImageView, descriptionText, primaryButton, secondaryButton, footerText);
 		} while (false);
 		String missingId = view.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: " + missingId);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 /**
  * Typed references to the details table layout views; all five are required.
@@ -48,31 +49,31 @@ public final class DetailsTableBinding {
         // A null lookup breaks out with id naming the missing view.
         missingId: {
             id = ViewIds.detailsTableTitleText;
-            TextView titleText = (TextView) a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.detailsTableSubtitleText;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.detailsTableValueText;
-            TextView valueText = (TextView) a_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = ViewIds.detailsTableActionButton;
-            Button actionButton = (Button) a_2.a(rootView, id);
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ViewIds.detailsTable;
-            TableLayout detailsTable = (TableLayout) a_2.a(rootView, id);
+            TableLayout detailsTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
             if (detailsTable == null) {
                 break missingId;
             }

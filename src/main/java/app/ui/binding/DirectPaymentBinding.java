@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import se.drareto.client.android.base.view.DirectPaymentMethodsLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for the direct payment screen. It wraps two included sub-layouts in their own bindings,
@@ -60,38 +61,38 @@ public final class DirectPaymentBinding {
         // An included layout is found by its include id, and its own binding then resolves the
         // children. If that nested bind fails, its exception carries the inner id, not one from
         // this layout.
-        View includedView = ViewFinder.findView(view, id);
+        View includedView = ViewBindings.findChildViewById(view, id);
         if (includedView != null) {
             ConstraintCardBinding headerSection = ConstraintCardBinding.bind(includedView);
             id = ViewIds.B1;
             // includedView is reused for the second include; the first one has already been handed
             // to headerSection, so overwriting it loses nothing.
-            includedView = ViewFinder.findView(view, id);
+            includedView = ViewBindings.findChildViewById(view, id);
             if (includedView != null) {
                 RelativeImageBinding footerSection = RelativeImageBinding.bind(includedView);
                 id = ViewIds.M7;
-                TextView summaryText = (TextView)ViewFinder.findView(view, id);
+                TextView summaryText = (TextView)ViewBindings.findChildViewById(view, id);
                 if (summaryText != null) {
                     id = ViewIds.N7;
-                    LinearLayout leadingContainer = (LinearLayout)ViewFinder.findView(view, id);
+                    LinearLayout leadingContainer = (LinearLayout)ViewBindings.findChildViewById(view, id);
                     if (leadingContainer != null) {
                         id = ViewIds.O7;
-                        DirectPaymentMethodsLayout methodsLayout = (DirectPaymentMethodsLayout)ViewFinder.findView(view, id);
+                        DirectPaymentMethodsLayout methodsLayout = (DirectPaymentMethodsLayout)ViewBindings.findChildViewById(view, id);
                         if (methodsLayout != null) {
                             id = ViewIds.P7;
-                            LinearLayout trailingContainer = (LinearLayout)ViewFinder.findView(view, id);
+                            LinearLayout trailingContainer = (LinearLayout)ViewBindings.findChildViewById(view, id);
                             if (trailingContainer != null) {
                                 id = ViewIds.Q7;
-                                TextView amountText = (TextView)ViewFinder.findView(view, id);
+                                TextView amountText = (TextView)ViewBindings.findChildViewById(view, id);
                                 if (amountText != null) {
                                     id = ViewIds.R7;
-                                    TextView statusText = (TextView)ViewFinder.findView(view, id);
+                                    TextView statusText = (TextView)ViewBindings.findChildViewById(view, id);
                                     if (statusText != null) {
                                         // The progress indicator is looked up last, so if several
                                         // views are missing only the first one in this order is
                                         // reported.
                                         id = ViewIds.S7;
-                                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator)ViewFinder.findView(view, id);
+                                        CircularProgressIndicator progressIndicator = (CircularProgressIndicator)ViewBindings.findChildViewById(view, id);
                                         if (progressIndicator != null) {
                                             // The order of the constructor arguments is not the
                                             // order of the fields, so new views must be added at

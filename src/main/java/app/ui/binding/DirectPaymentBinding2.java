@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector;
 
 /**
@@ -150,157 +151,157 @@ public final class DirectPaymentBinding2 {
       // Each step writes id before the lookup so the code after the block always reports the view
       // that was actually missing, not the last one found.
       id = ViewIds.directPaymentFab;
-      FloatingActionButton fab = ViewFinder.find(rootView, id);
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentTopLayout;
-      LinearLayout topLinearLayout = ViewFinder.find(rootView, id);
+      LinearLayout topLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLinearLayout == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentMiddleLayout;
-      LinearLayout middleLinearLayout = ViewFinder.find(rootView, id);
+      LinearLayout middleLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (middleLinearLayout == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentBottomLayout;
-      LinearLayout bottomLinearLayout = ViewFinder.find(rootView, id);
+      LinearLayout bottomLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLinearLayout == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentFrame1;
-      FrameLayout frameLayout1 = ViewFinder.find(rootView, id);
+      FrameLayout frameLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout1 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentFrame2;
-      FrameLayout frameLayout2 = ViewFinder.find(rootView, id);
+      FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout2 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentFrame3;
-      FrameLayout frameLayout3 = ViewFinder.find(rootView, id);
+      FrameLayout frameLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout3 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentFrame4;
-      FrameLayout frameLayout4 = ViewFinder.find(rootView, id);
+      FrameLayout frameLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout4 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentFrame5;
-      FrameLayout frameLayout5 = ViewFinder.find(rootView, id);
+      FrameLayout frameLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout5 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentFrame6;
-      FrameLayout frameLayout6 = ViewFinder.find(rootView, id);
+      FrameLayout frameLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout6 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton1;
-      Button button1 = ViewFinder.find(rootView, id);
+      Button button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton2;
-      Button button2 = ViewFinder.find(rootView, id);
+      Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton3;
-      Button button3 = ViewFinder.find(rootView, id);
+      Button button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton4;
-      Button button4 = ViewFinder.find(rootView, id);
+      Button button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton5;
-      Button button5 = ViewFinder.find(rootView, id);
+      Button button5 = ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton6;
-      Button button6 = ViewFinder.find(rootView, id);
+      Button button6 = ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton7;
-      Button button7 = ViewFinder.find(rootView, id);
+      Button button7 = ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton8;
-      Button button8 = ViewFinder.find(rootView, id);
+      Button button8 = ViewBindings.findChildViewById(rootView, id);
       if (button8 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton9;
-      Button button9 = ViewFinder.find(rootView, id);
+      Button button9 = ViewBindings.findChildViewById(rootView, id);
       if (button9 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton10;
-      Button button10 = ViewFinder.find(rootView, id);
+      Button button10 = ViewBindings.findChildViewById(rootView, id);
       if (button10 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentSelector1;
-      DirectPaymentMethodSelector paymentSelector1 = ViewFinder.find(rootView, id);
+      DirectPaymentMethodSelector paymentSelector1 = ViewBindings.findChildViewById(rootView, id);
       if (paymentSelector1 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentSelector2;
-      DirectPaymentMethodSelector paymentSelector2 = ViewFinder.find(rootView, id);
+      DirectPaymentMethodSelector paymentSelector2 = ViewBindings.findChildViewById(rootView, id);
       if (paymentSelector2 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton11;
-      Button button11 = ViewFinder.find(rootView, id);
+      Button button11 = ViewBindings.findChildViewById(rootView, id);
       if (button11 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton12;
-      Button button12 = ViewFinder.find(rootView, id);
+      Button button12 = ViewBindings.findChildViewById(rootView, id);
       if (button12 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton13;
-      Button button13 = ViewFinder.find(rootView, id);
+      Button button13 = ViewBindings.findChildViewById(rootView, id);
       if (button13 == null) {
         break missingId;
       }
 
       id = ViewIds.directPaymentButton14;
-      Button button14 = ViewFinder.find(rootView, id);
+      Button button14 = ViewBindings.findChildViewById(rootView, id);
       if (button14 == null) {
         break missingId;
       }

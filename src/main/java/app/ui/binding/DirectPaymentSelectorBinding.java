@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMe
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for the direct payment method selector screen, with 23 required child views under a
@@ -25,25 +26,25 @@ public final class DirectPaymentSelectorBinding {
     public final TextView textOne;
     public final TextView textTwo;
     public final TextView textThree;
-    public final LinearLayout layoutOne;
+    public final LinearLayout accountDirectPaymentMethodLayout;
     public final DirectPaymentMethodSelector methodSelector;
     public final Button secondButton;
     public final TextView textFour;
-    public final LinearLayout layoutTwo;
+    public final LinearLayout accountManageAccountLayout;
     public final TextView textFive;
     public final Button thirdButton;
     public final Button fourthButton;
     public final TextView textSix;
-    public final LinearLayout layoutThree;
+    public final LinearLayout accountManageUpgradeAccountLayout;
     public final TextView textSeven;
     public final LinearLayout layoutFour;
     public final TextView textEight;
-    public final LinearLayout layoutFive;
+    public final LinearLayout accountUserIdLayout;
     public final TextView textNine;
-    public final LinearLayout layoutSix;
+    public final LinearLayout accountUserInfoCard;
     public final TextView textTen;
     public final TextView textEleven;
-    public final Button fifthButton;
+    public final Button accountVerifyEmailButton;
 
     private DirectPaymentSelectorBinding(
         ScrollView root,
@@ -51,127 +52,127 @@ public final class DirectPaymentSelectorBinding {
         TextView textOne,
         TextView textTwo,
         TextView textThree,
-        LinearLayout layoutOne,
+        LinearLayout accountDirectPaymentMethodLayout,
         DirectPaymentMethodSelector methodSelector,
         Button secondButton,
         TextView textFour,
-        LinearLayout layoutTwo,
+        LinearLayout accountManageAccountLayout,
         TextView textFive,
         Button thirdButton,
         Button fourthButton,
         TextView textSix,
-        LinearLayout layoutThree,
+        LinearLayout accountManageUpgradeAccountLayout,
         TextView textSeven,
         LinearLayout layoutFour,
         TextView textEight,
-        LinearLayout layoutFive,
+        LinearLayout accountUserIdLayout,
         TextView textNine,
-        LinearLayout layoutSix,
+        LinearLayout accountUserInfoCard,
         TextView textTen,
         TextView textEleven,
-        Button fifthButton
+        Button accountVerifyEmailButton
     ) {
         this.root = root;
         this.firstButton = firstButton;
         this.textOne = textOne;
         this.textTwo = textTwo;
         this.textThree = textThree;
-        this.layoutOne = layoutOne;
+        this.accountDirectPaymentMethodLayout = accountDirectPaymentMethodLayout;
         this.methodSelector = methodSelector;
         this.secondButton = secondButton;
         this.textFour = textFour;
-        this.layoutTwo = layoutTwo;
+        this.accountManageAccountLayout = accountManageAccountLayout;
         this.textFive = textFive;
         this.thirdButton = thirdButton;
         this.fourthButton = fourthButton;
         this.textSix = textSix;
-        this.layoutThree = layoutThree;
+        this.accountManageUpgradeAccountLayout = accountManageUpgradeAccountLayout;
         this.textSeven = textSeven;
         this.layoutFour = layoutFour;
         this.textEight = textEight;
-        this.layoutFive = layoutFive;
+        this.accountUserIdLayout = accountUserIdLayout;
         this.textNine = textNine;
-        this.layoutSix = layoutSix;
+        this.accountUserInfoCard = accountUserInfoCard;
         this.textTen = textTen;
         this.textEleven = textEleven;
-        this.fifthButton = fifthButton;
+        this.accountVerifyEmailButton = accountVerifyEmailButton;
     }
 
     public static DirectPaymentSelectorBinding bind(View view) {
         // Each step sets id, then looks it up, and goes on only when the result is not null.
         // Leaving the chain early keeps the failing id in place for the error message.
         int id = ViewIds.g;
-        Button firstButton = (Button)ViewFinder.findView(view, id);
+        Button firstButton = (Button)ViewBindings.findChildViewById(view, id);
         if (firstButton != null) {
             id = ViewIds.h;
-            TextView textOne = (TextView)ViewFinder.findView(view, id);
+            TextView textOne = (TextView)ViewBindings.findChildViewById(view, id);
             if (textOne != null) {
                 id = ViewIds.i;
-                TextView textTwo = (TextView)ViewFinder.findView(view, id);
+                TextView textTwo = (TextView)ViewBindings.findChildViewById(view, id);
                 if (textTwo != null) {
                     id = ViewIds.j;
-                    TextView textThree = (TextView)ViewFinder.findView(view, id);
+                    TextView textThree = (TextView)ViewBindings.findChildViewById(view, id);
                     if (textThree != null) {
                         id = ViewIds.k;
-                        LinearLayout layoutOne = (LinearLayout)ViewFinder.findView(view, id);
-                        if (layoutOne != null) {
+                        LinearLayout accountDirectPaymentMethodLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                        if (accountDirectPaymentMethodLayout != null) {
                             id = ViewIds.l;
                             // The selector is a custom view type; if a view with this id in the
                             // layout has another class, the cast throws ClassCastException, not
                             // the missing-view exception.
-                            DirectPaymentMethodSelector methodSelector = (DirectPaymentMethodSelector)ViewFinder.findView(view, id);
+                            DirectPaymentMethodSelector methodSelector = (DirectPaymentMethodSelector)ViewBindings.findChildViewById(view, id);
                             if (methodSelector != null) {
                                 id = ViewIds.m;
-                                Button secondButton = (Button)ViewFinder.findView(view, id);
+                                Button secondButton = (Button)ViewBindings.findChildViewById(view, id);
                                 if (secondButton != null) {
                                     id = ViewIds.n;
-                                    TextView textFour = (TextView)ViewFinder.findView(view, id);
+                                    TextView textFour = (TextView)ViewBindings.findChildViewById(view, id);
                                     if (textFour != null) {
                                         id = ViewIds.o;
-                                        LinearLayout layoutTwo = (LinearLayout)ViewFinder.findView(view, id);
-                                        if (layoutTwo != null) {
+                                        LinearLayout accountManageAccountLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                                        if (accountManageAccountLayout != null) {
                                             id = ViewIds.p;
-                                            TextView textFive = (TextView)ViewFinder.findView(view, id);
+                                            TextView textFive = (TextView)ViewBindings.findChildViewById(view, id);
                                             if (textFive != null) {
                                                 id = ViewIds.q;
-                                                Button thirdButton = (Button)ViewFinder.findView(view, id);
+                                                Button thirdButton = (Button)ViewBindings.findChildViewById(view, id);
                                                 if (thirdButton != null) {
                                                     id = ViewIds.r;
-                                                    Button fourthButton = (Button)ViewFinder.findView(view, id);
+                                                    Button fourthButton = (Button)ViewBindings.findChildViewById(view, id);
                                                     if (fourthButton != null) {
                                                         id = ViewIds.s;
-                                                        TextView textSix = (TextView)ViewFinder.findView(view, id);
+                                                        TextView textSix = (TextView)ViewBindings.findChildViewById(view, id);
                                                         if (textSix != null) {
                                                             id = ViewIds.t;
-                                                            LinearLayout layoutThree = (LinearLayout)ViewFinder.findView(view, id);
-                                                            if (layoutThree != null) {
+                                                            LinearLayout accountManageUpgradeAccountLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                                                            if (accountManageUpgradeAccountLayout != null) {
                                                                 id = ViewIds.u;
-                                                                TextView textSeven = (TextView)ViewFinder.findView(view, id);
+                                                                TextView textSeven = (TextView)ViewBindings.findChildViewById(view, id);
                                                                 if (textSeven != null) {
                                                                     id = ViewIds.v;
-                                                                    LinearLayout layoutFour = (LinearLayout)ViewFinder.findView(view, id);
+                                                                    LinearLayout layoutFour = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                     if (layoutFour != null) {
                                                                         id = ViewIds.w;
-                                                                        TextView textEight = (TextView)ViewFinder.findView(view, id);
+                                                                        TextView textEight = (TextView)ViewBindings.findChildViewById(view, id);
                                                                         if (textEight != null) {
                                                                             id = ViewIds.x;
-                                                                            LinearLayout layoutFive = (LinearLayout)ViewFinder.findView(view, id);
-                                                                            if (layoutFive != null) {
+                                                                            LinearLayout accountUserIdLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                                                                            if (accountUserIdLayout != null) {
                                                                                 id = ViewIds.y;
-                                                                                TextView textNine = (TextView)ViewFinder.findView(view, id);
+                                                                                TextView textNine = (TextView)ViewBindings.findChildViewById(view, id);
                                                                                 if (textNine != null) {
                                                                                     id = ViewIds.z;
-                                                                                    LinearLayout layoutSix = (LinearLayout)ViewFinder.findView(view, id);
-                                                                                    if (layoutSix != null) {
+                                                                                    LinearLayout accountUserInfoCard = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                                                                                    if (accountUserInfoCard != null) {
                                                                                         id = ViewIds.A;
-                                                                                        TextView textTen = (TextView)ViewFinder.findView(view, id);
+                                                                                        TextView textTen = (TextView)ViewBindings.findChildViewById(view, id);
                                                                                         if (textTen != null) {
                                                                                             id = ViewIds.B;
-                                                                                            TextView textEleven = (TextView)ViewFinder.findView(view, id);
+                                                                                            TextView textEleven = (TextView)ViewBindings.findChildViewById(view, id);
                                                                                             if (textEleven != null) {
                                                                                                 id = ViewIds.C;
-                                                                                                Button fifthButton = (Button)ViewFinder.findView(view, id);
-                                                                                                if (fifthButton != null) {
+                                                                                                Button accountVerifyEmailButton = (Button)ViewBindings.findChildViewById(view, id);
+                                                                                                if (accountVerifyEmailButton != null) {
                                                                                                     // The 24 arguments are matched by position only.
                                                                                                     // Because many share a type, swapping two TextViews
                                                                                                     // or LinearLayouts still compiles but binds the
@@ -183,25 +184,25 @@ public final class DirectPaymentSelectorBinding {
                                                                                                         textOne,
                                                                                                         textTwo,
                                                                                                         textThree,
-                                                                                                        layoutOne,
+                                                                                                        accountDirectPaymentMethodLayout,
                                                                                                         methodSelector,
                                                                                                         secondButton,
                                                                                                         textFour,
-                                                                                                        layoutTwo,
+                                                                                                        accountManageAccountLayout,
                                                                                                         textFive,
                                                                                                         thirdButton,
                                                                                                         fourthButton,
                                                                                                         textSix,
-                                                                                                        layoutThree,
+                                                                                                        accountManageUpgradeAccountLayout,
                                                                                                         textSeven,
                                                                                                         layoutFour,
                                                                                                         textEight,
-                                                                                                        layoutFive,
+                                                                                                        accountUserIdLayout,
                                                                                                         textNine,
-                                                                                                        layoutSix,
+                                                                                                        accountUserInfoCard,
                                                                                                         textTen,
                                                                                                         textEleven,
-                                                                                                        fifthButton
+                                                                                                        accountVerifyEmailButton
                                                                                                     );
                                                                                                 }
                                                                                             }

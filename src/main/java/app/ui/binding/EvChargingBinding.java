@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.slider.Slider;
 
-import app.resources.resources;
 import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector;
 import se.drareto.client.android.base.view.DisplayMessagesLayout;
 import se.drareto.client.android.base.view.SplitButton;

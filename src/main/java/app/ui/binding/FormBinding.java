@@ -25,52 +25,52 @@ import app.resources.ViewIds;
  * inflate, which check every view, so no field is ever null.
  */
 public final class FormBinding {
-    public final AppCompatAutoCompleteTextView autoCompleteField;
-    public final TextInputLayout autoCompleteLayout;
+    public final AppCompatAutoCompleteTextView firstNameField;
+    public final TextInputLayout firstNameLayout;
     public final CheckBox checkBox;
-    public final AppCompatAutoCompleteTextView fourthAutoCompleteField;
-    public final TextInputLayout fourthAutoCompleteLayout;
-    public final AppCompatAutoCompleteTextView secondAutoCompleteField;
-    public final TextInputLayout secondAutoCompleteLayout;
-    public final TextInputEditText secondTextField;
+    public final AppCompatAutoCompleteTextView cityField;
+    public final TextInputLayout cityLayout;
+    public final AppCompatAutoCompleteTextView lastNameField;
+    public final TextInputLayout lastNameLayout;
+    public final TextInputEditText streetNumberField;
     public final TextInputLayout secondTextFieldLayout;
-    public final AppCompatAutoCompleteTextView thirdAutoCompleteField;
-    public final TextInputLayout thirdAutoCompleteLayout;
-    public final TextInputEditText textField;
-    public final TextInputLayout textFieldLayout;
+    public final AppCompatAutoCompleteTextView streetField;
+    public final TextInputLayout streetLayout;
+    public final TextInputEditText zipCodeField;
+    public final TextInputLayout zipCodeLayout;
     private final LinearLayout root;
-    public final Button firstButton;
-    public final Button secondButton;
+    public final Button saveButton;
+    public final Button laterButton;
     public final ImageView icon;
-    public final TextView label;
+    public final TextView invoiceInfoText;
     public final Spinner spinner;
     public final Spinner secondSpinner;
-    public final FrameLayout frameContainer;
+    public final FrameLayout focusView;
 
     /**
      * Only stores the given views and checks nothing; bind must verify them first.
      */
-    private FormBinding(LinearLayout root, Spinner spinner, AppCompatAutoCompleteTextView autoCompleteField, TextInputLayout autoCompleteLayout, TextInputEditText textField, TextInputLayout textFieldLayout, AppCompatAutoCompleteTextView secondAutoCompleteField, TextInputLayout secondAutoCompleteLayout, AppCompatAutoCompleteTextView thirdAutoCompleteField, TextInputLayout thirdAutoCompleteLayout, ImageView icon, AppCompatAutoCompleteTextView fourthAutoCompleteField, TextInputLayout fourthAutoCompleteLayout, CheckBox checkBox, TextView label, Button firstButton, Button secondButton, Spinner secondSpinner, FrameLayout frameContainer, TextInputEditText secondTextField, TextInputLayout secondTextFieldLayout) {
+    private FormBinding(LinearLayout root, Spinner spinner, AppCompatAutoCompleteTextView firstNameField, TextInputLayout firstNameLayout, TextInputEditText zipCodeField, TextInputLayout zipCodeLayout, AppCompatAutoCompleteTextView lastNameField, TextInputLayout lastNameLayout, AppCompatAutoCompleteTextView streetField, TextInputLayout streetLayout, ImageView icon, AppCompatAutoCompleteTextView cityField, TextInputLayout cityLayout, CheckBox checkBox, TextView invoiceInfoText, Button saveButton, Button laterButton, Spinner secondSpinner, FrameLayout focusView, TextInputEditText streetNumberField, TextInputLayout secondTextFieldLayout) {
         this.root = root;
         this.spinner = spinner;
-        this.autoCompleteField = autoCompleteField;
-        this.autoCompleteLayout = autoCompleteLayout;
-        this.textField = textField;
-        this.textFieldLayout = textFieldLayout;
-        this.secondAutoCompleteField = secondAutoCompleteField;
-        this.secondAutoCompleteLayout = secondAutoCompleteLayout;
-        this.thirdAutoCompleteField = thirdAutoCompleteField;
-        this.thirdAutoCompleteLayout = thirdAutoCompleteLayout;
+        this.firstNameField = firstNameField;
+        this.firstNameLayout = firstNameLayout;
+        this.zipCodeField = zipCodeField;
+        this.zipCodeLayout = zipCodeLayout;
+        this.lastNameField = lastNameField;
+        this.lastNameLayout = lastNameLayout;
+        this.streetField = streetField;
+        this.streetLayout = streetLayout;
         this.icon = icon;
-        this.fourthAutoCompleteField = fourthAutoCompleteField;
-        this.fourthAutoCompleteLayout = fourthAutoCompleteLayout;
+        this.cityField = cityField;
+        this.cityLayout = cityLayout;
         this.checkBox = checkBox;
-        this.label = label;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.invoiceInfoText = invoiceInfoText;
+        this.saveButton = saveButton;
+        this.laterButton = laterButton;
         this.secondSpinner = secondSpinner;
-        this.frameContainer = frameContainer;
-        this.secondTextField = secondTextField;
+        this.focusView = focusView;
+        this.streetNumberField = streetNumberField;
         this.secondTextFieldLayout = secondTextFieldLayout;
     }
 
@@ -81,59 +81,59 @@ public final class FormBinding {
         Spinner spinner = ViewBindings.findChildViewById(rootView, id);
         if (spinner != null) {
             id = ViewIds.formAutoCompleteField;
-            AppCompatAutoCompleteTextView autoCompleteField = ViewBindings.findChildViewById(rootView, id);
-            if (autoCompleteField != null) {
+            AppCompatAutoCompleteTextView firstNameField = ViewBindings.findChildViewById(rootView, id);
+            if (firstNameField != null) {
                 id = ViewIds.formAutoCompleteLayout;
-                TextInputLayout autoCompleteLayout = ViewBindings.findChildViewById(rootView, id);
-                if (autoCompleteLayout != null) {
+                TextInputLayout firstNameLayout = ViewBindings.findChildViewById(rootView, id);
+                if (firstNameLayout != null) {
                     id = ViewIds.formTextField;
-                    TextInputEditText textField = ViewBindings.findChildViewById(rootView, id);
-                    if (textField != null) {
+                    TextInputEditText zipCodeField = ViewBindings.findChildViewById(rootView, id);
+                    if (zipCodeField != null) {
                         id = ViewIds.formTextFieldLayout;
-                        TextInputLayout textFieldLayout = ViewBindings.findChildViewById(rootView, id);
-                        if (textFieldLayout != null) {
+                        TextInputLayout zipCodeLayout = ViewBindings.findChildViewById(rootView, id);
+                        if (zipCodeLayout != null) {
                             id = ViewIds.formSecondAutoCompleteField;
-                            AppCompatAutoCompleteTextView secondAutoCompleteField = ViewBindings.findChildViewById(rootView, id);
-                            if (secondAutoCompleteField != null) {
+                            AppCompatAutoCompleteTextView lastNameField = ViewBindings.findChildViewById(rootView, id);
+                            if (lastNameField != null) {
                                 id = ViewIds.formSecondAutoCompleteLayout;
-                                TextInputLayout secondAutoCompleteLayout = ViewBindings.findChildViewById(rootView, id);
-                                if (secondAutoCompleteLayout != null) {
+                                TextInputLayout lastNameLayout = ViewBindings.findChildViewById(rootView, id);
+                                if (lastNameLayout != null) {
                                     id = ViewIds.formThirdAutoCompleteField;
-                                    AppCompatAutoCompleteTextView thirdAutoCompleteField = ViewBindings.findChildViewById(rootView, id);
-                                    if (thirdAutoCompleteField != null) {
+                                    AppCompatAutoCompleteTextView streetField = ViewBindings.findChildViewById(rootView, id);
+                                    if (streetField != null) {
                                         id = ViewIds.formThirdAutoCompleteLayout;
-                                        TextInputLayout thirdAutoCompleteLayout = ViewBindings.findChildViewById(rootView, id);
-                                        if (thirdAutoCompleteLayout != null) {
+                                        TextInputLayout streetLayout = ViewBindings.findChildViewById(rootView, id);
+                                        if (streetLayout != null) {
                                             id = ViewIds.formIcon;
                                             ImageView icon = ViewBindings.findChildViewById(rootView, id);
                                             if (icon != null) {
                                                 id = ViewIds.formFourthAutoCompleteField;
-                                                AppCompatAutoCompleteTextView fourthAutoCompleteField = ViewBindings.findChildViewById(rootView, id);
-                                                if (fourthAutoCompleteField != null) {
+                                                AppCompatAutoCompleteTextView cityField = ViewBindings.findChildViewById(rootView, id);
+                                                if (cityField != null) {
                                                     id = ViewIds.formFourthAutoCompleteLayout;
-                                                    TextInputLayout fourthAutoCompleteLayout = ViewBindings.findChildViewById(rootView, id);
-                                                    if (fourthAutoCompleteLayout != null) {
+                                                    TextInputLayout cityLayout = ViewBindings.findChildViewById(rootView, id);
+                                                    if (cityLayout != null) {
                                                         id = ViewIds.formCheckBox;
                                                         CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
                                                         if (checkBox != null) {
                                                             id = ViewIds.formLabel;
-                                                            TextView label = ViewBindings.findChildViewById(rootView, id);
-                                                            if (label != null) {
+                                                            TextView invoiceInfoText = ViewBindings.findChildViewById(rootView, id);
+                                                            if (invoiceInfoText != null) {
                                                                 id = ViewIds.formFirstButton;
-                                                                Button firstButton = ViewBindings.findChildViewById(rootView, id);
-                                                                if (firstButton != null) {
+                                                                Button saveButton = ViewBindings.findChildViewById(rootView, id);
+                                                                if (saveButton != null) {
                                                                     id = ViewIds.formSecondButton;
-                                                                    Button secondButton = ViewBindings.findChildViewById(rootView, id);
-                                                                    if (secondButton != null) {
+                                                                    Button laterButton = ViewBindings.findChildViewById(rootView, id);
+                                                                    if (laterButton != null) {
                                                                         id = ViewIds.formSecondSpinner;
                                                                         Spinner secondSpinner = ViewBindings.findChildViewById(rootView, id);
                                                                         if (secondSpinner != null) {
                                                                             id = ViewIds.formFrameContainer;
-                                                                            FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
-                                                                            if (frameContainer != null) {
+                                                                            FrameLayout focusView = ViewBindings.findChildViewById(rootView, id);
+                                                                            if (focusView != null) {
                                                                                 id = ViewIds.formSecondTextField;
-                                                                                TextInputEditText secondTextField = ViewBindings.findChildViewById(rootView, id);
-                                                                                if (secondTextField != null) {
+                                                                                TextInputEditText streetNumberField = ViewBindings.findChildViewById(rootView, id);
+                                                                                if (streetNumberField != null) {
                                                                                     id = ViewIds.formSecondTextFieldLayout;
                                                                                     TextInputLayout secondTextFieldLayout = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (secondTextFieldLayout != null) {
@@ -142,7 +142,7 @@ public final class FormBinding {
                                                                                         // cast assumes the layout's top-level element is a
                                                                                         // LinearLayout; any other root type throws
                                                                                         // ClassCastException.
-                                                                                        return new FormBinding((LinearLayout) rootView, spinner, autoCompleteField, autoCompleteLayout, textField, textFieldLayout, secondAutoCompleteField, secondAutoCompleteLayout, thirdAutoCompleteField, thirdAutoCompleteLayout, icon, fourthAutoCompleteField, fourthAutoCompleteLayout, checkBox, label, firstButton, secondButton, secondSpinner, frameContainer, secondTextField, secondTextFieldLayout);
+                                                                                        return new FormBinding((LinearLayout) rootView, spinner, firstNameField, firstNameLayout, zipCodeField, zipCodeLayout, lastNameField, lastNameLayout, streetField, streetLayout, icon, cityField, cityLayout, checkBox, invoiceInfoText, saveButton, laterButton, secondSpinner, focusView, streetNumberField, secondTextFieldLayout);
                                                                                     }
                                                                                 }
                                                                             }

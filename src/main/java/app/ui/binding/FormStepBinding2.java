@@ -10,7 +10,6 @@ import android.widget.ScrollView;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.resources;
 import se.drareto.client.android.base.view.FormStepIndicator;
 
 /**

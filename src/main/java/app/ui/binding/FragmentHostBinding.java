@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Binds a ScrollView root that contains one fragment container. Construction succeeds only when
@@ -52,7 +54,7 @@ public final class FragmentHostBinding {
       id = R.id.fragmentContainer;
       // If the container is absent, the lookup yields null and the method throws naming the ID. If
       // the root is not a ScrollView, it throws ClassCastException at the constructor call.
-      FragmentContainerView fragmentContainer = (FragmentContainerView) w0.a_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

@@ -15,26 +15,26 @@ import app.resources.ViewIds;
  */
 public final class HeaderBinding {
     private final RelativeLayout root;
-    public final SummaryRowBinding summaryBinding;
-    public final ConstraintLayout layout;
-    public final TextView firstText;
-    public final TextView secondText;
+    public final SummaryRowBinding zoneInfo;
+    public final ConstraintLayout guidanceContainer;
+    public final TextView guidanceText;
+    public final TextView zoneAddress;
     public final TextView thirdText;
     public final TextView fourthText;
 
     private HeaderBinding(
             RelativeLayout root,
-            SummaryRowBinding summaryBinding,
-            ConstraintLayout layout,
-            TextView firstText,
-            TextView secondText,
+            SummaryRowBinding zoneInfo,
+            ConstraintLayout guidanceContainer,
+            TextView guidanceText,
+            TextView zoneAddress,
             TextView thirdText,
             TextView fourthText) {
         this.root = root;
-        this.summaryBinding = summaryBinding;
-        this.layout = layout;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.zoneInfo = zoneInfo;
+        this.guidanceContainer = guidanceContainer;
+        this.guidanceText = guidanceText;
+        this.zoneAddress = zoneAddress;
         this.thirdText = thirdText;
         this.fourthText = fourthText;
     }
@@ -49,18 +49,18 @@ public final class HeaderBinding {
         if (summaryView != null) {
             // The nested row is bound at once, before the rest of the header is checked; a missing
             // view inside it throws from SummaryRowBinding.bind and names that row's ID.
-            SummaryRowBinding summaryBinding = SummaryRowBinding.bind(summaryView);
+            SummaryRowBinding zoneInfo = SummaryRowBinding.bind(summaryView);
             resourceId = ViewIds.header_layout;
             // Looked up from the header root, so it is found wherever it sits in the tree under
             // the header.
-            ConstraintLayout layout = ViewBindings.findChildViewById(view, resourceId);
-            if (layout != null) {
+            ConstraintLayout guidanceContainer = ViewBindings.findChildViewById(view, resourceId);
+            if (guidanceContainer != null) {
                 resourceId = ViewIds.header_first_text;
-                TextView firstText = ViewBindings.findChildViewById(view, resourceId);
-                if (firstText != null) {
+                TextView guidanceText = ViewBindings.findChildViewById(view, resourceId);
+                if (guidanceText != null) {
                     resourceId = ViewIds.header_second_text;
-                    TextView secondText = ViewBindings.findChildViewById(view, resourceId);
-                    if (secondText != null) {
+                    TextView zoneAddress = ViewBindings.findChildViewById(view, resourceId);
+                    if (zoneAddress != null) {
                         resourceId = ViewIds.header_third_text;
                         TextView thirdText = ViewBindings.findChildViewById(view, resourceId);
                         if (thirdText != null) {
@@ -71,10 +71,10 @@ public final class HeaderBinding {
                                 // a RelativeLayout.
                                 return new HeaderBinding(
                                         (RelativeLayout) view,
-                                        summaryBinding,
-                                        layout,
-                                        firstText,
-                                        secondText,
+                                        zoneInfo,
+                                        guidanceContainer,
+                                        guidanceText,
+                                        zoneAddress,
                                         thirdText,
                                         fourthText);
                             }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a merged icon and text layout; the root is the view passed to bind, not a container
@@ -30,13 +31,13 @@ public final class IconTextBinding {
 
     public static IconTextBinding bind(View view) {
         int id = ViewIds.Fc;
-        TextView titleText = (TextView)ViewFinder.findView(view, id);
+        TextView titleText = (TextView)ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds.Gc;
-            AppCompatImageView iconImage = (AppCompatImageView)ViewFinder.findView(view, id);
+            AppCompatImageView iconImage = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
             if (iconImage != null) {
                 id = ViewIds.Hc;
-                TextView detailText = (TextView)ViewFinder.findView(view, id);
+                TextView detailText = (TextView)ViewBindings.findChildViewById(view, id);
                 if (detailText != null) {
                     // The view is stored as given, with no cast, so it works with whatever parent
                     // the merge content was placed in.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Typed view holder for a frame holding an image and a fragment container. Both views are
@@ -42,7 +43,7 @@ public final class ImageFragmentBinding2 {
       boolean attachToParent) {
     // Adding the view by hand after inflating with false keeps the returned view as the layout
     // root in both cases.
-    View root = inflater.inflate(LayoutIds.imageFragment, parent, false);
+    View root = inflater.inflate(LayoutIds.imageFragment2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +58,13 @@ public final class ImageFragmentBinding2 {
     int id;
     missingId: {
       id = ViewIds.imageFragmentImage;
-      ImageView imageView = ViewFinder.find(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ViewIds.imageFragmentContainer;
-      FragmentContainerView fragmentContainer = ViewFinder.find(rootView, id);
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }

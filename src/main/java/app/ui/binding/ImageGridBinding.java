@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a layout with a LinearLayout root that holds two buttons, a container, four images
@@ -58,31 +59,31 @@ public final class ImageGridBinding {
         // The lookups follow the constructor's parameter order, and the id left in the variable on
         // an early exit names the view that was missing.
         int id = ViewIds.s8;
-        Button firstButton = (Button)ViewFinder.findView(view, id);
+        Button firstButton = (Button)ViewBindings.findChildViewById(view, id);
         if (firstButton != null) {
             id = ViewIds.t8;
-            ConstraintLayout container = (ConstraintLayout)ViewFinder.findView(view, id);
+            ConstraintLayout container = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
             if (container != null) {
                 id = ViewIds.u8;
-                ImageView firstImage = (ImageView)ViewFinder.findView(view, id);
+                ImageView firstImage = (ImageView)ViewBindings.findChildViewById(view, id);
                 if (firstImage != null) {
                     id = ViewIds.v8;
-                    ImageView secondImage = (ImageView)ViewFinder.findView(view, id);
+                    ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id);
                     if (secondImage != null) {
                         id = ViewIds.w8;
-                        ImageView thirdImage = (ImageView)ViewFinder.findView(view, id);
+                        ImageView thirdImage = (ImageView)ViewBindings.findChildViewById(view, id);
                         if (thirdImage != null) {
                             id = ViewIds.x8;
-                            ImageView fourthImage = (ImageView)ViewFinder.findView(view, id);
+                            ImageView fourthImage = (ImageView)ViewBindings.findChildViewById(view, id);
                             if (fourthImage != null) {
                                 id = ViewIds.y8;
-                                TextView firstText = (TextView)ViewFinder.findView(view, id);
+                                TextView firstText = (TextView)ViewBindings.findChildViewById(view, id);
                                 if (firstText != null) {
                                     id = ViewIds.z8;
-                                    Button secondButton = (Button)ViewFinder.findView(view, id);
+                                    Button secondButton = (Button)ViewBindings.findChildViewById(view, id);
                                     if (secondButton != null) {
                                         id = ViewIds.A8;
-                                        TextView secondText = (TextView)ViewFinder.findView(view, id);
+                                        TextView secondText = (TextView)ViewBindings.findChildViewById(view, id);
                                         if (secondText != null) {
                                             // The root cast is unchecked; a top-level element that
                                             // is not a LinearLayout throws ClassCastException

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
 
 /**
  * Holds the views of an image grid merged into a caller's parent: four images and a container,
@@ -51,31 +52,31 @@ public final class ImageGridBinding2 {
     // missing view is reported in that order.
     missingId: {
       id = app.resources.ViewIds.image_grid_first_image;
-      ImageView firstImage = ViewFinder.findView(rootView, id);
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.image_grid_container;
-      FrameLayout container = ViewFinder.findView(rootView, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.image_grid_second_image;
-      ImageView secondImage = ViewFinder.findView(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.image_grid_third_image;
-      ImageView thirdImage = ViewFinder.findView(rootView, id);
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.image_grid_fourth_image;
-      ImageView fourthImage = ViewFinder.findView(rootView, id);
+      ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-// Layout merged into a parent, with two images and a text
+// Layout merged into a parent, with two images and a directPaymentMethodDescription
 public final class ImageTextBinding {
 
     /**
@@ -19,16 +19,16 @@ public final class ImageTextBinding {
      */
     private final View root;
 
-    public final ImageView firstImage;
+    public final ImageView directPaymentMethodIcon;
 
-    public final TextView text;
+    public final TextView directPaymentMethodDescription;
 
     public final ImageView secondImage;
 
-    private ImageTextBinding(View root, ImageView firstImage, TextView text, ImageView secondImage) {
+    private ImageTextBinding(View root, ImageView directPaymentMethodIcon, TextView directPaymentMethodDescription, ImageView secondImage) {
         this.root = root;
-        this.firstImage = firstImage;
-        this.text = text;
+        this.directPaymentMethodIcon = directPaymentMethodIcon;
+        this.directPaymentMethodDescription = directPaymentMethodDescription;
         this.secondImage = secondImage;
     }
 
@@ -53,18 +53,18 @@ public final class ImageTextBinding {
 
         missingId: {
             id = ViewIds.image_text_first_image;
-            ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (firstImage == null) break missingId;
+            ImageView directPaymentMethodIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (directPaymentMethodIcon == null) break missingId;
 
             id = ViewIds.image_text_text;
-            TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (text == null) break missingId;
+            TextView directPaymentMethodDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (directPaymentMethodDescription == null) break missingId;
 
             id = ViewIds.image_text_second_image;
             ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondImage == null) break missingId;
 
-            return new ImageTextBinding(rootView, firstImage, text, secondImage);
+            return new ImageTextBinding(rootView, directPaymentMethodIcon, directPaymentMethodDescription, secondImage);
         }
         // id names the first child that was not found.
         String resourceName = rootView.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a scrolling screen with one included header and six directly owned views; any one of
@@ -52,27 +53,27 @@ public final class IncludedHeaderBinding {
         // ViewIds.B1 is also the footer include in DirectPaymentBinding, so both layouts are
         // expected to include the same RelativeImageBinding layout under that id.
         int id = ViewIds.B1;
-        View includedView = ViewFinder.findView(view, id);
+        View includedView = ViewBindings.findChildViewById(view, id);
         if (includedView != null) {
             // A failure inside the header's own bind throws before any of the later lookups run.
             RelativeImageBinding header = RelativeImageBinding.bind(includedView);
             id = ViewIds.g8;
-            TextView subtitleText = (TextView)ViewFinder.findView(view, id);
+            TextView subtitleText = (TextView)ViewBindings.findChildViewById(view, id);
             if (subtitleText != null) {
                 id = ViewIds.h8;
-                Button primaryButton = (Button)ViewFinder.findView(view, id);
+                Button primaryButton = (Button)ViewBindings.findChildViewById(view, id);
                 if (primaryButton != null) {
                     id = ViewIds.j8;
-                    ConstraintLayout contentLayout = (ConstraintLayout)ViewFinder.findView(view, id);
+                    ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
                     if (contentLayout != null) {
                         id = ViewIds.k8;
-                        ImageView iconImage = (ImageView)ViewFinder.findView(view, id);
+                        ImageView iconImage = (ImageView)ViewBindings.findChildViewById(view, id);
                         if (iconImage != null) {
                             id = ViewIds.l8;
-                            Button secondaryButton = (Button)ViewFinder.findView(view, id);
+                            Button secondaryButton = (Button)ViewBindings.findChildViewById(view, id);
                             if (secondaryButton != null) {
                                 id = ViewIds.p8;
-                                TextView bodyText = (TextView)ViewFinder.findView(view, id);
+                                TextView bodyText = (TextView)ViewBindings.findChildViewById(view, id);
                                 if (bodyText != null) {
                                     // The constructor's parameter order follows the lookup order,
                                     // not the order of the field declarations; keep the call and

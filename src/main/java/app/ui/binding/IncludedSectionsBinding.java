@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a scrolling layout that uses the same included card layout twice. Each include gets
@@ -34,25 +35,25 @@ public final class IncludedSectionsBinding {
 
     public static IncludedSectionsBinding bind(View view) {
         int id = ViewIds.a;
-        TextView titleText = (TextView)ViewFinder.findView(view, id);
+        TextView titleText = (TextView)ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds.b;
-            View includedView = ViewFinder.findView(view, id);
+            View includedView = ViewBindings.findChildViewById(view, id);
             if (includedView != null) {
                 // Binding through the include root keeps the card's child ids from clashing with
                 // the second copy of the same layout, which has the same ids.
                 CardContentBinding firstInclude = CardContentBinding.bind(includedView);
                 id = ViewIds.c;
-                LinearLayout container = (LinearLayout)ViewFinder.findView(view, id);
+                LinearLayout container = (LinearLayout)ViewBindings.findChildViewById(view, id);
                 if (container != null) {
                     id = ViewIds.d;
-                    includedView = ViewFinder.findView(view, id);
+                    includedView = ViewBindings.findChildViewById(view, id);
                     if (includedView != null) {
                         // The second CardContentBinding is separate from the first; the two share
                         // no views, although both come from the same layout.
                         CardContentBinding secondInclude = CardContentBinding.bind(includedView);
                         id = ViewIds.e;
-                        TextView footerText = (TextView)ViewFinder.findView(view, id);
+                        TextView footerText = (TextView)ViewBindings.findChildViewById(view, id);
                         if (footerText != null) {
                             // The root is cast to ScrollView without a check, so the layout's
                             // top-level element must stay a ScrollView.

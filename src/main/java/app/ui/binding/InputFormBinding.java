@@ -18,10 +18,10 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
- * Holds one view from the input_form layout per field; both rootView and container refer to the
+ * Holds one view from the input_form layout per field; both rootView and contentLayout refer to the
  * same root LinearLayout.
  */
 public final class InputFormBinding {
@@ -29,34 +29,34 @@ public final class InputFormBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout contentLayout;
 
   @NonNull
-  public final AppCompatAutoCompleteTextView autoComplete;
+  public final AppCompatAutoCompleteTextView autoCompleteField;
 
   @NonNull
-  public final TextInputLayout autoCompleteLayout;
+  public final TextInputLayout thirdInputLayout;
 
   @NonNull
-  public final TextInputEditText textField1;
+  public final TextInputEditText firstInput;
 
   @NonNull
-  public final TextInputLayout field1Layout;
+  public final TextInputLayout firstInputLayout;
 
   @NonNull
-  public final TextInputEditText textField2;
+  public final TextInputEditText secondInput;
 
   @NonNull
-  public final TextInputLayout field2Layout;
+  public final TextInputLayout secondInputLayout;
 
   @NonNull
-  public final FrameLayout firstSpinnerContainer;
+  public final FrameLayout pickerContainer;
 
   @NonNull
   public final Spinner firstSpinner;
 
   @NonNull
-  public final CheckBox toggle;
+  public final CheckBox agreeCheckBox;
 
   @NonNull
   public final ImageView helpIcon;
@@ -73,25 +73,25 @@ public final class InputFormBinding {
   @NonNull
   public final FrameLayout secondSpinnerContainer;
 
-  private InputFormBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container,
-      @NonNull AppCompatAutoCompleteTextView autoComplete,
-      @NonNull TextInputLayout autoCompleteLayout, @NonNull TextInputEditText textField1,
-      @NonNull TextInputLayout field1Layout, @NonNull TextInputEditText textField2,
-      @NonNull TextInputLayout field2Layout, @NonNull FrameLayout firstSpinnerContainer,
-      @NonNull Spinner firstSpinner, @NonNull CheckBox toggle, @NonNull ImageView helpIcon,
+  private InputFormBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout,
+      @NonNull AppCompatAutoCompleteTextView autoCompleteField,
+      @NonNull TextInputLayout thirdInputLayout, @NonNull TextInputEditText firstInput,
+      @NonNull TextInputLayout firstInputLayout, @NonNull TextInputEditText secondInput,
+      @NonNull TextInputLayout secondInputLayout, @NonNull FrameLayout pickerContainer,
+      @NonNull Spinner firstSpinner, @NonNull CheckBox agreeCheckBox, @NonNull ImageView helpIcon,
       @NonNull Button saveButton, @NonNull Button deleteButton, @NonNull Spinner secondSpinner,
       @NonNull FrameLayout secondSpinnerContainer) {
     this.rootView = rootView;
-    this.container = container;
-    this.autoComplete = autoComplete;
-    this.autoCompleteLayout = autoCompleteLayout;
-    this.textField1 = textField1;
-    this.field1Layout = field1Layout;
-    this.textField2 = textField2;
-    this.field2Layout = field2Layout;
-    this.firstSpinnerContainer = firstSpinnerContainer;
+    this.contentLayout = contentLayout;
+    this.autoCompleteField = autoCompleteField;
+    this.thirdInputLayout = thirdInputLayout;
+    this.firstInput = firstInput;
+    this.firstInputLayout = firstInputLayout;
+    this.secondInput = secondInput;
+    this.secondInputLayout = secondInputLayout;
+    this.pickerContainer = pickerContainer;
     this.firstSpinner = firstSpinner;
-    this.toggle = toggle;
+    this.agreeCheckBox = agreeCheckBox;
     this.helpIcon = helpIcon;
     this.saveButton = saveButton;
     this.deleteButton = deleteButton;
@@ -125,47 +125,47 @@ public final class InputFormBinding {
     missingId: {
       // The root is cast before any lookup, so a root of the wrong type fails with
       // ClassCastException before any missing-id check.
-      LinearLayout container = (LinearLayout) rootView;
+      LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.autoComplete;
-      AppCompatAutoCompleteTextView autoComplete = ViewBindings.findChildViewById(rootView, id);
-      if (autoComplete == null) {
+      AppCompatAutoCompleteTextView autoCompleteField = ViewBindings.findChildViewById(rootView, id);
+      if (autoCompleteField == null) {
         break missingId;
       }
 
       id = R.id.autoCompleteLayout;
-      TextInputLayout autoCompleteLayout = ViewBindings.findChildViewById(rootView, id);
-      if (autoCompleteLayout == null) {
+      TextInputLayout thirdInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (thirdInputLayout == null) {
         break missingId;
       }
 
       id = R.id.textField1;
-      TextInputEditText textField1 = ViewBindings.findChildViewById(rootView, id);
-      if (textField1 == null) {
+      TextInputEditText firstInput = ViewBindings.findChildViewById(rootView, id);
+      if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.field1Layout;
-      TextInputLayout field1Layout = ViewBindings.findChildViewById(rootView, id);
-      if (field1Layout == null) {
+      TextInputLayout firstInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (firstInputLayout == null) {
         break missingId;
       }
 
       id = R.id.textField2;
-      TextInputEditText textField2 = ViewBindings.findChildViewById(rootView, id);
-      if (textField2 == null) {
+      TextInputEditText secondInput = ViewBindings.findChildViewById(rootView, id);
+      if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.field2Layout;
-      TextInputLayout field2Layout = ViewBindings.findChildViewById(rootView, id);
-      if (field2Layout == null) {
+      TextInputLayout secondInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (secondInputLayout == null) {
         break missingId;
       }
 
       id = R.id.firstSpinnerContainer;
-      FrameLayout firstSpinnerContainer = ViewBindings.findChildViewById(rootView, id);
-      if (firstSpinnerContainer == null) {
+      FrameLayout pickerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (pickerContainer == null) {
         break missingId;
       }
 
@@ -176,8 +176,8 @@ public final class InputFormBinding {
       }
 
       id = R.id.toggle;
-      CheckBox toggle = ViewBindings.findChildViewById(rootView, id);
-      if (toggle == null) {
+      CheckBox agreeCheckBox = ViewBindings.findChildViewById(rootView, id);
+      if (agreeCheckBox == null) {
         break missingId;
       }
 
@@ -211,11 +211,11 @@ public final class InputFormBinding {
         break missingId;
       }
 
-      // container is passed twice because the layout root doubles as the container field; both
+      // contentLayout is passed twice because the layout root doubles as the contentLayout field; both
       // names refer to one view.
-      return new InputFormBinding(container, container, autoComplete, autoCompleteLayout,
-          textField1, field1Layout, textField2, field2Layout, firstSpinnerContainer, firstSpinner,
-          toggle, helpIcon, saveButton, deleteButton, secondSpinner, secondSpinnerContainer);
+      return new InputFormBinding(contentLayout, contentLayout, autoCompleteField, thirdInputLayout,
+          firstInput, firstInputLayout, secondInput, secondInputLayout, pickerContainer, firstSpinner,
+          agreeCheckBox, helpIcon, saveButton, deleteButton, secondSpinner, secondSpinnerContainer);
     }
     // id still holds whichever lookup failed, so the message names the first missing view in
     // lookup order.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 /**
  * Typed reference to the single label of this row layout.
@@ -27,12 +28,16 @@ public final class LabelRowBinding {
         return rootView;
     }
 
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public static LabelRowBinding bind(View rootView) {
         int id;
         // If the label is missing, id names it in the exception below.
         missingId: {
             id = ViewIds.labelRowLabelText;
-            TextView labelText = (TextView) a_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }

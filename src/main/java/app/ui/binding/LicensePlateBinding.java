@@ -20,24 +20,24 @@ import se.drareto.client.android.base.view.LicensePlateView;
 public final class LicensePlateBinding {
     private final ScrollView root;
 
-    public final LicensePlateView licensePlate;
+    public final LicensePlateView dialogIncorrectMatchVehicleLicenseNumber;
 
-    public final TextView firstLabel;
+    public final TextView dialogIncorrectMatchVehicleTitle;
 
-    public final Button firstButton;
+    public final Button dialogIncorrectMatchVehiclePrimaryButton;
 
-    public final Button secondButton;
+    public final Button dialogIncorrectMatchVehicleSecondaryButton;
 
-    public final TextView secondLabel;
+    public final TextView dialogIncorrectMatchVehicleMessage;
 
-    private LicensePlateBinding(ScrollView root, LicensePlateView licensePlate,
-            TextView firstLabel, Button firstButton, Button secondButton, TextView secondLabel) {
+    private LicensePlateBinding(ScrollView root, LicensePlateView dialogIncorrectMatchVehicleLicenseNumber,
+            TextView dialogIncorrectMatchVehicleTitle, Button dialogIncorrectMatchVehiclePrimaryButton, Button dialogIncorrectMatchVehicleSecondaryButton, TextView dialogIncorrectMatchVehicleMessage) {
         this.root = root;
-        this.licensePlate = licensePlate;
-        this.firstLabel = firstLabel;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.secondLabel = secondLabel;
+        this.dialogIncorrectMatchVehicleLicenseNumber = dialogIncorrectMatchVehicleLicenseNumber;
+        this.dialogIncorrectMatchVehicleTitle = dialogIncorrectMatchVehicleTitle;
+        this.dialogIncorrectMatchVehiclePrimaryButton = dialogIncorrectMatchVehiclePrimaryButton;
+        this.dialogIncorrectMatchVehicleSecondaryButton = dialogIncorrectMatchVehicleSecondaryButton;
+        this.dialogIncorrectMatchVehicleMessage = dialogIncorrectMatchVehicleMessage;
     }
 
     public ScrollView getRoot() {
@@ -65,38 +65,38 @@ public final class LicensePlateBinding {
         int id;
         missingId: {
             id = ViewIds.licensePlate;
-            LicensePlateView licensePlate = (LicensePlateView) ViewBindings.findChildViewById(rootView, id);
-            if (licensePlate == null) {
+            LicensePlateView dialogIncorrectMatchVehicleLicenseNumber = (LicensePlateView) ViewBindings.findChildViewById(rootView, id);
+            if (dialogIncorrectMatchVehicleLicenseNumber == null) {
                 break missingId;
             }
 
             id = ViewIds.firstLabel;
-            TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (firstLabel == null) {
+            TextView dialogIncorrectMatchVehicleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (dialogIncorrectMatchVehicleTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.licensePlateFirstButton;
-            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
-            if (firstButton == null) {
+            Button dialogIncorrectMatchVehiclePrimaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (dialogIncorrectMatchVehiclePrimaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.licensePlateSecondButton;
-            Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
-            if (secondButton == null) {
+            Button dialogIncorrectMatchVehicleSecondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (dialogIncorrectMatchVehicleSecondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.secondLabel;
-            TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (secondLabel == null) {
+            TextView dialogIncorrectMatchVehicleMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (dialogIncorrectMatchVehicleMessage == null) {
                 break missingId;
             }
 
             // Throws ClassCastException if the layout's root is not a ScrollView.
-            return new LicensePlateBinding((ScrollView) rootView, licensePlate, firstLabel, firstButton,
-                    secondButton, secondLabel);
+            return new LicensePlateBinding((ScrollView) rootView, dialogIncorrectMatchVehicleLicenseNumber, dialogIncorrectMatchVehicleTitle, dialogIncorrectMatchVehiclePrimaryButton,
+                    dialogIncorrectMatchVehicleSecondaryButton, dialogIncorrectMatchVehicleMessage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the motion_details views; rootView and motionRoot are the same MotionLayout.
@@ -43,7 +43,7 @@ public final class MotionDetailsBinding {
   public final Button primaryButton;
 
   @NonNull
-  public final TextView detailText;
+  public final TextView firstLabel;
 
   @NonNull
   public final ImageView logo;
@@ -65,7 +65,7 @@ public final class MotionDetailsBinding {
 
   private MotionDetailsBinding(@NonNull MotionLayout rootView, @NonNull Guideline midpoint,
       @NonNull FrameLayout dropdownContainer, @NonNull Spinner spinner, @NonNull TextView title,
-      @NonNull TextView subtitle, @NonNull Button primaryButton, @NonNull TextView detailText,
+      @NonNull TextView subtitle, @NonNull Button primaryButton, @NonNull TextView firstLabel,
       @NonNull ImageView logo, @NonNull View divider, @NonNull Button secondaryButton,
       @NonNull ImageView arrow, @NonNull MotionLayout motionRoot, @NonNull View wave) {
     this.rootView = rootView;
@@ -75,7 +75,7 @@ public final class MotionDetailsBinding {
     this.title = title;
     this.subtitle = subtitle;
     this.primaryButton = primaryButton;
-    this.detailText = detailText;
+    this.firstLabel = firstLabel;
     this.logo = logo;
     this.divider = divider;
     this.secondaryButton = secondaryButton;
@@ -145,8 +145,8 @@ public final class MotionDetailsBinding {
       }
 
       id = R.id.detailText;
-      TextView detailText = ViewBindings.findChildViewById(rootView, id);
-      if (detailText == null) {
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
+      if (firstLabel == null) {
         break missingId;
       }
 
@@ -186,7 +186,7 @@ public final class MotionDetailsBinding {
 
       // motionRoot fills both the root and the motionRoot slots.
       return new MotionDetailsBinding(motionRoot, midpoint, dropdownContainer, spinner, title,
-          subtitle, primaryButton, detailText, logo, divider, secondaryButton, arrow, motionRoot,
+          subtitle, primaryButton, firstLabel, logo, divider, secondaryButton, arrow, motionRoot,
           wave);
     }
     // id is definitely assigned on every break path, which lets the compiler accept its use here.

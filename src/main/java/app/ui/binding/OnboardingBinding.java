@@ -14,26 +14,26 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 /**
- * Holds the views of the onboarding layout, including its pager and page dots indicator.
+ * Holds the views of the onboarding layout, including its plusDialogViewPager and page dots indicator.
  */
 public final class OnboardingBinding {
 	private final ScrollView rootView;
-	public final ViewPager2 pager;
+	public final ViewPager2 plusDialogViewPager;
 	public final RelativeLayout pagerLayout;
 	public final Button skipButton;
 	public final Button nextButton;
 	public final DotsIndicator pageIndicator;
 	public final ImageView pageImage;
 
-	private OnboardingBinding(ScrollView rootView, ViewPager2 pager, RelativeLayout pagerLayout, Button skipButton, Button nextButton, DotsIndicator pageIndicator, ImageView pageImage) {
-		this.rootView = rootView;this.pager = pager;this.pagerLayout = pagerLayout;this.skipButton = skipButton;this.nextButton = nextButton;this.pageIndicator = pageIndicator;this.pageImage = pageImage;
+	private OnboardingBinding(ScrollView rootView, ViewPager2 plusDialogViewPager, RelativeLayout pagerLayout, Button skipButton, Button nextButton, DotsIndicator pageIndicator, ImageView pageImage) {
+		this.rootView = rootView;this.plusDialogViewPager = plusDialogViewPager;this.pagerLayout = pagerLayout;this.skipButton = skipButton;this.nextButton = nextButton;this.pageIndicator = pageIndicator;this.pageImage = pageImage;
 	}
 
 	/**
 	 * Fails on the first of the six views that is absent; the root must be a ScrollView.
 	 */
 	public static OnboardingBinding bind(View view) {
-		ViewPager2 pager;
+		ViewPager2 plusDialogViewPager;
 		RelativeLayout pagerLayout;
 		Button skipButton;
 		Button nextButton;
@@ -42,8 +42,8 @@ public final class OnboardingBinding {
 		int id;
 		// Stops at the first missing view, leaving its id in 'id'
 		do {
-		pager = (ViewPager2) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.pagerId);
-		if (pager == null) { break; }
+		plusDialogViewPager = (ViewPager2) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.pagerId);
+		if (plusDialogViewPager == null) { break; }
 		pagerLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.pagerLayoutId);
 		if (pagerLayout == null) { break; }
 		skipButton = (Button) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.skipButtonId);
@@ -55,7 +55,7 @@ public final class OnboardingBinding {
 		pageImage = (ImageView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.pageImageId);
 		if (pageImage == null) { break; }
 		// The root cast to ScrollView must match the layout root type.
-		return new OnboardingBinding((ScrollView) view, pager, pagerLayout, skipButton, nextButton, pageIndicator, pageImage);
+		return new OnboardingBinding((ScrollView) view, plusDialogViewPager, pagerLayout, skipButton, nextButton, pageIndicator, pageImage);
 		} while (false);
 		// Resolves the id left by the loop into a resource name for the message.
 		String missingId = view.getResources().getResourceName(id);

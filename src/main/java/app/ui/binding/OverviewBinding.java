@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,61 +24,61 @@ import com.google.android.material.textfield.TextInputLayout;
  * required.
  */
 public final class OverviewBinding {
-    public final FrameLayout frameLayout;
+    public final FrameLayout manageBusinessAvailableBusinessAccountContainer;
 
-    public final TextView titleText;
+    public final TextView manageBusinessPageTitle;
 
-    public final TextView subtitleText;
+    public final TextView manageBusinessAvailableBusinessTitle;
 
-    public final Button primaryButton;
+    public final Button manageBusinessChangePaymentMethod;
 
-    public final Button secondaryButton;
+    public final Button manageBusinessCloseAccount;
 
-    public final TextView infoText;
+    public final TextView manageBusinessAvailableBusinessDescription;
 
-    public final TextView detailText;
+    public final TextView manageBusinessDescription;
 
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout manageBusinessContainer;
 
-    public final TextView labelText;
+    public final TextView manageBusinessCompanyNameLabel;
 
     public final Barrier topBarrier;
 
-    public final TextView valueText;
+    public final TextView manageBusinessCompanyNameValue;
 
-    public final Button actionButton;
+    public final Button manageBusinessRegisterCompanyButton;
 
     public final TextInputEditText inputText;
 
-    public final TextInputLayout inputLayout;
+    public final TextInputLayout manageBusinessRegisterCompanyInputLayout;
 
     public final Barrier bottomBarrier;
 
     private final LinearLayout rootView;
 
-    private OverviewBinding(LinearLayout rootView, FrameLayout frameLayout,
-            TextView titleText, TextView subtitleText,
-            Button primaryButton, Button secondaryButton,
-            TextView infoText, TextView detailText,
-            ConstraintLayout contentLayout, TextView labelText,
-            Barrier topBarrier, TextView valueText,
-            Button actionButton, TextInputEditText inputText,
-            TextInputLayout inputLayout, Barrier bottomBarrier) {
+    private OverviewBinding(LinearLayout rootView, FrameLayout manageBusinessAvailableBusinessAccountContainer,
+            TextView manageBusinessPageTitle, TextView manageBusinessAvailableBusinessTitle,
+            Button manageBusinessChangePaymentMethod, Button manageBusinessCloseAccount,
+            TextView manageBusinessAvailableBusinessDescription, TextView manageBusinessDescription,
+            ConstraintLayout manageBusinessContainer, TextView manageBusinessCompanyNameLabel,
+            Barrier topBarrier, TextView manageBusinessCompanyNameValue,
+            Button manageBusinessRegisterCompanyButton, TextInputEditText inputText,
+            TextInputLayout manageBusinessRegisterCompanyInputLayout, Barrier bottomBarrier) {
         this.rootView = rootView;
-        this.frameLayout = frameLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.infoText = infoText;
-        this.detailText = detailText;
-        this.contentLayout = contentLayout;
-        this.labelText = labelText;
+        this.manageBusinessAvailableBusinessAccountContainer = manageBusinessAvailableBusinessAccountContainer;
+        this.manageBusinessPageTitle = manageBusinessPageTitle;
+        this.manageBusinessAvailableBusinessTitle = manageBusinessAvailableBusinessTitle;
+        this.manageBusinessChangePaymentMethod = manageBusinessChangePaymentMethod;
+        this.manageBusinessCloseAccount = manageBusinessCloseAccount;
+        this.manageBusinessAvailableBusinessDescription = manageBusinessAvailableBusinessDescription;
+        this.manageBusinessDescription = manageBusinessDescription;
+        this.manageBusinessContainer = manageBusinessContainer;
+        this.manageBusinessCompanyNameLabel = manageBusinessCompanyNameLabel;
         this.topBarrier = topBarrier;
-        this.valueText = valueText;
-        this.actionButton = actionButton;
+        this.manageBusinessCompanyNameValue = manageBusinessCompanyNameValue;
+        this.manageBusinessRegisterCompanyButton = manageBusinessRegisterCompanyButton;
         this.inputText = inputText;
-        this.inputLayout = inputLayout;
+        this.manageBusinessRegisterCompanyInputLayout = manageBusinessRegisterCompanyInputLayout;
         this.bottomBarrier = bottomBarrier;
     }
 
@@ -94,100 +95,100 @@ public final class OverviewBinding {
         // it.
         missingId: {
             id = ViewIds.overviewFrameLayout;
-            FrameLayout frameLayout = (FrameLayout) a_2.a(rootView, id);
-            if (frameLayout == null) {
+            FrameLayout manageBusinessAvailableBusinessAccountContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessAvailableBusinessAccountContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewTitleText;
-            TextView titleText = (TextView) a_2.a(rootView, id);
-            if (titleText == null) {
+            TextView manageBusinessPageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessPageTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewSubtitleText;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
-            if (subtitleText == null) {
+            TextView manageBusinessAvailableBusinessTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessAvailableBusinessTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewPrimaryButton;
-            Button primaryButton = (Button) a_2.a(rootView, id);
-            if (primaryButton == null) {
+            Button manageBusinessChangePaymentMethod = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessChangePaymentMethod == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewSecondaryButton;
-            Button secondaryButton = (Button) a_2.a(rootView, id);
-            if (secondaryButton == null) {
+            Button manageBusinessCloseAccount = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessCloseAccount == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewInfoText;
-            TextView infoText = (TextView) a_2.a(rootView, id);
-            if (infoText == null) {
+            TextView manageBusinessAvailableBusinessDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessAvailableBusinessDescription == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewDetailText;
-            TextView detailText = (TextView) a_2.a(rootView, id);
-            if (detailText == null) {
+            TextView manageBusinessDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessDescription == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewContentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
-            if (contentLayout == null) {
+            ConstraintLayout manageBusinessContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewLabelText;
-            TextView labelText = (TextView) a_2.a(rootView, id);
-            if (labelText == null) {
+            TextView manageBusinessCompanyNameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessCompanyNameLabel == null) {
                 break missingId;
             }
 
             // Barriers are looked up like the other views, and a missing one fails binding.
             id = ViewIds.overviewTopBarrier;
-            Barrier topBarrier = (Barrier) a_2.a(rootView, id);
+            Barrier topBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (topBarrier == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewValueText;
-            TextView valueText = (TextView) a_2.a(rootView, id);
-            if (valueText == null) {
+            TextView manageBusinessCompanyNameValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessCompanyNameValue == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewActionButton;
-            Button actionButton = (Button) a_2.a(rootView, id);
-            if (actionButton == null) {
+            Button manageBusinessRegisterCompanyButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessRegisterCompanyButton == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewInputText;
-            TextInputEditText inputText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewInputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
-            if (inputLayout == null) {
+            TextInputLayout manageBusinessRegisterCompanyInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            if (manageBusinessRegisterCompanyInputLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.overviewBottomBarrier;
-            Barrier bottomBarrier = (Barrier) a_2.a(rootView, id);
+            Barrier bottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (bottomBarrier == null) {
                 break missingId;
             }
 
             // The root must be a LinearLayout or this cast throws.
-            return new OverviewBinding((LinearLayout) rootView, frameLayout, titleText, subtitleText,
-                    primaryButton, secondaryButton, infoText, detailText, contentLayout, labelText,
-                    topBarrier, valueText, actionButton, inputText, inputLayout, bottomBarrier);
+            return new OverviewBinding((LinearLayout) rootView, manageBusinessAvailableBusinessAccountContainer, manageBusinessPageTitle, manageBusinessAvailableBusinessTitle,
+                    manageBusinessChangePaymentMethod, manageBusinessCloseAccount, manageBusinessAvailableBusinessDescription, manageBusinessDescription, manageBusinessContainer, manageBusinessCompanyNameLabel,
+                    topBarrier, manageBusinessCompanyNameValue, manageBusinessRegisterCompanyButton, inputText, manageBusinessRegisterCompanyInputLayout, bottomBarrier);
         }
         // Only reached through a break; id holds the first missing view.
         String missingId = rootView.getResources().getResourceName(id);

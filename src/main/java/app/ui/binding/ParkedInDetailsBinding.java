@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.slider.Slider;
 
-import resources.R;
+import se.drareto.client.android.R;
 import se.drareto.client.android.base.feature.cyrato.view.ParkedInDetailsLayout;
 
 /**
@@ -27,19 +27,19 @@ public final class ParkedInDetailsBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final ImageView headerIcon;
+  public final ImageView statusIcon;
 
   @NonNull
   public final ImageView headerWave;
 
   @NonNull
-  public final ParkedInDetailsLayout contentLayout;
+  public final ParkedInDetailsLayout parkedInDetails;
 
   @NonNull
   public final RelativeLayout topContainer;
 
   @NonNull
-  public final RelativeLayout bottomContainer;
+  public final RelativeLayout sliderContainer;
 
   @NonNull
   public final TextView titleText;
@@ -60,31 +60,31 @@ public final class ParkedInDetailsBinding {
   public final Button cancelButton;
 
   @NonNull
-  public final Button historyButton;
+  public final Button confirmButton;
 
   @NonNull
-  public final TextView linkText;
+  public final TextView amountText;
 
-  private ParkedInDetailsBinding(@NonNull ScrollView rootView, @NonNull ImageView headerIcon,
-      @NonNull ImageView headerWave, @NonNull ParkedInDetailsLayout contentLayout,
-      @NonNull RelativeLayout topContainer, @NonNull RelativeLayout bottomContainer,
+  private ParkedInDetailsBinding(@NonNull ScrollView rootView, @NonNull ImageView statusIcon,
+      @NonNull ImageView headerWave, @NonNull ParkedInDetailsLayout parkedInDetails,
+      @NonNull RelativeLayout topContainer, @NonNull RelativeLayout sliderContainer,
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull ImageView sliderIcon,
       @NonNull Slider durationSlider, @NonNull RelativeLayout buttonContainer,
-      @NonNull Button cancelButton, @NonNull Button historyButton, @NonNull TextView linkText) {
+      @NonNull Button cancelButton, @NonNull Button confirmButton, @NonNull TextView amountText) {
     this.rootView = rootView;
-    this.headerIcon = headerIcon;
+    this.statusIcon = statusIcon;
     this.headerWave = headerWave;
-    this.contentLayout = contentLayout;
+    this.parkedInDetails = parkedInDetails;
     this.topContainer = topContainer;
-    this.bottomContainer = bottomContainer;
+    this.sliderContainer = sliderContainer;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.sliderIcon = sliderIcon;
     this.durationSlider = durationSlider;
     this.buttonContainer = buttonContainer;
     this.cancelButton = cancelButton;
-    this.historyButton = historyButton;
-    this.linkText = linkText;
+    this.confirmButton = confirmButton;
+    this.amountText = amountText;
   }
 
   @NonNull
@@ -116,8 +116,8 @@ public final class ParkedInDetailsBinding {
     // which id the error names.
     missingId: {
       id = R.id.headerIcon;
-      ImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
-      if (headerIcon == null) {
+      ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
+      if (statusIcon == null) {
         break missingId;
       }
 
@@ -128,8 +128,8 @@ public final class ParkedInDetailsBinding {
       }
 
       id = R.id.parkedInDetailsLayout;
-      ParkedInDetailsLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      ParkedInDetailsLayout parkedInDetails = ViewBindings.findChildViewById(rootView, id);
+      if (parkedInDetails == null) {
         break missingId;
       }
 
@@ -140,8 +140,8 @@ public final class ParkedInDetailsBinding {
       }
 
       id = R.id.bottomContainer;
-      RelativeLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
-      if (bottomContainer == null) {
+      RelativeLayout sliderContainer = ViewBindings.findChildViewById(rootView, id);
+      if (sliderContainer == null) {
         break missingId;
       }
 
@@ -182,22 +182,22 @@ public final class ParkedInDetailsBinding {
       }
 
       id = R.id.historyButton;
-      Button historyButton = ViewBindings.findChildViewById(rootView, id);
-      if (historyButton == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.linkText;
-      TextView linkText = ViewBindings.findChildViewById(rootView, id);
-      if (linkText == null) {
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root is not a ScrollView; that is separate from
       // the missing-id error.
-      return new ParkedInDetailsBinding((ScrollView) rootView, headerIcon, headerWave,
-          contentLayout, topContainer, bottomContainer, titleText, subtitleText, sliderIcon,
-          durationSlider, buttonContainer, cancelButton, historyButton, linkText);
+      return new ParkedInDetailsBinding((ScrollView) rootView, statusIcon, headerWave,
+          parkedInDetails, topContainer, sliderContainer, titleText, subtitleText, sliderIcon,
+          durationSlider, buttonContainer, cancelButton, confirmButton, amountText);
     }
     // getResourceName turns the numeric id into its package:type/name form, so the message names
     // the view, not a number.

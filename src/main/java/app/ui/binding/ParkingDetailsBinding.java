@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.Ids;
-import resources.Layouts;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 import se.drareto.client.android.base.feature.cyrato.view.ParkedInDetailsLayout;
 import se.drareto.client.android.base.feature.cyrato.view.ParkedInHeaderLayout;
 import se.drareto.client.android.base.view.WarningLayout;
@@ -23,7 +25,6 @@ import se.drareto.client.android.base.view.discount.DiscountApplicationLayout;
 import se.drareto.client.android.base.view.evcharging.PriraVanLayout;
 import se.drareto.client.android.base.view.evcharging.EvChargingButton;
 import se.drareto.client.android.base.view.parking.ZoneHeaderLayout;
-import views.ViewFinder;
 
 /**
  * View binding for {@code layout/parking_details.xml}.
@@ -178,7 +179,7 @@ public final class ParkingDetailsBinding {
   @NonNull
   public static ParkingDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(Layouts.parking_details, parent, false);
+    View root = inflater.inflate(LayoutIds.parking_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -199,26 +200,26 @@ public final class ParkingDetailsBinding {
     // Any null lookup breaks out of this block and skips the constructor call. The code after the
     // block is reached only that way.
     missingId: {
-      id = Ids.first_button;
-      Button firstButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.first_button;
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = Ids.second_button;
-      Button secondButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.second_button;
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = Ids.third_button;
-      Button thirdButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.third_button;
+      Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
 
-      id = Ids.included_zone_layout;
-      View includedZoneLayout = ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.included_zone_layout;
+      View includedZoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (includedZoneLayout == null) {
         break missingId;
       }
@@ -226,140 +227,140 @@ public final class ParkingDetailsBinding {
       // nested bind.
       SingleButtonBinding binding_includedZoneLayout = SingleButtonBinding.bind(includedZoneLayout);
 
-      id = Ids.info_container;
-      LinearLayout infoContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.info_container;
+      LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
-      id = Ids.title_text;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.title_text;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.icon_image;
-      ImageView iconImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.icon_image;
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = Ids.subtitle_text;
-      TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.subtitle_text;
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = Ids.first_image;
-      ImageView firstImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.first_image;
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = Ids.second_image;
-      ImageView secondImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.second_image;
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = Ids.third_image;
-      ImageView thirdImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.third_image;
+      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = Ids.fourth_button;
-      Button fourthButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.fourth_button;
+      Button fourthButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fourthButton == null) {
         break missingId;
       }
 
-      id = Ids.fifth_button;
-      Button fifthButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.fifth_button;
+      Button fifthButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fifthButton == null) {
         break missingId;
       }
 
-      id = Ids.available_discount;
+      id = ViewIds.available_discount;
       AvailableDiscountLayout availableDiscount =
-          (AvailableDiscountLayout) ViewFinder.findChildViewById(rootView, id);
+          (AvailableDiscountLayout) ViewBindings.findChildViewById(rootView, id);
       if (availableDiscount == null) {
         break missingId;
       }
 
-      id = Ids.relative_container;
-      RelativeLayout relativeContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.relative_container;
+      RelativeLayout relativeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
-      id = Ids.details_container;
-      LinearLayout detailsContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.details_container;
+      LinearLayout detailsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsContainer == null) {
         break missingId;
       }
 
-      id = Ids.parked_in_details;
+      id = ViewIds.parked_in_details;
       ParkedInDetailsLayout parkedInDetails =
-          (ParkedInDetailsLayout) ViewFinder.findChildViewById(rootView, id);
+          (ParkedInDetailsLayout) ViewBindings.findChildViewById(rootView, id);
       if (parkedInDetails == null) {
         break missingId;
       }
 
-      id = Ids.discount_application;
+      id = ViewIds.discount_application;
       DiscountApplicationLayout discountApplication =
-          (DiscountApplicationLayout) ViewFinder.findChildViewById(rootView, id);
+          (DiscountApplicationLayout) ViewBindings.findChildViewById(rootView, id);
       if (discountApplication == null) {
         break missingId;
       }
 
-      id = Ids.ev_charging_button;
+      id = ViewIds.ev_charging_button;
       EvChargingButton evChargingButton =
-          (EvChargingButton) ViewFinder.findChildViewById(rootView, id);
+          (EvChargingButton) ViewBindings.findChildViewById(rootView, id);
       if (evChargingButton == null) {
         break missingId;
       }
 
-      id = Ids.ev_charge_session;
+      id = ViewIds.ev_charge_session;
       PriraVanLayout priraVan =
-          (PriraVanLayout) ViewFinder.findChildViewById(rootView, id);
+          (PriraVanLayout) ViewBindings.findChildViewById(rootView, id);
       if (priraVan == null) {
         break missingId;
       }
 
-      id = Ids.parked_in_header;
+      id = ViewIds.parked_in_header;
       ParkedInHeaderLayout parkedInHeader =
-          (ParkedInHeaderLayout) ViewFinder.findChildViewById(rootView, id);
+          (ParkedInHeaderLayout) ViewBindings.findChildViewById(rootView, id);
       if (parkedInHeader == null) {
         break missingId;
       }
 
-      id = Ids.header_container;
-      LinearLayout headerContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.header_container;
+      LinearLayout headerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
-      id = Ids.warning;
-      WarningLayout warning = (WarningLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.warning;
+      WarningLayout warning = (WarningLayout) ViewBindings.findChildViewById(rootView, id);
       if (warning == null) {
         break missingId;
       }
 
-      id = Ids.sixth_image;
-      ImageView sixthImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.sixth_image;
+      ImageView sixthImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sixthImage == null) {
         break missingId;
       }
 
-      id = Ids.footer_container;
-      LinearLayout footerContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.footer_container;
+      LinearLayout footerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerContainer == null) {
         break missingId;
       }
 
-      id = Ids.zone_header;
-      ZoneHeaderLayout zoneHeader = (ZoneHeaderLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.zone_header;
+      ZoneHeaderLayout zoneHeader = (ZoneHeaderLayout) ViewBindings.findChildViewById(rootView, id);
       if (zoneHeader == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector;
 import se.drareto.client.android.base.feature.sylatro.view.LongTermFeesLayout;
 import se.drareto.client.android.base.view.CheckboxRightLayout;
@@ -39,10 +41,10 @@ public final class ParkingPaymentBinding {
   public final SplitButton splitButton;
 
   @NonNull
-  public final DirectPaymentMethodSelector directPaymentMethodSelector;
+  public final DirectPaymentMethodSelector paymentMethodSelector;
 
   @NonNull
-  public final ImageView firstImageView;
+  public final ImageView badgeImage;
 
   @NonNull
   public final ImageView secondImageView;
@@ -57,103 +59,103 @@ public final class ParkingPaymentBinding {
   public final CircularProgressIndicator progressIndicator;
 
   @NonNull
-  public final ApprovedDiscountLayout approvedDiscount;
+  public final ApprovedDiscountLayout discountApprovedLayout;
 
   @NonNull
   public final AvailableDiscountLayout availableDiscount;
 
   @NonNull
-  public final Button firstButton;
+  public final Button primaryButton;
 
   @NonNull
-  public final Button secondButton;
+  public final Button secondaryButton;
 
   @NonNull
-  public final ErrorLayout errorLayout;
+  public final ErrorLayout footerLayout;
 
   @NonNull
   public final LongTermFeesLayout longTermFees;
 
   @NonNull
-  public final CheckboxRightLayout showCheckboxRight;
+  public final CheckboxRightLayout checkboxRight;
 
   @NonNull
   public final SwitchPreferenceLayout switchPreference;
 
   @NonNull
-  public final TextView firstTextView;
+  public final TextView firstText;
 
   @NonNull
   public final RelativeLayout relativeLayout;
 
   @NonNull
-  public final TextView secondTextView;
+  public final TextView secondText;
 
   @NonNull
-  public final TextView thirdTextView;
+  public final TextView thirdText;
 
   @NonNull
-  public final TextView fourthTextView;
+  public final TextView fourthText;
 
   @NonNull
-  public final TextView fifthTextView;
+  public final TextView priceText;
 
   @NonNull
   public final ImageView fifthImageView;
 
   @NonNull
-  public final LinearLayout linearLayout;
+  public final LinearLayout contentContainer;
 
   @NonNull
-  public final TextView sixthTextView;
+  public final TextView timeText;
 
   @NonNull
-  public final TextView seventhTextView;
+  public final TextView titleText;
 
   @NonNull
   public final ZoneHeaderLayout zoneHeader;
 
   private ParkingPaymentBinding(@NonNull ScrollView rootView, @NonNull SplitButton splitButton,
-      @NonNull DirectPaymentMethodSelector directPaymentMethodSelector,
-      @NonNull ImageView firstImageView, @NonNull ImageView secondImageView,
+      @NonNull DirectPaymentMethodSelector paymentMethodSelector,
+      @NonNull ImageView badgeImage, @NonNull ImageView secondImageView,
       @NonNull ImageView thirdImageView, @NonNull ImageView fourthImageView,
       @NonNull CircularProgressIndicator progressIndicator,
-      @NonNull ApprovedDiscountLayout approvedDiscount,
-      @NonNull AvailableDiscountLayout availableDiscount, @NonNull Button firstButton,
-      @NonNull Button secondButton, @NonNull ErrorLayout errorLayout,
-      @NonNull LongTermFeesLayout longTermFees, @NonNull CheckboxRightLayout showCheckboxRight,
-      @NonNull SwitchPreferenceLayout switchPreference, @NonNull TextView firstTextView,
-      @NonNull RelativeLayout relativeLayout, @NonNull TextView secondTextView,
-      @NonNull TextView thirdTextView, @NonNull TextView fourthTextView,
-      @NonNull TextView fifthTextView, @NonNull ImageView fifthImageView,
-      @NonNull LinearLayout linearLayout, @NonNull TextView sixthTextView,
-      @NonNull TextView seventhTextView, @NonNull ZoneHeaderLayout zoneHeader) {
+      @NonNull ApprovedDiscountLayout discountApprovedLayout,
+      @NonNull AvailableDiscountLayout availableDiscount, @NonNull Button primaryButton,
+      @NonNull Button secondaryButton, @NonNull ErrorLayout footerLayout,
+      @NonNull LongTermFeesLayout longTermFees, @NonNull CheckboxRightLayout checkboxRight,
+      @NonNull SwitchPreferenceLayout switchPreference, @NonNull TextView firstText,
+      @NonNull RelativeLayout relativeLayout, @NonNull TextView secondText,
+      @NonNull TextView thirdText, @NonNull TextView fourthText,
+      @NonNull TextView priceText, @NonNull ImageView fifthImageView,
+      @NonNull LinearLayout contentContainer, @NonNull TextView timeText,
+      @NonNull TextView titleText, @NonNull ZoneHeaderLayout zoneHeader) {
     this.rootView = rootView;
     this.splitButton = splitButton;
-    this.directPaymentMethodSelector = directPaymentMethodSelector;
-    this.firstImageView = firstImageView;
+    this.paymentMethodSelector = paymentMethodSelector;
+    this.badgeImage = badgeImage;
     this.secondImageView = secondImageView;
     this.thirdImageView = thirdImageView;
     this.fourthImageView = fourthImageView;
     this.progressIndicator = progressIndicator;
-    this.approvedDiscount = approvedDiscount;
+    this.discountApprovedLayout = discountApprovedLayout;
     this.availableDiscount = availableDiscount;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.errorLayout = errorLayout;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.footerLayout = footerLayout;
     this.longTermFees = longTermFees;
-    this.showCheckboxRight = showCheckboxRight;
+    this.checkboxRight = checkboxRight;
     this.switchPreference = switchPreference;
-    this.firstTextView = firstTextView;
+    this.firstText = firstText;
     this.relativeLayout = relativeLayout;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
-    this.fourthTextView = fourthTextView;
-    this.fifthTextView = fifthTextView;
+    this.secondText = secondText;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+    this.priceText = priceText;
     this.fifthImageView = fifthImageView;
-    this.linearLayout = linearLayout;
-    this.sixthTextView = sixthTextView;
-    this.seventhTextView = seventhTextView;
+    this.contentContainer = contentContainer;
+    this.timeText = timeText;
+    this.titleText = titleText;
     this.zoneHeader = zoneHeader;
   }
 
@@ -190,159 +192,159 @@ public final class ParkingPaymentBinding {
       // A null result means the ID is absent from this hierarchy. Any view found is cast to the
       // declared type, so a view with the right ID but a different class throws
       // ClassCastException, not the missing-view error.
-      SplitButton splitButton = (SplitButton) w0.a_2.a(rootView, id);
+      SplitButton splitButton = (SplitButton) ViewBindings.findChildViewById(rootView, id);
       if (splitButton == null) {
         break missingId;
       }
 
       id = R.id.directPaymentMethodSelector;
-      DirectPaymentMethodSelector directPaymentMethodSelector =
-          (DirectPaymentMethodSelector) w0.a_2.a(rootView, id);
-      if (directPaymentMethodSelector == null) {
+      DirectPaymentMethodSelector paymentMethodSelector =
+          (DirectPaymentMethodSelector) ViewBindings.findChildViewById(rootView, id);
+      if (paymentMethodSelector == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFirstImageView;
-      ImageView firstImageView = (ImageView) w0.a_2.a(rootView, id);
-      if (firstImageView == null) {
+      ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentSecondImageView;
-      ImageView secondImageView = (ImageView) w0.a_2.a(rootView, id);
+      ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImageView == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentThirdImageView;
-      ImageView thirdImageView = (ImageView) w0.a_2.a(rootView, id);
+      ImageView thirdImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdImageView == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFourthImageView;
-      ImageView fourthImageView = (ImageView) w0.a_2.a(rootView, id);
+      ImageView fourthImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fourthImageView == null) {
         break missingId;
       }
 
       id = R.id.progressIndicator;
       CircularProgressIndicator progressIndicator =
-          (CircularProgressIndicator) w0.a_2.a(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = R.id.approvedDiscount;
-      ApprovedDiscountLayout approvedDiscount = (ApprovedDiscountLayout) w0.a_2.a(rootView, id);
-      if (approvedDiscount == null) {
+      ApprovedDiscountLayout discountApprovedLayout = (ApprovedDiscountLayout) ViewBindings.findChildViewById(rootView, id);
+      if (discountApprovedLayout == null) {
         break missingId;
       }
 
       id = R.id.availableDiscount;
-      AvailableDiscountLayout availableDiscount = (AvailableDiscountLayout) w0.a_2.a(rootView, id);
+      AvailableDiscountLayout availableDiscount = (AvailableDiscountLayout) ViewBindings.findChildViewById(rootView, id);
       if (availableDiscount == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFirstButton;
-      Button firstButton = (Button) w0.a_2.a(rootView, id);
-      if (firstButton == null) {
+      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentSecondButton;
-      Button secondButton = (Button) w0.a_2.a(rootView, id);
-      if (secondButton == null) {
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (secondaryButton == null) {
         break missingId;
       }
 
       id = R.id.errorLayout;
-      ErrorLayout errorLayout = (ErrorLayout) w0.a_2.a(rootView, id);
-      if (errorLayout == null) {
+      ErrorLayout footerLayout = (ErrorLayout) ViewBindings.findChildViewById(rootView, id);
+      if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.longTermFees;
-      LongTermFeesLayout longTermFees = (LongTermFeesLayout) w0.a_2.a(rootView, id);
+      LongTermFeesLayout longTermFees = (LongTermFeesLayout) ViewBindings.findChildViewById(rootView, id);
       if (longTermFees == null) {
         break missingId;
       }
 
       id = R.id.showCheckboxRight;
-      CheckboxRightLayout showCheckboxRight = (CheckboxRightLayout) w0.a_2.a(rootView, id);
-      if (showCheckboxRight == null) {
+      CheckboxRightLayout checkboxRight = (CheckboxRightLayout) ViewBindings.findChildViewById(rootView, id);
+      if (checkboxRight == null) {
         break missingId;
       }
 
       id = R.id.switchPreference;
-      SwitchPreferenceLayout switchPreference = (SwitchPreferenceLayout) w0.a_2.a(rootView, id);
+      SwitchPreferenceLayout switchPreference = (SwitchPreferenceLayout) ViewBindings.findChildViewById(rootView, id);
       if (switchPreference == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFirstTextView;
-      TextView firstTextView = (TextView) w0.a_2.a(rootView, id);
-      if (firstTextView == null) {
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentRelativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) w0.a_2.a(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentSecondTextView;
-      TextView secondTextView = (TextView) w0.a_2.a(rootView, id);
-      if (secondTextView == null) {
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentThirdTextView;
-      TextView thirdTextView = (TextView) w0.a_2.a(rootView, id);
-      if (thirdTextView == null) {
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFourthTextView;
-      TextView fourthTextView = (TextView) w0.a_2.a(rootView, id);
-      if (fourthTextView == null) {
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFifthTextView;
-      TextView fifthTextView = (TextView) w0.a_2.a(rootView, id);
-      if (fifthTextView == null) {
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentFifthImageView;
-      ImageView fifthImageView = (ImageView) w0.a_2.a(rootView, id);
+      ImageView fifthImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fifthImageView == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentLinearLayout;
-      LinearLayout linearLayout = (LinearLayout) w0.a_2.a(rootView, id);
-      if (linearLayout == null) {
+      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentSixthTextView;
-      TextView sixthTextView = (TextView) w0.a_2.a(rootView, id);
-      if (sixthTextView == null) {
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
         break missingId;
       }
 
       id = R.id.parkingPaymentSeventhTextView;
-      TextView seventhTextView = (TextView) w0.a_2.a(rootView, id);
-      if (seventhTextView == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.zoneHeader;
-      ZoneHeaderLayout zoneHeader = (ZoneHeaderLayout) w0.a_2.a(rootView, id);
+      ZoneHeaderLayout zoneHeader = (ZoneHeaderLayout) ViewBindings.findChildViewById(rootView, id);
       if (zoneHeader == null) {
         break missingId;
       }
@@ -351,11 +353,11 @@ public final class ParkingPaymentBinding {
       // the constructor's parameter order exactly, since several neighbours share a type and a
       // swap would still compile.
       return new ParkingPaymentBinding((ScrollView) rootView, splitButton,
-          directPaymentMethodSelector, firstImageView, secondImageView, thirdImageView,
-          fourthImageView, progressIndicator, approvedDiscount, availableDiscount, firstButton,
-          secondButton, errorLayout, longTermFees, showCheckboxRight, switchPreference,
-          firstTextView, relativeLayout, secondTextView, thirdTextView, fourthTextView,
-          fifthTextView, fifthImageView, linearLayout, sixthTextView, seventhTextView, zoneHeader);
+          paymentMethodSelector, badgeImage, secondImageView, thirdImageView,
+          fourthImageView, progressIndicator, discountApprovedLayout, availableDiscount, primaryButton,
+          secondaryButton, footerLayout, longTermFees, checkboxRight, switchPreference,
+          firstText, relativeLayout, secondText, thirdText, fourthText,
+          priceText, fifthImageView, contentContainer, timeText, titleText, zoneHeader);
     }
     // The ID is turned into its resource name so the message names the layout entry, not a bare
     // integer. Because of this, the exception names only the first missing view even if several

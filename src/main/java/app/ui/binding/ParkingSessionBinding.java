@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 import se.drareto.client.android.base.view.WarningLayout;
 import se.drareto.client.android.base.view.discount.AvailableDiscountLayout;
 import se.drareto.client.android.base.view.discount.DiscountApplicationLayout;
@@ -30,13 +31,13 @@ import se.drareto.client.android.base.view.parking.ZoneHeaderLayout;
 public final class ParkingSessionBinding {
   private final ScrollView rootView;
 
-  public final ImageView firstIcon;
+  public final ImageView commentDivider;
 
-  public final ImageView secondIcon;
+  public final ImageView divider6;
 
-  public final ImageView thirdIcon;
+  public final ImageView evChargingDivider;
 
-  public final ImageView fourthIcon;
+  public final ImageView longTermNotificationWarningLayoutDivider;
 
   public final ImageView fifthIcon;
 
@@ -44,15 +45,15 @@ public final class ParkingSessionBinding {
 
   public final ImageView seventhIcon;
 
-  public final ImageView eighthIcon;
+  public final TextView validToLabel;
 
   public final LinearLayout discountContentLayout;
 
-  public final TextView titleView;
+  public final TextView commentText;
 
-  public final TextView subtitleView;
+  public final TextView licenseNumberText;
 
-  public final AvailableDiscountLayout availableDiscountLayout;
+  public final AvailableDiscountLayout longTermAvailableDiscountLayout;
 
   public final Button applyButton;
 
@@ -64,7 +65,7 @@ public final class ParkingSessionBinding {
 
   public final LinearLayout contentLayout;
 
-  public final DiscountApplicationLayout discountApplicationLayout;
+  public final DiscountApplicationLayout longTermDiscountApplicationLayout;
 
   public final EvChargingButton evChargingButton;
 
@@ -78,29 +79,29 @@ public final class ParkingSessionBinding {
 
   public final Button secondaryButton;
 
-  public final WarningLayout warningLayout;
+  public final WarningLayout longTermNotificationWarningLayout;
 
   public final ImageView detailIcon;
 
   public final TextView detailTitle;
 
-  public final TextView detailSubtitle;
+  public final TextView nicknameText;
 
-  public final ImageView headerIcon;
+  public final ImageView vehicleImage;
 
-  public final LinearLayout headerLayout;
+  public final LinearLayout commentLayout;
 
-  public final TextView headerTitle;
+  public final TextView paymentAccountText;
 
-  public final TextView headerSubtitle;
+  public final TextView paymentAccountTitle;
 
-  public final ImageView summaryIcon;
+  public final ImageView validToSummaryIcon;
 
-  public final LinearLayout summaryLayout;
+  public final LinearLayout detailLayout;
 
-  public final TextView summaryTitle;
+  public final TextView validToSummary;
 
-  public final TextView summarySubtitle;
+  public final TextView validToValue;
 
   public final ZoneHeaderLayout zoneHeaderLayout;
 
@@ -109,56 +110,56 @@ public final class ParkingSessionBinding {
    * type side by side, swapping two of them still compiles, so new parameters must be matched
    * carefully at the single call site.
    */
-  private ParkingSessionBinding(ScrollView rootView, ImageView firstIcon, ImageView secondIcon,
-      ImageView thirdIcon, ImageView fourthIcon, ImageView fifthIcon, ImageView sixthIcon,
-      ImageView seventhIcon, ImageView eighthIcon, LinearLayout discountContentLayout,
-      TextView titleView, TextView subtitleView, AvailableDiscountLayout availableDiscountLayout,
+  private ParkingSessionBinding(ScrollView rootView, ImageView commentDivider, ImageView divider6,
+      ImageView evChargingDivider, ImageView longTermNotificationWarningLayoutDivider, ImageView fifthIcon, ImageView sixthIcon,
+      ImageView seventhIcon, TextView validToLabel, LinearLayout discountContentLayout,
+      TextView commentText, TextView licenseNumberText, AvailableDiscountLayout longTermAvailableDiscountLayout,
       Button applyButton, TextInputEditText discountInput, ImageView discountIcon,
       TextInputLayout discountInputLayout, LinearLayout contentLayout,
-      DiscountApplicationLayout discountApplicationLayout, EvChargingButton evChargingButton,
+      DiscountApplicationLayout longTermDiscountApplicationLayout, EvChargingButton evChargingButton,
       PriraVanLayout priraVanLayout, Button actionButton, LinearLayout actionLayout,
-      LinearLayout footerLayout, Button secondaryButton, WarningLayout warningLayout,
-      ImageView detailIcon, TextView detailTitle, TextView detailSubtitle, ImageView headerIcon,
-      LinearLayout headerLayout, TextView headerTitle, TextView headerSubtitle,
-      ImageView summaryIcon, LinearLayout summaryLayout, TextView summaryTitle,
-      TextView summarySubtitle, ZoneHeaderLayout zoneHeaderLayout) {
+      LinearLayout footerLayout, Button secondaryButton, WarningLayout longTermNotificationWarningLayout,
+      ImageView detailIcon, TextView detailTitle, TextView nicknameText, ImageView vehicleImage,
+      LinearLayout commentLayout, TextView paymentAccountText, TextView paymentAccountTitle,
+      ImageView validToSummaryIcon, LinearLayout detailLayout, TextView validToSummary,
+      TextView validToValue, ZoneHeaderLayout zoneHeaderLayout) {
     this.rootView = rootView;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
-    this.thirdIcon = thirdIcon;
-    this.fourthIcon = fourthIcon;
+    this.commentDivider = commentDivider;
+    this.divider6 = divider6;
+    this.evChargingDivider = evChargingDivider;
+    this.longTermNotificationWarningLayoutDivider = longTermNotificationWarningLayoutDivider;
     this.fifthIcon = fifthIcon;
     this.sixthIcon = sixthIcon;
     this.seventhIcon = seventhIcon;
-    this.eighthIcon = eighthIcon;
+    this.validToLabel = validToLabel;
     this.discountContentLayout = discountContentLayout;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.availableDiscountLayout = availableDiscountLayout;
+    this.commentText = commentText;
+    this.licenseNumberText = licenseNumberText;
+    this.longTermAvailableDiscountLayout = longTermAvailableDiscountLayout;
     this.applyButton = applyButton;
     this.discountInput = discountInput;
     this.discountIcon = discountIcon;
     this.discountInputLayout = discountInputLayout;
     this.contentLayout = contentLayout;
-    this.discountApplicationLayout = discountApplicationLayout;
+    this.longTermDiscountApplicationLayout = longTermDiscountApplicationLayout;
     this.evChargingButton = evChargingButton;
     this.priraVanLayout = priraVanLayout;
     this.actionButton = actionButton;
     this.actionLayout = actionLayout;
     this.footerLayout = footerLayout;
     this.secondaryButton = secondaryButton;
-    this.warningLayout = warningLayout;
+    this.longTermNotificationWarningLayout = longTermNotificationWarningLayout;
     this.detailIcon = detailIcon;
     this.detailTitle = detailTitle;
-    this.detailSubtitle = detailSubtitle;
-    this.headerIcon = headerIcon;
-    this.headerLayout = headerLayout;
-    this.headerTitle = headerTitle;
-    this.headerSubtitle = headerSubtitle;
-    this.summaryIcon = summaryIcon;
-    this.summaryLayout = summaryLayout;
-    this.summaryTitle = summaryTitle;
-    this.summarySubtitle = summarySubtitle;
+    this.nicknameText = nicknameText;
+    this.vehicleImage = vehicleImage;
+    this.commentLayout = commentLayout;
+    this.paymentAccountText = paymentAccountText;
+    this.paymentAccountTitle = paymentAccountTitle;
+    this.validToSummaryIcon = validToSummaryIcon;
+    this.detailLayout = detailLayout;
+    this.validToSummary = validToSummary;
+    this.validToValue = validToValue;
     this.zoneHeaderLayout = zoneHeaderLayout;
   }
 
@@ -194,68 +195,68 @@ public final class ParkingSessionBinding {
       // The eight icons are checked first, so if the layout drops one of them, nothing after it is
       // searched.
       id = ViewIds.parkingSessionIcon1;
-      ImageView firstIcon = ViewFinder.find(rootView, id);
-      if (firstIcon == null) {
+      ImageView commentDivider = ViewBindings.findChildViewById(rootView, id);
+      if (commentDivider == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon2;
-      ImageView secondIcon = ViewFinder.find(rootView, id);
-      if (secondIcon == null) {
+      ImageView divider6 = ViewBindings.findChildViewById(rootView, id);
+      if (divider6 == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon3;
-      ImageView thirdIcon = ViewFinder.find(rootView, id);
-      if (thirdIcon == null) {
+      ImageView evChargingDivider = ViewBindings.findChildViewById(rootView, id);
+      if (evChargingDivider == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon4;
-      ImageView fourthIcon = ViewFinder.find(rootView, id);
-      if (fourthIcon == null) {
+      ImageView longTermNotificationWarningLayoutDivider = ViewBindings.findChildViewById(rootView, id);
+      if (longTermNotificationWarningLayoutDivider == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon5;
-      ImageView fifthIcon = ViewFinder.find(rootView, id);
+      ImageView fifthIcon = ViewBindings.findChildViewById(rootView, id);
       if (fifthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon6;
-      ImageView sixthIcon = ViewFinder.find(rootView, id);
+      ImageView sixthIcon = ViewBindings.findChildViewById(rootView, id);
       if (sixthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon7;
-      ImageView seventhIcon = ViewFinder.find(rootView, id);
+      ImageView seventhIcon = ViewBindings.findChildViewById(rootView, id);
       if (seventhIcon == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionIcon8;
-      ImageView eighthIcon = ViewFinder.find(rootView, id);
-      if (eighthIcon == null) {
+      TextView validToLabel = ViewBindings.findChildViewById(rootView, id);
+      if (validToLabel == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDiscountContent;
-      LinearLayout discountContentLayout = ViewFinder.find(rootView, id);
+      LinearLayout discountContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (discountContentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionTitle;
-      TextView titleView = ViewFinder.find(rootView, id);
-      if (titleView == null) {
+      TextView commentText = ViewBindings.findChildViewById(rootView, id);
+      if (commentText == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionSubtitle;
-      TextView subtitleView = ViewFinder.find(rootView, id);
-      if (subtitleView == null) {
+      TextView licenseNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (licenseNumberText == null) {
         break missingId;
       }
 
@@ -263,171 +264,171 @@ public final class ParkingSessionBinding {
       // fails here if the layout declares them as a different class, so the layout and these field
       // types must change together.
       id = ViewIds.parkingSessionAvailableDiscount;
-      AvailableDiscountLayout availableDiscountLayout = ViewFinder.find(rootView, id);
-      if (availableDiscountLayout == null) {
+      AvailableDiscountLayout longTermAvailableDiscountLayout = ViewBindings.findChildViewById(rootView, id);
+      if (longTermAvailableDiscountLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionApplyButton;
-      Button applyButton = ViewFinder.find(rootView, id);
+      Button applyButton = ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDiscountInput;
-      TextInputEditText discountInput = ViewFinder.find(rootView, id);
+      TextInputEditText discountInput = ViewBindings.findChildViewById(rootView, id);
       if (discountInput == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDiscountIcon;
-      ImageView discountIcon = ViewFinder.find(rootView, id);
+      ImageView discountIcon = ViewBindings.findChildViewById(rootView, id);
       if (discountIcon == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDiscountInputLayout;
-      TextInputLayout discountInputLayout = ViewFinder.find(rootView, id);
+      TextInputLayout discountInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (discountInputLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionContent;
-      LinearLayout contentLayout = ViewFinder.find(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDiscountApplication;
-      DiscountApplicationLayout discountApplicationLayout = ViewFinder.find(rootView, id);
-      if (discountApplicationLayout == null) {
+      DiscountApplicationLayout longTermDiscountApplicationLayout = ViewBindings.findChildViewById(rootView, id);
+      if (longTermDiscountApplicationLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionEvChargingButton;
-      EvChargingButton evChargingButton = ViewFinder.find(rootView, id);
+      EvChargingButton evChargingButton = ViewBindings.findChildViewById(rootView, id);
       if (evChargingButton == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionPriraVan;
-      PriraVanLayout priraVanLayout = ViewFinder.find(rootView, id);
+      PriraVanLayout priraVanLayout = ViewBindings.findChildViewById(rootView, id);
       if (priraVanLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionActionButton;
-      Button actionButton = ViewFinder.find(rootView, id);
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionActionLayout;
-      LinearLayout actionLayout = ViewFinder.find(rootView, id);
+      LinearLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionFooter;
-      LinearLayout footerLayout = ViewFinder.find(rootView, id);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionSecondaryButton;
-      Button secondaryButton = ViewFinder.find(rootView, id);
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionWarning;
-      WarningLayout warningLayout = ViewFinder.find(rootView, id);
-      if (warningLayout == null) {
+      WarningLayout longTermNotificationWarningLayout = ViewBindings.findChildViewById(rootView, id);
+      if (longTermNotificationWarningLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDetailIcon;
-      ImageView detailIcon = ViewFinder.find(rootView, id);
+      ImageView detailIcon = ViewBindings.findChildViewById(rootView, id);
       if (detailIcon == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDetailTitle;
-      TextView detailTitle = ViewFinder.find(rootView, id);
+      TextView detailTitle = ViewBindings.findChildViewById(rootView, id);
       if (detailTitle == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionDetailSubtitle;
-      TextView detailSubtitle = ViewFinder.find(rootView, id);
-      if (detailSubtitle == null) {
+      TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
+      if (nicknameText == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionHeaderIcon;
-      ImageView headerIcon = ViewFinder.find(rootView, id);
-      if (headerIcon == null) {
+      ImageView vehicleImage = ViewBindings.findChildViewById(rootView, id);
+      if (vehicleImage == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionHeaderLayout;
-      LinearLayout headerLayout = ViewFinder.find(rootView, id);
-      if (headerLayout == null) {
+      LinearLayout commentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (commentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionHeaderTitle;
-      TextView headerTitle = ViewFinder.find(rootView, id);
-      if (headerTitle == null) {
+      TextView paymentAccountText = ViewBindings.findChildViewById(rootView, id);
+      if (paymentAccountText == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionHeaderSubtitle;
-      TextView headerSubtitle = ViewFinder.find(rootView, id);
-      if (headerSubtitle == null) {
+      TextView paymentAccountTitle = ViewBindings.findChildViewById(rootView, id);
+      if (paymentAccountTitle == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionSummaryIcon;
-      ImageView summaryIcon = ViewFinder.find(rootView, id);
-      if (summaryIcon == null) {
+      ImageView validToSummaryIcon = ViewBindings.findChildViewById(rootView, id);
+      if (validToSummaryIcon == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionSummaryLayout;
-      LinearLayout summaryLayout = ViewFinder.find(rootView, id);
-      if (summaryLayout == null) {
+      LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
+      if (detailLayout == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionSummaryTitle;
-      TextView summaryTitle = ViewFinder.find(rootView, id);
-      if (summaryTitle == null) {
+      TextView validToSummary = ViewBindings.findChildViewById(rootView, id);
+      if (validToSummary == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionSummarySubtitle;
-      TextView summarySubtitle = ViewFinder.find(rootView, id);
-      if (summarySubtitle == null) {
+      TextView validToValue = ViewBindings.findChildViewById(rootView, id);
+      if (validToValue == null) {
         break missingId;
       }
 
       id = ViewIds.parkingSessionZoneHeader;
-      ZoneHeaderLayout zoneHeaderLayout = ViewFinder.find(rootView, id);
+      ZoneHeaderLayout zoneHeaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (zoneHeaderLayout == null) {
         break missingId;
       }
 
       // The root must be a ScrollView, otherwise this cast throws ClassCastException and no
       // missing-view message is produced.
-      return new ParkingSessionBinding((ScrollView) rootView, firstIcon, secondIcon, thirdIcon,
-          fourthIcon, fifthIcon, sixthIcon, seventhIcon, eighthIcon, discountContentLayout,
-          titleView, subtitleView, availableDiscountLayout, applyButton, discountInput,
-          discountIcon, discountInputLayout, contentLayout, discountApplicationLayout,
+      return new ParkingSessionBinding((ScrollView) rootView, commentDivider, divider6, evChargingDivider,
+          longTermNotificationWarningLayoutDivider, fifthIcon, sixthIcon, seventhIcon, validToLabel, discountContentLayout,
+          commentText, licenseNumberText, longTermAvailableDiscountLayout, applyButton, discountInput,
+          discountIcon, discountInputLayout, contentLayout, longTermDiscountApplicationLayout,
           evChargingButton, priraVanLayout, actionButton, actionLayout, footerLayout,
-          secondaryButton, warningLayout, detailIcon, detailTitle, detailSubtitle, headerIcon,
-          headerLayout, headerTitle, headerSubtitle, summaryIcon, summaryLayout, summaryTitle,
-          summarySubtitle, zoneHeaderLayout);
+          secondaryButton, longTermNotificationWarningLayout, detailIcon, detailTitle, nicknameText, vehicleImage,
+          commentLayout, paymentAccountText, paymentAccountTitle, validToSummaryIcon, detailLayout, validToSummary,
+          validToValue, zoneHeaderLayout);
     }
     // getResourceName turns the failing numeric ID into its resource name for the message, and
     // throws its own exception if the ID is unknown to the resources.

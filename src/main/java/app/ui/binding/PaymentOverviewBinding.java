@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.resources.resources;
 import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector;
 import se.drareto.client.android.base.feature.sylatro.view.LongTermFeesLayout;
 import se.drareto.client.android.base.view.CheckboxRightLayout;
@@ -38,31 +37,31 @@ public final class PaymentOverviewBinding {
      */
     private final ScrollView rootView;
 
-    public final SplitButton splitButton;
-    public final Button firstButton;
-    public final Button secondButton;
-    public final DirectPaymentMethodSelector paymentMethodSelector;
-    public final ImageView frontImage;
-    public final ImageView middleImage;
+    public final SplitButton paymentAccountSelector;
+    public final Button vehicleButton;
+    public final Button linkButton;
+    public final DirectPaymentMethodSelector directPaymentMethodSelector;
+    public final ImageView primaryIcon;
+    public final ImageView secondaryIcon;
     public final ImageView backImage;
-    public final Button actionButton;
-    public final Button secondActionButton;
-    public final CircularProgressIndicator progressIndicator;
-    public final ApprovedDiscountLayout approvedDiscountLayout;
+    public final Button confirmButton;
+    public final Button infoButton;
+    public final CircularProgressIndicator loadingView;
+    public final ApprovedDiscountLayout approvedDiscountView;
     public final AvailableDiscountLayout availableDiscountLayout;
-    public final LinearLayout linearContainer;
-    public final TextView messageText;
-    public final DisplayMessagesLayout displayMessages;
+    public final LinearLayout contentContainer;
+    public final TextView noticeView;
+    public final DisplayMessagesLayout messagesLayout;
     public final ErrorLayout errorLayout;
-    public final LongTermFeesLayout longTermFees;
-    public final CheckboxRightLayout checkboxRight;
-    public final SwitchPreferenceLayout switchPreference;
-    public final TextView titleText;
+    public final LongTermFeesLayout feesLayout;
+    public final CheckboxRightLayout feeOptionsLayout;
+    public final SwitchPreferenceLayout preferenceSwitch;
+    public final TextView periodLabel;
     public final RelativeLayout relativeContainer;
-    public final TextView hintText;
-    public final TextView amountText;
-    public final TextView priceText;
-    public final TextView timeText;
+    public final TextView feeOptionsFooter;
+    public final TextView costLabel;
+    public final TextView costValue;
+    public final TextView periodValue;
     public final ZoneHeaderLayout zoneHeader;
 
     /**
@@ -71,59 +70,59 @@ public final class PaymentOverviewBinding {
      */
     private PaymentOverviewBinding(
             ScrollView rootView,
-            SplitButton splitButton,
-            Button firstButton,
-            Button secondButton,
-            DirectPaymentMethodSelector paymentMethodSelector,
-            ImageView frontImage,
-            ImageView middleImage,
+            SplitButton paymentAccountSelector,
+            Button vehicleButton,
+            Button linkButton,
+            DirectPaymentMethodSelector directPaymentMethodSelector,
+            ImageView primaryIcon,
+            ImageView secondaryIcon,
             ImageView backImage,
-            Button actionButton,
-            Button secondActionButton,
-            CircularProgressIndicator progressIndicator,
-            ApprovedDiscountLayout approvedDiscountLayout,
+            Button confirmButton,
+            Button infoButton,
+            CircularProgressIndicator loadingView,
+            ApprovedDiscountLayout approvedDiscountView,
             AvailableDiscountLayout availableDiscountLayout,
-            LinearLayout linearContainer,
-            TextView messageText,
-            DisplayMessagesLayout displayMessages,
+            LinearLayout contentContainer,
+            TextView noticeView,
+            DisplayMessagesLayout messagesLayout,
             ErrorLayout errorLayout,
-            LongTermFeesLayout longTermFees,
-            CheckboxRightLayout checkboxRight,
-            SwitchPreferenceLayout switchPreference,
-            TextView titleText,
+            LongTermFeesLayout feesLayout,
+            CheckboxRightLayout feeOptionsLayout,
+            SwitchPreferenceLayout preferenceSwitch,
+            TextView periodLabel,
             RelativeLayout relativeContainer,
-            TextView hintText,
-            TextView amountText,
-            TextView priceText,
-            TextView timeText,
+            TextView feeOptionsFooter,
+            TextView costLabel,
+            TextView costValue,
+            TextView periodValue,
             ZoneHeaderLayout zoneHeader
     ) {
         this.rootView = rootView;
-        this.splitButton = splitButton;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.paymentMethodSelector = paymentMethodSelector;
-        this.frontImage = frontImage;
-        this.middleImage = middleImage;
+        this.paymentAccountSelector = paymentAccountSelector;
+        this.vehicleButton = vehicleButton;
+        this.linkButton = linkButton;
+        this.directPaymentMethodSelector = directPaymentMethodSelector;
+        this.primaryIcon = primaryIcon;
+        this.secondaryIcon = secondaryIcon;
         this.backImage = backImage;
-        this.actionButton = actionButton;
-        this.secondActionButton = secondActionButton;
-        this.progressIndicator = progressIndicator;
-        this.approvedDiscountLayout = approvedDiscountLayout;
+        this.confirmButton = confirmButton;
+        this.infoButton = infoButton;
+        this.loadingView = loadingView;
+        this.approvedDiscountView = approvedDiscountView;
         this.availableDiscountLayout = availableDiscountLayout;
-        this.linearContainer = linearContainer;
-        this.messageText = messageText;
-        this.displayMessages = displayMessages;
+        this.contentContainer = contentContainer;
+        this.noticeView = noticeView;
+        this.messagesLayout = messagesLayout;
         this.errorLayout = errorLayout;
-        this.longTermFees = longTermFees;
-        this.checkboxRight = checkboxRight;
-        this.switchPreference = switchPreference;
-        this.titleText = titleText;
+        this.feesLayout = feesLayout;
+        this.feeOptionsLayout = feeOptionsLayout;
+        this.preferenceSwitch = preferenceSwitch;
+        this.periodLabel = periodLabel;
         this.relativeContainer = relativeContainer;
-        this.hintText = hintText;
-        this.amountText = amountText;
-        this.priceText = priceText;
-        this.timeText = timeText;
+        this.feeOptionsFooter = feeOptionsFooter;
+        this.costLabel = costLabel;
+        this.costValue = costValue;
+        this.periodValue = periodValue;
         this.zoneHeader = zoneHeader;
     }
 
@@ -152,80 +151,80 @@ public final class PaymentOverviewBinding {
         // findChildViewById searches only the children of view, not view itself, so a required ID
         // placed on the root element would never be found here.
         id = app.resources.ViewIds.splitButton;
-        SplitButton splitButton = ViewBindings.findChildViewById(view, id);
-        if (splitButton != null) {
+        SplitButton paymentAccountSelector = ViewBindings.findChildViewById(view, id);
+        if (paymentAccountSelector != null) {
             id = app.resources.ViewIds.firstButton;
-            Button firstButton = ViewBindings.findChildViewById(view, id);
-            if (firstButton != null) {
+            Button vehicleButton = ViewBindings.findChildViewById(view, id);
+            if (vehicleButton != null) {
                 id = app.resources.ViewIds.secondButton;
-                Button secondButton = ViewBindings.findChildViewById(view, id);
-                if (secondButton != null) {
+                Button linkButton = ViewBindings.findChildViewById(view, id);
+                if (linkButton != null) {
                     id = app.resources.ViewIds.paymentMethodSelector;
-                    DirectPaymentMethodSelector paymentMethodSelector = ViewBindings.findChildViewById(view, id);
-                    if (paymentMethodSelector != null) {
+                    DirectPaymentMethodSelector directPaymentMethodSelector = ViewBindings.findChildViewById(view, id);
+                    if (directPaymentMethodSelector != null) {
                         id = app.resources.ViewIds.frontImage;
-                        ImageView frontImage = ViewBindings.findChildViewById(view, id);
-                        if (frontImage != null) {
+                        ImageView primaryIcon = ViewBindings.findChildViewById(view, id);
+                        if (primaryIcon != null) {
                             id = app.resources.ViewIds.middleImage;
-                            ImageView middleImage = ViewBindings.findChildViewById(view, id);
-                            if (middleImage != null) {
+                            ImageView secondaryIcon = ViewBindings.findChildViewById(view, id);
+                            if (secondaryIcon != null) {
                                 id = app.resources.ViewIds.backImage;
                                 ImageView backImage = ViewBindings.findChildViewById(view, id);
                                 if (backImage != null) {
                                     id = app.resources.ViewIds.actionButton;
-                                    Button actionButton = ViewBindings.findChildViewById(view, id);
-                                    if (actionButton != null) {
+                                    Button confirmButton = ViewBindings.findChildViewById(view, id);
+                                    if (confirmButton != null) {
                                         id = app.resources.ViewIds.secondActionButton;
-                                        Button secondActionButton = ViewBindings.findChildViewById(view, id);
-                                        if (secondActionButton != null) {
+                                        Button infoButton = ViewBindings.findChildViewById(view, id);
+                                        if (infoButton != null) {
                                             id = app.resources.ViewIds.progressIndicator;
-                                            CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(view, id);
-                                            if (progressIndicator != null) {
+                                            CircularProgressIndicator loadingView = ViewBindings.findChildViewById(view, id);
+                                            if (loadingView != null) {
                                                 id = app.resources.ViewIds.approvedDiscountLayout;
-                                                ApprovedDiscountLayout approvedDiscountLayout = ViewBindings.findChildViewById(view, id);
-                                                if (approvedDiscountLayout != null) {
+                                                ApprovedDiscountLayout approvedDiscountView = ViewBindings.findChildViewById(view, id);
+                                                if (approvedDiscountView != null) {
                                                     id = app.resources.ViewIds.availableDiscountLayout;
                                                     AvailableDiscountLayout availableDiscountLayout = ViewBindings.findChildViewById(view, id);
                                                     if (availableDiscountLayout != null) {
                                                         id = app.resources.ViewIds.linearContainer;
-                                                        LinearLayout linearContainer = ViewBindings.findChildViewById(view, id);
-                                                        if (linearContainer != null) {
+                                                        LinearLayout contentContainer = ViewBindings.findChildViewById(view, id);
+                                                        if (contentContainer != null) {
                                                             id = app.resources.ViewIds.messageText;
-                                                            TextView messageText = ViewBindings.findChildViewById(view, id);
-                                                            if (messageText != null) {
+                                                            TextView noticeView = ViewBindings.findChildViewById(view, id);
+                                                            if (noticeView != null) {
                                                                 id = app.resources.ViewIds.displayMessages;
-                                                                DisplayMessagesLayout displayMessages = ViewBindings.findChildViewById(view, id);
-                                                                if (displayMessages != null) {
+                                                                DisplayMessagesLayout messagesLayout = ViewBindings.findChildViewById(view, id);
+                                                                if (messagesLayout != null) {
                                                                     id = app.resources.ViewIds.errorLayout;
                                                                     ErrorLayout errorLayout = ViewBindings.findChildViewById(view, id);
                                                                     if (errorLayout != null) {
                                                                         id = app.resources.ViewIds.longTermFees;
-                                                                        LongTermFeesLayout longTermFees = ViewBindings.findChildViewById(view, id);
-                                                                        if (longTermFees != null) {
+                                                                        LongTermFeesLayout feesLayout = ViewBindings.findChildViewById(view, id);
+                                                                        if (feesLayout != null) {
                                                                             id = app.resources.ViewIds.checkboxRight;
-                                                                            CheckboxRightLayout checkboxRight = ViewBindings.findChildViewById(view, id);
-                                                                            if (checkboxRight != null) {
+                                                                            CheckboxRightLayout feeOptionsLayout = ViewBindings.findChildViewById(view, id);
+                                                                            if (feeOptionsLayout != null) {
                                                                                 id = app.resources.ViewIds.switchPreference;
-                                                                                SwitchPreferenceLayout switchPreference = ViewBindings.findChildViewById(view, id);
-                                                                                if (switchPreference != null) {
+                                                                                SwitchPreferenceLayout preferenceSwitch = ViewBindings.findChildViewById(view, id);
+                                                                                if (preferenceSwitch != null) {
                                                                                     id = app.resources.ViewIds.titleText;
-                                                                                    TextView titleText = ViewBindings.findChildViewById(view, id);
-                                                                                    if (titleText != null) {
+                                                                                    TextView periodLabel = ViewBindings.findChildViewById(view, id);
+                                                                                    if (periodLabel != null) {
                                                                                         id = app.resources.ViewIds.relativeContainer;
                                                                                         RelativeLayout relativeContainer = ViewBindings.findChildViewById(view, id);
                                                                                         if (relativeContainer != null) {
                                                                                             id = app.resources.ViewIds.hintText;
-                                                                                            TextView hintText = ViewBindings.findChildViewById(view, id);
-                                                                                            if (hintText != null) {
+                                                                                            TextView feeOptionsFooter = ViewBindings.findChildViewById(view, id);
+                                                                                            if (feeOptionsFooter != null) {
                                                                                                 id = app.resources.ViewIds.amountText;
-                                                                                                TextView amountText = ViewBindings.findChildViewById(view, id);
-                                                                                                if (amountText != null) {
+                                                                                                TextView costLabel = ViewBindings.findChildViewById(view, id);
+                                                                                                if (costLabel != null) {
                                                                                                     id = app.resources.ViewIds.priceText;
-                                                                                                    TextView priceText = ViewBindings.findChildViewById(view, id);
-                                                                                                    if (priceText != null) {
+                                                                                                    TextView costValue = ViewBindings.findChildViewById(view, id);
+                                                                                                    if (costValue != null) {
                                                                                                         id = app.resources.ViewIds.timeText;
-                                                                                                        TextView timeText = ViewBindings.findChildViewById(view, id);
-                                                                                                        if (timeText != null) {
+                                                                                                        TextView periodValue = ViewBindings.findChildViewById(view, id);
+                                                                                                        if (periodValue != null) {
                                                                                                             id = app.resources.ViewIds.zoneHeader;
                                                                                                             ZoneHeaderLayout zoneHeader = ViewBindings.findChildViewById(view, id);
                                                                                                             if (zoneHeader != null) {
@@ -234,7 +233,7 @@ public final class PaymentOverviewBinding {
                                                                                                                 // constructor's parameter list, since several
                                                                                                                 // neighbouring parameters share a type and a swap
                                                                                                                 // would still compile.
-                                                                                                                return new PaymentOverviewBinding((ScrollView) view, splitButton, firstButton, secondButton, paymentMethodSelector, frontImage, middleImage, backImage, actionButton, secondActionButton, progressIndicator, approvedDiscountLayout, availableDiscountLayout, linearContainer, messageText, displayMessages, errorLayout, longTermFees, checkboxRight, switchPreference, titleText, relativeContainer, hintText, amountText, priceText, timeText, zoneHeader);
+                                                                                                                return new PaymentOverviewBinding((ScrollView) view, paymentAccountSelector, vehicleButton, linkButton, directPaymentMethodSelector, primaryIcon, secondaryIcon, backImage, confirmButton, infoButton, loadingView, approvedDiscountView, availableDiscountLayout, contentContainer, noticeView, messagesLayout, errorLayout, feesLayout, feeOptionsLayout, preferenceSwitch, periodLabel, relativeContainer, feeOptionsFooter, costLabel, costValue, periodValue, zoneHeader);
                                                                                                             }
                                                                                                         }
                                                                                                     }

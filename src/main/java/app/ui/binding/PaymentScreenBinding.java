@@ -29,15 +29,15 @@ public final class PaymentScreenBinding {
 
     public final ImageView logoImage;
 
-    public final LinearLayout firstContainer;
+    public final LinearLayout createAccountContainer;
 
-    public final LinearLayout secondContainer;
+    public final LinearLayout createAccountDirectPaymentCard;
 
     public final TextView subtitleText;
 
-    public final DirectPaymentMethodsLayout methodsLayout;
+    public final DirectPaymentMethodsLayout createAccountDirectPaymentMethods;
 
-    public final TextView footerText;
+    public final TextView createAccountAlternativeText;
 
     public final CircularProgressIndicator progressIndicator;
 
@@ -53,22 +53,22 @@ public final class PaymentScreenBinding {
             ScrollView root,
             TextView titleText,
             ImageView logoImage,
-            LinearLayout firstContainer,
-            LinearLayout secondContainer,
+            LinearLayout createAccountContainer,
+            LinearLayout createAccountDirectPaymentCard,
             TextView subtitleText,
-            DirectPaymentMethodsLayout methodsLayout,
-            TextView footerText,
+            DirectPaymentMethodsLayout createAccountDirectPaymentMethods,
+            TextView createAccountAlternativeText,
             CircularProgressIndicator progressIndicator,
             TextView amountText,
             ConstraintCardBinding includedLayout) {
         this.root = root;
         this.titleText = titleText;
         this.logoImage = logoImage;
-        this.firstContainer = firstContainer;
-        this.secondContainer = secondContainer;
+        this.createAccountContainer = createAccountContainer;
+        this.createAccountDirectPaymentCard = createAccountDirectPaymentCard;
         this.subtitleText = subtitleText;
-        this.methodsLayout = methodsLayout;
-        this.footerText = footerText;
+        this.createAccountDirectPaymentMethods = createAccountDirectPaymentMethods;
+        this.createAccountAlternativeText = createAccountAlternativeText;
         this.progressIndicator = progressIndicator;
         this.amountText = amountText;
         this.includedLayout = includedLayout;
@@ -108,25 +108,25 @@ public final class PaymentScreenBinding {
             if (logoImage == null) break missingId;
 
             id = ViewIds.payment_first_container;
-            LinearLayout firstContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (firstContainer == null) break missingId;
+            LinearLayout createAccountContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (createAccountContainer == null) break missingId;
 
             id = ViewIds.payment_second_container;
-            LinearLayout secondContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (secondContainer == null) break missingId;
+            LinearLayout createAccountDirectPaymentCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (createAccountDirectPaymentCard == null) break missingId;
 
             id = ViewIds.payment_subtitle_text;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) break missingId;
 
             id = ViewIds.payment_methods_layout;
-            DirectPaymentMethodsLayout methodsLayout =
+            DirectPaymentMethodsLayout createAccountDirectPaymentMethods =
                     (DirectPaymentMethodsLayout) ViewBindings.findChildViewById(rootView, id);
-            if (methodsLayout == null) break missingId;
+            if (createAccountDirectPaymentMethods == null) break missingId;
 
             id = ViewIds.payment_footer_text;
-            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (footerText == null) break missingId;
+            TextView createAccountAlternativeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (createAccountAlternativeText == null) break missingId;
 
             id = ViewIds.payment_progress_indicator;
             CircularProgressIndicator progressIndicator =
@@ -149,11 +149,11 @@ public final class PaymentScreenBinding {
                     (ScrollView) rootView,
                     titleText,
                     logoImage,
-                    firstContainer,
-                    secondContainer,
+                    createAccountContainer,
+                    createAccountDirectPaymentCard,
                     subtitleText,
-                    methodsLayout,
-                    footerText,
+                    createAccountDirectPaymentMethods,
+                    createAccountAlternativeText,
                     progressIndicator,
                     amountText,
                     includedLayout

@@ -25,7 +25,7 @@ public final class ProgressIndicatorBinding {
 
     public final TextView titleText;
 
-    public final LinearLayout leftPanel;
+    public final LinearLayout feesPanel;
 
     public final TextView leftText;
 
@@ -35,7 +35,7 @@ public final class ProgressIndicatorBinding {
 
     public final TextView bottomText;
 
-    public final CircularProgressIndicator progressIndicator;
+    public final CircularProgressIndicator probableCostProgress;
 
     public final TextView firstDetail;
 
@@ -50,19 +50,19 @@ public final class ProgressIndicatorBinding {
     public final TextView sixthDetail;
 
     private ProgressIndicatorBinding(View root, RelativeLayout container, TextView titleText,
-            LinearLayout leftPanel, TextView leftText, TextView rightText, LinearLayout rightPanel,
-            TextView bottomText, CircularProgressIndicator progressIndicator,
+            LinearLayout feesPanel, TextView leftText, TextView rightText, LinearLayout rightPanel,
+            TextView bottomText, CircularProgressIndicator probableCostProgress,
             TextView firstDetail, TextView secondDetail, TextView thirdDetail,
             TextView fourthDetail, TextView fifthDetail, TextView sixthDetail) {
         this.root = root;
         this.container = container;
         this.titleText = titleText;
-        this.leftPanel = leftPanel;
+        this.feesPanel = feesPanel;
         this.leftText = leftText;
         this.rightText = rightText;
         this.rightPanel = rightPanel;
         this.bottomText = bottomText;
-        this.progressIndicator = progressIndicator;
+        this.probableCostProgress = probableCostProgress;
         this.firstDetail = firstDetail;
         this.secondDetail = secondDetail;
         this.thirdDetail = thirdDetail;
@@ -105,8 +105,8 @@ public final class ProgressIndicatorBinding {
             }
 
             id = ViewIds.leftPanel;
-            LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-            if (leftPanel == null) {
+            LinearLayout feesPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            if (feesPanel == null) {
                 break missingId;
             }
 
@@ -135,8 +135,8 @@ public final class ProgressIndicatorBinding {
             }
 
             id = ViewIds.progressIndicator;
-            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
-            if (progressIndicator == null) {
+            CircularProgressIndicator probableCostProgress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+            if (probableCostProgress == null) {
                 break missingId;
             }
 
@@ -177,12 +177,12 @@ public final class ProgressIndicatorBinding {
             }
 
             // rootView is kept as given, with no cast, so any View type is accepted as root.
-            return new ProgressIndicatorBinding(rootView, container, titleText, leftPanel, leftText,
-                    rightText, rightPanel, bottomText, progressIndicator, firstDetail, secondDetail,
+            return new ProgressIndicatorBinding(rootView, container, titleText, feesPanel, leftText,
+                    rightText, rightPanel, bottomText, probableCostProgress, firstDetail, secondDetail,
                     thirdDetail, fourthDetail, fifthDetail, sixthDetail);
         }
         // id holds whichever lookup broke out of the block, for example ViewIds.leftText if
-        // leftPanel was found but leftText was not.
+        // feesPanel was found but leftText was not.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

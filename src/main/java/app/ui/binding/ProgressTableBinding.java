@@ -22,7 +22,7 @@ public final class ProgressTableBinding {
 	public final TextView titleText;
 	public final LinearLayout contentLayout;
 	public final TableLayout dataTable;
-	public final TextView labelOne;
+	public final TextView tableHeader;
 	public final TextView labelTwo;
 	public final CircularProgressIndicator progressIndicator;
 	public final Button primaryButton;
@@ -30,8 +30,8 @@ public final class ProgressTableBinding {
 	public final LinearLayout footerLayout;
 	public final TextView footerText;
 
-	private ProgressTableBinding(ScrollView rootView, TextView titleText, LinearLayout contentLayout, TableLayout dataTable, TextView labelOne, TextView labelTwo, CircularProgressIndicator progressIndicator, Button primaryButton, Button secondaryButton, LinearLayout footerLayout, TextView footerText) {
-		this.rootView = rootView;this.titleText = titleText;this.contentLayout = contentLayout;this.dataTable = dataTable;this.labelOne = labelOne;this.labelTwo = labelTwo;this.progressIndicator = progressIndicator;this.primaryButton = primaryButton;this.secondaryButton = secondaryButton;this.footerLayout = footerLayout;this.footerText = footerText;
+	private ProgressTableBinding(ScrollView rootView, TextView titleText, LinearLayout contentLayout, TableLayout dataTable, TextView tableHeader, TextView labelTwo, CircularProgressIndicator progressIndicator, Button primaryButton, Button secondaryButton, LinearLayout footerLayout, TextView footerText) {
+		this.rootView = rootView;this.titleText = titleText;this.contentLayout = contentLayout;this.dataTable = dataTable;this.tableHeader = tableHeader;this.labelTwo = labelTwo;this.progressIndicator = progressIndicator;this.primaryButton = primaryButton;this.secondaryButton = secondaryButton;this.footerLayout = footerLayout;this.footerText = footerText;
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class ProgressTableBinding {
 		TextView titleText;
 		LinearLayout contentLayout;
 		TableLayout dataTable;
-		TextView labelOne;
+		TextView tableHeader;
 		TextView labelTwo;
 		CircularProgressIndicator progressIndicator;
 		Button primaryButton;
@@ -60,8 +60,8 @@ public final class ProgressTableBinding {
 		if (contentLayout == null) { break; }
 		dataTable = (TableLayout) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.dataTableId);
 		if (dataTable == null) { break; }
-		labelOne = (TextView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.labelOneId);
-		if (labelOne == null) { break; }
+		tableHeader = (TextView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.labelOneId);
+		if (tableHeader == null) { break; }
 		labelTwo = (TextView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.labelTwoId);
 		if (labelTwo == null) { break; }
 		// progressIndicatorId is distinct from the ids used by LoadingPanelBinding and
@@ -77,7 +77,7 @@ public final class ProgressTableBinding {
 		footerText = (TextView) ViewBindings.findChildViewById(view, id = app.resources.ViewIds.tableFooterTextId);
 		if (footerText == null) { break; }
 		// Reached only when all ten lookups are non-null, so every public field is set.
-		return new ProgressTableBinding((ScrollView) view, titleText, contentLayout, dataTable, labelOne, labelTwo, progressIndicator, primaryButton, secondaryButton, footerLayout, footerText);
+		return new ProgressTableBinding((ScrollView) view, titleText, contentLayout, dataTable, tableHeader, labelTwo, progressIndicator, primaryButton, secondaryButton, footerLayout, footerText);
 		} while (false);
 		// Converts the id of the failed lookup into its resource name for the error message.
 		String missingId = view.getResources().getResourceName(id);

@@ -15,11 +15,12 @@ import androidx.viewbinding.ViewBindings;
 public final class RadioFormBinding {
 	private final ScrollView rootView;
 	public final TextView titleText;
+	public final TextView dialogMessage;
 	public final RadioGroup optionGroup;
 	public final TextView footerText;
 
 	private RadioFormBinding(ScrollView rootView, TextView titleText, RadioGroup optionGroup, TextView footerText) {
-		this.rootView = rootView;this.titleText = titleText;this.optionGroup = optionGroup;this.footerText = footerText;
+		this.rootView = rootView;this.titleText = titleText;this.dialogMessage = titleText;this.optionGroup = optionGroup;this.footerText = footerText;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import views.ViewFinder;
 
 /**
  * Holds the views of a layout whose root is a RelativeLayout, with a progress indicator and a list
@@ -70,25 +71,25 @@ public final class RecyclerProgressBinding {
       // Views are looked up in a fixed order, and the first one missing stops the search and names
       // the error.
       id = app.resources.ViewIds.recycler_progress_container;
-      FrameLayout container = ViewFinder.findView(rootView, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.recycler_progress_title;
-      TextView title = ViewFinder.findView(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.recycler_progress_indicator;
-      CircularProgressIndicator progressIndicator = ViewFinder.findView(rootView, id);
+      CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.recycler_progress_list;
-      RecyclerView list = ViewFinder.findView(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -23,6 +23,13 @@ public final class RelativeImageBinding {
 
     public final TextView captionText;
 
+    // The same views under the names the zone and favorite forms read.
+    public final TextView title;
+
+    public final ImageView closeButton;
+
+    public final ImageView addButton;
+
     private RelativeImageBinding(
             RelativeLayout root,
             ImageView firstImage,
@@ -32,6 +39,9 @@ public final class RelativeImageBinding {
         this.firstImage = firstImage;
         this.secondImage = secondImage;
         this.captionText = captionText;
+        this.title = captionText;
+        this.closeButton = firstImage;
+        this.addButton = firstImage;
     }
 
     public RelativeLayout getRoot() {

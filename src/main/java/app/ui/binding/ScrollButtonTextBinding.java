@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 /**
  * Typed references to the button and text of this scroll layout; both are required.
@@ -32,18 +33,22 @@ public final class ScrollButtonTextBinding {
         return rootView;
     }
 
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
     public static ScrollButtonTextBinding bind(View rootView) {
         int id;
         // A null lookup breaks out with id naming the missing view.
         missingId: {
             id = ViewIds.scrollButtonTextButton;
-            Button button = (Button) a_2.a(rootView, id);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.scrollButtonTextTextView;
-            TextView textView = (TextView) a_2.a(rootView, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

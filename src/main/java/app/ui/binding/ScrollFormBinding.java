@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.ScrollView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,31 +42,35 @@ public final class ScrollFormBinding {
         return rootView;
     }
 
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
     public static ScrollFormBinding bind(View rootView) {
         int id;
         // A null lookup breaks here with id left on the missing view, used in the exception
         // message.
         missingId: {
             id = ViewIds.scrollFormConfirmButton;
-            Button confirmButton = (Button) a_2.a(rootView, id);
+            Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = ViewIds.scrollFormCancelButton;
-            Button cancelButton = (Button) a_2.a(rootView, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.scrollFormTextInput;
-            TextInputEditText textInput = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText textInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (textInput == null) {
                 break missingId;
             }
 
             id = ViewIds.scrollFormInputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }

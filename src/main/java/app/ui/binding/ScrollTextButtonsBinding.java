@@ -22,9 +22,15 @@ public final class ScrollTextButtonsBinding {
 
     public final TextView firstText;
 
+    public final TextView titleText;
+
     public final Button firstButton;
 
+    public final Button leftButton;
+
     public final Button secondButton;
+
+    public final Button rightButton;
 
     public final TextView secondText;
 
@@ -36,8 +42,11 @@ public final class ScrollTextButtonsBinding {
             TextView secondText) {
         this.root = root;
         this.firstText = firstText;
+        this.titleText = firstText;
         this.firstButton = firstButton;
+        this.leftButton = firstButton;
         this.secondButton = secondButton;
+        this.rightButton = secondButton;
         this.secondText = secondText;
     }
 

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.ScrollView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import w0.a_2;
 
 import se.drareto.client.android.base.view.SwitchPreferenceLayout;
 
@@ -41,19 +42,23 @@ public final class SettingsScrollBinding {
         return rootView;
     }
 
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
     public static SettingsScrollBinding bind(View rootView) {
         int id;
         // A break leaves id on the missing view for the exception message.
         missingId: {
             id = ViewIds.settingsScrollListContainer;
-            LinearLayout listContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (listContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.settingsScrollIncludedRow;
             // Looked up as a plain View because it is bound through its own binding class next.
-            View includedRow = a_2.a(rootView, id);
+            View includedRow = ViewBindings.findChildViewById(rootView, id);
             if (includedRow == null) {
                 break missingId;
             }
@@ -62,13 +67,13 @@ public final class SettingsScrollBinding {
             CardContentBinding binding_includedRow = CardContentBinding.bind(includedRow);
 
             id = ViewIds.settingsScrollToggleContainer;
-            LinearLayout toggleContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout toggleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (toggleContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.settingsScrollSwitchPreference;
-            SwitchPreferenceLayout switchPreference = (SwitchPreferenceLayout) a_2.a(rootView, id);
+            SwitchPreferenceLayout switchPreference = (SwitchPreferenceLayout) ViewBindings.findChildViewById(rootView, id);
             if (switchPreference == null) {
                 break missingId;
             }

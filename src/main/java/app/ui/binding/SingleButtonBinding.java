@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Has no inflate; callers must bind a view they already created whose root is a LinearLayout.

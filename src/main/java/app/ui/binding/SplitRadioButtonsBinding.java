@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import se.drareto.client.android.base.view.SplitRadioButton;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a layout that is merged straight into a parent, so it has no root of its own and
@@ -29,13 +30,13 @@ public final class SplitRadioButtonsBinding {
 
     public static SplitRadioButtonsBinding bind(View view) {
         int id = ViewIds.s0;
-        SplitRadioButton firstRadio = (SplitRadioButton)ViewFinder.findView(view, id);
+        SplitRadioButton firstRadio = (SplitRadioButton)ViewBindings.findChildViewById(view, id);
         if (firstRadio != null) {
             id = ViewIds.L5;
-            SplitRadioButton secondRadio = (SplitRadioButton)ViewFinder.findView(view, id);
+            SplitRadioButton secondRadio = (SplitRadioButton)ViewBindings.findChildViewById(view, id);
             if (secondRadio != null) {
                 id = ViewIds.Nb;
-                SplitRadioButton thirdRadio = (SplitRadioButton)ViewFinder.findView(view, id);
+                SplitRadioButton thirdRadio = (SplitRadioButton)ViewBindings.findChildViewById(view, id);
                 if (thirdRadio != null) {
                     return new SplitRadioButtonsBinding(view, firstRadio, secondRadio, thirdRadio);
                 }

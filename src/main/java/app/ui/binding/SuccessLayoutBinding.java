@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import se.drareto.client.android.base.view.SuccessLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * The layout inflates straight into a supplied parent, so the binding's root is that parent, not a
@@ -20,11 +20,11 @@ public final class SuccessLayoutBinding {
   private final View rootView;
 
   @NonNull
-  public final SuccessLayout contentLayout;
+  public final SuccessLayout successLayout;
 
-  private SuccessLayoutBinding(@NonNull View rootView, @NonNull SuccessLayout contentLayout) {
+  private SuccessLayoutBinding(@NonNull View rootView, @NonNull SuccessLayout successLayout) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.successLayout = successLayout;
   }
 
   @NonNull
@@ -46,12 +46,12 @@ public final class SuccessLayoutBinding {
     int id;
     missingId: {
       id = R.id.contentLayout;
-      SuccessLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      SuccessLayout successLayout = ViewBindings.findChildViewById(rootView, id);
+      if (successLayout == null) {
         break missingId;
       }
 
-      return new SuccessLayoutBinding(rootView, contentLayout);
+      return new SuccessLayoutBinding(rootView, successLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,34 +14,34 @@ import app.resources.ViewIds;
  */
 public final class SummaryRowBinding {
     private final LinearLayout root;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView headlineText;
+    public final TextView zoneNameText;
     public final LinearLayout rowLayout;
     public final ConstraintLayout contentLayout;
-    public final TextView footerText;
+    public final TextView zoneCodeText;
 
     private SummaryRowBinding(
             LinearLayout root,
-            TextView titleText,
-            TextView subtitleText,
+            TextView headlineText,
+            TextView zoneNameText,
             LinearLayout rowLayout,
             ConstraintLayout contentLayout,
-            TextView footerText) {
+            TextView zoneCodeText) {
         this.root = root;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.headlineText = headlineText;
+        this.zoneNameText = zoneNameText;
         this.rowLayout = rowLayout;
         this.contentLayout = contentLayout;
-        this.footerText = footerText;
+        this.zoneCodeText = zoneCodeText;
     }
 
     public static SummaryRowBinding bind(View view) {
         int resourceId = ViewIds.summary_title;
-        TextView titleText = ViewBindings.findChildViewById(view, resourceId);
-        if (titleText != null) {
+        TextView headlineText = ViewBindings.findChildViewById(view, resourceId);
+        if (headlineText != null) {
             resourceId = ViewIds.summary_subtitle;
-            TextView subtitleText = ViewBindings.findChildViewById(view, resourceId);
-            if (subtitleText != null) {
+            TextView zoneNameText = ViewBindings.findChildViewById(view, resourceId);
+            if (zoneNameText != null) {
                 // The root is cast here, after the two texts are found; a non-LinearLayout root
                 // throws ClassCastException before the remaining IDs are checked.
                 LinearLayout rowLayout = (LinearLayout) view;
@@ -49,11 +49,11 @@ public final class SummaryRowBinding {
                 ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, resourceId);
                 if (contentLayout != null) {
                     resourceId = ViewIds.summary_footer;
-                    TextView footerText = ViewBindings.findChildViewById(view, resourceId);
-                    if (footerText != null) {
+                    TextView zoneCodeText = ViewBindings.findChildViewById(view, resourceId);
+                    if (zoneCodeText != null) {
                         // rowLayout is passed as both root and rowLayout, so the two fields are
                         // the same object.
-                        return new SummaryRowBinding(rowLayout, titleText, subtitleText, rowLayout, contentLayout, footerText);
+                        return new SummaryRowBinding(rowLayout, headlineText, zoneNameText, rowLayout, contentLayout, zoneCodeText);
                     }
                 }
             }

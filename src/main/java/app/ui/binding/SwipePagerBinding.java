@@ -13,7 +13,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import se.drareto.client.android.base.view.SwipeConfigurableViewPager;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the fragment_swipe_pager views; rootView and rootLayout are the same RelativeLayout.
@@ -23,7 +23,7 @@ public final class SwipePagerBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final SwipeConfigurableViewPager swipeView;
+  public final SwipeConfigurableViewPager pager;
 
   @NonNull
   public final CircularProgressIndicator progressIndicator;
@@ -32,10 +32,10 @@ public final class SwipePagerBinding {
   public final RelativeLayout rootLayout;
 
   private SwipePagerBinding(@NonNull RelativeLayout rootView,
-      @NonNull SwipeConfigurableViewPager swipeView,
+      @NonNull SwipeConfigurableViewPager pager,
       @NonNull CircularProgressIndicator progressIndicator, @NonNull RelativeLayout rootLayout) {
     this.rootView = rootView;
-    this.swipeView = swipeView;
+    this.pager = pager;
     this.progressIndicator = progressIndicator;
     this.rootLayout = rootLayout;
   }
@@ -63,8 +63,8 @@ public final class SwipePagerBinding {
     int id;
     missingId: {
       id = R.id.swipe_view;
-      SwipeConfigurableViewPager swipeView = ViewBindings.findChildViewById(rootView, id);
-      if (swipeView == null) {
+      SwipeConfigurableViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
         break missingId;
       }
 
@@ -77,7 +77,7 @@ public final class SwipePagerBinding {
       // The cast comes after both lookups, so a missing child is reported before a wrong root type
       // would be.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
-      return new SwipePagerBinding(rootLayout, swipeView, progressIndicator, rootLayout);
+      return new SwipePagerBinding(rootLayout, pager, progressIndicator, rootLayout);
     }
     // Names the first missing id, either swipe_view or progressIndicator, by its resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Binds the switch dialog layout: cancel and confirm buttons plus one switch, under a ScrollView
@@ -28,14 +30,14 @@ public final class SwitchDialogBinding {
   public final Button dialogConfirmButton;
 
   @NonNull
-  public final MaterialSwitch dialogSwitch;
+  public final MaterialSwitch optionSwitch;
 
   private SwitchDialogBinding(@NonNull ScrollView rootView, @NonNull Button dialogCancelButton,
-      @NonNull Button dialogConfirmButton, @NonNull MaterialSwitch dialogSwitch) {
+      @NonNull Button dialogConfirmButton, @NonNull MaterialSwitch optionSwitch) {
     this.rootView = rootView;
     this.dialogCancelButton = dialogCancelButton;
     this.dialogConfirmButton = dialogConfirmButton;
-    this.dialogSwitch = dialogSwitch;
+    this.optionSwitch = optionSwitch;
   }
 
   @NonNull
@@ -62,27 +64,27 @@ public final class SwitchDialogBinding {
     // block, and id then names that view in the thrown message.
     missingId: {
       id = R.id.dialogCancelButton;
-      Button dialogCancelButton = (Button) w0.a_2.a(rootView, id);
+      Button dialogCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogCancelButton == null) {
         break missingId;
       }
 
       id = R.id.dialogConfirmButton;
-      Button dialogConfirmButton = (Button) w0.a_2.a(rootView, id);
+      Button dialogConfirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.dialogSwitch;
-      MaterialSwitch dialogSwitch = (MaterialSwitch) w0.a_2.a(rootView, id);
-      if (dialogSwitch == null) {
+      MaterialSwitch optionSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
+      if (optionSwitch == null) {
         break missingId;
       }
 
       // This is reached only when all three views were found. The root is cast here, so a
       // non-ScrollView root throws ClassCastException.
       return new SwitchDialogBinding((ScrollView) rootView, dialogCancelButton, dialogConfirmButton,
-          dialogSwitch);
+          optionSwitch);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import se.drareto.client.android.base.view.SwitchContainer;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * Holds the switch_form views; rootView and containerLayout are the same LinearLayout.
@@ -28,27 +28,27 @@ public final class SwitchFormBinding {
   public final LinearLayout containerLayout;
 
   @NonNull
-  public final MaterialButton continueButton;
+  public final MaterialButton submitButton;
 
   @NonNull
   public final SwitchContainer switchContainer;
 
   @NonNull
-  public final TextInputEditText textField;
+  public final TextInputEditText inputField;
 
   @NonNull
-  public final TextInputLayout textFieldLayout;
+  public final TextInputLayout inputLayout;
 
   private SwitchFormBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout containerLayout, @NonNull MaterialButton continueButton,
-      @NonNull SwitchContainer switchContainer, @NonNull TextInputEditText textField,
-      @NonNull TextInputLayout textFieldLayout) {
+      @NonNull LinearLayout containerLayout, @NonNull MaterialButton submitButton,
+      @NonNull SwitchContainer switchContainer, @NonNull TextInputEditText inputField,
+      @NonNull TextInputLayout inputLayout) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.continueButton = continueButton;
+    this.submitButton = submitButton;
     this.switchContainer = switchContainer;
-    this.textField = textField;
-    this.textFieldLayout = textFieldLayout;
+    this.inputField = inputField;
+    this.inputLayout = inputLayout;
   }
 
   @NonNull
@@ -77,8 +77,8 @@ public final class SwitchFormBinding {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.continueButton;
-      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
-      if (continueButton == null) {
+      MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
@@ -89,23 +89,23 @@ public final class SwitchFormBinding {
       }
 
       id = R.id.textField;
-      TextInputEditText textField = ViewBindings.findChildViewById(rootView, id);
-      if (textField == null) {
+      TextInputEditText inputField = ViewBindings.findChildViewById(rootView, id);
+      if (inputField == null) {
         break missingId;
       }
 
       id = R.id.textFieldLayout;
-      TextInputLayout textFieldLayout = ViewBindings.findChildViewById(rootView, id);
-      if (textFieldLayout == null) {
+      TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (inputLayout == null) {
         break missingId;
       }
 
       // containerLayout is passed twice because the root is also exposed as containerLayout.
-      return new SwitchFormBinding(containerLayout, containerLayout, continueButton,
-          switchContainer, textField, textFieldLayout);
+      return new SwitchFormBinding(containerLayout, containerLayout, submitButton,
+          switchContainer, inputField, inputLayout);
     }
-    // Reports the first missing child in lookup order: continueButton, switchContainer, textField,
-    // then textFieldLayout.
+    // Reports the first missing child in lookup order: submitButton, switchContainer, inputField,
+    // then inputLayout.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import androidx.annotation.NonNull;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import se.drareto.client.android.base.view.SwitchPreferenceLayout;
-import views.ViewFinder;
 
 /**
  * Holds the views of a layout that is merged into an existing parent, so the root is the caller's
@@ -50,25 +51,25 @@ public final class SwitchPreferenceBinding {
     // missing view for the error message.
     missingId: {
       id = app.resources.ViewIds.switch_preference_container;
-      LinearLayout container = ViewFinder.findView(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.switch_preference_icon;
-      ImageView icon = ViewFinder.findView(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.switch_preference_progress;
-      CircularProgressIndicator progressIndicator = ViewFinder.findView(rootView, id);
+      CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = app.resources.ViewIds.switch_preference_switch;
-      SwitchPreferenceLayout switchPreference = ViewFinder.findView(rootView, id);
+      SwitchPreferenceLayout switchPreference = ViewBindings.findChildViewById(rootView, id);
       if (switchPreference == null) {
         break missingId;
       }

@@ -14,40 +14,40 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
- * Holds the text_entry views; field names differ from their ids, since textField comes from
- * entryField and textFieldLayout from entryFieldLayout.
+ * Holds the text_entry views; field names differ from their ids, since dialogAddCommentInputEditText comes from
+ * entryField and textInputLayout from entryFieldLayout.
  */
 public final class TextEntryBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextInputEditText textField;
+  public final TextInputEditText dialogAddCommentInputEditText;
 
   @NonNull
-  public final TextInputLayout textFieldLayout;
+  public final TextInputLayout textInputLayout;
 
   @NonNull
-  public final TextView text;
+  public final TextView messageText;
 
   @NonNull
   public final Button negativeButton;
 
   @NonNull
-  public final Button textButton;
+  public final Button positiveButton;
 
-  private TextEntryBinding(@NonNull LinearLayout rootView, @NonNull TextInputEditText textField,
-      @NonNull TextInputLayout textFieldLayout, @NonNull TextView text,
-      @NonNull Button negativeButton, @NonNull Button textButton) {
+  private TextEntryBinding(@NonNull LinearLayout rootView, @NonNull TextInputEditText dialogAddCommentInputEditText,
+      @NonNull TextInputLayout textInputLayout, @NonNull TextView messageText,
+      @NonNull Button negativeButton, @NonNull Button positiveButton) {
     this.rootView = rootView;
-    this.textField = textField;
-    this.textFieldLayout = textFieldLayout;
-    this.text = text;
+    this.dialogAddCommentInputEditText = dialogAddCommentInputEditText;
+    this.textInputLayout = textInputLayout;
+    this.messageText = messageText;
     this.negativeButton = negativeButton;
-    this.textButton = textButton;
+    this.positiveButton = positiveButton;
   }
 
   @NonNull
@@ -75,20 +75,20 @@ public final class TextEntryBinding {
       // Field names and ids differ here, so renaming the id in the layout means changing this
       // constant, not the field name.
       id = R.id.entryField;
-      TextInputEditText textField = ViewBindings.findChildViewById(rootView, id);
-      if (textField == null) {
+      TextInputEditText dialogAddCommentInputEditText = ViewBindings.findChildViewById(rootView, id);
+      if (dialogAddCommentInputEditText == null) {
         break missingId;
       }
 
       id = R.id.entryFieldLayout;
-      TextInputLayout textFieldLayout = ViewBindings.findChildViewById(rootView, id);
-      if (textFieldLayout == null) {
+      TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
@@ -99,15 +99,15 @@ public final class TextEntryBinding {
       }
 
       id = R.id.textButton;
-      Button textButton = ViewBindings.findChildViewById(rootView, id);
-      if (textButton == null) {
+      Button positiveButton = ViewBindings.findChildViewById(rootView, id);
+      if (positiveButton == null) {
         break missingId;
       }
 
       // The cast runs only after every child is found, so missing-view errors take precedence over
       // a wrong root type.
-      return new TextEntryBinding((LinearLayout) rootView, textField, textFieldLayout, text,
-          negativeButton, textButton);
+      return new TextEntryBinding((LinearLayout) rootView, dialogAddCommentInputEditText, textInputLayout, messageText,
+          negativeButton, positiveButton);
     }
     // Names the first id not found, using the layout id such as entryField rather than the field
     // name.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Holds typed references to the views of one inflated form layout, so callers skip repeated
@@ -21,14 +22,14 @@ public final class TextInputFormBinding2 {
     private final ScrollView root;
     public final Button firstButton;
     public final Button secondButton;
-    public final TextInputEditText inputField;
+    public final TextInputEditText manageBusinessRenameCompanyEditText;
     public final TextInputLayout inputLayout;
 
-    private TextInputFormBinding2(ScrollView root, Button firstButton, Button secondButton, TextInputEditText inputField, TextInputLayout inputLayout) {
+    private TextInputFormBinding2(ScrollView root, Button firstButton, Button secondButton, TextInputEditText manageBusinessRenameCompanyEditText, TextInputLayout inputLayout) {
         this.root = root;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
-        this.inputField = inputField;
+        this.manageBusinessRenameCompanyEditText = manageBusinessRenameCompanyEditText;
         this.inputLayout = inputLayout;
     }
 
@@ -36,20 +37,20 @@ public final class TextInputFormBinding2 {
         // The id variable is reassigned before each lookup, so when a view is missing it still
         // holds the id that failed, and the exception message names that resource.
         int id = ViewIds.R1;
-        Button firstButton = (Button)ViewFinder.findView(view, id);
+        Button firstButton = (Button)ViewBindings.findChildViewById(view, id);
         if (firstButton != null) {
             id = ViewIds.U1;
-            Button secondButton = (Button)ViewFinder.findView(view, id);
+            Button secondButton = (Button)ViewBindings.findChildViewById(view, id);
             if (secondButton != null) {
                 id = ViewIds.J7;
-                TextInputEditText inputField = (TextInputEditText)ViewFinder.findView(view, id);
-                if (inputField != null) {
+                TextInputEditText manageBusinessRenameCompanyEditText = (TextInputEditText)ViewBindings.findChildViewById(view, id);
+                if (manageBusinessRenameCompanyEditText != null) {
                     id = ViewIds.K7;
-                    TextInputLayout inputLayout = (TextInputLayout)ViewFinder.findView(view, id);
+                    TextInputLayout inputLayout = (TextInputLayout)ViewBindings.findChildViewById(view, id);
                     if (inputLayout != null) {
                         // The root is cast without a check, so binding a view that is not a
                         // ScrollView throws ClassCastException rather than the missing-view error.
-                        return new TextInputFormBinding2((ScrollView)view, firstButton, secondButton, inputField, inputLayout);
+                        return new TextInputFormBinding2((ScrollView)view, firstButton, secondButton, manageBusinessRenameCompanyEditText, inputLayout);
                     }
                 }
             }

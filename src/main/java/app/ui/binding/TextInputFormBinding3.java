@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Typed view holder for a form with a title and two input-and-button pairs. Every view is
@@ -62,7 +63,7 @@ public final class TextInputFormBinding3 {
    */
   public static TextInputFormBinding3 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.textInputForm, parent, false);
+    View root = inflater.inflate(LayoutIds.textInputForm3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,43 +78,43 @@ public final class TextInputFormBinding3 {
     int id;
     missingId: {
       id = ViewIds.textInputFormTitle;
-      TextView titleView = ViewFinder.find(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.textInputFormFirstInput;
-      TextInputEditText firstInput = ViewFinder.find(rootView, id);
+      TextInputEditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = ViewIds.textInputFormFirstInputLayout;
-      TextInputLayout firstInputLayout = ViewFinder.find(rootView, id);
+      TextInputLayout firstInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstInputLayout == null) {
         break missingId;
       }
 
       id = ViewIds.textInputFormFirstButton;
-      Button firstButton = ViewFinder.find(rootView, id);
+      Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = ViewIds.textInputFormSecondInput;
-      TextInputEditText secondInput = ViewFinder.find(rootView, id);
+      TextInputEditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ViewIds.textInputFormSecondInputLayout;
-      TextInputLayout secondInputLayout = ViewFinder.find(rootView, id);
+      TextInputLayout secondInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondInputLayout == null) {
         break missingId;
       }
 
       id = ViewIds.textInputFormSecondButton;
-      Button secondButton = ViewFinder.find(rootView, id);
+      Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a title and action layout rooted in a ConstraintLayout; both child views are
@@ -18,25 +19,25 @@ import app.views.ViewFinder;
  */
 public final class TitleActionBinding {
     private final ConstraintLayout root;
-    public final Button actionButton;
+    public final Button paymentButtonCloseButton;
     public final TextView titleText;
 
-    private TitleActionBinding(ConstraintLayout root, TextView titleText, Button actionButton) {
+    private TitleActionBinding(ConstraintLayout root, TextView titleText, Button paymentButtonCloseButton) {
         this.root = root;
         this.titleText = titleText;
-        this.actionButton = actionButton;
+        this.paymentButtonCloseButton = paymentButtonCloseButton;
     }
 
     public static TitleActionBinding bind(View view) {
         int id = ViewIds.C9;
-        TextView titleText = (TextView)ViewFinder.findView(view, id);
+        TextView titleText = (TextView)ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds.Ha;
-            Button actionButton = (Button)ViewFinder.findView(view, id);
-            if (actionButton != null) {
+            Button paymentButtonCloseButton = (Button)ViewBindings.findChildViewById(view, id);
+            if (paymentButtonCloseButton != null) {
                 // The root cast is unchecked, so binding any view that is not a ConstraintLayout
                 // throws ClassCastException.
-                return new TitleActionBinding((ConstraintLayout)view, titleText, actionButton);
+                return new TitleActionBinding((ConstraintLayout)view, titleText, paymentButtonCloseButton);
             }
         }
 

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.views.ViewFinder;
 
 /**
  * Binding for a merged layout with a title, an action button and a footer; the root kept is the
@@ -29,13 +30,13 @@ public final class TitleActionFooterBinding {
 
     public static TitleActionFooterBinding bind(View view) {
         int id = ViewIds.zc;
-        TextView titleText = (TextView)ViewFinder.findView(view, id);
+        TextView titleText = (TextView)ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds.Ac;
-            Button actionButton = (Button)ViewFinder.findView(view, id);
+            Button actionButton = (Button)ViewBindings.findChildViewById(view, id);
             if (actionButton != null) {
                 id = ViewIds.Bc;
-                TextView footerText = (TextView)ViewFinder.findView(view, id);
+                TextView footerText = (TextView)ViewBindings.findChildViewById(view, id);
                 if (footerText != null) {
                     // The view is stored as the root without a cast, unlike the bindings that have
                     // their own root, so any ViewGroup holding these children is accepted.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.R;
+import se.drareto.client.android.R;
 import se.drareto.client.android.base.feature.vehicle.view.VehicleVisualizer;
 import se.drareto.client.android.base.view.LicensePlateView;
 import se.drareto.client.android.base.view.SwitchContainer;
@@ -33,108 +35,108 @@ public final class VehicleSettingsBinding {
   public final ScrollView vehicleSettingsScrollView;
 
   @NonNull
-  public final SwitchContainer vehicleSettingsSwitchContainer;
+  public final SwitchContainer switchContainer;
 
   @NonNull
   public final ImageView vehicleSettingsImageView;
 
   @NonNull
-  public final RelativeLayout vehicleSettingsFirstRow;
+  public final RelativeLayout firstContainer;
 
   @NonNull
-  public final RelativeLayout vehicleSettingsSecondRow;
+  public final RelativeLayout secondContainer;
 
   @NonNull
-  public final RelativeLayout vehicleSettingsThirdRow;
+  public final RelativeLayout thirdContainer;
 
   @NonNull
-  public final TextView vehicleSettingsFirstTextView;
+  public final TextView headerText;
 
   @NonNull
-  public final RecyclerView vehicleSettingsFirstList;
+  public final RecyclerView firstList;
 
   @NonNull
-  public final Button vehicleSettingsFirstButton;
+  public final Button firstButton;
 
   @NonNull
-  public final Button vehicleSettingsSecondButton;
+  public final Button secondButton;
 
   @NonNull
-  public final Button vehicleSettingsThirdButton;
+  public final Button thirdButton;
 
   @NonNull
-  public final LicensePlateView vehicleSettingsView;
+  public final LicensePlateView licensePlateView;
 
   @NonNull
-  public final RelativeLayout vehicleSettingsFourthRow;
+  public final RelativeLayout fourthContainer;
 
   @NonNull
-  public final RelativeLayout vehicleSettingsFifthRow;
+  public final RelativeLayout fifthContainer;
 
   @NonNull
-  public final RelativeLayout vehicleSettingsSixthRow;
+  public final RelativeLayout sixthContainer;
 
   @NonNull
-  public final RecyclerView vehicleSettingsSecondList;
+  public final RecyclerView secondList;
 
   @NonNull
-  public final TextView vehicleSettingsSecondTextView;
+  public final TextView statusText;
 
   @NonNull
-  public final TextInputEditText vehicleSettingsInputName;
+  public final TextInputEditText plateInput;
 
   @NonNull
-  public final TextInputLayout vehicleSettingsInputNameLayout;
+  public final TextInputLayout plateInputLayout;
 
   @NonNull
-  public final VehicleVisualizer vehicleSettingsVisualizer;
+  public final VehicleVisualizer vehicleVisualizer;
 
   @NonNull
-  public final Button vehicleSettingsFourthButton;
+  public final Button saveButton;
 
   private VehicleSettingsBinding(@NonNull ScrollView rootView,
       @NonNull ScrollView vehicleSettingsScrollView,
-      @NonNull SwitchContainer vehicleSettingsSwitchContainer,
+      @NonNull SwitchContainer switchContainer,
       @NonNull ImageView vehicleSettingsImageView,
-      @NonNull RelativeLayout vehicleSettingsFirstRow,
-      @NonNull RelativeLayout vehicleSettingsSecondRow,
-      @NonNull RelativeLayout vehicleSettingsThirdRow,
-      @NonNull TextView vehicleSettingsFirstTextView,
-      @NonNull RecyclerView vehicleSettingsFirstList,
-      @NonNull Button vehicleSettingsFirstButton, @NonNull Button vehicleSettingsSecondButton,
-      @NonNull Button vehicleSettingsThirdButton,
-      @NonNull LicensePlateView vehicleSettingsView,
-      @NonNull RelativeLayout vehicleSettingsFourthRow,
-      @NonNull RelativeLayout vehicleSettingsFifthRow,
-      @NonNull RelativeLayout vehicleSettingsSixthRow,
-      @NonNull RecyclerView vehicleSettingsSecondList,
-      @NonNull TextView vehicleSettingsSecondTextView,
-      @NonNull TextInputEditText vehicleSettingsInputName,
-      @NonNull TextInputLayout vehicleSettingsInputNameLayout,
-      @NonNull VehicleVisualizer vehicleSettingsVisualizer,
-      @NonNull Button vehicleSettingsFourthButton) {
+      @NonNull RelativeLayout firstContainer,
+      @NonNull RelativeLayout secondContainer,
+      @NonNull RelativeLayout thirdContainer,
+      @NonNull TextView headerText,
+      @NonNull RecyclerView firstList,
+      @NonNull Button firstButton, @NonNull Button secondButton,
+      @NonNull Button thirdButton,
+      @NonNull LicensePlateView licensePlateView,
+      @NonNull RelativeLayout fourthContainer,
+      @NonNull RelativeLayout fifthContainer,
+      @NonNull RelativeLayout sixthContainer,
+      @NonNull RecyclerView secondList,
+      @NonNull TextView statusText,
+      @NonNull TextInputEditText plateInput,
+      @NonNull TextInputLayout plateInputLayout,
+      @NonNull VehicleVisualizer vehicleVisualizer,
+      @NonNull Button saveButton) {
     this.rootView = rootView;
     this.vehicleSettingsScrollView = vehicleSettingsScrollView;
-    this.vehicleSettingsSwitchContainer = vehicleSettingsSwitchContainer;
+    this.switchContainer = switchContainer;
     this.vehicleSettingsImageView = vehicleSettingsImageView;
-    this.vehicleSettingsFirstRow = vehicleSettingsFirstRow;
-    this.vehicleSettingsSecondRow = vehicleSettingsSecondRow;
-    this.vehicleSettingsThirdRow = vehicleSettingsThirdRow;
-    this.vehicleSettingsFirstTextView = vehicleSettingsFirstTextView;
-    this.vehicleSettingsFirstList = vehicleSettingsFirstList;
-    this.vehicleSettingsFirstButton = vehicleSettingsFirstButton;
-    this.vehicleSettingsSecondButton = vehicleSettingsSecondButton;
-    this.vehicleSettingsThirdButton = vehicleSettingsThirdButton;
-    this.vehicleSettingsView = vehicleSettingsView;
-    this.vehicleSettingsFourthRow = vehicleSettingsFourthRow;
-    this.vehicleSettingsFifthRow = vehicleSettingsFifthRow;
-    this.vehicleSettingsSixthRow = vehicleSettingsSixthRow;
-    this.vehicleSettingsSecondList = vehicleSettingsSecondList;
-    this.vehicleSettingsSecondTextView = vehicleSettingsSecondTextView;
-    this.vehicleSettingsInputName = vehicleSettingsInputName;
-    this.vehicleSettingsInputNameLayout = vehicleSettingsInputNameLayout;
-    this.vehicleSettingsVisualizer = vehicleSettingsVisualizer;
-    this.vehicleSettingsFourthButton = vehicleSettingsFourthButton;
+    this.firstContainer = firstContainer;
+    this.secondContainer = secondContainer;
+    this.thirdContainer = thirdContainer;
+    this.headerText = headerText;
+    this.firstList = firstList;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
+    this.licensePlateView = licensePlateView;
+    this.fourthContainer = fourthContainer;
+    this.fifthContainer = fifthContainer;
+    this.sixthContainer = sixthContainer;
+    this.secondList = secondList;
+    this.statusText = statusText;
+    this.plateInput = plateInput;
+    this.plateInputLayout = plateInputLayout;
+    this.vehicleVisualizer = vehicleVisualizer;
+    this.saveButton = saveButton;
   }
 
   @NonNull
@@ -165,123 +167,123 @@ public final class VehicleSettingsBinding {
       id = R.id.vehicleSettingsSwitchContainer;
       // A lookup that finds nothing returns null and ends the scan. A view of the wrong class
       // fails at the cast instead.
-      SwitchContainer vehicleSettingsSwitchContainer =
-          (SwitchContainer) w0.a_2.a(rootView, id);
-      if (vehicleSettingsSwitchContainer == null) {
+      SwitchContainer switchContainer =
+          (SwitchContainer) ViewBindings.findChildViewById(rootView, id);
+      if (switchContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsImageView;
-      ImageView vehicleSettingsImageView = (ImageView) w0.a_2.a(rootView, id);
+      ImageView vehicleSettingsImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vehicleSettingsImageView == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFirstRow;
-      RelativeLayout vehicleSettingsFirstRow = (RelativeLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFirstRow == null) {
+      RelativeLayout firstContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (firstContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsSecondRow;
-      RelativeLayout vehicleSettingsSecondRow = (RelativeLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsSecondRow == null) {
+      RelativeLayout secondContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (secondContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsThirdRow;
-      RelativeLayout vehicleSettingsThirdRow = (RelativeLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsThirdRow == null) {
+      RelativeLayout thirdContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (thirdContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFirstTextView;
-      TextView vehicleSettingsFirstTextView = (TextView) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFirstTextView == null) {
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (headerText == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFirstList;
-      RecyclerView vehicleSettingsFirstList = (RecyclerView) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFirstList == null) {
+      RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (firstList == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFirstButton;
-      Button vehicleSettingsFirstButton = (Button) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFirstButton == null) {
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsSecondButton;
-      Button vehicleSettingsSecondButton = (Button) w0.a_2.a(rootView, id);
-      if (vehicleSettingsSecondButton == null) {
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsThirdButton;
-      Button vehicleSettingsThirdButton = (Button) w0.a_2.a(rootView, id);
-      if (vehicleSettingsThirdButton == null) {
+      Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsView;
-      LicensePlateView vehicleSettingsView = (LicensePlateView) w0.a_2.a(rootView, id);
-      if (vehicleSettingsView == null) {
+      LicensePlateView licensePlateView = (LicensePlateView) ViewBindings.findChildViewById(rootView, id);
+      if (licensePlateView == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFourthRow;
-      RelativeLayout vehicleSettingsFourthRow = (RelativeLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFourthRow == null) {
+      RelativeLayout fourthContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (fourthContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFifthRow;
-      RelativeLayout vehicleSettingsFifthRow = (RelativeLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFifthRow == null) {
+      RelativeLayout fifthContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (fifthContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsSixthRow;
-      RelativeLayout vehicleSettingsSixthRow = (RelativeLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsSixthRow == null) {
+      RelativeLayout sixthContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (sixthContainer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsSecondList;
-      RecyclerView vehicleSettingsSecondList = (RecyclerView) w0.a_2.a(rootView, id);
-      if (vehicleSettingsSecondList == null) {
+      RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (secondList == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsSecondTextView;
-      TextView vehicleSettingsSecondTextView = (TextView) w0.a_2.a(rootView, id);
-      if (vehicleSettingsSecondTextView == null) {
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsInputName;
-      TextInputEditText vehicleSettingsInputName = (TextInputEditText) w0.a_2.a(rootView, id);
-      if (vehicleSettingsInputName == null) {
+      TextInputEditText plateInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (plateInput == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsInputNameLayout;
-      TextInputLayout vehicleSettingsInputNameLayout = (TextInputLayout) w0.a_2.a(rootView, id);
-      if (vehicleSettingsInputNameLayout == null) {
+      TextInputLayout plateInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (plateInputLayout == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsVisualizer;
-      VehicleVisualizer vehicleSettingsVisualizer = (VehicleVisualizer) w0.a_2.a(rootView, id);
-      if (vehicleSettingsVisualizer == null) {
+      VehicleVisualizer vehicleVisualizer = (VehicleVisualizer) ViewBindings.findChildViewById(rootView, id);
+      if (vehicleVisualizer == null) {
         break missingId;
       }
 
       id = R.id.vehicleSettingsFourthButton;
-      Button vehicleSettingsFourthButton = (Button) w0.a_2.a(rootView, id);
-      if (vehicleSettingsFourthButton == null) {
+      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
@@ -289,13 +291,13 @@ public final class VehicleSettingsBinding {
       // the arguments must follow the constructor's parameter order, since rows, buttons and lists
       // each share a type.
       return new VehicleSettingsBinding(vehicleSettingsScrollView, vehicleSettingsScrollView,
-          vehicleSettingsSwitchContainer, vehicleSettingsImageView, vehicleSettingsFirstRow,
-          vehicleSettingsSecondRow, vehicleSettingsThirdRow, vehicleSettingsFirstTextView,
-          vehicleSettingsFirstList, vehicleSettingsFirstButton, vehicleSettingsSecondButton,
-          vehicleSettingsThirdButton, vehicleSettingsView, vehicleSettingsFourthRow,
-          vehicleSettingsFifthRow, vehicleSettingsSixthRow, vehicleSettingsSecondList,
-          vehicleSettingsSecondTextView, vehicleSettingsInputName,
-          vehicleSettingsInputNameLayout, vehicleSettingsVisualizer, vehicleSettingsFourthButton);
+          switchContainer, vehicleSettingsImageView, firstContainer,
+          secondContainer, thirdContainer, headerText,
+          firstList, firstButton, secondButton,
+          thirdButton, licensePlateView, fourthContainer,
+          fifthContainer, sixthContainer, secondList,
+          statusText, plateInput,
+          plateInputLayout, vehicleVisualizer, saveButton);
     }
     // Only the first missing ID is reported, because the scan stops at the first failure.
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
  * The layout root is the WebView itself, so rootView and webView are one object.

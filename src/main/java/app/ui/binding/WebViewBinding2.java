@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +11,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.Ids;
-import resources.Layouts;
-import views.ViewFinder;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * View binding for {@code layout/web_view2.xml}.
@@ -52,7 +53,7 @@ public final class WebViewBinding2 {
   @NonNull
   public static WebViewBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(Layouts.web_view2, parent, false);
+    View root = inflater.inflate(LayoutIds.web_view2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,20 +65,20 @@ public final class WebViewBinding2 {
     // Keeps the id of the current lookup, so the error names the first missing view.
     int id;
     missingId: {
-      id = Ids.web_view;
-      WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.web_view;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = Ids.overlay;
-      View overlay = ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.overlay;
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = Ids.image_layout;
-      View imageBinding = ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.image_layout;
+      View imageBinding = ViewBindings.findChildViewById(rootView, id);
       if (imageBinding == null) {
         break missingId;
       }

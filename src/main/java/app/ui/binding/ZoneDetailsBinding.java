@@ -32,7 +32,7 @@ public final class ZoneDetailsBinding {
     public final TextView secondRowText;
     public final TableRow secondRow;
     public final TextView thirdRowText;
-    public final TableRow thirdRow;
+    public final TableRow cyraToReceiptDiscountedAmountRow;
     public final TextView fourthRowText;
     public final TextView fifthRowText;
     public final TextView sixthRowText;
@@ -43,7 +43,7 @@ public final class ZoneDetailsBinding {
     public final ZoneHeaderLayout zoneHeader;
     private final ScrollView root;
 
-    private ZoneDetailsBinding(ScrollView root, Button firstButton, ImageView imageView, Button secondButton, Button thirdButton, TableRow firstRow, TextView firstRowText, TableRow secondRow, TextView secondRowText, TextView thirdRowText, TableRow thirdRow, TextView fourthRowText, TextView fifthRowText, TableLayout tableLayout, TextView sixthRowText, TextView seventhRowText, TextView eighthRowText, TextView ninthRowText, TextView tenthRowText, ZoneHeaderLayout zoneHeader) {
+    private ZoneDetailsBinding(ScrollView root, Button firstButton, ImageView imageView, Button secondButton, Button thirdButton, TableRow firstRow, TextView firstRowText, TableRow secondRow, TextView secondRowText, TextView thirdRowText, TableRow cyraToReceiptDiscountedAmountRow, TextView fourthRowText, TextView fifthRowText, TableLayout tableLayout, TextView sixthRowText, TextView seventhRowText, TextView eighthRowText, TextView ninthRowText, TextView tenthRowText, ZoneHeaderLayout zoneHeader) {
         this.root = root;
         this.firstButton = firstButton;
         this.imageView = imageView;
@@ -54,7 +54,7 @@ public final class ZoneDetailsBinding {
         this.secondRow = secondRow;
         this.secondRowText = secondRowText;
         this.thirdRowText = thirdRowText;
-        this.thirdRow = thirdRow;
+        this.cyraToReceiptDiscountedAmountRow = cyraToReceiptDiscountedAmountRow;
         this.fourthRowText = fourthRowText;
         this.fifthRowText = fifthRowText;
         this.tableLayout = tableLayout;
@@ -99,8 +99,8 @@ public final class ZoneDetailsBinding {
                                         TextView thirdRowText = ViewBindings.findChildViewById(rootView, id);
                                         if (thirdRowText != null) {
                                             id = ViewIds.zoneThirdRow;
-                                            TableRow thirdRow = ViewBindings.findChildViewById(rootView, id);
-                                            if (thirdRow != null) {
+                                            TableRow cyraToReceiptDiscountedAmountRow = ViewBindings.findChildViewById(rootView, id);
+                                            if (cyraToReceiptDiscountedAmountRow != null) {
                                                 id = ViewIds.zoneFourthRowText;
                                                 TextView fourthRowText = ViewBindings.findChildViewById(rootView, id);
                                                 if (fourthRowText != null) {
@@ -131,7 +131,7 @@ public final class ZoneDetailsBinding {
                                                                                     // Reached only when all nineteen child views exist.
                                                                                     // The cast requires the layout's root to be a
                                                                                     // ScrollView.
-                                                                                    return new ZoneDetailsBinding((ScrollView) rootView, firstButton, imageView, secondButton, thirdButton, firstRow, firstRowText, secondRow, secondRowText, thirdRowText, thirdRow, fourthRowText, fifthRowText, tableLayout, sixthRowText, seventhRowText, eighthRowText, ninthRowText, tenthRowText, zoneHeader);
+                                                                                    return new ZoneDetailsBinding((ScrollView) rootView, firstButton, imageView, secondButton, thirdButton, firstRow, firstRowText, secondRow, secondRowText, thirdRowText, cyraToReceiptDiscountedAmountRow, fourthRowText, fifthRowText, tableLayout, sixthRowText, seventhRowText, eighthRowText, ninthRowText, tenthRowText, zoneHeader);
                                                                                 }
                                                                             }
                                                                         }

@@ -17,26 +17,26 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import se.drareto.client.android.base.view.parking.ZoneHeaderLayout;
 
-import resources.R;
+import se.drareto.client.android.R;
 
 /**
- * Holds the zone_form views; output is a nested binding for an included layout, not a plain view.
+ * Holds the zone_form views; zoneBinding is a nested binding for an included layout, not a plain view.
  */
 public final class ZoneFormBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button actionButton;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout addFavoriteContentLayout;
 
   @NonNull
-  public final TextInputEditText input;
+  public final TextInputEditText addFavoriteEditText;
 
   @NonNull
-  public final RelativeImageBinding output;
+  public final RelativeImageBinding zoneBinding;
 
   @NonNull
   public final TextInputLayout searchLayout;
@@ -45,24 +45,24 @@ public final class ZoneFormBinding {
   public final ImageView searchOptions;
 
   @NonNull
-  public final CircularProgressIndicator searchProgress;
+  public final CircularProgressIndicator loadingProgress;
 
   @NonNull
   public final ZoneHeaderLayout zoneHeader;
 
-  private ZoneFormBinding(@NonNull LinearLayout rootView, @NonNull Button button,
-      @NonNull LinearLayout container, @NonNull TextInputEditText input,
-      @NonNull RelativeImageBinding output, @NonNull TextInputLayout searchLayout,
-      @NonNull ImageView searchOptions, @NonNull CircularProgressIndicator searchProgress,
+  private ZoneFormBinding(@NonNull LinearLayout rootView, @NonNull Button actionButton,
+      @NonNull LinearLayout addFavoriteContentLayout, @NonNull TextInputEditText addFavoriteEditText,
+      @NonNull RelativeImageBinding zoneBinding, @NonNull TextInputLayout searchLayout,
+      @NonNull ImageView searchOptions, @NonNull CircularProgressIndicator loadingProgress,
       @NonNull ZoneHeaderLayout zoneHeader) {
     this.rootView = rootView;
-    this.button = button;
-    this.container = container;
-    this.input = input;
-    this.output = output;
+    this.actionButton = actionButton;
+    this.addFavoriteContentLayout = addFavoriteContentLayout;
+    this.addFavoriteEditText = addFavoriteEditText;
+    this.zoneBinding = zoneBinding;
     this.searchLayout = searchLayout;
     this.searchOptions = searchOptions;
-    this.searchProgress = searchProgress;
+    this.loadingProgress = loadingProgress;
     this.zoneHeader = zoneHeader;
   }
 
@@ -90,33 +90,33 @@ public final class ZoneFormBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      LinearLayout addFavoriteContentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (addFavoriteContentLayout == null) {
         break missingId;
       }
 
       id = R.id.input;
-      TextInputEditText input = ViewBindings.findChildViewById(rootView, id);
-      if (input == null) {
+      TextInputEditText addFavoriteEditText = ViewBindings.findChildViewById(rootView, id);
+      if (addFavoriteEditText == null) {
         break missingId;
       }
 
       id = R.id.output;
       // Looked up as a plain View because the included layout is bound on its own in the next
       // step.
-      View output = ViewBindings.findChildViewById(rootView, id);
-      if (output == null) {
+      View zoneBinding = ViewBindings.findChildViewById(rootView, id);
+      if (zoneBinding == null) {
         break missingId;
       }
       // Nested bind throws its own missing-view error for views inside the include, which bypasses
       // this method's message.
-      RelativeImageBinding binding_output = RelativeImageBinding.bind(output);
+      RelativeImageBinding binding_output = RelativeImageBinding.bind(zoneBinding);
 
       id = R.id.searchLayout;
       TextInputLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
@@ -130,11 +130,11 @@ public final class ZoneFormBinding {
         break missingId;
       }
 
-      // The field searchProgress is found by id progressIndicator; a rename in the layout must
+      // The field loadingProgress is found by id progressIndicator; a rename in the layout must
       // change this id.
       id = R.id.progressIndicator;
-      CircularProgressIndicator searchProgress = ViewBindings.findChildViewById(rootView, id);
-      if (searchProgress == null) {
+      CircularProgressIndicator loadingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingProgress == null) {
         break missingId;
       }
 
@@ -144,10 +144,10 @@ public final class ZoneFormBinding {
         break missingId;
       }
 
-      return new ZoneFormBinding((LinearLayout) rootView, button, container, input, binding_output,
-          searchLayout, searchOptions, searchProgress, zoneHeader);
+      return new ZoneFormBinding((LinearLayout) rootView, actionButton, addFavoriteContentLayout, addFavoriteEditText, binding_output,
+          searchLayout, searchOptions, loadingProgress, zoneHeader);
     }
-    // Reports the first missing top-level view; views missing inside output are reported by the
+    // Reports the first missing top-level view; views missing inside zoneBinding are reported by the
     // nested bind.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
