@@ -8,12 +8,12 @@ import app.debugsettings2.DebugSettings
 import app.directpayment.DirectPaymentMethodDbo
 import app.events2.AnalyticsTracker
 import app.favorites.FavoriteDbo
-import app.longterm.SylaTro
+import app.longterm.SylaTroDbo
 import app.sylatro.SylaTroRepository
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.plus.settings.PlusPreferences
 import app.register.BillingInfo
 import app.register.EmailPhoneNumberPasswordRegistration
@@ -55,14 +55,14 @@ class AccountRepositoryImpl(
     private val appPreferences: AppStateStore,
     private val userStorage: Storage<UserDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val favoriteStorage: Storage<FavoriteDbo, Long>,
     private val cyraToRepository: CyraToRepository,
     private val sylaTroRepository: SylaTroRepository,
     private val evChargingRepository: PriraVanDataSource,
-    private val cyraToStorage: Storage<CyraTo, Long>,
-    private val parkingFeesStorage: Storage<ParkingFee, Long>,
-    private val sylaTroStorage: Storage<SylaTro, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    private val parkingFeesStorage: Storage<ParkingFeeDbo, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
     private val discountApplicationStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,

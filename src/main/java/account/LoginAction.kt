@@ -10,7 +10,7 @@ import app.events2.AnalyticsTracker
 import app.favorite.dtoToFavoriteEntity
 import app.favorites.FavoriteDbo
 import app.sylatro.SylaTroRepository
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import directpayment.toLocalPaymentMethod
 import evcharging2.PriraVanDataSource
@@ -39,7 +39,7 @@ class LoginAction(
   private val httpClient: AuthRepository,
   private val userStorage: Storage<UserDbo, Long>,
   private val vehicleStorage: Storage<VehicleDbo, Long>,
-  private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+  private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
   private val favoriteStorage: Storage<FavoriteDbo, Long>,
   private val discountApplicationStorage: Storage<DiscountApplicationDbo, Long>,
   private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,

@@ -7,11 +7,11 @@ import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.directpayment.DirectPaymentMethodDbo
 import app.favorites.FavoriteDbo
-import app.longterm.SylaTro
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.longterm.SylaTroDbo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.plus.settings.PlusPreferences
 import app.settings.SettingsStore
 import app.state.AppStateStore
@@ -39,10 +39,10 @@ class LogoutAction(
         private val httpClient: AuthRepository,
         private val userStorage: Storage<UserDbo, Long>,
         private val vehicleStorage: Storage<VehicleDbo, Long>,
-        private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
-        private val cyraToStorage: Storage<CyraTo, Long>,
-        private val parkingFeesStorage: Storage<ParkingFee, Long>,
-        private val sylaTroStorage: Storage<SylaTro, Long>,
+        private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
+        private val cyraToStorage: Storage<CyraToDbo, Long>,
+        private val parkingFeesStorage: Storage<ParkingFeeDbo, Long>,
+        private val sylaTroStorage: Storage<SylaTroDbo, Long>,
         private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
         private val favoriteStorage: Storage<FavoriteDbo, Long>,
         private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,

@@ -7,7 +7,7 @@ import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.SignUpAcceptNewsletter
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.register.EmailPhoneNumberPasswordRegistration
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
@@ -26,7 +26,7 @@ class RegisterAction(
     private val debugPreferences: DebugSettings,
     private val httpClient: AuthRepository,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String
 ) : BaseAction<Unit>() {

@@ -1,11 +1,11 @@
 package cyrato
 
 import database.Storage
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import evcharging.PriraVanId
 import evcharging2.StopEvChargingAction
 import parkingdb.CyraToDbo
-import app.parking.fee.ParkingFee
+import app.parking.fee.ParkingFeeDbo
 import app.plus.model.PlusStatus
 import app.plus.repo.PlanTypeParser
 import app.plus.settings.PlusPreferences
@@ -19,8 +19,8 @@ class AccountSyncService(
     private val plusPreferences: PlusPreferences,
     private val userStorage: Storage<UserDbo, Long>,
     private val cyraToStorage: Storage<CyraToDbo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val stopEvChargingAction: StopEvChargingAction,
 ) {
     suspend fun clearParking(parkingId: CyraToId) {

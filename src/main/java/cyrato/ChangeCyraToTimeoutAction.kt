@@ -7,7 +7,7 @@ import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.ExtendParkingEvent
-import app.parking.fee.ParkingFee
+import app.parking.fee.ParkingFeeDbo
 import database.Storage
 import httpstatus.isUnauthorized
 import java.time.format.DateTimeFormatter
@@ -31,7 +31,7 @@ internal class ChangeCyraToTimeoutAction(
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val cyraToStorage: Storage<CyraToDbo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String

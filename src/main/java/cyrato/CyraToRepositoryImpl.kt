@@ -5,14 +5,14 @@ import app.cost.CostInformation
 import app.debugsettings2.DebugSettings
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.network.Result
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.parking.shortterm.storage.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone.message.ParkingZoneMessageStorage
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.plus.settings.PlusPreferences
 import app.vehicle.latest.LatestVehicleStore
 import app.directpayment3.ReservationInfo
@@ -48,12 +48,12 @@ class CyraToRepositoryImpl(
     private val timeCalculator: ElapsedMinutes,
     private val userStorage: Storage<UserDbo, Long>,
     private val cyraToStorage: Storage<CyraToDbo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
     private val parkingZoneMessageStorage: ParkingZoneMessageStorage,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val zoneRepository: ParkingZoneRepository,
@@ -228,7 +228,7 @@ class CyraToRepositoryImpl(
      * a start, stop or timeout.
      */
     override suspend fun reserveExtendTimeoutTicket(
-        parking: CyraTo,
+        parking: CyraToDbo,
         sessionData: ParkingSessionData,
         comment: String
     ): PaymentResult<ReservationInfo> {
@@ -255,7 +255,7 @@ class CyraToRepositoryImpl(
      * timeout also write.
      */
     override suspend fun prepareCyraTo(
-        parking: CyraTo,
+        parking: CyraToDbo,
         sessionData: ParkingSessionData
     ): ChangeCyraToTimeoutResult {
         return ChangeCyraToTimeoutAction(
@@ -388,7 +388,7 @@ class CyraToRepositoryImpl(
      * Reads only from local storages and makes no network call, so the list reflects the last
      * stored state.
      */
-    override suspend fun getActiveShortTermParkings(): List<CyraTo> {
+    override suspend fun getActiveShortTermParkings(): List<CyraToDbo> {
         return GetShortTermParkingsAction(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,

@@ -1,8 +1,8 @@
 package cyrato
 
 import database.Storage
-import app.priravan.PriraVan
-import app.parking.fee.ParkingFee
+import app.priravan.PriraVanDbo
+import app.parking.fee.ParkingFeeDbo
 import shortterm.CyraToId
 import shorttermparkingdb.CyraToDbo
 
@@ -10,7 +10,7 @@ import shorttermparkingdb.CyraToDbo
  * Removes one short-term parking together with the parking fees and EV charge sessions whose
  * parkingId matches it.
  */
-class DeleteCyraToAction internal constructor(private val cyraToStorage: Storage<CyraToDbo, Long>, private val parkingFeeStorage: Storage<ParkingFee, Long>, private val priraVanStorage: Storage<PriraVan, Long>) {
+class DeleteCyraToAction internal constructor(private val cyraToStorage: Storage<CyraToDbo, Long>, private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>, private val priraVanStorage: Storage<PriraVanDbo, Long>) {
     public suspend fun deleteCyraTo(cyraToId: CyraToId) {
         // The parking row goes first; if a later step fails, fees or charge sessions may remain
         // pointing at a parking that no longer exists.
@@ -22,7 +22,7 @@ class DeleteCyraToAction internal constructor(private val cyraToStorage: Storage
     private suspend fun deleteParkingFeesForParking(cyraToId: CyraToId) {
         // Loads every stored fee and filters in memory, so cost grows with the whole table rather
         // than with this parking's fees.
-        for (next: ParkingFee in this.parkingFeeStorage.getAll().filter { it.parkingId == cyraToId.create() }) {
+        for (next: ParkingFeeDbo in this.parkingFeeStorage.getAll().filter { it.parkingId == cyraToId.create() }) {
             parkingFeeStorage.deleteById(next.id)
         }
     }
@@ -30,7 +30,7 @@ class DeleteCyraToAction internal constructor(private val cyraToStorage: Storage
     private suspend fun deleteEvChargeSessionsForParking(cyraToId: CyraToId) {
         // Same whole-table scan as for fees; a parking with no charge sessions simply deletes
         // nothing.
-        for (next: PriraVan in this.priraVanStorage.getAll().filter { it.parkingId == cyraToId.create() }) {
+        for (next: PriraVanDbo in this.priraVanStorage.getAll().filter { it.parkingId == cyraToId.create() }) {
             priraVanStorage.deleteById(next.id)
         }
     }

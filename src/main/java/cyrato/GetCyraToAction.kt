@@ -1,9 +1,9 @@
 package cyrato
 
-import app.priravan.PriraVan
-import app.parking.fee.ParkingFee
+import app.priravan.PriraVanDbo
+import app.parking.fee.ParkingFeeDbo
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import shortterm.CyraTo
 import shortterm.CyraToId
@@ -16,11 +16,11 @@ import vehicle.storage.VehicleDbo
  */
 internal class GetCyraToAction(
     private val cyraToStorage: Storage<ShortTermParkingDbo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
 ) {
     suspend fun getCyraTo(id: CyraToId): CyraTo? {
         return cyraToStorage.getById(id.id)?.let { getCyraTo(it) }

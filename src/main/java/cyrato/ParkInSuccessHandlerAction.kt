@@ -6,10 +6,10 @@ import app.events2.AnalyticsTracker
 import app.events2.StartParking2
 import app.events2.StartParkingPlusTrialUser
 import app.events2.StartParkingPlusUser
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.parkingzone2.StoreParkingZoneAction
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.vehicle.latest.LatestVehicleStore
 import database.Storage
 import discount.AvailableDiscountDbo
@@ -27,9 +27,9 @@ class ParkInSuccessHandlerAction(
     private val clock: Clock,
     private val vehiclePreferences: LatestVehicleStore,
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<CyraTo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val storeParkingZoneAction: StoreParkingZoneAction,

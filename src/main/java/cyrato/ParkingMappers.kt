@@ -4,13 +4,13 @@ import app.cost.CostInformation
 import app.cost.FeeToShowSeparately
 import app.currency.Currency
 import app.currency.CurrencyFactory
-import app.parking.fee.ParkingFee
+import app.parking.fee.ParkingFeeDbo
 import app.parking.storage.ParkingDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone2.cachedToZoneDetails
 import app.parkingzone2.parkingZoneToCache
 import app.parkingzone2.toZoneDetails
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.user.PurchaseId
 import evcharging.PriraVan
 import evcharging.storage.EvChargeSessionDbo
@@ -48,7 +48,7 @@ fun CostResponse.toCostDto(): CostInformation {
   )
 }
 
-fun ParkingFee.toFeeDto() = FeeToShowSeparately(fee = fee, label = label)
+fun ParkingFeeDbo.toFeeDto() = FeeToShowSeparately(fee = fee, label = label)
 
 fun FeeToShowSeparatelyDto.toFeeItem() = FeeToShowSeparately(fee = fee, label = label)
 
@@ -100,7 +100,7 @@ fun CyraToDto.toParkingDbo(
  * id -1 marks a fee row not yet stored; parkingId ties it to its parking.
  */
 fun FeeToShowSeparatelyDto.toFeeDbo(parkingId: Long) =
-  ParkingFee(
+  ParkingFeeDbo(
     id = -1,
     parkingId = parkingId,
     fee = fee,
@@ -168,9 +168,9 @@ fun toCheckedOutParking(
 fun toParkingModel(
   parkingDbo: ParkingDbo,
   vehicleDbo: VehicleDbo,
-  paymentAccountDbo: PaymentAccountRecord?,
+  paymentAccountDbo: PaymentAccountDbo?,
   parkingZoneDbo: ParkingZoneDbo,
-  parkingFees: List<ParkingFee>,
+  parkingFees: List<ParkingFeeDbo>,
   evCharging: EvChargeSessionDbo?
 ) =
   CyraTo(

@@ -11,7 +11,7 @@ import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.NotAcceptedResult
 import app.parkingzone2.StoreParkingZoneAction
 import app.payment.ext.PaymentAccountId
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
 import base.BaseAction
@@ -48,7 +48,7 @@ class StartCyraToAction(
     // injected dependencies
     private val userStorage: Storage<UserDbo, Long>,
     private val cyraToStorage: Storage<CyraToRecord, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<CyraTo>() {
@@ -234,7 +234,7 @@ class StartCyraToAction(
         paymentAccountStorage.clear()
         paymentAccountStorage.replaceAll(storedPaymentAccountRecords)
 
-        val atWorkPaymentAccount: PaymentAccountRecord? =
+        val atWorkPaymentAccount: PaymentAccountDbo? =
             storedPaymentAccountRecords.findAtWorkAccount()
 
         // When the refreshed list holds an at-work account, the result offers it as the new

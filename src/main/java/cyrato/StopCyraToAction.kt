@@ -6,9 +6,9 @@ import app.api.DraretoApi
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.network.HttpResponseHandler
-import app.parking.fee.ParkingFee
+import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.plus.settings.PlusPreferences
 import database.Storage
@@ -25,8 +25,8 @@ class StopCyraToAction(
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     cyraToStorage: Storage<CyraToDbo, Long>,
-    parkingFeeStorage: Storage<ParkingFee, Long>,
-    priraVanStorage: Storage<PriraVan, Long>,
+    parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    priraVanStorage: Storage<PriraVanDbo, Long>,
     stopEvChargingAction: StopEvChargingAction,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,

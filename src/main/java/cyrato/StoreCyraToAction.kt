@@ -4,15 +4,15 @@ import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.discountmapper.toAvailableDiscountEntity
 import app.discountmapper.toDiscountApplicationEntity
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.parkingzone2.ParkingZoneRepository
 import database.Storage
 import se.drareto.client.android.network.dto.CyraToDto
 
 class StoreCyraToAction(
-    private val cyraToStorage: Storage<CyraTo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val zoneRepository: ParkingZoneRepository

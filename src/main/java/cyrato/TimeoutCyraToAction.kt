@@ -4,10 +4,10 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.events2.AnalyticsTracker
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.plus.settings.PlusPreferences
 import database.Storage
 import evcharging2.StopEvChargingAction
@@ -31,9 +31,9 @@ class TimeoutCyraToAction(
     plusPreferences: PlusPreferences,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<CyraTo, Long>,
-    parkingFeeStorage: Storage<ParkingFee, Long>,
-    priraVanStorage: Storage<PriraVan, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    priraVanStorage: Storage<PriraVanDbo, Long>,
     stopEvChargingAction: StopEvChargingAction,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,

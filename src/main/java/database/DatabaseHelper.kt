@@ -35,15 +35,15 @@ import app.db.migrations.CreateDirectPaymentMethodsTableMigration
 import app.db.migrations.CreateFavoritesTableMigration
 import app.db.migrations.CreateLongTermParkingsMigration
 import app.db.migrations.CreateParkingZoneMessagesTableMigration
-import migrations.Migration27
-import migrations.Migration28
-import migrations.Migration29
-import migrations.Migration3
-import migrations.Migration30
-import migrations.Migration31
-import migrations.Migration32
-import migrations.Migration33
-import migrations.Migration34
+import app.db.migrations.Migration27
+import app.db.migrations.Migration28
+import app.db.migrations.Migration29
+import app.db.migrations.Migration3
+import app.db.migrations.Migration30
+import app.db.migrations.Migration31
+import app.db.migrations.Migration32
+import app.db.migrations.Migration33
+import app.db.migrations.Migration34
 import app.db.migrations.PaymentAccountMigration
 import app.db.migrations.RebuildDirectPaymentMethodsMigration
 

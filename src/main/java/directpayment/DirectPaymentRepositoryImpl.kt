@@ -12,16 +12,16 @@ import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.events2.AnalyticsTracker
 import app.sylatro.BuyTicketSuccessHandler
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone.message.ParkingZoneMessageStorage
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneStorageHelper
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import app.vehicle.latest.LatestVehicleStore
-import app.longterm.SylaTro
+import app.longterm.SylaTroDbo
 import app.zone.Zone
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,10 +44,10 @@ class DirectPaymentRepositoryImpl(
     private val directPaymentPreferences: PaymentMethodStorage,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val sylaTroStorage: Storage<SylaTro, Long>,
-    private val cyraToStorage: Storage<CyraTo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
     private val parkingZoneMessageStorage: ParkingZoneMessageStorage,
     private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,

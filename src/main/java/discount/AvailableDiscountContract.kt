@@ -12,7 +12,7 @@ object AvailableDiscountContract {
      * Content provider path for available discount rows.
      */
     val contentUri: Uri =
-        Uri.parse("content://${DraretoContentProvider.AUTHORITY}/available_discounts")
+        Uri.parse("content://${DraretoContentProvider.authority}/available_discounts")
 
     val projection = arrayOf(
         "_id",

@@ -12,7 +12,7 @@ object DiscountApplicationContract {
      * Content provider path for discount application rows.
      */
     val contentUri: Uri =
-        Uri.parse("content://${DraretoContentProvider.AUTHORITY}/discount_applications")
+        Uri.parse("content://${DraretoContentProvider.authority}/discount_applications")
 
     val projection = arrayOf(
         "_id",

@@ -6,7 +6,7 @@ import evcharging.PriraVan
 import evcharging.PriraVanId
 import evchargedb.PriraVanDbo
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 
 /**
  * Reads sessions and joins each with its parking zone and payment account.
@@ -14,7 +14,7 @@ import app.payment.storage.PaymentAccountRecord
 class GetEvChargeSessionsAction(
     private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>
 ) : BaseAction<List<PriraVan>>() {
 
     suspend fun getAllEvChargeSessions(): List<PriraVan> {

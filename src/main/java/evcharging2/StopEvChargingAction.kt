@@ -6,7 +6,7 @@ import app.api.Result as ApiResult
 import app.base.BaseAction
 import app.base.Result
 import app.debugsettings2.DebugPreferences
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import database.Storage
 import evcharging.PriraVanId
 import evcharging.PriraVanInfo
@@ -18,7 +18,7 @@ class StopEvChargingAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugPreferences,
     private val userStorage: Storage<UserDbo, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String,
 ): BaseAction<PriraVanInfo>() {

@@ -3,10 +3,10 @@ package evcharging2
 import se.drareto.client.android.network.dto.PriraVanDto
 import app.parkingzone2.ParkingZoneRepository
 import database.Storage
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 
 class StorePriraVanAction(
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val zoneRepository: ParkingZoneRepository,
 ) {
 

@@ -1,12 +1,12 @@
 package evcharging2
 
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import database.Storage
 import evcharging.PriraVanId
 import evcharging.PriraVanStatus
 
 class UpdateStatusForPriraVanAction(
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
 ) {
 
     suspend fun updateStatusForPriraVan(id: PriraVanId, status: String) {

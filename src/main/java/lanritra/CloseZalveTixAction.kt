@@ -7,7 +7,7 @@ import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.CloseZalveTix
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import database.Storage
 import zalvetix.ZalveTixId
@@ -21,7 +21,7 @@ class CloseZalveTixAction(
     private val parkingPreferences: SettingsStore,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String,

@@ -6,7 +6,7 @@ import app.api.DraretoApi
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.OpenZalveTix
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import action.BaseAction
 import action.Result
 import database.Storage
@@ -25,7 +25,7 @@ class OpenZalveTixAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String,

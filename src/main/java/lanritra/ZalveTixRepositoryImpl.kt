@@ -4,7 +4,7 @@ import app.action.Result
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import database.Storage
 import zalvetix.ZalveTix
@@ -23,7 +23,7 @@ class ZalveTixRepositoryImpl(
     private val parkingPreferences: SettingsStore,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String,

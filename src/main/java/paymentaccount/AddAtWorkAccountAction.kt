@@ -4,7 +4,7 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import common.BaseAction
 import common.isUnauthorizedStatus
 import database.Storage
@@ -19,7 +19,7 @@ class AddAtWorkAccountAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<String>() {
@@ -71,7 +71,7 @@ class AddAtWorkAccountAction(
      */
     private suspend fun onAddAtWorkAccountSuccess(response: AddPaymentAccountResponse): AddAccountResult {
         paymentAccountStorage.insert(
-            PaymentAccountRecord(
+            PaymentAccountDbo(
                 id = response.paymentAccountId,
                 name = response.name,
                 type = response.type,

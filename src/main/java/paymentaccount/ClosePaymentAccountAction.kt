@@ -5,7 +5,7 @@ import app.api.AuthUser
 import app.api.Result as ApiResult
 import app.debugsettings2.DebugSettings
 import app.payment.ext.PaymentAccountId
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import common.BaseAction
 import common.Result
 import database.Storage
@@ -16,7 +16,7 @@ class ClosePaymentAccountAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<Unit>() {

@@ -1,13 +1,13 @@
 package paymentaccount
 
 import app.payment.ext.PaymentAccount
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import database.Storage
 
 /**
  * Reads only local storage, never the server, so results reflect the last refresh or cached write.
  */
-internal class GetAllPaymentAccountsAction(private val paymentAccountStorage: Storage<PaymentAccountRecord, String?>) {
+internal class GetAllPaymentAccountsAction(private val paymentAccountStorage: Storage<PaymentAccountDbo, String?>) {
 
     /**
      * Returns a list of all [PaymentAccount] stored in the repository.

@@ -3,7 +3,7 @@ package paymentaccount
 import app.payment.ext.PaymentAccount
 import app.payment.ext.PaymentAccountId
 import app.payment.ext.UsageType
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import se.drareto.client.android.network.dto.PaymentAccountDto
 
 /**
@@ -14,8 +14,8 @@ internal fun PaymentAccountDto.dtoToPaymentAccount(): PaymentAccount {
     return createPaymentAccount(paymentAccountId, name, type, description, supportsEvCharging())
 }
 
-// Maps the PaymentAccountRecord to a Payment Account
-internal fun PaymentAccountRecord.toPaymentAccount(): PaymentAccount {
+// Maps the PaymentAccountDbo to a Payment Account
+internal fun PaymentAccountDbo.toPaymentAccount(): PaymentAccount {
     return createPaymentAccount(
         id = accountId,
         name = accountName,
@@ -49,8 +49,8 @@ internal fun createPaymentAccount(
  * Stored records get "" for a missing name or description, so reading them back gives the same
  * values as mapping the DTO directly.
  */
-internal fun PaymentAccountDto.dtoToStoredPaymentAccount(): PaymentAccountRecord {
-    return PaymentAccountRecord(
+internal fun PaymentAccountDto.dtoToStoredPaymentAccount(): PaymentAccountDbo {
+    return PaymentAccountDbo(
         accountId = paymentAccountId,
         accountName = name ?: "",
         accountType = type,

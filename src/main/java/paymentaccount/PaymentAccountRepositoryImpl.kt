@@ -5,7 +5,7 @@ import app.debugsettings2.DebugSettings
 import app.payment.ext.PaymentAccount
 import app.payment.ext.PaymentAccountId
 import app.payment.ext.UsageType
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -23,7 +23,7 @@ internal class PaymentAccountRepositoryImpl(
     private val parkingPreferences: SettingsStore,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long?>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String?>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String?>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : PaymentAccountRepository {

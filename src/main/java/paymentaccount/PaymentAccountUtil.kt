@@ -2,7 +2,7 @@ package paymentaccount
 
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import database.Storage
 import util.clamp
@@ -11,23 +11,23 @@ import util.clamp
  * Returns null both when the list is null and when no record maps to Family; only the first match
  * is used.
  */
-fun findZalveTix(paymentAccounts: List<PaymentAccountRecord>?) =
+fun findZalveTix(paymentAccounts: List<PaymentAccountDbo>?) =
   paymentAccounts?.firstOrNull { it.isZalveTix() }
 
 /**
  * A record counts as at-work when its type maps to either AtWork or Business.
  */
-fun findAtWorkAccount(paymentAccounts: List<PaymentAccountRecord>?) =
+fun findAtWorkAccount(paymentAccounts: List<PaymentAccountDbo>?) =
   paymentAccounts?.firstOrNull { it.isAtWorkAccount() }
 
-fun findPrivateAccount(paymentAccounts: List<PaymentAccountRecord>?) =
+fun findPrivateAccount(paymentAccounts: List<PaymentAccountDbo>?) =
   paymentAccounts?.firstOrNull { it.isPrivateAccount() }
 
 /**
  * The list always has exactly three entries in this order: Private, Family, then the at-work slot.
  * Stored indexes depend on this order.
  */
-suspend fun getAvailablePaymentAccountTypes(paymentAccountStorage: Storage<PaymentAccountRecord, String>): List<UsageType> {
+suspend fun getAvailablePaymentAccountTypes(paymentAccountStorage: Storage<PaymentAccountDbo, String>): List<UsageType> {
   val paymentAccounts = paymentAccountStorage.getAll()
   // The third slot takes the stored at-work record's own type, so it can be Business rather than
   // AtWork; with no such record it defaults to AtWork.
@@ -41,12 +41,12 @@ suspend fun getAvailablePaymentAccountTypes(paymentAccountStorage: Storage<Payme
   )
 }
 
-private fun PaymentAccountRecord.isZalveTix() = accountType.toPaymentAccountType() == UsageType.Family
+private fun PaymentAccountDbo.isZalveTix() = accountType.toPaymentAccountType() == UsageType.Family
 
-private fun PaymentAccountRecord.isAtWorkAccount() =
+private fun PaymentAccountDbo.isAtWorkAccount() =
   accountType.toPaymentAccountType() == UsageType.AtWork || accountType.toPaymentAccountType() == UsageType.Business
 
-private fun PaymentAccountRecord.isPrivateAccount() = accountType.toPaymentAccountType() == UsageType.Private
+private fun PaymentAccountDbo.isPrivateAccount() = accountType.toPaymentAccountType() == UsageType.Private
 
 /**
  * Resolves the stored account index against the available types, falling back to a valid entry
@@ -77,7 +77,7 @@ fun selectPaymentAccountType(
 
 fun updateSelectedAccountIndex(
   parkingPreferences: SettingsStore,
-  paymentAccount: PaymentAccountRecord?,
+  paymentAccount: PaymentAccountDbo?,
   availablePaymentAccountTypes: List<UsageType>
 ) {
   // A null account stores index 0 (Private). A type that is not in the list stores -1, which is
@@ -110,7 +110,7 @@ fun updateSelectedAccountIndexFromType(
  * is gone.
  */
 suspend fun updateSelectedAccountIndexIfFamilyWasSelected(
-  paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+  paymentAccountStorage: Storage<PaymentAccountDbo, String>,
   parkingPreferences: SettingsStore
 ){
   val availablePaymentAccountTypes = getAvailablePaymentAccountTypes(paymentAccountStorage)

@@ -6,7 +6,7 @@ import app.api.AuthUser
 import api.AuthenticatedApi
 import api.Result
 import app.debugsettings2.DebugSettings
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import action.ActionResult
 import action.BaseAction
 import database.Storage
@@ -17,7 +17,7 @@ class RefreshPaymentAccountsAction(
   private val coroutineDispatcher: CoroutineDispatcher,
   private val debugPreferences: DebugSettings,
   private val userStorage: Storage<UserDbo, Long>,
-  private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+  private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
   private val httpClient: AuthRepository,
   private val versionCode: String
 ) :

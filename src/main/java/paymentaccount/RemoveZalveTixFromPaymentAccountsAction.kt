@@ -1,12 +1,12 @@
 package paymentaccount
 
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import database.Storage
 
 class RemoveZalveTixFromPaymentAccountsAction(
   private val parkingPreferences: SettingsStore,
-  private val paymentAccountStorage: Storage<PaymentAccountRecord, String>
+  private val paymentAccountStorage: Storage<PaymentAccountDbo, String>
 ) {
   suspend fun removeZalveTix() {
     // Remove any saved family account

@@ -5,7 +5,7 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.payment.ext.PaymentAccountId
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import action.BaseAction
 import action.Result
 import database.Storage
@@ -14,7 +14,7 @@ import user.UserDbo
 class RenamePaymentAccountAction(private val coroutineDispatcher: CoroutineDispatcher,
                                  private val debugPreferences: DebugSettings,
                                  private val userStorage: Storage<UserDbo, Long>,
-                                 private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+                                 private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
                                  private val httpClient: AuthRepository,
                                  private val versionCode: String) : BaseAction<Unit>() {
 

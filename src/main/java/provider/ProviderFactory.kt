@@ -1,9 +1,7 @@
 package provider
 
 import android.content.Context
-import app.storage.createStore
-import cards.CardStorage
-import cards.ContentCardStorage
+import app.storage.createUserPreferences
 import database.Storage
 import app.directpayment.DirectPaymentMethodDbo
 import app.directpayment.DirectPaymentMethodTable
@@ -11,19 +9,21 @@ import discount.AvailableDiscountDao
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDao
 import discount.DiscountApplicationDbo
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.priravan.PriraVanDao
 import app.favorites.FavoriteDao
 import app.favorites.FavoriteDbo
-import app.longterm.SylaTro
+import app.longterm.SylaTroDbo
 import app.longterm.SylaTroDao
-import app.parking.fee.ParkingFee
+import app.parking.fee.ParkingFeeDbo
 import app.parking.fee.ParkingFeeDao
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone.ParkingZoneTable
+import app.parkingzone.message.ContentParkingZoneMessageStorage
+import app.parkingzone.message.ParkingZoneMessageStorage
 import app.payment.storage.PaymentAccountDao
-import app.payment.storage.PaymentAccountRecord
-import app.parking.shortterm.CyraTo
+import app.payment.storage.PaymentAccountDbo
+import app.parking.shortterm.CyraToDbo
 import app.parking.shortterm.CyraToStore
 import user.UserDbo
 import user.UserDboRepository
@@ -49,7 +49,7 @@ fun createBookmarkProvider(applicationContext: Context): Storage<DiscountApplica
     return DiscountApplicationDao(applicationContext.contentResolver)
 }
 
-fun createTripProvider(applicationContext: Context): Storage<PriraVan, Long> {
+fun createTripProvider(applicationContext: Context): Storage<PriraVanDbo, Long> {
     return PriraVanDao(applicationContext.contentResolver)
 }
 
@@ -57,20 +57,20 @@ fun createSessionProvider(applicationContext: Context): Storage<FavoriteDbo, Lon
     return FavoriteDao(applicationContext.contentResolver)
 }
 
-fun createReceiptProvider(applicationContext: Context): Storage<SylaTro, Long> {
+fun createReceiptProvider(applicationContext: Context): Storage<SylaTroDbo, Long> {
     return SylaTroDao(applicationContext.contentResolver)
 }
 
-fun createVehicleProvider(applicationContext: Context): Storage<ParkingFee, Long> {
+fun createVehicleProvider(applicationContext: Context): Storage<ParkingFeeDbo, Long> {
     return ParkingFeeDao(applicationContext.contentResolver)
 }
 
-fun createPaymentProvider(applicationContext: Context): Storage<CyraTo, Long> {
+fun createPaymentProvider(applicationContext: Context): Storage<CyraToDbo, Long> {
     return CyraToStore(applicationContext.contentResolver)
 }
 
-fun createCardProvider(applicationContext: Context): CardStorage {
-    return ContentCardStorage(applicationContext.contentResolver)
+fun createCardProvider(applicationContext: Context): ParkingZoneMessageStorage {
+    return ContentParkingZoneMessageStorage(applicationContext.contentResolver)
 }
 
 fun createParkingProvider(applicationContext: Context): Storage<ParkingZoneDbo, Long> {
@@ -80,18 +80,17 @@ fun createParkingProvider(applicationContext: Context): Storage<ParkingZoneDbo, 
 /**
  * Keys for this storage are strings, not longs.
  */
-fun createTokenProvider(applicationContext: Context): Storage<PaymentAccountRecord, String> {
+fun createTokenProvider(applicationContext: Context): Storage<PaymentAccountDbo, String> {
     return PaymentAccountDao(applicationContext.contentResolver)
 }
 
 /**
- * Unlike the others, this storage also needs a store created from the context, in addition to the
- * content resolver.
+ * Unlike the others, this storage also needs the user preferences, which hold the password key.
  */
 fun createAccountProvider(applicationContext: Context): Storage<UserDbo, Long> {
     return UserDboRepository(
         applicationContext.contentResolver,
-        applicationContext.createStore()
+        createUserPreferences(applicationContext)
     )
 }
 

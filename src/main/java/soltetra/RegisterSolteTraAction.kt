@@ -6,7 +6,7 @@ import app.base.BaseAction
 import app.base.Result
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import paymentaccount.dtoToStoredPaymentAccount
@@ -19,7 +19,7 @@ class RegisterSolteTraAction(
     private val debugPreferences: DebugSettings,
     private val httpClient: AuthRepository,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val uuidGenerator: UuidGenerator,
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val versionCode: String

@@ -23,7 +23,7 @@ class UserDboRepository(
   /**
    * Users are listed by username in ascending order.
    */
-  override fun sortOrder(): String? = "name ASC"
+  override fun sortOrder(): String = "name ASC"
 
   override fun fromCursor(cursor: Cursor): UserDbo {
     return UserDbo(

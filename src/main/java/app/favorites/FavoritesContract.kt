@@ -24,7 +24,7 @@ object FavoritesContract {
      * Parsed once; every favorites query and change goes through this URI.
      */
     private val contentUri =
-            Uri.parse("content://${DraretoContentProvider.Authority}/favorites")
+            Uri.parse("content://${DraretoContentProvider.authority}/favorites")
 
     /**
      * Projection used for every query; a column read in fromCursor must appear here too.

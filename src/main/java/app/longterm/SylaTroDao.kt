@@ -41,22 +41,22 @@ internal class SylaTroDao(
      * columns come back as empty strings rather than null.
      */
     override fun fromCursor(cursor: Cursor): SylaTroDbo = SylaTroDbo(
-        getLong(cursor, SylaTroContract.Columns.ID),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.PURCHASE_ID),
-        getLong(cursor, SylaTroContract.Columns.SERVER_ID),
-        getLong(cursor, SylaTroContract.Columns.END_TIME),
-        getLong(cursor, SylaTroContract.Columns.NOTIFICATION_TIME),
-        getLong(cursor, SylaTroContract.Columns.PARKING_ZONE_ID),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.PARKING_ZONE_NAME),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.PARKING_ZONE_ADDRESS),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.PARKING_ZONE_CITY),
-        getLong(cursor, SylaTroContract.Columns.FEE_ZONE_ID),
-        getLong(cursor, SylaTroContract.Columns.CAR_ID),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.STRING_PAYMENT_ACCOUNT_ID),
-        getBoolean(cursor, SylaTroContract.Columns.SUBSCRIPTION),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.COMMENT),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.MESSAGE),
-        getStringOrEmpty(cursor, SylaTroContract.Columns.TICKET_NAME)
+        cursor.getLong(SylaTroContract.Columns.ID),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.PURCHASE_ID),
+        cursor.getLong(SylaTroContract.Columns.SERVER_ID),
+        cursor.getLong(SylaTroContract.Columns.END_TIME),
+        cursor.getLong(SylaTroContract.Columns.NOTIFICATION_TIME),
+        cursor.getLong(SylaTroContract.Columns.PARKING_ZONE_ID),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.PARKING_ZONE_NAME),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.PARKING_ZONE_ADDRESS),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.PARKING_ZONE_CITY),
+        cursor.getLong(SylaTroContract.Columns.FEE_ZONE_ID),
+        cursor.getLong(SylaTroContract.Columns.CAR_ID),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.STRING_PAYMENT_ACCOUNT_ID),
+        cursor.getBoolean(SylaTroContract.Columns.SUBSCRIPTION),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.COMMENT),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.MESSAGE),
+        cursor.getStringOrEmpty(SylaTroContract.Columns.TICKET_NAME)
     )
 
     /**

@@ -1,6 +1,6 @@
 package app.parkingzone
 
-import app.displaymessage.DisplayMessage
+import app.zonemessage.CachedDisplayMessage
 
 /**
  * One stored favourite zone. lastUsedTimestamp is null when the row holds 0 in last_used.
@@ -12,7 +12,7 @@ public data class ParkingZoneDbo(
     val address: String,
     val city: String,
     val lastUsedTimestamp: Long?,
-    val displayMessages: List<DisplayMessage>,
+    val displayMessages: List<CachedDisplayMessage>,
     val zoneType: String,
     val hasEvCharging: Boolean,
 ) {

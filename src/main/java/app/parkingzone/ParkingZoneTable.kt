@@ -1,7 +1,7 @@
 package app.parkingzone
 
-import app.displaymessage.DisplayMessage
-import app.displaymessage.DisplayMessageContract
+import app.zonemessage.CachedDisplayMessage
+import app.parkingzone.message.DisplayMessageContract
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.Cursor
@@ -13,30 +13,26 @@ import database.getStringOrEmpty
 
 class ParkingZoneTable(private val contentResolver: ContentResolver):
         ContentRepository<ParkingZoneDbo, Long>(contentResolver) {
-    override val contentUri: Uri
-        get() = FavoritesContract.contentUri
+    override fun contentUri(): Uri = FavoritesContract.contentUri
 
-    override val projection: Array<String>
-        get() = FavoritesContract.projection
+    override fun projection(): Array<String> = FavoritesContract.projection
 
     /**
      * Rows are keyed by server_id, not by the local _id column.
      */
-    override val idColumn: String
-        get() = "server_id"
+    override fun idColumn(): String = "server_id"
 
     /**
      * Most recently used zones come first.
      */
-    override val sortOrder: String
-        get() = "last_used DESC"
+    override fun sortOrder(): String = "last_used DESC"
 
     /**
      * Runs a separate query per zone, so reading N zones issues N+1 queries. An empty list is
      * returned when there are no rows or query returns null.
      */
-    private fun loadDisplayMessages(parkingZoneId: Long): List<DisplayMessage> {
-        val messages = mutableListOf<DisplayMessage>()
+    private fun loadDisplayMessages(parkingZoneId: Long): List<CachedDisplayMessage> {
+        val messages = mutableListOf<CachedDisplayMessage>()
         var cursor: Cursor? = null
 
         try {
@@ -52,7 +48,7 @@ class ParkingZoneTable(private val contentResolver: ContentResolver):
             while (cursor?.moveToNext() == true) {
                 val type = cursor.getStringOrEmpty("type")
                 val text = cursor.getStringOrEmpty("text")
-                messages.add(DisplayMessage(type, text))
+                messages.add(CachedDisplayMessage(type, text))
             }
         } finally {
             // Closed in finally so the cursor is released even if reading a row throws.

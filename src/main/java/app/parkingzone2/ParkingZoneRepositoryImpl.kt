@@ -8,7 +8,7 @@ import app.favorites.FavoriteDbo
 import app.location2.Direction
 import app.parkingzone.ParkingZoneDbo
 import B7.ZoneId2
-import messages.ParkingZoneMessageStorage
+import app.parkingzone.message.ParkingZoneMessageStorage
 import common.Result
 import database.Storage
 import parkingzone.ClusterCity

@@ -1,7 +1,7 @@
 package app.parkingzone2
 
 import zones.Zone
-import messages.ParkingZoneMessageStorage
+import app.parkingzone.message.ParkingZoneMessageStorage
 import app.parkingzone.ParkingZoneDbo
 import database.Storage
 import se.drareto.client.android.network.dto.CompactParkingZoneDto

@@ -14,7 +14,7 @@ object PriraVanContract {
      * registers.
      */
     private val CONTENT_URI: Uri = Uri.parse(
-        "content://" + DraretoContentProvider.getAuthority() + "/ev_charge_sessions"
+        "content://" + DraretoContentProvider.authority + "/ev_charge_sessions"
     )
 
     /**

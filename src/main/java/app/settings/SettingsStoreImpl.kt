@@ -1,6 +1,5 @@
 package app.settings
 
-import app.zone.ZoneIdFormat
 import settings.store.KeyValueStore
 
 internal class SettingsStoreImpl(private val preferences: KeyValueStore) : SettingsStore {
@@ -17,7 +16,7 @@ internal class SettingsStoreImpl(private val preferences: KeyValueStore) : Setti
      * One key per zone, e.g. prefix plus the formatted zone id, so each zone keeps its own
      * timeout.
      */
-    private fun defaultTimeoutKey(zoneId: Long): String = DEFAULT_TIMEOUT_KEY_PREFIX + ZoneIdFormat.format(zoneId)
+    private fun defaultTimeoutKey(zoneId: Long): String = DEFAULT_TIMEOUT_KEY_PREFIX + zoneId
 
     companion object {
         // Key strings are the on-disk names; changing them loses previously stored values.

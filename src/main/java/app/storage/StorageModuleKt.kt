@@ -3,8 +3,8 @@ package app.storage
 import android.content.Context
 import app.debugsettings2.DebugSettings
 import app.debugsettings2.PreferencesDebugSettings
-import app.feature.FeaturePreferences
-import app.feature.PreferencesFeaturePreferences
+import app.features.FeaturePreferences
+import app.features.PreferenceFeatureStore
 import app.map.settings.MapSettings
 import app.map.settings.PreferencesMapSettings
 import app.permissioninfo.PermissionInfoPreferences
@@ -17,8 +17,8 @@ import app.state.AppStateStore
 import app.state.AppStateStoreImpl
 import app.theme.PreferencesThemeRepository
 import app.theme.ThemeRepository
-import app.user.PreferencesUserPreferences
-import app.user.UserPreferences
+import app.preferences.PreferencesUserPreferences
+import app.preferences.UserPreferences
 import app.vehicle.latest.LatestVehicleStore
 import app.vehicle.latest.PreferencesLatestVehicleStore
 import payment.method.storage.PaymentMethodStorage
@@ -31,42 +31,39 @@ import settings.store.KeyValueStore
  * keep the result themselves.
  */
 internal fun createAppStateStore(applicationContext: Context): AppStateStore =
-    AppStateStoreImpl(store = createBaseStore(applicationContext))
+    AppStateStoreImpl(preferences = createBaseStore(applicationContext))
 
 internal fun createDebugSettings(applicationContext: Context): DebugSettings =
     PreferencesDebugSettings(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
 internal fun createPaymentMethodStorage(applicationContext: Context): PaymentMethodStorage =
     PreferencesPaymentMethodStorage(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
 internal fun createFeaturePreferences(applicationContext: Context): FeaturePreferences =
-    PreferencesFeaturePreferences(
-        store = createBaseStore(applicationContext)
+    PreferenceFeatureStore(
+        preferences = createBaseStore(applicationContext)
     )
 
 internal fun createMapSettings(applicationContext: Context): MapSettings =
     PreferencesMapSettings(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
-/**
- * Unlike the other factories, the base store is passed as preferencesStore, not store.
- */
 internal fun createSettingsStore(applicationContext: Context): SettingsStore =
-    SettingsStoreImpl(preferencesStore = createBaseStore(applicationContext))
+    SettingsStoreImpl(preferences = createBaseStore(applicationContext))
 
 internal fun createPermissionInfoStore(applicationContext: Context): PermissionInfoStore =
     PermissionInfoPreferences(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
 internal fun createPlusPreferences(applicationContext: Context): PlusPreferences =
     PlusPreferencesImpl(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
 /**
@@ -75,17 +72,17 @@ internal fun createPlusPreferences(applicationContext: Context): PlusPreferences
  */
 internal fun createBaseStore(applicationContext: Context) : KeyValueStore =
     PreferenceStore(
-        context = applicationContext
+        applicationContext = applicationContext
     )
 
 internal fun createThemeRepository(applicationContext: Context): ThemeRepository =
     PreferencesThemeRepository(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
 internal fun createUserPreferences(applicationContext: Context): UserPreferences =
     PreferencesUserPreferences(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )
 
 /**
@@ -93,5 +90,5 @@ internal fun createUserPreferences(applicationContext: Context): UserPreferences
  */
 internal fun createLatestVehicleStore(applicationContext: Context) : LatestVehicleStore =
     PreferencesLatestVehicleStore(
-        store = createBaseStore(applicationContext)
+        preferences = createBaseStore(applicationContext)
     )

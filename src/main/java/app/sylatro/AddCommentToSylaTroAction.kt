@@ -7,7 +7,7 @@ import app.api.ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.longterm.SylaTro
+import app.longterm.SylaTroDbo
 import database.Storage
 import se.drareto.client.android.network.request.AddCommentBody
 import user.UserDbo
@@ -16,7 +16,7 @@ class AddCommentToSylaTroAction(
     private val coroutineDispatcher: H_2,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val sylaTroStorage: Storage<SylaTro, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<Unit>() {

@@ -7,7 +7,7 @@ import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.NotAcceptedResult
 import app.payment.ext.PaymentAccountId
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import httpstatus.HttpStatusCodes
 import database.Storage
@@ -32,7 +32,7 @@ class BuyObroLixAction(
     private val debugPreferences: DebugSettings,
     private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandler,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String,
 ) {

@@ -4,9 +4,9 @@ import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.discount2.toAvailableDiscountEntity
 import app.discount2.toDiscountApplicationEntity
-import app.longterm.SylaTro
+import app.longterm.SylaTroDbo
 import app.parkingzone2.ParkingZoneRepository
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import app.vehicle.latest.LatestVehicleStore
 import database.Storage
@@ -24,8 +24,8 @@ class BuyTicketSuccessHandlerAction(
     private val clock: Clock,
     private val parkingPreferences: SettingsStore,
     private val vehiclePreferences: LatestVehicleStore,
-    private val sylaTroStorage: Storage<SylaTro, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val zoneRepository: ParkingZoneRepository,

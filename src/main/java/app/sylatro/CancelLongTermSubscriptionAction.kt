@@ -12,9 +12,9 @@ import app.sylatro.model.SylaTro
 import app.sylatro.storage.SylaTroDbo
 import user.UserDbo
 import vehicle.storage.VehicleDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.parkingzone.ParkingZoneDbo
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 
 /**
  * Cancels a long-term ticket's subscription on the server, then mirrors the change in local
@@ -26,9 +26,9 @@ class CancelLongTermSubscriptionAction(
     private val userStorage: Storage<UserDbo, Long>,
     private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<SylaTro>() {

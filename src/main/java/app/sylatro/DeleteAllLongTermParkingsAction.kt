@@ -1,7 +1,7 @@
 package app.sylatro
 
-import app.priravan.PriraVan
-import app.longterm.SylaTro
+import app.priravan.PriraVanDbo
+import app.longterm.SylaTroDbo
 import database.Storage
 
 /**
@@ -9,8 +9,8 @@ import database.Storage
  * id.
  */
 class DeleteAllLongTermParkingsAction(
-    private val sylaTroStorage: Storage<SylaTro, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
 ) {
     suspend fun deleteAllLongTermParkings() {
         // Read before clearing; once cleared, the server ids needed to find linked charge sessions

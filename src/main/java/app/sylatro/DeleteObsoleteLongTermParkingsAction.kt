@@ -1,14 +1,14 @@
 package app.sylatro
 
-import app.priravan.PriraVan
-import app.longterm.SylaTro
+import app.priravan.PriraVanDbo
+import app.longterm.SylaTroDbo
 import database.Storage
 import time.Clock
 
 class DeleteObsoleteLongTermParkingsAction(
     private val clock: Clock,
-    private val sylaTroStorage: Storage<SylaTro, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
 ) {
     suspend fun deleteObsoleteLongTermParkings() {
         val longTermParkings = sylaTroStorage.getAll()

@@ -1,12 +1,12 @@
 package app.sylatro
 
-import app.priravan.PriraVan
-import app.longterm.SylaTro
+import app.priravan.PriraVanDbo
+import app.longterm.SylaTroDbo
 import database.Storage
 
 class DeleteSylaTroAction(
-    private val sylaTroStorage: Storage<SylaTro, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
 ) {
     suspend fun deleteSylaTro(sylaTroId: Long) {
         // Fetched before deleting so its serverId is still known; a missing row gives null and

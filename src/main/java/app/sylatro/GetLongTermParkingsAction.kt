@@ -4,14 +4,14 @@ import app.priravan.PriraVan as PriraVanDbo
 import app.longterm.domain.SylaTro
 import app.sylatro.storage.SylaTroDbo
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import vehicle.storage.VehicleDbo
 
 class GetLongTermParkingsAction(
     private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
     private val priraVanStorage: Storage<PriraVanDbo, Long>
 ) {

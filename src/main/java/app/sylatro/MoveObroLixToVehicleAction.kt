@@ -7,12 +7,12 @@ import app.action.Result.Success
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.sylatro.model.LongTermNumber
 import app.sylatro.model.SylaTro
 import app.sylatro.model.SylaTroDomain
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo
@@ -29,9 +29,9 @@ class MoveObroLixToVehicleAction(
     private val userStorage: Storage<UserDbo, Long>,
     private val sylaTroStorage: Storage<SylaTro, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String,
 ) : BaseAction<SylaTroDomain>() {

@@ -2,7 +2,7 @@ package app.sylatro
 
 import app.discount2.toAvailableDiscountEntity
 import app.discount2.toDiscountApplicationEntity
-import app.longterm.SylaTro
+import app.longterm.SylaTroDbo
 import app.parkingzone2.ParkingZoneRepository
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
@@ -11,7 +11,7 @@ import se.drareto.client.android.network.dto.AvailableDiscountDto
 import se.drareto.client.android.network.dto.SylaTroDto
 
 class StoreSylaTroAction(
-    private val sylaTroStorage: Storage<SylaTro, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val discountApplicationStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val zoneRepository: ParkingZoneRepository
@@ -20,7 +20,7 @@ class StoreSylaTroAction(
      * A stored parking matches on both parking zone id and car id. If several match, only the
      * first is returned.
      */
-    private suspend fun findExistingSylaTro(dto: SylaTroDto): SylaTro? =
+    private suspend fun findExistingSylaTro(dto: SylaTroDto): SylaTroDbo? =
         sylaTroStorage.getAll().find { it.parkingZoneId == dto.parkingZone.id && it.carId == dto.car.id }
 
     /**

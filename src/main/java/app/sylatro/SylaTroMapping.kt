@@ -5,7 +5,7 @@ import app.longterm.domain.LongTermNumber
 import app.longterm.domain.SylaTro
 import app.sylatro.storage.SylaTroDbo
 import app.parkingzone.ParkingZoneDbo
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.user.PurchaseId
 import evcharging2.EvChargeMappers
 import parkingzone2.cachedToZoneDetails
@@ -18,7 +18,7 @@ import parkingzone2.toZoneDetails
 fun toSylaTro(
     sylaTroDbo: SylaTroDbo,
     vehicleDbo: VehicleDbo,
-    paymentAccountDbo: PaymentAccountRecord?,
+    paymentAccountDbo: PaymentAccountDbo?,
     parkingZoneDbo: ParkingZoneDbo,
     chargeSessionDbo: PriraVanDbo?
 ): SylaTro {

@@ -3,10 +3,10 @@ package app.sylatro
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.directpayment3.ReservationInfo
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone2.ParkingZoneRepository
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import app.vehicle.latest.LatestVehicleStore
 import database.Storage
@@ -43,9 +43,9 @@ class SylaTroRepositoryImpl(
     private val userStorage: Storage<UserDbo, Long>,
     private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
-    private val priraVanStorage: Storage<PriraVan, Long>,
+    private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val discountApplicationsStorage: Storage<DiscountApplicationDbo, Long>,
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val zoneRepository: ParkingZoneRepository,

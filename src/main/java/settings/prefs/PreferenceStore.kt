@@ -1,7 +1,7 @@
 package settings.prefs
 
 import android.content.Context
-import sharedprefs.PrefsHelper
+import android.preference.PreferenceManager
 import settings.store.KeyValueStore
 
 /**
@@ -22,31 +22,31 @@ class PreferenceStore constructor(private val applicationContext: Context) : Key
         applicationContext.getSharedPreferences("drareto_prefs", Context.MODE_PRIVATE).getString(key, null)
 
     override fun putSecureString(key: String, value: String) =
-        PrefsHelper.getDefaultPreferences(applicationContext).edit().putString(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putString(key, value).apply()
 
     /**
      * Falls back to defaultValue when the stored value is null too, so the result is never null.
      */
     override fun getStringOrDefault(key: String, defaultValue: String): String =
-        PrefsHelper.getDefaultPreferences(applicationContext).getString(key, defaultValue) ?: defaultValue
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(key, defaultValue) ?: defaultValue
 
     override fun putLong2(key: String, value: Long) =
-        PrefsHelper.getDefaultPreferences(applicationContext).edit().putLong(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putLong(key, value).apply()
 
     override fun getLong2(key: String, default: Long): Long =
-        PrefsHelper.getDefaultPreferences(applicationContext).getLong(key, default)
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).getLong(key, default)
 
     override fun putBoolean2(key: String, value: Boolean) =
-        PrefsHelper.getDefaultPreferences(applicationContext).edit().putBoolean(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putBoolean(key, value).apply()
 
     override fun getBoolean2(key: String, default: Boolean): Boolean =
-        PrefsHelper.getDefaultPreferences(applicationContext).getBoolean(key, default)
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean(key, default)
 
     override fun putInt2(key: String, value: Int) =
-        PrefsHelper.getDefaultPreferences(applicationContext).edit().putInt(key, value).apply()
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).edit().putInt(key, value).apply()
 
     override fun getInt2(key: String, default: Int): Int =
-        PrefsHelper.getDefaultPreferences(applicationContext).getInt(key, default)
+        PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt(key, default)
 
     companion object
 }

@@ -15,7 +15,23 @@ interface KeyValueStore {
    */
   fun getString2(key: String): String?
   fun getStringOrDefault(key: String, defaultValue: String): String
-  fun putString2(key: String, value: String)
+  fun putString2(key: String, value: String?)
 
   fun putSecureString(key: String, value: String)
+
+  // The names the stores call; a null written with putString2 removes the key.
+  fun getBoolean(key: String, defaultValue: Boolean) = getBoolean2(key, defaultValue)
+  fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+  fun getInt(key: String, defaultValue: Int) = getInt2(key, defaultValue)
+  fun putInt(key: String, value: Int) = putInt2(key, value)
+  fun getLong(key: String, defaultValue: Long) = getLong2(key, defaultValue)
+  fun putLong(key: String, value: Long) = putLong2(key, value)
+  fun getString(key: String, defaultValue: String) = getString2(key) ?: defaultValue
+  fun putString(key: String, value: String) = putString2(key, value)
+  fun getBooleanUnsafe(key: String, defaultValue: Boolean) = getBoolean2(key, defaultValue)
+  fun putBooleanUnsafe(key: String, value: Boolean) = putBoolean2(key, value)
+  fun getIntUnsafe(key: String, defaultValue: Int) = getInt2(key, defaultValue)
+  fun putIntUnsafe(key: String, value: Int) = putInt2(key, value)
+  fun getLongUnsafe(key: String, defaultValue: Long) = getLong2(key, defaultValue)
+  fun putLongUnsafe(key: String, value: Long) = putLong2(key, value)
 }

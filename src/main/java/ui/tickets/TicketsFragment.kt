@@ -25,7 +25,7 @@ import app.events.PriraVanDidChangeEvent
 import app.events.ParkingDidChangeEvent
 import app.evcharging.screen.PriraVanFragment
 import app.platform.PackageInfoReader
-import app.longterm.SylaTro
+import app.longterm.model.SylaTro
 import evcharging.PriraVan
 import shortterm.CyraTo
 import se.drareto.client.android.base.screen.BaseScreenFragment

@@ -1,6 +1,6 @@
 package ui.tickets
 
-import app.longterm.SylaTro
+import app.longterm.model.SylaTro
 import receipt.Receipt
 import shortterm.CyraTo
 

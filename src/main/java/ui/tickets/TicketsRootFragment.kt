@@ -18,7 +18,7 @@ import app.receipt.ReceiptsFragment
 import app.parking.receipt.ParkedInFragment
 import app.parking.receipt.CyraToReceiptFragment
 import app.obrolix.ObroLixDetailFragment
-import app.longterm.SylaTro
+import app.longterm.model.SylaTro
 import debug.ui.DebugFeatureFlags
 import debug.ui.DebugPresenterFactory
 import receipt.Receipt

@@ -9,7 +9,7 @@ import se.drareto.client.android.storage.DraretoContentProvider
  */
 internal object CarsContract {
     val contentUri: Uri =
-        Uri.parse("content://${DraretoContentProvider.getAuthority()}/cars")
+        Uri.parse("content://${DraretoContentProvider.authority}/cars")
     /**
      * _ID is queried along with the data columns, but fromCursor never reads it.
      */

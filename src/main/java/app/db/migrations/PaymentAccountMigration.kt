@@ -45,9 +45,7 @@ class PaymentAccountMigration {
                 values.put("server_id", businessAccountIterator.getLong("server_id"))
                 values.put("name", businessAccountIterator.getStringOrEmpty("name"))
 
-                // The update has no WHERE clause, so it writes to every row already in
-                // payment_accounts.
-                database.update("payment_accounts", values, null, null)
+                database.insert("payment_accounts", null, values)
             }
         }
     }

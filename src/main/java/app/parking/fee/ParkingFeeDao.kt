@@ -45,10 +45,10 @@ class ParkingFeeDao(contentResolver: ContentResolver) :
      */
     override fun fromCursor(cursor: Cursor): ParkingFeeDbo {
         return ParkingFeeDbo(
-            getLong(cursor, ParkingFeeContract.ID),
-            getLong(cursor, ParkingFeeContract.PARKING_ID),
-            getDouble(cursor, ParkingFeeContract.FEE),
-            getStringOrEmpty(cursor, ParkingFeeContract.LABEL)
+            cursor.getLong(ParkingFeeContract.ID),
+            cursor.getLong(ParkingFeeContract.PARKING_ID),
+            cursor.getDouble(ParkingFeeContract.FEE),
+            cursor.getStringOrEmpty(ParkingFeeContract.LABEL)
         )
     }
 }

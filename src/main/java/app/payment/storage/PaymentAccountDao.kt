@@ -12,20 +12,16 @@ import database.getStringOrEmpty
  * rather than the row _ID.
  */
 class PaymentAccountDao(contentResolver: ContentResolver) : ContentRepository<PaymentAccountDbo, String>(contentResolver) {
-    override val contentUri
-        get() = PaymentAccountContract.contentUri
+    override fun contentUri() = PaymentAccountContract.contentUri
 
-    override val idColumn: String
-        get() = COLUMN_ACCOUNT_ID
+    override fun idColumn(): String = COLUMN_ACCOUNT_ID
 
-    override val projection: Array<String>
-        get() = PaymentAccountContract.projection
+    override fun projection(): Array<String> = PaymentAccountContract.projection
 
     /**
      * Accounts are listed by name in ascending order.
      */
-    override val sortOrder: String
-        get() = "$COLUMN_ACCOUNT_NAME ASC"
+    override fun sortOrder(): String = "$COLUMN_ACCOUNT_NAME ASC"
 
     /**
      * Empty or null text columns become empty strings, so a Dbo never holds null.

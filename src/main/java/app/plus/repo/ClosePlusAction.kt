@@ -6,7 +6,7 @@ import app.api.ApiClient
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,7 +20,7 @@ class ClosePlusAction(
     private val parkingPreferences: SettingsStore,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<String>() {

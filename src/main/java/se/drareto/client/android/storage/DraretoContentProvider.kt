@@ -9,6 +9,7 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import app.directpayment.DirectPaymentMethodContract
+import app.parkingzone.message.DisplayMessageContract
 import discount.AvailableDiscountContract
 import discount.DiscountApplicationContract
 import app.priravan.PriraVanContract
@@ -16,8 +17,8 @@ import app.favorites.FavoritesContract
 import app.longterm.SylaTroContract
 import app.parking.fee.ParkingFeeContract
 import app.parking.shortterm.CyraToContract
-import app.parkingzone.message.DisplayMessageContract
 import app.payment.storage.PaymentAccountContract
+import app.storage.businessaccount.BusinessAccountContract
 import database.DatabaseHelper
 import database.TableConfig
 import user.UserContract
@@ -45,19 +46,21 @@ class DraretoContentProvider : ContentProvider() {
     private val paymentAccountsTable = TableConfig(6, "payment_accounts", "name",
             PaymentAccountContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.paymentaccounts")
     private val favoritesTable = TableConfig(7, "favorites", "parking_zone_code",
-            FavoritesContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.favorites")
+            FavoritesContract.getContentUri(), "vnd.android.cursor.dir/vnd.drareto.favorites")
     private val currentParkingFeesTable = TableConfig(8, "current_parking_fees", "parking_id",
             ParkingFeeContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.parkings_fees")
     private val parkingZoneMessagesTable = TableConfig(9, "parking_zone_messages", "parking_zone_id",
             DisplayMessageContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.parking_zone_messages")
     private val evChargeSessionsTable = TableConfig(10, "ev_charge_sessions", "zone_id",
-            PriraVanContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.evchargesessions")
+            PriraVanContract.getContentUri(), "vnd.android.cursor.dir/vnd.drareto.evchargesessions")
     private val discountApplicationsTable = TableConfig(11, "discount_applications", "discount_application_id",
             DiscountApplicationContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.discountapplications")
     private val availableDiscountsTable = TableConfig(12, "available_discounts", "available_discount_id",
             AvailableDiscountContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.availablediscounts")
     private val directPaymentMethodsTable = TableConfig(13, "direct_payment_methods", "type",
             DirectPaymentMethodContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.direct_payment_methods")
+    private val businessAccountsTable = TableConfig(14, "business_accounts", "name",
+            BusinessAccountContract.contentUri, "vnd.android.cursor.dir/vnd.drareto.business_accounts")
 
     /**
      * Only tables listed here are registered with the matcher and resolvable by findTable; a
@@ -76,13 +79,15 @@ class DraretoContentProvider : ContentProvider() {
             evChargeSessionsTable,
             discountApplicationsTable,
             availableDiscountsTable,
-            directPaymentMethodsTable
+            directPaymentMethodsTable,
+            businessAccountsTable
     )
 
     private val uriMatcher: UriMatcher by lazy {
         UriMatcher(UriMatcher.NO_MATCH).also { matcher ->
             tables.forEach { table ->
-                matcher.addURI(AUTHORITY, table.tableName, table.version)
+                matcher.addURI(authority, table.tableName, table.version)
+                matcher.addURI(authority, "${table.tableName}/#", table.version)
             }
         }
     }
@@ -166,6 +171,6 @@ class DraretoContentProvider : ContentProvider() {
 
     companion object {
         @Suppress("SpellCheckingInspection")
-        val AUTHORITY = "se.drareto.client.android.data.db.DraretoContentProvider"
+        val authority = "se.drareto.client.android.data.db.DraretoContentProvider"
     }
 }
