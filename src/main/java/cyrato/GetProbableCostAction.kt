@@ -19,13 +19,13 @@ import shortterm.ParkingSessionData.Now
 import shortterm.ParkingSessionData.Scheduled
 import user.UserDbo
 import vehicle.VehicleId
-import zone.ParkingZoneId
+import zone.ZoneId
 
 class GetProbableCostAction internal constructor(private val coroutineDispatcher: CoroutineDispatcher, private val debugPreferences: DebugSettings, private val userStorage: Storage<UserDbo, Long>, private val httpClient: AuthRepository, private val versionCode: String) : BaseAction<CostInformation>() {
     /**
      * Requests the expected cost from the server and maps each ApiResult case to a Result.
      */
-    public suspend fun getProbableCost(activeZoneId: ParkingZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): Result<CostInformation> {
+    public suspend fun getProbableCost(activeZoneId: ZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): Result<CostInformation> {
         var authUser: AuthUser?
         val user: UserDbo? = userStorage.getAll().firstOrNull()
         if (user != null) {
@@ -42,10 +42,10 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         }
     }
 
-    private suspend fun requestProbableCost(api: ParkingApi, activeZoneId: ParkingZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
+    private suspend fun requestProbableCost(api: ParkingApi, activeZoneId: ZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
         // Optional ids become null when absent, so the zone, meter and payment account are sent
         // only if known.
-        return api.getProbableCost(activeZoneId.toLong(), if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {
+        return api.getProbableCost(activeZoneId.value, if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {
             is Now -> (parkingSessionData as Now).startTime
             is Scheduled -> (parkingSessionData as Scheduled).startTime.format(DateTimeFormatter.ISO_DATE_TIME)
         }, parkingId, if ((parkingMeterId != null)) parkingMeterId.toLong() else null, if ((paymentAccountId != null)) paymentAccountId.toStringOf() else null)

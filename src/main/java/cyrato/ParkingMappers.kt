@@ -2,7 +2,7 @@ package cyrato
 
 import app.cost.CostInformation
 import app.cost.FeeToShowSeparately
-import app.currency.Currency
+import currency.Currency
 import app.currency.CurrencyFactory
 import app.parking.fee.ParkingFeeDbo
 import app.parking.storage.ParkingDbo

@@ -16,7 +16,7 @@ import directpayment.toProviderName
 import directpayment.toReservation
 import soltetra.UuidGenerator
 import kotlinx.coroutines.CoroutineDispatcher
-import parkingzone.ParkingZoneId
+import zone.ZoneId
 import se.drareto.client.android.network.dto.TicketReservationDto
 import se.drareto.client.android.network.response.ErrorResponse
 import shortterm.ParkingSessionData
@@ -148,8 +148,8 @@ class ReserveCyraToTicketAction(
         return when (sessionData) {
             is ParkingSessionData.Duration -> {
                 httpClient.reserveCyraToTicket(
-                    zoneId = ZoneId2.create(zoneId),
-                    parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                    zoneId = ZoneId.create(zoneId),
+                    parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
                     duration = sessionData.duration,
                     paymentAccountId = PaymentAccountId.create(paymentAccountId),
@@ -168,8 +168,8 @@ class ReserveCyraToTicketAction(
                     sessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
 
                 httpClient.reserveParkingTicket(
-                    zoneId = ZoneId2.create(zoneId),
-                    parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                    zoneId = ZoneId.create(zoneId),
+                    parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
                     endTime = endTimeString,
                     paymentAccountId = PaymentAccountId.create(paymentAccountId),

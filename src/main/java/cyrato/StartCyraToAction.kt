@@ -1,7 +1,7 @@
 package cyrato
 
 import B7.Zone
-import B7.ZoneId2
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
@@ -24,7 +24,6 @@ import evcharging2.StartEvChargingResult
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
 import paymentaccount.toPaymentAccount
-import parkingzone.ParkingZoneId
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
 import shortterm.CyraToId
@@ -297,8 +296,8 @@ class StartCyraToAction(
         // passed as is, while an end time is sent as an ISO date-time string.
         return when (parkingSessionData) {
             is ParkingSessionData.Fixed -> api.startCyraTo(
-                zoneId = ZoneId2.create(zone.priceCents),
-                parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                zoneId = ZoneId.create(zone.priceCents),
+                parkingZoneId = ZoneId.create(parkingZoneId),
                 vehicleId = VehicleId.create(vehicleId),
                 time = parkingSessionData.value,
                 paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),
@@ -311,8 +310,8 @@ class StartCyraToAction(
                     .format(DateTimeFormatter.ISO_DATE_TIME)
 
                 api.startCyraTo(
-                    zoneId = ZoneId2.create(zone.priceCents),
-                    parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                    zoneId = ZoneId.create(zone.priceCents),
+                    parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
                     time = isoDateTime,
                     paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),

@@ -2,7 +2,7 @@ package evcharging
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import money.Currency
+import currency.Currency
 
 /**
  * Price of charging; amount is read per the given unit and currency.

@@ -3,7 +3,7 @@ package evcharging
 import account.AccountType
 import B7.DisplayMessage
 import B7.GeoLocation
-import common.ZoneId
+import zone.ZoneId
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.location2.Direction

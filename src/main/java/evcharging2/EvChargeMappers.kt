@@ -13,7 +13,7 @@ import evcharging.PriraVan
 import evcharging.PriraVanDuration
 import evcharging.PriraVanId
 import evcharging.PriraVanStatus
-import money.Currency
+import currency.Currency
 import money.CurrencyMappers
 import paymentaccount.dtoToPaymentAccount
 import paymentaccount.toPaymentAccount

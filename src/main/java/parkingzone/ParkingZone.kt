@@ -3,7 +3,7 @@ package parkingzone
 import account.AccountType
 import B7.DisplayMessage
 import B7.GeoLocation
-import common.ZoneId
+import zone.ZoneId
 import evcharging.EvChargingZoneData
 import kotlinx.serialization.Serializable
 import discount.ApprovedDiscount

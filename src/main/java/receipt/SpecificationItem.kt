@@ -2,7 +2,7 @@ package receipt
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import money.Currency
+import currency.Currency
 
 @Serializable
 @SerialName("se.drareto.client.android.domain.receipt.SpecificationItem")

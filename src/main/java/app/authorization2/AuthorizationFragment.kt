@@ -18,7 +18,7 @@ import app.resources.ResourceIds2
 import app.ui.binding.InputFormBinding2
 import app.widget.SimpleTextWatcher
 import authorization.model.ApplicationAuthorization
-import B7.ZoneId2
+import zone.ZoneId
 import serialization.BundleSerializer
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.authorization.ApplicationAuthorizationPresenter
@@ -32,7 +32,7 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
     private var binding: InputFormBinding2? = null
     private lateinit var presenter: ApplicationAuthorizationPresenter
     private lateinit var authorization: ApplicationAuthorization
-    private var zoneId: ZoneId2 = ZoneId2(0L)
+    private var zoneId: ZoneId = ZoneId(0L)
     private var listener: AuthorizationListener? = null
 
     private fun onSubmitClick(view: View) {
@@ -162,7 +162,7 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
                 ApplicationAuthorization.Companion.serializer()
             )
             val zoneIdBundle: Bundle? = savedState.getBundle("saved_zone_id")
-            zoneId = BundleSerializer.decode<ZoneId2>(zoneIdBundle!!, ZoneId2.Companion.serializer())
+            zoneId = BundleSerializer.decode<ZoneId>(zoneIdBundle!!, ZoneId.serializer())
         }
     }
 
@@ -185,7 +185,7 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
         super.onSaveInstanceState(outState)
         outState.putBundle("saved_authorization", BundleSerializer.encode(authorization, ApplicationAuthorization.serializer()))
         // These keys are read back in onCreate; change both places together.
-        outState.putBundle("saved_zone_id", BundleSerializer.encode(zoneId, ZoneId2.serializer()))
+        outState.putBundle("saved_zone_id", BundleSerializer.encode(zoneId, ZoneId.serializer()))
     }
 
     companion object {
@@ -195,7 +195,7 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
          * The values are kept in fields, not fragment arguments, so only onSaveInstanceState
          * carries them across recreation.
          */
-        fun newInstance(authorization: ApplicationAuthorization, zoneId: ZoneId2): AuthorizationFragment {
+        fun newInstance(authorization: ApplicationAuthorization, zoneId: ZoneId): AuthorizationFragment {
             val fragment = AuthorizationFragment()
             fragment.authorization = authorization
             fragment.zoneId = zoneId

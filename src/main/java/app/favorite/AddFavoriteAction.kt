@@ -12,7 +12,7 @@ import app.events2.AddFavorite
 import app.events2.AnalyticsTracker
 import app.favorites.FavoriteDbo
 import app.model.Favorite
-import B7.ZoneId2
+import zone.ZoneId
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.dto.FavoriteDto
@@ -31,7 +31,7 @@ class AddFavoriteAction(
   private val analyticsTracker: AnalyticsTracker,
   private val versionCode: String
 ) : BaseAction<Favorite>() {
-  suspend fun addFavorite(id: ZoneId2, name: String): Result<Favorite> {
+  suspend fun addFavorite(id: ZoneId, name: String): Result<Favorite> {
     // Requests are made on behalf of the first stored user
     val user = userStorage.getAll().firstOrNull() ?: return Failure()
     // Stored credentials are sent with every request, so a user row without them cannot
@@ -40,7 +40,7 @@ class AddFavoriteAction(
     val api =
       httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser)
 
-    val body = createAddFavoriteBody(id.unwrap(), name)
+    val body = createAddFavoriteBody(id.value, name)
     return when (val result = api.addFavorite(body)) {
       is ApiResponse.Success -> onAddFavoriteSuccess(result.response)
       is ApiResponse.HttpError<*> -> handleHttpError<Favorite>(result.httpStatusCode, result.error)

@@ -4,7 +4,7 @@ import app.favorites.FavoriteDbo
 import app.model.Favorite
 import app.model.FavoriteId
 import app.model.Zone
-import B7.ZoneId2
+import zone.ZoneId
 import se.drareto.client.android.network.dto.CompactParkingZoneDto
 import se.drareto.client.android.network.dto.FavoriteDto
 import se.drareto.client.android.network.request.AddFavoriteBody
@@ -23,7 +23,7 @@ fun FavoriteDbo.toFavoriteModel(): Favorite {
       name = displayName,
       started = started,
       parkingZone = Zone(
-          id = ZoneId2(parkingZoneId),
+          id = ZoneId(parkingZoneId),
           name = parkingZoneName,
           address = parkingZoneAddress,
           city = parkingZoneCity,
@@ -63,7 +63,7 @@ fun FavoriteDto.dtoToFavoriteEntity(): FavoriteDbo {
 
 private fun CompactParkingZoneDto.dtoToParkingZoneModel(): Zone {
   return Zone(
-    id = ZoneId2(id),
+    id = ZoneId(id),
     name = name,
     address = address ?: "",
     city = city,

@@ -3,13 +3,13 @@ package app.favorite
 import app.base.Result
 import app.model.Favorite
 import app.model.FavoriteId
-import B7.ZoneId2
+import zone.ZoneId
 
 /**
  * Add, update and delete go to the server; getFavorites and getFavorite read only local storage.
  */
 interface FavoriteRepository {
-  suspend fun addFavorite(id: ZoneId2, name: String): Result<Favorite>
+  suspend fun addFavorite(id: ZoneId, name: String): Result<Favorite>
   suspend fun updateFavorite(id: Long, name: String?): Result<Favorite>
   suspend fun getFavorites(): List<Favorite>
   suspend fun deleteFavorite(id: FavoriteId): Result<Unit>

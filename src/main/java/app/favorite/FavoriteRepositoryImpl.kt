@@ -7,7 +7,7 @@ import app.events2.AnalyticsTracker
 import app.favorites.FavoriteDbo
 import app.model.Favorite
 import app.model.FavoriteId
-import B7.ZoneId2
+import zone.ZoneId
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo
@@ -29,7 +29,7 @@ class FavoriteRepositoryImpl(
    * Add, update and delete all receive the same dependencies, so they authenticate as the same
    * stored user.
    */
-  override suspend fun addFavorite(id: ZoneId2, name: String): Result<Favorite> {
+  override suspend fun addFavorite(id: ZoneId, name: String): Result<Favorite> {
     return AddFavoriteAction(coroutineDispatcher,
         debugPreferences,
         userStorage,

@@ -9,7 +9,7 @@ import app.parkingzone.ParkingZoneDbo
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import parkingzone.Zone
-import parkingzone.ZoneId
+import zone.ZoneId
 import se.drareto.client.android.network.dto.ParkingZoneDto
 import se.drareto.client.android.network.response.ErrorResponse
 import user.UserDbo

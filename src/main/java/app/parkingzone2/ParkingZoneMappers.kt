@@ -24,7 +24,7 @@ import parkingzone.LongTermFeeId
 import parkingzone.ParkingProhibition
 import parkingzone.ParkingZone
 import parkingzone.ParkingZoneFee
-import parkingzone.ParkingZoneId
+import zone.ZoneId
 import parkingzone.PlaceSearchResult
 import parkingzone.TimeFee
 import parkingzone.TimeFeeId
@@ -43,7 +43,6 @@ import se.drareto.client.android.network.dto.PlaceSearchResultDto
 import zone.DisplayMessage
 import B7.GeoLocation
 import zone.Zone
-import zone.ZoneId
 
 fun parkingZoneToCache(zone: ParkingZoneDto, cachedTimestamp: Long? = null): ParkingZoneDbo =
     ParkingZoneDbo(
@@ -329,7 +328,7 @@ fun ClusterCityDto.toCluster(): Cluster = Cluster(
  * stay null when absent.
  */
 fun FeeZoneDto.toFeeZone(): FeeZone = FeeZone(
-    id = ParkingZoneId(id),
+    id = ZoneId(id),
     description = description.orEmpty(),
     currency = currency?.toCurrency() ?: Currency.default(),
     timeFees = toTimeFees(),

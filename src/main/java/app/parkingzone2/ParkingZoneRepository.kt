@@ -2,7 +2,7 @@ package app.parkingzone2
 
 import app.location2.Direction
 import zones.Zone
-import B7.ZoneId2
+import zone.ZoneId
 import common.Result
 import parkingzone.ClusterCity
 import parkingzone.NearbyZones
@@ -17,7 +17,7 @@ interface ParkingZoneRepository {
     suspend fun searchZones(query: String, direction: Direction): Result<List<PlaceSearchResult>>
     suspend fun getParkingZone(zoneId: Long): ParkingZoneResult<Zone>
     suspend fun getCachedZones(): Result<List<ClusterCity>>
-    suspend fun loadZonesForRequests(requests: List<ZoneId2>): Result<List<Zone>>
+    suspend fun loadZonesForRequests(requests: List<ZoneId>): Result<List<Zone>>
     suspend fun getActiveParkings(): List<Zone>
     suspend fun getZonesBetween(location1: Direction, location2: Direction, zoom: Int): Result<NearbyZones>
 

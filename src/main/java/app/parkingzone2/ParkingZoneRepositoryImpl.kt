@@ -7,7 +7,7 @@ import app.debugsettings2.DebugSettings
 import app.favorites.FavoriteDbo
 import app.location2.Direction
 import app.parkingzone.ParkingZoneDbo
-import B7.ZoneId2
+import zone.ZoneId
 import app.parkingzone.message.ParkingZoneMessageStorage
 import common.Result
 import database.Storage
@@ -81,7 +81,7 @@ class ParkingZoneRepositoryImpl(
      * The zones are fetched from the API. This action also gets parkingZoneStorage, unlike the
      * search, cluster and area actions.
      */
-    override suspend fun loadZonesForRequests(requests: List<ZoneId2>): Result<List<Zone>> {
+    override suspend fun loadZonesForRequests(requests: List<ZoneId>): Result<List<Zone>> {
         val getZonesAction = GetZonesAction(
             coroutineDispatcher,
             debugPreferences,

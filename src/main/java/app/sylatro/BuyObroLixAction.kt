@@ -1,6 +1,6 @@
 package app.sylatro
 
-import B7.ZoneId2
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
@@ -17,7 +17,6 @@ import longterm.LongTermParkingFee
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
 import paymentaccount.toPaymentAccount
-import parkingzone.ParkingZoneId
 import se.drareto.client.android.network.dto.SylaTroDto
 import se.drareto.client.android.network.request.BuyObroLixBody
 import se.drareto.client.android.network.response.ErrorResponse
@@ -38,8 +37,8 @@ class BuyObroLixAction(
 ) {
 
     suspend fun buyObroLix(
-        zoneId: ZoneId2,
-        parkingZoneId: ParkingZoneId,
+        zoneId: ZoneId,
+        parkingZoneId: ZoneId,
         vehicleId: VehicleId,
         fees: List<LongTermParkingFee>,
         paymentAccountId: PaymentAccountId,

@@ -1,6 +1,6 @@
 package app.sylatro
 
-import B7.ZoneId2
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
@@ -11,7 +11,6 @@ import app.action.Result
 import database.Storage
 import app.sylatro.model.SylaTroFee
 import app.sylatro.model.ReservationTicket
-import parkingzone.ParkingZoneId
 import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.request.CalculateSylaTroTimeoutAndCostBody
 import se.drareto.client.android.network.response.CalculateSylaTroTimeoutAndCostResponse
@@ -44,8 +43,8 @@ class CalculateSylaTroTimeoutAndCostAction(
         // network failure.
         return when(val response = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser).calculateSylaTroTimeoutAndCost(
             CalculateSylaTroTimeoutAndCostBody(
-                parkingZoneId = ParkingZoneId(zoneId),
-                zoneId = ZoneId2(parkingZoneId),
+                parkingZoneId = ZoneId(zoneId),
+                zoneId = ZoneId(parkingZoneId),
                 carId = carId?.let { VehicleId(it.value) },
                 sylaTroFees = sylaTroFees.map { it.toSylaTroFeeDto() },
                 paymentAccountId = paymentAccountId?.let { PaymentAccountId(it) },

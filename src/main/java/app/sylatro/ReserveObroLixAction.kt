@@ -9,10 +9,9 @@ import app.directpayment3.ReservationInfo
 import app.sylatro.model.LongTermNumber
 import app.sylatro.model.SylaTroFee
 import app.payment.ext.PaymentAccountId
-import app.parkingzone.ParkingZoneId
+import zone.ZoneId
 import app.user.ApprovedDiscountId
 import app.util2.isNotNullOrEmpty
-import B7.ZoneId2
 import database.Storage
 import directpayment.PaymentResult
 import directpayment.toDisplayName
@@ -41,8 +40,8 @@ class ReserveObroLixAction(
     private val httpClient: AuthRepository,
     private val versionCode: String,
 ) {
-    suspend fun reserveObroLix(zoneId: ZoneId2,
-        parkingZoneId: ParkingZoneId,
+    suspend fun reserveObroLix(zoneId: ZoneId,
+        parkingZoneId: ZoneId,
         vehicleId: VehicleId,
         fees: List<SylaTroFee>,
         paymentAccountId: PaymentAccountId,

@@ -1,7 +1,7 @@
 package app.tickets
 
 import zones.Zone
-import zones.ZoneId
+import zone.ZoneId
 import errors.EdgeMode
 import errors.RoundedCornerStyles
 import evcharging.PriraVan

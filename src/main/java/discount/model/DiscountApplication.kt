@@ -1,7 +1,6 @@
 package discount.model
 
 import currency.Currency
-import currency.CurrencySerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -57,7 +56,7 @@ data class DiscountApplication(
                 message = c.decodeNullableSerializableElement(desc, 1, String.serializer(), null)
                 discountedAmount = c.decodeNullableSerializableElement(desc, 2, Double.serializer(), null)
                 name = c.decodeNullableSerializableElement(desc, 3,
-                    CurrencySerializer, null)
+                    Currency.serializer(), null)
                 seen = 15
             } else {
                 var continuate = true
@@ -80,7 +79,7 @@ data class DiscountApplication(
                         }
                         3 -> {
                             name = c.decodeNullableSerializableElement(desc, 3,
-                                CurrencySerializer, name)
+                                Currency.serializer(), name)
                             seen = seen or 8
                         }
                         else -> throw UnknownFieldException(index)
@@ -106,7 +105,7 @@ data class DiscountApplication(
             output.encodeNullableSerializableElement(desc, 0, String.serializer(), value.status)
             output.encodeNullableSerializableElement(desc, 1, String.serializer(), value.message)
             output.encodeNullableSerializableElement(desc, 2, Double.serializer(), value.discountedAmount)
-            output.encodeNullableSerializableElement(desc, 3, CurrencySerializer,
+            output.encodeNullableSerializableElement(desc, 3, Currency.serializer(),
                 value.currency
             )
             output.endStructure(desc)
@@ -120,7 +119,7 @@ data class DiscountApplication(
                 String.serializer().nullable,
                 String.serializer().nullable,
                 Double.serializer().nullable,
-                CurrencySerializer.nullable
+                Currency.serializer().nullable
             )
         }
     }

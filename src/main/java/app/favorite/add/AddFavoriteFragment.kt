@@ -9,7 +9,7 @@ import app.resources.R
 import app.schema.bundle.deserialize
 import app.schema.bundle.serialize
 import app.ui.binding.ZoneFormBinding
-import app.zone.ZoneId
+import zone.ZoneId
 import errors.ActionListener
 import favorite.AddFavoriteScreen
 import favorite.createAddFavoritePresenter

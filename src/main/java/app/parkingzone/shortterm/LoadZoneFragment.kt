@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.evcharging.screen.EvChargingZoneDetailsFragment
-import B7.ZoneId2
+import zone.ZoneId
 import app.navigation.ActionChain
 import app.navigation.SuccessCallback
 import app.platform.PackageInfoReader
@@ -31,14 +31,14 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
 
     private var presenter: LoadZonePresenter? = null
     /**
-     * ZoneId2(0) is the default when the empty constructor is used and no state is restored.
+     * ZoneId(0) is the default when the empty constructor is used and no state is restored.
      */
-    private var zoneId: ZoneId2 = ZoneId2(0)
+    private var zoneId: ZoneId = ZoneId(0)
     private var canGoBack: Boolean = false
 
     constructor()
 
-    constructor(zoneId: ZoneId2) : this() {
+    constructor(zoneId: ZoneId) : this() {
         this.zoneId = zoneId
     }
 
@@ -110,11 +110,11 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
         // saveState always writes this key, so a missing bundle throws instead of silently loading
         // zone 0.
         val safeZoneIdBundle = savedInstanceState.getBundle(SAVED_ZONE_ID)!!
-        this.zoneId = BundleSerializer.decode(safeZoneIdBundle, ZoneId2.serializer())
+        this.zoneId = BundleSerializer.decode(safeZoneIdBundle, ZoneId.serializer())
     }
 
     override fun saveState(outState: Bundle) {
-        outState.putBundle(SAVED_ZONE_ID, BundleSerializer.encode(zoneId, ZoneId2.serializer()))
+        outState.putBundle(SAVED_ZONE_ID, BundleSerializer.encode(zoneId, ZoneId.serializer()))
     }
 
     companion object {

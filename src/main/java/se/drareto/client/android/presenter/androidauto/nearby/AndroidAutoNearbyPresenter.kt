@@ -8,7 +8,7 @@ import app.parking.PermissionChecker
 import app.parking.isActiveItem
 import app.parkingzone2.ParkingZoneRepository
 import app.zone.Zone
-import B7.ZoneId2
+import zone.ZoneId
 import result.Result
 import errors.BasePresenter
 import errors.LocationService
@@ -43,7 +43,7 @@ class AndroidAutoNearbyPresenter(
         val parkingZones = zones.filterIsInstance<Zone.ParkingZone>()
             .map { it.parkingZone }
             .take(DEFAULT_ITEMS_PER_PAGE)
-            .map { ZoneId2.of(it.id) }
+            .map { ZoneId.create(it.id) }
 
         if (parkingZones.isNotEmpty()) {
             CoroutineScope(dispatcher).launch {
