@@ -1,13 +1,13 @@
 package app.sylatro
 
-import B7.ZoneId2
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.NotAcceptedResult
 import app.payment.ext.PaymentAccountId
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import httpstatus.HttpStatusCodes
 import database.Storage
@@ -17,7 +17,6 @@ import longterm.LongTermParkingFee
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
 import paymentaccount.toPaymentAccount
-import parkingzone.ParkingZoneId
 import se.drareto.client.android.network.dto.SylaTroDto
 import se.drareto.client.android.network.request.BuyObroLixBody
 import se.drareto.client.android.network.response.ErrorResponse
@@ -32,14 +31,14 @@ class BuyObroLixAction(
     private val debugPreferences: DebugSettings,
     private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandler,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String,
 ) {
 
     suspend fun buyObroLix(
-        zoneId: ZoneId2,
-        parkingZoneId: ParkingZoneId,
+        zoneId: ZoneId,
+        parkingZoneId: ZoneId,
         vehicleId: VehicleId,
         fees: List<LongTermParkingFee>,
         paymentAccountId: PaymentAccountId,
