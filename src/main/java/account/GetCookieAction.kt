@@ -1,7 +1,7 @@
 package account
 
 import action.BaseAction
-import app.api.CookieResult
+import app.api.SessionCookieResult
 import app.api.requestSessionCookie
 import app.config.ServerConfig
 import database.Storage
@@ -15,13 +15,13 @@ class GetCookieAction(
         // The first stored user is the one whose credentials are used; with no stored user the
         // result is Failure without any request.
         val user = userStorage.getAll().firstOrNull()
-        val urlBase = urlRepository.getBaseUrl()
+        val urlBase = urlRepository.baseUrl
         return if (user != null) {
             // The stored username and password go to the session cookie request, and isV2 picks
             // the request variant.
             when (val result = requestSessionCookie(isV2, urlBase, user.username, user.password)) {
-                is CookieResult.Success -> BaseAction.Result.Success(result.cookie)
-                is CookieResult.Failure -> BaseAction.Result.Failure()
+                is SessionCookieResult.Success -> BaseAction.Result.Success(result.cookie)
+                is SessionCookieResult.Failure -> BaseAction.Result.Failure()
             }
         } else BaseAction.Result.Failure()
     }

@@ -54,8 +54,8 @@ import se.drareto.client.android.network.response.UpdateBillingInfoResponse
 import se.drareto.client.android.network.response.UpdateTimeoutResponse
 
 /**
- * Every call suspends and reports its outcome as an ApiResult rather than throwing, so callers
- * branch on the result type.
+ * Every call suspends and reports its outcome as a Result rather than throwing, so callers
+ * branch on the result type. The parameters follow RetrofitApi, which names what goes on the wire.
  */
 interface ApiService {
 
@@ -63,364 +63,349 @@ interface ApiService {
      * Takes no credentials, so it relies on the session or authentication already set up on the
      * client that implements this service.
      */
-    suspend fun login(): ApiResult<LoginResponse>
+    suspend fun login(): Result<LoginResponse>
 
-    suspend fun register(body: RegisterBody): ApiResult<RegisterResponse>
+    suspend fun register(body: RegisterBody): Result<RegisterResponse>
 
-    suspend fun closeAccount(accountId: Long): ApiResult<OkResponse>
+    suspend fun closeAccount(customerId: Long): Result<OkResponse>
 
-    suspend fun updateEmail(accountId: Long, body: UpdateEmailBody): ApiResult<OkResponse>
+    suspend fun updateEmail(customerId: Long, body: UpdateEmailBody): Result<OkResponse>
 
-    suspend fun registerSolteTra(body: RegisterSolteTraBody): ApiResult<RegisterSolteTraResponse>
+    suspend fun registerSolteTra(body: RegisterSolteTraBody): Result<RegisterSolteTraResponse>
 
-    /**
-     * A null language leaves the choice of language to the implementation.
-     */
-    suspend fun getCustomerServiceContactInformation(language: String?): ApiResult<CustomerServiceContactInformationDto>
+    suspend fun getCustomerServiceContactInformation(countryAlpha2Code: String): Result<CustomerServiceContactInformationDto>
 
-    suspend fun sendNewVerificationEmail(accountId: Long): ApiResult<OkResponse>
+    suspend fun sendNewVerificationEmail(userId: Long): Result<OkResponse>
 
     /**
      * Returns a RegisterResponse, the same shape as a fresh registration, since the account
      * becomes a regular one.
      */
     suspend fun transitionFromExpressToLegacyAccount(
-        accountId: Long,
+        solteTraId: Long,
         body: TransitionFromExpressToLegacyAccountBody
-    ): ApiResult<RegisterResponse>
+    ): Result<RegisterResponse>
 
-    suspend fun getSolteTraFeeDescription(language: String?): ApiResult<GetSolteTraFeeDescriptionResponse>
+    suspend fun getSolteTraFeeDescription(countryAlpha2Code: String): Result<GetSolteTraFeeDescriptionResponse>
 
-    suspend fun activatePlus(accountId: Long): ApiResult<OkResponse>
+    suspend fun activatePlus(peopleId: Long): Result<OkResponse>
 
     /**
      * The reason is required and sent along with the request to close Plus.
      */
-    suspend fun closePlus(accountId: Long, reason: String): ApiResult<OkResponse>
+    suspend fun closePlus(peopleId: Long, reason: String): Result<OkResponse>
+
+    suspend fun getVehicleInformation(licensePlateNumber: String, countryAlpha2Code: String): Result<VehicleInformationDto>
+
+    suspend fun getCars(): Result<List<CarDto>>
+
+    suspend fun activateCarForAutomaticNumberPlateRecognition(carId: Long): Result<OkResponse>
+
+    suspend fun deactivateCarForAutomaticNumberPlateRecognition(carId: Long): Result<OkResponse>
+
+    suspend fun deleteCar(carId: Long): Result<OkResponse>
+
+    suspend fun addCar(body: AddCarBody): Result<CarDto>
+
+    suspend fun updateCar(body: UpdateCarBody): Result<CarDto>
 
     /**
-     * Looks up a vehicle by plate; a null countryCode leaves the country to the implementation.
-     */
-    suspend fun getVehicleInformation(registrationNumber: String, countryCode: String?): ApiResult<VehicleInformationDto>
-
-    suspend fun getCars(): ApiResult<List<CarDto>>
-
-    suspend fun activateCarForAutomaticNumberPlateRecognition(carId: Long): ApiResult<OkResponse>
-
-    suspend fun deactivateCarForAutomaticNumberPlateRecognition(carId: Long): ApiResult<OkResponse>
-
-    suspend fun deleteCar(carId: Long): ApiResult<OkResponse>
-
-    suspend fun addCar(body: AddCarBody): ApiResult<CarDto>
-
-    suspend fun updateCar(body: UpdateCarBody): ApiResult<CarDto>
-
-    /**
-     * Accuracy and heading are optional refinements of the position; limit caps how many zones
-     * come back, and activeZoneId names a zone the caller already has.
+     * The user's own position and id are optional; radius is half the width of the searched box
+     * in kilometres.
      */
     suspend fun getParkingZonesAtLocation(
-        latitude: Double,
-        longitude: Double,
-        accuracy: Double?,
-        heading: Double?,
-        limit: Int,
-        countryCode: String?,
-        activeZoneId: Long?
-    ): ApiResult<NearbyParkingZonesDto>
+        boundingBoxCenterLatitude: Double,
+        boundingBoxCenterLongitude: Double,
+        userLatitude: Double?,
+        userLongitude: Double?,
+        boundingBoxHalfWidthKm: Int,
+        countryAlpha2Code: String,
+        userId: Long?
+    ): Result<NearbyParkingZonesDto>
 
-    suspend fun getParkingZone(zoneId: Long): ApiResult<ParkingZoneDto>
+    suspend fun getParkingZone(parkingZoneId: Long): Result<ParkingZoneDto>
 
     /**
      * Fetches several zones in one call, one DTO per id.
      */
-    suspend fun getParkingZones(zoneIds: List<Long>): ApiResult<List<ParkingZoneDto>>
+    suspend fun getParkingZones(parkingZoneIds: List<Long>): Result<List<ParkingZoneDto>>
 
     /**
-     * Duration given as a whole number of minutes; the overload below takes the timeout as a
-     * String instead.
+     * Duration given as a whole number of minutes; the overload below takes an ISO 8601 timeout
+     * instead.
      */
     suspend fun startCyraTo(
-        zoneId: Long,
-        accountId: Long,
-        vehicleId: Long,
-        minutes: Int,
-        licensePlate: String?,
-        zoneCode: String?
-    ): ApiResult<CyraToDto>
+        parkingZoneId: Long,
+        feeZoneId: Long,
+        carId: Long,
+        timeout: Int,
+        paymentAccountId: String,
+        approvedDiscountId: String?
+    ): Result<CyraToDto>
 
-    /**
-     * Same as the minutes overload, with the duration given as a String timeout length.
-     */
     suspend fun startCyraTo(
-        zoneId: Long,
-        accountId: Long,
-        vehicleId: Long,
-        timeoutLength: String,
-        licensePlate: String?,
-        zoneCode: String?
-    ): ApiResult<CyraToDto>
+        parkingZoneId: Long,
+        feeZoneId: Long,
+        carId: Long,
+        iso8601Timeout: String,
+        paymentAccountId: String,
+        approvedDiscountId: String?
+    ): Result<CyraToDto>
 
     /**
-     * A null costLimit sends no cap for the charging session.
+     * A null parkingId starts a charging session that is not tied to a parking.
      */
     suspend fun startEvCharging(
-        zoneId: Long,
-        zoneCode: String?,
-        costLimit: Long?
-    ): ApiResult<PriraVanDto>
+        chargePointId: Long,
+        paymentAccountId: String,
+        parkingId: Long?
+    ): Result<PriraVanDto>
 
-    suspend fun stopEvCharging(sessionId: Long): ApiResult<PriraVanDto>
+    suspend fun stopEvCharging(priraVanId: Long): Result<PriraVanDto>
 
     /**
      * Returns the cost of the parking that was stopped.
      */
-    suspend fun stopCyraTo(parkingId: Long): ApiResult<CostResponse>
+    suspend fun stopCyraTo(parkingId: Long): Result<CostResponse>
 
     /**
      * Like stopCyraTo, this also returns a cost.
      */
-    suspend fun timeoutCyraTo(parkingId: Long): ApiResult<CostResponse>
+    suspend fun timeoutCyraTo(cyraToId: Long): Result<CostResponse>
 
-    suspend fun acceptPelreNex(parkingId: Long): ApiResult<OkResponse>
+    suspend fun acceptPelreNex(localBoundaryCrossedFeeId: Long): Result<OkResponse>
 
-    suspend fun buyObroLix(body: BuyObroLixBody): ApiResult<SylaTroDto>
+    suspend fun buyObroLix(body: BuyObroLixBody): Result<SylaTroDto>
 
-    suspend fun cancelObroLixSubscription(ticketId: Long): ApiResult<OkResponse>
+    suspend fun cancelObroLixSubscription(parkingId: Long): Result<OkResponse>
 
-    suspend fun calculateSylaTroTimeoutAndCost(body: CalculateSylaTroTimeoutAndCostBody): ApiResult<CalculateSylaTroTimeoutAndCostResponse>
+    suspend fun calculateSylaTroTimeoutAndCost(body: CalculateSylaTroTimeoutAndCostBody): Result<CalculateSylaTroTimeoutAndCostResponse>
 
-    suspend fun reserveObroLix(body: ReserveObroLixBody): ApiResult<TicketReservationDto>
+    suspend fun reserveObroLix(body: ReserveObroLixBody): Result<TicketReservationDto>
 
-    suspend fun modifyCarForSylaTro(ticketId: Long, carId: Long): ApiResult<OkResponse>
-
-    /**
-     * Sets a new timeout in minutes; the overload below takes a String length.
-     */
-    suspend fun updateTimeoutForCyraTo(parkingId: Long, minutes: Int): ApiResult<UpdateTimeoutResponse>
-
-    suspend fun updateTimeoutForCyraTo(parkingId: Long, timeoutLength: String): ApiResult<UpdateTimeoutResponse>
+    suspend fun modifyCarForSylaTro(parkingId: Long, carId: Long): Result<OkResponse>
 
     /**
-     * Estimates the cost before parking starts; a null startTime, vehicleId or accountId leaves
-     * that input out of the estimate.
+     * Sets a new timeout with an offset in minutes; the overload below takes an ISO 8601 timeout.
+     */
+    suspend fun updateTimeoutForCyraTo(parkingId: Long, offset: Int): Result<UpdateTimeoutResponse>
+
+    suspend fun updateTimeoutForCyraTo(parkingId: Long, timeout: String): Result<UpdateTimeoutResponse>
+
+    /**
+     * Estimates the cost before parking starts; a null feeZoneId, startTime, carId or
+     * paymentAccountId leaves that input out of the estimate.
      */
     suspend fun getProbableCost(
-        zoneId: Long,
+        parkingZoneId: Long,
+        feeZoneId: Long?,
+        timeout: Int,
         startTime: Long?,
-        timeoutMinutes: Int,
-        vehicleId: Long?,
-        accountId: Long?,
-        promotionId: String?
-    ): ApiResult<CostResponse>
+        carId: Long?,
+        paymentAccountId: String?
+    ): Result<CostResponse>
 
     suspend fun getProbableCost(
-        zoneId: Long,
+        parkingZoneId: Long,
+        feeZoneId: Long?,
+        iso8601Timeout: String,
         startTime: Long?,
-        timeoutLength: String,
-        vehicleId: Long?,
-        accountId: Long?,
-        promotionId: String?
-    ): ApiResult<CostResponse>
+        carId: Long?,
+        paymentAccountId: String?
+    ): Result<CostResponse>
 
-    suspend fun getMessages(): ApiResult<List<MessageDto>>
+    suspend fun getMessages(): Result<List<MessageDto>>
 
-    suspend fun markMessageRead(messageId: String): ApiResult<OkResponse>
+    suspend fun markMessageRead(messageId: String): Result<OkResponse>
 
     /**
      * Reserves a ticket instead of starting the parking directly; the result is later followed
      * with getTicketReservationStatus.
      */
     suspend fun reserveCyraToTicket(
-        zoneId: Long,
-        accountId: Long,
-        vehicleId: Long,
-        minutes: Int,
-        licensePlate: String?,
-        zoneCode: String?,
-        reservationTicketEmail: String?,
-        reservationTicketPhoneNumber: String?,
-        autoExtend: Boolean?,
-        language: String?,
-        promotionId: String?
-    ): ApiResult<TicketReservationDto>
+        parkingZoneId: Long,
+        feeZoneId: Long,
+        carId: Long,
+        timeoutInMinutes: Int,
+        paymentAccountId: String,
+        paymentReservationId: String,
+        paymentMethodType: String,
+        paymentMethodIdOrNonce: String,
+        paymentMethodSaveForLaterUse: Boolean?,
+        paymentMethodProviderName: String,
+        deviceData: String
+    ): Result<TicketReservationDto>
 
     /**
-     * Int and String overloads mirror the split between minutes and String timeout lengths used
-     * above.
+     * Int and String overloads mirror the split between minutes and ISO 8601 timeouts used above.
      */
     suspend fun reserveExtendTimeoutTicket(
-        ticketId: Long,
-        timeoutLength: Int,
-        reservationTicketPhoneNumber: String?,
-        reservationTicketEmail: String?,
-        autoExtend: Boolean?,
-        license: String?,
-        zoneCode: String?,
-        promotionId: String?
-    ): ApiResult<TicketReservationDto>
+        parkingId: Long,
+        timeoutInMinutes: Int,
+        paymentReservationId: String,
+        paymentMethodIdOrNonce: String,
+        paymentMethodSaveForLaterUse: Boolean?,
+        paymentMethodType: String,
+        paymentMethodProviderName: String,
+        deviceData: String
+    ): Result<TicketReservationDto>
 
     suspend fun reserveExtendTimeoutTicket(
-        ticketId: Long,
-        timeoutLength: String,
-        reservationTicketPhoneNumber: String?,
-        reservationTicketEmail: String?,
-        autoExtend: Boolean?,
-        license: String?,
-        zoneCode: String?,
-        promotionId: String?
-    ): ApiResult<TicketReservationDto>
+        parkingId: Long,
+        iso8601Timeout: String,
+        paymentReservationId: String,
+        paymentMethodIdOrNonce: String,
+        paymentMethodSaveForLaterUse: Boolean?,
+        paymentMethodType: String,
+        paymentMethodProviderName: String,
+        deviceData: String
+    ): Result<TicketReservationDto>
 
     /**
-     * The pollToken from the reservation must be sent with each status poll for that reservation.
+     * Polled for a reservation: the ticket reservation and the payment reservation made for it.
      */
     suspend fun getTicketReservationStatus(
-        reservationId: String,
-        pollToken: String
-    ): ApiResult<TicketReservationStatusDto>
+        ticketReservationId: String,
+        paymentReservationId: String
+    ): Result<TicketReservationStatusDto>
 
     /**
-     * Here the start and end times are Strings, unlike getProbableCost, which takes startTime as a
-     * Long.
+     * Same reservation as reserveCyraToTicket, with the end given as an ISO 8601 timeout.
      */
     suspend fun reserveParkingTicket(
-        paymentAccountId: Long,
         parkingZoneId: Long,
-        vehicleId: Long,
-        startTime: String,
-        endTime: String,
-        licensePlate: String?,
-        zoneCode: String?,
-        autoExtend: Boolean?,
-        reservationTicketEmail: String?,
-        reservationTicketPhoneNumber: String?,
-        language: String?
-    ): ApiResult<TicketReservationDto>
+        feeZoneId: Long,
+        carId: Long,
+        iso8601Timeout: String,
+        paymentAccountId: String,
+        paymentReservationId: String,
+        paymentMethodType: String,
+        paymentMethodIdOrNonce: String,
+        paymentMethodSaveForLaterUse: Boolean?,
+        paymentMethodProviderName: String,
+        deviceData: String
+    ): Result<TicketReservationDto>
 
-    suspend fun getPaymentAccounts(): ApiResult<GetPaymentAccountsResponse>
+    suspend fun getPaymentAccounts(): Result<GetPaymentAccountsResponse>
 
     /**
-     * Family accounts use String community ids, while cars and parkings use Long ids.
+     * Family accounts use String ids, while cars and parkings use Long ids.
      */
-    suspend fun getZalveTix(communityId: String): ApiResult<ZalveTixDto>
+    suspend fun getZalveTix(id: String): Result<ZalveTixDto>
 
-    suspend fun openZalveTix(body: OpenZalveTixBody): ApiResult<ZalveTixDto>
+    suspend fun openZalveTix(body: OpenZalveTixBody): Result<ZalveTixDto>
 
     suspend fun inviteFamilyMember(
-        communityId: String,
+        zalveTixId: String,
         body: InviteFamilyMemberBody
-    ): ApiResult<FamilyMemberInvitationDto>
+    ): Result<FamilyMemberInvitationDto>
 
-    suspend fun revokeFamilyMemberInvitation(communityId: String, invitationId: String): ApiResult<OkResponse>
+    suspend fun revokeFamilyMemberInvitation(zalveTixId: String, invitationId: String): Result<OkResponse>
 
-    suspend fun deleteFamilyMember(communityId: String, membershipId: String): ApiResult<OkResponse>
+    suspend fun deleteFamilyMember(zalveTixId: String, familyMemberId: String): Result<OkResponse>
 
-    suspend fun closeZalveTix(communityId: String): ApiResult<OkResponse>
+    suspend fun closeZalveTix(id: String): Result<OkResponse>
 
-    suspend fun getZalveTixForPaymentAccount(paymentAccountId: String): ApiResult<ZalveTixDto>
+    suspend fun getZalveTixForPaymentAccount(defaultPaymentAccountId: String?): Result<ZalveTixDto>
 
-    suspend fun addPaymentAccount(body: AddPaymentAccountBody): ApiResult<AddPaymentAccountResponse>
+    suspend fun addPaymentAccount(body: AddPaymentAccountBody): Result<AddPaymentAccountResponse>
 
     /**
      * Verification is started here and its outcome is read with
      * getStatusForPaymentMethodVerification.
      */
-    suspend fun initiatePaymentMethodVerification(paymentAccountId: String): ApiResult<InitiatePaymentMethodVerificationResponse>
+    suspend fun initiatePaymentMethodVerification(paymentMethodPreference: String): Result<InitiatePaymentMethodVerificationResponse>
 
-    suspend fun getStatusForPaymentMethodVerification(paymentAccountId: String): ApiResult<GetStatusForPaymentMethodVerificationResponse>
+    suspend fun getStatusForPaymentMethodVerification(authenticationId: String): Result<GetStatusForPaymentMethodVerificationResponse>
 
-    suspend fun closePaymentAccount(paymentAccountId: String): ApiResult<OkResponse>
+    suspend fun closePaymentAccount(paymentAccountId: String): Result<OkResponse>
 
-    suspend fun renamePaymentAccount(paymentAccountId: String, name: String): ApiResult<OkResponse>
+    suspend fun renamePaymentAccount(paymentAccountId: String, name: String): Result<OkResponse>
 
-    suspend fun getDirectPaymentMethods(language: String?): ApiResult<GetDirectPaymentMethodsResponse>
+    suspend fun getDirectPaymentMethods(countryAlpha2Code: String): Result<GetDirectPaymentMethodsResponse>
 
-    suspend fun getDirectPaymentMethodsByNonce(body: DirectPaymentNonceBody): ApiResult<GetDirectPaymentMethodsResponse>
+    suspend fun getDirectPaymentMethodsByNonce(body: DirectPaymentNonceBody): Result<GetDirectPaymentMethodsResponse>
 
     /**
-     * getReceipts takes an account id; getReceiptsPaginated takes a cursor, null for the first
-     * page.
+     * getReceipts takes an optional account id; getReceiptsPaginated takes the next-page link of
+     * the previous response.
      */
-    suspend fun getReceipts(accountId: String): ApiResult<GetReceiptsResponse>
+    suspend fun getReceipts(defaultPaymentAccountId: String?): Result<GetReceiptsResponse>
 
-    suspend fun getReceiptsPaginated(cursor: String?): ApiResult<GetReceiptsResponse>
+    suspend fun getReceiptsPaginated(nextPageUrl: String): Result<GetReceiptsResponse>
 
-    suspend fun emailReceiptForParking(parkingId: String): ApiResult<OkResponse>
+    suspend fun emailReceiptForParking(parkingId: String): Result<OkResponse>
 
-    suspend fun emailReceiptForPurchase(purchaseId: String): ApiResult<OkResponse>
+    suspend fun emailReceiptForPurchase(purchaseId: String): Result<OkResponse>
 
     suspend fun addCommentToParking(
         parkingId: Long,
         body: AddCommentBody
-    ): ApiResult<OkResponse>
+    ): Result<OkResponse>
 
     suspend fun updateBillingInfo(
-        accountId: Long,
+        peopleId: Long,
         body: BillingInfoBody
-    ): ApiResult<UpdateBillingInfoResponse>
+    ): Result<UpdateBillingInfoResponse>
 
     /**
-     * Latitude, longitude and cityId are optional hints for narrowing the search.
+     * Latitude, longitude and userId are optional.
      */
     suspend fun searchForPlaces(
-        query: String,
+        searchText: String,
         latitude: Double?,
         longitude: Double?,
-        language: String?,
-        cityId: Long?
-    ): ApiResult<SearchForPlacesResponse>
+        countryAlpha2Code: String,
+        userId: Long?
+    ): Result<SearchForPlacesResponse>
 
     /**
-     * approveDiscount only checks a code against an account; approveAndApplyDiscount also ties it
-     * to a vehicle.
+     * approveDiscount only checks a code; approveAndApplyDiscount also applies it to a purchase.
      */
-    suspend fun approveDiscount(code: String, accountId: String): ApiResult<ApprovedDiscountDto>
+    suspend fun approveDiscount(couponId: String, discountCode: String): Result<ApprovedDiscountDto>
 
     suspend fun approveAndApplyDiscount(
-        code: String,
-        accountId: String,
-        vehicleId: String
-    ): ApiResult<DiscountApplicationDto>
+        couponId: String,
+        purchaseId: String,
+        discountCode: String
+    ): Result<DiscountApplicationDto>
 
     /**
      * Returns a cost, like the regular stop.
      */
-    suspend fun emergencyStopCyraTo(parkingId: Long): ApiResult<CostResponse>
+    suspend fun emergencyStopCyraTo(parkingId: Long): Result<CostResponse>
 
-    /**
-     * Both arguments are optional; zoom is a Long.
-     */
     suspend fun getCitiesForClustering(
-        clusterName: String?,
-        zoom: Long?
-    ): ApiResult<List<ClusterCityDto>>
+        countryAlpha2Code: String,
+        userId: Long?
+    ): Result<List<ClusterCityDto>>
 
     suspend fun applyForAuthorization(
-        email: String,
-        softwareStatementToken: String,
-        paymentAccountId: Long
-    ): ApiResult<OkResponse>
+        applicationFormId: String,
+        discountCode: String,
+        parkingZoneId: Long
+    ): Result<OkResponse>
 
-    suspend fun generateAccessToken(body: GenerateAccessTokenBody): ApiResult<AccessTokenDto>
+    suspend fun generateAccessToken(body: GenerateAccessTokenBody): Result<AccessTokenDto>
 
     /**
-     * Registration and unregistration take the same token pair, so keep both tokens to undo a
-     * registration.
+     * Registration and unregistration take the same service and token pair, so keep both to undo
+     * a registration.
      */
     suspend fun registerForPushNotifications(
-        distributionToken: String,
-        pushToken: String
-    ): ApiResult<OkResponse>
+        service: String,
+        token: String
+    ): Result<OkResponse>
 
     suspend fun unregisterForPushNotifications(
-        distributionToken: String,
-        pushToken: String
-    ): ApiResult<OkResponse>
+        service: String,
+        token: String
+    ): Result<OkResponse>
 
-    suspend fun addFavorite(body: AddFavoriteBody): ApiResult<FavoriteDto>
+    suspend fun addFavorite(body: AddFavoriteBody): Result<FavoriteDto>
 
-    suspend fun deleteFavorite(favoriteId: Long): ApiResult<OkResponse>
+    suspend fun deleteFavorite(id: Long): Result<OkResponse>
 
-    suspend fun updateFavorite(favoriteId: Long, body: UpdateFavoriteBody): ApiResult<FavoriteDto>
+    suspend fun updateFavorite(id: Long, body: UpdateFavoriteBody): Result<FavoriteDto>
 
 }

@@ -1,16 +1,17 @@
 package app.api
 
 import app.debugsettings2.DebugSettings
-import S4.H_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 interface AuthRepository {
     /**
-     * Returns an ApiService for baseUrl; authUser defaults to null.
+     * Returns an ApiService whose requests run on coroutineDispatcher; authUser defaults to null,
+     * which sends requests without credentials.
      */
     suspend fun authenticate(
-        settings: H_2,
-        debugSettings: DebugSettings?,
-        baseUrl: String,
+        coroutineDispatcher: CoroutineDispatcher,
+        debugPreferences: DebugSettings,
+        versionCode: String,
         authUser: AuthUser? = null
     ): ApiService
 }

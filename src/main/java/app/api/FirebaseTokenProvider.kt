@@ -3,35 +3,39 @@ package app.api
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 class FirebaseTokenProvider {
 
     /**
-     * Suspends until the Firebase installation id task completes; it does not time out.
+     * Returns the Firebase installation id once it is known and "" until then; it never waits, so
+     * no request depends on Firebase. The first call starts reading the id in the background.
      */
-    suspend fun fetchInstallationToken(): String = suspendCoroutine { continuation ->
-        FirebaseInstallations.getInstance()
-            .id
-            .addOnCompleteListener(TokenCompleteListener(continuation))
+    fun fetchInstallationToken(): String {
+        if (installationId == null) {
+            installationId = ""
+            // Without a FirebaseApp there is no id, and requests go out with "".
+            runCatching { FirebaseInstallations.getInstance().id.addOnCompleteListener(TokenCompleteListener()) }
+        }
+        return installationId.orEmpty()
     }
 
-    private class TokenCompleteListener(private val continuation: Continuation<String>) : OnCompleteListener<String> {
+    private class TokenCompleteListener : OnCompleteListener<String> {
 
         /**
-         * Failure resumes with an empty string rather than an exception, so callers must treat ""
-         * as no token.
+         * Failure keeps the empty string rather than an exception, so callers must treat "" as no
+         * token.
          */
         override fun onComplete(task: Task<String>) {
             if (task.isSuccessful) {
-                continuation.resume(task.result)
-            } else {
-                continuation.resume("")
+                installationId = task.result.orEmpty()
             }
         }
 
+    }
+
+    private companion object {
+        @Volatile
+        var installationId: String? = null
     }
 
 }

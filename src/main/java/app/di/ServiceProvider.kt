@@ -5,10 +5,13 @@ import app.api.DefaultServerConfig
 import app.api.ServerConfig
 import app.network.api.RetrofitHttpClient
 
-fun createSessionStore(): ServerConfig = DefaultServerConfig()
+object ServiceProvider {
 
-/**
- * Returns the shared RetrofitHttpClient.instance rather than a new client, so every caller gets
- * the same object.
- */
-fun getUserStore(): AuthRepository = RetrofitHttpClient.instance
+    fun createSessionStore(): ServerConfig = DefaultServerConfig()
+
+    /**
+     * Returns the shared RetrofitHttpClient rather than a new client, so every caller gets the same
+     * object.
+     */
+    fun getUserStore(): AuthRepository = RetrofitHttpClient
+}

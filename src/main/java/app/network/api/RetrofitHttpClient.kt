@@ -1,10 +1,10 @@
 package app.network.api
 
 import android.os.Build
+import app.api.ApiService
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.FirebaseTokenProvider
-import app.api.DraretoApi
 import app.debugsettings2.DebugSettings
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -70,7 +70,7 @@ object RetrofitHttpClient : AuthRepository {
         baseUrl: String,
         versionCode: String,
         uniqueId: String
-    ): DraretoApi {
+    ): ApiService {
         val api = buildApi(debugSettings, baseUrl, versionCode, uniqueId)
         return ApiImpl(coroutineDispatcher, api)
     }
@@ -99,21 +99,23 @@ object RetrofitHttpClient : AuthRepository {
     }
 
     private fun baseUrl(debugSettings: DebugSettings): String {
-        return "https://api.parking.example:443"
+        val defaultBaseUrl = "https://api.parking.example:443"
+        // A custom base URL stored in the debug settings applies only while its switch is on.
+        return if (debugSettings.isUsingCustomBaseUrl()) debugSettings.getBaseUrl(defaultBaseUrl) else defaultBaseUrl
     }
 
     override suspend fun authenticate(
         coroutineDispatcher: CoroutineDispatcher,
-        debugSettings: DebugSettings,
+        debugPreferences: DebugSettings,
         versionCode: String,
-        authUser: AuthUser
-    ): DraretoApi {
+        authUser: AuthUser?
+    ): ApiService {
         // Set before the token fetch so the interceptor sees the user even if later steps suspend.
         session = authUser
-        val baseUrl = baseUrl(debugSettings)
-        // The installation token becomes the unique id added to the debugPhoneModel parameter of
-        // every request.
+        val baseUrl = baseUrl(debugPreferences)
+        // The installation id becomes the unique id added to the debugPhoneModel parameter of
+        // every request; it is "" until Firebase has given it, so no request waits for it.
         val fetchInstallationToken = FirebaseTokenProvider().fetchInstallationToken()
-        return createApi(coroutineDispatcher, debugSettings, baseUrl, versionCode, fetchInstallationToken)
+        return createApi(coroutineDispatcher, debugPreferences, baseUrl, versionCode, fetchInstallationToken)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * carPersonalization and the recognition flag may be null; id and licenseNbr never are.
  */
 @Serializable
-internal data class CarDto(
+data class CarDto(
     val id: Long,
     val licenseNbr: String,
     val carPersonalization: CarPersonalizationDto?,

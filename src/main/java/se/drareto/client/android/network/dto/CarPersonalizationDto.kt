@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only name may be null; color stays raw text, never parsed here.
  */
 @Serializable
-internal data class CarPersonalizationDto(
+data class CarPersonalizationDto(
     val name: String?,
     val color: String,
     val modelId: Int,

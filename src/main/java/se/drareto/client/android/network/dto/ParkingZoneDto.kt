@@ -1,6 +1,6 @@
 package se.drareto.client.android.network.dto
 
-import i5.i_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.Serializable
 
 /**
@@ -22,7 +22,7 @@ data class ParkingZoneDto(
     val active: Boolean = true,
     val guidance: GuidanceDto?,
     val distance: Int?,
-    val areas: i_2?,
+    val areas: JsonElement?,
     val feeZone: FeeZoneDto?,
     val feeZoneChoice: FeeZoneChoiceDto?,
     val stickerRequired: Boolean?,

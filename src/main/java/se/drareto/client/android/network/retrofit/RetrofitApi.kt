@@ -593,8 +593,8 @@ interface RetrofitApi {
     suspend fun emailReceiptForParking(@Path("parkingId") parkingId: String): ResponseBody
 
     /**
-     * Passing "timeout" as an Int sends whole minutes. approvedDiscountId is non-null, so it is
-     * always part of the form.
+     * Passing "timeout" as an Int sends whole minutes. A null approvedDiscountId is left out of the
+     * form.
      */
     @POST("/api/mobile/v2/parkings/short-term")
     @FormUrlEncoded
@@ -604,7 +604,7 @@ interface RetrofitApi {
         @Field("carId") carId: Long,
         @Field("timeout") timeout: Int,
         @Field("paymentAccountId") paymentAccountId: String,
-        @Field("approvedDiscountId") approvedDiscountId: String
+        @Field("approvedDiscountId") approvedDiscountId: String?
     ): CyraToDto
 
     /**
@@ -618,7 +618,7 @@ interface RetrofitApi {
         @Field("carId") carId: Long,
         @Field("iso8601Timeout") iso8601Timeout: String,
         @Field("paymentAccountId") paymentAccountId: String,
-        @Field("approvedDiscountId") approvedDiscountId: String
+        @Field("approvedDiscountId") approvedDiscountId: String?
     ): CyraToDto
 
 }
