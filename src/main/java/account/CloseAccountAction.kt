@@ -2,7 +2,7 @@ package account
 
 import action.BaseAction
 import action.Result
-import api.ApiResponse
+import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import database.Storage
@@ -54,7 +54,7 @@ class CloseAccountAction(
     // user can retry.
     return when (response) {
       is ApiResponse.Success -> logoutUser(username, password)
-      is ApiResponse.HttpError -> handleHttpError(response.httpCode, response.errorBody)
+      is ApiResponse.HttpError -> handleHttpError(response.httpStatusCode, response.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

@@ -193,8 +193,8 @@ class LoginAction(
 
   suspend fun login(username: String, password: String): Result<LoginResult> {
     return when (val authenticateResult = httpClient.authenticate(
-      dispatcher = coroutineDispatcher,
-      appDebugProps = debugPreferences,
+      coroutineDispatcher = coroutineDispatcher,
+      debugPreferences = debugPreferences,
       versionCode = versionCode,
       authUser = AuthUser(username, password),
     ).login()

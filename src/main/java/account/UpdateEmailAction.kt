@@ -2,7 +2,7 @@ package account
 
 import action.BaseAction
 import action.Result
-import api.ApiResponse
+import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import database.Storage
@@ -52,7 +52,7 @@ class UpdateEmailAction(
     // leave it untouched.
     return when (response) {
       is ApiResponse.Success -> onUpdateEmailSuccess(email)
-      is ApiResponse.HttpError -> handleHttpError(response.httpCode, response.errorBody)
+      is ApiResponse.HttpError -> handleHttpError(response.httpStatusCode, response.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

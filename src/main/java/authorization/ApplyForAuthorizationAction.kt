@@ -2,10 +2,10 @@ package authorization
 
 import action.BaseAction
 import action.Result
-import app.api.ApiResult
+import app.api.ApiService
+import app.api.Result as ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.AuthUserApi
 import app.debugsettings2.DebugSettings
 import authorization.model.ApplicationAuthorizationId
 import database.Storage
@@ -25,11 +25,11 @@ class ApplyForAuthorizationAction(
     // Only the first stored user is used. With no stored user this fails before any network call.
     val user = userStorage.load().firstOrNull() ?: return Result.Failure()
     // Each call authenticates again with the stored username and password.
-    val api: AuthUserApi = httpClient.authenticate(
+    val api: ApiService = httpClient.authenticate(
         coroutineDispatcher = coroutineDispatcher,
         debugPreferences = debugPreferences,
         versionCode = versionCode,
-        user = AuthUser(user.username, user.password)
+        authUser = AuthUser(user.username, user.password)
     )
     // The API takes plain values, so the typed IDs are converted here.
     val applyId = applicationAuthorizationId.toString()

@@ -17,7 +17,7 @@ object AuthorizationRepositoryFactory {
             coroutineDispatcher = Dispatchers.Default,
             debugPreferences = createDebugPreferences(applicationContext),
             userStorage = applicationContext.createUserStorage(),
-            httpClient = ServiceProvider.httpClient,
+            httpClient = ServiceProvider.getUserStore(),
             versionCode = versionCode
         )
 }

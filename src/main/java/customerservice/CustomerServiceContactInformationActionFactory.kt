@@ -9,14 +9,14 @@ import provider.createAccountProvider
 
 /**
  * Network and storage work runs on Dispatchers.IO; the HTTP client is the shared
- * ServiceProvider.userStore rather than one per action.
+ * ServiceProvider.getUserStore() rather than one per action.
  */
 fun createCustomerServiceContactInformationAction(applicationContext: Context, versionCode: String): CustomerServiceContactInformationAction =
     CustomerServiceContactInformationActionImpl(
         coroutineDispatcher = Dispatchers.IO,
         userStorage = applicationContext.createAccountProvider(),
         debugPreferences = applicationContext.createDebugSettings(),
-        httpClient = ServiceProvider.userStore,
+        httpClient = ServiceProvider.getUserStore(),
         currentCountryConfiguration = applicationContext.createCountryConfigurationProvider(),
         versionCode = versionCode
     )

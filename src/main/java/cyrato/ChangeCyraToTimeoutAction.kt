@@ -2,7 +2,7 @@ package cyrato
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
@@ -69,7 +69,7 @@ internal class ChangeCyraToTimeoutAction(
     }
 
     private suspend fun requestTimeoutUpdate(
-        client: DraretoApi,
+        client: ApiService,
         cyraTo: CyraTo,
         parkingSession: ParkingSessionData
     ): Result<UpdateTimeoutResponse> {

@@ -2,10 +2,10 @@ package cyrato
 
 import action.BaseAction
 import action.Result
-import api.ApiResult
+import app.api.ApiService
+import app.api.Result as ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser
-import api.ParkingApi
 import app.cost.CostInformation
 import database.Storage
 import app.debugsettings2.DebugSettings
@@ -42,7 +42,7 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         }
     }
 
-    private suspend fun requestProbableCost(api: ParkingApi, activeZoneId: ParkingZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
+    private suspend fun requestProbableCost(api: ApiService, activeZoneId: ParkingZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
         // Optional ids become null when absent, so the zone, meter and payment account are sent
         // only if known.
         return api.getProbableCost(activeZoneId.toLong(), if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {

@@ -2,7 +2,7 @@ package cyrato
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.directpayment3.DirectPaymentMethod
@@ -61,7 +61,7 @@ class ReserveCyraToTicketAction(
 
         val httpClient = httpClient.authenticate(
             coroutineDispatcher = coroutineDispatcher,
-            userPreferences = debugPreferences,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password),
         )
@@ -131,7 +131,7 @@ class ReserveCyraToTicketAction(
 
     private suspend fun reserveTicket(
         uuid: String,
-        httpClient: DraretoApi,
+        httpClient: ApiService,
         zoneId: Long,
         parkingZoneId: Long,
         vehicleId: Long,

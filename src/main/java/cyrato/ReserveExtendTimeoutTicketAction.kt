@@ -2,7 +2,7 @@ package cyrato
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.directpayment3.DirectPaymentMethod
@@ -56,7 +56,7 @@ class ReserveExtendTimeoutTicketAction(
 
         val httpClient = httpClient.authenticate(
             coroutineDispatcher = coroutineDispatcher,
-            userPreferences = debugPreferences,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password),
         )
@@ -122,7 +122,7 @@ class ReserveExtendTimeoutTicketAction(
     }
 
     private suspend fun reserveTicket(
-        httpClient: DraretoApi,
+        httpClient: ApiService,
         cyraTo: CyraTo,
         sessionData: ParkingSessionData,
         uuid: String,

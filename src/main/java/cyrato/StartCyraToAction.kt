@@ -5,7 +5,7 @@ import B7.ZoneId2
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.NotAcceptedResult
@@ -277,7 +277,7 @@ class StartCyraToAction(
     }
 
     private suspend fun callStartCyraToApi(
-        api: DraretoApi,
+        api: ApiService,
         zone: Zone,
         parkingZoneId: Long,
         vehicleId: Long,

@@ -2,7 +2,7 @@ package cyrato
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
@@ -110,9 +110,9 @@ class StopCyraToAction(
             password = user.password
         )
         // A client is authenticated with the stored user's credentials on every stop call.
-        val client: DraretoApi = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugSettings = debugPreferences,
+        val client: ApiService = httpClient.authenticate(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = auth
         )

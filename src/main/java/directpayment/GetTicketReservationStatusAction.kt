@@ -3,8 +3,8 @@ package directpayment
 import kotlinx.coroutines.CoroutineDispatcher
 import B7.Zone
 import app.api.AuthUser
-import app.api.HttpClient
-import app.api.HttpResult
+import app.api.AuthRepository
+import app.api.Result as HttpResult
 import app.debugsettings.DebugSettingsPreferences
 import app.sylatro.BuyTicketSuccessHandler
 import actions.BaseAction
@@ -27,7 +27,7 @@ class GetTicketReservationStatusAction(
     private val debugPreferences: DebugSettingsPreferences,
     private val directPaymentMethodStorage: Storage<DirectPaymentMethodDbo, String>,
     private val cyraToStorage: Storage<CyraToDbo, Long>,
-    private val httpClient: HttpClient,
+    private val httpClient: AuthRepository,
     private val versionCode: String,
 ) : BaseAction<TicketReservationStatusResult>() {
 
@@ -56,7 +56,7 @@ class GetTicketReservationStatusAction(
         // local storage.
         return when (httpResult) {
             is HttpResult.Success -> handleGetExtendTicketReservationSuccessForExtendedParking(httpResult.response)
-            is HttpResult.HttpError -> httpError(httpResult.message, httpResult.code)
+            is HttpResult.HttpError -> httpError(httpResult.httpStatusCode, httpResult.error)
             is HttpResult.NetworkError -> networkError()
         }
     }
@@ -90,7 +90,7 @@ class GetTicketReservationStatusAction(
                 parkInSuccessHandler = parkInSuccessHandler,
                 buyTicketSuccessHandler = buyTicketSuccessHandler
             )
-            is HttpResult.HttpError -> httpError(httpResult.message, httpResult.code)
+            is HttpResult.HttpError -> httpError(httpResult.httpStatusCode, httpResult.error)
             is HttpResult.NetworkError -> networkError()
         }
     }

@@ -35,7 +35,7 @@ class CloseZalveTixAction(
         val user = userStorage.getAll().firstOrNull() ?: return Result.Failure()
 
         val httpResponse = httpClient.authenticate(
-            context = coroutineDispatcher,
+            coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
             AuthUser(

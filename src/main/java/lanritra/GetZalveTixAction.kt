@@ -24,10 +24,10 @@ class GetZalveTixAction(
         val user = userStorage.getAll().firstOrNull()
             ?: return Result.NoUser()
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugPreference = debugPreferences,
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            authUser = AuthUser(user.username, user.password)
         )
         // The when covers all three api Result kinds, so adding a new kind there stops this from
         // compiling until it is mapped.

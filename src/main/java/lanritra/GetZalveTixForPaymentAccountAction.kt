@@ -24,10 +24,10 @@ class GetZalveTixForPaymentAccountAction(
         val user = userStorage.getAll().firstOrNull()
             ?: return Result.NoUser()
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugPreference = debugPreferences,
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            authUser = AuthUser(user.username, user.password)
         )
         // The payment account id is sent as its string form; a success is mapped to the same
         // ZalveTix type as the plain lookup.

@@ -29,10 +29,10 @@ class InviteFamilyMemberAction(
         val user = userStorage.getAll().firstOrNull()
             ?: return Result.NoUser()
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugPreference = debugPreferences,
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            authUser = AuthUser(user.username, user.password)
         )
         // The phone number goes into the request body unchanged, with no formatting or checking
         // here, so the server sees exactly what the caller passed.

@@ -2,7 +2,7 @@ package lanritra
 
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
-import app.api.DraretoApi
+import app.api.ApiService
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.OpenZalveTix
@@ -44,7 +44,7 @@ class OpenZalveTixAction(
 
     private suspend fun onOpenZalveTixSuccess(
         zalveTixDto: ZalveTixDto,
-        apiClient: DraretoApi,
+        apiClient: ApiService,
     ): Result<ZalveTix> {
         // The analytics event is sent only after the server confirmed the account was opened,
         // before the payment account refresh.
@@ -55,7 +55,7 @@ class OpenZalveTixAction(
         return Result.Success(value = zalveTixDto.toZalveTix())
     }
 
-    private suspend fun refreshPaymentAccounts(apiClient: DraretoApi) {
+    private suspend fun refreshPaymentAccounts(apiClient: ApiService) {
         when (val response = apiClient.getPaymentAccounts()) {
             is app.api.Result.HttpError -> {
                 httpError(statusCode = response.httpStatusCode, errorDto = response.error)

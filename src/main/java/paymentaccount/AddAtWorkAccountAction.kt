@@ -37,7 +37,7 @@ class AddAtWorkAccountAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            authUser = AuthUser(user.username, user.password)
         )
 
         // Always requests an account of type "AT_WORK"; the result is mapped to exactly one

@@ -32,7 +32,7 @@ class ClosePaymentAccountAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            authUser = AuthUser(user.username, user.password)
         )
 
         // The same string form of the id is sent to the server and used as the storage key.

@@ -3,8 +3,8 @@ package paymentaccount
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
-import api.AuthenticatedApi
-import api.Result
+import app.api.ApiService
+import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.payment.storage.PaymentAccountRecord
 import action.ActionResult
@@ -31,7 +31,7 @@ class RefreshPaymentAccountsAction(
     userStorage
       .getAll()
       .firstOrNull()?.let { userDbo ->
-        val api: AuthenticatedApi = httpClient.authenticate(
+        val api: ApiService = httpClient.authenticate(
           coroutineDispatcher,
           debugPreferences,
           versionCode,

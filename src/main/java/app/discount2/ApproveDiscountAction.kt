@@ -2,7 +2,7 @@ package app.discount2
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.WebDcResult
+import app.api.Result as WebDcResult
 import app.debugsettings2.DebugSettings
 import app.user.AvailableDiscountId
 import common.BaseAction

@@ -19,7 +19,7 @@ object DiscountRepositoryFactory {
             applicationContext.createAccountProvider(),
             applicationContext.createBookmarkProvider(),
             applicationContext.createGeoPointProvider(),
-            ServiceProvider.userStore,
+            ServiceProvider.getUserStore(),
             versionCode
         )
     }

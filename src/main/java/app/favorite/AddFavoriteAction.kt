@@ -1,6 +1,6 @@
 package app.favorite
 
-import app.api.ApiResponse
+import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.base.BaseAction
@@ -43,7 +43,7 @@ class AddFavoriteAction(
     val body = createAddFavoriteBody(id.unwrap(), name)
     return when (val result = api.addFavorite(body)) {
       is ApiResponse.Success -> onAddFavoriteSuccess(result.response)
-      is ApiResponse.HttpError<*> -> handleHttpError<Favorite>(result.httpStatusCode, result.error)
+      is ApiResponse.HttpError -> handleHttpError<Favorite>(result.httpStatusCode, result.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

@@ -1,6 +1,6 @@
 package app.favorite
 
-import app.api.ApiResponse
+import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.base.BaseAction
@@ -40,7 +40,7 @@ class DeleteFavoriteAction(
     // server.
     return when (val result = api.deleteFavorite(id.unwrap())) {
       is ApiResponse.Success -> onDeleteFavoriteSuccess(id)
-      is ApiResponse.HttpError<*> -> handleHttpError<Unit>(result.httpStatusCode, result.error)
+      is ApiResponse.HttpError -> handleHttpError<Unit>(result.httpStatusCode, result.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

@@ -38,7 +38,7 @@ internal class GetClusterCitiesAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = authUser
+            authUser = authUser
         )
         // Country comes from the configuration for the stored account, or from the null-account
         // configuration when no user exists.

@@ -89,7 +89,7 @@ internal class GetZoneAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = authUser
+            authUser = authUser
         )
         return authenticatedHttpClient
             .getParkingZone(parkingZoneId = zoneId.toServerId())

@@ -2,7 +2,7 @@ package app.parkingzone2
 
 import action.ResponseCodes
 import action.Result
-import app.api.ApiResponse
+import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -40,10 +40,10 @@ class GetZonesAction(
                 .let { httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, it) }
                 .getParkingZones(zoneIds.map { it.value })
         ) {
-            is ApiResponse.Success -> onGetParkingZonesSuccess(response.data)
-            is ApiResponse.Error -> toErrorResult(response.statusCode, response.errorResponse)
+            is ApiResponse.Success -> onGetParkingZonesSuccess(response.response)
+            is ApiResponse.HttpError -> toErrorResult(response.httpStatusCode, response.error)
             // No status code or error body to report
-            is ApiResponse.Failure -> Result.ParkingZonesAtLocationInfoError()
+            is ApiResponse.NetworkError -> Result.ParkingZonesAtLocationInfoError()
         }
 
     /**

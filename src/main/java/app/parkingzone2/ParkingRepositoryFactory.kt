@@ -28,7 +28,7 @@ internal object ParkingRepositoryFactory {
             parkingZoneStorage = createParkingProvider(applicationContext),
             cardStorage = createCardProvider(applicationContext),
             parkingSessionStorage = createSessionProvider(applicationContext),
-            httpClient = ServiceProvider.httpClient,
+            httpClient = ServiceProvider.getUserStore(),
             currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
             versionCode = versionCode
         )

@@ -3,7 +3,7 @@ package app.parkingzone2
 import account.toAccount
 import action.BaseAction
 import action.Result
-import app.api.ApiResponse
+import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.countries.CountryConfigurationProvider
@@ -49,10 +49,10 @@ class SearchForPlacesAction(
                         )
                 }
         ) {
-            is ApiResponse.Success -> toSearchResult(response.data)
-            is ApiResponse.Error -> toErrorResult(response.statusCode, response.errorResponse)
+            is ApiResponse.Success -> toSearchResult(response.response)
+            is ApiResponse.HttpError -> toErrorResult(response.httpStatusCode, response.error)
             // No status code or error body to report
-            is ApiResponse.Failure -> Result.ParkingZonesAtLocationInfoError()
+            is ApiResponse.NetworkError -> Result.ParkingZonesAtLocationInfoError()
         }
 
     /**

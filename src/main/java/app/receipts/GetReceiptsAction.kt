@@ -2,7 +2,7 @@ package app.receipts
 
 import app.action.BaseAction
 import app.action.Result
-import app.api.ApiResult
+import app.api.Result as ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings

@@ -3,7 +3,7 @@ package app.sylatro
 import S4.H_2
 import action.BaseAction
 import action.Result
-import app.api.ApiResult
+import app.api.Result as ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings

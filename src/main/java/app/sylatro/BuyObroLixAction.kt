@@ -60,10 +60,10 @@ class BuyObroLixAction(
         }
 
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugSettings = debugPreferences,
-            appVersionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            versionCode = versionCode,
+            authUser = AuthUser(user.username, user.password)
         )
 
         return when (val response = api.buyObroLix(

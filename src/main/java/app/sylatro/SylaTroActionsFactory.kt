@@ -45,7 +45,7 @@ object SylaTroActionsFactory {
             parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
             paymentRepository = createPaymentRepository(applicationContext, versionCode),
             accountTracker = createDefaultTracker(),
-            userStore = ServiceProvider.userStore,
+            userStore = ServiceProvider.getUserStore(),
             versionCode = versionCode,
         )
 }

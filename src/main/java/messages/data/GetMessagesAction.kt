@@ -4,10 +4,10 @@ import app.action.BaseAction
 import app.action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.ResultDto
-import app.api.ResultDto.HttpError
-import app.api.ResultDto.NetworkError
-import app.api.ResultDto.Success
+import app.api.Result as ResultDto
+import app.api.Result.HttpError
+import app.api.Result.NetworkError
+import app.api.Result.Success
 import app.debugsettings2.DebugSettings
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher

@@ -17,7 +17,7 @@ object MessageRepositoryFactory {
         val coroutineDispatcher = Dispatchers.IO
         val debugPreferences = createDebugPreferences(applicationContext)
         val userStorage = createAccountProvider(applicationContext)
-        val httpClient = ServiceProvider.createHttpClient()
+        val httpClient = ServiceProvider.getUserStore()
         
         // versionCode is passed with each authenticate call.
         return MessageRepositoryImpl(coroutineDispatcher, debugPreferences, userStorage, httpClient, versionCode)

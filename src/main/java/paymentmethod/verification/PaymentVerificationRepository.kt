@@ -18,6 +18,6 @@ fun createPaymentVerificationRepository(
     Dispatchers.Main,
     createDebugSettings(applicationContext),
     createAccountProvider(applicationContext),
-    ServiceProvider.userStore,
+    ServiceProvider.getUserStore(),
     versionCode
   )

@@ -2,7 +2,7 @@ package repo.vehicle
 
 import action.BaseAction
 import action.Result
-import app.api.ApiResult
+import app.api.Result as ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings

@@ -19,7 +19,7 @@ object PelreNexActionFactory {
             a0_2.b(),
             createDebugSettings(applicationContext),
             createAccountProvider(applicationContext),
-            ServiceProvider.userStore,
+            ServiceProvider.getUserStore(),
             versionCode
         )
 }

@@ -34,8 +34,8 @@ class ActivatePlusAction(
     suspend fun activatePlus(): Result<Unit> {
         val user = userStorage.getAll().firstOrNull() ?: return Result.Failure()
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugSettings = debugPreferences,
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password)
         )

@@ -2,7 +2,7 @@ package app.plus.repo
 
 import app.action.BaseAction
 import app.action.Result
-import app.api.ApiClient
+import app.api.ApiService
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -32,8 +32,8 @@ class ClosePlusAction(
     suspend fun closePlus(planType: String): Result<String> {
         val user = userStorage.getAll().firstOrNull() ?: return Result.Failure()
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugSettings = debugPreferences,
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password)
         )
@@ -54,7 +54,7 @@ class ClosePlusAction(
 
     private suspend fun onClosePlusSuccess(
         user: UserDbo,
-        api: ApiClient,
+        api: ApiService,
         message: String
     ): Result<String> {
         // The status becomes "NO_PLUS" before the refresh runs, so it stays cleared even if the
@@ -76,7 +76,7 @@ class ClosePlusAction(
         updateSelectedAccountIndexIfFamilyWasSelected(paymentAccountStorage, parkingPreferences)
     }
 
-    private suspend fun refreshPaymentAccounts(api: ApiClient) {
+    private suspend fun refreshPaymentAccounts(api: ApiService) {
         when (val result = api.getPaymentAccounts()) {
             is app.api.Result.Success ->
                 onGetPaymentAccountsSuccess(result.response)

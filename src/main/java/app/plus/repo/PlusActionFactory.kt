@@ -20,7 +20,7 @@ fun createPlusRepository(applicationContext: Context, versionCode: String): Plus
         applicationContext.createDebugSettings(),
         applicationContext.createAccountProvider(),
         applicationContext.createTokenProvider(),
-        ServiceProvider.userStore,
+        ServiceProvider.getUserStore(),
         StorageFactory.create(applicationContext),
         versionCode
     )
