@@ -18,5 +18,6 @@ public final class ColorResources {
     public static final int e = R.style.TextAppearance_Drareto_Country_Title;
     public static final int progressStyle = R.style.Widget_Drareto_ProgressIndicator_Button;
     public static final int textAppearanceLong = R.style.TextAppearance_Drareto_PaymentMethod_Long;
-    public static final int textAppearanceShort = R.style.TextAppearance_Drareto_PaymentMethod_Short;
+    public static final int textAppearanceShort =
+            R.style.TextAppearance_Drareto_PaymentMethod_Short;
 }

@@ -16,37 +16,52 @@ public final class ResourceIds {
     public static final int OCCUPANCY_FULL = R.string.OCCUPANCY_FULL;
     public static final int OCCUPANCY_NEARLY_FULL = R.string.OCCUPANCY_NEARLY_FULL;
     public static final int VEHICLE_CONVERTIBLE_CROPPED = R.drawable.vehicle_convertible_cropped;
-    public static final int VEHICLE_CONVERTIBLE_CROPPED_SHADING = R.drawable.vehicle_convertible_cropped_shading;
+    public static final int VEHICLE_CONVERTIBLE_CROPPED_SHADING =
+            R.drawable.vehicle_convertible_cropped_shading;
     public static final int VEHICLE_CONVERTIBLE_PADDED = R.drawable.vehicle_convertible_padded;
-    public static final int VEHICLE_CONVERTIBLE_PADDED_SHADING = R.drawable.vehicle_convertible_padded_shading;
+    public static final int VEHICLE_CONVERTIBLE_PADDED_SHADING =
+            R.drawable.vehicle_convertible_padded_shading;
     public static final int VEHICLE_DEFAULT_CROPPED = R.drawable.vehicle_default_cropped;
-    public static final int VEHICLE_DEFAULT_CROPPED_SHADING = R.drawable.vehicle_default_cropped_shading;
+    public static final int VEHICLE_DEFAULT_CROPPED_SHADING =
+            R.drawable.vehicle_default_cropped_shading;
     public static final int VEHICLE_DEFAULT_PADDED = R.drawable.vehicle_default_padded;
-    public static final int VEHICLE_DEFAULT_PADDED_SHADING = R.drawable.vehicle_default_padded_shading;
+    public static final int VEHICLE_DEFAULT_PADDED_SHADING =
+            R.drawable.vehicle_default_padded_shading;
     public static final int VEHICLE_ELECTRIC_CROPPED = R.drawable.vehicle_electric_cropped;
-    public static final int VEHICLE_ELECTRIC_CROPPED_SHADING = R.drawable.vehicle_electric_cropped_shading;
+    public static final int VEHICLE_ELECTRIC_CROPPED_SHADING =
+            R.drawable.vehicle_electric_cropped_shading;
     public static final int VEHICLE_ELECTRIC_PADDED = R.drawable.vehicle_electric_padded;
-    public static final int VEHICLE_ELECTRIC_PADDED_SHADING = R.drawable.vehicle_electric_padded_shading;
+    public static final int VEHICLE_ELECTRIC_PADDED_SHADING =
+            R.drawable.vehicle_electric_padded_shading;
     public static final int VEHICLE_ESTATE_CROPPED = R.drawable.vehicle_estate_cropped;
-    public static final int VEHICLE_ESTATE_CROPPED_SHADING = R.drawable.vehicle_estate_cropped_shading;
+    public static final int VEHICLE_ESTATE_CROPPED_SHADING =
+            R.drawable.vehicle_estate_cropped_shading;
     public static final int VEHICLE_ESTATE_PADDED = R.drawable.vehicle_estate_padded;
-    public static final int VEHICLE_ESTATE_PADDED_SHADING = R.drawable.vehicle_estate_padded_shading;
+    public static final int VEHICLE_ESTATE_PADDED_SHADING =
+            R.drawable.vehicle_estate_padded_shading;
     public static final int VEHICLE_HATCHBACK_CROPPED = R.drawable.vehicle_hatchback_cropped;
-    public static final int VEHICLE_HATCHBACK_CROPPED_SHADING = R.drawable.vehicle_hatchback_cropped_shading;
+    public static final int VEHICLE_HATCHBACK_CROPPED_SHADING =
+            R.drawable.vehicle_hatchback_cropped_shading;
     public static final int VEHICLE_HATCHBACK_PADDED = R.drawable.vehicle_hatchback_padded;
-    public static final int VEHICLE_HATCHBACK_PADDED_SHADING = R.drawable.vehicle_hatchback_padded_shading;
+    public static final int VEHICLE_HATCHBACK_PADDED_SHADING =
+            R.drawable.vehicle_hatchback_padded_shading;
     public static final int VEHICLE_MOTOR_BIKE_CROPPED = R.drawable.vehicle_motor_bike_cropped;
-    public static final int VEHICLE_MOTOR_BIKE_CROPPED_SHADING = R.drawable.vehicle_motor_bike_cropped_shading;
+    public static final int VEHICLE_MOTOR_BIKE_CROPPED_SHADING =
+            R.drawable.vehicle_motor_bike_cropped_shading;
     public static final int VEHICLE_MOTOR_BIKE_PADDED = R.drawable.vehicle_motor_bike_padded;
-    public static final int VEHICLE_MOTOR_BIKE_PADDED_SHADING = R.drawable.vehicle_motor_bike_padded_shading;
+    public static final int VEHICLE_MOTOR_BIKE_PADDED_SHADING =
+            R.drawable.vehicle_motor_bike_padded_shading;
     public static final int VEHICLE_SMART_CROPPED = R.drawable.vehicle_smart_cropped;
-    public static final int VEHICLE_SMART_CROPPED_SHADING = R.drawable.vehicle_smart_cropped_shading;
+    public static final int VEHICLE_SMART_CROPPED_SHADING =
+            R.drawable.vehicle_smart_cropped_shading;
     public static final int VEHICLE_SMART_PADDED = R.drawable.vehicle_smart_padded;
     public static final int VEHICLE_SMART_PADDED_SHADING = R.drawable.vehicle_smart_padded_shading;
     public static final int VEHICLE_SPORTS_CAR_CROPPED = R.drawable.vehicle_sports_car_cropped;
-    public static final int VEHICLE_SPORTS_CAR_CROPPED_SHADING = R.drawable.vehicle_sports_car_cropped_shading;
+    public static final int VEHICLE_SPORTS_CAR_CROPPED_SHADING =
+            R.drawable.vehicle_sports_car_cropped_shading;
     public static final int VEHICLE_SPORTS_CAR_PADDED = R.drawable.vehicle_sports_car_padded;
-    public static final int VEHICLE_SPORTS_CAR_PADDED_SHADING = R.drawable.vehicle_sports_car_padded_shading;
+    public static final int VEHICLE_SPORTS_CAR_PADDED_SHADING =
+            R.drawable.vehicle_sports_car_padded_shading;
     public static final int VEHICLE_SUV_CROPPED = R.drawable.vehicle_suv_cropped;
     public static final int VEHICLE_SUV_CROPPED_SHADING = R.drawable.vehicle_suv_cropped_shading;
     public static final int VEHICLE_SUV_PADDED = R.drawable.vehicle_suv_padded;
@@ -127,7 +142,8 @@ public final class ResourceIds {
     public static final int markerMultiFull = R.drawable.marker_multi_full;
     public static final int markerMultiFullSelected = R.drawable.marker_multi_full_selected;
     public static final int markerMultiNearlyFull = R.drawable.marker_multi_nearly_full;
-    public static final int markerMultiNearlyFullSelected = R.drawable.marker_multi_nearly_full_selected;
+    public static final int markerMultiNearlyFullSelected =
+            R.drawable.marker_multi_nearly_full_selected;
     public static final int markerMultiUnknown = R.drawable.marker_multi_unknown;
     public static final int markerMultiUnknownSelected = R.drawable.marker_multi_unknown_selected;
     public static final int markerNearlyFull = R.drawable.marker_nearly_full;

@@ -9,12 +9,17 @@ public final class StringIds {
 
     public static final int createRetryMessage = R.string.createRetryMessage;
     public static final int error_title = R.string.error_title;
-    public static final int family_account_admin_details_leave_cancel = R.string.family_account_admin_details_leave_cancel;
-    public static final int family_account_admin_details_leave_description = R.string.family_account_admin_details_leave_description;
-    public static final int family_account_admin_details_leave_ok = R.string.family_account_admin_details_leave_ok;
-    public static final int family_account_admin_details_leave_title = R.string.family_account_admin_details_leave_title;
+    public static final int family_account_admin_details_leave_cancel =
+            R.string.family_account_admin_details_leave_cancel;
+    public static final int family_account_admin_details_leave_description =
+            R.string.family_account_admin_details_leave_description;
+    public static final int family_account_admin_details_leave_ok =
+            R.string.family_account_admin_details_leave_ok;
+    public static final int family_account_admin_details_leave_title =
+            R.string.family_account_admin_details_leave_title;
     public static final int family_account_leave_cancel = R.string.family_account_leave_cancel;
-    public static final int family_account_leave_description = R.string.family_account_leave_description;
+    public static final int family_account_leave_description =
+            R.string.family_account_leave_description;
     public static final int family_account_leave_message = R.string.family_account_leave_message;
     public static final int family_account_leave_ok = R.string.family_account_leave_ok;
     public static final int family_account_leave_title = R.string.family_account_leave_title;

@@ -7,7 +7,8 @@ import se.drareto.client.android.R;
  */
 public final class Strings {
 
-    public static final int automaticNumberPlateRecognitionTitle = R.string.automaticNumberPlateRecognitionTitle;
+    public static final int automaticNumberPlateRecognitionTitle =
+            R.string.automaticNumberPlateRecognitionTitle;
     public static final int parkingEndTimeFormat = R.string.parkingEndTimeFormat;
     public static final int sylaTroDateFormat = R.string.sylaTroDateFormat;
     public static final int sylaTroNoEndTime = R.string.sylaTroNoEndTime;

@@ -808,29 +808,43 @@ public final class ResourceIds2 {
     public static final int w0 = ID_w0;
     public static final int x0 = ID_x0;
     public static final int z3 = ID_z3;
-    public static final int CHARGING_DIALOG_TITLE = se.drareto.client.android.R.string.CHARGING_DIALOG_TITLE;
-    public static final int DEFAULT_ERROR_MESSAGE = se.drareto.client.android.R.string.DEFAULT_ERROR_MESSAGE;
+    public static final int CHARGING_DIALOG_TITLE =
+            se.drareto.client.android.R.string.CHARGING_DIALOG_TITLE;
+    public static final int DEFAULT_ERROR_MESSAGE =
+            se.drareto.client.android.R.string.DEFAULT_ERROR_MESSAGE;
     public static final int FOOTER_TITLE = se.drareto.client.android.R.string.FOOTER_TITLE;
-    public static final int OCCUPANCY_COUNTS_FORMAT = se.drareto.client.android.R.string.OCCUPANCY_COUNTS_FORMAT;
-    public static final int OCCUPANCY_FALLBACK = se.drareto.client.android.R.string.OCCUPANCY_FALLBACK;
-    public static final int RECEIPT_DIALOG_TITLE = se.drareto.client.android.R.string.RECEIPT_DIALOG_TITLE;
-    public static final int RECEIPT_REFERENCE_FORMAT = se.drareto.client.android.R.string.RECEIPT_REFERENCE_FORMAT;
+    public static final int OCCUPANCY_COUNTS_FORMAT =
+            se.drareto.client.android.R.string.OCCUPANCY_COUNTS_FORMAT;
+    public static final int OCCUPANCY_FALLBACK =
+            se.drareto.client.android.R.string.OCCUPANCY_FALLBACK;
+    public static final int RECEIPT_DIALOG_TITLE =
+            se.drareto.client.android.R.string.RECEIPT_DIALOG_TITLE;
+    public static final int RECEIPT_REFERENCE_FORMAT =
+            se.drareto.client.android.R.string.RECEIPT_REFERENCE_FORMAT;
     public static final int SCB_INFO_TITLE = se.drareto.client.android.R.string.SCB_INFO_TITLE;
-    public static final int STOP_CONFIRM_MESSAGE = se.drareto.client.android.R.string.STOP_CONFIRM_MESSAGE;
+    public static final int STOP_CONFIRM_MESSAGE =
+            se.drareto.client.android.R.string.STOP_CONFIRM_MESSAGE;
     public static final int THEME_DARK_LABEL = se.drareto.client.android.R.string.THEME_DARK_LABEL;
-    public static final int THEME_FOLLOW_SYSTEM_LABEL = se.drareto.client.android.R.string.THEME_FOLLOW_SYSTEM_LABEL;
+    public static final int THEME_FOLLOW_SYSTEM_LABEL =
+            se.drareto.client.android.R.string.THEME_FOLLOW_SYSTEM_LABEL;
     public static final int THEME_FOOTER = se.drareto.client.android.R.string.THEME_FOOTER;
-    public static final int THEME_LIGHT_LABEL = se.drareto.client.android.R.string.THEME_LIGHT_LABEL;
-    public static final int UNSUPPORTED_METHOD_MESSAGE = se.drareto.client.android.R.string.UNSUPPORTED_METHOD_MESSAGE;
-    public static final int UNSUPPORTED_METHOD_TITLE = se.drareto.client.android.R.string.UNSUPPORTED_METHOD_TITLE;
+    public static final int THEME_LIGHT_LABEL =
+            se.drareto.client.android.R.string.THEME_LIGHT_LABEL;
+    public static final int UNSUPPORTED_METHOD_MESSAGE =
+            se.drareto.client.android.R.string.UNSUPPORTED_METHOD_MESSAGE;
+    public static final int UNSUPPORTED_METHOD_TITLE =
+            se.drareto.client.android.R.string.UNSUPPORTED_METHOD_TITLE;
     public static final int USAGE_AT_WORK = se.drareto.client.android.R.string.USAGE_AT_WORK;
     public static final int USAGE_BUSINESS = se.drareto.client.android.R.string.USAGE_BUSINESS;
     public static final int USAGE_FAMILY = se.drareto.client.android.R.string.USAGE_FAMILY;
     public static final int USAGE_PRIVATE = se.drareto.client.android.R.string.USAGE_PRIVATE;
-    public static final int VEHICLE_LIST_PRIMARY_TEXT = se.drareto.client.android.R.string.VEHICLE_LIST_PRIMARY_TEXT;
-    public static final int VEHICLE_LIST_SECONDARY_TEXT = se.drareto.client.android.R.string.VEHICLE_LIST_SECONDARY_TEXT;
+    public static final int VEHICLE_LIST_PRIMARY_TEXT =
+            se.drareto.client.android.R.string.VEHICLE_LIST_PRIMARY_TEXT;
+    public static final int VEHICLE_LIST_SECONDARY_TEXT =
+            se.drareto.client.android.R.string.VEHICLE_LIST_SECONDARY_TEXT;
     public static final int WEB_PAGE_TITLE = se.drareto.client.android.R.string.WEB_PAGE_TITLE;
-    public static final int aboutSectionTitle = se.drareto.client.android.R.string.aboutSectionTitle;
+    public static final int aboutSectionTitle =
+            se.drareto.client.android.R.string.aboutSectionTitle;
     public static final int aboutTitle = se.drareto.client.android.R.string.aboutTitle;
     public static final int acceptButtonText = se.drareto.client.android.R.string.acceptButtonText;
     public static final int accountClosed = se.drareto.client.android.R.string.accountClosed;
@@ -841,55 +855,90 @@ public final class ResourceIds2 {
     public static final int addPaymentMethod = se.drareto.client.android.R.string.addPaymentMethod;
     public static final int addVehicleButton = se.drareto.client.android.R.string.addVehicleButton;
     public static final int add_vehicle = se.drareto.client.android.R.string.add_vehicle;
-    public static final int adventCalendarDescription = se.drareto.client.android.R.string.adventCalendarDescription;
-    public static final int adventCalendarDescriptionFirstPartLabel = se.drareto.client.android.R.string.adventCalendarDescriptionFirstPartLabel;
-    public static final int adventCalendarTitle = se.drareto.client.android.R.string.adventCalendarTitle;
-    public static final int anprActivatedMessage = se.drareto.client.android.R.string.anprActivatedMessage;
-    public static final int anprActivatedTitle = se.drareto.client.android.R.string.anprActivatedTitle;
-    public static final int authorization_cancel = se.drareto.client.android.R.string.authorization_cancel;
-    public static final int authorization_confirm = se.drareto.client.android.R.string.authorization_confirm;
-    public static final int authorization_input_error = se.drareto.client.android.R.string.authorization_input_error;
-    public static final int authorization_input_hint = se.drareto.client.android.R.string.authorization_input_hint;
-    public static final int bold_text_but_leting_mildly_angry_svg_users = se.drareto.client.android.R.string.bold_text_but_leting_mildly_angry_svg_users;
+    public static final int adventCalendarDescription =
+            se.drareto.client.android.R.string.adventCalendarDescription;
+    public static final int adventCalendarDescriptionFirstPartLabel =
+            se.drareto.client.android.R.string.adventCalendarDescriptionFirstPartLabel;
+    public static final int adventCalendarTitle =
+            se.drareto.client.android.R.string.adventCalendarTitle;
+    public static final int anprActivatedMessage =
+            se.drareto.client.android.R.string.anprActivatedMessage;
+    public static final int anprActivatedTitle =
+            se.drareto.client.android.R.string.anprActivatedTitle;
+    public static final int authorization_cancel =
+            se.drareto.client.android.R.string.authorization_cancel;
+    public static final int authorization_confirm =
+            se.drareto.client.android.R.string.authorization_confirm;
+    public static final int authorization_input_error =
+            se.drareto.client.android.R.string.authorization_input_error;
+    public static final int authorization_input_hint =
+            se.drareto.client.android.R.string.authorization_input_hint;
+    public static final int bold_text_but_leting_mildly_angry_svg_users =
+            se.drareto.client.android.R.string.bold_text_but_leting_mildly_angry_svg_users;
     public static final int cancel = se.drareto.client.android.R.string.cancel;
-    public static final int changeEmailMessageEnd = se.drareto.client.android.R.string.changeEmailMessageEnd;
-    public static final int changeEmailMessageStart = se.drareto.client.android.R.string.changeEmailMessageStart;
-    public static final int closeAccountConfirm = se.drareto.client.android.R.string.closeAccountConfirm;
-    public static final int closeAccountMessage = se.drareto.client.android.R.string.closeAccountMessage;
-    public static final int closeAccountTitle = se.drareto.client.android.R.string.closeAccountTitle;
+    public static final int changeEmailMessageEnd =
+            se.drareto.client.android.R.string.changeEmailMessageEnd;
+    public static final int changeEmailMessageStart =
+            se.drareto.client.android.R.string.changeEmailMessageStart;
+    public static final int closeAccountConfirm =
+            se.drareto.client.android.R.string.closeAccountConfirm;
+    public static final int closeAccountMessage =
+            se.drareto.client.android.R.string.closeAccountMessage;
+    public static final int closeAccountTitle =
+            se.drareto.client.android.R.string.closeAccountTitle;
     public static final int commentError = se.drareto.client.android.R.string.commentError;
     public static final int companyNameError = se.drareto.client.android.R.string.companyNameError;
-    public static final int companyNameLabelDisabled = se.drareto.client.android.R.string.companyNameLabelDisabled;
-    public static final int companyNameLabelEnabled = se.drareto.client.android.R.string.companyNameLabelEnabled;
-    public static final int countrySpinnerHeader = se.drareto.client.android.R.string.countrySpinnerHeader;
+    public static final int companyNameLabelDisabled =
+            se.drareto.client.android.R.string.companyNameLabelDisabled;
+    public static final int companyNameLabelEnabled =
+            se.drareto.client.android.R.string.companyNameLabelEnabled;
+    public static final int countrySpinnerHeader =
+            se.drareto.client.android.R.string.countrySpinnerHeader;
     public static final int currencySign = se.drareto.client.android.R.string.currencySign;
     public static final int decimalSeparator = se.drareto.client.android.R.string.decimalSeparator;
-    public static final int deleteFamilyMember = se.drareto.client.android.R.string.deleteFamilyMember;
+    public static final int deleteFamilyMember =
+            se.drareto.client.android.R.string.deleteFamilyMember;
     public static final int editComment = se.drareto.client.android.R.string.editComment;
-    public static final int editFamilyMemberTitle = se.drareto.client.android.R.string.editFamilyMemberTitle;
-    public static final int editFavoriteTitle = se.drareto.client.android.R.string.editFavoriteTitle;
+    public static final int editFamilyMemberTitle =
+            se.drareto.client.android.R.string.editFamilyMemberTitle;
+    public static final int editFavoriteTitle =
+            se.drareto.client.android.R.string.editFavoriteTitle;
     public static final int emailSubject = se.drareto.client.android.R.string.emailSubject;
     public static final int emptyNameError = se.drareto.client.android.R.string.emptyNameError;
-    public static final int err_not_logged_in = se.drareto.client.android.R.string.err_not_logged_in;
-    public static final int error_dialog_button = se.drareto.client.android.R.string.error_dialog_button;
-    public static final int express_enabled_button = se.drareto.client.android.R.string.express_enabled_button;
-    public static final int express_enabled_title = se.drareto.client.android.R.string.express_enabled_title;
-    public static final int express_not_enabled_button = se.drareto.client.android.R.string.express_not_enabled_button;
-    public static final int express_not_enabled_title = se.drareto.client.android.R.string.express_not_enabled_title;
-    public static final int favoriteSuggestionsTitle = se.drareto.client.android.R.string.favoriteSuggestionsTitle;
-    public static final int fee_zone_choice_title = se.drareto.client.android.R.string.fee_zone_choice_title;
-    public static final int feelabel_standard = se.drareto.client.android.R.string.feelabel_standard;
-    public static final int forgot_password_url = se.drareto.client.android.R.string.forgot_password_url;
+    public static final int err_not_logged_in =
+            se.drareto.client.android.R.string.err_not_logged_in;
+    public static final int error_dialog_button =
+            se.drareto.client.android.R.string.error_dialog_button;
+    public static final int express_enabled_button =
+            se.drareto.client.android.R.string.express_enabled_button;
+    public static final int express_enabled_title =
+            se.drareto.client.android.R.string.express_enabled_title;
+    public static final int express_not_enabled_button =
+            se.drareto.client.android.R.string.express_not_enabled_button;
+    public static final int express_not_enabled_title =
+            se.drareto.client.android.R.string.express_not_enabled_title;
+    public static final int favoriteSuggestionsTitle =
+            se.drareto.client.android.R.string.favoriteSuggestionsTitle;
+    public static final int fee_zone_choice_title =
+            se.drareto.client.android.R.string.fee_zone_choice_title;
+    public static final int feelabel_standard =
+            se.drareto.client.android.R.string.feelabel_standard;
+    public static final int forgot_password_url =
+            se.drareto.client.android.R.string.forgot_password_url;
     public static final int genericError = se.drareto.client.android.R.string.genericError;
     public static final int googlePayLabel = se.drareto.client.android.R.string.googlePayLabel;
     public static final int guideSubtitle = se.drareto.client.android.R.string.guideSubtitle;
     public static final int guideTitle = se.drareto.client.android.R.string.guideTitle;
     public static final int headerText = se.drareto.client.android.R.string.headerText;
     public static final int helpTitle = se.drareto.client.android.R.string.helpTitle;
-    public static final int incorrectMatchDescription = se.drareto.client.android.R.string.incorrectMatchDescription;
-    public static final int incorrectMatchPositiveButton = se.drareto.client.android.R.string.incorrectMatchPositiveButton;
-    public static final int incorrectMatchTitle = se.drareto.client.android.R.string.incorrectMatchTitle;
-    public static final int infoDialogMessage = se.drareto.client.android.R.string.infoDialogMessage;
+    public static final int incorrectMatchDescription =
+            se.drareto.client.android.R.string.incorrectMatchDescription;
+    public static final int incorrectMatchPositiveButton =
+            se.drareto.client.android.R.string.incorrectMatchPositiveButton;
+    public static final int incorrectMatchTitle =
+            se.drareto.client.android.R.string.incorrectMatchTitle;
+    public static final int infoDialogMessage =
+            se.drareto.client.android.R.string.infoDialogMessage;
     public static final int infoDialogTitle = se.drareto.client.android.R.string.infoDialogTitle;
     public static final int invoice_footnote = se.drareto.client.android.R.string.invoice_footnote;
     public static final int legalSection1 = se.drareto.client.android.R.string.legalSection1;
@@ -898,80 +947,118 @@ public final class ResourceIds2 {
     public static final int legalSection4 = se.drareto.client.android.R.string.legalSection4;
     public static final int legalSection5 = se.drareto.client.android.R.string.legalSection5;
     public static final int legalTitle = se.drareto.client.android.R.string.legalTitle;
-    public static final int licenseNumberError = se.drareto.client.android.R.string.licenseNumberError;
+    public static final int licenseNumberError =
+            se.drareto.client.android.R.string.licenseNumberError;
     public static final int licensesTitle = se.drareto.client.android.R.string.licensesTitle;
     public static final int load_zone_title = se.drareto.client.android.R.string.load_zone_title;
-    public static final int login_password_empty = se.drareto.client.android.R.string.login_password_empty;
-    public static final int login_username_empty = se.drareto.client.android.R.string.login_username_empty;
-    public static final int long_term_parking_message = se.drareto.client.android.R.string.long_term_parking_message;
-    public static final int mapFilterClusters = se.drareto.client.android.R.string.mapFilterClusters;
+    public static final int login_password_empty =
+            se.drareto.client.android.R.string.login_password_empty;
+    public static final int login_username_empty =
+            se.drareto.client.android.R.string.login_username_empty;
+    public static final int long_term_parking_message =
+            se.drareto.client.android.R.string.long_term_parking_message;
+    public static final int mapFilterClusters =
+            se.drareto.client.android.R.string.mapFilterClusters;
     public static final int mapFilterLayers = se.drareto.client.android.R.string.mapFilterLayers;
     public static final int mapFilterTitle = se.drareto.client.android.R.string.mapFilterTitle;
     public static final int menu_about = se.drareto.client.android.R.string.menu_about;
     public static final int menu_account = se.drareto.client.android.R.string.menu_account;
     public static final int menu_appearance = se.drareto.client.android.R.string.menu_appearance;
-    public static final int menu_debug_settings = se.drareto.client.android.R.string.menu_debug_settings;
-    public static final int menu_family_account = se.drareto.client.android.R.string.menu_family_account;
+    public static final int menu_debug_settings =
+            se.drareto.client.android.R.string.menu_debug_settings;
+    public static final int menu_family_account =
+            se.drareto.client.android.R.string.menu_family_account;
     public static final int menu_favorites = se.drareto.client.android.R.string.menu_favorites;
-    public static final int menu_header_account = se.drareto.client.android.R.string.menu_header_account;
-    public static final int menu_header_settings = se.drareto.client.android.R.string.menu_header_settings;
+    public static final int menu_header_account =
+            se.drareto.client.android.R.string.menu_header_account;
+    public static final int menu_header_settings =
+            se.drareto.client.android.R.string.menu_header_settings;
     public static final int menu_help = se.drareto.client.android.R.string.menu_help;
-    public static final int menu_legal_notice = se.drareto.client.android.R.string.menu_legal_notice;
+    public static final int menu_legal_notice =
+            se.drareto.client.android.R.string.menu_legal_notice;
     public static final int menu_logout = se.drareto.client.android.R.string.menu_logout;
-    public static final int menu_manage_business_full = se.drareto.client.android.R.string.menu_manage_business_full;
-    public static final int menu_manage_business_light = se.drareto.client.android.R.string.menu_manage_business_light;
-    public static final int menu_manage_business_none = se.drareto.client.android.R.string.menu_manage_business_none;
+    public static final int menu_manage_business_full =
+            se.drareto.client.android.R.string.menu_manage_business_full;
+    public static final int menu_manage_business_light =
+            se.drareto.client.android.R.string.menu_manage_business_light;
+    public static final int menu_manage_business_none =
+            se.drareto.client.android.R.string.menu_manage_business_none;
     public static final int menu_plus = se.drareto.client.android.R.string.menu_plus;
-    public static final int menu_privacy_policy = se.drareto.client.android.R.string.menu_privacy_policy;
+    public static final int menu_privacy_policy =
+            se.drareto.client.android.R.string.menu_privacy_policy;
     public static final int menu_rate = se.drareto.client.android.R.string.menu_rate;
     public static final int menu_share = se.drareto.client.android.R.string.menu_share;
-    public static final int menu_user_agreement = se.drareto.client.android.R.string.menu_user_agreement;
+    public static final int menu_user_agreement =
+            se.drareto.client.android.R.string.menu_user_agreement;
     public static final int mypages = se.drareto.client.android.R.string.mypages;
     public static final int noPaymentMethod = se.drareto.client.android.R.string.noPaymentMethod;
     public static final int noTicketsText = se.drareto.client.android.R.string.noTicketsText;
-    public static final int notificationDialogConfirm = se.drareto.client.android.R.string.notificationDialogConfirm;
-    public static final int notificationDialogMessage = se.drareto.client.android.R.string.notificationDialogMessage;
-    public static final int notificationDialogTitle = se.drareto.client.android.R.string.notificationDialogTitle;
-    public static final int notificationPermissionWarning = se.drareto.client.android.R.string.notificationPermissionWarning;
-    public static final int notificationSettingsWarning = se.drareto.client.android.R.string.notificationSettingsWarning;
-    public static final int notificationWarningButton = se.drareto.client.android.R.string.notificationWarningButton;
-    public static final int pageIndicatorFormat = se.drareto.client.android.R.string.pageIndicatorFormat;
+    public static final int notificationDialogConfirm =
+            se.drareto.client.android.R.string.notificationDialogConfirm;
+    public static final int notificationDialogMessage =
+            se.drareto.client.android.R.string.notificationDialogMessage;
+    public static final int notificationDialogTitle =
+            se.drareto.client.android.R.string.notificationDialogTitle;
+    public static final int notificationPermissionWarning =
+            se.drareto.client.android.R.string.notificationPermissionWarning;
+    public static final int notificationSettingsWarning =
+            se.drareto.client.android.R.string.notificationSettingsWarning;
+    public static final int notificationWarningButton =
+            se.drareto.client.android.R.string.notificationWarningButton;
+    public static final int pageIndicatorFormat =
+            se.drareto.client.android.R.string.pageIndicatorFormat;
     public static final int pageLoadError = se.drareto.client.android.R.string.pageLoadError;
-    public static final int parking_animation_message = se.drareto.client.android.R.string.parking_animation_message;
+    public static final int parking_animation_message =
+            se.drareto.client.android.R.string.parking_animation_message;
     public static final int payPalLabel = se.drareto.client.android.R.string.payPalLabel;
-    public static final int paymentAlertTitle = se.drareto.client.android.R.string.paymentAlertTitle;
+    public static final int paymentAlertTitle =
+            se.drareto.client.android.R.string.paymentAlertTitle;
     public static final int paymentCardLabel = se.drareto.client.android.R.string.paymentCardLabel;
-    public static final int paymentDialogMessage = se.drareto.client.android.R.string.paymentDialogMessage;
-    public static final int paymentMethodsTitle = se.drareto.client.android.R.string.paymentMethodsTitle;
+    public static final int paymentDialogMessage =
+            se.drareto.client.android.R.string.paymentDialogMessage;
+    public static final int paymentMethodsTitle =
+            se.drareto.client.android.R.string.paymentMethodsTitle;
     public static final int pelreNexTitle = se.drareto.client.android.R.string.pelreNexTitle;
     public static final int plusFeeMessage = se.drareto.client.android.R.string.plusFeeMessage;
     public static final int plus_close_title = se.drareto.client.android.R.string.plus_close_title;
-    public static final int plus_details_title = se.drareto.client.android.R.string.plus_details_title;
-    public static final int primaryButtonLabel = se.drareto.client.android.R.string.primaryButtonLabel;
-    public static final int pushDialogMessage = se.drareto.client.android.R.string.pushDialogMessage;
-    public static final int pushDialogNegative = se.drareto.client.android.R.string.pushDialogNegative;
-    public static final int pushDialogPositive = se.drareto.client.android.R.string.pushDialogPositive;
+    public static final int plus_details_title =
+            se.drareto.client.android.R.string.plus_details_title;
+    public static final int primaryButtonLabel =
+            se.drareto.client.android.R.string.primaryButtonLabel;
+    public static final int pushDialogMessage =
+            se.drareto.client.android.R.string.pushDialogMessage;
+    public static final int pushDialogNegative =
+            se.drareto.client.android.R.string.pushDialogNegative;
+    public static final int pushDialogPositive =
+            se.drareto.client.android.R.string.pushDialogPositive;
     public static final int pushDialogTitle = se.drareto.client.android.R.string.pushDialogTitle;
     public static final int receiptPrice = se.drareto.client.android.R.string.receiptPrice;
-    public static final int receiptPriceWithOriginal = se.drareto.client.android.R.string.receiptPriceWithOriginal;
-    public static final int receiptReferenceFormat = se.drareto.client.android.R.string.receiptReferenceFormat;
+    public static final int receiptPriceWithOriginal =
+            se.drareto.client.android.R.string.receiptPriceWithOriginal;
+    public static final int receiptReferenceFormat =
+            se.drareto.client.android.R.string.receiptReferenceFormat;
     public static final int receiptsTabTitle = se.drareto.client.android.R.string.receiptsTabTitle;
     public static final int registerCompany = se.drareto.client.android.R.string.registerCompany;
     public static final int registerFailed = se.drareto.client.android.R.string.registerFailed;
     public static final int removeTicket = se.drareto.client.android.R.string.removeTicket;
-    public static final int removeTicketMessage = se.drareto.client.android.R.string.removeTicketMessage;
+    public static final int removeTicketMessage =
+            se.drareto.client.android.R.string.removeTicketMessage;
     public static final int screenTitle = se.drareto.client.android.R.string.screenTitle;
-    public static final int secondaryButtonLabel = se.drareto.client.android.R.string.secondaryButtonLabel;
+    public static final int secondaryButtonLabel =
+            se.drareto.client.android.R.string.secondaryButtonLabel;
     public static final int startCharging = se.drareto.client.android.R.string.startCharging;
     public static final int startParking = se.drareto.client.android.R.string.startParking;
     public static final int stepLabel = se.drareto.client.android.R.string.stepLabel;
-    public static final int sticker_license_number_switch = se.drareto.client.android.R.string.sticker_license_number_switch;
+    public static final int sticker_license_number_switch =
+            se.drareto.client.android.R.string.sticker_license_number_switch;
     public static final int swishLabel = se.drareto.client.android.R.string.swishLabel;
-    public static final int thousandSeparator = se.drareto.client.android.R.string.thousandSeparator;
+    public static final int thousandSeparator =
+            se.drareto.client.android.R.string.thousandSeparator;
     public static final int ticketMessage = se.drareto.client.android.R.string.ticketMessage;
     public static final int ticketsTabTitle = se.drareto.client.android.R.string.ticketsTabTitle;
     public static final int timeFormatDate = se.drareto.client.android.R.string.timeFormatDate;
-    public static final int timeFormatDuration = se.drareto.client.android.R.string.timeFormatDuration;
+    public static final int timeFormatDuration =
+            se.drareto.client.android.R.string.timeFormatDuration;
     public static final int timeFormatTime = se.drareto.client.android.R.string.timeFormatTime;
     public static final int toastText = se.drareto.client.android.R.string.toastText;
     public static final int try_later = se.drareto.client.android.R.string.try_later;
@@ -979,8 +1066,10 @@ public final class ResourceIds2 {
     public static final int validToFormat = se.drareto.client.android.R.string.validToFormat;
     public static final int vehicleListTitle = se.drareto.client.android.R.string.vehicleListTitle;
     public static final int vehicles_header = se.drareto.client.android.R.string.vehicles_header;
-    public static final int vehicles_list_title = se.drareto.client.android.R.string.vehicles_list_title;
-    public static final int verificationEmailMessage = se.drareto.client.android.R.string.verificationEmailMessage;
+    public static final int vehicles_list_title =
+            se.drareto.client.android.R.string.vehicles_list_title;
+    public static final int verificationEmailMessage =
+            se.drareto.client.android.R.string.verificationEmailMessage;
     public static final int versionFormat = se.drareto.client.android.R.string.versionFormat;
     public static final int zonesEmpty = se.drareto.client.android.R.string.zonesEmpty;
     public static final int zonesTitle = se.drareto.client.android.R.string.zonesTitle;
