@@ -414,7 +414,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         // Ch() is called again for the cast, because a smart cast cannot carry across separate
         // function calls.
         if (Ch() is BaseActivity) {
-            (Ch() as BaseActivity).selectTab(R.id.menu_tickets, false)
+            (Ch() as BaseActivity).selectTab(R.id.navTickets, false)
         }
     }
 
