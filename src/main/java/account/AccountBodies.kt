@@ -11,7 +11,7 @@ fun EmailPhoneNumberPasswordRegistration.toRegisterBody(): RegisterBody {
     return RegisterBody(
         countryCode = countryCode.value,
         email = emailAddress.value,
-        phone = phoneNumber.value,
+        telephone = phoneNumber.value,
         password = password.value,
         newsletter = newsletter
     )
@@ -24,7 +24,7 @@ fun EmailPhoneNumberPasswordRegistration.toRegisterBody(): RegisterBody {
 fun EmailPhoneNumberPasswordRegistration.toTransitionBody(): TransitionFromExpressToLegacyAccountBody {
     return TransitionFromExpressToLegacyAccountBody(
         email = emailAddress.value,
-        phone = phoneNumber.value,
+        telephone = phoneNumber.value,
         password = password.value,
         newsletter = newsletter
     )

@@ -47,7 +47,7 @@ internal class GetClusterCitiesAction(
             .code
         return authenticatedHttpClient
             .getCitiesForClustering(
-                countryCode = countryCode,
+                countryAlpha2Code = countryCode,
                 userId = user?.id,
             )
             .run {

@@ -68,13 +68,13 @@ class BuyObroLixAction(
 
         return when (val response = api.buyObroLix(
             BuyObroLixBody(
-                zoneId = zoneId.value,
+                feeZoneId = zoneId.value,
                 parkingZoneId = parkingZoneId.value,
-                vehicleId = vehicleId.value,
-                fees = fees.map(::toSylaTroFeeDto),
+                carId = vehicleId.value,
+                parkingFees = fees.map(::toSylaTroFeeDto),
                 paymentAccountId = paymentAccountId.stringValue,
-                number = longTermNumber.value,
-                autoRenew = autoRenew,
+                previousParkingId = longTermNumber.value,
+                reactiveSubscription = autoRenew,
                 approvedDiscountId = approvedDiscountIdString
             )
         )) {
