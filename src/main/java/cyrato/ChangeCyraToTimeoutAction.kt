@@ -9,7 +9,7 @@ import app.events2.AnalyticsTracker
 import app.events2.ExtendParkingEvent
 import app.parking.fee.ParkingFee
 import database.Storage
-import httpstatus.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.ErrorResponse

@@ -1,5 +1,6 @@
 package cyrato
 
+import httpstatus.HttpStatusCodes
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.ApiService
@@ -109,7 +110,7 @@ class ReserveCyraToTicketAction(
     ): PaymentResult<ReservationInfo> {
         // Unauthorized status is checked before the error body, so a body's error code never
         // overrides it.
-        return if (ErrorCodes.isUnauthorized(httpStatusCode)) {
+        return if (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
             PaymentResult.UnauthorizedError
         } else {
             val errorCode = error?.errorCode

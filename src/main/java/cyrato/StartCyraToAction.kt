@@ -15,7 +15,7 @@ import app.payment.storage.PaymentAccountRecord
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
 import base.BaseAction
-import base.HttpStatusCodes
+import httpstatus.HttpStatusCodes
 import database.Storage
 import evcharging.EvChargePointId
 import evcharging.PriraVan

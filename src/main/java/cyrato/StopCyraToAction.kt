@@ -7,7 +7,7 @@ import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.priravan.PriraVan
-import app.network.HttpResponseHandler
+import httpstatus.HttpStatusCodes
 import app.parking.fee.ParkingFee
 import app.parking.shortterm.CyraToDbo
 import app.plus.settings.PlusPreferences
@@ -51,7 +51,7 @@ class StopCyraToAction(
         response: ErrorResponse?
     ): StopCyraToResult {
         return when {
-            HttpResponseHandler.isUnauthorized(statusCode) -> {
+            HttpStatusCodes.isUnauthorized(statusCode) -> {
                 StopCyraToResult.UnauthorizedError
             }
             // Server error codes handled as a parking that is not found

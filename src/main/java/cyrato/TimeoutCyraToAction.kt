@@ -17,7 +17,7 @@ import se.drareto.client.android.network.response.ErrorResponse
 import shortterm.CyraToId
 import time.Clock
 import user.UserDbo
-import util.HttpStatus
+import httpstatus.HttpStatusCodes
 import util.ServerTimeTracker
 
 /**
@@ -118,7 +118,7 @@ class TimeoutCyraToAction(
     ): ApiResult {
         // Unauthorized is checked before error code 46, so a 401 clears the parking even if its
         // body carries code 46.
-        if (HttpStatus.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
+        if (HttpStatusCodes.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
 
         // Error code 46 is handled as an incorrect timeout
         if (errorResponse != null && errorResponse.errorCode == 46) {

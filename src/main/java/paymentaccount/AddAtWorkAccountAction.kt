@@ -6,7 +6,7 @@ import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.payment.storage.PaymentAccountRecord
 import common.BaseAction
-import common.isUnauthorizedStatus
+import httpstatus.HttpStatusCodes.isUnauthorized
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.dto.PaymentAccountDto
@@ -58,7 +58,7 @@ class AddAtWorkAccountAction(
         when {
             // Unauthorized status is checked first, so a 401-style response never reaches the
             // error-code branch.
-            httpStatusCode.isUnauthorizedStatus() -> AddAccountResult.UnauthorizedError
+            isUnauthorized(httpStatusCode) -> AddAccountResult.UnauthorizedError
             // error code 44: resync the stored accounts from the error payload
             error?.errorCode == 44 -> {
                 refreshAccountsForError(error.data?.paymentAccounts)

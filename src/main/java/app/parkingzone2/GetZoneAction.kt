@@ -1,6 +1,6 @@
 package app.parkingzone2
 
-import actions.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings

@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.action.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result
@@ -110,7 +110,7 @@ class ReserveObroLixAction(
      * Unauthorized status wins over any error code in the body, so a 401 body is never inspected.
      */
     private fun ErrorResponse?.toReservationError(responseCode: Int): PaymentResult<ReservationInfo> {
-        if (responseCode.isUnauthorized()) {
+        if (isUnauthorized(responseCode)) {
             return PaymentResult.UnauthorizedError
         }
         // With a null body the code is null and the result is a plain ErrorResult without a
