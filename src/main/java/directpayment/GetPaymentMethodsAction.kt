@@ -3,9 +3,9 @@ package directpayment
 import account.toAccount
 import action.BaseAction
 import action.Result
-import app.api.ApiResult.HttpError
-import app.api.ApiResult.NetworkError
-import app.api.ApiResult.SuccessResult
+import app.api.Result.HttpError
+import app.api.Result.NetworkError
+import app.api.Result.Success as SuccessResult
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.countries.CountryConfigurationProvider
