@@ -16,7 +16,6 @@ import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
-import shortterm.CyraToId
 import user.UserDbo
 
 class StopCyraToAction(
@@ -120,11 +119,11 @@ class StopCyraToAction(
             val result =
                 when (stopMode) {
                     StopMode.Normal -> client.stopCyraTo(
-                        CyraToId(id)
+                        id
                     )
 
                     StopMode.Emergency -> client.emergencyStopCyraTo(
-                        CyraToId(id)
+                        id
                     )
                 }
         ) {

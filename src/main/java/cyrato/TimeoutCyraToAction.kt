@@ -14,7 +14,6 @@ import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
-import shortterm.CyraToId
 import time.Clock
 import user.UserDbo
 import httpstatus.HttpStatusCodes
@@ -84,7 +83,7 @@ class TimeoutCyraToAction(
             )
 
             return onlineApi.timeoutCyraTo(
-                cyraToId = CyraToId(cyraToId),
+                cyraToId = cyraToId,
             ).let { result ->
                 when (result) {
                     is Result.NetworkError -> {

@@ -34,7 +34,7 @@ class GetStatusForBankIDAction(
       coroutineDispatcher,
       debugPreferences,
       versionCode,
-      AuthUser(username = user.username, authToken = user.password)
+      AuthUser(username = user.username, password = user.password)
     )
     // The when is exhaustive over app.api.Result, so a new variant there stops this from
     // compiling.

@@ -34,7 +34,7 @@ class InitiateBankIDAction(
       coroutineDispatcher,
       debugPreferences,
       versionCode,
-      AuthUser(username = user.username, authToken = user.password)
+      AuthUser(username = user.username, password = user.password)
     )
     // The step's key string, not the object, is sent to the server.
     return when (val it = authHttpClient.initiatePaymentMethodVerification(authenticationStep.key)) {
