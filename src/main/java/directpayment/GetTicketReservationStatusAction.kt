@@ -5,7 +5,7 @@ import B7.Zone
 import app.api.AuthUser
 import app.api.AuthRepository
 import app.api.Result as HttpResult
-import app.debugsettings.DebugSettingsPreferences
+import app.debugsettings2.DebugSettings
 import app.sylatro.BuyTicketSuccessHandler
 import actions.BaseAction
 import actions.Result
@@ -24,7 +24,7 @@ import app.parking.shortterm.CyraToDbo
 class GetTicketReservationStatusAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val userStorage: Storage<UserDbo, Long>,
-    private val debugPreferences: DebugSettingsPreferences,
+    private val debugPreferences: DebugSettings,
     private val directPaymentMethodStorage: Storage<DirectPaymentMethodDbo, String>,
     private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val httpClient: AuthRepository,

@@ -5,7 +5,7 @@ import app.api.AuthUser
 import app.api.Result as ApiResult
 import app.base.BaseAction
 import app.base.Result
-import app.debugsettings2.DebugPreferences
+import app.debugsettings2.DebugSettings
 import app.priravan.PriraVan
 import database.Storage
 import evcharging.PriraVanId
@@ -16,7 +16,7 @@ import user.UserDbo
 
 class StopEvChargingAction(
     private val coroutineDispatcher: CoroutineDispatcher,
-    private val debugPreferences: DebugPreferences,
+    private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val priraVanStorage: Storage<PriraVan, Long>,
     private val httpClient: AuthRepository,
