@@ -1,20 +1,21 @@
-@file:JvmName("CookieUseCaseFactory")
-
 package cookie
 
 import account.createRepository
 import android.content.Context
-import config.createServerConfig
+import app.config.createServerConfig
 import kotlinx.coroutines.Dispatchers
 
-/**
- * Network and storage work runs on Dispatchers.IO; the version code string goes to the account
- * repository.
- */
-fun create(applicationContext: Context, versionCode: String): LoadCookieUseCase {
-    return LoadCookieUseCase(
-        coroutineDispatcher = Dispatchers.IO,
-        accountRepository = createRepository(applicationContext, versionCode),
-        urlRepository = createServerConfig(applicationContext)
-    )
+object CookieUseCaseFactory {
+
+    /**
+     * Network and storage work runs on Dispatchers.IO; the version code string goes to the account
+     * repository.
+     */
+    fun create(applicationContext: Context, versionCode: String): LoadCookieUseCase {
+        return LoadCookieUseCase(
+            coroutineDispatcher = Dispatchers.IO,
+            accountRepository = createRepository(applicationContext, versionCode),
+            urlRepository = createServerConfig(applicationContext)
+        )
+    }
 }
