@@ -7,7 +7,7 @@ import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.priravan.PriraVanDbo
-import app.network.HttpResponseHandler
+import httpstatus.HttpStatusCodes
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.plus.settings.PlusPreferences
@@ -16,7 +16,6 @@ import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
-import shortterm.CyraToId
 import user.UserDbo
 
 class StopCyraToAction(
@@ -51,7 +50,7 @@ class StopCyraToAction(
         response: ErrorResponse?
     ): StopCyraToResult {
         return when {
-            HttpResponseHandler.isUnauthorized(statusCode) -> {
+            HttpStatusCodes.isUnauthorized(statusCode) -> {
                 StopCyraToResult.UnauthorizedError
             }
             // Server error codes handled as a parking that is not found
@@ -120,11 +119,11 @@ class StopCyraToAction(
             val result =
                 when (stopMode) {
                     StopMode.Normal -> client.stopCyraTo(
-                        CyraToId(id)
+                        id
                     )
 
                     StopMode.Emergency -> client.emergencyStopCyraTo(
-                        CyraToId(id)
+                        id
                     )
                 }
         ) {
