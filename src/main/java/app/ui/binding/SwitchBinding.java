@@ -19,28 +19,28 @@ import app.resources.ViewIds;
 public final class SwitchBinding {
     private final View root;
 
-    public final MaterialSwitch switchView;
+    public final MaterialSwitch layoutPrefSwitch;
 
-    public final TextView titleText;
+    public final TextView layoutPrefSwitchTitle;
 
-    public final TextView subtitleText;
+    public final TextView layoutPrefSwitchSummary;
 
-    public final TextView hintText;
+    public final TextView layoutPrefSwitchWarning;
 
-    private SwitchBinding(View rootView, MaterialSwitch switchView, TextView titleText,
-                          TextView subtitleText, TextView hintText) {
+    private SwitchBinding(View rootView, MaterialSwitch layoutPrefSwitch, TextView layoutPrefSwitchTitle,
+                          TextView layoutPrefSwitchSummary, TextView layoutPrefSwitchWarning) {
         this.root = rootView;
-        this.switchView = switchView;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.hintText = hintText;
+        this.layoutPrefSwitch = layoutPrefSwitch;
+        this.layoutPrefSwitchTitle = layoutPrefSwitchTitle;
+        this.layoutPrefSwitchSummary = layoutPrefSwitchSummary;
+        this.layoutPrefSwitchWarning = layoutPrefSwitchWarning;
     }
 
     /**
      * parent must be non-null because the layout is inflated into it and it becomes the root used
      * for lookups.
      */
-    public static SwitchBinding inflateInto(LayoutInflater inflater, ViewGroup parent) {
+    public static SwitchBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         if (parent == null) {
             throw new NullPointerException("parent");
         }
@@ -56,31 +56,31 @@ public final class SwitchBinding {
         int id;
         missingId: {
             id = ViewIds.switchView;
-            MaterialSwitch switchView = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
-            if (switchView == null) {
+            MaterialSwitch layoutPrefSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPrefSwitch == null) {
                 break missingId;
             }
 
             id = ViewIds.switchTitle;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (titleText == null) {
+            TextView layoutPrefSwitchTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPrefSwitchTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.switchSubtitle;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (subtitleText == null) {
+            TextView layoutPrefSwitchSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPrefSwitchSummary == null) {
                 break missingId;
             }
 
             id = ViewIds.switchHint;
-            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (hintText == null) {
+            TextView layoutPrefSwitchWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (layoutPrefSwitchWarning == null) {
                 break missingId;
             }
 
             // rootView is stored uncast, so any View type works as root.
-            return new SwitchBinding(rootView, switchView, titleText, subtitleText, hintText);
+            return new SwitchBinding(rootView, layoutPrefSwitch, layoutPrefSwitchTitle, layoutPrefSwitchSummary, layoutPrefSwitchWarning);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

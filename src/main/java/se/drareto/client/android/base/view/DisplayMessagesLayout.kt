@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 
 class DisplayMessagesLayout @JvmOverloads constructor(
     context: Context,

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.ButtonTextBinding2
 import app.resources.CustomViewAttributes
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import app.widget.DismissListener
 
 /**

@@ -104,7 +104,7 @@ class FormStepIndicator @JvmOverloads constructor(
         removeStepViews()
 
         // If no item is active, this is -1 and every step is drawn inactive.
-        val indexOfCurrentActiveItem = items.indexOfLast { it.isActive }
+        val indexOfCurrentActiveItem = items.indexOfLast { it.active }
         items.forEachIndexed { index, item ->
             addStepView(item, index, indexOfCurrentActiveItem)
         }

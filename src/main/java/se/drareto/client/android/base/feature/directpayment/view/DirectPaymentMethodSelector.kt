@@ -9,13 +9,13 @@ import androidx.annotation.DrawableRes
 import androidx.core.widget.TextViewCompat
 import app.directpayment3.DirectPaymentMethod
 import app.payment.TextLength
-import payment.getIconRes
-import payment.getLabel
+import app.payment.getIconRes
+import app.payment.getLabel
 import paymentformat.maskForPaymentType
 import app.resources.ColorResources
 import app.resources.ResourceIds2
 import app.ui.binding.ImageTextBinding
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 
 class DirectPaymentMethodSelector @JvmOverloads constructor(
     context: Context,
