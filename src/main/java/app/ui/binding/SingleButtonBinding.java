@@ -17,11 +17,11 @@ public final class SingleButtonBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button moreDetailsButton;
 
-  private SingleButtonBinding(@NonNull LinearLayout rootView, @NonNull Button button) {
+  private SingleButtonBinding(@NonNull LinearLayout rootView, @NonNull Button moreDetailsButton) {
     this.rootView = rootView;
-    this.button = button;
+    this.moreDetailsButton = moreDetailsButton;
   }
 
   @NonNull
@@ -33,16 +33,16 @@ public final class SingleButtonBinding {
   public static SingleButtonBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The id is actionButton although the field is named button.
+      // The id is actionButton although the field is named moreDetailsButton.
       id = R.id.actionButton;
-      Button button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      Button moreDetailsButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreDetailsButton == null) {
         break missingId;
       }
 
-      return new SingleButtonBinding((LinearLayout) rootView, button);
+      return new SingleButtonBinding((LinearLayout) rootView, moreDetailsButton);
     }
-    // Names actionButton when the button is absent from the given root.
+    // Names actionButton when the moreDetailsButton is absent from the given root.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -17,7 +17,7 @@ import app.resources.LayoutIds;
 /**
  * View binding for {@code layout/web_view2.xml}.
  */
-public final class WebViewBinding2 {
+public final class WebPageBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -25,20 +25,20 @@ public final class WebViewBinding2 {
   public final WebView webView;
 
   @NonNull
-  public final View overlay;
+  public final View maxHeightView;
 
   @NonNull
-  public final RelativeImageBinding imageBinding;
+  public final RelativeImageBinding header;
 
   /**
    * Private, so instances come only from bind with all arguments already checked against null.
    */
-  private WebViewBinding2(@NonNull LinearLayout rootView, @NonNull WebView webView,
-      @NonNull View overlay, @NonNull RelativeImageBinding imageBinding) {
+  private WebPageBinding(@NonNull LinearLayout rootView, @NonNull WebView webView,
+      @NonNull View maxHeightView, @NonNull RelativeImageBinding header) {
     this.rootView = rootView;
     this.webView = webView;
-    this.overlay = overlay;
-    this.imageBinding = imageBinding;
+    this.maxHeightView = maxHeightView;
+    this.header = header;
   }
 
   @NonNull
@@ -51,7 +51,7 @@ public final class WebViewBinding2 {
    * parent must not be null or addView throws.
    */
   @NonNull
-  public static WebViewBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static WebPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.web_view2, parent, false);
     if (attachToParent) {
@@ -61,7 +61,7 @@ public final class WebViewBinding2 {
   }
 
   @NonNull
-  public static WebViewBinding2 bind(@NonNull View rootView) {
+  public static WebPageBinding bind(@NonNull View rootView) {
     // Keeps the id of the current lookup, so the error names the first missing view.
     int id;
     missingId: {
@@ -72,22 +72,22 @@ public final class WebViewBinding2 {
       }
 
       id = ViewIds.overlay;
-      View overlay = ViewBindings.findChildViewById(rootView, id);
-      if (overlay == null) {
+      View maxHeightView = ViewBindings.findChildViewById(rootView, id);
+      if (maxHeightView == null) {
         break missingId;
       }
 
       id = ViewIds.image_layout;
-      View imageBinding = ViewBindings.findChildViewById(rootView, id);
-      if (imageBinding == null) {
+      View header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
         break missingId;
       }
       // image_layout is an include, so it is wrapped in its own binding rather than stored as a
       // view.
-      RelativeImageBinding binding_imageBinding = RelativeImageBinding.bind(imageBinding);
+      RelativeImageBinding binding_imageBinding = RelativeImageBinding.bind(header);
 
       // Throws a ClassCastException unless rootView is the LinearLayout at the top of web_view2.
-      return new WebViewBinding2((LinearLayout) rootView, webView, overlay, binding_imageBinding);
+      return new WebPageBinding((LinearLayout) rootView, webView, maxHeightView, binding_imageBinding);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
