@@ -68,10 +68,10 @@ class LongTermFeesLayout(context: Context, attrs: AttributeSet) : TableLayout(co
     }
 
     private fun onPrimaryClick(longTermFeeId: Long) {
-        listener?.onTimeout(sylaTroId = longTermFeeId)
+        listener?.onTimeout(parkingId = longTermFeeId)
     }
 
     private fun onSecondaryClick(longTermFeeId: Long) {
-        listener?.onReminderDue(sylaTroId = longTermFeeId)
+        listener?.onReminderDue(parkingId = longTermFeeId)
     }
 }

@@ -15,11 +15,11 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.mapping.isSimilarToTheme
-import app.platform.ColorUtils
-import app.platform.SystemThemeResolver
+import app.mapping.isReadableOn
+import app.platform.parseColorOr
+import app.platform.resolveTheme
 import se.drareto.client.android.R
-import app.ui.binding.ImageGridBinding
+import app.ui.binding.ImageGridBinding2
 import vehicle.VehicleColor
 import vehicle.VehicleModel
 import vehiclelist.createVehicleDrawable
@@ -33,7 +33,7 @@ class VehicleVisualizer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RelativeLayout(context, attrs, defStyle) {
 
-    private var binding: ImageGridBinding? = null
+    private var binding: ImageGridBinding2? = null
 
     /**
      * Holds only the newest request. Calls made during an animation overwrite each other, so
@@ -44,8 +44,8 @@ class VehicleVisualizer @JvmOverloads constructor(
     private var isAnimating = false
 
     init {
-        binding = ImageGridBinding.inflate(LayoutInflater.from(context), this)
-        setVehicleImmediately(VehicleModel.Default, VehicleColor.defaultColor())
+        binding = ImageGridBinding2.inflate(LayoutInflater.from(context), this)
+        setVehicleImmediately(VehicleModel.Default, VehicleColor.getDefault())
     }
 
     fun setVehicle(vehicleModel: VehicleModel, vehicleColor: VehicleColor) {
@@ -103,13 +103,13 @@ class VehicleVisualizer @JvmOverloads constructor(
     private fun createCircleDrawable(vehicleColor: VehicleColor): GradientDrawable? {
         // A colour close to the current system theme would make the stroke disappear, so a fixed
         // visualizer stroke colour is used for it instead.
-        val strokeColor = if (isSimilarToTheme(vehicleColor, SystemThemeResolver.resolveTheme(context))) {
+        val strokeColor = if (vehicleColor.isReadableOn(resolveTheme(context))) {
             ContextCompat.getColor(
                 context,
                 R.color.vehicle_visualizer_stroke_color
             )
         } else {
-            ColorUtils.parseColorOr(vehicleColor.colorHex)
+            parseColorOr(vehicleColor.hexCode)
         }
 
         val strokeWidth = context.resources.getDimensionPixelSize(R.dimen.vehicle_visualizer_stroke_width)
@@ -145,7 +145,7 @@ class VehicleVisualizer @JvmOverloads constructor(
         return createVehicleDrawable(
             context,
             vehicleModel,
-            vehicleColor.colorHex,
+            vehicleColor.hexCode,
             false,
             dimenPx,
         )
