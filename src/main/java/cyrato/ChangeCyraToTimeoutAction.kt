@@ -2,14 +2,14 @@ package cyrato
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.ExtendParkingEvent
-import app.parking.fee.ParkingFee
+import app.parking.fee.ParkingFeeDbo
 import database.Storage
-import httpstatus.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.ErrorResponse
@@ -31,7 +31,7 @@ internal class ChangeCyraToTimeoutAction(
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val cyraToStorage: Storage<CyraToDbo, Long>,
-    private val parkingFeeStorage: Storage<ParkingFee, Long>,
+    private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String
@@ -69,7 +69,7 @@ internal class ChangeCyraToTimeoutAction(
     }
 
     private suspend fun requestTimeoutUpdate(
-        client: DraretoApi,
+        client: ApiService,
         cyraTo: CyraTo,
         parkingSession: ParkingSessionData
     ): Result<UpdateTimeoutResponse> {

@@ -1,8 +1,9 @@
 package cyrato
 
+import httpstatus.HttpStatusCodes
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.directpayment3.DirectPaymentMethod
@@ -16,7 +17,7 @@ import directpayment.toProviderName
 import directpayment.toReservation
 import soltetra.UuidGenerator
 import kotlinx.coroutines.CoroutineDispatcher
-import parkingzone.ParkingZoneId
+import zone.ZoneId
 import se.drareto.client.android.network.dto.TicketReservationDto
 import se.drareto.client.android.network.response.ErrorResponse
 import shortterm.ParkingSessionData
@@ -61,7 +62,7 @@ class ReserveCyraToTicketAction(
 
         val httpClient = httpClient.authenticate(
             coroutineDispatcher = coroutineDispatcher,
-            userPreferences = debugPreferences,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password),
         )
@@ -109,7 +110,7 @@ class ReserveCyraToTicketAction(
     ): PaymentResult<ReservationInfo> {
         // Unauthorized status is checked before the error body, so a body's error code never
         // overrides it.
-        return if (ErrorCodes.isUnauthorized(httpStatusCode)) {
+        return if (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
             PaymentResult.UnauthorizedError
         } else {
             val errorCode = error?.errorCode
@@ -131,7 +132,7 @@ class ReserveCyraToTicketAction(
 
     private suspend fun reserveTicket(
         uuid: String,
-        httpClient: DraretoApi,
+        httpClient: ApiService,
         zoneId: Long,
         parkingZoneId: Long,
         vehicleId: Long,
@@ -148,8 +149,8 @@ class ReserveCyraToTicketAction(
         return when (sessionData) {
             is ParkingSessionData.Duration -> {
                 httpClient.reserveCyraToTicket(
-                    zoneId = ZoneId2.create(zoneId),
-                    parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                    zoneId = ZoneId.create(zoneId),
+                    parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
                     duration = sessionData.duration,
                     paymentAccountId = PaymentAccountId.create(paymentAccountId),
@@ -168,8 +169,8 @@ class ReserveCyraToTicketAction(
                     sessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
 
                 httpClient.reserveParkingTicket(
-                    zoneId = ZoneId2.create(zoneId),
-                    parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                    zoneId = ZoneId.create(zoneId),
+                    parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
                     endTime = endTimeString,
                     paymentAccountId = PaymentAccountId.create(paymentAccountId),

@@ -1,8 +1,9 @@
 package cyrato
 
+import httpstatus.HttpStatusCodes
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.directpayment3.DirectPaymentMethod
@@ -56,7 +57,7 @@ class ReserveExtendTimeoutTicketAction(
 
         val httpClient = httpClient.authenticate(
             coroutineDispatcher = coroutineDispatcher,
-            userPreferences = debugPreferences,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password),
         )
@@ -101,7 +102,7 @@ class ReserveExtendTimeoutTicketAction(
     ): PaymentResult<ReservationInfo> {
         // Unauthorized status is checked before the error body, so a body's error code never
         // overrides it.
-        return if (ErrorCodes.isUnauthorized(httpStatusCode)) {
+        return if (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
             PaymentResult.UnauthorizedError
         } else {
             val errorCode = error?.errorCode
@@ -122,7 +123,7 @@ class ReserveExtendTimeoutTicketAction(
     }
 
     private suspend fun reserveTicket(
-        httpClient: DraretoApi,
+        httpClient: ApiService,
         cyraTo: CyraTo,
         sessionData: ParkingSessionData,
         uuid: String,

@@ -1,21 +1,21 @@
 package cyrato
 
 import B7.Zone
-import B7.ZoneId2
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.NotAcceptedResult
 import app.parkingzone2.StoreParkingZoneAction
 import app.payment.ext.PaymentAccountId
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
 import base.BaseAction
-import base.HttpStatusCodes
+import httpstatus.HttpStatusCodes
 import database.Storage
 import evcharging.EvChargePointId
 import evcharging.PriraVan
@@ -24,7 +24,6 @@ import evcharging2.StartEvChargingResult
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
 import paymentaccount.toPaymentAccount
-import parkingzone.ParkingZoneId
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
 import shortterm.CyraToId
@@ -48,7 +47,7 @@ class StartCyraToAction(
     // injected dependencies
     private val userStorage: Storage<UserDbo, Long>,
     private val cyraToStorage: Storage<CyraToRecord, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<CyraTo>() {
@@ -234,7 +233,7 @@ class StartCyraToAction(
         paymentAccountStorage.clear()
         paymentAccountStorage.replaceAll(storedPaymentAccountRecords)
 
-        val atWorkPaymentAccount: PaymentAccountRecord? =
+        val atWorkPaymentAccount: PaymentAccountDbo? =
             storedPaymentAccountRecords.findAtWorkAccount()
 
         // When the refreshed list holds an at-work account, the result offers it as the new
@@ -277,7 +276,7 @@ class StartCyraToAction(
     }
 
     private suspend fun callStartCyraToApi(
-        api: DraretoApi,
+        api: ApiService,
         zone: Zone,
         parkingZoneId: Long,
         vehicleId: Long,
@@ -297,8 +296,8 @@ class StartCyraToAction(
         // passed as is, while an end time is sent as an ISO date-time string.
         return when (parkingSessionData) {
             is ParkingSessionData.Fixed -> api.startCyraTo(
-                zoneId = ZoneId2.create(zone.priceCents),
-                parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                zoneId = ZoneId.create(zone.priceCents),
+                parkingZoneId = ZoneId.create(parkingZoneId),
                 vehicleId = VehicleId.create(vehicleId),
                 time = parkingSessionData.value,
                 paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),
@@ -311,8 +310,8 @@ class StartCyraToAction(
                     .format(DateTimeFormatter.ISO_DATE_TIME)
 
                 api.startCyraTo(
-                    zoneId = ZoneId2.create(zone.priceCents),
-                    parkingZoneId = ParkingZoneId.create(parkingZoneId),
+                    zoneId = ZoneId.create(zone.priceCents),
+                    parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
                     time = isoDateTime,
                     paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),

@@ -2,13 +2,13 @@ package cyrato
 
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
-import app.priravan.PriraVan
-import app.network.HttpResponseHandler
-import app.parking.fee.ParkingFee
+import app.priravan.PriraVanDbo
+import httpstatus.HttpStatusCodes
+import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.plus.settings.PlusPreferences
 import database.Storage
@@ -16,7 +16,6 @@ import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
-import shortterm.CyraToId
 import user.UserDbo
 
 class StopCyraToAction(
@@ -25,8 +24,8 @@ class StopCyraToAction(
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     cyraToStorage: Storage<CyraToDbo, Long>,
-    parkingFeeStorage: Storage<ParkingFee, Long>,
-    priraVanStorage: Storage<PriraVan, Long>,
+    parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    priraVanStorage: Storage<PriraVanDbo, Long>,
     stopEvChargingAction: StopEvChargingAction,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
@@ -51,7 +50,7 @@ class StopCyraToAction(
         response: ErrorResponse?
     ): StopCyraToResult {
         return when {
-            HttpResponseHandler.isUnauthorized(statusCode) -> {
+            HttpStatusCodes.isUnauthorized(statusCode) -> {
                 StopCyraToResult.UnauthorizedError
             }
             // Server error codes handled as a parking that is not found
@@ -110,9 +109,9 @@ class StopCyraToAction(
             password = user.password
         )
         // A client is authenticated with the stored user's credentials on every stop call.
-        val client: DraretoApi = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugSettings = debugPreferences,
+        val client: ApiService = httpClient.authenticate(
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = auth
         )
@@ -120,11 +119,11 @@ class StopCyraToAction(
             val result =
                 when (stopMode) {
                     StopMode.Normal -> client.stopCyraTo(
-                        CyraToId(id)
+                        id
                     )
 
                     StopMode.Emergency -> client.emergencyStopCyraTo(
-                        CyraToId(id)
+                        id
                     )
                 }
         ) {

@@ -4,20 +4,19 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.priravan.PriraVan
+import app.priravan.PriraVanDbo
 import app.events2.AnalyticsTracker
-import app.parking.fee.ParkingFee
-import app.parking.shortterm.CyraTo
+import app.parking.fee.ParkingFeeDbo
+import app.parking.shortterm.CyraToDbo
 import app.plus.settings.PlusPreferences
 import database.Storage
 import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
-import shortterm.CyraToId
 import time.Clock
 import user.UserDbo
-import util.HttpStatus
+import httpstatus.HttpStatusCodes
 import util.ServerTimeTracker
 
 /**
@@ -31,9 +30,9 @@ class TimeoutCyraToAction(
     plusPreferences: PlusPreferences,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<CyraTo, Long>,
-    parkingFeeStorage: Storage<ParkingFee, Long>,
-    priraVanStorage: Storage<PriraVan, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
+    parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
+    priraVanStorage: Storage<PriraVanDbo, Long>,
     stopEvChargingAction: StopEvChargingAction,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
@@ -84,7 +83,7 @@ class TimeoutCyraToAction(
             )
 
             return onlineApi.timeoutCyraTo(
-                cyraToId = CyraToId(cyraToId),
+                cyraToId = cyraToId,
             ).let { result ->
                 when (result) {
                     is Result.NetworkError -> {
@@ -118,7 +117,7 @@ class TimeoutCyraToAction(
     ): ApiResult {
         // Unauthorized is checked before error code 46, so a 401 clears the parking even if its
         // body carries code 46.
-        if (HttpStatus.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
+        if (HttpStatusCodes.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
 
         // Error code 46 is handled as an incorrect timeout
         if (errorResponse != null && errorResponse.errorCode == 46) {

@@ -2,11 +2,11 @@ package lanritra
 
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
-import app.api.DraretoApi
+import app.api.ApiService
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.OpenZalveTix
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import action.BaseAction
 import action.Result
 import database.Storage
@@ -25,7 +25,7 @@ class OpenZalveTixAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String,
@@ -44,7 +44,7 @@ class OpenZalveTixAction(
 
     private suspend fun onOpenZalveTixSuccess(
         zalveTixDto: ZalveTixDto,
-        apiClient: DraretoApi,
+        apiClient: ApiService,
     ): Result<ZalveTix> {
         // The analytics event is sent only after the server confirmed the account was opened,
         // before the payment account refresh.
@@ -55,7 +55,7 @@ class OpenZalveTixAction(
         return Result.Success(value = zalveTixDto.toZalveTix())
     }
 
-    private suspend fun refreshPaymentAccounts(apiClient: DraretoApi) {
+    private suspend fun refreshPaymentAccounts(apiClient: ApiService) {
         when (val response = apiClient.getPaymentAccounts()) {
             is app.api.Result.HttpError -> {
                 httpError(statusCode = response.httpStatusCode, errorDto = response.error)

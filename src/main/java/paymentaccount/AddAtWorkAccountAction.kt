@@ -4,9 +4,9 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.payment.storage.PaymentAccountRecord
+import app.payment.storage.PaymentAccountDbo
 import common.BaseAction
-import common.isUnauthorizedStatus
+import httpstatus.HttpStatusCodes.isUnauthorized
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.dto.PaymentAccountDto
@@ -19,7 +19,7 @@ class AddAtWorkAccountAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val paymentAccountStorage: Storage<PaymentAccountRecord, String>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<String>() {
@@ -37,7 +37,7 @@ class AddAtWorkAccountAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            authUser = AuthUser(user.username, user.password)
         )
 
         // Always requests an account of type "AT_WORK"; the result is mapped to exactly one
@@ -58,7 +58,7 @@ class AddAtWorkAccountAction(
         when {
             // Unauthorized status is checked first, so a 401-style response never reaches the
             // error-code branch.
-            httpStatusCode.isUnauthorizedStatus() -> AddAccountResult.UnauthorizedError
+            isUnauthorized(httpStatusCode) -> AddAccountResult.UnauthorizedError
             // error code 44: resync the stored accounts from the error payload
             error?.errorCode == 44 -> {
                 refreshAccountsForError(error.data?.paymentAccounts)
@@ -71,7 +71,7 @@ class AddAtWorkAccountAction(
      */
     private suspend fun onAddAtWorkAccountSuccess(response: AddPaymentAccountResponse): AddAccountResult {
         paymentAccountStorage.insert(
-            PaymentAccountRecord(
+            PaymentAccountDbo(
                 id = response.paymentAccountId,
                 name = response.name,
                 type = response.type,

@@ -38,7 +38,7 @@ internal class GetClusterCitiesAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = authUser
+            authUser = authUser
         )
         // Country comes from the configuration for the stored account, or from the null-account
         // configuration when no user exists.
@@ -47,7 +47,7 @@ internal class GetClusterCitiesAction(
             .code
         return authenticatedHttpClient
             .getCitiesForClustering(
-                countryCode = countryCode,
+                countryAlpha2Code = countryCode,
                 userId = user?.id,
             )
             .run {

@@ -1,6 +1,6 @@
 package app.parkingzone2
 
-import actions.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -9,7 +9,7 @@ import app.parkingzone.ParkingZoneDbo
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import parkingzone.Zone
-import parkingzone.ZoneId
+import zone.ZoneId
 import se.drareto.client.android.network.dto.ParkingZoneDto
 import se.drareto.client.android.network.response.ErrorResponse
 import user.UserDbo
@@ -89,7 +89,7 @@ internal class GetZoneAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = authUser
+            authUser = authUser
         )
         return authenticatedHttpClient
             .getParkingZone(parkingZoneId = zoneId.toServerId())

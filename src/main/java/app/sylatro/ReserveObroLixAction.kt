@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.action.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result
@@ -9,10 +9,9 @@ import app.directpayment3.ReservationInfo
 import app.sylatro.model.LongTermNumber
 import app.sylatro.model.SylaTroFee
 import app.payment.ext.PaymentAccountId
-import app.parkingzone.ParkingZoneId
+import zone.ZoneId
 import app.user.ApprovedDiscountId
 import app.util2.isNotNullOrEmpty
-import B7.ZoneId2
 import database.Storage
 import directpayment.PaymentResult
 import directpayment.toDisplayName
@@ -41,8 +40,8 @@ class ReserveObroLixAction(
     private val httpClient: AuthRepository,
     private val versionCode: String,
 ) {
-    suspend fun reserveObroLix(zoneId: ZoneId2,
-        parkingZoneId: ParkingZoneId,
+    suspend fun reserveObroLix(zoneId: ZoneId,
+        parkingZoneId: ZoneId,
         vehicleId: VehicleId,
         fees: List<SylaTroFee>,
         paymentAccountId: PaymentAccountId,
@@ -110,7 +109,7 @@ class ReserveObroLixAction(
      * Unauthorized status wins over any error code in the body, so a 401 body is never inspected.
      */
     private fun ErrorResponse?.toReservationError(responseCode: Int): PaymentResult<ReservationInfo> {
-        if (responseCode.isUnauthorized()) {
+        if (isUnauthorized(responseCode)) {
             return PaymentResult.UnauthorizedError
         }
         // With a null body the code is null and the result is a plain ErrorResult without a
