@@ -1,6 +1,6 @@
 package account
 
-import app.sylatro.SylaTro
+import app.longterm.model.SylaTro
 import evcharging.PriraVan
 import shortterm.CyraTo
 

@@ -2,7 +2,7 @@ package directpayment
 
 import app.directpayment3.PaymentMethodType
 import app.directpayment3.TicketReservationStatus
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 
 /**
@@ -14,5 +14,5 @@ data class TicketReservationStatusResult(
     val status: TicketReservationStatus,
     val directPaymentMethods: List<PaymentMethodType>,
     val cyraTo: CyraTo?,
-    val sylaTro: LongTermParking?,
+    val sylaTro: SylaTro?,
 )

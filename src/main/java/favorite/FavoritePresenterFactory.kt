@@ -10,7 +10,7 @@ import coroutines.AppDispatchers
 import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.PermissionChecker
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import se.drareto.client.android.presenter.favorite.AddFavoritePresenter
 import se.drareto.client.android.presenter.favorite.EditFavoritePresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
@@ -83,7 +83,7 @@ fun createFavoriteIndicationPresenter(
   applicationContext: Context,
   screen: FavoriteIndicationScreen?,
   zone: Zone,
-  longTermNumber: LongTermNumber?,
+  longTermNumber: SylaTroId?,
   versionCode: String
 ): FavoriteIndicationPresenter {
   return FavoriteIndicationPresenter(

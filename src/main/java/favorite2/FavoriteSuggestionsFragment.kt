@@ -26,7 +26,7 @@ import app.zones.Zone
 import app.zones.list.ZoneClickListener
 import app.zones.list.ZoneListAdapter
 import com.bluelinelabs.conductor.Controller
-import favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteSuggestionsScreen
 import favorite.createFavoriteSuggestionsPresenter
 import se.drareto.client.android.base.screen.BaseScreenFragment

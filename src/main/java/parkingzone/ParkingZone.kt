@@ -6,8 +6,8 @@ import B7.GeoLocation
 import zone.ZoneId
 import evcharging.EvChargingZoneData
 import kotlinx.serialization.Serializable
-import discount.ApprovedDiscount
-import discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import direction.Direction
 
 /**

@@ -1,8 +1,8 @@
 package app.dialog
 
 import android.os.Bundle
-import longterm.LongTermNumber
-import longterm.LongTermParking
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
 import serialization.BundleSerializer
 
 /**
@@ -11,11 +11,11 @@ import serialization.BundleSerializer
  */
 class SylaTroCommentFragment : BaseCommentFragment() {
 
-    private lateinit var sylaTro: LongTermParking
+    private lateinit var sylaTro: SylaTro
 
     override val commentText get() = sylaTro.comment
 
-    override val parkingId get() = LongTermNumber.create(sylaTro.number)
+    override val parkingId get() = SylaTroId.create(sylaTro.number)
 
     override val isCyraTo: Boolean get() = false
 
@@ -26,7 +26,7 @@ class SylaTroCommentFragment : BaseCommentFragment() {
         savedInstanceState?.let {
             sylaTro = BundleSerializer.decode(
                 savedInstanceState.getBundle(SAVED_LONG_TERM_PARKING_KEY)!!,
-                LongTermParking.serializer(),
+                SylaTro.serializer(),
             )
         }
     }
@@ -35,7 +35,7 @@ class SylaTroCommentFragment : BaseCommentFragment() {
         super.onSaveInstanceState(outState)
         outState.putBundle(
             SAVED_LONG_TERM_PARKING_KEY,
-            BundleSerializer.encode(sylaTro, LongTermParking.serializer()),
+            BundleSerializer.encode(sylaTro, SylaTro.serializer()),
         )
     }
 
@@ -48,7 +48,7 @@ class SylaTroCommentFragment : BaseCommentFragment() {
          * Assigns the field directly; it survives recreation only through onSaveInstanceState.
          */
         internal fun newInstance(
-            sylaTro: LongTermParking,
+            sylaTro: SylaTro,
         ): SylaTroCommentFragment = SylaTroCommentFragment().also {
             it.sylaTro = sylaTro
         }

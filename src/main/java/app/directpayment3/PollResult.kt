@@ -1,6 +1,6 @@
 package app.directpayment3
 
-import app.parking.SylaTro
+import app.longterm.model.SylaTro
 
 /**
  * PollAgain means keep polling; Canceled and Succeeded both end polling.

@@ -1,6 +1,6 @@
 package app.discount
 
-import app.discount.model.ApprovedDiscount
+import discount.model.ApprovedDiscount
 
 /**
  * Receives the discount approved through the discount dialog.

@@ -13,8 +13,8 @@ import app.ui.binding.ScrollInputFormBinding
 import app.bundle.decode
 import app.bundle.encode
 import app.countries.CountryDefaults
-import app.discount.model.ApprovedDiscount
-import app.discount.model.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import app.discount3.ApproveDiscountType
 import app.discount3.AvailableDiscountScreen
 import app.discount3.DiscountPresenterFactory

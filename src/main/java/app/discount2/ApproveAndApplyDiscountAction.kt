@@ -12,7 +12,7 @@ import database.Storage
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import kotlinx.coroutines.CoroutineDispatcher
-import model.DiscountAmount
+import discount.model.DiscountApplication
 import se.drareto.client.android.network.dto.DiscountApplicationDto
 import user.UserDbo
 
@@ -28,9 +28,9 @@ internal class ApproveAndApplyDiscountAction(
     private val availableDiscountsStorage: Storage<AvailableDiscountDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String
-) : BaseAction<DiscountAmount>() {
+) : BaseAction<DiscountApplication>() {
 
-    suspend fun approveAndApplyDiscount(discountId: AvailableDiscountId, purchaseId: PurchaseId, discountCode: String): Result<DiscountAmount> {
+    suspend fun approveAndApplyDiscount(discountId: AvailableDiscountId, purchaseId: PurchaseId, discountCode: String): Result<DiscountApplication> {
         // Only the first stored user is used. With no stored user, this returns Failure without
         // any network call.
         val authApi = userStorage.getAll().firstOrNull()?.let { user ->
@@ -49,15 +49,15 @@ internal class ApproveAndApplyDiscountAction(
             discountCode
         )) {
             is WebDcResult.Success -> onApproveAndApplyDiscountSuccess(result.response, purchaseId)
-            is WebDcResult.HttpError -> handleHttpError<DiscountAmount>(result.httpStatusCode, result.error)
-            is WebDcResult.NetworkError -> handleNetworkError<DiscountAmount>()
+            is WebDcResult.HttpError -> handleHttpError<DiscountApplication>(result.httpStatusCode, result.error)
+            is WebDcResult.NetworkError -> handleNetworkError<DiscountApplication>()
         }
     }
 
     private suspend fun onApproveAndApplyDiscountSuccess(
         response: DiscountApplicationDto,
         purchaseId: PurchaseId
-    ): Result.Success<DiscountAmount> {
+    ): Result.Success<DiscountApplication> {
         // Removal runs before the insert. If the insert throws, the available discount is already
         // gone and no application is stored.
         removeFromAvailableDiscounts(purchaseId)

@@ -9,7 +9,7 @@ import common.BaseAction
 import common.Result
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
-import model.ApprovedDiscount
+import discount.model.ApprovedDiscount
 import se.drareto.client.android.network.dto.ApprovedDiscountDto
 import user.UserDbo
 

@@ -6,9 +6,9 @@ import currency.Currency
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import mapper.toCurrency
-import model.ApprovedDiscount
-import model.AvailableDiscount
-import model.DiscountAmount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
+import discount.model.DiscountApplication
 import se.drareto.client.android.network.dto.ApprovedDiscountDto
 import se.drareto.client.android.network.dto.AvailableDiscountDto
 import se.drareto.client.android.network.dto.DiscountApplicationDto
@@ -56,7 +56,7 @@ fun AvailableDiscountDto.toAvailableDiscountEntity(purchaseId: String) = Availab
  * Both a null and an empty currencyCode give a null currency. The symbol may still be null when a
  * code is present.
  */
-fun DiscountApplicationDbo.toDiscountApplicationModel() = DiscountAmount(
+fun DiscountApplicationDbo.toDiscountApplicationModel() = DiscountApplication(
     status = status,
     message = message,
     amount = discountedAmount,
@@ -65,7 +65,7 @@ fun DiscountApplicationDbo.toDiscountApplicationModel() = DiscountAmount(
     }
 )
 
-fun DiscountApplicationDto.toDiscountApplication() = DiscountAmount(
+fun DiscountApplicationDto.toDiscountApplication() = DiscountApplication(
     status = status,
     message = message,
     amount = discountedAmount,

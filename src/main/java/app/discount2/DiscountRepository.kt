@@ -3,9 +3,9 @@ package app.discount2
 import app.user.AvailableDiscountId
 import app.user.PurchaseId
 import common.Result
-import model.ApprovedDiscount
-import model.AvailableDiscount
-import model.DiscountAmount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
+import discount.model.DiscountApplication
 
 /**
  * Lookups are keyed by purchase. The approve and apply calls return Result so that failures reach
@@ -16,11 +16,11 @@ interface DiscountRepository {
         discountId: AvailableDiscountId,
         purchaseId: PurchaseId,
         discountCode: String
-    ): Result<DiscountAmount>
+    ): Result<DiscountApplication>
     /**
      * Returns null when nothing is stored locally for this purchase.
      */
     suspend fun getAvailableDiscount(purchaseId: PurchaseId): AvailableDiscount?
-    suspend fun getDiscountApplication(purchaseId: PurchaseId): DiscountAmount?
+    suspend fun getDiscountApplication(purchaseId: PurchaseId): DiscountApplication?
     suspend fun approveDiscount(discountId: AvailableDiscountId, purchaseId: String): Result<ApprovedDiscount>
 }

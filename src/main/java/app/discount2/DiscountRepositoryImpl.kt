@@ -9,9 +9,9 @@ import database.Storage
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import kotlinx.coroutines.CoroutineDispatcher
-import model.ApprovedDiscount
-import model.AvailableDiscount
-import model.DiscountAmount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
+import discount.model.DiscountApplication
 import user.UserDbo
 
 /**
@@ -32,7 +32,7 @@ internal class DiscountRepositoryImpl(
         discountId: AvailableDiscountId,
         purchaseId: PurchaseId,
         discountCode: String
-    ): Result<DiscountAmount> {
+    ): Result<DiscountApplication> {
         // Besides calling the server, this also changes local storage: it removes the available
         // discount and stores the application.
         return ApproveAndApplyDiscountAction(
@@ -55,7 +55,7 @@ internal class DiscountRepositoryImpl(
         ).getAvailableDiscount(purchaseId)
     }
 
-    override suspend fun getDiscountApplication(purchaseId: PurchaseId): DiscountAmount? {
+    override suspend fun getDiscountApplication(purchaseId: PurchaseId): DiscountApplication? {
         return GetDiscountApplicationAction(
             discountApplicationStorage
         ).getDiscountApplication(purchaseId)

@@ -4,7 +4,7 @@ import actions.BaseAction
 import app.user.PurchaseId
 import database.Storage
 import discount.AvailableDiscountDbo
-import models.AvailableDiscount
+import discount.model.AvailableDiscount
 
 internal class GetAvailableDiscountAction(
     private val availableDiscountStorage: Storage<AvailableDiscountDbo, Long>

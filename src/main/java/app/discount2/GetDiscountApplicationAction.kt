@@ -4,11 +4,11 @@ import actions.BaseAction
 import app.user.PurchaseId
 import database.Storage
 import discount.DiscountApplicationDbo
-import models.DiscountAmount
+import discount.model.DiscountApplication
 
 internal class GetDiscountApplicationAction(
     private val discountAppliedStorage: Storage<DiscountApplicationDbo, Long>
-): BaseAction<DiscountAmount?>() {
+): BaseAction<DiscountApplication?>() {
 
     /**
      * A null purchase id returns null without reading storage; otherwise the first stored

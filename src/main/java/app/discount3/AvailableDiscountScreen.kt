@@ -1,6 +1,6 @@
 package app.discount3
 
-import discount.ApprovedDiscount
+import discount.model.ApprovedDiscount
 import errors.BaseScreen
 
 /**

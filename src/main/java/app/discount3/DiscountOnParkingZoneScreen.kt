@@ -1,7 +1,7 @@
 package app.discount3
 
-import discount.ApprovedDiscount
-import discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import errors.BaseScreen
 
 /**

@@ -1,6 +1,6 @@
 package app.discount3
 
-import discount.AvailableDiscount
+import discount.model.AvailableDiscount
 import errors.BaseScreen
 
 /**

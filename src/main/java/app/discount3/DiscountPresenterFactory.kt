@@ -5,8 +5,8 @@ import android.content.Context
 import app.discount2.DiscountRepositoryFactory
 import app.storage2.StorageFactory
 import currency.CurrencyFormatter
-import discount.ApprovedDiscount
-import discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.discount.AvailableDiscountPresenter
 import se.drareto.client.android.presenter.discount.DiscountOnParkingZonePresenter

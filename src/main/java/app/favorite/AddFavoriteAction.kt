@@ -11,7 +11,7 @@ import app.debugsettings2.DebugSettings
 import app.events2.AddFavorite
 import app.events2.AnalyticsTracker
 import app.favorites.FavoriteDbo
-import app.model.Favorite
+import favorites.Favorite
 import zone.ZoneId
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher

@@ -11,7 +11,7 @@ import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.DeleteFavorite
 import app.favorites.FavoriteDbo
-import app.model.FavoriteId
+import favorites.FavoriteId
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo

@@ -1,8 +1,8 @@
 package app.favorite
 
 import app.favorites.FavoriteDbo
-import app.model.Favorite
-import app.model.FavoriteId
+import favorites.Favorite
+import favorites.FavoriteId
 import app.model.Zone
 import zone.ZoneId
 import se.drareto.client.android.network.dto.CompactParkingZoneDto

@@ -1,8 +1,8 @@
 package app.favorite
 
 import app.base.Result
-import app.model.Favorite
-import app.model.FavoriteId
+import favorites.Favorite
+import favorites.FavoriteId
 import zone.ZoneId
 
 /**

@@ -5,8 +5,8 @@ import app.base.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.favorites.FavoriteDbo
-import app.model.Favorite
-import app.model.FavoriteId
+import favorites.Favorite
+import favorites.FavoriteId
 import zone.ZoneId
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher

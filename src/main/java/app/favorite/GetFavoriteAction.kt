@@ -2,8 +2,8 @@ package app.favorite
 
 import app.base.BaseAction
 import app.favorites.FavoriteDbo
-import app.model.Favorite
-import app.model.FavoriteId
+import favorites.Favorite
+import favorites.FavoriteId
 import database.Storage
 
 /**

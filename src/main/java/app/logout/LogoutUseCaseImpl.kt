@@ -4,7 +4,7 @@ import account.AccountRepository
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import result.Result
 import shortterm.CyraToId
 import cyrato.CyraToRepository
@@ -29,7 +29,7 @@ internal class LogoutUseCaseImpl(
         val cyraToIds = cyraToRepository.getActiveShortTermParkings()
                 .map { CyraToId(it.id) }
         val sylaTroIds = sylaTroRepository.getLongTermParkings()
-                .map { LongTermNumber(it.number) }
+                .map { SylaTroId(it.number) }
 
         // Receives every active short-term id and every long-term number in one call.
         notificationScheduler.scheduleAllNotifications(cyraToIds, sylaTroIds)

@@ -1,7 +1,7 @@
 package app.longterm2
 
-import app.sylatro.SylaTro
-import app.payment.ext.PaymentUsageMode
+import app.longterm.model.SylaTro
+import app.payment.ext.UsageType
 import app.payment.ext.UsageType
 import errors.BaseScreen
 import evcharging.EvChargePoint
@@ -26,7 +26,7 @@ interface ObroLixDetailView : BaseScreen {
      * aboutDrawer is passed through unchanged with the list of charge points.
      */
     fun showTicketList(list: List<EvChargePoint>, aboutDrawer: Boolean)
-    fun showPaymentDetails(usageMode: PaymentUsageMode, startTime: String)
+    fun showPaymentDetails(usageMode: UsageType, startTime: String)
     fun showTicket(sylaTro: SylaTro)
     fun showRegistration(registration: String)
     fun enableExtend()

@@ -1,7 +1,7 @@
 package app.longterm2
 
 import app.cost.CostInformation
-import app.payment.ext.PaymentUsageMode
+import app.payment.ext.UsageType
 import app.payment.ext.UsageType
 import authorization.model.ApplicationAuthorization
 import errors.BaseScreen
@@ -16,7 +16,7 @@ interface SylaTroExtendView : BaseScreen {
     fun showExtendSucceeded(parkingId: Long, message: String)
     fun showLoading()
     fun showEndDatePickerMessage(endTime: String)
-    fun showPaymentDetails(usageMode: PaymentUsageMode, startTime: String)
+    fun showPaymentDetails(usageMode: UsageType, startTime: String)
     fun showOfflineMessage()
     fun showVehicleSuggestionsDropDown(vehicles: List<Vehicle>)
     fun showEmpty()

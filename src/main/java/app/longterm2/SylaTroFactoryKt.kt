@@ -8,7 +8,7 @@ import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createDirectPaymentSelector
 import app.directpayment.ui.createFeedbackPresenter
 import app.events.EventListener
-import app.sylatro.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroActionsFactory
 import app.notification.presenter.NotificationWarningPresenterFactory
 import app.notification.schedule.NotificationScheduler
@@ -37,7 +37,7 @@ fun createSylaTroExtendPresenter(
     screen: SylaTroExtendView,
     directPaymentUseCaseScreen: DirectPaymentCardView,
     ticketReservationUseCaseScreen: ParkingScreen,
-    parkingId: LongTermNumber,
+    parkingId: SylaTroId,
     parkingZone: ParkingZone,
     feeZone: FeeZone,
     notificationScheduler: NotificationScheduler,
@@ -138,7 +138,7 @@ internal fun createSylaTroTimeoutUseCase(
 fun createObroLixDetailPresenter(
     applicationContext: Context,
     screen: ObroLixDetailView,
-    parkingId: LongTermNumber,
+    parkingId: SylaTroId,
     locale: Locale,
     currencyFormatter: CurrencyFormatter,
     timeFormatter: TimeFormatter,

@@ -1,6 +1,6 @@
 package app.longterm2
 
-import app.sylatro.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -23,7 +23,7 @@ internal class SylaTroReminderUseCase(
      */
     fun showReminderNotification(parkingId: Long) {
         CoroutineScope(coroutineDispatcher).launch {
-            val sylaTro = sylaTroRepository.loadSylaTro(LongTermNumber(parkingId))
+            val sylaTro = sylaTroRepository.loadSylaTro(SylaTroId(parkingId))
 
             // The scheduler is touched only on the main thread. If the parking no longer exists,
             // nothing is cancelled.

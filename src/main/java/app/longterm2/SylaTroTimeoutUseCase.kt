@@ -1,6 +1,6 @@
 package app.longterm2
 
-import app.sylatro.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,7 +25,7 @@ internal class SylaTroTimeoutUseCase(
         CoroutineScope(coroutineDispatcher).launch {
             // The parking is loaded before deletion because its id and zone name are still needed
             // afterwards.
-            val sylaTro = sylaTroRepository.loadSylaTro(LongTermNumber(parkingId))
+            val sylaTro = sylaTroRepository.loadSylaTro(SylaTroId(parkingId))
             // Deletion runs even when the load returned null, so the record is cleared regardless.
             sylaTroRepository.deleteSylaTro(parkingId)
 

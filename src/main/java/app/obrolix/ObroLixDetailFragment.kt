@@ -19,7 +19,7 @@ import com.bluelinelabs.conductor.Controller
 import app.dialog.SylaTroCommentFragment
 import app.discount.CloseListener
 import app.discount.DiscountCodeFragment
-import discountdata.AvailableDiscount
+import discount.model.AvailableDiscount
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnPurchaseScreen
 import discountonpurchase.createDiscountOnPurchasePresenter
@@ -33,7 +33,7 @@ import app.events.AppEvent
 import app.events.PriraVanDidChangeEvent
 import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
-import favoritedata.Favorite
+import favorites.Favorite
 import app.parkingzone.shortterm.FeeZoneChoiceFragment
 import injection.createActivityHelper
 import injection.createCurrencyFormatter
@@ -41,8 +41,8 @@ import injection.createDateTimeFormatter
 import injection.createReceiverRegistry
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import app.ui.binding.ParkingSessionBinding
-import sylatro.LongTermNumber
-import sylatro.SylaTro
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
 import mapping.paymentAccountLabel
 import app.notification.presenter.NotificationWarningScreen
 import notificationwarning.createNotificationWarningPresenter
@@ -101,7 +101,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      * Placeholder until the private constructor or state restore overwrites it; it is passed to
      * the ticket and favorite presenters, so both must run first.
      */
-    private var sylaTroId: LongTermNumber = LongTermNumber(0)
+    private var sylaTroId: SylaTroId = SylaTroId(0)
 
     /**
      * Forwards each ACTION_TIME_TICK broadcast (once per minute) to the ticket presenter so
@@ -125,7 +125,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     private val getBinding: ParkingSessionBinding
         get() = binding!!
 
-    private constructor(sylaTroId: LongTermNumber, parkingZone: ParkingZone) : this() {
+    private constructor(sylaTroId: SylaTroId, parkingZone: ParkingZone) : this() {
         this.sylaTroId = sylaTroId
         this.parkingZone = parkingZone
     }
@@ -202,7 +202,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(
             "saved_long_term_parking_id",
-            BundleSerializer.encode(sylaTroId, LongTermNumber.serializer())
+            BundleSerializer.encode(sylaTroId, SylaTroId.serializer())
         )
         outState.putBundle(
             "saved_parking_zone",
@@ -217,7 +217,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         val persistedParkingId = savedInstanceState.getBundle("saved_long_term_parking_id")
-        sylaTroId = BundleSerializer.decode(persistedParkingId!!, LongTermNumber.serializer())
+        sylaTroId = BundleSerializer.decode(persistedParkingId!!, SylaTroId.serializer())
         val persistedParkingZone = savedInstanceState.getBundle("saved_parking_zone")
         parkingZone =
             BundleSerializer.decode(persistedParkingZone!!, ParkingZone.serializer())

@@ -31,8 +31,8 @@ import app.directpayment.ui.ParkingScreen
 import directpaymentui.getTicketReservation
 import app.discount.ApprovalListener
 import app.discount.DiscountCodeFragment
-import discountmodel.ApprovedDiscount
-import discountmodel.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
 import discountpresentation.createDiscountOnParkingZonePresenter
@@ -47,12 +47,12 @@ import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
 import favoriteedit.FavoriteEditDialog
 import favoriteedit.FavoriteEditListener
-import favoritemodel.Favorite
+import favorites.Favorite
 import favoritetarget.FavoriteTarget
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import app.pelrenex.screen.PelreNexFragment
 import pelrenex.PelreNexListener
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.longterm2.SylaTroExtendView
 import longtermextend.createSylaTroExtendPresenter
 import navigation.NavigationEntry
@@ -114,7 +114,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      * Defaults to 0 only so the no-argument constructor leaves it set. The real value comes from
      * the three-argument constructor or from restoreInstanceState.
      */
-    private var sylaTroId: LongTermNumber = LongTermNumber(0L)
+    private var sylaTroId: SylaTroId = SylaTroId(0L)
     private lateinit var feeZone: FeeZone
     /**
      * Fee row views from longTermFees, keyed by ZoneUtils of the long-term parking id. Later
@@ -134,7 +134,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      */
     constructor()
     constructor(
-        sylaTroId: LongTermNumber,
+        sylaTroId: SylaTroId,
         parkingZone: ParkingZone,
         feeZone: FeeZone
     ) : this() {
@@ -556,7 +556,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showExpiry(
-        sylaTroId: LongTermNumber,
+        sylaTroId: SylaTroId,
         parkingZone: ParkingZone
     ) {
         navigateToFragment(
@@ -757,7 +757,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     override fun restoreInstanceState(savedInstanceState: Bundle) {
         sylaTroId = BundleSerializer
             .decode(savedInstanceState.getBundle("saved_long_term_parking_id")!!,
-                LongTermNumber.serializer())
+                SylaTroId.serializer())
         parkingZone = BundleSerializer
             .decode(savedInstanceState.getBundle("saved_parking_zone")!!,
                 ParkingZone.serializer())
@@ -826,7 +826,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle("saved_long_term_parking_id", BundleSerializer.encode(sylaTroId,
-            LongTermNumber.serializer()))
+            SylaTroId.serializer()))
         outState.putBundle("saved_parking_zone", BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
         outState.putBundle("saved_fee_zone", BundleSerializer.encode(feeZone, FeeZone.serializer()))
         outState.putBoolean("saved_shall_poll_for_payment_status", shallPollForPaymentStatus)

@@ -11,8 +11,8 @@ import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import httpstatus.HttpStatusCodes
 import database.Storage
-import longterm.LongTermNumber
-import longterm.LongTermParking
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
 import longterm.LongTermParkingFee
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
@@ -42,10 +42,10 @@ class BuyObroLixAction(
         vehicleId: VehicleId,
         fees: List<LongTermParkingFee>,
         paymentAccountId: PaymentAccountId,
-        longTermNumber: LongTermNumber,
+        longTermNumber: SylaTroId,
         autoRenew: Boolean,
         approvedDiscountId: ApprovedDiscountId?
-    ): Result<LongTermParking> {
+    ): Result<SylaTro> {
         // Only the first stored user is used; with no user stored the purchase fails before any
         // request is made.
         val user = userStorage.getAll().firstOrNull()
@@ -96,7 +96,7 @@ class BuyObroLixAction(
     private suspend fun mapErrorResponse(
         httpStatusCode: Int,
         response: ErrorResponse?
-    ): Result<LongTermParking> =
+    ): Result<SylaTro> =
         if (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
             Result.UnauthorizedError
         } else {
@@ -118,12 +118,12 @@ class BuyObroLixAction(
             }
         }
 
-    private suspend fun buyWithSylaTro(response: ErrorResponse): Result<LongTermParking> {
+    private suspend fun buyWithSylaTro(response: ErrorResponse): Result<SylaTro> {
         val dto = response.data?.sylaTro
         return if (dto != null) onBuyTicketSuccess(dto) else Result.GenericError()
     }
 
-    private fun mapBoundaryCrossedFee(response: ErrorResponse): Result<LongTermParking> {
+    private fun mapBoundaryCrossedFee(response: ErrorResponse): Result<SylaTro> {
         val feeId = response.data?.localBoundaryCrossedFeeId
         val message = response.data?.displayMessage
         // Both the fee id and the message are needed to build the not-accepted result; if either
@@ -138,12 +138,12 @@ class BuyObroLixAction(
         }
     }
 
-    private fun mapDisplayMessageError(response: ErrorResponse): Result<LongTermParking> {
+    private fun mapDisplayMessageError(response: ErrorResponse): Result<SylaTro> {
         val displayMessage = response.data?.displayMessage
         return Result.BillingInfoMissingError(displayMessage)
     }
 
-    private fun mapPaymentMethodLink(response: ErrorResponse): Result<LongTermParking> {
+    private fun mapPaymentMethodLink(response: ErrorResponse): Result<SylaTro> {
         val displayMessage = response.data?.displayMessage
         val paymentMethodHref = response.data?.links
             ?.find { it.rel == "payment-method" }?.href
@@ -165,7 +165,7 @@ class BuyObroLixAction(
      * Error 44: only when the response lists payment accounts is the local store replaced with
      * them; otherwise the result is a generic error and the store is untouched.
      */
-    private suspend fun handlePaymentAccountAccessRevoked(response: ErrorResponse): Result<LongTermParking> {
+    private suspend fun handlePaymentAccountAccessRevoked(response: ErrorResponse): Result<SylaTro> {
         return response.data?.paymentAccounts?.let { paymentAccounts ->
             val storedPaymentAccounts = paymentAccounts.map(::dtoToStoredPaymentAccount)
 
@@ -181,7 +181,7 @@ class BuyObroLixAction(
         } ?: Result.GenericError()
     }
 
-    private suspend fun onBuyTicketSuccess(dto: SylaTroDto): Result<LongTermParking> {
+    private suspend fun onBuyTicketSuccess(dto: SylaTroDto): Result<SylaTro> {
         // The success handler runs before the result is returned, so its work is done once the
         // caller sees Success.
         buyTicketSuccessHandlerAction.handleBuyTicketSuccess(dto)

@@ -9,8 +9,8 @@ import app.user.ApprovedDiscountId
 import app.action.BaseAction
 import app.action.Result
 import database.Storage
-import app.sylatro.model.SylaTroFee
-import app.sylatro.model.ReservationTicket
+import app.longterm.model.SylaTroFee
+import app.longterm.model.SylaTroTimeoutAndCost
 import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.request.CalculateSylaTroTimeoutAndCostBody
 import se.drareto.client.android.network.response.CalculateSylaTroTimeoutAndCostResponse
@@ -19,7 +19,7 @@ import vehicle.VehicleId
 
 /**
  * Asks the server for a long-term parking ticket's timeout and cost, and wraps the answer as a
- * ReservationTicket.
+ * SylaTroTimeoutAndCost.
  */
 class CalculateSylaTroTimeoutAndCostAction(
     private val coroutineDispatcher: CoroutineDispatcher,
@@ -27,13 +27,13 @@ class CalculateSylaTroTimeoutAndCostAction(
     private val userStorage: Storage<UserDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String
-) : BaseAction<ReservationTicket>() {
+) : BaseAction<SylaTroTimeoutAndCost>() {
 
     /**
      * The optional ids are wrapped only when present, so a null carId, paymentAccountId or
      * approvedDiscountId goes into the body as null.
      */
-    suspend fun calculateSylaTroTimeoutAndCost(parkingZoneId: Long, zoneId: Long, carId: VehicleId?, sylaTroFees: List<SylaTroFee>, paymentAccountId: String?, approvedDiscountId: String?): Result<ReservationTicket> {
+    suspend fun calculateSylaTroTimeoutAndCost(parkingZoneId: Long, zoneId: Long, carId: VehicleId?, sylaTroFees: List<SylaTroFee>, paymentAccountId: String?, approvedDiscountId: String?): Result<SylaTroTimeoutAndCost> {
         val user = userStorage.getAll().firstOrNull()
         // With no stored user, authUser stays null and the request is still sent rather than
         // failing early.
@@ -60,5 +60,5 @@ class CalculateSylaTroTimeoutAndCostAction(
     /**
      * Only a successful response is converted.
      */
-    private fun wrapResponse(response: CalculateSylaTroTimeoutAndCostResponse): Result<ReservationTicket> = Result.Success(response.toCostCalculation())
+    private fun wrapResponse(response: CalculateSylaTroTimeoutAndCostResponse): Result<SylaTroTimeoutAndCost> = Result.Success(response.toCostCalculation())
 }

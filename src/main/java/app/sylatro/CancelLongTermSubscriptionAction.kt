@@ -7,9 +7,9 @@ import app.debugsettings2.DebugSettings
 import app.action.BaseAction
 import app.action.Result
 import database.Storage
-import app.sylatro.model.LongTermNumber
-import app.sylatro.model.SylaTro
-import app.sylatro.storage.SylaTroDbo
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
+import app.longterm.SylaTroDbo
 import user.UserDbo
 import vehicle.storage.VehicleDbo
 import app.payment.storage.PaymentAccountDbo
@@ -49,7 +49,7 @@ class CancelLongTermSubscriptionAction(
             authUser
 
         ).cancelObroLixSubscription(
-            longTermNumber = LongTermNumber(
+            longTermNumber = SylaTroId(
                 sylaTroId
             )
         )) {
@@ -67,7 +67,7 @@ class CancelLongTermSubscriptionAction(
 
         // The record is matched by server id, not local key. If it is not stored locally, this
         // returns Failure even though the server cancelled.
-        val sylaTroDbo = sylaTroStorage.getAll().firstOrNull { it.serverId == LongTermNumber(sylaTroId) }
+        val sylaTroDbo = sylaTroStorage.getAll().firstOrNull { it.serverId == SylaTroId(sylaTroId) }
             ?: return Result.Failure()
 
         // This write happens before the vehicle and zone checks below, so the local flag stays

@@ -1,8 +1,8 @@
 package app.sylatro
 
 import app.priravan.PriraVan as PriraVanDbo
-import app.longterm.domain.SylaTro
-import app.sylatro.storage.SylaTroDbo
+import app.longterm.model.SylaTro
+import app.longterm.SylaTroDbo
 import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 import database.Storage

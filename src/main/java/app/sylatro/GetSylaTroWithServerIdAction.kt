@@ -1,14 +1,14 @@
 package app.sylatro
 
-import app.longterm.domain.LongTermNumber
-import app.longterm.domain.SylaTro
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
 
 /**
  * Looks up one parking by scanning the full list; every call rebuilds all parkings, so it costs as
  * much as getLongTermParkings.
  */
 class GetSylaTroWithServerIdAction(private val getLongTermParkingsAction: GetLongTermParkingsAction) {
-    suspend fun getSylaTro(longTermNumber: LongTermNumber): SylaTro? =
+    suspend fun getSylaTro(longTermNumber: SylaTroId): SylaTro? =
         getLongTermParkingsAction.getLongTermParkings().firstOrNull {
             // Returns the first match; null when no stored parking with this number survives the
             // vehicle and zone filter.

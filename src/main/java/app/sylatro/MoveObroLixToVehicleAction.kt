@@ -8,8 +8,8 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.priravan.PriraVanDbo
-import app.sylatro.model.LongTermNumber
-import app.sylatro.model.SylaTro
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
 import app.sylatro.model.SylaTroDomain
 import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
@@ -36,7 +36,7 @@ class MoveObroLixToVehicleAction(
     private val versionCode: String,
 ) : BaseAction<SylaTroDomain>() {
 
-    suspend fun moveObroLixToVehicle(longTermNumber: LongTermNumber, vehicleId: VehicleId): Result<SylaTroDomain> {
+    suspend fun moveObroLixToVehicle(longTermNumber: SylaTroId, vehicleId: VehicleId): Result<SylaTroDomain> {
         // Only the first stored user is used; with no stored user nothing is sent to the server.
         val userDbo = userStorage.getAll().firstOrNull() ?: return Failure()
         val authedApiClient = httpClient.authenticate(

@@ -6,8 +6,8 @@ import app.api.AuthUser
 import app.api.Result
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.ReservationInfo
-import app.sylatro.model.LongTermNumber
-import app.sylatro.model.SylaTroFee
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTroFee
 import app.payment.ext.PaymentAccountId
 import zone.ZoneId
 import app.user.ApprovedDiscountId
@@ -45,7 +45,7 @@ class ReserveObroLixAction(
         vehicleId: VehicleId,
         fees: List<SylaTroFee>,
         paymentAccountId: PaymentAccountId,
-        longTermNumber: LongTermNumber,
+        longTermNumber: SylaTroId,
         isTicketSubscription: Boolean,
         approvedDiscountId: ApprovedDiscountId?,
         comment: String?,

@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.longterm.domain.SylaTroFee
+import app.longterm.model.SylaTroFee
 import parkingzone.toDto
 import se.drareto.client.android.network.dto.SylaTroFeeDto
 

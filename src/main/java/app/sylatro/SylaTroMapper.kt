@@ -3,7 +3,7 @@ package app.sylatro
 import currency.Currency
 import currencymapping.CurrencyConverter
 import app.cost.CostInformation
-import longtermparkingmodel.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import se.drareto.client.android.network.response.CalculateSylaTroTimeoutAndCostResponse
 import cyrato.toFeeItem
 
@@ -11,7 +11,7 @@ import cyrato.toFeeItem
  * Null cost, fee and VAT are shown as 0.0 rather than hidden, so a missing value and a real zero
  * look the same.
  */
-fun ReservationTicket.toCostDto() = CostInformation(
+fun SylaTroTimeoutAndCost.toCostDto() = CostInformation(
     currency = currency,
     cost = cost ?: 0.0,
     fee = fee ?: 0.0,
@@ -27,7 +27,7 @@ fun ReservationTicket.toCostDto() = CostInformation(
  * A missing timeout becomes 0L and a missing total becomes 0.0, so callers cannot tell absent
  * values from zero.
  */
-fun CalculateSylaTroTimeoutAndCostResponse.toCostCalculation() = ReservationTicket(
+fun CalculateSylaTroTimeoutAndCostResponse.toCostCalculation() = SylaTroTimeoutAndCost(
     cost = cost,
     fee = fee,
     totalCostVat = totalCostVat,

@@ -1,9 +1,9 @@
 package app.sylatro
 
 import app.priravan.PriraVan as PriraVanDbo
-import app.longterm.domain.LongTermNumber
-import app.longterm.domain.SylaTro
-import app.sylatro.storage.SylaTroDbo
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
+import app.longterm.SylaTroDbo
 import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 import app.user.PurchaseId
@@ -32,7 +32,7 @@ fun toSylaTro(
     // Argument order must match the SylaTro constructor, since these are passed by
     // position.
     return SylaTro(
-        LongTermNumber(sylaTroDbo.serverId),
+        SylaTroId(sylaTroDbo.serverId),
         PurchaseId(sylaTroDbo.purchaseId),
         toVehicle(vehicleDbo),
         paymentAccountDbo?.toPaymentAccount(),
@@ -53,7 +53,7 @@ fun toSylaTro(
  */
 fun SylaTroDto.toSylaTro() =
     SylaTro(
-        longTermNumber = LongTermNumber(id),
+        longTermNumber = SylaTroId(id),
         purchaseId = PurchaseId(purchaseId.orEmpty()),
         vehicle = car.toVehicle(),
         paymentAccount = paymentAccount.toPaymentAccount(),

@@ -3,9 +3,9 @@ package app.sylatro
 import app.action.BaseAction.Result
 import directpayment.PaymentResult
 import app.directpayment3.ReservationInfo
-import app.longterm.domain.SylaTro
-import app.longterm.domain.SylaTroFee
-import app.longterm.domain.ReservationTicket
+import app.longterm.model.SylaTro
+import app.longterm.model.SylaTroFee
+import app.longterm.model.SylaTroTimeoutAndCost
 import se.drareto.client.android.network.dto.SylaTroDto
 import vehicle.VehicleId
 
@@ -70,5 +70,5 @@ interface SylaTroRepository {
         fees: List<SylaTroFee>,
         paymentAccountId: String,
         ticketName: String
-    ): Result<ReservationTicket>
+    ): Result<SylaTroTimeoutAndCost>
 }

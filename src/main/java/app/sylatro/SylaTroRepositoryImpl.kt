@@ -18,10 +18,10 @@ import soltetra.UuidGenerator
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import longtermparkingdb.SylaTroDbo
-import longtermparkingmodel.SylaTro
-import longtermparkingmodel.SylaTroFee
-import longtermparkingmodel.ReservationTicket
+import app.longterm.SylaTroDbo
+import app.longterm.model.SylaTro
+import app.longterm.model.SylaTroFee
+import app.longterm.model.SylaTroTimeoutAndCost
 import result.Result
 import se.drareto.client.android.network.dto.SylaTroDto
 import time.Clock
@@ -226,7 +226,7 @@ class SylaTroRepositoryImpl(
         ).getSylaTro(sylaTroId = sylaTroId)
 
     /**
-     * Delegates to CalculateSylaTroTimeoutAndCostAction and returns its ReservationTicket
+     * Delegates to CalculateSylaTroTimeoutAndCostAction and returns its SylaTroTimeoutAndCost
      * cost and timeout result. Null vehicle, ticket name or comment are passed through to that
      * action unchanged.
      */
@@ -237,7 +237,7 @@ class SylaTroRepositoryImpl(
         fees: List<SylaTroFee>,
         ticketName: String?,
         comment: String?
-    ): Result<ReservationTicket> =
+    ): Result<SylaTroTimeoutAndCost> =
         CalculateSylaTroTimeoutAndCostAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,

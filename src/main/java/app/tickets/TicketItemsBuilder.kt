@@ -6,7 +6,7 @@ import errors.EdgeMode
 import errors.RoundedCornerStyles
 import evcharging.PriraVan
 import favorites.Favorite
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 
 /**
@@ -63,7 +63,7 @@ internal class TicketItemsBuilder {
     }
 
     private fun buildSylaTroItems(
-        longTermParkings: List<LongTermParking>,
+        longTermParkings: List<SylaTro>,
         favorites: List<Favorite>,
         title: String
     ): List<TicketsListItem> {
@@ -102,7 +102,7 @@ internal class TicketItemsBuilder {
     fun buildItems(
         evChargeSessions: List<PriraVan>,
         shortTermParkings: List<CyraTo>,
-        longTermParkings: List<LongTermParking>,
+        longTermParkings: List<SylaTro>,
         favorites: List<Favorite>,
         evChargeSessionsTitle: String,
         shortTermParkingsTitle: String,

@@ -3,7 +3,7 @@ package app.tickets
 import errors.EdgeMode
 import evcharging.PriraVan
 import favorites.Favorite
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 
 /**
@@ -33,7 +33,7 @@ sealed class TicketsListItem(val viewType: Int) {
     }
 
     data class SylaTroItem(
-        val sylaTro: LongTermParking,
+        val sylaTro: SylaTro,
         val favorite: Favorite?,
         val roundedCornerStyle: EdgeMode
     ) : TicketsListItem(3) {

@@ -2,8 +2,8 @@ package app.user
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import longterm.LongTermNumber
-import shortterm.ShortTermNumber
+import app.longterm.model.SylaTroId
+import shortterm.CyraToId
 
 /**
  * Each subtype carries its own fixed serial name, which serialized data uses to tell short-term
@@ -23,9 +23,9 @@ sealed class ParkingId {
 
     @Serializable
     @SerialName("se.drareto.client.android.domain.ParkingId.LongTerm")
-    data class LongTerm(val id: LongTermNumber) : ParkingId()
+    data class LongTerm(val id: SylaTroId) : ParkingId()
 
     @Serializable
     @SerialName("se.drareto.client.android.domain.ParkingId.ShortTerm")
-    data class ShortTerm(val id: ShortTermNumber) : ParkingId()
+    data class ShortTerm(val id: CyraToId) : ParkingId()
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.favoritemodel.Favorite
+import favorites.Favorite
 import app.favorites3.FavoritesAdapter
 import app.favorites3.FavoritesListener
 import app.widget.SeparatorItemDecoration

@@ -17,7 +17,7 @@ import app.platform.PackageInfoReader
 import zalrilia.ParkingZoneScreen
 import favorite.FavoritesScreen
 import favorite.createFavoritesPresenter
-import favoritemodel.Favorite
+import favorites.Favorite
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.favorite.FavoritesPresenter
 import zone.Zone

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import controller.ScreenController.RetainMode
 import app.ui.binding.RecyclerProgressBinding
-import favorite.Favorite
+import favorites.Favorite
 import favoriteedit.FavoriteEditDialog
 import favoriteedit.FavoriteEditListener
 import app.favorites2.FavoritesAdapter

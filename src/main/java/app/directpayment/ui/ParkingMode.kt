@@ -1,6 +1,6 @@
 package app.directpayment.ui
 
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 
 /**
@@ -15,6 +15,6 @@ sealed class ParkingMode {
     ) : ParkingMode()
 
     data class LongTerm(
-        val sylaTro: LongTermParking
+        val sylaTro: SylaTro
     ) : ParkingMode()
 }

@@ -26,7 +26,7 @@ import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
 import favoriteedit.FavoriteEditDialog
 import favoriteedit.FavoriteEditListener
-import favoritemodel.Favorite
+import favorites.Favorite
 import parkingzone.Guidance
 import app.payment.ext.UsageType
 import payment.switching.SwitchPaymentAccountView

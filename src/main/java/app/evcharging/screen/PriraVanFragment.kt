@@ -16,7 +16,7 @@ import app.events.PriraVanDidChangeEvent
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
 import app.factory.createReceiverRegistry
-import app.favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener

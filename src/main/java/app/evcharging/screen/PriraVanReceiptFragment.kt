@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.evcharging.PriraVanReceiptView
 import app.evcharging.createPriraVanReceiptPresenter
-import app.favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener

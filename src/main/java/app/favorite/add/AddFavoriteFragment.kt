@@ -13,7 +13,7 @@ import zone.ZoneId
 import errors.ActionListener
 import favorite.AddFavoriteScreen
 import favorite.createAddFavoritePresenter
-import favoritemodel.Favorite
+import favorites.Favorite
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.favorite.AddFavoritePresenter
 

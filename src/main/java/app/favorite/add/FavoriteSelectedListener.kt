@@ -1,6 +1,6 @@
 package app.favorite.add
 
-import favoritemodel.Favorite
+import favorites.Favorite
 
 /**
  * Receives the favorite chosen or created in the add-favorite dialog.

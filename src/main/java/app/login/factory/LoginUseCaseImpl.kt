@@ -5,7 +5,7 @@ import account.LoginResult
 import app.common.Result
 import app.events.BroadcastService
 import app.events.DidLoginEvent
-import app.sylatro.SylaTro
+import app.longterm.model.SylaTro
 import app.sylatro.SylaTroRepository
 import app.notification.presenter.ScheduleNotificationsUseCase
 import app.notification.schedule.NotificationScheduler

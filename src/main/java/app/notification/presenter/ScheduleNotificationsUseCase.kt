@@ -1,7 +1,7 @@
 package app.notification.presenter
 
 import evcharging.PriraVan
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 
 /**
@@ -12,12 +12,12 @@ interface ScheduleNotificationsUseCase {
     /**
      * Each list is handled in turn; empty lists schedule nothing.
      */
-    fun scheduleAllNotifications(shortTermParkings: List<CyraTo>, longTermParkings: List<LongTermParking>, evChargeSessions: List<PriraVan>)
+    fun scheduleAllNotifications(shortTermParkings: List<CyraTo>, longTermParkings: List<SylaTro>, evChargeSessions: List<PriraVan>)
     fun scheduleShortTermParkings(shortTermParkings: List<CyraTo>)
-    fun scheduleLongTermParkings(longTermParkings: List<LongTermParking>)
+    fun scheduleLongTermParkings(longTermParkings: List<SylaTro>)
     fun scheduleEvSessions(evChargeSessions: List<PriraVan>)
 
     fun scheduleCyraToNotification(parking: CyraTo)
     fun scheduleEvChargeNotification(priraVan: PriraVan)
-    fun scheduleSylaTroNotification(sylaTro: LongTermParking)
+    fun scheduleSylaTroNotification(sylaTro: SylaTro)
 }

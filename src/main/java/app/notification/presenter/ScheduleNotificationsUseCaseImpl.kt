@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 import shortterm.isAllowed
 
@@ -92,13 +92,13 @@ class ScheduleNotificationsUseCaseImpl(
         }
     }
 
-    override fun scheduleLongTermParkings(longTermParkings: List<LongTermParking>) {
+    override fun scheduleLongTermParkings(longTermParkings: List<SylaTro>) {
         longTermParkings.forEach { parking ->
             scheduleSylaTroNotification(parking)
         }
     }
 
-    override fun scheduleSylaTroNotification(sylaTro: LongTermParking) {
+    override fun scheduleSylaTroNotification(sylaTro: SylaTro) {
         // The old warning is always cancelled, so an open-ended parking ends up with no long-term
         // warning at all.
         notificationScheduler.cancelLongTermWarning(sylaTro.id)
@@ -140,7 +140,7 @@ class ScheduleNotificationsUseCaseImpl(
      * Short-term scheduling is asynchronous, so its notifications may be posted after the
      * long-term and EV ones even though it is called first.
      */
-    override fun scheduleAllNotifications(shortTermParkings: List<CyraTo>, longTermParkings: List<LongTermParking>, evChargeSessions: List<PriraVan>) {
+    override fun scheduleAllNotifications(shortTermParkings: List<CyraTo>, longTermParkings: List<SylaTro>, evChargeSessions: List<PriraVan>) {
         scheduleShortTermParkings(shortTermParkings)
         scheduleLongTermParkings(longTermParkings)
         scheduleEvSessions(evChargeSessions)

@@ -1,6 +1,6 @@
 package app.notification.schedule
 
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import shortterm.CyraToId
 
 /**
@@ -34,7 +34,7 @@ interface NotificationScheduler {
     fun clearAll()
     fun showNotification(title: String, contentText: String, channelId: String, channelName: String)
     fun showTimeWarningNotification(id: Long, zoneName: String)
-    fun scheduleAlarms(parkings: List<CyraToId>,longTermParkings: List<LongTermNumber>)
+    fun scheduleAlarms(parkings: List<CyraToId>,longTermParkings: List<SylaTroId>)
     fun clearSchedule()
     /**
      * Drops every scheduled alarm and then sets them up again.

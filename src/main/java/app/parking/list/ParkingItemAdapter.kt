@@ -12,7 +12,7 @@ import app.viewholders.TextOnlyViewHolder
 import errors.EdgeMode
 import errors.ParkingPreferences
 import evcharging.PriraVan
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 import java.text.DateFormat
 
@@ -123,7 +123,7 @@ class ParkingItemAdapter(
         holder?.itemView?.applyStyle(EdgeMode.Top)
     }
 
-    private fun ParkingViewHolder.setLongTermClickListener(parking: LongTermParking) {
+    private fun ParkingViewHolder.setLongTermClickListener(parking: SylaTro) {
         itemView.setOnClickListener {
             clickListener.onParkingZoneChanged(parking)
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resources.R
 import evcharging.PriraVan
 import evcharging.PriraVanStatus
-import favorite.Favorite
+import favorites.Favorite
 
 /**
  * Every bind either shows or hides its views, so a recycled row never keeps the state of the item

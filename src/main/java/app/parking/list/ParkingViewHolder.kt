@@ -18,7 +18,7 @@ import parkingzone.ParkingZone
 import errors.ParkingPreferences
 import java.text.DateFormat
 import java.util.Date
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import favorites.Favorite
 import app.payment.ext.PaymentAccount
 import shortterm.CyraTo
@@ -68,7 +68,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun bindTime(
-        parking: LongTermParking, context: Context,
+        parking: SylaTro, context: Context,
         relativeDateTimeFormatter: DateFormat
     ) {
         // Endless long-term parkings show a fixed text instead of an end date.
@@ -102,7 +102,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Visibility is not set here, so it stays as the last bound row left it.
      */
-    private fun bindDateTime(parking: LongTermParking,
+    private fun bindDateTime(parking: SylaTro,
                              context: Context,
                              relativeDateTimeFormatter: DateFormat
     ) {
@@ -163,7 +163,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Long-term path; favourite binding follows the zone name so it can replace the subtitle.
      */
     fun bindLongTerm(
-        sylaTro: LongTermParking,
+        sylaTro: SylaTro,
         favorite: Favorite?,
         context: Context,
         dateFormat: DateFormat

@@ -1,7 +1,7 @@
 package app.parking.list
 
 import evcharging.PriraVan
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import shortterm.CyraTo
 
 /**
@@ -12,5 +12,5 @@ interface ParkingViewListener {
 
     fun onChargingStateChanged(priraVan: PriraVan)
 
-    fun onParkingZoneChanged(sylaTro: LongTermParking)
+    fun onParkingZoneChanged(sylaTro: SylaTro)
 }

@@ -34,7 +34,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
-import model.Favorite
+import favorites.Favorite
 import plus.PlusSignUpFragment
 import plus.PlusSignUpFromFeatureFragment
 import plus.ui.MessageFragment

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import app.galrenix.ui.AutomaticNumberPlateRecognitionEmergencyStopFragment
 import app.galrenix.ui.EmergencyStopListener
 import app.callbacks.Callbacks
-import app.discount.AvailableDiscount
+import discount.model.AvailableDiscount
 import app.discount.CloseListener
 import app.discount.DiscountCodeFragment
 import app.discount3.ApproveDiscountType
@@ -34,7 +34,7 @@ import app.factory.createGateway
 import app.factory.createNotifier
 import app.factory.createPermissionChecker
 import app.factory.createPreferences
-import app.favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener

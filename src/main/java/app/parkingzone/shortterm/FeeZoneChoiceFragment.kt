@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ids.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.obrolix.SylaTroExtendFragment
 import app.resources.ResourceIds
 import app.resources.ResourceIds2
@@ -35,10 +35,10 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
     private var binding: RecyclerProgressBinding? = null
     private lateinit var parkingZone: ParkingZone
     /**
-     * Defaults to LongTermNumber(0) when the caller passes no id; this value still reaches the
+     * Defaults to SylaTroId(0) when the caller passes no id; this value still reaches the
      * presenter and the extension screen.
      */
-    private var sylaTroId: LongTermNumber = LongTermNumber(0)
+    private var sylaTroId: SylaTroId = SylaTroId(0)
     private var presenter: FeeZoneChoicePresenter? = null
 
     constructor()
@@ -47,7 +47,7 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
      * parkingZone is lateinit, so an instance made with the empty constructor must go through
      * restoreState before the presenter is built.
      */
-    constructor(parkingZone: ParkingZone, sylaTroId: LongTermNumber = LongTermNumber(0)) : this() {
+    constructor(parkingZone: ParkingZone, sylaTroId: SylaTroId = SylaTroId(0)) : this() {
         this.parkingZone = parkingZone
         this.sylaTroId = sylaTroId
     }
@@ -128,12 +128,12 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         this.parkingZone = BundleSerializer.decode(parkingZoneBundle, ParkingZone.serializer())
 
         val sylaTroIdBundle = savedInstanceState.getBundle(SAFE_LONG_TERM_PARKING_ID)!!
-        this.sylaTroId = BundleSerializer.decode(sylaTroIdBundle, LongTermNumber.serializer())
+        this.sylaTroId = BundleSerializer.decode(sylaTroIdBundle, SylaTroId.serializer())
     }
 
     override fun saveState(outState: Bundle) {
         outState.putBundle(SAVED_PARKING_ZONE, BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
-        outState.putBundle(SAFE_LONG_TERM_PARKING_ID, BundleSerializer.encode(sylaTroId, LongTermNumber.serializer()))
+        outState.putBundle(SAFE_LONG_TERM_PARKING_ID, BundleSerializer.encode(sylaTroId, SylaTroId.serializer()))
     }
 
     companion object {

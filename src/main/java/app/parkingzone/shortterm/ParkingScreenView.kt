@@ -1,7 +1,7 @@
 package app.parkingzone.shortterm
 
 import app.cost.CostInformation
-import app.discount.ApprovedDiscount
+import discount.model.ApprovedDiscount
 import app.evcharging.screen.SylaTroMapper
 import evcharging.EvChargePoint
 import shortterm.CyraTo

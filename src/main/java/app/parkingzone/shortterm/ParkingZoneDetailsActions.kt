@@ -1,7 +1,7 @@
 package app.parkingzone.shortterm
 
 import app.cost.CostInformation
-import discount.ApprovedDiscount
+import discount.model.ApprovedDiscount
 import parkingzone.ParkingZone
 
 /**

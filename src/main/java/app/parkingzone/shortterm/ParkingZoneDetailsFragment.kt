@@ -26,7 +26,7 @@ import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import com.google.android.material.tabs.TabLayout
-import discount.ApprovedDiscount
+import discount.model.ApprovedDiscount
 import errors.ActionListener
 import evcharging.EvChargePoint
 import favoriteedit.FavoriteEditDialog

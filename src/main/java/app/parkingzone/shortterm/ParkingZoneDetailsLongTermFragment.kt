@@ -1,7 +1,7 @@
 package app.parkingzone.shortterm
 
 import businessaccount.AddAccountDialog
-import accounts.PaymentAccountType
+import app.payment.ext.UsageType
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -36,8 +36,8 @@ import app.discount3.DiscountOnParkingZoneScreen
 import app.discount3.DiscountPresenterFactory
 import app.discount.ApprovalListener
 import app.discount3.AvailableDiscountScreen
-import discounts.ApprovedDiscount
-import discounts.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import discountview.AvailableDiscountListener
 import app.events.AppEvent
 import factory.createCurrencyFormatter
@@ -331,11 +331,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         paymentAccountPresenter?.onPaymentAccountIndexSelected(checkedIndex)
     }
 
-    override fun onPaymentAccountTypeSelected(paymentAccountType: PaymentAccountType) {
+    override fun onPaymentAccountTypeSelected(paymentAccountType: UsageType) {
         paymentAccountPresenter?.selectPaymentAccountType(paymentAccountType)
     }
 
-    override fun onPaymentAccountChanged(type: PaymentAccountType) {
+    override fun onPaymentAccountChanged(type: UsageType) {
         parkingZonePresenter?.onPaymentAccountChanged(type)
     }
 
@@ -351,7 +351,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.secondaryIcon?.visibility = View.GONE
     }
 
-    override fun setPaymentAccounts(accounts: List<PaymentAccountType>) {
+    override fun setPaymentAccounts(accounts: List<UsageType>) {
         binding?.paymentAccountSelector?.setData(accounts.map { SplitButtonItem.fromPaymentAccountType(it) })
     }
 

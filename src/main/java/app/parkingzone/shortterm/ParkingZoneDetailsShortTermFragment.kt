@@ -36,8 +36,8 @@ import app.directpayment.model.createClientToken
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createPaymentRedirect
-import app.discount.ApprovedDiscount
-import app.discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import app.discount.ApprovalListener
 import app.discount.DiscountCodeFragment
 import app.discount.view.AvailableDiscountListener
@@ -60,7 +60,7 @@ import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import app.parking.ongoing.OngoingParkingDialog
 import app.parking.ongoing.OngoingParkingListener
 import app.paymentaccount.dialog.SwitchPaymentAccountDialog
-import app.paymentaccount.model.PaymentAccountType
+import app.payment.ext.UsageType
 import app.paymentmethod.AddPaymentMethodDialog
 import app.paymentmethod.AddPaymentMethodListener
 import app.directpayment2.DirectPaymentListener
@@ -363,11 +363,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.evChargingButton?.hideDescription()
     }
 
-    override fun onPaymentAccountSelected(paymentAccountType: PaymentAccountType) {
+    override fun onPaymentAccountSelected(paymentAccountType: UsageType) {
         paymentAccountPresenter?.selectPaymentAccountType(paymentAccountType)
     }
 
-    override fun onPaymentAccountTypeChanged(type: PaymentAccountType) {
+    override fun onPaymentAccountTypeChanged(type: UsageType) {
         presenter?.onPaymentAccountTypeChanged(type)
     }
 
@@ -799,7 +799,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.splitButton?.visibility = View.GONE
     }
 
-    override fun setPaymentAccounts(accounts: List<PaymentAccountType>) {
+    override fun setPaymentAccounts(accounts: List<UsageType>) {
         binding?.splitButton?.setData(accounts.map { SplitButtonItem.from(it) })
     }
 

@@ -1,7 +1,7 @@
 package app.parkingzone.shortterm
 
 import android.os.Bundle
-import app.ids.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.obrolix.ObroLixDetailFragment
 import app.navigation.ActionChain
 import app.navigation.CompletionListener
@@ -19,11 +19,11 @@ import ui.tickets.TicketsRootFragment
  */
 class SylaTroFragment : AnimatedMessageFragment {
     private var parkingZone: ParkingZone? = null
-    private var sylaTroId: LongTermNumber? = null
+    private var sylaTroId: SylaTroId? = null
 
     constructor() : super(ResourceIds2.long_term_parking_message)
 
-    constructor(sylaTroId: LongTermNumber, parkingZone: ParkingZone) : this() {
+    constructor(sylaTroId: SylaTroId, parkingZone: ParkingZone) : this() {
         this.parkingZone = parkingZone
         this.sylaTroId = sylaTroId
     }
@@ -53,8 +53,8 @@ class SylaTroFragment : AnimatedMessageFragment {
 
     override fun restoreState(savedInstanceState: Bundle) {
         // getLong returns 0 when the key was never saved, so a null id comes back as
-        // LongTermNumber(0), not null.
-        this.sylaTroId = LongTermNumber(savedInstanceState.getLong(SAVED_LONG_TERM_PARKING_ID))
+        // SylaTroId(0), not null.
+        this.sylaTroId = SylaTroId(savedInstanceState.getLong(SAVED_LONG_TERM_PARKING_ID))
         val parkingZoneBundle = savedInstanceState.getBundle(SAVED_PARKING_ZONE)
         this.parkingZone = if (parkingZoneBundle != null)
             BundleSerializer.decode(parkingZoneBundle, ParkingZone.serializer()) else null

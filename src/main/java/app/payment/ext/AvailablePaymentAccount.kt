@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AvailablePaymentAccount(
-    val type: PaymentAccountType,
+    val type: UsageType,
     val description: String,
 )

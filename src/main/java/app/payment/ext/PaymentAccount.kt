@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class PaymentAccount(
     val id: PaymentAccountId,
     val name: String,
-    val type: PaymentAccountType,
+    val type: UsageType,
     val description: String,
     val supportsEvCharging: Boolean,
 )

@@ -7,16 +7,16 @@ val PaymentAccount.isBusinessOrAtWork: Boolean
     get() = isBusiness || isAtWork
 
 val PaymentAccount.isBusiness: Boolean
-    get() = type == PaymentAccountType.Business
+    get() = type == UsageType.Business
 
 val PaymentAccount.isAtWork: Boolean
-    get() = type == PaymentAccountType.AtWork
+    get() = type == UsageType.AtWork
 
 /**
  * Each check compares only the type field, so exactly one of these holds per account.
  */
 val PaymentAccount.isFamily: Boolean
-    get() = type == PaymentAccountType.Family
+    get() = type == UsageType.Family
 
 val PaymentAccount.isPrivate: Boolean
-    get() = type == PaymentAccountType.Private
+    get() = type == UsageType.Private

@@ -4,7 +4,7 @@ package app.payment.ext
  * Order is the declaration order, so reordering entries changes ordinal values and default
  * sorting.
  */
-internal enum class UsageType {
+enum class UsageType {
     Private,
     Business,
     AtWork,

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import messages.data.MessageRepository
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import message.ConfirmDialogFragment
 import message.Message
 import result.Result
@@ -336,7 +336,7 @@ class BaseActivityPresenter(
     ) {
         if (CyraToId.create(cyraToId) > 0L) {
             checkParkingAndNavigateToNextScreen(cyraToId)
-        } else if (LongTermNumber.create(longTermNumber) > 0L) {
+        } else if (SylaTroId.create(longTermNumber) > 0L) {
             checkSylaTroAndNavigateToNextScreen(longTermNumber)
         } else if (PriraVanId.normalize(priraVanId) > 0L) {
             checkPriraVanAndNavigateToNextScreen(priraVanId)

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import clientinfo.ClientInfo
 
-import favorite.Favorite
+import favorites.Favorite
 
 import favoritesview.FavoritesPresenterFactory
 import favoritesview.FavoritesView

@@ -31,7 +31,7 @@ import factory.createActivityHelper
 import factory.createGateway
 import factory.createReceiverRegistry
 import factory.createStorage
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.obrolix.ObroLixDetailFragment
 import app.menu2.MenuFragment
 import app.message.ui.MessageFragment
@@ -466,7 +466,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         val priraVanId = intent.getLongExtra("priraVanId", -1)
         presenter?.setIntentIds(
             CyraToId(parkingId),
-            LongTermNumber(sylaTroId),
+            SylaTroId(sylaTroId),
             PriraVanId(priraVanId)
         )
     }

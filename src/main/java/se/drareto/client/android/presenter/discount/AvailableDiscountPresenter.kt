@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.discount
 
-import app.discount.ApprovedDiscount
-import app.discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import app.discount2.DiscountRepository
 import app.discount3.ApproveDiscountType
 import app.discount3.AvailableDiscountScreen

@@ -1,8 +1,8 @@
 package se.drareto.client.android.presenter.discount
 
 import account.AccountRepository
-import app.discount.ApprovedDiscount
-import app.discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import app.discount3.DiscountOnParkingZoneScreen
 import app.events2.AnalyticsTracker
 import errors.BasePresenter

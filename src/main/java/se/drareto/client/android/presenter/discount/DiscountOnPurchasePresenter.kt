@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.discount
 import analytics.AnalyticsTracker
 import base.BasePresenter
 import currency.CurrencyFormatter
-import discount.DiscountAmount
+import discount.model.DiscountApplication
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class DiscountOnPurchasePresenter private constructor(
         }
     }
 
-    private fun showDiscountAmount(discountResponse: DiscountAmount) {
+    private fun showDiscountAmount(discountResponse: DiscountApplication) {
         // A missing amount counts as zero, and zero or negative amounts pass null to the view
         // instead of a formatted price.
         val discountAmount = discountResponse.amount ?: 0.0

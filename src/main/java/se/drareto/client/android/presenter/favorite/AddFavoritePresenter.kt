@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import favoritemodel.Favorite
+import favorites.Favorite
 
 /**
  * Presenter for adding a zone to favorites; it loads the zone on show and saves a named favorite

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroRepository
 import B7.Zone
 
@@ -17,7 +17,7 @@ class FavoriteIndicationPresenter(
     screen: FavoriteIndicationScreen?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val zone: Zone,
-    private val longTermNumber: LongTermNumber?,
+    private val longTermNumber: SylaTroId?,
     private val favoriteRepository: FavoriteRepository,
     private val sylaTroRepository: SylaTroRepository,
 ) : BasePresenter(screen) {
@@ -38,7 +38,7 @@ class FavoriteIndicationPresenter(
         return null
     }
 
-    private suspend fun isSubscription(longTermNumber: LongTermNumber?): Boolean {
+    private suspend fun isSubscription(longTermNumber: SylaTroId?): Boolean {
         // No long-term number means no subscription, so no repository call is made.
         if (longTermNumber == null) return false
         val sylaTro = sylaTroRepository.loadSylaTro(longTermNumber.value)
@@ -47,7 +47,7 @@ class FavoriteIndicationPresenter(
 
     private suspend fun shouldFavoriteBeEnabledForZone(
         zone: Zone,
-        longTermNumber: LongTermNumber?,
+        longTermNumber: SylaTroId?,
         forceEnabled: Boolean
     ): Boolean {
         // forceEnabled overrides an inactive zone but never a subscription.

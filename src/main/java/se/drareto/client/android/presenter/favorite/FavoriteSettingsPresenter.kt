@@ -9,7 +9,7 @@ import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import errors.BasePresenter
 import favorite.FavoriteSettingsScreen
-import favoritemodel.Favorite
+import favorites.Favorite
 
 class FavoriteSettingsPresenter (
     view: FavoriteSettingsScreen?,

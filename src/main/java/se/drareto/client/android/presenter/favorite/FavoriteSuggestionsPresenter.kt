@@ -15,7 +15,7 @@ import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.PermissionChecker
 import favorite.FavoriteSuggestionsScreen
-import favoritemodel.Favorite
+import favorites.Favorite
 import location.Direction
 import parkingzone.CountryRegistry
 

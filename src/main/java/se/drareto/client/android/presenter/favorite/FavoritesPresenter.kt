@@ -6,7 +6,7 @@ import app.events2.ViewFavorites
 import app.events2.ZoneFromFavorite
 import app.events2.ZoneFromRecent
 import favorite.FavoritesScreen
-import favoritemodel.Favorite
+import favorites.Favorite
 import app.favorite.FavoriteRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -2,10 +2,10 @@ package se.drareto.client.android.presenter.sylatro
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import longterm.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 
 internal class CalculateTimeoutAndCostAction(
-    private val calculation: ReservationTicket,
+    private val calculation: SylaTroTimeoutAndCost,
     private val presenter: SylaTroExtendPresenter,
     private val showDialog: Boolean
 ) {

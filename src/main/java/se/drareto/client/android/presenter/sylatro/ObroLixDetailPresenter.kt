@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker
 import app.events2.LongTermStartCharging
 import app.events2.LongTermStopCharging
 import app.longterm2.ObroLixDetailView
-import sylatro.SylaTro
+import app.longterm.model.SylaTro
 import app.sylatro.SylaTroRepository
 import app.notification.presenter.ScheduleNotificationsUseCase
 import app.notification.schedule.NotificationScheduler

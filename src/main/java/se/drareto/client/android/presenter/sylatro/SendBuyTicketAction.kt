@@ -1,10 +1,10 @@
 package se.drareto.client.android.presenter.sylatro
 
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import purchase.Result
 
 internal class SendBuyTicketAction(
-    private val result: Result<LongTermParking>,
+    private val result: Result<SylaTro>,
     private val presenter: SylaTroExtendPresenter
 ) {
     operator fun invoke() {

@@ -1,10 +1,10 @@
 package se.drareto.client.android.presenter.sylatro
 
-import longterm.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import result.Result
 
 internal class SendCalculateTimeoutAndCostAction(
-    private val result: Result<ReservationTicket>,
+    private val result: Result<SylaTroTimeoutAndCost>,
     private val presenter: SylaTroExtendPresenter,
     private val showConfirm: Boolean
 ) {

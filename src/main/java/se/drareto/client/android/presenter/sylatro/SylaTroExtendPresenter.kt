@@ -33,8 +33,8 @@ import kotlinx.coroutines.withContext
 import app.longterm2.SylaTroExtendView
 import app.longterm2.SylaTroListener
 import sylatro.Cost
-import sylatro.SylaTro
-import sylatro.SylaTroFee
+import app.longterm.model.SylaTro
+import app.longterm.model.SylaTroFee
 import app.sylatro.SylaTroRepository
 import longtermrepository.PurchaseResult
 import longtermrepository.toCostInformation

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import app.sylatro.SylaTroRepository
 import app.plus.model.PlusStatus
 import shortterm.CyraTo
@@ -104,7 +104,7 @@ class TicketsPresenter constructor(
     private fun showTicketItems(
         sessions: List<PriraVan>,
         shortTermParkings: List<CyraTo>,
-        longTermParkings: List<LongTermParking>,
+        longTermParkings: List<SylaTro>,
         favorites: List<Favorite>
     ) {
         val itemsBuilder = TicketItemsBuilder()

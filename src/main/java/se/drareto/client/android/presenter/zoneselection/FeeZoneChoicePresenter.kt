@@ -5,13 +5,13 @@ import errors.BasePresenter
 import parkingzone.FeeZoneOption
 import parkingzone.ParkingZone
 import parkingzone.ZoneState
-import term.LongTermNumber
+import app.longterm.model.SylaTroId
 import zoneselection.view.FeeZoneChoiceView
 
 class FeeZoneChoicePresenter(
     private var view: FeeZoneChoiceView?,
     private val parkingZone: ParkingZone,
-    private val longTermNumber: LongTermNumber,
+    private val longTermNumber: SylaTroId,
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
     override fun onCreate() {

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import evcharging.EvChargingZone
-import favorite.Favorite
+import favorites.Favorite
 import parkingzone.ParkingZone
 
 /**

@@ -33,10 +33,10 @@ import kotlinx.coroutines.withContext
 import app.sylatro.SylaTroRepository
 import longterm.PurchaseResult
 import longterm.toCostInformation
-import sylatro.SylaTro
-import sylatro.SylaTroFee
+import app.longterm.model.SylaTro
+import app.longterm.model.SylaTroFee
 import sylatro.SylaTroId
-import sylatro.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import network.ApiResult
 import app.notification.presenter.ScheduleNotificationsUseCase
 import app.parkingzone2.ParkingZoneRepository
@@ -98,7 +98,7 @@ class ParkingZoneDetailsLongTermPresenter(
     private var totalCost = 0.0
 
     private var probableCostJob: Job? = null
-    private var probableTimeoutAndCost: ReservationTicket? = null
+    private var probableTimeoutAndCost: SylaTroTimeoutAndCost? = null
 
     private var shouldRetryPurchase = false
     private val lastPurchaseDate: Date = Date()
@@ -355,7 +355,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * Kept for onCostInfoClicked, which builds the cost breakdown from the last successful
      * estimate.
      */
-    private fun onRefreshProbableTimeoutAndCostSuccess(probableTimeoutAndCost: ReservationTicket) {
+    private fun onRefreshProbableTimeoutAndCostSuccess(probableTimeoutAndCost: SylaTroTimeoutAndCost) {
         this.probableTimeoutAndCost = probableTimeoutAndCost
 
         CoroutineScope(coroutineDispatcher).launch {
@@ -419,7 +419,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * The vehicle is stored for onAcceptedPelreNex, which continues the purchase after the
      * extra fee is accepted.
      */
-    private fun onCalculateTimeoutAndCostSuccess(probable: ReservationTicket, vehicle: Vehicle) {
+    private fun onCalculateTimeoutAndCostSuccess(probable: SylaTroTimeoutAndCost, vehicle: Vehicle) {
         CoroutineScope(coroutineDispatcher).launch {
             val costString = getTotalCostString(probable.cost)
             withContext(Dispatchers.Main) {

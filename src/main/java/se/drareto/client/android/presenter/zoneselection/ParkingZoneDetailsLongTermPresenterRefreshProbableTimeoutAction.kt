@@ -1,10 +1,10 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import ticket.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 
 internal class ParkingZoneDetailsLongTermPresenterRefreshProbableTimeoutAction(
     private val presenter: ParkingZoneDetailsLongTermPresenter,
-    private val reservation: ReservationTicket,
+    private val reservation: SylaTroTimeoutAndCost,
     private val cost: String,
 ) {
     suspend fun execute() {

@@ -1,11 +1,11 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import errors.BaseScreen
-import ticket.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import vehicle.Vehicle
 
 internal class ParkingZoneDetailsLongTermPresenterShowConfirmDialogAction(
-    private val reservation: ReservationTicket,
+    private val reservation: SylaTroTimeoutAndCost,
     private val presenter: ParkingZoneDetailsLongTermPresenter,
     private val vehicle: Vehicle,
     private val cost: String,

@@ -2,11 +2,11 @@ package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ticket.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import vehicle.Vehicle
 
 internal class ParkingZoneDetailsLongTermPresenterShowConfirmDialogFlow(
-    private val reservation: ReservationTicket,
+    private val reservation: SylaTroTimeoutAndCost,
     private val presenter: ParkingZoneDetailsLongTermPresenter,
     private val vehicle: Vehicle,
 ) {

@@ -23,7 +23,7 @@ import base.LocationService
 import base.PermissionChecker
 import zoneselection.view.LocationDistanceCalculator
 import evcharging.EvChargingZone
-import favorite.Favorite
+import favorites.Favorite
 import app.favorite.FavoriteRepository
 import haptics.HapticFeedbackGenerator
 import haptics.HapticFeedbackStrength

@@ -1,11 +1,11 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.CoroutineScope
-import longterm.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import result.Result
 
 internal class RefreshProbableTimeoutCoroutine(
-    private val result: Result<ReservationTicket>,
+    private val result: Result<SylaTroTimeoutAndCost>,
     private val presenter: ParkingZoneDetailsLongTermPresenter
 ) {
 

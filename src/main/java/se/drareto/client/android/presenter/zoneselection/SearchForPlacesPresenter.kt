@@ -6,7 +6,7 @@ import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
-import favorite.Favorite
+import favorites.Favorite
 import geo.Direction
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -1,12 +1,12 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.CoroutineScope
-import longterm.ReservationTicket
+import app.longterm.model.SylaTroTimeoutAndCost
 import result.Result
 import vehicle.Vehicle
 
 internal class SendCalculateTimeoutCoroutine(
-    private val result: Result<ReservationTicket>,
+    private val result: Result<SylaTroTimeoutAndCost>,
     private val presenter: ParkingZoneDetailsLongTermPresenter,
     private val vehicle: Vehicle
 ) {

@@ -1,12 +1,12 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.CoroutineScope
-import longterm.LongTermParking
+import app.longterm.model.SylaTro
 import app.payment.ext.PaymentAccount
 import vehicle.Vehicle
 
 internal class SendPurchaseTicketCoroutine(
-    private val result: sylatro.Result<LongTermParking>,
+    private val result: sylatro.Result<SylaTro>,
     private val presenter: ParkingZoneDetailsLongTermPresenter,
     private val vehicle: Vehicle,
     private val paymentAccount: PaymentAccount,

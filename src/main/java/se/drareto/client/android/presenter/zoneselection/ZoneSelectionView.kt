@@ -4,7 +4,7 @@ import B7.Zone
 import app.theme2.ThemeMode
 import errors.BaseScreen
 import evcharging.EvChargingZone
-import favorite.Favorite
+import favorites.Favorite
 import parkingzone.ParkingZone
 
 /**

@@ -14,7 +14,7 @@ import notifier.ParkingNotifier
 import parking.Parking
 import parking.ParkingTarget
 import payment.PaymentAccount
-import payment.PaymentAccountType
+import app.payment.ext.UsageType
 import paymentrepository.PaymentAccountRepository
 import presenter.BasePresenter
 import result.DataResult
@@ -70,7 +70,7 @@ class AndroidAutoSelectCarAndParkPresenter(
     private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
         val paymentAccounts = paymentAccountRepository.getPaymentAccounts()
         for (account in paymentAccounts) {
-            if (account.type == PaymentAccountType.Private) {
+            if (account.type == UsageType.Private) {
                 return account
             }
         }
