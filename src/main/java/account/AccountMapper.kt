@@ -1,9 +1,9 @@
 package account
 
-import accounts.AccountCapabilities
+import capabilities.forAccountType
 import app.user.User
 import app.user.UserId
-import app.plus.repo.PlanTypeParser
+import app.plus.repo.parsePlanType
 import se.drareto.client.android.network.response.LoginResponse
 import se.drareto.client.android.network.response.RegisterSolteTraResponse
 import se.drareto.client.android.network.response.RegisterResponse
@@ -15,14 +15,14 @@ import user.UserDbo
  */
 fun UserDbo.toAccount() = User(
   id = UserId(id),
-  phoneNumber = username,
+  username = username,
   countryCode = countryCode,
-  planType = PlanTypeParser.parse(plusStatus),
+  plusStatus = parsePlanType(plusStatus),
   shouldVerifyEmail = shouldVerifyEmail,
   email = email,
   shouldAddEmail = shouldAddEmail,
   accountType = accountType.toAccountType(),
-  capabilities = AccountCapabilities.capabilitiesOf(accountType = accountType.toAccountType())
+  capabilities = forAccountType(accountType = accountType.toAccountType())
 )
 
 /**
@@ -36,7 +36,7 @@ fun fromLoginResponse(response: LoginResponse, username: String, password: Strin
     password = password,
     countryCode = response.country.code,
     plusStatus = response.plus?.status ?: "NO_PLUS",
-    parkingsWithoutFeeLeft = response.plus?.parkingsWithoutFeeLeft ?: 0,
+    plusParkingsWithoutFeeLeft = response.plus?.parkingsWithoutFeeLeft ?: 0,
     shouldVerifyEmail = response.shouldVerifyEmail ?: false,
     email = response.email ?: "",
     shouldAddEmail = response.shouldAddEmail ?: false,
@@ -55,7 +55,7 @@ fun fromExpressRegisterResponse(response: RegisterSolteTraResponse, password: St
     password = password,
     countryCode = response.country.code,
     plusStatus = "NO_PLUS",
-    parkingsWithoutFeeLeft = 0,
+    plusParkingsWithoutFeeLeft = 0,
     shouldVerifyEmail = false,
     email = "",
     shouldAddEmail = false,
@@ -73,7 +73,7 @@ fun fromRegisterResponse(response: RegisterResponse, password: String): UserDbo 
     password = password,
     countryCode = response.country.code,
     plusStatus = "NO_PLUS",
-    parkingsWithoutFeeLeft = 0,
+    plusParkingsWithoutFeeLeft = 0,
     shouldVerifyEmail = response.shouldVerifyEmail ?: false,
     email = response.email,
     shouldAddEmail = false,

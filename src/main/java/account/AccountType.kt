@@ -1,6 +1,6 @@
 package account
 
-import accounts.AccountType
+import capabilities.AccountType
 
 /**
  * Matching is exact and case-sensitive, so any other string, including empty, gives Unknown.

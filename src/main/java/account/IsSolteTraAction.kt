@@ -1,6 +1,6 @@
 package account
 
-import app.account.AccountType
+import capabilities.AccountType
 import database.Storage
 import user.UserDbo
 

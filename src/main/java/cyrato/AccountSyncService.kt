@@ -7,7 +7,7 @@ import evcharging2.StopEvChargingAction
 import parkingdb.CyraToDbo
 import app.parking.fee.ParkingFeeDbo
 import app.plus.model.PlusStatus
-import app.plus.repo.PlanTypeParser
+import app.plus.repo.parsePlanType
 import app.plus.settings.PlusPreferences
 import se.drareto.client.android.network.response.CostResponse
 import shortterm.CyraTo
@@ -51,7 +51,7 @@ class AccountSyncService(
         updateParking(parkingId, response)
 
         val openResult = response.canceled ?: false
-        val plusType = response.plus?.status?.let { PlanTypeParser.parse(it) } ?: PlusStatus.NoPlus
+        val plusType = response.plus?.status?.let { parsePlanType(it) } ?: PlusStatus.NoPlus
         val plusMessage = response.plus?.message ?: ""
         val cyraTo = cyraToFromResponse(parkingId, response)
         return cyraTo?.let {

@@ -1,6 +1,6 @@
 package evcharging
 
-import account.AccountType
+import capabilities.AccountType
 
 /**
  * Returns false when allowedAccountTypes is empty or lacks Express.

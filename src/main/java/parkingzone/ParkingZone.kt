@@ -1,6 +1,6 @@
 package parkingzone
 
-import account.AccountType
+import capabilities.AccountType
 import B7.DisplayMessage
 import B7.GeoLocation
 import zone.ZoneId

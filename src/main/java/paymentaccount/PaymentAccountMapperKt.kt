@@ -17,11 +17,11 @@ internal fun PaymentAccountDto.dtoToPaymentAccount(): PaymentAccount {
 // Maps the PaymentAccountDbo to a Payment Account
 internal fun PaymentAccountDbo.toPaymentAccount(): PaymentAccount {
     return createPaymentAccount(
-        id = accountId,
-        name = accountName,
-        type = accountType,
+        id = id,
+        name = name,
+        type = type,
         description = description,
-        supportsEvCharging = evChargingEnabled
+        supportsEvCharging = supportsEvCharging
     )
 }
 
@@ -40,7 +40,7 @@ internal fun createPaymentAccount(
         type = type.toPaymentAccountType(),
         name = name ?: "",
         description = description ?: "",
-        evChargingEnabled = supportsEvCharging,
+        supportsEvCharging = supportsEvCharging,
     )
     return account
 }
@@ -51,11 +51,11 @@ internal fun createPaymentAccount(
  */
 internal fun PaymentAccountDto.dtoToStoredPaymentAccount(): PaymentAccountDbo {
     return PaymentAccountDbo(
-        accountId = paymentAccountId,
-        accountName = name ?: "",
-        accountType = type,
+        id = paymentAccountId,
+        name = name ?: "",
+        type = type,
         description = description ?: "",
-        evChargingEnabled = supportsEvCharging(),
+        supportsEvCharging = supportsEvCharging(),
     )
 }
 

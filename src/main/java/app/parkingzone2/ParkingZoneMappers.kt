@@ -20,7 +20,7 @@ import parkingzone.FeeZone
 import parkingzone.FeeZoneChoice
 import parkingzone.FeeZoneChoiceOption
 import parkingzone.Guidance
-import parkingzone.LongTermFeeId
+import parkingzone.ZoneUtils
 import parkingzone.ParkingProhibition
 import parkingzone.ParkingZone
 import parkingzone.ParkingZoneFee
@@ -252,7 +252,7 @@ private fun FeeZoneDto.toLongTermFees(): List<ParkingZoneFee> =
                 null
             } else {
                 ParkingZoneFee(
-                    LongTermFeeId(fee.id),
+                    ZoneUtils(fee.id),
                     fee.name.orEmpty(),
                     amountPerTimeUnit,
                     fee.currency.toCurrency(),

@@ -17,8 +17,8 @@ sealed class ParkingId {
      * Both kinds map to a bare Long, so the kind is lost and equal numbers collide.
      */
     fun toLong(): Long = when (this) {
-        is ShortTerm -> id.toLong()
-        is LongTerm -> id.toLong()
+        is ShortTerm -> id.id
+        is LongTerm -> id.id
     }
 
     @Serializable

@@ -1,7 +1,7 @@
 package app.user
 
-import app.account.AccountCapabilities
-import app.account.AccountType
+import capabilities.Capabilities
+import capabilities.AccountType
 import app.plus.model.PlusStatus
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -21,7 +21,7 @@ data class User(
     val email: String,
     val shouldAddEmail: Boolean,
     val accountType: AccountType,
-    val capabilities: AccountCapabilities
+    val capabilities: Capabilities
 ) {
     /**
      * Only Plus and PlusTrial give access, and any other status denies it.

@@ -1,6 +1,6 @@
 package app.user
 
-import app.account.AccountType
+import capabilities.AccountType
 
 fun User.displayName(): String {
     return when (accountType) {

@@ -1,11 +1,11 @@
 package app.longterm.model
 
 import kotlinx.serialization.Serializable
-import parkingzone.ParkingFeeId
+import parkingzone.ZoneUtils
 
 @Serializable
 data class SylaTroFee(
-    val parkingFeeId: ParkingFeeId,
+    val parkingFeeId: ZoneUtils,
     val parkingFeeCount: Int,
 ) {
     /**

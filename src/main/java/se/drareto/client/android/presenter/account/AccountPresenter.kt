@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.account
 
 import account.AccountRepository
 import account.factory.AccountView
-import app.account.AccountType
+import capabilities.AccountType
 import app.account.Feature
 import app.closeaccount.CloseAccountUseCase
 import app.config.ServerConfig

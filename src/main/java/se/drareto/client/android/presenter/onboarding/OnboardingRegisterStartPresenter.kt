@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.onboarding
 
 import account.AccountRepository
-import accounttype.AccountType
+import capabilities.AccountType
 import analytics.AnalyticsTracker
 import app.events2.RegisterFirstStepDone
 import app.events2.RegisterFirstStepInvalidInput
