@@ -30,7 +30,7 @@ import soltetra.UuidGenerator
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import parkingzone.Zone
+import zone.Zone
 import se.drareto.client.android.network.dto.CyraToDto
 import shortterm.ParkingSessionData
 import time.Clock

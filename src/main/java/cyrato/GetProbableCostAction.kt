@@ -11,7 +11,7 @@ import database.Storage
 import app.debugsettings2.DebugSettings
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineDispatcher
-import parkingzone.Zone
+import zone.Zone
 import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.response.CostResponse
 import shortterm.ParkingSessionData

@@ -21,7 +21,7 @@ import time.Clock
 import time.ElapsedMinutes
 import user.UserDbo
 import vehicle.VehicleId
-import B7.Zone
+import zone.Zone
 
 class ParkInSuccessHandlerAction(
     private val clock: Clock,

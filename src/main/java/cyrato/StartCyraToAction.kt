@@ -1,6 +1,6 @@
 package cyrato
 
-import B7.Zone
+import zone.Zone
 import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository

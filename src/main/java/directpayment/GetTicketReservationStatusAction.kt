@@ -1,7 +1,7 @@
 package directpayment
 
 import kotlinx.coroutines.CoroutineDispatcher
-import B7.Zone
+import zone.Zone
 import app.api.AuthUser
 import app.api.HttpClient
 import app.api.HttpResult

@@ -1,12 +1,12 @@
 package evcharging
 
 import capabilities.AccountType
-import B7.DisplayMessage
-import B7.GeoLocation
+import zone.DisplayMessage
+import zone.GeoLocation
 import zone.ZoneId
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import app.location2.Direction
+import app.location2.LatLng
 import parkingzone.Guidance
 import parkingzone.formatAddress
 
@@ -26,7 +26,7 @@ data class EvChargingZone(
 
     val location: GeoLocation?,
 
-    val directionTo: Direction?,
+    val directionTo: LatLng?,
 
     val guidance: Guidance?,
 

@@ -17,7 +17,7 @@ import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteSettingsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteSuggestionsPresenter
 import se.drareto.client.android.presenter.favorite.FavoritesPresenter
-import zones.Zone
+import zone.Zone
 
 /**
  * Builds the add presenter from the application context so the repositories never hold an

@@ -1,7 +1,7 @@
 package favorite
 
 import errors.BaseScreen
-import zones.Zone
+import zone.Zone
 
 /**
  * Suggestions are split into favorite zones and other zones.

@@ -2,7 +2,7 @@ package favorite
 
 import errors.BaseScreen
 import favorites.Favorite
-import zones.Zone
+import zone.Zone
 
 /**
  * Favorites screen; showEmpty and hideEmpty toggle the empty state.

@@ -13,7 +13,7 @@ import app.factory.createLocationService
 import app.factory.createPermissionChecker
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.geo.Direction
+import app.location2.LatLng
 import app.location.LocationListener
 import app.platform.LocationPermissions
 import app.platform.PackageInfoReader
@@ -91,7 +91,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
     }
 
     override fun onLocationChanged(location: Location) {
-        presenter?.onLocationChanged(Direction(location.latitude, location.longitude))
+        presenter?.onLocationChanged(LatLng(location.latitude, location.longitude))
     }
 
     /**

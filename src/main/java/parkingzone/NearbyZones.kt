@@ -2,7 +2,7 @@ package parkingzone
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import B7.Zone
+import zone.Zone
 
 /**
  * Keeps zones at the position apart from zones merely nearby it.

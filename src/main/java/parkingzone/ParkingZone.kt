@@ -1,14 +1,14 @@
 package parkingzone
 
 import capabilities.AccountType
-import B7.DisplayMessage
-import B7.GeoLocation
+import zone.DisplayMessage
+import zone.GeoLocation
 import zone.ZoneId
 import evcharging.EvChargingZoneData
 import kotlinx.serialization.Serializable
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
-import direction.Direction
+import app.location2.LatLng
 
 /**
  * Only constructor properties are serialized; the derived values below are rebuilt on decode.
@@ -22,8 +22,8 @@ public data class ParkingZone(
     val city: String,
     val zoneCode: String,
     public val location: GeoLocation?,
-    public val directionTo: Direction?,
-    public val feeZoneType: ZoneState,
+    public val directionTo: LatLng?,
+    public val feeZoneType: FeeZoneType,
     public val guidance: Guidance?,
     public val distance: Int?,
     val prohibitUserInitiatedParkingFor: Set<ParkingProhibition>,
@@ -42,7 +42,7 @@ public data class ParkingZone(
      * copy() with a new address or city builds it again, but this property is not part of equals,
      * hashCode or the serialized form.
      */
-    val formattedAddress = AddressFormatter.format(address, city)
+    val formattedAddress = formatAddress(address, city)
 
     /**
      * Both flags read the same set, so a zone can prohibit short-term, long-term, both or neither;

@@ -1,12 +1,8 @@
 package zone
 
-import evcharging.EvChargingZone
 import evcharging.EvChargingZoneData
-import evcharging.isEvChargingZoneAvailable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import parkingzone.ParkingZone
-import parkingzone.isParkingZoneAvailable
 
 /**
  * Fixed SerialName values keep serialized data readable after classes are renamed or moved, as
@@ -22,142 +18,91 @@ sealed class Zone {
     val isActive: Boolean
         get() =
             when (this) {
-                is Parking -> this.parkingZone.active
-                is EvCharging -> this.evChargingZone.active
+                is ParkingZone -> this.parkingZone.active
+                is EvChargingZone -> this.evChargingZone.active
             }
 
-    /**
-     * zoneCode reads the wrapped address, while address reads the wrapped zoneCode.
-     */
+    val id: ZoneId
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.id
+                is EvChargingZone -> this.evChargingZone.id
+            }
+
+    val name: String
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.name
+                is EvChargingZone -> this.evChargingZone.name
+            }
+
     val zoneCode: String
         get() =
             when (this) {
-                is Parking -> this.parkingZone.address
-                is EvCharging -> this.evChargingZone.address
-            }
-
-    val zoneName: String
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.city
-                is EvCharging -> this.evChargingZone.city
-            }
-
-    val areas: List<DisplayMessage2>
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.displayMessages
-                is EvCharging -> this.evChargingZone.displayMessages
-            }
-
-    /**
-     * location returns evChargingZoneData for both kinds of zone.
-     */
-    val location: EvChargingZoneData
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.evChargingZoneData
-                is EvCharging -> this.evChargingZone.evChargingZoneData
-            }
-
-    /**
-     * currency returns the wrapped formattedAddress.
-     */
-    val currency: String
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.formattedAddress
-                is EvCharging -> this.evChargingZone.formattedAddress
-            }
-
-    /**
-     * priceCents returns the wrapped id.
-     */
-    val priceCents: Long
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.id
-                is EvCharging -> this.evChargingZone.id
-            }
-
-    /**
-     * priceInfo returns the wrapped location and is null when that is null.
-     */
-    val priceInfo: GeoLocation?
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.location
-                is EvCharging -> this.evChargingZone.location
-            }
-
-    val description: String
-        get() =
-            when (this) {
-                is Parking -> this.parkingZone.name
-                is EvCharging -> this.evChargingZone.name
+                is ParkingZone -> this.parkingZone.zoneCode
+                is EvChargingZone -> this.evChargingZone.zoneCode
             }
 
     val address: String
         get() =
             when (this) {
-                is Parking -> this.parkingZone.zoneCode
-                is EvCharging -> this.evChargingZone.zoneCode
+                is ParkingZone -> this.parkingZone.address
+                is EvChargingZone -> this.evChargingZone.address
+            }
+
+    val cityName: String
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.city
+                is EvChargingZone -> this.evChargingZone.city
+            }
+
+    val formattedAddress: String
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.formattedAddress
+                is EvChargingZone -> this.evChargingZone.formattedAddress
+            }
+
+    val displayMessages: List<DisplayMessage>
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.displayMessages
+                is EvChargingZone -> this.evChargingZone.displayMessages
             }
 
     /**
-     * This is true only when priceInfo is non-null and its price is non-null.
+     * Null when the server sent no centre point and no areas.
      */
-    val hasPriceInfo: Boolean
-        get() = this.priceInfo?.price != null
+    val location: GeoLocation?
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.location
+                is EvChargingZone -> this.evChargingZone.location
+            }
+
+    val evChargingZoneData: EvChargingZoneData?
+        get() =
+            when (this) {
+                is ParkingZone -> this.parkingZone.evChargingZoneData
+                is EvChargingZone -> this.evChargingZone.evChargingZoneData
+            }
+
+    /**
+     * A zone is available while it is active.
+     */
+    val isAvailable: Boolean
+        get() = isActive
 
     @Serializable
     @SerialName("se.drareto.client.android.domain.zone.Zone.EvCharging")
-    class EvCharging(
-        val evChargingZone: EvChargingZone,
-    ) : Zone() {
-        /**
-         * Equality depends only on the wrapped zone, which keeps it consistent with hashCode.
-         */
-        override fun equals(other: Any?): Boolean {
-            if (this === other) return true
-            if (other !is EvCharging) return false
-
-            if (evChargingZone != other.evChargingZone) return false
-
-            return true
-        }
-
-        override fun hashCode(): Int = evChargingZone.hashCode()
-
-        override fun toString(): String = "EvCharging(evChargingZone=$evChargingZone)"
-    }
-
-    val isAvailable: Boolean
-        get() =
-            when (this) {
-                is Parking -> isParkingZoneAvailable(this.parkingZone)
-                is EvCharging -> isEvChargingZoneAvailable(this.evChargingZone)
-            }
+    data class EvChargingZone(
+        val evChargingZone: evcharging.EvChargingZone,
+    ) : Zone()
 
     @Serializable
     @SerialName("se.drareto.client.android.domain.zone.Zone.Parking")
-    class Parking(
-        val parkingZone: ParkingZone,
-    ) : Zone() {
-        /**
-         * Equality depends only on the wrapped zone, which keeps it consistent with hashCode.
-         */
-        override fun equals(other: Any?): Boolean {
-            if (this === other) return true
-            if (other !is Parking) return false
-
-            if (parkingZone != other.parkingZone) return false
-
-            return true
-        }
-
-        override fun hashCode(): Int = parkingZone.hashCode()
-
-        override fun toString(): String = "Parking(parkingZone=$parkingZone)"
-    }
+    data class ParkingZone(
+        val parkingZone: parkingzone.ParkingZone,
+    ) : Zone()
 }

@@ -25,7 +25,7 @@ import app.car.screen.setRowClick
 import app.factory.createCallbackHandler
 import app.platform.PackageInfoReader
 import zalrilia.ParkingZoneScreen
-import geo.Direction
+import app.location2.LatLng
 import location.LocationUpdateListener
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.androidauto.nearby.AndroidAutoNearbyPresenter
@@ -73,7 +73,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
     override fun onLocationChanged(location: Location) {
         lastLocation = location
         a6()
-        nearbyPresenter.updateLocation(Direction(location.latitude, location.longitude))
+        nearbyPresenter.updateLocation(LatLng(location.latitude, location.longitude))
     }
 
     /**

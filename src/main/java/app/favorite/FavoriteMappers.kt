@@ -3,7 +3,7 @@ package app.favorite
 import app.favorites.FavoriteDbo
 import favorites.Favorite
 import favorites.FavoriteId
-import app.model.Zone
+import zone.Zone
 import zone.ZoneId
 import se.drareto.client.android.network.dto.CompactParkingZoneDto
 import se.drareto.client.android.network.dto.FavoriteDto

@@ -15,7 +15,7 @@ import errors.EdgeMode
 import errors.LinkingService
 import favorites.Favorite
 import places.adapter.ZoneViewHolder
-import B7.Zone
+import zone.Zone
 
 class FavoritesAdapter(
     private val context: Context,

@@ -1,7 +1,7 @@
 package app.favorites3
 
 import favorites.Favorite
-import B7.Zone
+import zone.Zone
 
 /**
  * Every callback fires from a row's click listener. The adapter accepts a null listener, in which

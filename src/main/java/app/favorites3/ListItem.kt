@@ -2,7 +2,7 @@ package app.favorites3
 
 import errors.EdgeMode
 import favorites.Favorite
-import B7.Zone
+import zone.Zone
 
 /**
  * The type values are returned as RecyclerView view types and matched in

@@ -1,13 +1,13 @@
 package app.location
 
 import android.location.Location
-import app.location2.Direction
+import app.location2.LatLng
 import zoneselection.view.LocationDistanceCalculator
 
 class DistanceCalculator : LocationDistanceCalculator {
     override fun distanceBetween(
-        coordinate1: Direction,
-        coordinate2: Direction
+        coordinate1: LatLng,
+        coordinate2: LatLng
     ): Float {
         // Location.distanceBetween writes into this array; index 0 receives the distance in
         // meters.

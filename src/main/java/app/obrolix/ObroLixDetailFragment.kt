@@ -819,7 +819,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         favoriteIndicationPresenter = createFavoriteIndicationPresenter(
             activity.applicationContext,
             this,
-            Zone.Parking(parkingZone),
+            Zone.ParkingZone(parkingZone),
             sylaTroId,
             appVersion
         )

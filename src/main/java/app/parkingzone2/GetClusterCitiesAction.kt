@@ -7,7 +7,7 @@ import app.api.AuthUser
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
 import account.toAccount
-import clustering.Cluster
+import parkingzone.Cluster
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.dto.ClusterCityDto

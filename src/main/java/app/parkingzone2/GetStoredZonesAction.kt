@@ -2,7 +2,7 @@ package app.parkingzone2
 
 import app.parkingzone.ParkingZoneDbo
 import database.Storage
-import parkingzone.Zone
+import zone.Zone
 
 /**
  * Reads cached zones only, with no network call; an empty store gives an empty list.

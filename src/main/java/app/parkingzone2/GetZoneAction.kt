@@ -8,7 +8,7 @@ import app.favorites.FavoriteDbo
 import app.parkingzone.ParkingZoneDbo
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
-import parkingzone.Zone
+import zone.Zone
 import zone.ZoneId
 import se.drareto.client.android.network.dto.ParkingZoneDto
 import se.drareto.client.android.network.response.ErrorResponse

@@ -10,7 +10,7 @@ import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
-import location.Direction
+import app.location2.LatLng
 import parkingzone.CountryRegistry
 import se.drareto.client.android.network.dto.NearbyParkingZonesDto
 import user.UserDbo
@@ -33,8 +33,8 @@ class GetZonesAtLocationAction(
      * both the credentials and the id are null.
      */
     suspend fun getZonesAtLocation(
-        location: Direction,
-        nearbyLocation: Direction?,
+        location: LatLng,
+        nearbyLocation: LatLng?,
         radius: Int
     ): Result<CountryRegistry> =
         when (

@@ -11,7 +11,7 @@ import currency.Currency
 import evcharging.EvChargingZone
 import evcharging.EvChargingZoneData
 import evcharging2.EvChargeMappers
-import geo.Direction
+import app.location2.LatLng
 import kotlinx.serialization.json.JsonNull
 import parkingzone.City
 import parkingzone.Cluster
@@ -28,7 +28,7 @@ import zone.ZoneId
 import parkingzone.PlaceSearchResult
 import parkingzone.TimeFee
 import parkingzone.TimeFeeId
-import parkingzone.ZoneState
+import parkingzone.FeeZoneType
 import se.drareto.client.android.network.dto.CityDto
 import se.drareto.client.android.network.dto.ClusterCityDto
 import se.drareto.client.android.network.dto.CompactParkingZoneDto
@@ -41,7 +41,7 @@ import se.drareto.client.android.network.dto.ParkingZoneDisplayMessageDto
 import se.drareto.client.android.network.dto.ParkingZoneDto
 import se.drareto.client.android.network.dto.PlaceSearchResultDto
 import zone.DisplayMessage
-import B7.GeoLocation
+import zone.GeoLocation
 import zone.Zone
 
 fun parkingZoneToCache(zone: ParkingZoneDto, cachedTimestamp: Long? = null): ParkingZoneDbo =
@@ -198,11 +198,11 @@ fun toEvChargingZone(dto: ParkingZoneDto): EvChargingZone {
         cityName = dto.city?.name.orEmpty(),
         zoneCode = dto.zoneCode.orEmpty(),
         geoLocation = GeoLocation(
-            center = if (centerLat != null && centerLong != null) Direction(centerLat, centerLong) else null,
+            center = if (centerLat != null && centerLong != null) LatLng(centerLat, centerLong) else null,
             areas = areas?.takeIf { it !is JsonNull }?.toString()
         ),
         directionsLocation = if (directionsLat != null && directionsLong != null) {
-            Direction(directionsLat, directionsLong)
+            LatLng(directionsLat, directionsLong)
         } else {
             null
         },
@@ -226,13 +226,13 @@ fun toEvChargingZone(dto: ParkingZoneDto): EvChargingZone {
  * A fee zone takes precedence over a choice when both are present. With neither, the zone has no
  * fee info.
  */
-private fun ParkingZoneDto.toFeeZoneType(): ZoneState {
+private fun ParkingZoneDto.toFeeZoneType(): FeeZoneType {
     val feeZone = feeZone
     val feeZoneChoice = feeZoneChoice
     return when {
-        feeZone != null -> ZoneState.Fee(feeZone.toFeeZone())
-        feeZoneChoice != null -> ZoneState.Choice(feeZoneChoice.toFeeZoneChoice())
-        else -> ZoneState.None
+        feeZone != null -> FeeZoneType.Fee(feeZone.toFeeZone())
+        feeZoneChoice != null -> FeeZoneType.Choice(feeZoneChoice.toFeeZoneChoice())
+        else -> FeeZoneType.None
     }
 }
 
@@ -313,12 +313,12 @@ private fun CityDto.toCity(): City {
     val centerLong = centerLong
     return City(
         name,
-        if (centerLat != null && centerLong != null) Direction(centerLat, centerLong) else null
+        if (centerLat != null && centerLong != null) LatLng(centerLat, centerLong) else null
     )
 }
 
 fun ClusterCityDto.toCluster(): Cluster = Cluster(
-    centerPoint?.let { center -> Direction(center.latitude, center.longitude) },
+    centerPoint?.let { center -> LatLng(center.latitude, center.longitude) },
     numberOfParkingZones,
     numberOfZonesWithEvCharging
 )
@@ -404,7 +404,7 @@ fun cachedToZoneDetails(cachedZone: ParkingZoneDbo) = ParkingZone(
     zoneCode = cachedZone.zoneCode,
     geoLocation = null,
     directionsLocation = null,
-    feeInfo = ZoneState.None,
+    feeInfo = FeeZoneType.None,
     guidance = null,
     distanceFromPlace = null,
     prohibitUserInitiatedParkingFor = emptySet(),
@@ -437,11 +437,11 @@ fun toZoneDetails(dto: ParkingZoneDto): ParkingZone {
         cityName = dto.city?.name.orEmpty(),
         zoneCode = dto.zoneCode.orEmpty(),
         geoLocation = GeoLocation(
-            center = if (centerLat != null && centerLong != null) Direction(centerLat, centerLong) else null,
+            center = if (centerLat != null && centerLong != null) LatLng(centerLat, centerLong) else null,
             areas = areas?.takeIf { it !is JsonNull }?.toString()
         ),
         directionsLocation = if (directionsLat != null && directionsLong != null) {
-            Direction(directionsLat, directionsLong)
+            LatLng(directionsLat, directionsLong)
         } else {
             null
         },

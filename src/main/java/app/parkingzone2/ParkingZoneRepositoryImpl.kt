@@ -5,19 +5,19 @@ import app.api.AuthRepository
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
 import app.favorites.FavoriteDbo
-import app.location2.Direction
+import app.location2.LatLng
 import app.parkingzone.ParkingZoneDbo
 import zone.ZoneId
 import app.parkingzone.message.ParkingZoneMessageStorage
 import common.Result
 import database.Storage
-import parkingzone.ClusterCity
+import parkingzone.Cluster
 import parkingzone.NearbyZones
 import parkingzone.PlaceSearchResult
 import se.drareto.client.android.network.dto.CompactParkingZoneDto
 import se.drareto.client.android.network.dto.ParkingZoneDto
 import user.UserDbo
-import zones.Zone
+import zone.Zone
 
 /**
  * Holds only dependencies, no state of its own. Each method builds a fresh action from these
@@ -36,7 +36,7 @@ class ParkingZoneRepositoryImpl(
 ) : ParkingZoneRepository {
     override suspend fun searchZones(
         query: String,
-        direction: Direction
+        direction: LatLng
     ): Result<List<PlaceSearchResult>> {
         val searchAction = SearchForPlacesAction(
             coroutineDispatcher,
@@ -65,7 +65,7 @@ class ParkingZoneRepositoryImpl(
         return getParkingZoneAction.getZone(zoneId)
     }
 
-    override suspend fun getCachedZones(): Result<List<ClusterCity>> {
+    override suspend fun getCachedZones(): Result<List<Cluster>> {
         val getClusterCitiesAction = GetClusterCitiesAction(
             coroutineDispatcher,
             debugPreferences,
@@ -103,8 +103,8 @@ class ParkingZoneRepositoryImpl(
     }
 
     override suspend fun getZonesBetween(
-        location1: Direction,
-        location2: Direction,
+        location1: LatLng,
+        location2: LatLng,
         zoom: Int
     ): Result<NearbyZones> {
         val getZonesAtLocationAction = GetZonesAtLocationAction(

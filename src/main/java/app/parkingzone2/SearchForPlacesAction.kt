@@ -10,7 +10,7 @@ import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
-import location.Direction
+import app.location2.LatLng
 import parkingzone.ParkingUpdateResult
 import se.drareto.client.android.network.response.SearchForPlacesResponse
 import user.UserDbo
@@ -32,7 +32,7 @@ class SearchForPlacesAction(
      * Latitude and longitude are both null when no location is given; the query string is passed
      * on unchanged, including when empty.
      */
-    suspend fun searchForPlaces(query: String, location: Direction?): Result<List<ParkingUpdateResult>> =
+    suspend fun searchForPlaces(query: String, location: LatLng?): Result<List<ParkingUpdateResult>> =
         when (
             val response = userStorage.getAll()
                 .firstOrNull()

@@ -1,6 +1,6 @@
 package app.parkingzone2
 
-import zones.Zone
+import zone.Zone
 import app.parkingzone.message.ParkingZoneMessageStorage
 import app.parkingzone.ParkingZoneDbo
 import database.Storage

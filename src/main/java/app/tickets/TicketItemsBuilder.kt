@@ -1,6 +1,6 @@
 package app.tickets
 
-import zones.Zone
+import zone.Zone
 import zone.ZoneId
 import errors.EdgeMode
 import errors.RoundedCornerStyles

@@ -1,6 +1,6 @@
 package zoneselection.view
 
-import location.Direction
+import app.location2.LatLng
 
 /**
  * Fun interface, so a lambda can supply the distance.
@@ -9,5 +9,5 @@ fun interface LocationDistanceCalculator {
   /**
    * Returns the distance between two directions as a float.
    */
-  fun distanceBetween(first: Direction, second: Direction): Float
+  fun distanceBetween(first: LatLng, second: LatLng): Float
 }

@@ -47,7 +47,7 @@ import serialization.encodeToBundle
 import switchaccount.SwitchPaymentAccountFragment
 import ui.tickets.TicketsRootFragment
 import widget.AccountSpinnerItems
-import B7.Zone
+import zone.Zone
 import zoneheader.ZoneHeaderListener
 
 /**

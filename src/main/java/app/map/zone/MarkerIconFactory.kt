@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import parkingzone.Guidance
 import parkingzone.ParkingZone
 import parkingzone.SpotAvailability
-import zones.Zone
+import zone.Zone
 
 /**
  * Every icon is rasterised once in the constructor. A missing drawable throws at construction
@@ -177,7 +177,7 @@ class MarkerIconFactory(context: Context) {
 
         return when (zone) {
             is Zone.EvChargingZone -> singleZoneIcon(zone.chargingStation.guidance, selected)
-            is Zone.Parking -> zoneIcon(zone.parkingZone, selected)
+            is Zone.ParkingZone -> zoneIcon(zone.parkingZone, selected)
         }
     }
 

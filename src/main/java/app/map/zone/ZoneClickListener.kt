@@ -1,6 +1,6 @@
 package app.map.zone
 
-import zones.Zone
+import zone.Zone
 
 /**
  * ZoneViewHolder calls this when the details area or the action button is tapped.

@@ -2,7 +2,7 @@ package app.map.zone
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
-import zones.Zone
+import zone.Zone
 
 class ZoneClusterItem(
     private val zoneId: Long,

@@ -1,6 +1,6 @@
 package app.map.zone
 
-import B7.Zone
+import zone.Zone
 
 /**
  * Pairs a zone with the layer drawn for it on the map.

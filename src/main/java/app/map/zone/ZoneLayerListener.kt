@@ -2,7 +2,7 @@ package app.map.zone
 
 import com.google.maps.android.data.Feature
 import com.google.maps.android.data.geojson.GeoJsonLayer
-import B7.Zone
+import zone.Zone
 
 interface ZoneLayerListener {
     /**

@@ -10,7 +10,7 @@ import com.google.maps.android.data.geojson.GeoJsonMultiLineString
 import com.google.maps.android.data.geojson.GeoJsonMultiPolygon
 import com.google.maps.android.data.geojson.GeoJsonPolygon
 import com.google.maps.android.data.geojson.GeoJsonPolygonStyle
-import B7.Zone
+import zone.Zone
 import org.json.JSONException
 import org.json.JSONObject
 import app.platform.ColorUtils

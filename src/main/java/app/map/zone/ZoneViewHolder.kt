@@ -6,7 +6,7 @@ import app.resources.ResourceIds2
 import app.resources.ViewIds
 import favorites.Favorite
 import zoneinfo.ZoneInfoViewHolder
-import zones.Zone
+import zone.Zone
 
 class ZoneViewHolder(
     private val rootView: View,
@@ -40,7 +40,7 @@ class ZoneViewHolder(
         // A new ZoneInfoViewHolder wraps the same view on each bind.
         val viewHolder = ZoneInfoViewHolder(iconView)
         when {
-            zone is Zone.Parking -> {
+            zone is Zone.ParkingZone -> {
                 viewHolder.bindParkingZone(
                     rootView.context, zone.parkingZone, favorite
                 )

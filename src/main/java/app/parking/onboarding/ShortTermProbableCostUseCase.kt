@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
-import parkingzone.Zone
+import zone.Zone
 import shortterm.ParkingSessionData
 import cyrato.CyraToRepository
 

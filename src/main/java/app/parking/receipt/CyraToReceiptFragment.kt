@@ -28,7 +28,7 @@ import app.shortterm.parking.ParkingDetailView
 import app.shortterm.parking.PresenterFactory
 import app.ui.binding.ZoneDetailsBinding
 import app.util.isNotNullOrEmpty
-import B7.Zone
+import zone.Zone
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler

@@ -6,7 +6,7 @@ import payments.PaymentSelection
 import receipts.ParkingDetailReceipt
 import shortterm.CyraTo
 import vehicles.Vehicle
-import zones.Zone
+import zone.Zone
 
 /**
  * Screen for a short-term parking session; every call only changes what the user sees.

@@ -1,7 +1,7 @@
 package app.zones.list
 
 import errors.EdgeMode
-import zones.Zone
+import zone.Zone
 
 /**
  * Each subclass carries a distinct view type that the adapter uses to pick its view holder, so the

@@ -1,6 +1,6 @@
 package app.zones.list
 
-import zones.Zone
+import zone.Zone
 
 /**
  * Functional interface, so callers can pass a lambda to receive the tapped zone.

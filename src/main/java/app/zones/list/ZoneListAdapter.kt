@@ -11,7 +11,7 @@ import app.viewholders.TextOnlyViewHolder
 import app.viewholders.TitleIconViewHolder
 import errors.EdgeMode
 import places.adapter.ZoneViewHolder
-import zones.Zone
+import zone.Zone
 
 internal class ZoneListAdapter(
     private val context: Context,

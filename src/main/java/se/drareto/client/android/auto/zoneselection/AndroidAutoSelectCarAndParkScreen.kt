@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import b9.Injection
-import ec.FeeZone
+import parkingzone.FeeZone
 import ec.ParkingZone
 import lb.AppInfo
 import lb.ColorUtils

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.evcharging
 
-import B7.DisplayMessage
+import zone.DisplayMessage
 import zone.Zone
 import feature.Feature
 import account.AccountRepository

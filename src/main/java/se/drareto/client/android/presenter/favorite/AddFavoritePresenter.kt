@@ -6,7 +6,7 @@ import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import util.isNotNullOrEmpty
-import B7.Zone
+import zone.Zone
 import result.Result
 import errors.BasePresenter
 import favorite.AddFavoriteScreen

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroRepository
-import B7.Zone
+import zone.Zone
 
 class FavoriteIndicationPresenter(
     screen: FavoriteIndicationScreen?,

@@ -16,7 +16,7 @@ import errors.LocationService
 import errors.PermissionChecker
 import favorite.FavoriteSuggestionsScreen
 import favorites.Favorite
-import location.Direction
+import app.location2.LatLng
 import parkingzone.CountryRegistry
 
 class FavoriteSuggestionsPresenter constructor(
@@ -49,7 +49,7 @@ class FavoriteSuggestionsPresenter constructor(
         loadLatestZoneSuggestions()
     }
 
-    fun onLocationChanged(latLng: Direction) {
+    fun onLocationChanged(latLng: LatLng) {
         fetchZonesNear(latLng)
     }
 
@@ -94,7 +94,7 @@ class FavoriteSuggestionsPresenter constructor(
         }
     }
 
-    private fun fetchZonesNear(latLng: Direction) {
+    private fun fetchZonesNear(latLng: LatLng) {
         CoroutineScope(coroutineDispatcher).launch {
 
             // Recent zones are capped at five before favorites are removed, so fewer than five may

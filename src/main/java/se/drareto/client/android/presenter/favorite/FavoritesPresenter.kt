@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import B7.Zone
+import zone.Zone
 import result.Result
 import app.parkingzone2.ParkingZoneRepository
 

@@ -29,13 +29,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parkingzone.ParkingZone
-import parkingzone.ZoneState
+import parkingzone.FeeZoneType
 import result.Result
 import time.ElapsedMinutes
 import time.TimeFormatter
 import vehicle.Vehicle
 import vehicle.VehicleId
-import B7.DisplayMessage
+import zone.DisplayMessage
 import zone.Zone
 import java.text.DateFormat
 import java.util.Date
@@ -514,13 +514,13 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         parkingZone?.let {
             val zoneInfo = it.feeZoneType
             when (zoneInfo) {
-                is ZoneState.Expiry-> {
+                is FeeZoneType.Expiry-> {
                     this.view?.showTicketExpiry(it, this.sylaTroId)
                 }
-                is ZoneState.Restriction -> {
+                is FeeZoneType.Restriction -> {
                     this.view?.showParkingInfo(it, zoneInfo.getInfo(), this.sylaTroId)
                 }
-                is ZoneState.None -> {
+                is FeeZoneType.None -> {
                     // Nothing to show
                 }
             }

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.sylatro
 import app.directpayment3.ReservationInfo
 import directpayment.PaymentResult
 import app.directpayment.ui.ReservationRequest
-import B7.Zone
+import zone.Zone
 
 internal class ReserveTicketAction(
     private val presenter: SylaTroExtendPresenter,

@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import errors.BasePresenter
 import parkingzone.FeeZoneOption
 import parkingzone.ParkingZone
-import parkingzone.ZoneState
+import parkingzone.FeeZoneType
 import app.longterm.model.SylaTroId
 import zoneselection.view.FeeZoneChoiceView
 
@@ -18,7 +18,7 @@ class FeeZoneChoicePresenter(
         super.onCreate()
         val state = parkingZone.feeZoneType
 
-        if (state is ZoneState.FeeZoneChoice) {
+        if (state is FeeZoneType.FeeZoneChoice) {
             view?.showFeeZoneOptions(state.options)
         }
     }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parkingzone.ParkingZone
-import parkingzone.ZoneState
-import B7.Zone
+import parkingzone.FeeZoneType
+import zone.Zone
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import zoneselection.view.LoadZoneView
@@ -88,9 +88,9 @@ class LoadZonePresenter(
 
     private fun showZoneResult(parkingZone: ParkingZone) {
         when (val zoneState = parkingZone.feeZoneType) {
-            is ZoneState.NonPayable -> view?.showNonPayableZoneDialog(parkingZone)
-            is ZoneState.PayableWithSession -> view?.setEnforcementArea(parkingZone, zoneState.hasActiveParkingSession)
-            is ZoneState.Payable -> view?.setEnforcementArea(parkingZone, hasActiveParkingSession = null)
+            is FeeZoneType.NonPayable -> view?.showNonPayableZoneDialog(parkingZone)
+            is FeeZoneType.PayableWithSession -> view?.setEnforcementArea(parkingZone, zoneState.hasActiveParkingSession)
+            is FeeZoneType.Payable -> view?.setEnforcementArea(parkingZone, hasActiveParkingSession = null)
         }
     }
 

@@ -59,7 +59,7 @@ import zone.FeeZoneTimeout
 import zone.ParkingZone
 import parkingzone.ParkingZoneFee
 import zone.ParkingZoneFeeId
-import B7.DisplayMessage
+import zone.DisplayMessage
 import zonedata.Zone
 import zoneselection.view.ParkingZoneDetailsLongTermView
 import java.text.DateFormat

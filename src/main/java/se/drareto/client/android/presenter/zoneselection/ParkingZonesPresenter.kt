@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import location.Direction
+import app.location2.LatLng
 import map.MapFilter
 import map.MapType
 import app.map.settings.MapSettings
@@ -70,8 +70,8 @@ internal class ParkingZonesPresenter(
 
     private var view: ZoneSelectionView? = viewContract
     private var zoneItems: MutableList<ListItem>? = null
-    private var lastRequestedLatLng: Direction? = null
-    private var lastLatLng: Direction? = null
+    private var lastRequestedLatLng: LatLng? = null
+    private var lastLatLng: LatLng? = null
     private var lastZoom: Float? = null
     private var lastRequestedZoom: Float? = null
     private var skipNextCameraUpdate: Boolean = false
@@ -189,7 +189,7 @@ internal class ParkingZonesPresenter(
         view?.showListLoading()
     }
 
-    fun onCameraChanged(centerPosition: Direction, zoom: Float, targetZoom: Float?) {
+    fun onCameraChanged(centerPosition: LatLng, zoom: Float, targetZoom: Float?) {
         val target = targetZoom ?: getInitialZoom()
 
         // Set after a marker or GeoJSON tap, so the camera move that tap causes redraws markers
@@ -227,7 +227,7 @@ internal class ParkingZonesPresenter(
         view?.showSearch()
     }
 
-    fun onClusterClick(clusterPosition: Direction, zoom: Float?) {
+    fun onClusterClick(clusterPosition: LatLng, zoom: Float?) {
         showClusterMarker(clusterPosition, zoom ?: getInitialZoom())
     }
 
@@ -305,7 +305,7 @@ internal class ParkingZonesPresenter(
         showZoomInMessage(false)
     }
 
-    fun onLocationChanged(latitudeLongitude: Direction) {
+    fun onLocationChanged(latitudeLongitude: LatLng) {
         // Kept so updateNearbyZones can pass the user position alongside the map centre.
         lastRequestedLatLng = latitudeLongitude
         sendGetNearbyZones(latitudeLongitude)
@@ -478,7 +478,7 @@ internal class ParkingZonesPresenter(
         }
     }
 
-    private fun updateNearbyZones(position: Direction, zoom: Float, requestedZoom: Float) {
+    private fun updateNearbyZones(position: LatLng, zoom: Float, requestedZoom: Float) {
         // The zoom value is compared against a metre limit here: below 5000 zones are fetched, at
         // 5000 or above the map falls back to city clusters.
         val isVisible = zoom < MIN_DISTANCE_IN_METERS
@@ -509,7 +509,7 @@ internal class ParkingZonesPresenter(
 
     private fun getInitialZoom(): Float = MapZoomStage.Initial.zoom
 
-    private fun distanceFromCenter(position: Direction): Float {
+    private fun distanceFromCenter(position: LatLng): Float {
         return lastLatLng?.let { locationDistanceCalculator.distanceBetween(position, it) } ?: 0f
     }
 
@@ -534,7 +534,7 @@ internal class ParkingZonesPresenter(
         view?.refreshMarkers()
     }
 
-    private fun hasValidCoordinates(position: Direction): Boolean {
+    private fun hasValidCoordinates(position: LatLng): Boolean {
         // A latitude or longitude of exactly 0.0 is taken as unset, so such zones get no marker.
         return position.latitude != 0.0 && position.longitude != 0.0
     }
@@ -611,7 +611,7 @@ internal class ParkingZonesPresenter(
         }
     }
 
-    private fun sendGetNearbyZones(position: Direction) {
+    private fun sendGetNearbyZones(position: LatLng) {
         CoroutineScope(coroutineDispatcher).launch {
             // The user position serves as both centre and origin, with the fixed 250 metre radius.
             val result = zoneRepository.getNearbyZones(position, position, NEARBY_RADIUS)
@@ -801,7 +801,7 @@ internal class ParkingZonesPresenter(
         }
     }
 
-    private fun trackCameraMove(centerPosition: Direction, zoom: Float) {
+    private fun trackCameraMove(centerPosition: LatLng, zoom: Float) {
         // A zoom change and a pan are not both tracked for one camera event; the zoom change wins.
         if (!trackZoomChange(zoom)) {
             trackLocationChange(centerPosition)
@@ -813,7 +813,7 @@ internal class ParkingZonesPresenter(
         return abs(zoom - lastZoom) > MIN_ZOOM_TO_TRACK_CHANGES
     }
 
-    private fun trackLocationChange(centerPosition: Direction) {
+    private fun trackLocationChange(centerPosition: LatLng) {
         val lastPosition = lastLatLng
         if (lastPosition != null && centerPosition != lastPosition) {
             analyticsTracker.trackEvent(ZoomOrPan)
@@ -821,7 +821,7 @@ internal class ParkingZonesPresenter(
         }
     }
 
-    private fun shouldRefreshZones(centerPosition: Direction, zoom: Float): Boolean {
+    private fun shouldRefreshZones(centerPosition: LatLng, zoom: Float): Boolean {
         val hasLastData = lastLatLng != null && lastZoom != null
         var shouldRefresh = false
         // On the first camera event lastLatLng and lastZoom are null, so no refresh happens and
@@ -842,7 +842,7 @@ internal class ParkingZonesPresenter(
         hapticFeedbackGenerator.perform(HapticFeedbackType.Click, HapticFeedbackStrength.Medium)
     }
 
-    private fun showClusterMarker(position: Direction, zoom: Float) {
+    private fun showClusterMarker(position: LatLng, zoom: Float) {
         // Cluster taps zoom 1.5 levels past the current zoom; when the sheet is open the target is
         // offset so it stays visible above it.
         val clusterZoom = zoom + SHOW_CLUSTER_PRECISION

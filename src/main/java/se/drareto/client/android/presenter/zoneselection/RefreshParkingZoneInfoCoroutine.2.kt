@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import B7.Zone
+import zone.Zone
 import app.parkingzone2.ParkingZoneResult
 
 internal fun ParkingZoneDetailsShortTermPresenter.refreshParkingZoneInfoCoroutine(result: ParkingZoneResult<Zone>) {

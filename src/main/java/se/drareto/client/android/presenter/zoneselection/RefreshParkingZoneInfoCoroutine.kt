@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.CoroutineScope
 import app.parkingzone2.ParkingZoneResult
-import B7.Zone
+import zone.Zone
 
 internal class RefreshParkingZoneInfoCoroutine(
     private val result: ParkingZoneResult<Zone>,

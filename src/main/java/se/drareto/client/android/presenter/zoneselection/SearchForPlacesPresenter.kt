@@ -7,7 +7,7 @@ import app.parkingzone2.ParkingZoneRepository
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import favorites.Favorite
-import geo.Direction
+import app.location2.LatLng
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ open class SearchForPlacesPresenter(
     /**
      * Stays null until setLocation is called, so searches before that go out with no position.
      */
-    private var location: Direction? = null
+    private var location: LatLng? = null
     private var query: String? = ""
 
     private fun findFavorite(
@@ -170,7 +170,7 @@ open class SearchForPlacesPresenter(
         handleQuery(query)
     }
 
-    fun setLocation(location: Direction) {
+    fun setLocation(location: LatLng) {
         this.location = location
     }
 }

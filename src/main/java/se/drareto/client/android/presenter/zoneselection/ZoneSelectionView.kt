@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import B7.Zone
+import zone.Zone
 import app.theme2.ThemeMode
 import errors.BaseScreen
 import evcharging.EvChargingZone

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.androidauto.nearby
 
 import androidauto.nearby.NearbyView
-import app.direction.Direction
+import app.location2.LatLng
 import app.events2.AnalyticsEvent
 import app.events2.AnalyticsTracker
 import app.parking.PermissionChecker
@@ -75,11 +75,11 @@ class AndroidAutoNearbyPresenter(
         }
     }
 
-    fun loadZonesFor(latLng: Direction) {
+    fun loadZonesFor(latLng: LatLng) {
         sendGetZones(latLng)
     }
 
-    private fun sendGetZones(direction: Direction) {
+    private fun sendGetZones(direction: LatLng) {
         CoroutineScope(dispatcher).launch {
             // The same direction serves as both perimeter and direction for the search.
             val perimeter = direction

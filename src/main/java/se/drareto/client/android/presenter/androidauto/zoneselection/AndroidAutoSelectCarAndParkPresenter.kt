@@ -22,7 +22,7 @@ import cyrato.ParkingResult
 import cyrato.CyraToRepository
 import source.ZoneSource
 import view.CarAndParkView
-import zone.FeeZone
+import parkingzone.FeeZone
 import zone.ParkingZone
 
 class AndroidAutoSelectCarAndParkPresenter(

@@ -77,7 +77,7 @@ class AndroidAutoSelectVehicleAndParkPresenter(
             // duration is passed unchanged to the builder. Its unit and range are not checked
             // here.
             val parkingSessionData = ParkingSessionData.Builder(duration)
-            val zone = Zone.Parking(parkingZone)
+            val zone = Zone.ParkingZone(parkingZone)
             val feeZoneId = feeZone.id
             val vehicleId = vehicle.id
             val paymentAccountId = selectedPaymentAccount.id

@@ -1,0 +1,8 @@
+package time
+
+/**
+ * The current time in epoch milliseconds; SystemClock2 reads the wall clock.
+ */
+interface Clock {
+    fun now(): Long
+}
