@@ -10,14 +10,14 @@ import coroutines.AppDispatchers
 import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.PermissionChecker
-import longterm.LongTermNumber
+import app.longterm.model.SylaTroId
 import se.drareto.client.android.presenter.favorite.AddFavoritePresenter
 import se.drareto.client.android.presenter.favorite.EditFavoritePresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteSettingsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteSuggestionsPresenter
 import se.drareto.client.android.presenter.favorite.FavoritesPresenter
-import zones.Zone
+import zone.Zone
 
 /**
  * Builds the add presenter from the application context so the repositories never hold an
@@ -83,7 +83,7 @@ fun createFavoriteIndicationPresenter(
   applicationContext: Context,
   screen: FavoriteIndicationScreen?,
   zone: Zone,
-  longTermNumber: LongTermNumber?,
+  longTermNumber: SylaTroId?,
   versionCode: String
 ): FavoriteIndicationPresenter {
   return FavoriteIndicationPresenter(

@@ -1,9 +1,9 @@
 package app.favorite
 
 import app.favorites.FavoriteDbo
-import app.model.Favorite
-import app.model.FavoriteId
-import app.model.Zone
+import favorites.Favorite
+import favorites.FavoriteId
+import zone.Zone
 import zone.ZoneId
 import se.drareto.client.android.network.dto.CompactParkingZoneDto
 import se.drareto.client.android.network.dto.FavoriteDto

@@ -28,13 +28,13 @@ import app.shortterm.parking.ParkingDetailView
 import app.shortterm.parking.PresenterFactory
 import app.ui.binding.ZoneDetailsBinding
 import app.util.isNotNullOrEmpty
-import B7.Zone
+import zone.Zone
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
-import model.Favorite
+import favorites.Favorite
 import plus.PlusSignUpFragment
 import plus.PlusSignUpFromFeatureFragment
 import plus.ui.MessageFragment

@@ -6,7 +6,7 @@ import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import util.isNotNullOrEmpty
-import B7.Zone
+import zone.Zone
 import result.Result
 import errors.BasePresenter
 import favorite.AddFavoriteScreen
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import favoritemodel.Favorite
+import favorites.Favorite
 
 /**
  * Presenter for adding a zone to favorites; it loads the zone on show and saves a named favorite

@@ -6,14 +6,14 @@ import app.events2.ViewFavorites
 import app.events2.ZoneFromFavorite
 import app.events2.ZoneFromRecent
 import favorite.FavoritesScreen
-import favoritemodel.Favorite
+import favorites.Favorite
 import app.favorite.FavoriteRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import B7.Zone
+import zone.Zone
 import result.Result
 import app.parkingzone2.ParkingZoneRepository
 

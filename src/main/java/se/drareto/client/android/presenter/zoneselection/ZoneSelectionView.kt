@@ -1,10 +1,10 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import B7.Zone
+import zone.Zone
 import app.theme2.ThemeMode
 import errors.BaseScreen
 import evcharging.EvChargingZone
-import favorite.Favorite
+import favorites.Favorite
 import parkingzone.ParkingZone
 
 /**
