@@ -1,6 +1,6 @@
 package app.main.presenter
 
-import account.AccountRepository
+import account.IsLoggedInAction
 import app.theme.ThemeRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ import themesettings.AppEnvironment
  */
 class MainPresenter(
     private var view: MainView?,
-    private val accountRepository: AccountRepository,
+    private val isLoggedInAction: IsLoggedInAction,
     private val themeRepository: ThemeRepository,
     private val appEnvironment: AppEnvironment,
     private val coroutineDispatcher: CoroutineDispatcher
@@ -26,8 +26,7 @@ class MainPresenter(
     fun start() {
         appEnvironment.applyTheme(themeRepository.getTheme())
         job = CoroutineScope(coroutineDispatcher).launch {
-            // isAccountClosed is the repository's logged-in check.
-            val loggedIn = accountRepository.isAccountClosed()
+            val loggedIn = isLoggedInAction.isLoggedIn()
             withContext(Dispatchers.Main) {
                 if (loggedIn) view?.openBaseScreen() else view?.openOnboarding()
             }
