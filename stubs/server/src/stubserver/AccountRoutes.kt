@@ -127,7 +127,7 @@ internal fun StubServer.accountRoutes(r: Router) {
     r.on("POST", "/payment-accounts") {
         val account = PaymentAccount("pa${nextId()}", jsonRequired("name"), jsonRequired("paymentAccountType"), hasPaymentMethod = true)
         user.accounts += account
-        accountJson(account).with("metadata" to null)
+        accountJson(account)
     }
 
     r.on("POST", "/payment-accounts/{id}/name") {

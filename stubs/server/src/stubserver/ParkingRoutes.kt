@@ -5,6 +5,7 @@ package stubserver
 
 import java.time.Duration
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlin.math.abs
 import kotlinx.serialization.json.JsonObject
@@ -33,7 +34,10 @@ private fun Call.payingAccount(id: String) = account(id).also {
 private fun Call.discountPercent(approvedDiscountId: String?) =
     approvedDiscountId?.let { user.approvedDiscounts[it] ?: throw ApiError(400, BAD_REQUEST, "Unknown discount") } ?: 0
 
-/** The end a request asks for: [minutesKey] minutes after [from], or the iso8601Timeout date-time (or duration from [from]). */
+/**
+ * The end a request asks for: [minutesKey] minutes after [from], or the iso8601Timeout date-time (or
+ * duration from [from]). A date-time without offset is the device's local time, taken as this JVM's.
+ */
 private fun Call.requestedEnd(from: Long, minutesKey: String): Long {
     param(minutesKey)?.let { return from + (it.toLongOrNull() ?: throw ApiError(400, BAD_REQUEST, "$minutesKey must be a number")) * 60_000 }
     val iso = required("iso8601Timeout")
@@ -41,7 +45,7 @@ private fun Call.requestedEnd(from: Long, minutesKey: String): Long {
         when {
             iso.startsWith("P") -> from + Duration.parse(iso).toMillis()
             else -> runCatching { ZonedDateTime.parse(iso).toInstant() }
-                .getOrElse { LocalDateTime.parse(iso).atZone(server.zones.timeZone).toInstant() }.toEpochMilli()
+                .getOrElse { LocalDateTime.parse(iso).atZone(ZoneId.systemDefault()).toInstant() }.toEpochMilli()
         }
     }.getOrElse { throw ApiError(400, BAD_REQUEST, "iso8601Timeout is not an ISO 8601 time") }
 }

@@ -58,7 +58,7 @@ class StubServer {
     val emailedReceipts = mutableListOf<String>()
     internal val sessions = mutableMapOf<String, User>()
 
-    val url: String get() = server.url("/").toString().removeSuffix("/")
+    val url: String get() = "http://127.0.0.1:${server.port}"
 
     init {
         accountRoutes(router)
@@ -75,6 +75,9 @@ class StubServer {
     @Synchronized
     fun addUser(email: String, password: String, phone: String? = null, countryCode: String = "SE", hasPaymentMethod: Boolean = true): User =
         newUser(email, phone, password, countryCode, null, hasPaymentMethod)
+
+    @Synchronized
+    fun addCar(user: User, licenseNbr: String): Car = Car(nextId(), licenseNbr, null).also { user.cars += it }
 
     @Synchronized
     fun addMessage(user: User, subject: String, body: String): Message =
@@ -130,6 +133,8 @@ class StubServer {
             }
         } catch (e: ApiError) {
             error(e)
+        } catch (e: RuntimeException) {
+            error(ApiError(if (e is NumberFormatException) 400 else 500, BAD_REQUEST, e.toString()))
         }
     }
 
