@@ -9,13 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (see README): launches the manifest's launcher activity under Robolectric,
- * follows the activities it starts, prints which activity and screen show and saves a screenshot
+ * The start command (see README): starts the stand-in server, launches the manifest's launcher
+ * activity under Robolectric, follows the activities it starts, prints which activity and screen show and saves a screenshot
  * to target/start.png. Its name keeps it out of the test run.
  */
 @RunWith(AppTestRunner::class)
@@ -24,14 +23,17 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val server = startServerFor(app)
+        println("Stand-in server: ${server.url}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
+            val started = Robolectric.buildActivity(type, intent).setup().get()
+            activity = started
             println("Activity: ${type.name}")
-            intent = shadowOf(activity).nextStartedActivity
+            intent = runCatching { awaitStartedActivity(started, 3_000) }.getOrNull()
         }
         val shown = activity ?: return
         val fragments = (shown as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
