@@ -23,7 +23,7 @@ import app.user.User
 import app.vehicle.latest.LatestVehicleStore
 import app.config.ServerConfig
 import kotlinx.coroutines.sync.Mutex
-import result.Result
+import action.Result
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import database.Storage

@@ -1,6 +1,6 @@
 package account
 
-import action.BaseAction
+import action.Result
 import app.api.CookieResult
 import app.api.requestSessionCookie
 import app.config.ServerConfig
@@ -11,7 +11,7 @@ class GetCookieAction(
     private val userStorage: Storage<UserDbo, Long>,
     private val urlRepository: ServerConfig,
 ) {
-    suspend fun getCookieForUser(isV2: Boolean): BaseAction.Result<String> {
+    suspend fun getCookieForUser(isV2: Boolean): Result<String> {
         // The first stored user is the one whose credentials are used; with no stored user the
         // result is Failure without any request.
         val user = userStorage.getAll().firstOrNull()
@@ -20,9 +20,9 @@ class GetCookieAction(
             // The stored username and password go to the session cookie request, and isV2 picks
             // the request variant.
             when (val result = requestSessionCookie(isV2, urlBase, user.username, user.password)) {
-                is CookieResult.Success -> BaseAction.Result.Success(result.cookie)
-                is CookieResult.Failure -> BaseAction.Result.Failure()
+                is CookieResult.Success -> Result.Success(result.cookie)
+                is CookieResult.Failure -> Result.Failure()
             }
-        } else BaseAction.Result.Failure()
+        } else Result.Failure()
     }
 }

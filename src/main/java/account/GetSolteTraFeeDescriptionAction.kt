@@ -1,6 +1,7 @@
 package account
 
 import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.countries.CountryConfigurationProvider
@@ -18,7 +19,7 @@ class GetSolteTraFeeDescriptionAction(
     private val versionCode: String,
 ) : BaseAction<String>() {
 
-    suspend fun getSolteTraFeeDescription(): BaseAction.Result<String> {
+    suspend fun getSolteTraFeeDescription(): Result<String> {
         // With no stored user the account is null, and the country configuration is looked up for
         // a null account.
         val account = userStorage.getAll().firstOrNull()?.toAccount()
@@ -33,11 +34,11 @@ class GetSolteTraFeeDescriptionAction(
         // network error.
         return when (result) {
             is app.api.Result.Success -> result.response.toResult()
-            is app.api.Result.HttpError -> webError(result.httpStatusCode, result.error)
-            is app.api.Result.NetworkError -> networkError()
+            is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 
-    private fun GetSolteTraFeeDescriptionResponse.toResult(): BaseAction.Result<String> =
-        BaseAction.Result.Success(description)
+    private fun GetSolteTraFeeDescriptionResponse.toResult(): Result<String> =
+        Result.Success(description)
 }

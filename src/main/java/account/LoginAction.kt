@@ -17,8 +17,8 @@ import evcharging2.PriraVanDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.isActive
 import paymentaccount.dtoToStoredPaymentAccount
-import repo.base.BaseAction
-import repo.base.Result
+import action.BaseAction
+import action.Result
 import repo.base.ServerTimeTracker
 import repo.vehicle.toVehicleEntity
 import se.drareto.client.android.network.dto.PriraVanDto
@@ -200,8 +200,8 @@ class LoginAction(
     ).login()
     ) {
       is app.api.Result.Success -> onLoginSuccess(authenticateResult.response, username, password)
-      is app.api.Result.HttpError -> httpError(authenticateResult.httpStatusCode, authenticateResult.error)
-      app.api.Result.NetworkError -> networkError()
+      is app.api.Result.HttpError -> handleHttpError(authenticateResult.httpStatusCode, authenticateResult.error)
+      app.api.Result.NetworkError -> handleNetworkError()
     }
   }
 

@@ -37,8 +37,8 @@ class ApplyForAuthorizationAction(
     // HTTP and network failures become failure results through the BaseAction helpers.
     return when (val result = api.applyForAuthorization(applyId, code, zone)) {
       is ApiResult.Success -> Result.Success(Unit)
-      is ApiResult.HttpError -> httpError(result.httpStatusCode, result.error)
-      is ApiResult.NetworkError -> networkError()
+      is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+      is ApiResult.NetworkError -> handleNetworkError()
     }
   }
 }

@@ -1,6 +1,6 @@
 package customerservice
 
-import app.actions.ActionResult
+import action.Result as ActionResult
 import customerservice.model.ContactInformation
 
 interface CustomerServiceContactInformationAction {

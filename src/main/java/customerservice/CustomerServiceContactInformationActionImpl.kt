@@ -1,6 +1,6 @@
 package customerservice
 
-import app.actions.ActionResult
+import action.Result as ActionResult
 import app.api.AuthRepository
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings

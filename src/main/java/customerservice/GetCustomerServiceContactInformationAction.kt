@@ -1,8 +1,8 @@
 package customerservice
 
 import account.toAccount
-import app.actions.ActionResult
-import app.actions.BaseAction
+import action.Result as ActionResult
+import action.BaseAction
 import app.api.AuthRepository
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
@@ -34,8 +34,8 @@ class GetCustomerServiceContactInformationAction(
         // Every result kind is handled, so a new kind added to Result stops this from compiling.
         return when (val response = client.getCustomerServiceContactInformation(countryCode)) {
             is app.api.Result.Success -> ActionResult.Success(response.response.toContactInformation())
-            is app.api.Result.HttpError -> httpError(response.httpStatusCode, response.error)
-            is app.api.Result.NetworkError -> networkError()
+            is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 }

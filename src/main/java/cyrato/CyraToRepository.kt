@@ -1,6 +1,6 @@
 package cyrato
 
-import app.base.Result
+import action.Result
 import app.cost.CostInformation
 import app.directpayment3.ReservationInfo
 import directpayment.PaymentResult

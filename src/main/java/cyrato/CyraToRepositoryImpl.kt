@@ -6,7 +6,7 @@ import app.debugsettings2.DebugSettings
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.priravan.PriraVan
-import app.network.Result
+import action.Result
 import app.parking.fee.ParkingFee
 import app.parking.shortterm.CyraTo
 import app.parking.shortterm.storage.CyraToDbo

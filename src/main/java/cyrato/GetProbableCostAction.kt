@@ -37,8 +37,8 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         // own branch here.
         return when (val result: ApiResult<CostResponse> = requestProbableCost(httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser), activeZoneId, applicableZone, parkingSessionData, parkingId, parkingMeterId, paymentAccountId)) {
             is ApiResult.Success -> toCostResult(result.response)
-            is ApiResult.HttpError -> toHttpError(result.httpStatusCode, result.error)
-            is ApiResult.NetworkError -> toNetworkError()
+            is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is ApiResult.NetworkError -> handleNetworkError()
         }
     }
 

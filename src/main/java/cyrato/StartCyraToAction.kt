@@ -14,7 +14,7 @@ import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountRecord
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
-import base.BaseAction
+import action.BaseAction
 import base.HttpStatusCodes
 import database.Storage
 import evcharging.EvChargePointId

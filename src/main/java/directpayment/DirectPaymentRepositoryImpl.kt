@@ -1,6 +1,6 @@
 package directpayment
 
-import app.action.Result
+import action.Result
 import app.api.AuthRepository
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings

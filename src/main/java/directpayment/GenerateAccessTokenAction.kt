@@ -1,7 +1,7 @@
 package directpayment
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -44,8 +44,8 @@ class GenerateAccessTokenAction(
             is app.api.Result.Success -> {
                 mapAccessTokenToResult(result.response)
             }
-            is app.api.Result.HttpError -> httpError(result.httpStatusCode, result.error)
-            is app.api.Result.NetworkError -> networkError()
+            is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 

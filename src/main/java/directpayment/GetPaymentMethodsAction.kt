@@ -68,12 +68,12 @@ internal class GetPaymentMethodsAction(
         return when (val result = api.getDirectPaymentMethods(token)) {
             is SuccessResult -> onGetDirectPaymentMethodsSuccess(result.response)
 
-            is HttpError -> httpError(
+            is HttpError -> handleHttpError(
                 httpStatusCode = result.httpStatusCode,
                 httpErrorDto = result.error
             )
 
-            is NetworkError -> networkError()
+            is NetworkError -> handleNetworkError()
         }
     }
 

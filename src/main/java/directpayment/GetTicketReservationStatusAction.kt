@@ -7,8 +7,8 @@ import app.api.HttpClient
 import app.api.HttpResult
 import app.debugsettings.DebugSettingsPreferences
 import app.sylatro.BuyTicketSuccessHandler
-import actions.BaseAction
-import actions.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import se.drareto.client.android.network.dto.TicketReservationStatusDto
 import cyrato.ParkInSuccessHandlerAction
@@ -56,8 +56,8 @@ class GetTicketReservationStatusAction(
         // local storage.
         return when (httpResult) {
             is HttpResult.Success -> handleGetExtendTicketReservationSuccessForExtendedParking(httpResult.response)
-            is HttpResult.HttpError -> httpError(httpResult.message, httpResult.code)
-            is HttpResult.NetworkError -> networkError()
+            is HttpResult.HttpError -> handleHttpError(httpResult.message, httpResult.code)
+            is HttpResult.NetworkError -> handleNetworkError()
         }
     }
 
@@ -90,8 +90,8 @@ class GetTicketReservationStatusAction(
                 parkInSuccessHandler = parkInSuccessHandler,
                 buyTicketSuccessHandler = buyTicketSuccessHandler
             )
-            is HttpResult.HttpError -> httpError(httpResult.message, httpResult.code)
-            is HttpResult.NetworkError -> networkError()
+            is HttpResult.HttpError -> handleHttpError(httpResult.message, httpResult.code)
+            is HttpResult.NetworkError -> handleNetworkError()
         }
     }
 

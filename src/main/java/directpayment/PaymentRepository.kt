@@ -3,7 +3,7 @@ package directpayment
 import app.directpayment3.AccessToken
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.GetDirectPaymentMethodsResult
-import results.Result
+import action.Result
 import zone.Zone
 
 /**

@@ -3,8 +3,8 @@ package evcharging2
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.Result as ApiResult
-import app.base.BaseAction
-import app.base.Result
+import action.BaseAction
+import action.Result
 import app.debugsettings2.DebugPreferences
 import app.priravan.PriraVan
 import database.Storage
@@ -38,8 +38,8 @@ class StopEvChargingAction(
         // The server call uses the normalized id, the same key the local storage uses.
         return when (val result = draretoApi.stopEvCharging(id.normalizedPriraVanId)) {
             is ApiResult.Success -> onStopEvChargingSuccess(result.response)
-            is ApiResult.HttpError -> failure(result.httpStatusCode, result.error)
-            is ApiResult.NetworkError -> networkFailure()
+            is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is ApiResult.NetworkError -> handleNetworkError()
         }
     }
 

@@ -1,7 +1,7 @@
 package lanritra
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -50,12 +50,12 @@ class CloseZalveTixAction(
                 httpResponse.response.metadata?.displayMessage ?: "",
             )
 
-            is app.api.Result.HttpError -> httpFailure(
+            is app.api.Result.HttpError -> handleHttpError(
                 httpResponse.httpStatusCode,
                 httpResponse.error,
             )
 
-            is app.api.Result.NetworkError -> networkFailure()
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 

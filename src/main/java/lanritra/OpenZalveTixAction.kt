@@ -58,11 +58,11 @@ class OpenZalveTixAction(
     private suspend fun refreshPaymentAccounts(apiClient: DraretoApi) {
         when (val response = apiClient.getPaymentAccounts()) {
             is app.api.Result.HttpError -> {
-                httpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
             }
 
             is app.api.Result.NetworkError -> {
-                networkError()
+                handleNetworkError()
             }
 
             is app.api.Result.Success -> {
@@ -94,11 +94,11 @@ class OpenZalveTixAction(
             ),
         )) {
             is app.api.Result.HttpError -> {
-                httpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
             }
 
             is app.api.Result.NetworkError -> {
-                networkError()
+                handleNetworkError()
             }
 
             is app.api.Result.Success -> {

@@ -57,11 +57,11 @@ class RemoveFamilyMemberAction(
             familyMemberId = familyMemberId.value,
         )) {
             is app.api.Result.HttpError -> {
-                httpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
             }
 
             is app.api.Result.NetworkError -> {
-                networkError()
+                handleNetworkError()
             }
 
             is app.api.Result.Success -> {

@@ -57,11 +57,11 @@ class RevokeFamilyMemberInvitationAction(
             invitationId = invitationId.value,
         )) {
             is ApiResult.HttpError -> {
-                httpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
             }
 
             is ApiResult.NetworkError -> {
-                networkError()
+                handleNetworkError()
             }
 
             is ApiResult.Success -> {

@@ -1,6 +1,6 @@
 package lanritra
 
-import app.action.Result
+import action.Result
 import zalvetix.ZalveTix
 import zalvetix.ZalveTixId
 

@@ -5,7 +5,7 @@ import app.api.AuthUser
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.payment.storage.PaymentAccountRecord
-import common.BaseAction
+import action.BaseAction
 import common.isUnauthorizedStatus
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher

@@ -6,8 +6,8 @@ import app.api.Result as ApiResult
 import app.debugsettings2.DebugSettings
 import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountRecord
-import common.BaseAction
-import common.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo

@@ -3,7 +3,7 @@ package paymentaccount
 import app.payment.ext.PaymentAccount
 import app.payment.ext.PaymentAccountId
 import app.payment.ext.UsageType
-import result.Result
+import action.Result
 
 /**
  * The repository to retrieve or modify the payment account data.

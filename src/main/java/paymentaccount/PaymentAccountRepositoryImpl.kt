@@ -9,7 +9,7 @@ import app.payment.storage.PaymentAccountRecord
 import app.settings.SettingsStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import result.Result
+import action.Result
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo

@@ -7,7 +7,7 @@ import api.AuthenticatedApi
 import api.Result
 import app.debugsettings2.DebugSettings
 import app.payment.storage.PaymentAccountRecord
-import action.ActionResult
+import action.Result as ActionResult
 import action.BaseAction
 import database.Storage
 import se.drareto.client.android.network.response.GetPaymentAccountsResponse
@@ -44,7 +44,7 @@ class RefreshPaymentAccountsAction(
         // code and error body.
         when (val result = api.getPaymentAccounts()) {
           is Result.Success -> onGetPaymentAccountsSuccess(result.response)
-          is Result.HttpError -> failure(result.httpStatusCode, result.error)
+          is Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
           is Result.NetworkError -> ActionResult.Failure()
         }
       } ?: ActionResult.Failure()

@@ -30,8 +30,8 @@ class RenamePaymentAccountAction(private val coroutineDispatcher: CoroutineDispa
     // decision here.
     return when (val result = api.renamePaymentAccount(accountIdString, name)) {
       is app.api.Result.Success -> onRenamePaymentAccountSuccess(accountId, name)
-      is app.api.Result.HttpError -> httpError(result.httpStatusCode, result.error)
-      is app.api.Result.NetworkError -> networkError()
+      is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+      is app.api.Result.NetworkError -> handleNetworkError()
     }
   }
 

@@ -2,8 +2,8 @@ package soltetra
 
 import account.fromExpressRegisterResponse
 import app.api.AuthRepository
-import app.base.BaseAction
-import app.base.Result
+import action.BaseAction
+import action.Result
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
 import app.payment.storage.PaymentAccountRecord
@@ -47,10 +47,10 @@ class RegisterSolteTraAction(
                 onRegisterSuccess(result.response, deviceId)
             }
             is app.api.Result.HttpError -> {
-                httpError(result.httpStatusCode, result.error)
+                handleHttpError(result.httpStatusCode, result.error)
             }
             is app.api.Result.NetworkError -> {
-                networkError()
+                handleNetworkError()
             }
         }
     }

@@ -4,7 +4,7 @@ import account.AccountRepository
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
-import result.Result
+import action.Result
 import cyrato.CyraToRepository
 
 class CloseAccountUseCase(

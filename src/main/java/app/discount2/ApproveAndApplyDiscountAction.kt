@@ -6,8 +6,8 @@ import app.api.WebDcResult
 import app.debugsettings2.DebugSettings
 import app.user.AvailableDiscountId
 import app.user.PurchaseId
-import common.BaseAction
-import common.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
@@ -49,8 +49,8 @@ internal class ApproveAndApplyDiscountAction(
             discountCode
         )) {
             is WebDcResult.Success -> onApproveAndApplyDiscountSuccess(result.response, purchaseId)
-            is WebDcResult.HttpError -> handleHttpError<DiscountAmount>(result.httpStatusCode, result.error)
-            is WebDcResult.NetworkError -> handleNetworkError<DiscountAmount>()
+            is WebDcResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is WebDcResult.NetworkError -> handleNetworkError()
         }
     }
 

@@ -5,8 +5,8 @@ import app.api.AuthUser
 import app.api.WebDcResult
 import app.debugsettings2.DebugSettings
 import app.user.AvailableDiscountId
-import common.BaseAction
-import common.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import model.ApprovedDiscount
@@ -41,8 +41,8 @@ internal class ApproveDiscountAction(
 
         return when (val result = authApi.approveDiscount(discountId.rawValue, purchaseId)) {
             is WebDcResult.Success -> onApproveDiscountSuccess(result.response)
-            is WebDcResult.HttpError -> handleHttpError<ApprovedDiscount>(result.httpStatusCode, result.error)
-            is WebDcResult.NetworkError -> handleNetworkError<ApprovedDiscount>()
+            is WebDcResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is WebDcResult.NetworkError -> handleNetworkError()
         }
     }
 

@@ -2,7 +2,7 @@ package app.discount2
 
 import app.user.AvailableDiscountId
 import app.user.PurchaseId
-import common.Result
+import action.Result
 import model.ApprovedDiscount
 import model.AvailableDiscount
 import model.DiscountAmount

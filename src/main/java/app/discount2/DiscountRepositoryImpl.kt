@@ -4,7 +4,7 @@ import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.user.AvailableDiscountId
 import app.user.PurchaseId
-import common.Result
+import action.Result
 import database.Storage
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo

@@ -1,6 +1,6 @@
 package app.discount2
 
-import actions.BaseAction
+import action.BaseAction
 import app.user.PurchaseId
 import database.Storage
 import discount.AvailableDiscountDbo

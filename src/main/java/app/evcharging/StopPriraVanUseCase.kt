@@ -3,7 +3,7 @@ package app.evcharging
 import app.events.PriraVanDidChangeEvent
 import app.events.EventListener
 import app.notification.schedule.NotificationScheduler
-import network.Result
+import action.Result
 import evcharging.PriraVan
 import evcharging.PriraVanId
 import evcharging2.PriraVanDataSource

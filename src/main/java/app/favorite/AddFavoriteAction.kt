@@ -3,8 +3,8 @@ package app.favorite
 import app.api.ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.base.BaseAction
-import app.base.Result
+import action.BaseAction
+import action.Result
 import app.base.Result.Failure
 import app.base.Result.Success
 import app.debugsettings2.DebugSettings
@@ -43,7 +43,7 @@ class AddFavoriteAction(
     val body = createAddFavoriteBody(id.unwrap(), name)
     return when (val result = api.addFavorite(body)) {
       is ApiResponse.Success -> onAddFavoriteSuccess(result.response)
-      is ApiResponse.HttpError<*> -> handleHttpError<Favorite>(result.httpStatusCode, result.error)
+      is ApiResponse.HttpError<*> -> handleHttpError(result.httpStatusCode, result.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

@@ -3,8 +3,8 @@ package app.favorite
 import app.api.ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.base.BaseAction
-import app.base.Result
+import action.BaseAction
+import action.Result
 import app.base.Result.Failure
 import app.base.Result.Success
 import app.debugsettings2.DebugSettings
@@ -40,7 +40,7 @@ class DeleteFavoriteAction(
     // server.
     return when (val result = api.deleteFavorite(id.unwrap())) {
       is ApiResponse.Success -> onDeleteFavoriteSuccess(id)
-      is ApiResponse.HttpError<*> -> handleHttpError<Unit>(result.httpStatusCode, result.error)
+      is ApiResponse.HttpError<*> -> handleHttpError(result.httpStatusCode, result.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

@@ -1,6 +1,6 @@
 package app.favorite
 
-import app.base.Result
+import action.Result
 import app.model.Favorite
 import app.model.FavoriteId
 import B7.ZoneId2

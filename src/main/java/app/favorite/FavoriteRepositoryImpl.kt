@@ -1,7 +1,7 @@
 package app.favorite
 
 import app.api.AuthRepository
-import app.base.Result
+import action.Result
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.favorites.FavoriteDbo

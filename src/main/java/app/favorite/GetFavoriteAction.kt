@@ -1,6 +1,6 @@
 package app.favorite
 
-import app.base.BaseAction
+import action.BaseAction
 import app.favorites.FavoriteDbo
 import app.model.Favorite
 import app.model.FavoriteId

@@ -1,6 +1,6 @@
 package app.logout
 
-import result.Result
+import action.Result
 
 /**
  * Clears the session's local state and then contacts the account repository.

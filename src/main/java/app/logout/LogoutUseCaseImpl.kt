@@ -5,7 +5,7 @@ import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import longterm.LongTermNumber
-import result.Result
+import action.Result
 import shortterm.CyraToId
 import cyrato.CyraToRepository
 

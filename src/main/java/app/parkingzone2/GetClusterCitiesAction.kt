@@ -1,7 +1,7 @@
 package app.parkingzone2
 
-import actions.BaseAction
-import actions.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.countries.CountryConfigurationProvider

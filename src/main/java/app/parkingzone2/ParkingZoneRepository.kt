@@ -3,7 +3,7 @@ package app.parkingzone2
 import app.location2.Direction
 import zones.Zone
 import B7.ZoneId2
-import common.Result
+import action.Result
 import parkingzone.ClusterCity
 import parkingzone.NearbyZones
 import parkingzone.PlaceSearchResult

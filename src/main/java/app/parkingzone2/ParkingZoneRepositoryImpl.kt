@@ -9,7 +9,7 @@ import app.location2.Direction
 import app.parkingzone.ParkingZoneDbo
 import B7.ZoneId2
 import messages.ParkingZoneMessageStorage
-import common.Result
+import action.Result
 import database.Storage
 import parkingzone.ClusterCity
 import parkingzone.NearbyZones

@@ -2,7 +2,7 @@ package app.push
 
 import app.login.factory.LoginRepository
 import app.notification.schedule.NotificationScheduler
-import common.result.Result
+import action.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

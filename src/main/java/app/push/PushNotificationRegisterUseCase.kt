@@ -1,7 +1,7 @@
 package app.push
 
 import account.AccountRepository
-import common.result.Result
+import action.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.receipts
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.api.ApiResult
 import app.api.AuthRepository
 import app.api.AuthUser

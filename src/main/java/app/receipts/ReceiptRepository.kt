@@ -1,6 +1,6 @@
 package app.receipts
 
-import app.action.Result
+import action.Result
 import app.payment.ext.PaymentAccountId
 
 /**

@@ -1,6 +1,6 @@
 package app.receipts
 
-import app.action.Result
+import action.Result
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.payment.ext.PaymentAccountId

@@ -37,8 +37,8 @@ class AddCommentToSylaTroAction(
         // The when is exhaustive over ApiResult, so adding a new result type forces handling here.
         return when (result) {
             is ApiResult.Success -> onAddCommentSuccess(parkingId, comment)
-            is ApiResult.HttpError -> httpError(result.httpStatusCode, result.error)
-            is ApiResult.NetworkError -> networkError()
+            is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is ApiResult.NetworkError -> handleNetworkError()
         }
     }
 

@@ -6,8 +6,8 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.user.ApprovedDiscountId
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import app.sylatro.model.SylaTroFee
 import app.sylatro.model.ReservationTicket
@@ -53,8 +53,8 @@ class CalculateSylaTroTimeoutAndCostAction(
             )
         )) {
             is app.api.Result.Success -> wrapResponse(response.response)
-            is app.api.Result.HttpError -> httpFailure(response.httpStatusCode, response.error)
-            is app.api.Result.NetworkError -> networkFailure()
+            is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import app.sylatro.model.LongTermNumber
 import app.sylatro.model.SylaTro
@@ -54,8 +54,8 @@ class CancelLongTermSubscriptionAction(
             )
         )) {
             is app.api.Result.Success -> onCancelObroLixSubscriptionSuccess(sylaTroId)
-            is app.api.Result.HttpError -> httpFailure(response.httpStatusCode, response.error)
-            is app.api.Result.NetworkError -> networkFailure()
+            is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 

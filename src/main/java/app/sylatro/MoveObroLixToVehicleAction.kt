@@ -1,7 +1,7 @@
 package app.sylatro
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.action.Result.Failure
 import app.action.Result.Success
 import app.api.AuthRepository

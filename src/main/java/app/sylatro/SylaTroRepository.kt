@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.action.BaseAction.Result
+import action.Result
 import directpayment.PaymentResult
 import app.directpayment3.ReservationInfo
 import app.longterm.domain.SylaTro

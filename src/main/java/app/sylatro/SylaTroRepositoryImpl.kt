@@ -22,7 +22,7 @@ import longtermparkingdb.SylaTroDbo
 import longtermparkingmodel.SylaTro
 import longtermparkingmodel.SylaTroFee
 import longtermparkingmodel.ReservationTicket
-import result.Result
+import action.Result
 import se.drareto.client.android.network.dto.SylaTroDto
 import time.Clock
 import user.UserDbo

@@ -1,7 +1,7 @@
 package messages.data
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.ResultDto
@@ -46,8 +46,8 @@ internal class GetMessagesAction(
                 mapMessages(messages)
             }
 
-            is HttpError -> httpError(response.httpStatusCode, response.error)
-            is NetworkError -> networkError()
+            is HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is NetworkError -> handleNetworkError()
         }
     }
 

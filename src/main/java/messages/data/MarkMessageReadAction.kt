@@ -1,7 +1,7 @@
 package messages.data
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.api.ResultDto
@@ -43,8 +43,8 @@ internal class MarkMessageReadAction(
                 Result.Success(Unit)
             }
 
-            is HttpError -> httpError(response.httpStatusCode, response.error)
-            is NetworkError -> networkError()
+            is HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is NetworkError -> handleNetworkError()
         }
     }
 }

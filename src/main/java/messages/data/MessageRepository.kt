@@ -1,6 +1,6 @@
 package messages.data
 
-import app.action.Result
+import action.Result
 import messages.Message
 import messages.MessageId
 

@@ -3,8 +3,8 @@ package paymentmethod.verification
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import common.action.BaseAction
-import common.action.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo
@@ -40,8 +40,8 @@ class GetStatusForBankIDAction(
     // compiling.
     return when (val it = authHttpClient.getStatusForPaymentMethodVerification(authenticationId)) {
       is app.api.Result.Success -> Result.Success(it.response.toBankIdStatusResult())
-      is app.api.Result.HttpError -> httpError(it.httpStatusCode, it.error)
-      is app.api.Result.NetworkError -> networkError()
+      is app.api.Result.HttpError -> handleHttpError(it.httpStatusCode, it.error)
+      is app.api.Result.NetworkError -> handleNetworkError()
     }
   }
 }

@@ -1,6 +1,6 @@
 package paymentmethod.verification
 
-import common.action.Result
+import action.Result
 
 /**
  * Starts a BankID payment method verification and then polls its status by authentication id.

@@ -2,7 +2,7 @@ package paymentmethod.verification
 
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
-import common.action.Result
+import action.Result
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo

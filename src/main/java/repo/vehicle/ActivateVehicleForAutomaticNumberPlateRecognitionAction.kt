@@ -34,8 +34,8 @@ class ActivateVehicleForAutomaticNumberPlateRecognitionAction(
                 // until it is handled.
                 when (this) {
                     is ApiResult.Success -> Result.Success(Unit)
-                    is ApiResult.HttpError -> onHttpError(httpStatusCode, error)
-                    is ApiResult.NetworkError -> onNetworkError()
+                    is ApiResult.HttpError -> handleHttpError(httpStatusCode, error)
+                    is ApiResult.NetworkError -> handleNetworkError()
                 }
             }
     }

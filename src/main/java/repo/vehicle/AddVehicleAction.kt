@@ -62,8 +62,8 @@ class AddVehicleAction(
                 // until it is handled.
                 when (this) {
                     is ApiResult.Success -> onAddVehicleSuccess(response)
-                    is ApiResult.HttpError -> onHttpError(httpStatusCode, error)
-                    is ApiResult.NetworkError -> onNetworkError()
+                    is ApiResult.HttpError -> handleHttpError(httpStatusCode, error)
+                    is ApiResult.NetworkError -> handleNetworkError()
                 }
             }
     }

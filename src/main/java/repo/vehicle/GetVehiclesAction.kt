@@ -52,8 +52,8 @@ class GetVehiclesAction(
 
         return authenticatedClient.getCars().performRequest(
             onSuccess = { onGetVehiclesSuccess(it) },
-            onHttpError = ::onHttpError,
-            onNetworkError = ::onNetworkError,
+            onHttpError = ::handleHttpError,
+            onNetworkError = ::handleNetworkError,
         )
     }
 }

@@ -43,8 +43,8 @@ class UpdateVehicleAction(
         // The id is sent back as a Long to match UpdateCarBody.
         return authenticatedClient.updateCar(toUpdateCarBody(id.toLong(), personalization)).performRequest(
             onSuccess = { onUpdateVehicleSuccess(it) },
-            onHttpError = ::onHttpError,
-            onNetworkError = ::onNetworkError,
+            onHttpError = ::handleHttpError,
+            onNetworkError = ::handleNetworkError,
         )
     }
 }

@@ -10,7 +10,7 @@ import app.directpayment3.ReservationInfo
 import app.directpayment3.ReserveTicketData
 import app.directpayment3.isPayPalWithoutReference
 import app.events2.AnalyticsTracker
-import app.result.Result
+import action.Result
 import app.task.Callback
 import app.task.Outcome
 import directpayment.PaymentRepository

@@ -1,7 +1,7 @@
 package app.login.factory
 
 import account.LoginResult
-import apiresult.Result
+import action.Result
 
 /**
  * Both calls suspend and return a Result instead of throwing on failure.

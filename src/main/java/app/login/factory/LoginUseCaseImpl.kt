@@ -2,7 +2,7 @@ package app.login.factory
 
 import account.AccountRepository
 import account.LoginResult
-import app.common.Result
+import action.Result
 import app.events.BroadcastService
 import app.events.DidLoginEvent
 import app.sylatro.SylaTro

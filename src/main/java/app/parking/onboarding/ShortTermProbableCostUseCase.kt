@@ -6,7 +6,7 @@ import app.currency.CurrencyFormatter
 import app.cost.CostInformation
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
-import app.result.Result
+import action.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

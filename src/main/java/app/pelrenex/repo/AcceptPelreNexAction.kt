@@ -38,8 +38,8 @@ class AcceptPelreNexAction(
         )
 
         return when (val response = api.acceptPelreNex(boundaryId)) {
-            is Result.HttpError -> httpError(response.httpStatusCode, response.error)
-            is Result.NetworkError -> networkError()
+            is Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is Result.NetworkError -> handleNetworkError()
             is Result.Success -> action.Result.Success(Unit)
         }
     }

@@ -1,7 +1,7 @@
 package app.plus.repo
 
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings

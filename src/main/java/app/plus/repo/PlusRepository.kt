@@ -1,6 +1,6 @@
 package app.plus.repo
 
-import app.action.Result
+import action.Result
 
 /**
  * All calls suspend and return an app.action.Result instead of throwing.

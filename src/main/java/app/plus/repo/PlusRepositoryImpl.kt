@@ -8,7 +8,7 @@ import app.payment.storage.PaymentAccountRecord
 import app.settings.SettingsStore
 import b5.Mutex
 import b5.withLock
-import c9.Result
+import action.Result
 import database.Storage
 import receipt.ReceiptId
 import shortterm.CyraToId

@@ -4,8 +4,8 @@ import S4.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import c9.BaseAction
-import c9.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import receipt.ReceiptId
 import shortterm.CyraToId
@@ -37,8 +37,8 @@ class ShareReceiptAction(
         // network failure rather than an exception from here.
         return when (response) {
             is app.api.Result.Success -> emailResult(user)
-            is app.api.Result.HttpError -> httpErrorResult(response.httpStatusCode, response.error)
-            is app.api.Result.NetworkError -> networkErrorResult()
+            is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
     
@@ -55,8 +55,8 @@ class ShareReceiptAction(
             
         return when (response) {
             is app.api.Result.Success -> emailResult(user)
-            is app.api.Result.HttpError -> httpErrorResult(response.httpStatusCode, response.error)
-            is app.api.Result.NetworkError -> networkErrorResult()
+            is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.vehicle.presenter
 
-import account.Result
+import action.Result
 import repo.vehicle.VehicleRepository
 import vehicle.Vehicle
 import vehicle.VehiclePersonalization

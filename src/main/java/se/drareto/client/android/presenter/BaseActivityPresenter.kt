@@ -36,7 +36,7 @@ import messages.data.MessageRepository
 import longterm.LongTermNumber
 import message.ConfirmDialogFragment
 import message.Message
-import result.Result
+import action.Result
 import shortterm.CyraTo
 import shortterm.CyraToId
 import cyrato.CyraToRepository

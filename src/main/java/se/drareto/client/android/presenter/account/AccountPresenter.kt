@@ -14,7 +14,7 @@ import app.events.DirectPaymentMethodDidChangeEvent
 import app.events2.AnalyticsTracker
 import app.events2.ManageAccountClick
 import app.logout.LogoutUseCase
-import app.result.Result
+import action.Result
 import app.user.User
 import app.user.displayName
 import directpayment.PaymentRepository

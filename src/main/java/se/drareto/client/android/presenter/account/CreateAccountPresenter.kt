@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import payment.method.storage.PaymentMethodStorage
-import result.Result
+import action.Result
 
 class CreateAccountPresenter(
     private var view: CreateAccountView?,

@@ -4,7 +4,7 @@ import account.AccountRepository
 import anpr.AutomaticNumberPlateRecognitionScreen
 import app.events2.AnalyticsTracker
 import app.feature.Feature
-import app.result.Result
+import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

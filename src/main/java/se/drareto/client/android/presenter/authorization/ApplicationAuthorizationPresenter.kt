@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.authorization
 
 import app.authorization.AuthorizationScreen
 import app.events2.AnalyticsTracker
-import app.result.Result
+import action.Result
 import app.util2.isNotNullOrEmpty
 import authorization.data.AuthorizationRepository
 import authorization.model.ApplicationAuthorization

@@ -9,7 +9,7 @@ import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import payment.findFirstAvailable
 import payment.findFirstValid
-import result.Result
+import action.Result
 import util.isNotNullOrEmpty
 import errors.BasePresenter
 import errors.DialogCallback

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.business
 
 import app.business.RenameCompanyScreen
 import app.events2.AnalyticsTracker
-import app.result.Result
+import action.Result
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher

@@ -4,7 +4,7 @@ import app.comment.AddCommentScreen
 import app.events2.AnalyticsTracker
 import app.sylatro.SylaTroRepository
 import app.util2.isNotNullOrEmpty
-import result.Result
+import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

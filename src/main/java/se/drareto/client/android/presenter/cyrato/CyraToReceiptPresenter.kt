@@ -8,7 +8,7 @@ import app.events2.ShareReceiptEvent
 import feature.Feature
 import app.notification.schedule.NotificationScheduler
 import app.plus.repo.PlusRepository
-import result.Result
+import action.Result
 import app.shortterm.parking.ParkingDetailView
 import app.state.AppStateStore
 import app.user.User

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.cyrato
 
 import app.countries.CountryConfiguration
 import app.cost.CostInformation
-import result.Result
+import action.Result
 
 internal suspend fun refreshProbableCostHandler(presenter: ParkedInPresenter, result: Result<CostInformation>, country: CountryConfiguration) {
     // Runs before the result is checked, so every outcome, including Loading, shows no parking

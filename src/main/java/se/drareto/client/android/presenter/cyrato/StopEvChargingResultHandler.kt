@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.cyrato
 
 import evcharging.PriraVan
-import response.Result
+import action.Result
 
 /**
  * Success ends the parking by the given id; the session data itself is not used.

@@ -26,7 +26,7 @@ import app.directpayment.ui.ActionListener
 import app.directpayment.ui.ParkingMode
 import reservation.ReservationSource
 import app.directpayment.ui.TicketActionView
-import result.Result
+import action.Result
 import app.notification.schedule.NotificationScheduler
 import shortterm.ParkingSessionData
 import shortterm.CyraTo

@@ -24,7 +24,7 @@ import paymentmethod.findValidPaymentCard
 import paymentmethod.hasPaymentMethodType
 import paymentmethod.hasValidPayPal
 import paymentmethod.hasValidPaymentCard
-import result.Result
+import action.Result
 import cyrato.CyraToRepository
 import payment.method.storage.PaymentMethodStorage
 import app.directpayment.ui.ManageDirectPaymentView

@@ -10,7 +10,7 @@ import app.events2.Approved
 import app.events2.ApprovedAndApplied
 import app.events2.ApproveAndApply
 import app.events2.ApproveDiscount
-import app.result.Result
+import action.Result
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher

@@ -5,7 +5,7 @@ import app.emailverification.ChangeEmailScreen
 import events.AnalyticsTracker
 import app.events2.EmailChanged
 import util.isNotNullOrEmpty
-import result.Result
+import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import util.isNotNullOrEmpty
 import B7.Zone
-import result.Result
+import action.Result
 import errors.BasePresenter
 import favorite.AddFavoriteScreen
 import kotlinx.coroutines.CoroutineDispatcher

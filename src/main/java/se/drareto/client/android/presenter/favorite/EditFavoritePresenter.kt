@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.Favorite
-import result.Result
+import action.Result
 
 class EditFavoritePresenter(
     view: EditFavoriteScreen,

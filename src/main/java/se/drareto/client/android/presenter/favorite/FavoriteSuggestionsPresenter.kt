@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
-import result.Result
+import action.Result
 import errors.BasePresenter
 import errors.GooglePlayServicesChecker
 import errors.LocationService

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import B7.Zone
-import result.Result
+import action.Result
 import app.parkingzone2.ParkingZoneRepository
 
 /**

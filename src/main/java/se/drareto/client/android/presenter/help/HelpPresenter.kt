@@ -5,7 +5,7 @@ import events.AnalyticsTracker
 import app.events2.CallSupport
 import app.events2.EmailSupport
 import app.events2.Page
-import result.Result
+import action.Result
 import customerservice.CustomerServiceContactInformationAction
 import errors.BasePresenter
 import contact.ContactInformation

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.login.factory.AccountSelectionView
 import app.login.factory.LoginRepository
-import result.Result
+import action.Result
 import util.isNotNullOrEmpty
 
 class LoginPresenter(

@@ -25,7 +25,7 @@ import app.util2.isNotNullOrEmpty
 import account.AccountRepository
 import account.factory.SolteTraFeatures
 import featureflags.FeatureFlagStore
-import result.Result
+import action.Result
 import errors.BasePresenter
 import errors.PlatformInfo
 import zalvetix.ZalveTix

@@ -17,7 +17,7 @@ import onboarding.register.OnboardingRegisterBankIdLoadingView
 import paymentmethod.verification.BankIdStatusResult
 import paymentmethod.verification.PaymentMethodVerificationRepository
 import registration.status.ApplicationStatus
-import result.Result
+import action.Result
 
 /**
  * Starts polling the BankID status for the personal number when attached and routes each status to

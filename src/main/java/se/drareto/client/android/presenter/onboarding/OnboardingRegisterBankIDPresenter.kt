@@ -15,7 +15,7 @@ import onboarding.register.OnboardingRegisterBankIdView
 import paymentmethod.verification.AuthenticationStep
 import paymentmethod.verification.BankIdInitiateResult
 import paymentmethod.verification.PaymentMethodVerificationRepository
-import result.Result
+import action.Result
 
 /**
  * Starts a BankID authentication for the invoice payment method and handles the user's return from

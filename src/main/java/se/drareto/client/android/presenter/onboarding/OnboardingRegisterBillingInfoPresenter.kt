@@ -21,7 +21,7 @@ import app.register.Name
 import app.register.PostalAddress
 import app.register.StreetAddress
 import app.register.ZipCode
-import app.result.Result
+import action.Result
 import app.signup.AddressCountry
 import app.util2.isNotNullOrEmpty
 import directpayment.PaymentRepository

@@ -13,7 +13,7 @@ import app.events2.RegisterLegacyError
 import app.events2.RegisterLegacySuccess
 import app.events2.TransitionToLegacyError
 import app.events2.TransitionToLegacySuccess
-import common.Result
+import action.Result
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter

@@ -17,7 +17,7 @@ import payment.flow.PaymentView
 import app.directpayment3.PaymentData
 import app.directpayment3.TicketReservationStatus
 import paymentui.getTicketReservation
-import result.Result
+import action.Result
 
 class PaymentPresenter constructor(private var view: PaymentView?,
                                    private val coroutineDispatcher: CoroutineDispatcher,

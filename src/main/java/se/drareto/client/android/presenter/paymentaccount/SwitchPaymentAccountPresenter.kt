@@ -9,7 +9,7 @@ import app.settings.SettingsStore
 import app.user.User
 import feature.Feature
 import account.AccountRepository
-import network.Result
+import action.Result
 import base.BasePresenter
 import base.DialogCallback
 import kotlinx.coroutines.CoroutineDispatcher

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.pelrenex.repo.AcceptPelreNexRepository
-import result.Result
+import action.Result
 
 class PelreNexPresenter(
     view: PelreNexScreen?,

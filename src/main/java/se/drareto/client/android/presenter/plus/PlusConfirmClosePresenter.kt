@@ -4,7 +4,7 @@ import app.events2.AnalyticsTracker
 import app.events2.Close
 import app.plus.PlusConfirmCloseView
 import app.plus.repo.PlusRepository
-import app.result.Result
+import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import app.events2.AnalyticsTracker
 import app.events2.TrialOptOutEvent
 import app.plus.PlusOptOutView
 import app.plus.repo.PlusRepository
-import app.result.Result
+import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

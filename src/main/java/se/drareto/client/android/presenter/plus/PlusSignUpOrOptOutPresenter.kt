@@ -11,7 +11,7 @@ import events.AnalyticsTracker
 import app.plus.repo.PlusRepository
 import app.plus.settings.PlusPreferences
 import account.AccountRepository
-import result.Result
+import action.Result
 import errors.BasePresenter
 
 /**

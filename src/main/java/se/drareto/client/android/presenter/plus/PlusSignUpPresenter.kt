@@ -15,7 +15,7 @@ import app.plus.PlusFeature
 import app.plus.PlusSignUpView
 import app.plus.repo.PlusRepository
 import account.AccountRepository
-import result.Result
+import action.Result
 import errors.BasePresenter
 
 /**

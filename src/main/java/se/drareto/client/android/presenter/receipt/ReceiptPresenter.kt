@@ -10,7 +10,7 @@ import app.payment.ext.UsageType
 import app.plus.repo.PlusRepository
 import app.user.PriceFormatter
 import app.user.User
-import results.Result
+import action.Result
 import results.Result.Failure
 import results.Result.Loading
 import results.Result.Success

@@ -7,7 +7,7 @@ import app.receipts.GetReceiptsData
 import app.receipts.ReceiptRepository
 import app.util2.isNotNullOrEmpty
 import account.AccountRepository
-import common.Result
+import action.Result
 import errors.BasePresenter
 import errors.EdgeMode
 import kotlinx.coroutines.CoroutineDispatcher

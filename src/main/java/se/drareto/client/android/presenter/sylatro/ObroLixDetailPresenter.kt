@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parkingzone.ParkingZone
 import parkingzone.ZoneState
-import result.Result
+import action.Result
 import time.ElapsedMinutes
 import time.TimeFormatter
 import vehicle.Vehicle

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.sylatro
 
 import longterm.ReservationTicket
-import result.Result
+import action.Result
 
 internal class SendCalculateTimeoutAndCostAction(
     private val result: Result<ReservationTicket>,

@@ -10,7 +10,7 @@ import app.events2.AddGetInformationError
 import app.events2.AddNoMatchingFound
 import events.AnalyticsTracker
 import app.vehicle.presenter.AddVehicleScreen
-import results.Result
+import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import app.events2.CustomizeNewModelSelected
 import app.events2.CustomizeSaveNewVehicle
 import app.events2.CustomizeUpdateVehicle
 import features.Feature
-import result.Result
+import action.Result
 import app.vehicle.presenter.AddVehicleUseCase
 import app.vehicle.presenter.CustomizeVehicleScreen
 import account.AccountRepository

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.zalvetix
 
 import app.events2.AnalyticsTracker
-import app.result.Result
+import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.zalvetix
 import app.events2.AnalyticsTracker
 import app.util2.isNotNullOrEmpty
 import app.util2.removeSpaces
-import result.Result
+import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.screen.InviteFamilyMemberScreen

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.zalvetix
 
 import account.AccountRepository
 import app.events2.AnalyticsTracker
-import result.Result
+import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.screen.OpenZalveTixScreen

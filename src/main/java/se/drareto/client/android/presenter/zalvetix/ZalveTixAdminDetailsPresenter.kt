@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.zalvetix
 import analytics.AnalyticsTracker
 import app.events2.ShowConfirmCloseZalveTix
 import app.events2.ShowZalveTixReceipts
-import result.Result
+import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember

@@ -39,7 +39,7 @@ import location.Direction
 import map.MapFilter
 import map.MapType
 import app.map.settings.MapSettings
-import network.Result
+import action.Result
 import parkingzone.CityCluster
 import parkingzone.NearbyZoneResult
 import parkingzone.ParkingZone

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import paymentaccount.RefreshPaymentAccountData
-import result.Result
+import action.Result
 import vehicle.Vehicle
 
 internal fun ParkingZoneDetailsShortTermPresenter.refreshPaymentAccountsCoroutine(result: Result<RefreshPaymentAccountData>, vehicle: Vehicle?) {

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.CoroutineScope
 import longterm.ReservationTicket
-import result.Result
+import action.Result
 
 internal class RefreshProbableTimeoutCoroutine(
     private val result: Result<ReservationTicket>,

@@ -17,7 +17,7 @@ import parkingzone.City
 import parkingzone.ParkingUpdateResult
 import parkingzone.ParkingZone
 import parkingzone.SearchResultItem
-import result.Result
+import action.Result
 import zoneselection.view.SearchForPlacesView
 
 /**

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.zoneselection
 
 import kotlinx.coroutines.CoroutineScope
 import longterm.ReservationTicket
-import result.Result
+import action.Result
 import vehicle.Vehicle
 
 internal class SendCalculateTimeoutCoroutine(

@@ -9,7 +9,7 @@ import app.parking.isActiveItem
 import app.parkingzone2.ParkingZoneRepository
 import app.zone.Zone
 import B7.ZoneId2
-import result.Result
+import action.Result
 import errors.BasePresenter
 import errors.LocationService
 import kotlinx.coroutines.CoroutineDispatcher

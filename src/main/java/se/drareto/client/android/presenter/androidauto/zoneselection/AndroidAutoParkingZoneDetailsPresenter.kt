@@ -21,7 +21,7 @@ import parkingzone.ZoneReference
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import results.Result
+import action.Result
 import shortterm.ParkingSessionData
 import cyrato.CyraToRepository
 import zonedetails.ParkingZoneDetailsView

@@ -16,7 +16,7 @@ import parkingzone.ParkingZone
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import result.Result
+import action.Result
 import screen.AndroidAutoSelectVehicleView
 import shortterm.ParkingSessionData
 import shortterm.CyraTo

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import app.directpayment3.PaymentMethodType
 import app.callbacks2.ScreenListener
 import directpayment.PaymentRepository
-import result.Result
+import action.Result
 import payment.method.storage.PaymentMethodStorage
 
 /**
