@@ -22,7 +22,7 @@ import action.BaseAction
 import action.Result
 import database.Storage
 import payment.method.storage.PaymentMethodStorage
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.AnalyticsEvent
 import user.UserDbo
 import vehicle.storage.VehicleDbo

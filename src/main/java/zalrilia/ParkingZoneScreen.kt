@@ -17,7 +17,7 @@ import app.car.screen.onClick
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
 import app.platform.PackageInfoReader
-import errors.ActionListener
+import app.widget.ActionListener
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.androidauto.zoneselection.AndroidAutoParkingZoneDetailsPresenter

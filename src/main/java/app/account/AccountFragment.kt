@@ -84,7 +84,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
      */
     private fun showInfoDialog(@StringRes titleId: Int, @StringRes messageId: Int, @StringRes buttonId: Int) {
         val fragmentManager = findFragmentManager()
-        val tagKey = ConfirmDialogFragment.TAG
+        val tagKey = ConfirmDialogFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
         val dialog = (existing as? ConfirmDialogFragment)
             ?: ConfirmDialogFragment.create(getString(titleId), getString(messageId), getString(buttonId))
@@ -218,10 +218,10 @@ class AccountFragment : BaseScreenFragment(), AccountView {
 
     override fun showEmailField() {
         val fragmentManager = findFragmentManager()
-        val tagKey = OnboardingFragment.TAG
+        val tagKey = OnboardingFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
         val onboardingFragment = (existing as? OnboardingFragment) ?: OnboardingFragment.newInstance()
-        showFragment(onboardingFragment, OnboardingFragment.TAG)
+        showFragment(onboardingFragment, OnboardingFragment.tag)
     }
 
     override fun showSocialSecurityField() {

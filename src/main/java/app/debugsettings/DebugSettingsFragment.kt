@@ -281,8 +281,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * copy; in that case the passed step is ignored and the existing instance keeps its own step.
      */
     private fun showOnboardingStep(step: OnboardingStartStep = OnboardingStartStep.Start) {
-        val f = parentFragmentManager?.findFragmentByTag(OnboardingFragment.TAG)
-        showDialog(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(OnboardingFragment.tag)
+        showDialog(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.tag)
     }
 
     /**
@@ -720,8 +720,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun showPaymentTest() {
-        val f = parentFragmentManager?.findFragmentByTag(CreateAccountFragment.TAG)
-        showDialog(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(CreateAccountFragment.tag)
+        showDialog(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
     }
 
     override fun close() {

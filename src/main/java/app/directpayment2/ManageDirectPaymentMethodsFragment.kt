@@ -299,9 +299,9 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     private fun showFragmentInActivity() {
-        val fragment = parentFragmentManager.findFragmentByTag(OnboardingFragment.TAG)
+        val fragment = parentFragmentManager.findFragmentByTag(OnboardingFragment.tag)
         val onboardingFragment = fragment as? OnboardingFragment ?: OnboardingFragment.newInstance()
-        showFragment(onboardingFragment, OnboardingFragment.TAG)
+        showFragment(onboardingFragment, OnboardingFragment.tag)
     }
 
     fun setListener(listener: DirectPaymentListener) {

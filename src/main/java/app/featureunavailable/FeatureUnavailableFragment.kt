@@ -103,9 +103,8 @@ class FeatureUnavailableFragment : BaseDialogFragment(), BaseView {
          * [FeatureUnavailableFragment] fragment tag, should be called in order to
          * detect an instance of this fragment.
          */
-        fun getFragmentTag(): String {
-            return TAG
-        }
+        val tag: String
+            get() = TAG
 
         /**
          * Creates new instance of [FeatureUnavailableFragment]

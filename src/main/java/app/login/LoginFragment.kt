@@ -25,7 +25,7 @@ import app.widget.SimpleTextWatcher
 class LoginFragment : BaseDialogFragment(), AccountSelectionView {
 
     companion object Factory {
-        val TAG: String = LoginFragment::class.java.name
+        val tag: String = LoginFragment::class.java.name
 
         fun newInstance(showWelcomeMessage: Boolean = false): LoginFragment {
             return LoginFragment().apply {

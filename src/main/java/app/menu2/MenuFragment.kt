@@ -263,8 +263,8 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
     }
 
     override fun showOnboardingDialog() {
-        val fragment = findFragmentManager()?.findFragmentByTag(OnboardingFragment.TAG)
-        showDialogFragment(fragment as? OnboardingFragment ?: OnboardingFragment.newInstance(), OnboardingFragment.TAG)
+        val fragment = findFragmentManager()?.findFragmentByTag(OnboardingFragment.tag)
+        showDialogFragment(fragment as? OnboardingFragment ?: OnboardingFragment.newInstance(), OnboardingFragment.tag)
     }
 
     override fun showHelp() {

@@ -693,9 +693,9 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showWarning(title: String, url: String) {
-        val fragment = activityFragmentManager?.findFragmentByTag(WebPageFragment.TAG)
+        val fragment = activityFragmentManager?.findFragmentByTag(WebPageFragment.tag)
             as? WebPageFragment ?: WebPageFragment.newInstance(title, url)
-        showFragment(fragment, WebPageFragment.TAG)
+        showFragment(fragment, WebPageFragment.tag)
     }
 
     override fun showZoneCode(code: String) {
@@ -706,7 +706,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
 
         // When a confirm dialog already exists, its text is kept and only the refresh listener is
         // attached again.
-        val dialog = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.TAG) as? ConfirmDialogFragment
+        val dialog = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
             ?: run {
                 // The message depends on two flags: not covered together with zone info, not
                 // covered alone, zone info alone, or neither.
@@ -732,7 +732,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
                 longTermPresenter?.onRefresh()
             }
         })
-        showFragment(dialog, ConfirmDialogFragment.TAG)
+        showFragment(dialog, ConfirmDialogFragment.tag)
     }
 
     /**

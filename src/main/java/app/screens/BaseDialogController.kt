@@ -42,10 +42,8 @@ abstract class BaseDialogController(args: Bundle) : DialogController(args) {
     }
 
     // Function to get FragmentManager from the controller's activity
-    fun getActivityFragmentManager(): FragmentManager? {
-        val activity = this.getActivity() as? AppCompatActivity
-        return activity?.supportFragmentManager
-    }
+    val activityFragmentManager: FragmentManager?
+        get() = (this.getActivity() as? AppCompatActivity)?.supportFragmentManager
 
     protected fun createNavigationBarColorAnimation(
         fromColor: Int,

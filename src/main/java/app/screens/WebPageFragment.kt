@@ -16,7 +16,7 @@ import app.resources.ResourceIds2
 import app.ui.binding.WebPageBinding
 import cookie.CookieLoadListener
 import cookie.CookieUseCaseFactory
-import errors.ActionListener
+import app.widget.ActionListener
 import se.drareto.client.android.base.screen.BaseDialogFragment
 
 /**
@@ -26,7 +26,7 @@ import se.drareto.client.android.base.screen.BaseDialogFragment
 class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
 
     companion object {
-        val TAG: String = WebPageFragment::class.java.name
+        val tag: String = WebPageFragment::class.java.name
 
         /**
          * Creates a new instance of [WebPageFragment] with the supplied data.

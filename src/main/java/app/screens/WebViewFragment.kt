@@ -18,7 +18,7 @@ import app.factory.createStorage
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.ui.binding.WebViewBinding
-import errors.ActionListener
+import app.widget.ActionListener
 import se.drareto.client.android.base.screen.BaseScreenFragment
 
 /**

@@ -130,9 +130,8 @@ class UnauthorizedFragment : BaseDialogFragment(), UnauthorizedView {
         /**
          * Tag to use when showing this dialog and finding it again, taken from the class name.
          */
-        fun getTag(): String {
-            return TAG
-        }
+        val tag: String
+            get() = TAG
 
         fun newInstance(): UnauthorizedFragment {
             return UnauthorizedFragment()

@@ -10,7 +10,7 @@ import app.ui.binding.ScrollImageInputBinding
 import app.emailverification.ChangeEmailScreen
 import app.emailverification.EmailVerificationPresenters
 import app.emailverification.ScreenCallback
-import errors.DismissListener
+import app.widget.DismissListener
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import se.drareto.client.android.base.screen.BaseDialogFragment

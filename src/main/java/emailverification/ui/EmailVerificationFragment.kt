@@ -8,7 +8,7 @@ import app.ui.binding.ScrollImageTextBinding
 import app.emailverification.EmailVerificationPresenters
 import app.emailverification.EmailVerificationScreen
 import app.emailverification.ScreenListener
-import errors.DismissListener
+import app.widget.DismissListener
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import se.drareto.client.android.base.screen.BaseDialogFragment

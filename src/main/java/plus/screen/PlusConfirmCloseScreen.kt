@@ -10,7 +10,7 @@ import app.plus.PlusPresenterFactory
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.ui.binding.ScrollFormBinding
-import errors.DismissListener
+import app.widget.DismissListener
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.plus.PlusConfirmClosePresenter
 
@@ -67,7 +67,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
             errorMessage,
             getStringResource(ResourceIds2.error_dialog_button),
             object : DismissListener {
-                override fun onDismissed() {
+                override fun onDismiss() {
                     presenter?.onCloseClick()
                 }
             }

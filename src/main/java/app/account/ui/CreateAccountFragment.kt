@@ -13,7 +13,7 @@ import app.progress.ProgressDialogFragment
 import app.resources.StringIds
 import app.ui.binding.PaymentScreenBinding
 import app.widget.WizardNavigationListener
-import errors.ActionListener
+import app.widget.ActionListener
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.account.CreateAccountPresenter
@@ -263,8 +263,7 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
             return CreateAccountFragment()
         }
 
-        fun getTag(): String {
-            return TAG
-        }
+        val tag: String
+            get() = TAG
     }
 }

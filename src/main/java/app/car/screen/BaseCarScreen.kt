@@ -2,16 +2,18 @@ package app.car.screen
 
 import androidx.car.app.CarContext
 import androidx.car.app.Screen
-import errors.ActionListener
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.widget.ActionListener
 import errors.BaseScreen
 import errors.DialogCallback
-import errors.DismissListener
+import app.widget.DismissListener
 
 /**
  * Base for car screens; every error and dialog path falls back to one message screen, and active
- * tracks visibility across resume, pause, enter and hide.
+ * tracks visibility across resume, pause, start and stop.
  */
-abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseScreen {
+abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseScreen, DefaultLifecycleObserver {
 
     protected var active = false
 
@@ -27,50 +29,50 @@ abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseS
         val stack = screenManager
         val screen = MessageScreen(carContext, message, actionTitle)
         // A new screen is pushed every call, so repeated errors stack several message screens.
-        stack.l(screen)
+        stack.push(screen)
     }
 
-    override fun onResume() {
+    override fun onResume(owner: LifecycleOwner) {
         active = true
-        a6()
+        invalidate()
     }
 
-    override fun onServiceError(message: String?) {
-        showDefaultError()
+    override fun showFeatureUnavailableDialog(featureName: String?) {
+        showNetworkError()
     }
 
     /**
      * No connection dialog exists on the car; the listener is never invoked.
      */
-    override fun requestConnection(listener: DialogCallback) {
-        showDefaultError()
+    override fun attachPresenter(baseController: DialogCallback) {
+        showNetworkError()
     }
 
-    override fun showMessageDialog(message: String, onDismiss: ActionListener?) {
-        showMessage(null, message)
+    override fun showError(errorMessage: String, actionListener: ActionListener?) {
+        showMessage(null, errorMessage)
     }
 
-    override fun onPause() {
+    override fun onPause(owner: LifecycleOwner) {
         active = false
-        a6()
+        invalidate()
     }
 
-    override fun onEnter() {
+    override fun onStart(owner: LifecycleOwner) {
         active = true
-        a6()
+        invalidate()
     }
 
-    override fun showDefaultError() {
+    override fun showNetworkError() {
         val message = carContext.getString(StringIds.DEFAULT_ERROR)
         showMessage(null, message)
     }
 
-    override fun onHide() {
+    override fun onStop(owner: LifecycleOwner) {
         active = false
-        a6()
+        invalidate()
     }
 
-    override fun showConnectionError(retryable: Boolean) {
-        showDefaultError()
+    override fun showLoginRequiredDialog(cancelable: Boolean) {
+        showNetworkError()
     }
 }

@@ -261,11 +261,11 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
 
     override fun showPrice(title: String, url: String) {
         (findFragmentManager()
-                ?.findFragmentByTag(WebPageFragment.fragmentTag()) as? WebPageFragment
+                ?.findFragmentByTag(WebPageFragment.tag()) as? WebPageFragment
                 ?: WebPageFragment.newInstance(title, url))
                 .let {
                     addFragment(it,
-                            WebPageFragment.fragmentTag())
+                            WebPageFragment.tag())
                 }
     }
     //endregion

@@ -34,7 +34,7 @@ import ui.tickets.TicketsRootFragment
 import app.ui.zone.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import errors.DismissListener
+import app.widget.DismissListener
 import evcharging.EvChargePointCostUnit
 import evcharging.PriraVan
 import se.drareto.client.android.base.screen.BaseScreenFragment

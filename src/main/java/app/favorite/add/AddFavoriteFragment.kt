@@ -10,7 +10,7 @@ import app.schema.bundle.deserialize
 import app.schema.bundle.serialize
 import app.ui.binding.ZoneFormBinding
 import app.zone.ZoneId
-import errors.ActionListener
+import app.widget.ActionListener
 import favorite.AddFavoriteScreen
 import favorite.createAddFavoritePresenter
 import favoritemodel.Favorite

@@ -60,7 +60,7 @@ import app.ui.binding.FragmentParkedInBinding
 import app.zoneheader.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import errors.DismissListener
+import app.widget.DismissListener
 import errors.createAccountSyncService
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment

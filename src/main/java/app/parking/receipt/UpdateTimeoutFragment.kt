@@ -38,7 +38,7 @@ import app.shortterm.parking.PresenterFactory
 import app.shortterm.parking.ReminderView
 import app.ui.binding.ParkedInDetailsBinding
 import com.google.android.material.slider.Slider
-import errors.ActionListener
+import app.widget.ActionListener
 import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.screen.BaseActivity2
 import se.drareto.client.android.base.screen.BaseScreenFragment

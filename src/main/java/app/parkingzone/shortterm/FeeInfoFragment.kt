@@ -240,12 +240,12 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
     val url = "$baseUrl/appviews/mypages/paymentmethods?locale=${Locale.getDefault()}"
     val fragmentManager = parentFragmentManager
     // An existing WebPageFragment under this tag is reused before a new one is created.
-    val fragment = fragmentManager.findFragmentByTag(WebPageFragment.FACTORY.tag)
-        as? WebPageFragment ?: WebPageFragment.FACTORY.newInstance(
+    val fragment = fragmentManager.findFragmentByTag(WebPageFragment.tag)
+        as? WebPageFragment ?: WebPageFragment.newInstance(
         getString(ResourceIds2.mypages),
         url
     )
-    showFragment(fragment, WebPageFragment.FACTORY.tag)
+    showFragment(fragment, WebPageFragment.tag)
   }
 
   override fun onClose() {

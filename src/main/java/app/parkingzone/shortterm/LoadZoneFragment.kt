@@ -13,7 +13,7 @@ import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.serialization.BundleSerializer
 import app.ui.binding.ProgressBinding
-import errors.ActionListener
+import app.widget.ActionListener
 import evcharging.EvChargingZone
 import parkingzone.FeeZone
 import parkingzone.ParkingZone

@@ -27,7 +27,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import discount.ApprovedDiscount
-import errors.ActionListener
+import app.widget.ActionListener
 import evcharging.EvChargePoint
 import favoriteedit.FavoriteEditDialog
 import favoriteedit.FavoriteEditListener

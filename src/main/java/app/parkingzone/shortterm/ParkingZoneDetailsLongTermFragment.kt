@@ -988,7 +988,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         hasDiscount: Boolean,
     ) {
         var confirmDialogFragment =
-            fragmentManager?.findFragmentByTag(ConfirmDialogFragment.TAG) as? ConfirmDialogFragment
+            fragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         // The message is built only for a new dialog. A reused dialog keeps the text it was
         // created with, even if the vehicle or cost has changed since. The listener still captures
         // the current vehicle.
@@ -1022,7 +1022,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 parkingZonePresenter?.onPurchaseConfirmed(vehicle)
             }
         })
-        showFragment(confirmDialogFragment, ConfirmDialogFragment.TAG)
+        showFragment(confirmDialogFragment, ConfirmDialogFragment.tag)
     }
 
     override fun onAppEvent(event: AppEvent) {

@@ -961,9 +961,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showWebPage(title: String, url: String) {
-        val fragment = findFragmentManager()?.findFragmentByTag(WebPageFragment.TAG) as? WebPageFragment
+        val fragment = findFragmentManager()?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
         // An existing web page fragment is reused with its original title and URL.
-        showDialogFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.TAG)
+        showDialogFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
     }
 
     override fun showMessage(message: String) {

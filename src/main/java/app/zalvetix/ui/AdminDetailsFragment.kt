@@ -18,7 +18,7 @@ import app.screens.DialogConfig
 import app.invite.InviteFamilyMemberFragment
 import app.progress.LoadingFragment
 import app.serialization.BundleSerializer
-import errors.DismissListener
+import app.widget.DismissListener
 import zalvetix.ZalveTix
 import zalvetix.FamilyInvitation
 import zalvetix.FamilyMember

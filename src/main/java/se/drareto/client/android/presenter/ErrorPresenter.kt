@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter
 
 import errors.BasePresenter
 import errors.BaseScreen
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 
 /**
  * Adds nothing to BasePresenter; it only fixes the view type to BaseScreen.

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter
 
 import errors.BasePresenter
 import errors.FeatureUnavailableView
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 
 class FeatureUnavailablePresenter(
     private var view: FeatureUnavailableView?,

@@ -12,31 +12,30 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.google.android.gms.common.GoogleApiAvailability
-import errors.ActionListener
+import app.widget.ActionListener
 import errors.BaseScreen
 import errors.DialogCallback
-import errors.DismissListener
+import app.widget.DismissListener
 import events.EventBus
-import progress.ProgressDialogFragment
 import app.resources.AnimRes
 import app.resources.ResourceIds2
 import app.unauth.UnauthorizedFragment
-import wrapper.BaseContextWrapper
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscriber {
 
     private var returnedFromResolution = false
 
     /**
-     * Skipped while finishing, if already added, or when supportFragmentManager.R0() is true. A
+     * Skipped while finishing, if already added, or when supportFragmentManager.isStateSaved is true. A
      * remaining IllegalStateException is swallowed so the dialog is just not shown. Fragments that
      * are not a DialogFragment are ignored.
      */
     protected fun showDialogFragment(fragment: Fragment, tag: String) {
-        if (!isFinishing && !fragment.isAdded && !supportFragmentManager.R0()) {
+        if (!isFinishing && !fragment.isAdded && !supportFragmentManager.isStateSaved) {
             try {
                 if (fragment is DialogFragment) {
-                    fragment.Kb(supportFragmentManager, tag)
+                    fragment.show(supportFragmentManager, tag)
                 }
             } catch (e: IllegalStateException) {
                 // Ignore exception
@@ -45,48 +44,47 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
-    public override fun onRefreshRequested() {
+    override fun hideProgress() {
         if (!isFinishing) {
             val fragment1 =
-                supportFragmentManager.findFragmentByTag(LoadingDialogFragment.Factory.TAG)
+                supportFragmentManager.findFragmentByTag(LoadingDialogFragment.tag)
             // Only the loading dialog is closed, and only if it is currently present.
             if (fragment1 is DialogFragment) {
-                fragment1.z9()
+                fragment1.dismissAllowingStateLoss()
             }
         }
     }
 
-    public override fun showGenericError() = showMessage(getString(ResourceIds2.genericError))
+    override fun showNetworkError() = showError(getString(ResourceIds2.genericError))
 
-    public override fun showLoginDialog(cancelable: Boolean) {
-        val tag: String = LoginRequiredFragment.Factory.tag
+    override fun showLoginRequiredDialog(cancelable: Boolean) {
+        val tag: String = LoginRequiredFragment.tag
         val fragment1 = supportFragmentManager.findFragmentByTag(tag)
 
         // Reuses an existing login dialog found by tag, so a second call does not stack another
         // one. In that case the cancelable argument is ignored.
         val loginDialog =
-            fragment1 as? LoginRequiredFragment ?: LoginRequiredFragment.Factory.create(cancelable)
+            fragment1 as? LoginRequiredFragment ?: LoginRequiredFragment.newInstance(cancelable)
 
         if (!loginDialog.isAdded) {
-            loginDialog.Kb(supportFragmentManager, tag)
+            loginDialog.show(supportFragmentManager, tag)
         }
     }
 
-    override fun showLoadingDialog(message: String?) {
-        // An existing progress dialog is reused, so the new message is ignored while one is still
-        // found by tag.
-        val fragment = supportFragmentManager.findFragmentByTag(ProgressDialogFragment.Factory.tag)
-                as? ProgressDialogFragment
+    override fun showLoadingDialog() {
+        // An existing loading dialog is reused while one is still found by tag.
+        val fragment = supportFragmentManager.findFragmentByTag(LoadingDialogFragment.tag)
+                as? LoadingDialogFragment
         showDialogFragment(
-            fragment ?: ProgressDialogFragment.Factory.create(message),
-            ProgressDialogFragment.Factory.tag
+            fragment ?: LoadingDialogFragment.create(),
+            LoadingDialogFragment.tag
         )
     }
 
-    public override fun showMessageDialog(
+    override fun showMessage(
         title: String?,
         message: String,
         okButtonText: String?,
@@ -94,17 +92,17 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         linkifyMessage: Boolean
     ) {
         if (!isFinishing) {
-            var fragment = supportFragmentManager.findFragmentByTag(MessageDialogFragment.Factory.tag)
+            var fragment = supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)
                     as? MessageDialogFragment
             // A dialog already present keeps its old title and message. Only the dismiss listener
             // below is replaced.
             if (fragment == null) {
                 // Passed by position, so the fourth argument fills the linkifyMessage slot.
                 // imageResId stays null.
-                fragment = MessageDialogFragment.Factory.create(
+                fragment = MessageDialogFragment.create(
                     title, message, okButtonText, linkifyMessage
                 )
-                showDialogFragment(fragment, MessageDialogFragment.Factory.tag)
+                showDialogFragment(fragment, MessageDialogFragment.tag)
             }
 
             // Set even on a reused dialog, because listeners are not restored after recreation.
@@ -112,15 +110,15 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         }
     }
 
-    public override fun showPicker(listener: DialogCallback) {
+    override fun attachPresenter(listener: DialogCallback) {
         if (!isFinishing) {
             var fragment = supportFragmentManager.findFragmentByTag(
-                UnauthorizedFragment.Factory.tag
+                UnauthorizedFragment.tag
             ) as? UnauthorizedFragment
             if (fragment == null) {
                 fragment =
-                    UnauthorizedFragment.Factory.newInstance()
-                showDialogFragment(fragment, UnauthorizedFragment.Factory.tag)
+                    UnauthorizedFragment.newInstance()
+                showDialogFragment(fragment, UnauthorizedFragment.tag)
             }
 
             // Always set, so a recreated picker gets its callback again.
@@ -128,14 +126,14 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         }
     }
 
-    public override fun showMessage(message: String, listener: ActionListener?) {
+    override fun showError(message: String, listener: ActionListener?) {
         if (!isFinishing) {
             var fragment = supportFragmentManager.findFragmentByTag(
-                MessageFragment.Factory.TAG
+                MessageFragment.tag
             ) as? MessageFragment
             if (fragment == null) {
-                fragment = MessageFragment.Factory.newInstance(message)
-                showDialogFragment(fragment, MessageFragment.Factory.TAG)
+                fragment = MessageFragment.newInstance(message)
+                showDialogFragment(fragment, MessageFragment.tag)
             }
 
             listener?.let { fragment.setListener(it) }
@@ -176,10 +174,10 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
     override fun resolvePlayServicesError(availabilityCode: Int, error: Intent?) {
         val apiAvailability = GoogleApiAvailability.getInstance()
         // A user-resolvable error gets a dialog that starts resolution with
-        // REQUEST_ID_RESOLVE_ERROR, and dismissing it falls back to apiAvailability.p. Any other
-        // error goes straight to p.
+        // REQUEST_ID_RESOLVE_ERROR, and dismissing it falls back to showErrorNotification. Any
+        // other error goes straight to showErrorNotification.
         if (apiAvailability.isUserResolvableError(availabilityCode)) {
-            apiAvailability.o(
+            apiAvailability.showErrorDialogFragment(
                 this,
                 availabilityCode,
                 REQUEST_ID_RESOLVE_ERROR
@@ -187,7 +185,7 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
                 onErrorDialogDismissed(apiAvailability, availabilityCode, it)
             }
         } else {
-            apiAvailability.p(this, availabilityCode)
+            apiAvailability.showErrorNotification(this, availabilityCode)
         }
     }
 
@@ -196,7 +194,7 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         availabilityCode: Int,
         dialog: DialogInterface
     ) {
-        apiAvailability.p(this, availabilityCode)
+        apiAvailability.showErrorNotification(this, availabilityCode)
     }
 
     fun animateStatusBarColor(startColor: Int

@@ -10,10 +10,10 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import errors.ActionListener
+import app.widget.ActionListener
 import errors.BaseScreen
 import errors.DialogCallback
-import errors.DismissListener
+import app.widget.DismissListener
 import app.events.AppEvent
 import app.events.EventListener
 import app.featureunavailable.FeatureUnavailableFragment
@@ -50,7 +50,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseScreen, EventListener 
         // again. Anything that is not a DialogFragment is skipped silently.
         if (fragment.isAdded.not()) {
             try {
-                (fragment as? DialogFragment)?.Kb(parentFragmentManager, fragmentTag)
+                (fragment as? DialogFragment)?.show(parentFragmentManager, fragmentTag)
             } catch (e: IllegalStateException) {
                 // The fragment manager may no longer accept transactions
             }
@@ -67,10 +67,10 @@ abstract class BaseDialogFragment : DialogFragment(), BaseScreen, EventListener 
 
         // When a dialog with this tag already exists, title and message are not applied to it.
         // Only the listener is replaced.
-        val tag = MessageDialogFragment.Instance.tag
+        val tag = MessageDialogFragment.tag
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? MessageDialogFragment
-                ?: MessageDialogFragment.Instance.create(title, message, linkify = linkify, imageResId = iconResId).also {
+                ?: MessageDialogFragment.create(title, message, linkifyMessage = linkify, imageResId = iconResId).also {
                     // Only a newly created dialog is shown. One found by tag is assumed to be on
                     // screen already.
                     showFragment(it, tag)
@@ -78,7 +78,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseScreen, EventListener 
         listener?.let { fragment.setDismissListener(it) }
     }
 
-    override fun showTitledDialog(
+    override fun showMessage(
         title: String?,
         message: String,
         okButtonText: String?,
@@ -86,90 +86,90 @@ abstract class BaseDialogFragment : DialogFragment(), BaseScreen, EventListener 
         linkify: Boolean
     ) {
 
-        val tag = MessageDialogFragment.Instance.tag
+        val tag = MessageDialogFragment.tag
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? MessageDialogFragment
-                ?: MessageDialogFragment.Instance.create(title, message, okButtonText, linkify).also {
+                ?: MessageDialogFragment.create(title, message, okButtonText, linkify).also {
                     showFragment(it, tag)
                 }
         listener?.let { fragment.setDismissListener(it) }
     }
 
-    override fun showInfoDialog(errorMessage: String?) {
+    override fun showFeatureUnavailableDialog(errorMessage: String?) {
         // Unlike the message dialogs, this one calls showFragment in both cases. showFragment then
         // ignores the instance if it is already added.
-        val tag = FeatureUnavailableFragment.Instance.tag
+        val tag = FeatureUnavailableFragment.tag
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? FeatureUnavailableFragment
-                ?: FeatureUnavailableFragment.Instance.newInstance(errorMessage)
+                ?: FeatureUnavailableFragment.newInstance(errorMessage)
         showFragment(fragment, tag)
     }
 
-    override fun showLoginDialog(enableExpressParking: Boolean) {
-        val tag = LoginRequiredFragment.Instance.tag
+    override fun showLoginRequiredDialog(enableExpressParking: Boolean) {
+        val tag = LoginRequiredFragment.tag
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? LoginRequiredFragment
-                ?: LoginRequiredFragment.Instance.newInstance(enableExpressParking)
+                ?: LoginRequiredFragment.newInstance(enableExpressParking)
         showFragment(fragment, tag)
     }
 
-    override fun showMessageDialog(message: String, listener: ActionListener?) {
+    override fun showError(message: String, listener: ActionListener?) {
 
         // parentFragmentManager throws when the fragment is not attached, so a detached screen
         // returns early.
         if (!isAdded) {
             return
         }
-        val tag = MessageFragment.Instance.tag
+        val tag = MessageFragment.tag
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? MessageFragment
-                ?: MessageFragment.Instance.newInstance(message).also {
+                ?: MessageFragment.newInstance(message).also {
                     showFragment(it, tag)
                 }
         listener?.let { fragment.setListener(it) }
     }
 
-    override fun showDefaultDialog() {
+    override fun showLoadingDialog() {
 
         if (!isAdded) {
             return
         }
-        val fragment = parentFragmentManager.findFragmentByTag(LoadingDialogFragment.Instance.tag)
-            ?: LoadingDialogFragment.Instance.create()
-        showFragment(fragment, LoadingDialogFragment.Instance.tag)
+        val fragment = parentFragmentManager.findFragmentByTag(LoadingDialogFragment.tag)
+            ?: LoadingDialogFragment.create()
+        showFragment(fragment, LoadingDialogFragment.tag)
     }
 
-    override fun showPickerDialog(listener: DialogCallback) {
-        val tag = UnauthorizedFragment.Instance.tag
+    override fun attachPresenter(listener: DialogCallback) {
+        val tag = UnauthorizedFragment.tag
         // The listener is set on the found or new instance on every call, so the latest caller's
         // callback wins.
         val dialog = parentFragmentManager.findFragmentByTag(tag) as? UnauthorizedFragment
-            ?: UnauthorizedFragment.Instance.newInstance()
+            ?: UnauthorizedFragment.newInstance()
                 .also { showFragment(it, tag) }
         dialog.setListener(listener)
     }
 
-    override fun reloadParent() {
+    override fun hideProgress() {
         if (!isAdded) {
             return
         }
         val fragment = parentFragmentManager
-            .findFragmentByTag(LoadingDialogFragment.Instance.tag)
+            .findFragmentByTag(LoadingDialogFragment.tag)
 
         // The tag may match a fragment that is not a DialogFragment; the type check keeps that
         // case from failing.
         if (fragment is DialogFragment) {
-            fragment.z9()
+            fragment.dismissAllowingStateLoss()
         }
     }
 
-    override fun refreshContent() {}
+    override fun showProgress() {}
 
-    override fun showToast() {
+    override fun showNetworkError() {
         if (!isAdded) {
             return
         }
-        showMessageDialog(getString(R.string.parking_session_progress_message))
+        showError(getString(R.string.parking_session_progress_message))
     }
 
     // Resize the dialog when the soft keyboard is shown
@@ -185,14 +185,14 @@ abstract class BaseDialogFragment : DialogFragment(), BaseScreen, EventListener 
         super.onStart()
         // The window layout is set in onStart because the dialog window gets its size once it is
         // shown. Values set earlier can be overwritten.
-        X9()?.window?.setLayout(
+        dialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        X9()?.window?.setBackgroundDrawableResource(R.drawable.background_bottom_sheet)
+        dialog?.window?.setBackgroundDrawableResource(R.drawable.background_bottom_sheet)
     }
 
-    override fun clearContent() {}
+    override fun dismissDialogs() {}
 
     override fun onEvent(event: AppEvent) {
         // The event name is used as the broadcast action. Setting the package limits delivery to

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import errors.ActionListener
+import app.widget.ActionListener
 import errors.BaseScreen
 import errors.DialogCallback
-import errors.DismissListener
+import app.widget.DismissListener
 import app.events.AppEvent
 import app.events.EventListener
 import app.featureunavailable.FeatureUnavailableFragment
@@ -38,7 +38,7 @@ abstract class BaseFragment : Fragment(), BaseScreen, EventListener {
         // catch covers a manager that has already saved its state.
         if (fragment.isAdded.not()) {
             try {
-                (fragment as? DialogFragment)?.Kb(parentFragmentManager, fragmentTag)
+                (fragment as? DialogFragment)?.show(parentFragmentManager, fragmentTag)
             } catch (e: IllegalStateException) {
                 // The fragment manager may no longer accept transactions
             }
@@ -52,17 +52,17 @@ abstract class BaseFragment : Fragment(), BaseScreen, EventListener {
         iconImageResId: Int? = null
     ) {
 
-        val tag = MessageDialogFragment.Instance.tag
+        val tag = MessageDialogFragment.tag
         // An existing dialog keeps its original title and message. Only the dismiss listener is
         // swapped in.
         val fragment = parentFragmentManager.findFragmentByTag(tag) as? MessageDialogFragment
-            ?: MessageDialogFragment.Instance.create(title, message, imageResId = iconImageResId).also {
+            ?: MessageDialogFragment.create(title, message, imageResId = iconImageResId).also {
                 showFragment(it, tag)
             }
         dismissListener?.let { fragment.setDismissListener(it) }
     }
 
-    override fun showTitledDialog(
+    override fun showMessage(
         titleText: String?,
         message: String,
         buttonText: String?,
@@ -70,9 +70,9 @@ abstract class BaseFragment : Fragment(), BaseScreen, EventListener {
         scrollingEnabled: Boolean
     ) {
 
-        val tag = MessageDialogFragment.Instance.tag
+        val tag = MessageDialogFragment.tag
         val fragment = parentFragmentManager.findFragmentByTag(tag) as? MessageDialogFragment
-            ?: MessageDialogFragment.Instance.create(
+            ?: MessageDialogFragment.create(
                 titleText,
                 message,
                 buttonText,
@@ -83,64 +83,64 @@ abstract class BaseFragment : Fragment(), BaseScreen, EventListener {
         dismissListener?.let { fragment.setDismissListener(it) }
     }
 
-    override fun showInfoDialog(errorMessage: String?) {
-        val tag = FeatureUnavailableFragment.Instance.tag
+    override fun showFeatureUnavailableDialog(errorMessage: String?) {
+        val tag = FeatureUnavailableFragment.tag
         // Found or new, the instance goes through showFragment, which skips it if it is already
         // added.
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? FeatureUnavailableFragment
-                ?: FeatureUnavailableFragment.Instance.newInstance(errorMessage)
+                ?: FeatureUnavailableFragment.newInstance(errorMessage)
         showFragment(fragment, tag)
     }
 
-    override fun showLoginDialog(enableExpressParking: Boolean) {
-        val tag = LoginRequiredFragment.Instance.tag
+    override fun showLoginRequiredDialog(enableExpressParking: Boolean) {
+        val tag = LoginRequiredFragment.tag
         val fragment =
             parentFragmentManager.findFragmentByTag(tag) as? LoginRequiredFragment
-                ?: LoginRequiredFragment.Instance.newInstance(enableExpressParking)
+                ?: LoginRequiredFragment.newInstance(enableExpressParking)
         showFragment(fragment, tag)
     }
 
-    override fun showMessageDialog(message: String, listener: ActionListener?) {
-        val tag = MessageFragment.Instance.tag
+    override fun showError(message: String, listener: ActionListener?) {
+        val tag = MessageFragment.tag
         // With no isAdded guard here, showToast from a detached fragment reaches
         // parentFragmentManager and can throw.
         val fragment = parentFragmentManager.findFragmentByTag(tag) as? MessageFragment
-            ?: MessageFragment.Instance.newInstance(message).also {
+            ?: MessageFragment.newInstance(message).also {
                 showFragment(it, tag)
             }
         listener?.let { fragment.setListener(it) }
     }
 
-    override fun showDefaultDialog() {
-        val fragment = parentFragmentManager.findFragmentByTag(LoadingDialogFragment.Instance.tag)
-            ?: LoadingDialogFragment.Instance.create()
-        showFragment(fragment, LoadingDialogFragment.Instance.tag)
+    override fun showLoadingDialog() {
+        val fragment = parentFragmentManager.findFragmentByTag(LoadingDialogFragment.tag)
+            ?: LoadingDialogFragment.create()
+        showFragment(fragment, LoadingDialogFragment.tag)
     }
 
-    override fun showPickerDialog(listener: DialogCallback) {
-        val tag = UnauthorizedFragment.Instance.tag
+    override fun attachPresenter(listener: DialogCallback) {
+        val tag = UnauthorizedFragment.tag
         // The listener is reassigned on every call, whether the dialog was reused or newly
         // created.
         val dialog = parentFragmentManager.findFragmentByTag(tag) as? UnauthorizedFragment
-            ?: UnauthorizedFragment.Instance.newInstance()
+            ?: UnauthorizedFragment.newInstance()
                 .also { showFragment(it, tag) }
         dialog.setListener(listener)
     }
 
-    override fun reloadParent() {
+    override fun hideProgress() {
         val fragment = parentFragmentManager
-            .findFragmentByTag(LoadingDialogFragment.Instance.tag)
+            .findFragmentByTag(LoadingDialogFragment.tag)
 
         // Only fragments of type DialogFragment are acted on; anything else under the tag is left
         // alone.
         if (fragment is DialogFragment) {
-            fragment.z9()
+            fragment.dismissAllowingStateLoss()
         }
     }
 
-    override fun showToast() {
-        showMessageDialog(getString(R.string.parking_session_progress_message))
+    override fun showNetworkError() {
+        showError(getString(R.string.parking_session_progress_message))
     }
 
     override fun onEvent(event: AppEvent) {

@@ -10,17 +10,17 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import changehandler.DefaultChangeHandler
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import debug.ui.DebugFeatureFlags
-import errors.ActionListener
+import app.widget.ActionListener
 import errors.BaseScreen
 import errors.DialogCallback
-import errors.DismissListener
+import app.widget.DismissListener
 import app.events.AppEvent
 import app.events.EventListener
 import app.featureunavailable.FeatureUnavailableFragment
-import app.navigation.ActionChain
-import navigation.AnimatorChangeHandler
 import parking.ParkingType
 import app.platform.AppIdProvider
 import app.resources.ResourceIds
@@ -29,7 +29,7 @@ import app.resources.ViewIds
 import app.screens.BaseDialogController
 import app.screens.Callback
 import app.unauth.UnauthorizedFragment
-import view.registerReceiverCompat
+import app.view.registerReceiverCompat
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.feature.onboarding.OnboardingStartStep
 
@@ -70,7 +70,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
 
     // region == BaseScreen
 
-    override fun showOnboardingStart() {
+    override fun showOfflineDialog() {
         // Reusing the fragment already registered under the tag avoids stacking a second copy when
         // the screen is requested again. showFragment skips it because it is already added.
         val fragment = (activityFragmentManager?.findFragmentByTag(OnboardingFragment.tag) as? OnboardingFragment)
@@ -78,15 +78,15 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         showFragment(fragment, OnboardingFragment.tag)
     }
 
-    override fun showToggleScreen(expressParkingAllowed: Boolean) {
+    override fun showLoginRequiredDialog(expressParkingAllowed: Boolean) {
         val fragment = (activityFragmentManager?.findFragmentByTag(LoginRequiredFragment.tag) as? LoginRequiredFragment)
             ?: LoginRequiredFragment.newInstance(expressParkingAllowed)
         showFragment(fragment, LoginRequiredFragment.tag)
     }
 
-    override fun showLoadingScreen() {
+    override fun showLoadingDialog() {
         val fragment = activityFragmentManager?.findFragmentByTag(LoadingDialogFragment.tag)
-            ?: LoadingDialogFragment.newInstance()
+            ?: LoadingDialogFragment.create()
         showFragment(fragment, LoadingDialogFragment.tag)
     }
 
@@ -94,22 +94,22 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
      * This does nothing when no loading dialog is present, so it is fine to call it more than
      * once.
      */
-    override fun hideLoadingScreen() {
+    override fun hideProgress() {
         (activityFragmentManager
             ?.findFragmentByTag(LoadingDialogFragment.tag) as? DialogFragment)
             ?.dismiss()
     }
 
-    override fun showView() {
+    override fun showProgress() {
         contentView?.visibility=View.VISIBLE
     }
 
-    override fun hideView() {
+    override fun dismissDialogs() {
         contentView?.visibility=View.GONE
     }
 
 
-    override fun showPickerDialog(listener: DialogCallback) {
+    override fun attachPresenter(listener: DialogCallback) {
         // The listener is set whether the dialog was just created or already existed, so the
         // newest caller's listener replaces the earlier one.
         val dialog = (activityFragmentManager
@@ -122,21 +122,21 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         dialog.setListener(listener)
     }
 
-    override fun showNotice(message: String?) {
+    override fun showFeatureUnavailableDialog(message: String?) {
         val fragment = (activityFragmentManager
             ?.findFragmentByTag(FeatureUnavailableFragment.tag) as? FeatureUnavailableFragment)
             ?: FeatureUnavailableFragment.newInstance(message)
         showFragment(fragment, FeatureUnavailableFragment.tag)
     }
 
-    override fun showMessageDialog(
+    override fun showError(
         message: String,
         listener: ActionListener?
     ) {
         val dialog = (activityFragmentManager
-            ?.findFragmentByTag(MessageFragment.FACTORY.getTag()) as? MessageFragment) ?: run {
-            MessageFragment.FACTORY.newInstance(message).also {
-                showFragment(it, MessageFragment.FACTORY.getTag())
+            ?.findFragmentByTag(MessageFragment.tag) as? MessageFragment) ?: run {
+            MessageFragment.newInstance(message).also {
+                showFragment(it, MessageFragment.tag)
             }
         }
 
@@ -146,7 +146,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         }
     }
 
-    override fun showTitledDialog(
+    override fun showMessage(
         title: String?,
         message: String,
         okButtonText: String?,
@@ -167,8 +167,8 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         }
     }
 
-    override fun navigateBack2() {
-        showToast(getStringResource(ResourceIds2.toastText))
+    override fun showNetworkError() {
+        showError(getStringResource(ResourceIds2.toastText))
     }
 
     // endregion
@@ -176,7 +176,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
     // region == EventListener
 
     override fun onEvent(event: AppEvent) {
-        val intent = Intent(event.eventName)
+        val intent = Intent(event.name)
         // Limiting the broadcast to this application's package keeps app events from reaching
         // other apps on the device.
         intent.setPackage(AppIdProvider.getApplicationId())
@@ -215,9 +215,9 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
     }
 
     private fun registerEvents() {
-        // One receiver instance is registered once per event in AppEvent.all, so a single
+        // One receiver instance is registered once per event in AppEvent.getAll(), so a single
         // unregisterReceiver call removes all of them.
-        AppEvent.all.forEach { event ->
+        AppEvent.getAll().forEach { event ->
             registerEvent(event)
         }
     }
@@ -226,7 +226,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         activity?.apply {
             registerReceiverCompat(
                 eventReceiver,
-                IntentFilter(event.eventName),
+                IntentFilter(event.name),
                 false
             )
         }
@@ -236,9 +236,9 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
     inner class EventReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Broadcasts with no action or an unknown event name are dropped, so onEventReceived
-            // only ever sees values from AppEvent.fromEventName.
+            // only ever sees values from AppEvent.findByName.
             val action = intent?.action ?: return
-            val event = AppEvent.fromEventName(action) ?: return
+            val event = AppEvent.findByName(action) ?: return
             onEventReceived(event)
         }
     }
@@ -264,7 +264,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         // manager reports false.
         if (fragmentManager.isStateSaved != false) return false
         return !activity.isDestroyed && !activity.isFinishing
-                && !isRemoving && !isDetached && isAdded
+                && !isBeingDestroyed && !isDestroyed && isAttached
     }
 
     protected fun showFragment(fragment: Fragment, tag: String) {
@@ -323,7 +323,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         // already open, this call reuses it.
         val dialog = (activityFragmentManager
             ?.findFragmentByTag(MessageDialogFragment.tag) as? MessageDialogFragment) ?: run {
-            MessageDialogFragment.create(title, message, iconRes = iconRes)
+            MessageDialogFragment.create(title, message, imageResId = iconRes)
                 .also {
                     showFragment(it, MessageDialogFragment.tag)
                 }
@@ -356,15 +356,15 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
     protected fun navigateTo(
         controller: BaseScreenFragment,
         tag: String? = null,
-        animatorChangeHandler: AnimatorChangeHandler = DefaultChangeHandler()
+        animatorChangeHandler: AnimatorChangeHandler = HorizontalChangeHandler()
     ) {
         // The same change handler is used for both entering and exiting, so the push and the pop
         // animate alike.
-        val action = ActionChain.create(controller)
-        tag?.let { action.setTag(it) }
-        router.navigate(action
-            .enter(animatorChangeHandler)
-            .exit(animatorChangeHandler))
+        val action = RouterTransaction.with(controller)
+        tag?.let { action.tag(it) }
+        router.pushController(action
+            .pushChangeHandler(animatorChangeHandler)
+            .popChangeHandler(animatorChangeHandler))
     }
 
     // endregion

@@ -40,12 +40,12 @@ class ConfirmDialogFragment : BaseDialogFragment() {
     }
 
     private fun onPositiveClick(v: View) {
-        b9()
+        dismiss()
         listener?.onConfirm()
     }
 
     private fun onNegativeClick(v: View) {
-        b9()
+        dismiss()
         listener?.onDismiss()
     }
 

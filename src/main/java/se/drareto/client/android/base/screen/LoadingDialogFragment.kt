@@ -17,9 +17,9 @@ class LoadingDialogFragment : BaseDialogFragment() {
 
     companion object Factory {
         /**
-         * The tag onRefreshRequested in BaseActivity2 uses to find this dialog.
+         * The tag hideProgress in BaseActivity2 uses to find this dialog.
          */
-        val TAG: String = LoadingDialogFragment::class.java.name
+        val tag: String = LoadingDialogFragment::class.java.name
 
         fun create(): LoadingDialogFragment {
             return LoadingDialogFragment()

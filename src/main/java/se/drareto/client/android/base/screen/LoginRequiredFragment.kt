@@ -78,10 +78,10 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
      * added.
      */
     override fun showProgress() {
-        (parentFragmentManager.findFragmentByTag(OnboardingFragment.Instance.tag)
+        (parentFragmentManager.findFragmentByTag(OnboardingFragment.tag)
             as? OnboardingFragment
-            ?: OnboardingFragment.Instance.newInstance())
-            .also { showFragment(it, OnboardingFragment.Instance.tag) }
+            ?: OnboardingFragment.newInstance())
+            .also { showFragment(it, OnboardingFragment.tag) }
     }
 
     override fun showRegisterScreen() {
@@ -95,14 +95,14 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
     }
 
     override fun showContent() {
-        b9()
+        dismiss()
     }
 
     override fun showNetworkError() {
-        (parentFragmentManager.findFragmentByTag(LoginFragment.Instance.tag)
+        (parentFragmentManager.findFragmentByTag(LoginFragment.tag)
             as? LoginFragment
-            ?: LoginFragment.Instance.newInstance(true))
-            .also { showFragment(it, LoginFragment.Instance.tag) }
+            ?: LoginFragment.newInstance(true))
+            .also { showFragment(it, LoginFragment.tag) }
     }
 
     override fun showParkingError() {
@@ -120,10 +120,10 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
     }
 
     override fun showVersionWarning() {
-        (parentFragmentManager.findFragmentByTag(CreateAccountFragment.Instance.tag)
+        (parentFragmentManager.findFragmentByTag(CreateAccountFragment.tag)
             as? CreateAccountFragment
-            ?: CreateAccountFragment.Instance.newInstance())
-            .also { showFragment(it, CreateAccountFragment.Instance.tag) }
+            ?: CreateAccountFragment.newInstance())
+            .also { showFragment(it, CreateAccountFragment.tag) }
     }
 
     override fun onCreateView(

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.ButtonRowBinding
-import errors.DismissListener
+import app.widget.DismissListener
 
 /**
  * Open so subclasses can reuse the protected fields. Same save and restore scheme as
@@ -36,7 +36,7 @@ open class MessageDialogFragment : BaseDialogFragment() {
      * a cancel.
      */
     private fun onOkClick(view: View) {
-        b9()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ open class MessageDialogFragment : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        dismissListener?.onDismissed()
+        dismissListener?.onDismiss()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

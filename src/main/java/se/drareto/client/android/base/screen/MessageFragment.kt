@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.LinearTextButtonBinding
-import errors.ActionListener
-import errors.PresenterFactory
+import app.widget.ActionListener
+import errors.createErrorPresenter
 import se.drareto.client.android.presenter.ErrorPresenter
 
 /**
@@ -37,7 +37,7 @@ class MessageFragment : BaseDialogFragment() {
     private fun createPresenter() {
         val applicationContext = context?.applicationContext
         if (applicationContext != null) {
-            presenter = PresenterFactory.createErrorPresenter(applicationContext, this)
+            presenter = createErrorPresenter(applicationContext, this)
         }
     }
 
@@ -57,8 +57,8 @@ class MessageFragment : BaseDialogFragment() {
     private fun onConfirmClicked(fragment: MessageFragment, view: View) {
         // The dialog is dismissed first, then the listener runs, so the listener sees it already
         // closing.
-        fragment.b9()
-        fragment.listener?.onClick()
+        fragment.dismiss()
+        fragment.listener?.onAction()
     }
 
     fun setListener(listener: ActionListener) {

@@ -9,7 +9,7 @@ import paymentmethod.hasPaymentMethodType
 import app.events.DidCompleteCreateAccountFlowEvent
 import app.events.DidCreateAccountEvent
 import app.events.EventListener
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.DialogDismissed
 import app.events2.ExpressGooglePay
 import app.events2.ExpressPayPalEvent

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.anpr
 
 import anpr.AutomaticNumberPlateRecognitionEmergencyStopScreen
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.notification.schedule.NotificationScheduler
 import app.plus.model.PlusStatus
 import app.shortterm.parking.ParkingResultCallback

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import paymentaccount.AccountRepository
 import paymentaccount.AccountResult
 import businessaccount.AddBusinessAccountView
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import addcar.AddCarUseCase
 import addcar.AddCarView
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import car.CarColor
 import car.CarModel
 import car.CarData

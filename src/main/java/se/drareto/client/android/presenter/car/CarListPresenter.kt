@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.car
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import base.BasePresenter
 import carlist.CarListView
 import carlist.CarSection

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.car
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import base.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.debug
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.debugsettings2.DebugSettings
 import debug.ui.DebugSettingsView
 import featureprefs.FeaturePreferences

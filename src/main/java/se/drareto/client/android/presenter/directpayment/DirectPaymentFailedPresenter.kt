@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.directpayment
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.FailedTryOtherMethod
 import app.directpayment.ui.DirectPaymentFailedView
 import errors.BasePresenter

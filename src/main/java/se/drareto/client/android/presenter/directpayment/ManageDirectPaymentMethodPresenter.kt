@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.directpayment
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.GooglePayEvent
 import app.events2.NewPaymentCardEvent
 import app.events2.PaymentMethodCard

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.directpayment
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.CardAddLater
 import app.events2.CardUseAnotherMethod
 import app.directpayment.ui.PaymentCardNotAddedView

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.discount
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import base.BasePresenter
 import currency.CurrencyFormatter
 import discount.DiscountAmount

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.login
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher

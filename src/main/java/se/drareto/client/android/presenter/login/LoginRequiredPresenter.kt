@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.login
 
 import account.isCreateSolteTraEnabled
 import app.events2.AnalyticsEvent
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
 import featureflags.FeatureFlagStore

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.onboarding
 
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import featureflags.FeatureFlag
 import featureflags.FeatureFlagStore
 import app.signup.IdentificationMethod

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.onboarding
 
 import app.events.DidCompleteCreateAccountFlowEvent
 import app.events.EventListener
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.RegisterCompleteChangePaymentMethod
 import app.events2.RegisterCompleteDone
 import util.isNotNullOrEmpty

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.onboarding
 
 import account.AccountRepository
 import accounttype.AccountType
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.RegisterFirstStepDone
 import app.events2.RegisterFirstStepInvalidInput
 import app.events2.RegisterFirstStepRegisterClick

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.onboarding
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.state.AppStateStore
 import presenter.BasePresenter
 import onboarding.register.OnboardingSlideView

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.onboarding
 import account.factory.SolteTraFeatures
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.WelcomeLogin
 import app.events2.WelcomeProceed
 import app.events2.WelcomeRegister

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.payment
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ChromeBrowserAttribute
 import app.events2.NoSupportedBrowserFound
 import app.events2.OtherBrowserAttribute

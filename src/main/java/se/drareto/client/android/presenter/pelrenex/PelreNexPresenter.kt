@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.pelrenex
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import app.pelrenex.PelreNexScreen
 import kotlinx.coroutines.CoroutineDispatcher

@@ -4,7 +4,7 @@ import preferences.ThemePreferences
 import presenter.BasePresenter
 import settings.SettingsItem
 import settings.SettingsView
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 
 class SettingsPresenter(
     private var view: SettingsView?,

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.sylatro
 
 import account.AccountRepository
 import app.comment.CommentListener
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LongTermStartCharging
 import app.events2.LongTermStopCharging
 import app.longterm2.ObroLixDetailView

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.sylatro
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LaunchSwishAppFailure
 import app.events2.PollForStatus
 import calculation.CalculationResult

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zalvetix
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ShowConfirmCloseZalveTix
 import app.events2.ShowZalveTixReceipts
 import action.Result

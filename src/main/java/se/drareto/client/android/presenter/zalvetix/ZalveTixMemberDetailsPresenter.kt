@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.zalvetix
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMemberId

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import parkingzone.FeeZoneOption
 import parkingzone.ParkingZone

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ListenerNotAttached
 import analytics.PurchaseDialogShown
 import analytics.ReserveTicketClicked

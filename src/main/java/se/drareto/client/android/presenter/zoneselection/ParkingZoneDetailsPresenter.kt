@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ShowDirectionsToZone
 import errors.BasePresenter
 import parkingzone.FeeZone

@@ -11,7 +11,7 @@ import java.util.Date
 import kotlin.math.ceil
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import analytics.EndTimeSelectedEvent
 import analytics.LoaderShownEvent
 import analytics.MessageShownEvent

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LocationPermissionGranted
 import app.events2.LocationPermissionNotGranted
 import app.events2.NearbyZones

@@ -269,7 +269,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
 
     override fun showCloseAccountDialog() {
         // As with the rename dialog, only one confirmation dialog is shown at a time.
-        if (parentFragmentManager.findFragmentByTag(ConfirmDialogFragment.className) as? ConfirmDialogFragment == null) {
+        if (parentFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment == null) {
             ConfirmDialogFragment
                     .create(null,
                             title = getString(ResourceIds2.closeAccountTitle),
@@ -280,7 +280,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
                                 presenter?.onCloseAccountConfirmedClick()
                             }
                     } }
-                    .let { showFragment(it, ConfirmDialogFragment.className) }
+                    .let { showFragment(it, ConfirmDialogFragment.tag) }
         }
     }
 

@@ -87,7 +87,7 @@ class WelcomeActivity : ScreenActivity(),
         // The fragment manager restores a shown dialog after recreation, so an existing instance
         // is reused instead of showing a second copy.
         var dialogFragment =
-            supportFragmentManager.findFragmentByTag(LoginFragment.fragmentTag()) as LoginFragment?
+            supportFragmentManager.findFragmentByTag(LoginFragment.tag()) as LoginFragment?
         if (dialogFragment == null) {
             dialogFragment = LoginFragment.newInstance()
         }
@@ -97,7 +97,7 @@ class WelcomeActivity : ScreenActivity(),
         // Showing an already added fragment again would throw, so show is only called for a new or
         // detached instance.
         if (!dialogFragment.isAdded) {
-            dialogFragment.show(supportFragmentManager, LoginFragment.fragmentTag())
+            dialogFragment.show(supportFragmentManager, LoginFragment.tag())
         }
     }
 }

@@ -20,7 +20,7 @@ import app.resources.ColorRes
 import app.resources.ResourceIds2
 import app.serialization.decode
 import app.ui.binding.TitleActionBinding
-import errors.ActionListener
+import app.widget.ActionListener
 import payment.flow.PaymentPresenterFactory
 import payment.flow.PaymentView
 import se.drareto.client.android.base.screen.BaseActivity
@@ -162,7 +162,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
                     presenter?.close()
                 }
             })
-            showDialogFragment(it, MessageFragment.FACTORY.tag)
+            showDialogFragment(it, MessageFragment.tag)
         }
     }
 

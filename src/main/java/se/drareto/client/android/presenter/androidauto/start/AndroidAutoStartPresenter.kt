@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.androidauto.start
 
 import account.AccountRepository
 import app.events2.AndroidAutoStarted
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import feature.Feature
 import app.user.User
 import errors.BasePresenter

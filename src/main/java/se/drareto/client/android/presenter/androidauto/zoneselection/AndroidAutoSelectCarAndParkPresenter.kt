@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.androidauto.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import broadcast.ParkingChangedBroadcastService
 import car.Car
 import carrepository.CarRepository

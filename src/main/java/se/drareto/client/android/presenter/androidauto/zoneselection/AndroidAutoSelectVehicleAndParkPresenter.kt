@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.androidauto.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.StartParking
 import errors.BasePresenter
 import app.events.EventListener

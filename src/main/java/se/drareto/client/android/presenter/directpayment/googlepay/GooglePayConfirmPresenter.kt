@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.directpayment.googlepay
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.GooglePayConfirmUseAnother
 import app.events2.GooglePayConfirmUserHas
 import errors.BasePresenter

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.directpayment.paypal
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.PaypalSetupError
 import app.events2.PaypalSetupShown
 import app.events2.PaypalSetupSuccess

@@ -35,7 +35,7 @@ class AutomaticTimeoutIntentService : JobIntentService(), EventListener {
     override fun onEvent(event: AppEvent) {
         val intent = Intent(event.name)
         // Naming the package limits delivery to this app's own receivers.
-        intent.setPackage(AppIdProvider.applicationId)
+        intent.setPackage(AppIdProvider.getApplicationId())
         sendBroadcast(intent)
     }
 

@@ -31,7 +31,7 @@ class ExtendCyraToIntentService : JobIntentService(), EventListener {
 
     override fun onEvent(event: AppEvent) {
         val intent = Intent(event.name)
-        intent.setPackage(AppIdProvider.applicationId)
+        intent.setPackage(AppIdProvider.getApplicationId())
         sendBroadcast(intent)
     }
 
