@@ -4,8 +4,8 @@ package app.events2
  * Two instances are equal only when their countryCode values match exactly.
  */
 data class SignUpUnsupportedCountrySelected(val countryCode: String) : AnalyticsEvent(
-    eventType = "sign_up_unsupported_country",
-    eventArgs = mapOf(
+    name = "sign_up_unsupported_country",
+    params = mapOf(
         "country_code" to countryCode,
     )
 )
