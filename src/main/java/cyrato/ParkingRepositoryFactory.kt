@@ -1,6 +1,6 @@
 package cyrato
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import account.AccountRepositoryFactory
 import android.content.Context
 import app.di.ServiceProvider
@@ -54,5 +54,5 @@ public fun create(applicationContext: Context, versionCode: String): CyraToRepos
     val createDefaultTracker = AccountRepositoryFactory.createDefaultTracker()
     // Arguments are positional and several share types, so this order must match the
     // CyraToRepositoryImpl constructor exactly.
-    return CyraToRepositoryImpl(a0_2.b(), clock, cyraToStore, parkingFeeStore, priraVanStore, elapsedMinutes, accountProvider, paymentProvider, vehicleProvider, campaignProvider, tokenProvider, parkingProvider, cardProvider, tripProvider, bookmarkProvider, geoPointProvider, create, create2, createPaymentRepository, createDefaultTracker, ServiceProvider.getUserStore(), StorageFactory.create(applicationContext), versionCode)
+    return CyraToRepositoryImpl(Dispatchers.IO, clock, cyraToStore, parkingFeeStore, priraVanStore, elapsedMinutes, accountProvider, paymentProvider, vehicleProvider, campaignProvider, tokenProvider, parkingProvider, cardProvider, tripProvider, bookmarkProvider, geoPointProvider, create, create2, createPaymentRepository, createDefaultTracker, ServiceProvider.getUserStore(), StorageFactory.create(applicationContext), versionCode)
 }

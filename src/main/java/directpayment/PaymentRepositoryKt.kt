@@ -1,6 +1,6 @@
 package directpayment
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.di.ServiceProvider
@@ -32,7 +32,7 @@ fun createPaymentRepository(
 ): PaymentRepository =
 
     DirectPaymentRepositoryImpl(
-        coroutineContext = a0_2.b(),
+        coroutineContext = Dispatchers.IO,
         clock = Clocks.createClock(),
         activeParkingStore = createActiveParkingStore(applicationContext),
         activeParkingStoreItemsData = createActiveParkingItemsStore(applicationContext),

@@ -1,6 +1,6 @@
 package errors
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import account.AccountRepositoryFactory
 import android.content.Context
 import app.events.EventListener
@@ -38,7 +38,7 @@ fun createBaseActivityPresenter(
 ): BaseActivityPresenter {
     return BaseActivityPresenter(
         view = view,
-        dispatcherProvider = a0_2.b(),
+        dispatcherProvider = Dispatchers.IO,
         loginRepository = createLoginRepository(
             applicationContext,
             notificationScheduler,

@@ -1,6 +1,6 @@
 package help
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import account.AccountRepositoryFactory
 import app.storage2.StorageFactory
 import country.createCountryConfigurationProvider
@@ -17,7 +17,7 @@ import se.drareto.client.android.presenter.help.NewsPresenter
 fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionCode: String): AboutPresenter =
     AboutPresenter(
         view = view,
-        coroutineDispatchers = a0_2.b(),
+        coroutineDispatchers = Dispatchers.IO,
         repo = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
         countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
         keyValueStorage = StorageFactory.create(applicationContext)
@@ -30,7 +30,7 @@ fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionC
 fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionCode: String): GuidePresenter =
     GuidePresenter(
         view = view,
-        coroutineDispatchers = a0_2.b(),
+        coroutineDispatchers = Dispatchers.IO,
         repo = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
         countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
         keyValueStorage = StorageFactory.create(applicationContext)
@@ -43,7 +43,7 @@ fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionC
 fun createHelpPresenter(applicationContext: Context, view: HelpView?, versionCode: String): HelpPresenter =
     HelpPresenter(
         view = view,
-        coroutineDispatchers = a0_2.b(),
+        coroutineDispatchers = Dispatchers.IO,
         customerServiceContactInformationAction = CustomerServiceContactInformationActionFactory.create(
             applicationContext,
             versionCode

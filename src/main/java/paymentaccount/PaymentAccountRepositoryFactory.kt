@@ -6,7 +6,7 @@ import preferences.createDebugPreferences
 import preferences.createParkingPreferences
 import provider.createAccountProvider
 import provider.createTokenProvider
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Builds the repository with storages and preferences from the application context; versionCode is
@@ -16,9 +16,9 @@ fun createPaymentAccountRepository(
     applicationContext: Context,
     versionCode: String
 ): PaymentAccountRepository {
-    // a0_2.b() supplies the dispatcher shared by all network actions.
+    // Dispatchers.IO supplies the dispatcher shared by all network actions.
     return PaymentAccountRepositoryImpl(
-        coroutineDispatcher = a0_2.b(),
+        coroutineDispatcher = Dispatchers.IO,
         parkingPreferences = createParkingPreferences(applicationContext),
         debugPreferences = createDebugPreferences(applicationContext),
         userStorage = createAccountProvider(applicationContext),

@@ -1,14 +1,14 @@
 package app.api
 
 import app.debugsettings2.DebugSettings
-import S4.H_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 interface AuthRepository {
     /**
      * Returns an ApiService for baseUrl; authUser defaults to null.
      */
     suspend fun authenticate(
-        settings: H_2,
+        settings: CoroutineDispatcher,
         debugSettings: DebugSettings?,
         baseUrl: String,
         authUser: AuthUser? = null

@@ -1,6 +1,6 @@
 package app.authorization
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import authorization.model.ApplicationAuthorization
 import app.storage2.StorageFactory
@@ -20,7 +20,7 @@ fun createPresenter(
     versionCode: String,
 ) = ApplicationAuthorizationPresenter(
     screen = screen,
-    coroutineContext = a0_2.b(),
+    coroutineContext = Dispatchers.IO,
     applicationAuthorization = applicationAuthorization,
     timeToLoadEmailInSeconds = expirationTime,
     getEmailListener = createAuthorizationRepository(applicationContext, versionCode),

@@ -1,6 +1,6 @@
 package app.comment
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.sylatro.SylaTroActionsFactory
 import app.storage2.StorageFactory
@@ -20,7 +20,7 @@ object AddCommentPresenterFactory {
         versionCode: String
     ): AddCommentPresenter = AddCommentPresenter(
         screen,
-        a0_2.b(),
+        Dispatchers.IO,
         parkingId,
         isCyraTo,
         ParkingRepositoryFactory.create(applicationContext, versionCode),

@@ -3,7 +3,7 @@ package app.pelrenex
 import android.content.Context
 import app.pelrenex.repo.PelreNexActionFactory
 import app.storage2.StorageFactory
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.pelrenex.PelreNexPresenter
 
 object PelreNexPresenterFactory {
@@ -20,7 +20,7 @@ object PelreNexPresenterFactory {
     ): PelreNexPresenter {
         return PelreNexPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             pelreNexId,
             PelreNexActionFactory.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)

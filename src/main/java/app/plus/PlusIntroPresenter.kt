@@ -23,7 +23,7 @@ class PlusIntroPresenter(
 ) {
     /**
      * Loads the user, intro text and shown-flag on coroutineDispatcher, then decides and updates
-     * the view on Dispatchers.c().
+     * the view on Dispatchers.Main.
      */
     fun checkAndShowPlusIntroIfNeeded() {
         CoroutineScope(coroutineDispatcher).launch {
@@ -33,7 +33,7 @@ class PlusIntroPresenter(
             val plusText = currentCountryConfiguration.getConfiguration(user).getIntroText()
             var hasShownPlusIntro = plusPreferences.hasShownPlusIntro()
 
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.Main) {
                 // A null user or any status other than PlusTrial skips the intro and leaves the
                 // flag unset, so it can still show later.
                 if (hasShownPlusIntro == false &&

@@ -26,7 +26,7 @@ public fun createPlusConfirmClosePresenter(
     // is shared between presenters except what the stores persist.
     return PlusConfirmClosePresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         fromSettings,
         PlusActionFactory.create(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
@@ -51,7 +51,7 @@ public fun createPlusDetailsPresenter(
 }
 
 /**
- * The intro presenter gets Dispatchers.b() for background work; it switches to Dispatchers.c()
+ * The intro presenter gets Dispatchers.IO for background work; it switches to Dispatchers.Main
  * itself before touching the view.
  */
 public fun createPlusIntroPresenter(
@@ -61,7 +61,7 @@ public fun createPlusIntroPresenter(
 ): PlusIntroPresenter {
     return PlusIntroPresenter(
         view = screen,
-        coroutineDispatcher = Dispatchers.b(),
+        coroutineDispatcher = Dispatchers.IO,
         plusPreferences = createPlusPreferences(applicationContext),
         accountRepository = AccountRepositoryFactory.createRepository(
             applicationContext,
@@ -78,7 +78,7 @@ public fun createPlusOptOutPresenter(
 ): PlusOptOutPresenter {
     return PlusOptOutPresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         PlusActionFactory.create(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
     )
@@ -94,7 +94,7 @@ public fun createPlusSignUpOrOptOutPresenter(
 ): PlusSignUpOrOptOutPresenter {
     return PlusSignUpOrOptOutPresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         createPlusPreferences(applicationContext),
         AccountRepositoryFactory.createRepository(applicationContext, versionCode),
         PlusActionFactory.create(applicationContext, versionCode),
@@ -114,7 +114,7 @@ public fun createPlusSignUpPresenter(
 ): PlusSignUpPresenter {
     return PlusSignUpPresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         fromFeature,
         AccountRepositoryFactory.createRepository(applicationContext, versionCode),
         PlusActionFactory.create(applicationContext, versionCode),

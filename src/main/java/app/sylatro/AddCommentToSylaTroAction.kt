@@ -1,6 +1,6 @@
 package app.sylatro
 
-import S4.H_2
+import kotlinx.coroutines.CoroutineDispatcher
 import action.BaseAction
 import action.Result
 import app.api.ApiResult
@@ -13,7 +13,7 @@ import se.drareto.client.android.network.request.AddCommentBody
 import user.UserDbo
 
 class AddCommentToSylaTroAction(
-    private val coroutineDispatcher: H_2,
+    private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val sylaTroStorage: Storage<SylaTro, Long>,

@@ -7,7 +7,7 @@ import app.sylatro.SylaTroActionsFactory
 import app.storage2.StorageFactory
 import errors.BaseScreen
 import evcharging2.EvChargeRepositoryFactory
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import cyrato.ParkingRepositoryFactory
 import se.drareto.client.android.presenter.tickets.TicketsPresenter
 import se.drareto.client.android.presenter.tickets.TicketsRootPresenter
@@ -29,7 +29,7 @@ internal object TicketsFactory {
         // client version.
         return TicketsPresenter(
             view = view,
-            dispatchers = a0_2.b(),
+            dispatchers = Dispatchers.IO,
             evChargeSessionsTitle = evChargeSessionsTitle,
             shortTermParkingsTitle = shortTermParkingsTitle,
             longTermParkingsTitle = longTermParkingsTitle,

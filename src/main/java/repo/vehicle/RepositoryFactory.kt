@@ -6,7 +6,7 @@ import app.storage.createStoreB
 import app.storage.createStoreL
 import provider.createAccountProvider
 import provider.createCampaignProvider
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Arguments are passed by position, so their order must match the VehicleRepositoryImpl
@@ -14,7 +14,7 @@ import S4.a0_2
  */
 fun createRepository(applicationContext: Context, versionCode: String): VehicleRepository =
         VehicleRepositoryImpl(
-                a0_2.b(),
+                Dispatchers.IO,
                 createStoreL(applicationContext),
                 createStoreB(applicationContext),
                 createAccountProvider(applicationContext),

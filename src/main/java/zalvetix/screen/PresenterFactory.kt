@@ -1,6 +1,6 @@
 package zalvetix.screen
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import account.AccountRepositoryFactory
 import android.content.Context
 import app.storage2.StorageFactory
@@ -31,7 +31,7 @@ object PresenterFactory {
     ): ZalveTixAdminDetailsPresenter {
         return ZalveTixAdminDetailsPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
@@ -48,7 +48,7 @@ object PresenterFactory {
         // The invitation is passed alongside its account so the presenter can act on both.
         return EditFamilyMemberInvitationPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             familyMemberInvitation,
             DeviceIdProvider.create(applicationContext, versionCode),
@@ -65,7 +65,7 @@ object PresenterFactory {
     ): EditFamilyMemberPresenter {
         return EditFamilyMemberPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             familyMember,
             DeviceIdProvider.create(applicationContext, versionCode),
@@ -81,7 +81,7 @@ object PresenterFactory {
     ): InviteFamilyMemberPresenter {
         return InviteFamilyMemberPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
@@ -102,7 +102,7 @@ object PresenterFactory {
         // repository after.
         return ZalveTixMemberDetailsPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             AccountRepositoryFactory.createRepository(applicationContext, versionCode),
             DeviceIdProvider.create(applicationContext, versionCode),
@@ -121,7 +121,7 @@ object PresenterFactory {
     ): OpenZalveTixPresenter {
         return OpenZalveTixPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             AccountRepositoryFactory.createRepository(applicationContext, versionCode),
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)

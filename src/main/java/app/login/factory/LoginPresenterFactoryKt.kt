@@ -11,7 +11,7 @@ import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.storage2.StorageFactory
 import evcharging2.EvChargeRepositoryFactory
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.login.LoginPresenter
 import se.drareto.client.android.presenter.login.LoginRequiredPresenter
 import cyrato.ParkingRepositoryFactory
@@ -27,7 +27,7 @@ fun createLoginPresenter(
 ): LoginPresenter =
         LoginPresenter(
             screen = screen,
-            backgroundContext = a0_2.b(),
+            backgroundContext = Dispatchers.IO,
             repository =
                 createLoginRepository(
                     applicationContext,

@@ -1,6 +1,6 @@
 package app.pelrenex.repo
 
-import S4.H_2
+import kotlinx.coroutines.CoroutineDispatcher
 import action.BaseAction
 import app.api.AuthRepository
 import app.api.AuthUser
@@ -13,7 +13,7 @@ import database.Storage
  * Accepts a local extra fee on behalf of the first stored user.
  */
 class AcceptPelreNexAction(
-    private val coroutineDispatcher: H_2,
+    private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val httpClient: AuthRepository,

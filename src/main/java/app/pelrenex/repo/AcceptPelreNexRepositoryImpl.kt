@@ -1,13 +1,13 @@
 package app.pelrenex.repo
 
-import S4.H_2
+import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import user.UserDbo
 import database.Storage
 
 class AcceptPelreNexRepositoryImpl(
-    private val coroutineDispatcher: H_2,
+    private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val httpClient: AuthRepository,

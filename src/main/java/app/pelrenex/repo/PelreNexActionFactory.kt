@@ -1,6 +1,6 @@
 package app.pelrenex.repo
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.di.ServiceProvider
 import app.provider.createAccountProvider
@@ -16,7 +16,7 @@ object PelreNexActionFactory {
         versionCode: String
     ): AcceptPelreNexRepository =
         AcceptPelreNexRepositoryImpl(
-            a0_2.b(),
+            Dispatchers.IO,
             createDebugSettings(applicationContext),
             createAccountProvider(applicationContext),
             ServiceProvider.userStore,

@@ -1,6 +1,6 @@
 package app.plus.repo
 
-import S4.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker

@@ -1,6 +1,6 @@
 package app.plus.repo
 
-import S4.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings

@@ -1,5 +1,6 @@
 package app.vehicle.presenter
 
+import kotlinx.coroutines.Dispatchers
 import account.AccountRepositoryFactory
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
@@ -23,7 +24,7 @@ fun createAddVehiclePresenter(
   versionCode: String
 ) = AddVehiclePresenter(
     screen,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     createCountryConfigurationProvider(applicationContext),
     AccountRepositoryFactory.createRepository(applicationContext, versionCode),
     createRepository(applicationContext, versionCode),
@@ -38,7 +39,7 @@ fun createCustomizeVehiclePresenter(
 ) = CustomizeVehiclePresenter(
     screen,
     customizeVehicleData,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     AccountRepositoryFactory.createRepository(applicationContext, versionCode),
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
@@ -57,7 +58,7 @@ fun createVehicleListPresenter(
   versionCode: String
 ) = VehicleListPresenter(
     screen,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     repo.vehicle.createRepository(applicationContext, versionCode),
     AccountRepositoryFactory.createRepository(applicationContext, versionCode),
     createStore(applicationContext),
@@ -78,7 +79,7 @@ fun createVehicleStickerPresenter(
   versionCode: String
 ) = VehicleStickerPresenter(
     screen,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     vehicleId,
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext),
