@@ -51,7 +51,7 @@ fun createRepository(applicationContext: Context, versionCode: String): AccountR
         createCampaignProvider(applicationContext),
         createTokenProvider(applicationContext),
         createSessionProvider(applicationContext),
-        ParkingRepositoryFactory.createRepository(applicationContext, versionCode),
+        ParkingRepositoryFactory.create(applicationContext, versionCode),
         SylaTroActionsFactory.create(applicationContext, versionCode),
         EvChargeRepositoryFactory.create(applicationContext, versionCode),
         createPaymentProvider(applicationContext),

@@ -5,7 +5,7 @@ import app.events.EventListener
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.storage2.StorageFactory
-import account.AccountRepositoryFactory
+import account.createRepository
 import kotlinx.coroutines.Dispatchers
 import repo.vehicle.createRepository
 import se.drareto.client.android.presenter.anpr.AutomaticNumberPlateRecognitionEmergencyStopPresenter
@@ -48,7 +48,7 @@ fun createPresenter(
     return AutomaticNumberPlateRecognitionPresenter(
         screen = screen,
         coroutineDispatcher = Dispatchers.IO,
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        accountRepository = createRepository(applicationContext, versionCode),
         vehicleRepository = createRepository(applicationContext, versionCode),
         storage = StorageFactory.create(applicationContext),
     )

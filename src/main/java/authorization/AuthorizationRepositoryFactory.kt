@@ -2,6 +2,7 @@ package authorization
 
 import android.content.Context
 import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugPreferences
 import kotlinx.coroutines.Dispatchers
 import provider.createUserStorage
@@ -17,7 +18,7 @@ object AuthorizationRepositoryFactory {
             coroutineDispatcher = Dispatchers.Default,
             debugPreferences = createDebugPreferences(applicationContext),
             userStorage = applicationContext.createUserStorage(),
-            httpClient = ServiceProvider.httpClient,
+            httpClient = getUserStore(),
             versionCode = versionCode
         )
 }

@@ -1,12 +1,12 @@
 package boot
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.sylatro.SylaTroActionsFactory
 import app.notification.schedule.NotificationScheduler
 import kotlinx.coroutines.Dispatchers
 import cyrato.ParkingRepositoryFactory
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 
 object BootCompletedUseCaseFactory {
@@ -29,12 +29,12 @@ object BootCompletedUseCaseFactory {
             applicationContext,
             versionCode
         ),
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext,
             versionCode
         ),
         notificationScheduler = notificationScheduler,
-        clock = Clocks.createClock(),
-        timeCalculator = ElapsedMinutes(Clocks.createClock())
+        clock = createClock(),
+        timeCalculator = ElapsedMinutes(createClock())
     )
 }

@@ -1,5 +1,3 @@
-@file:JvmName("CookieUseCaseFactory")
-
 package cookie
 
 import account.createRepository
@@ -7,14 +5,16 @@ import android.content.Context
 import config.createServerConfig
 import kotlinx.coroutines.Dispatchers
 
-/**
- * Network and storage work runs on Dispatchers.IO; the version code string goes to the account
- * repository.
- */
-fun create(applicationContext: Context, versionCode: String): LoadCookieUseCase {
-    return LoadCookieUseCase(
-        coroutineDispatcher = Dispatchers.IO,
-        accountRepository = createRepository(applicationContext, versionCode),
-        urlRepository = createServerConfig(applicationContext)
-    )
+object CookieUseCaseFactory {
+    /**
+     * Network and storage work runs on Dispatchers.IO; the version code string goes to the account
+     * repository.
+     */
+    fun create(applicationContext: Context, versionCode: String): LoadCookieUseCase {
+        return LoadCookieUseCase(
+            coroutineDispatcher = Dispatchers.IO,
+            accountRepository = createRepository(applicationContext, versionCode),
+            urlRepository = createServerConfig(applicationContext)
+        )
+    }
 }

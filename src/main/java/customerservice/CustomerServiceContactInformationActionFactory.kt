@@ -2,21 +2,21 @@ package customerservice
 
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
 
 /**
  * Network and storage work runs on Dispatchers.IO; the HTTP client is the shared
- * ServiceProvider.userStore rather than one per action.
+ * getUserStore() rather than one per action.
  */
 fun createCustomerServiceContactInformationAction(applicationContext: Context, versionCode: String): CustomerServiceContactInformationAction =
     CustomerServiceContactInformationActionImpl(
         coroutineDispatcher = Dispatchers.IO,
         userStorage = applicationContext.createAccountProvider(),
         debugPreferences = applicationContext.createDebugSettings(),
-        httpClient = ServiceProvider.userStore,
+        httpClient = getUserStore(),
         currentCountryConfiguration = applicationContext.createCountryConfigurationProvider(),
         versionCode = versionCode
     )

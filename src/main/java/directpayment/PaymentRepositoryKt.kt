@@ -3,7 +3,7 @@ package directpayment
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage.createActiveParkingExpireTodayStore
 import app.storage.createActiveParkingItemsStore
@@ -20,7 +20,7 @@ import provider.createReceiptProvider
 import provider.createTextProvider
 import provider.createTokenProvider
 import provider.createVehicleProvider
-import time.Clocks
+import time.createClock
 
 /**
  * Builds the repository with every store and provider taken from the application context. The same
@@ -33,7 +33,7 @@ fun createPaymentRepository(
 
     DirectPaymentRepositoryImpl(
         coroutineContext = Dispatchers.IO,
-        clock = Clocks.createClock(),
+        clock = createClock(),
         activeParkingStore = createActiveParkingStore(applicationContext),
         activeParkingStoreItemsData = createActiveParkingItemsStore(applicationContext),
         activeParkingStoreExpireToday = createActiveParkingExpireTodayStore(applicationContext),
@@ -49,7 +49,7 @@ fun createPaymentRepository(
         geoPointProvider = createGeoPointProvider(applicationContext),
         textProvider = createTextProvider(applicationContext),
         parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-        userStore = ServiceProvider.getUserStore(),
+        userStore = getUserStore(),
         cccp = createCountryConfigurationProvider(applicationContext),
         storage = StorageFactory.create(applicationContext),
         versionCode = versionCode

@@ -36,9 +36,17 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
 
     }
 
-    open fun open() {
+    open fun attachView() {
         view?.hideProgress()
         view?.attachPresenter(this)
+    }
+
+    open fun onStop() {
+        detachView()
+    }
+
+    open fun onDestroy() {
+        detachView()
     }
 
     fun trackScreenView(screenName: String? = null) {

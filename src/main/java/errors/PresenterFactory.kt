@@ -1,7 +1,7 @@
 package errors
 
 import kotlinx.coroutines.Dispatchers
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.events.EventListener
 import app.login.factory.createLoginRepository
@@ -46,7 +46,7 @@ fun createBaseActivityPresenter(
             broadcastService,
             versionCode
         ),
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        accountRepository = createRepository(applicationContext, versionCode),
         parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
         sylaTroActions =  SylaTroActionsFactory.create(applicationContext, versionCode),
         chargeRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
@@ -94,6 +94,6 @@ fun createFeatureUnavailablePresenter(
  */
 fun createUserConfiguration(applicationContext: Context, versionCode: String): UserConfiguration =
     UserConfigurationImpl(
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        accountRepository = createRepository(applicationContext, versionCode),
         plusPreferences = createPlusPreferences(applicationContext)
     )

@@ -1,16 +1,16 @@
 package evcharging2
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage.createDebugPreferences
 import kotlinx.coroutines.Dispatchers
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import provider.createAccountProvider
 import provider.createParkingProvider
 import provider.createTokenProvider
 import provider.createTripProvider
-import time.Clocks
+import time.createClock
 
 object EvChargeRepositoryFactory {
     /**
@@ -23,15 +23,15 @@ object EvChargeRepositoryFactory {
         // each call.
         return PriraVanRepositoryImpl(
             Dispatchers.IO,
-            Clocks.createClock(),
+            createClock(),
             createDebugPreferences(applicationContext),
             createAccountProvider(applicationContext),
             createTripProvider(applicationContext),
             createParkingProvider(applicationContext),
             createTokenProvider(applicationContext),
-            PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode),
+            createPaymentAccountRepository(applicationContext, versionCode),
             ParkingRepositoryFactory.create(applicationContext, versionCode),
-            ServiceProvider.getUserStore(),
+            getUserStore(),
             versionCode
         )
     }

@@ -1,8 +1,8 @@
 package favorite
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
-import app.favorite.FavoriteRepoFactory
+import app.favorite.createFavoriteRepository
 import app.sylatro.SylaTroActionsFactory
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage2.StorageFactory
@@ -35,7 +35,7 @@ fun createAddFavoritePresenter(
     screen,
     AppDispatchers.presenterDispatcher(),
     zoneId,
-    AccountRepositoryFactory.createRepository(
+    createRepository(
       applicationContext,
       versionCode
     ),
@@ -43,7 +43,7 @@ fun createAddFavoritePresenter(
       applicationContext,
       versionCode
     ),
-    FavoriteRepoFactory.createFavoriteRepository(
+    createFavoriteRepository(
       applicationContext,
       versionCode
     ),
@@ -66,7 +66,7 @@ fun createEditFavoritePresenter(
     screen,
     AppDispatchers.presenterDispatcher(),
     favoriteId,
-    FavoriteRepoFactory.createFavoriteRepository(
+    createFavoriteRepository(
       applicationContext,
       versionCode
     ),
@@ -91,7 +91,7 @@ fun createFavoriteIndicationPresenter(
     AppDispatchers.presenterDispatcher(),
     zone,
     longTermNumber,
-    FavoriteRepoFactory.createFavoriteRepository(
+    createFavoriteRepository(
       applicationContext,
       versionCode
     ),
@@ -114,7 +114,7 @@ fun createFavoriteSettingsPresenter(
   return FavoriteSettingsPresenter(
     screen,
     AppDispatchers.presenterDispatcher(),
-    FavoriteRepoFactory.createFavoriteRepository(
+    createFavoriteRepository(
       applicationContext,
       versionCode
     ),
@@ -141,7 +141,7 @@ fun createFavoriteSuggestionsPresenter(
       applicationContext,
       versionCode
     ),
-    FavoriteRepoFactory.createFavoriteRepository(
+    createFavoriteRepository(
       applicationContext,
       versionCode
     ),
@@ -171,7 +171,7 @@ fun createFavoritesPresenter(
       applicationContext,
       versionCode
     ),
-    FavoriteRepoFactory.createFavoriteRepository(
+    createFavoriteRepository(
       applicationContext,
       versionCode
     ),

@@ -2,7 +2,7 @@ package favorites
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import parkingzone.AddressFormatter
+import parkingzone.formatAddress
 import zone.ZoneId
 
 /**
@@ -19,5 +19,5 @@ data class FavoriteParkingZone(
     val zoneCode: String,
 ) {
     // Serialized only when it differs from the value derived from address and city
-    val formattedAddress: String = AddressFormatter.formatAddress(address, cityName)
+    val formattedAddress: String = formatAddress(address, cityName)
 }

@@ -1,11 +1,11 @@
 package help
 
 import kotlinx.coroutines.Dispatchers
-import account.AccountRepositoryFactory
+import account.createRepository
 import app.storage2.StorageFactory
 import country.createCountryConfigurationProvider
 import android.content.Context
-import customerservice.CustomerServiceContactInformationActionFactory
+import customerservice.createCustomerServiceContactInformationAction
 import se.drareto.client.android.presenter.help.AboutPresenter
 import se.drareto.client.android.presenter.help.GuidePresenter
 import se.drareto.client.android.presenter.help.HelpPresenter
@@ -18,7 +18,7 @@ fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionC
     AboutPresenter(
         view = view,
         coroutineDispatchers = Dispatchers.IO,
-        repo = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        repo = createRepository(applicationContext, versionCode),
         countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
         keyValueStorage = StorageFactory.create(applicationContext)
     )
@@ -31,7 +31,7 @@ fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionC
     GuidePresenter(
         view = view,
         coroutineDispatchers = Dispatchers.IO,
-        repo = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        repo = createRepository(applicationContext, versionCode),
         countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
         keyValueStorage = StorageFactory.create(applicationContext)
     )
@@ -44,7 +44,7 @@ fun createHelpPresenter(applicationContext: Context, view: HelpView?, versionCod
     HelpPresenter(
         view = view,
         coroutineDispatchers = Dispatchers.IO,
-        customerServiceContactInformationAction = CustomerServiceContactInformationActionFactory.create(
+        customerServiceContactInformationAction = createCustomerServiceContactInformationAction(
             applicationContext,
             versionCode
         ),

@@ -1,7 +1,7 @@
 package lanritra
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugPreferences
 import app.storage.createParkingPreferences
 import app.storage2.StorageFactory
@@ -23,7 +23,7 @@ fun createZalveTixRepository(
         debugPreferences = createDebugPreferences(applicationContext),
         userStorage = createAccountProvider(applicationContext),
         paymentAccountStorage = createTokenProvider(applicationContext),
-        httpClient = ServiceProvider.getUserStore(),
+        httpClient = getUserStore(),
         analyticsTracker = StorageFactory.create(applicationContext),
         versionCode = versionCode
     )

@@ -42,7 +42,7 @@ public data class ParkingZone(
      * copy() with a new address or city builds it again, but this property is not part of equals,
      * hashCode or the serialized form.
      */
-    val formattedAddress = AddressFormatter.format(address, city)
+    val formattedAddress = formatAddress(address, city)
 
     /**
      * Both flags read the same set, so a zone can prohibit short-term, long-term, both or neither;

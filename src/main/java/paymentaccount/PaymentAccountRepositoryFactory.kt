@@ -1,7 +1,7 @@
 package paymentaccount
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import preferences.createDebugPreferences
 import preferences.createParkingPreferences
 import provider.createAccountProvider
@@ -23,7 +23,7 @@ fun createPaymentAccountRepository(
         debugPreferences = createDebugPreferences(applicationContext),
         userStorage = createAccountProvider(applicationContext),
         paymentAccountStorage = createTokenProvider(applicationContext),
-        httpClient = ServiceProvider.getUserStore(),
+        httpClient = getUserStore(),
         versionCode = versionCode
     )
 }

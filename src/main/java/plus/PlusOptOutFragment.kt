@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.platform.PackageInfoReader
 import app.plus.PlusOptOutView
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusOptOutPresenter
 import app.ui.binding.FormScreenBinding
 import errors.DialogButtonListener
 import plus.ui.BaseFragment
@@ -30,7 +30,7 @@ class PlusOptOutFragment : BaseFragment(), PlusOptOutView {
         // With no attached context the presenter stays null and every presenter call below becomes
         // a no-op.
         context?.let { context ->
-            presenter = PlusPresenterFactory.createPlusOptOutPresenter(
+            presenter = createPlusOptOutPresenter(
                 context.applicationContext,
                 this,
                 PackageInfoReader.getVersionCode(context).toString()

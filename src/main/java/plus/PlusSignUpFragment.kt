@@ -9,7 +9,7 @@ import app.navigation.ActionChain
 import app.navigation.transitions.ScreenTransition
 import app.platform.PackageInfoReader
 import app.plus.PlusFeature
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusSignUpPresenter
 import app.plus.PlusSignUpView
 import app.screens.DialogConfig
 import app.ui.binding.ScrollButtonTextBinding
@@ -29,7 +29,7 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
     private fun initPresenter() {
         // Created on content click, not on view creation, so onShow runs only after that event.
         getScreenContext()?.let { context ->
-            presenter = PlusPresenterFactory.createPlusSignUpPresenter(
+            presenter = createPlusSignUpPresenter(
                 context.applicationContext,
                 this,
                 PlusFeature.Menu,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusSignUpOrOptOutPresenter
 import app.plus.PlusSignUpOrOptOutView
 import app.ui.binding.ActionScreenBinding
 import app.platform.PackageInfoReader
@@ -52,7 +52,7 @@ class PlusSignUpFragment2 : BaseFragment(), PlusSignUpOrOptOutView, PlusOptOutLi
         // skipped by the safe calls.
         val context = getContext() ?: return
         this.presenter =
-            PlusPresenterFactory.createPlusSignUpOrOptOutPresenter(
+            createPlusSignUpOrOptOutPresenter(
                 context.applicationContext,
                 this,
                 PackageInfoReader.getVersionCode(context).toString()

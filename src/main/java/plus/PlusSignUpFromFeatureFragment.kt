@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import app.platform.PackageInfoReader
 import app.plus.PlusFeature
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusSignUpPresenter
 import app.plus.PlusSignUpView
 import app.ui.binding.ActionScreenBinding
 import plus.ui.BaseFragment
@@ -29,7 +29,7 @@ class PlusSignUpFromFeatureFragment : BaseFragment(), PlusSignUpView {
 
     private fun initPresenter() {
         context?.let { context ->
-            presenter = PlusPresenterFactory.createPlusSignUpPresenter(
+            presenter = createPlusSignUpPresenter(
                 context.applicationContext,
                 this,
                 PlusFeature.Menu,

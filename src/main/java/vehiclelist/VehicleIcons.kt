@@ -9,8 +9,8 @@ import android.graphics.drawable.LayerDrawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.mapping.needsOverlay
-import app.platform.ColorUtils
-import app.platform.SystemThemeResolver
+import app.platform.parseColorOr
+import app.platform.resolveTheme
 import app.widget.scaleDrawable
 import vehicle.VehicleColor
 import vehicle.VehicleModel
@@ -25,7 +25,7 @@ fun setVehicleImage(context: Context, view: ImageView?, vehicleModel: VehicleMod
  */
 fun createVehicleDrawable(context: Context, vehicleModel: VehicleModel, vehicleHexColor: String, cropped: Boolean, size: Int? = null): Drawable? {
     val baseDrawable = createBaseDrawable(context, vehicleModel, vehicleHexColor, cropped, size)
-    val needsOverlay = needsOverlay(VehicleColor.fromHex(vehicleHexColor), SystemThemeResolver.resolveTheme(context))
+    val needsOverlay = needsOverlay(VehicleColor.fromHex(vehicleHexColor), resolveTheme(context))
 
     return if (needsOverlay) {
         val secondaryDrawable = createOverlayDrawable(context, vehicleModel, cropped, size)
@@ -42,7 +42,7 @@ private fun createBaseDrawable(context: Context, vehicleModel: VehicleModel, veh
 
     // mutate keeps the color filter from changing other users of the same resource drawable.
     val drawable = ContextCompat.getDrawable(context, resource.resId)?.mutate()
-    val desiredColor = ColorUtils.parseColorOr(vehicleHexColor)
+    val desiredColor = parseColorOr(vehicleHexColor)
 
     return when {
         // Only bitmap drawables are rescaled; vector or other drawables keep their own size and

@@ -15,7 +15,7 @@ import app.resources.ResourceIds
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.ui.binding.RecyclerProgressBinding
-import app.vehicle.presenter.VehiclePresenters
+import app.vehicle.presenter.createVehicleListPresenter
 import app.vehicle.presenter.VehicleListScreen
 import app.vehicle.presenter.VehicleListSection
 import app.widget.SeparatorItemDecoration
@@ -63,7 +63,7 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleAdap
         val activityContext = context.applicationContext
 
         // Starts with an empty vehicle list; the presenter loads the real list on start.
-        presenter = VehiclePresenters.createVehicleListPresenter(activityContext, this, listOf(), true, primaryText, secondaryText, buildNumber)
+        presenter = createVehicleListPresenter(activityContext, this, listOf(), true, primaryText, secondaryText, buildNumber)
     }
 
     private fun setupRecyclerView(context: Context) {

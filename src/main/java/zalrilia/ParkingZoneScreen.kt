@@ -11,7 +11,7 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
 import app.car.screen.onClick
 import app.factory.createCurrencyFormatter
@@ -113,7 +113,7 @@ class ParkingZoneScreen private constructor(
     }
 
     private fun buildZoneRow(parkingZone: ParkingZone) = Row.Builder()
-        .setTitle(FavoriteTexts.getParkingLabel(parkingZone = parkingZone))
+        .setTitle(getParkingLabel(parkingZone = parkingZone))
         .apply {
             // Address text is added only for zones with a non-empty code.
             if (parkingZone.zoneCode.isNotEmpty())

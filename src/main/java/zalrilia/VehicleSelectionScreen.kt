@@ -19,7 +19,7 @@ import app.car.screen.onClick
 import app.events.AppEvent
 import app.events.EventListener
 import app.platform.AppIdProvider
-import app.platform.ColorUtils
+import app.platform.parseColorOr
 import app.platform.PackageInfoReader
 import app.car.screen.PopBehaviour
 import app.car.screen.MessageScreen
@@ -129,7 +129,7 @@ class VehicleSelectionScreen(
         val iconPair = VehicleIconMapper.getIconPair(vehicle.getPersonalization().getModel())
         val icon = iconPair.getIcon().getResId()
         val colorString = vehicle.getPersonalization().getColor().getHex()
-        val color = ColorUtils.parseColorOr(colorString)
+        val color = parseColorOr(colorString)
         // Same color is passed for both light and dark variants, so the tint does not change with
         // the theme.
         val tint = CarColor.createCustom(color, color)

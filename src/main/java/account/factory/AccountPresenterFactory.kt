@@ -1,11 +1,11 @@
 package account.factory
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import account.AccountTokenServiceFactory
 import android.content.Context
-import app.config.ServerConfigFactory
+import app.config.createServerConfig
 import app.factory2.ScreenFactory
-import app.logout.LogoutUseCaseFactory
+import app.logout.createLogoutUseCase
 import app.storage.storeBus
 import app.storage2.StorageFactory
 import directpayment.PaymentRepositoryFactory
@@ -39,19 +39,19 @@ object AccountPresenterFactory {
   ) = AccountPresenter(
     view = view,
     dispatcher = Dispatchers.IO,
-    logoutUseCase = LogoutUseCaseFactory.createLogoutUseCase(
+    logoutUseCase = createLogoutUseCase(
       applicationContext,
       pushService,
       notificationScheduler,
       stopParkingAssistanceRegistrator,
       versionCode,
     ),
-    accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    accountRepository = createRepository(applicationContext, versionCode),
     directPaymentMethodListRepository = PaymentRepositoryFactory.createPaymentRepository(
       applicationContext,
       versionCode,
     ),
-    serverConfiguration = ServerConfigFactory.createServerConfig(applicationContext),
+    serverConfiguration = createServerConfig(applicationContext),
     accountService = AccountTokenServiceFactory.createAccountTokenService(
       applicationContext,
       pushService,
@@ -85,7 +85,7 @@ object AccountPresenterFactory {
   ) = CreateAccountPresenter(
     view = view,
     dispatcher = Dispatchers.IO,
-    accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    accountRepository = createRepository(applicationContext, versionCode),
     directPaymentMethodListRepository = PaymentRepositoryFactory.createPaymentRepository(
       applicationContext,
       versionCode,

@@ -1,6 +1,6 @@
 package androidauto.start
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ object AndroidAutoStartPresenterFactory {
     return AndroidAutoStartPresenter(
       screen = screen,
       coroutineDispatcher = Dispatchers.Default,
-      accountStorage = AccountRepositoryFactory.createRepository(
+      accountStorage = createRepository(
         applicationContext = applicationContext,
         versionCode = versionCode
       ),

@@ -16,7 +16,7 @@ import N4.j_2
 import androidauto.nearby.NearbyView
 import androidauto.nearby.createNearbyPresenter
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getParkingLabel
 import app.car.screen.LocationChecker
 import app.car.screen.MessageScreen
 import app.car.screen.PopBehaviour
@@ -132,7 +132,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
         if (parkingZones.isNotEmpty()) {
             for (parkingZone in parkingZones) {
                 val itemBuilder = Row.Builder()
-                itemBuilder.g(FavoriteTexts.getParkingLabel(parkingZone))
+                itemBuilder.g(getParkingLabel(parkingZone))
                     .a(parkingZone.formattedAddress)
                     .setBrowsable(true)
                     .setRowClick {

@@ -1,8 +1,8 @@
 package app.business
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
-import app.config.ServerConfigFactory
+import app.config.createServerConfig
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
 import paymentaccount.createPaymentAccountRepository
@@ -22,9 +22,9 @@ fun createManageBusinessPresenter(
     return ManageBusinessPresenter(
         view = view,
         ioDispatcher = Dispatchers.IO,
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        accountRepository = createRepository(applicationContext, versionCode),
         paymentAccountRepository = createPaymentAccountRepository(applicationContext, versionCode),
-        serverConfig = ServerConfigFactory.createServerConfig(applicationContext),
+        serverConfig = createServerConfig(applicationContext),
         atWorkEnabled = atWorkEnabled,
         storage = StorageFactory.create(applicationContext),
     )

@@ -1,6 +1,6 @@
 package app.closeaccount
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.sylatro.SylaTroActionsFactory
 import app.notification.schedule.NotificationScheduler
@@ -20,7 +20,7 @@ fun createCloseAccountUseCase(
 ): CloseAccountUseCase =
     CloseAccountUseCase(
         pushService,
-        AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        createRepository(applicationContext, versionCode),
         ParkingRepositoryFactory.create(applicationContext, versionCode),
         SylaTroActionsFactory.create(applicationContext, versionCode),
         notificationScheduler,

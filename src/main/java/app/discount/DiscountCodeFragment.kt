@@ -17,7 +17,7 @@ import app.discount.model.ApprovedDiscount
 import app.discount.model.AvailableDiscount
 import app.discount3.ApproveDiscountType
 import app.discount3.AvailableDiscountScreen
-import app.discount3.DiscountPresenterFactory
+import app.discount3.createAvailableDiscountPresenter
 import app.platform.PackageInfoReader
 import app.user.PurchaseId
 import app.widget.SimpleTextWatcher
@@ -147,7 +147,7 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
         context?.let {
             val appVersionCode = PackageInfoReader.getVersionCode(it).toString()
             val appContext = it.applicationContext
-            presenter = DiscountPresenterFactory.createAvailableDiscountPresenter(appContext, this, availableDiscount, purchaseId, approveDiscountType, appVersionCode)
+            presenter = createAvailableDiscountPresenter(appContext, this, availableDiscount, purchaseId, approveDiscountType, appVersionCode)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.discount2
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createStoreB
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
@@ -19,7 +19,7 @@ object DiscountRepositoryFactory {
             applicationContext.createAccountProvider(),
             applicationContext.createBookmarkProvider(),
             applicationContext.createGeoPointProvider(),
-            ServiceProvider.userStore,
+            getUserStore(),
             versionCode
         )
     }

@@ -1,6 +1,6 @@
 package app.discount3
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.discount2.DiscountRepositoryFactory
 import app.storage2.StorageFactory
@@ -47,7 +47,7 @@ fun createDiscountOnParkingZonePresenter(
 ) = DiscountOnParkingZonePresenter(
     screen,
     Dispatchers.Main,
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     approvedDiscount,
     availableDiscount,
     StorageFactory.create(applicationContext)

@@ -1,6 +1,6 @@
 package app.emailverification
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import app.storage2.StorageFactory
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
@@ -14,19 +14,19 @@ import se.drareto.client.android.presenter.emailverification.EmailVerificationPr
  */
 fun createChangeEmailPresenter(applicationContext: Context, screen: ChangeEmailScreen, versionCode: String): ChangeEmailPresenter {
     // UI updates are dispatched on the main thread.
-    return ChangeEmailPresenter(screen, Dispatchers.Main, AccountRepositoryFactory.createRepository(applicationContext, versionCode), StorageFactory.create(applicationContext))
+    return ChangeEmailPresenter(screen, Dispatchers.Main, createRepository(applicationContext, versionCode), StorageFactory.create(applicationContext))
 }
 
 /**
  * Same wiring as the change-email factory, for the banner presenter.
  */
 fun createEmailVerificationBannerPresenter(applicationContext: Context, screen: EmailVerificationBannerScreen, versionCode: String): EmailVerificationBannerPresenter {
-    return EmailVerificationBannerPresenter(screen, Dispatchers.Main, AccountRepositoryFactory.createRepository(applicationContext, versionCode), StorageFactory.create(applicationContext))
+    return EmailVerificationBannerPresenter(screen, Dispatchers.Main, createRepository(applicationContext, versionCode), StorageFactory.create(applicationContext))
 }
 
 /**
  * Same wiring again; versionCode is passed through to the repository.
  */
 fun createEmailVerificationPresenter(applicationContext: Context, screen: EmailVerificationScreen, versionCode: String): EmailVerificationPresenter {
-    return EmailVerificationPresenter(screen, Dispatchers.Main,  AccountRepositoryFactory.createRepository(applicationContext, versionCode), StorageFactory.create(applicationContext))
+    return EmailVerificationPresenter(screen, Dispatchers.Main,  createRepository(applicationContext, versionCode), StorageFactory.create(applicationContext))
 }

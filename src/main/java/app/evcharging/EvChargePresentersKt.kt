@@ -2,15 +2,15 @@ package app.evcharging
 
 import android.content.Context
 import app.events.EventListener
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
 import app.storage.StorageModuleKt
 import app.storage2.StorageFactory
-import account.AccountRepositoryFactory
+import account.createRepository
 import evcharging.PriraVan
 import evcharging.EvChargingZone
 import evcharging2.EvChargeRepositoryFactory
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.evcharging.PriraVanPresenter
 import se.drareto.client.android.presenter.evcharging.PriraVanReceiptPresenter
 import se.drareto.client.android.presenter.evcharging.EvChargingZoneDetailsPresenter
@@ -31,7 +31,7 @@ fun createPriraVanPresenter(applicationContext: Context, screen: PriraVanView, p
  * through it.
  */
 public fun createPriraVanPushReceivedUseCase(applicationContext: Context, broadcastService: EventListener, notificationScheduler: NotificationScheduler, versionCode: String): PriraVanPushReceivedUseCase {
-    return PriraVanPushReceivedUseCase(Dispatchers.IO, EvChargeRepositoryFactory.create(applicationContext, versionCode), broadcastService, notificationScheduler, NotificationWarningPresenterFactory.createScheduleUseCase(applicationContext, notificationScheduler, versionCode), StorageFactory.create(applicationContext));
+    return PriraVanPushReceivedUseCase(Dispatchers.IO, EvChargeRepositoryFactory.create(applicationContext, versionCode), broadcastService, notificationScheduler, createScheduleUseCase(applicationContext, notificationScheduler, versionCode), StorageFactory.create(applicationContext));
 }
 /**
  * The receipt presenter takes no dispatcher or repository; it renders only the session passed in.
@@ -44,7 +44,7 @@ public fun createPriraVanReceiptPresenter(applicationContext: Context, screen: P
  * separate storage objects.
  */
 fun createEvChargingZoneDetailsPresenter(applicationContext: Context, screen: EvChargingZoneDetailsView, evChargingZone: EvChargingZone, currencyFormatter: CurrencyFormatter, notificationScheduler: NotificationScheduler, versionCode: String): EvChargingZoneDetailsPresenter {
-    return EvChargingZoneDetailsPresenter(screen, Dispatchers.IO, evChargingZone, AccountRepositoryFactory.createRepository(applicationContext, versionCode), PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode), EvChargeRepositoryFactory.create(applicationContext, versionCode), StorageModuleKt.createStore(applicationContext), NotificationWarningPresenterFactory.createScheduleUseCase(applicationContext, notificationScheduler, versionCode), currencyFormatter, StorageFactory.create(applicationContext));
+    return EvChargingZoneDetailsPresenter(screen, Dispatchers.IO, evChargingZone, createRepository(applicationContext, versionCode), createPaymentAccountRepository(applicationContext, versionCode), EvChargeRepositoryFactory.create(applicationContext, versionCode), StorageModuleKt.createStore(applicationContext), createScheduleUseCase(applicationContext, notificationScheduler, versionCode), currencyFormatter, StorageFactory.create(applicationContext));
 }
 /**
  * Unlike the push use case, stopping takes no schedule use case, so no new notifications are

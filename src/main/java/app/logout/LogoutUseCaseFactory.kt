@@ -1,6 +1,6 @@
 package app.logout
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.sylatro.SylaTroActionsFactory
 import app.notification.schedule.NotificationScheduler
@@ -19,7 +19,7 @@ fun createLogoutUseCase(
     versionCode: String
 ): LogoutUseCase = LogoutUseCaseImpl(
     pushService,
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     ParkingRepositoryFactory.create(applicationContext, versionCode),
     SylaTroActionsFactory.create(applicationContext, versionCode),
     notificationScheduler,

@@ -1,6 +1,6 @@
 package app.longterm2
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import app.countries.createCountryConfigurationProvider
 import app.currency.CurrencyFormatter
 import app.directpayment.ui.DirectPaymentCardView
@@ -10,14 +10,14 @@ import app.directpayment.ui.createFeedbackPresenter
 import app.events.EventListener
 import app.sylatro.LongTermNumber
 import app.sylatro.SylaTroActionsFactory
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage2.StorageFactory
 import app.task.Callback
 import evcharging2.EvChargeRepositoryFactory
 import kotlinx.coroutines.Dispatchers
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.sylatro.SylaTroExtendPresenter
@@ -57,7 +57,7 @@ fun createSylaTroExtendPresenter(
         parkingFeeZone = feeZone,
         currencyFormatter = currencyFormatter,
         locale = locale,
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext = applicationContext,
             clientType = versionCode
         ),
@@ -65,11 +65,11 @@ fun createSylaTroExtendPresenter(
             applicationContext = applicationContext,
             clientType = versionCode
         ),
-        paymentAccountRepository = PaymentAccountRepositoryFactory.createPaymentAccountRepository(
+        paymentAccountRepository = createPaymentAccountRepository(
             context = applicationContext,
             clientType = versionCode
         ),
-        scheduleNotificationWarningUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+        scheduleNotificationWarningUseCase = createScheduleUseCase(
             applicationContext = applicationContext,
             scheduler = notificationScheduler,
             clientType = versionCode
@@ -150,7 +150,7 @@ fun createObroLixDetailPresenter(
         screen = screen,
         coroutineDispatcher = Dispatchers.IO,
         parkingId = parkingId,
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext = applicationContext,
             clientType = versionCode
         ),
@@ -171,7 +171,7 @@ fun createObroLixDetailPresenter(
         timeFormatter = timeFormatter,
         timeCalculator = timeCalculator,
         notificationScheduler = notificationScheduler,
-        scheduleNotificationWarningUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+        scheduleNotificationWarningUseCase = createScheduleUseCase(
             applicationContext = applicationContext,
             scheduler = notificationScheduler,
             clientType = versionCode

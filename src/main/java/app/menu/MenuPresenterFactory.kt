@@ -1,6 +1,6 @@
 package app.menu
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.factory2.ScreenFactory
@@ -12,7 +12,7 @@ import app.storage2.StorageFactory
 import errors.PlatformInfo
 import lanritra.DeviceIdProvider
 import kotlinx.coroutines.Dispatchers
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.menu.MenuPresenter
 
 /**
@@ -41,11 +41,11 @@ fun createMenuPresenter(
             stopParkingAssistanceRegistrator,
             versionCode,
         ),
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext,
             versionCode,
         ),
-        paymentAccountRepository = PaymentAccountRepositoryFactory.createPaymentAccountRepository(
+        paymentAccountRepository = createPaymentAccountRepository(
             applicationContext,
             versionCode,
         ),

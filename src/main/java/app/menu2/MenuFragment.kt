@@ -27,7 +27,7 @@ import app.info.AboutFragment
 import app.info.HelpFragment
 import app.login.LoginFragment
 import app.menu.MenuItem2
-import app.menu.MenuPresenterFactory
+import app.menu.createMenuPresenter
 import app.menu.MenuView
 import app.menu3.MenuAdapter
 import app.menu3.MenuListener
@@ -91,7 +91,7 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
 
     private fun initPresenter() {
         activity?.let { context ->
-            presenter = MenuPresenterFactory.createMenuPresenter(
+            presenter = createMenuPresenter(
                     context.applicationContext,
                     this,
                     "Firebase",

@@ -67,7 +67,7 @@ import se.drareto.client.android.presenter.sylatro.ObroLixDetailPresenter
 import se.drareto.client.android.presenter.notification.NotificationWarningPresenter
 import app.longterm2.ObroLixDetailView
 import ticketdetail.createTicketDetailPresenter
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 import vehicle.Vehicle
 import vehicle.VehicleModel
@@ -797,7 +797,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         val applicationContext = activity.applicationContext
         val currencyFormatter = createCurrencyFormatter(applicationContext)
         val dateTimeFormatter = createDateTimeFormatter(activity.applicationContext)
-        val clock = Clocks.createClock()
+        val clock = createClock()
         val elapsedMinutes = ElapsedMinutes(clock)
         val receiverRegistry = createReceiverRegistry(activity.applicationContext)
         val activityHelper = createActivityHelper(activity)

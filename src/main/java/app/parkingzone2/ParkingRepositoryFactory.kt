@@ -2,7 +2,7 @@ package app.parkingzone2
 
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createStoreB
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
@@ -28,7 +28,7 @@ internal object ParkingRepositoryFactory {
             parkingZoneStorage = createParkingProvider(applicationContext),
             cardStorage = createCardProvider(applicationContext),
             parkingSessionStorage = createSessionProvider(applicationContext),
-            httpClient = ServiceProvider.httpClient,
+            httpClient = getUserStore(),
             currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
             versionCode = versionCode
         )

@@ -1,9 +1,9 @@
 package app.plus
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
-import app.plus.repo.PlusActionFactory
+import app.plus.repo.createPlusRepository
 import app.storage.createPlusPreferences
 import app.storage2.StorageFactory
 import errors.PermissionChecker
@@ -28,7 +28,7 @@ public fun createPlusConfirmClosePresenter(
         screen,
         Dispatchers.IO,
         fromSettings,
-        PlusActionFactory.create(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
     )
 }
@@ -63,7 +63,7 @@ public fun createPlusIntroPresenter(
         view = screen,
         coroutineDispatcher = Dispatchers.IO,
         plusPreferences = createPlusPreferences(applicationContext),
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext,
             versionCode
         ),
@@ -79,7 +79,7 @@ public fun createPlusOptOutPresenter(
     return PlusOptOutPresenter(
         screen,
         Dispatchers.IO,
-        PlusActionFactory.create(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
     )
 }
@@ -96,8 +96,8 @@ public fun createPlusSignUpOrOptOutPresenter(
         screen,
         Dispatchers.IO,
         createPlusPreferences(applicationContext),
-        AccountRepositoryFactory.createRepository(applicationContext, versionCode),
-        PlusActionFactory.create(applicationContext, versionCode),
+        createRepository(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         createCountryConfigurationProvider(applicationContext),
         StorageFactory.create(applicationContext)
     )
@@ -116,8 +116,8 @@ public fun createPlusSignUpPresenter(
         screen,
         Dispatchers.IO,
         fromFeature,
-        AccountRepositoryFactory.createRepository(applicationContext, versionCode),
-        PlusActionFactory.create(applicationContext, versionCode),
+        createRepository(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         createCountryConfigurationProvider(applicationContext),
         StorageFactory.create(applicationContext)
     )

@@ -3,7 +3,7 @@ package app.plus2
 import androidx.appcompat.app.AppCompatActivity
 import app.platform.PackageInfoReader
 import app.plus.PlusIntroView
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusIntroPresenter
 import app.resources.R
 import plus.ui.PlusPagerFragment
 import se.drareto.client.android.base.feature.plus.PlusViewPagerDataItem
@@ -76,7 +76,7 @@ class PlusOfferPresenter(private val activity: AppCompatActivity) : PlusIntroVie
      * string.
      */
     fun openPlusPurchase() {
-        PlusPresenterFactory.createPlusIntroPresenter(
+        createPlusIntroPresenter(
             activity.applicationContext,
             this,
             PackageInfoReader.getVersionCode(activity).toString()

@@ -1,6 +1,6 @@
 package app.push
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.events.EventListener
 import app.login.factory.createLoginRepository
@@ -50,7 +50,7 @@ fun createRegisterUseCase(
     return PushNotificationRegisterUseCase(
         coroutineDispatcher = Dispatchers.IO,
         pushService = pushService,
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext = applicationContext,
             versionCode = versionCode
         )

@@ -1,7 +1,7 @@
 package app.receipts
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugSettings
 import provider.createAccountProvider
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ fun createReceiptRepository(
         coroutineDispatcher = Dispatchers.IO,
         debugPreferences = createDebugSettings(applicationContext),
         userStorage = createAccountProvider(applicationContext),
-        httpClient = ServiceProvider.getUserStore(),
+        httpClient = getUserStore(),
         versionCode = versionCode,
     )
 }

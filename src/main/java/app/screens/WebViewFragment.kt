@@ -103,7 +103,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
                 val webView = binding.webView
                 if (webView != null) {
                     // Start webView initialization by getting the cookie
-                    CookieSync.loadCookies(cookieUseCase, webView, this)
+                    loadCookies(cookieUseCase, webView, this)
                 }
             }
         } else {

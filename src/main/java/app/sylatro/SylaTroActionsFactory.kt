@@ -1,7 +1,7 @@
 package app.sylatro
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage.createSylaTroStorage
 import app.storage.createSylaTroTrackingStorage
@@ -16,7 +16,7 @@ import provider.createParkingProvider
 import provider.createReceiptProvider
 import provider.createTokenProvider
 import provider.createTripProvider
-import time.Clocks
+import time.createClock
 import tracking.createDefaultTracker
 
 /**
@@ -30,7 +30,7 @@ object SylaTroActionsFactory {
     fun create(applicationContext: Context, versionCode: String): SylaTroRepository =
         SylaTroRepositoryImpl(
             dispatcher = Dispatchers.IO,
-            clock = Clocks.createClock(),
+            clock = createClock(),
             sylaTroStorage = createSylaTroStorage(applicationContext),
             sylaTroTrackingStorage = createSylaTroTrackingStorage(applicationContext),
             trackedPriraVanStorage = createTrackedPriraVanStorage(applicationContext),
@@ -45,7 +45,7 @@ object SylaTroActionsFactory {
             parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
             paymentRepository = createPaymentRepository(applicationContext, versionCode),
             accountTracker = createDefaultTracker(),
-            userStore = ServiceProvider.userStore,
+            userStore = getUserStore(),
             versionCode = versionCode,
         )
 }

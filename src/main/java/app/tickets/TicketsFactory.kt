@@ -1,8 +1,8 @@
 package app.tickets
 
 import android.content.Context
-import account.AccountRepositoryFactory
-import app.favorite.FavoriteRepoFactory
+import account.createRepository
+import app.favorite.createFavoriteRepository
 import app.sylatro.SylaTroActionsFactory
 import app.storage2.StorageFactory
 import errors.BaseScreen
@@ -33,10 +33,10 @@ internal object TicketsFactory {
             evChargeSessionsTitle = evChargeSessionsTitle,
             shortTermParkingsTitle = shortTermParkingsTitle,
             longTermParkingsTitle = longTermParkingsTitle,
-            accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            accountRepository = createRepository(applicationContext, versionCode),
             cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
             sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
-            favoritesRepository = FavoriteRepoFactory.createFavoriteRepository(applicationContext, versionCode),
+            favoritesRepository = createFavoriteRepository(applicationContext, versionCode),
             priraVanRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
             storage = StorageFactory.create(applicationContext),
         )

@@ -11,7 +11,7 @@ import app.resources.LayoutIds
 import app.resources.ViewIds
 import com.google.android.material.materialswitch.MaterialSwitch
 import vehicle.Vehicle
-import vehicle.view.VehicleViewBinder
+import vehicle.view.bindVehicle
 
 class VehicleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val imageView: ImageView = view.findViewById(ViewIds.vehicle_image)
@@ -40,7 +40,7 @@ class VehicleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(vehicle: Vehicle, context: Context, clickListener: VehicleClickListener) {
         // Name, plate and image are filled by the shared binder; this holder only adds the
         // listeners.
-        VehicleViewBinder.bindVehicle(nameView, plateView, imageView, vehicle, context)
+        bindVehicle(nameView, plateView, imageView, vehicle, context)
         bindClick(vehicle, clickListener)
         bindSwitch(vehicle, clickListener)
     }

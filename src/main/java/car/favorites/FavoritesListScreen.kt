@@ -10,7 +10,8 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getFavoriteTitle
+import app.car.screen.getFavoriteLabel
 import app.car.screen.StringIds
 import app.car.screen.setRowClick
 import app.platform.PackageInfoReader
@@ -93,8 +94,8 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
             // First add all favorites, up to the max
             val favoritesToShow = favorites.take(maxItems)
             for (favorite in favoritesToShow) {
-                val favoriteListRow: Row.Builder = Row.Builder().g(FavoriteTexts.getFavoriteTitle(favorite))
-                    .a(FavoriteTexts.getFavoriteLabel(favorite, favorite.d()))
+                val favoriteListRow: Row.Builder = Row.Builder().g(getFavoriteTitle(favorite))
+                    .a(getFavoriteLabel(favorite, favorite.d()))
                     .c(true)
 
                 itemListBuilder.a(favoriteListRow.setRowClick { presenter.onFavoriteClicked(favorite) }.b())

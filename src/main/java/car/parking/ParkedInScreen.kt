@@ -10,10 +10,11 @@ import androidx.car.app.model.Row
 import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidauto.AndroidAutoPresenterFactory
+import androidauto.createParkedInPresenter
 import androidauto.ParkedInView
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getVehicleLabel
+import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
 import app.car.screen.setActionClick
 import app.events.AppEvent
@@ -38,7 +39,7 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
         val context = carContext.applicationContext
         // The screen is passed twice, once as the ParkedInView and once as the EventListener for
         // presenter events.
-        presenter = AndroidAutoPresenterFactory.createParkedInPresenter(
+        presenter = createParkedInPresenter(
             context,
             this,
             parking,
@@ -55,7 +56,7 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
 
     private fun buildParkingRow(): Row {
         return Row.Builder()
-            .g(FavoriteTexts.getParkingLabel(parking.parkingZone))
+            .g(getParkingLabel(parking.parkingZone))
             .a(parking.parkingZone.name)
             .build()
     }
@@ -69,7 +70,7 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
 
     private fun buildCostRow(): Row {
         val builder = Row.Builder()
-            .g(FavoriteTexts.getVehicleLabel(parking.vehicle))
+            .g(getVehicleLabel(parking.vehicle))
 
         // The price is shown only while the presenter reports the parking as active; otherwise the
         // row carries the vehicle label alone.

@@ -8,7 +8,8 @@ import androidx.car.app.model.PaneTemplate
 import androidx.car.app.model.Row
 import androidx.car.app.model.Template
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getVehicleLabel
+import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
 import app.car.screen.setActionClick
 import app.factory.createCurrencyFormatter
@@ -53,8 +54,8 @@ class ParkingDetailsScreen(carContext: CarContext, private val parking: CyraTo) 
         } else {
             pane.b(
                 Row.Builder()
-                    .g(FavoriteTexts.getParkingLabel(parking.parkingZone))
-                    .a(FavoriteTexts.getVehicleLabel(parking.vehicle))
+                    .g(getParkingLabel(parking.parkingZone))
+                    .a(getVehicleLabel(parking.vehicle))
                     .build()
             )
             pane.b(

@@ -9,10 +9,11 @@ import androidx.car.app.model.Row
 import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidauto.AndroidAutoPresenterFactory
+import androidauto.createTicketsPresenter
 import androidauto.TicketsView
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getVehicleLabel
+import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
 import app.car.screen.setRowClick
 import app.factory.createPreferences
@@ -32,7 +33,7 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
         parkings = mutableListOf()
 
         val context = carContext.applicationContext
-        presenter = AndroidAutoPresenterFactory.createTicketsPresenter(
+        presenter = createTicketsPresenter(
             context,
             this,
             PackageInfoReader.getVersionCode(context).toString()
@@ -83,7 +84,7 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
     }
 
     private fun formatRowText(parking: CyraTo): String {
-        return FavoriteTexts.getParkingLabel(parking.parkingZone) + "\n" + FavoriteTexts.getVehicleLabel(parking.vehicle)
+        return getParkingLabel(parking.parkingZone) + "\n" + getVehicleLabel(parking.vehicle)
     }
 
     private fun formatPriceText(parking: CyraTo): String {

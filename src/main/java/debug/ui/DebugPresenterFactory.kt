@@ -1,9 +1,9 @@
 package debug.ui
 
 import android.content.Context
-import app.config.ServerConfigFactory
+import app.config.createServerConfig
 import app.listeners.ValueChangeListener
-import app.logout.LogoutUseCaseFactory
+import app.logout.createLogoutUseCase
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.storage.createDebugPreferences
@@ -28,10 +28,10 @@ object DebugPresenterFactory {
             view = view,
             coroutineContext = Dispatchers.IO,
             debugPreferences = createDebugPreferences(applicationContext),
-            serverConfig = ServerConfigFactory.createServerConfig(applicationContext),
+            serverConfig = createServerConfig(applicationContext),
             userStorage = createFeatureConfigurationPreferences(applicationContext),
 
-            logoutUseCase = LogoutUseCaseFactory.createLogoutUseCase(
+            logoutUseCase = createLogoutUseCase(
                 context = applicationContext,
                 pushService = pushService,
                 notificationScheduler = notificationScheduler,

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.ScrollImageInputBinding
 import app.emailverification.ChangeEmailScreen
-import app.emailverification.EmailVerificationPresenters
+import app.emailverification.createChangeEmailPresenter
 import app.emailverification.ScreenCallback
 import app.widget.DismissListener
 import app.platform.PackageInfoReader
@@ -106,7 +106,7 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
 
     private fun initPresenter() {
         context?.let { ctx ->
-            presenter = EmailVerificationPresenters.createChangeEmailPresenter(
+            presenter = createChangeEmailPresenter(
                 context = ctx.applicationContext,
                 view = this,
                 appVersion = PackageInfoReader.getVersionCode(ctx).toString()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.ScrollImageTextBinding
-import app.emailverification.EmailVerificationPresenters
+import app.emailverification.createEmailVerificationPresenter
 import app.emailverification.EmailVerificationScreen
 import app.emailverification.ScreenListener
 import app.widget.DismissListener
@@ -96,7 +96,7 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
 
     private fun initPresenter() {
         context?.let { ctx ->
-            presenter = EmailVerificationPresenters.createEmailVerificationPresenter(
+            presenter = createEmailVerificationPresenter(
                 context = ctx.applicationContext,
                 view = this,
                 appVersion = PackageInfoReader.getVersionCode(ctx).toString()

@@ -1,7 +1,7 @@
 package messages.data
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugPreferences
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
@@ -17,7 +17,7 @@ object MessageRepositoryFactory {
         val coroutineDispatcher = Dispatchers.IO
         val debugPreferences = createDebugPreferences(applicationContext)
         val userStorage = createAccountProvider(applicationContext)
-        val httpClient = ServiceProvider.createHttpClient()
+        val httpClient = getUserStore()
         
         // versionCode is passed with each authenticate call.
         return MessageRepositoryImpl(coroutineDispatcher, debugPreferences, userStorage, httpClient, versionCode)

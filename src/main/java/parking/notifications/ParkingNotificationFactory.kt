@@ -4,7 +4,7 @@ import android.content.Context
 import app.notification.schedule.ParkingNotificationService
 import app.notification.schedule.ParkingNotifier
 import app.storage.createNotificationStore
-import time.Clocks
+import time.createClock
 
 /**
  * Builds the notification service from plain receiver classes, so callers pass their broadcast
@@ -27,7 +27,7 @@ object ParkingNotificationFactory {
         // the type Class<*>, so a swapped pair still compiles but routes actions to the wrong
         // receiver.
         return ParkingNotifier(applicationContext,
-            Clocks.createClock(),
+            createClock(),
             createNotificationStore(applicationContext),
             applicationId,
             baseActivityClass,

@@ -1,10 +1,10 @@
 package payment.switching
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.storage.createKeyValueStore
 import kotlinx.coroutines.Dispatchers
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
 
 object SwitchPaymentAccountFactory {
@@ -22,11 +22,11 @@ object SwitchPaymentAccountFactory {
             screen = screen,
             dispatcher = Dispatchers.IO,
             showAddPaymentAccount = showAddPaymentAccount,
-            accountRepository = AccountRepositoryFactory.createRepository(
+            accountRepository = createRepository(
                 applicationContext,
                 versionCode,
             ),
-            paymentAccountRepository = PaymentAccountRepositoryFactory.createPaymentAccountRepository(
+            paymentAccountRepository = createPaymentAccountRepository(
                 applicationContext,
                 versionCode,
             ),

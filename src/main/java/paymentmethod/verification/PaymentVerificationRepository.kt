@@ -1,7 +1,7 @@
 package paymentmethod.verification
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
@@ -18,6 +18,6 @@ fun createPaymentVerificationRepository(
     Dispatchers.Main,
     createDebugSettings(applicationContext),
     createAccountProvider(applicationContext),
-    ServiceProvider.userStore,
+    getUserStore(),
     versionCode
   )

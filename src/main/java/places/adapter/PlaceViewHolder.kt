@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.platform.DistanceFormatter
+import app.platform.formatDistance
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import parkingzone.PlaceListItem
@@ -32,7 +32,7 @@ class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val distanceInMeters = item.distanceInMeters()
         // Only a positive distance is formatted; null or zero leaves subtitleView untouched.
         if (distanceInMeters != null && distanceInMeters > 0) {
-            subtitleView.text = DistanceFormatter.formatDistance(distanceInMeters, context)
+            subtitleView.text = formatDistance(distanceInMeters, context)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.mapping.guidanceIcon
 import app.mapping.guidanceText
-import app.platform.DistanceFormatter
+import app.platform.formatDistance
 import app.resources.ColorRes
 import app.resources.LayoutIds
 import app.resources.PluralRes
@@ -109,7 +109,7 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (rateOrDistance != null) {
             rateText.visibility = View.VISIBLE
             // The trailing " | " separates this value from the text that follows it on the row.
-            rateText.text = "${DistanceFormatter.formatDistance(rateOrDistance, context)} | "
+            rateText.text = "${formatDistance(rateOrDistance, context)} | "
         } else {
             rateText.visibility = View.GONE
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.platform.PackageInfoReader
 import app.plus.PlusConfirmCloseView
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusConfirmClosePresenter
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.ui.binding.ScrollFormBinding
@@ -110,7 +110,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      */
     private fun initPresenter() {
         getHostActivity()?.let { activity ->
-            presenter = PlusPresenterFactory.createPlusConfirmClosePresenter(
+            presenter = createPlusConfirmClosePresenter(
                 activity.applicationContext,
                 this,
                 popToRootOnClose,

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.factory.createActivityHelper
 import app.plus.PlusDetailsView
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusDetailsPresenter
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.ui.binding.SettingsScrollBinding
@@ -83,7 +83,7 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
 
     private fun initPresenter() {
         getHostActivity()?.let { activity ->
-            presenter = PlusPresenterFactory.createPlusDetailsPresenter(
+            presenter = createPlusDetailsPresenter(
                 activity.applicationContext,
                 this,
                 createActivityHelper(activity)

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.mapping.hasContrast
-import app.platform.ColorUtils
-import app.platform.SystemThemeResolver
+import app.platform.parseColorOr
+import app.platform.resolveTheme
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.ViewIds
@@ -58,7 +58,7 @@ class ColorAdapter(
         holder.badge.setVisibility(
             if (hasContrast(
                     vehicleColor = item,
-                    theme = SystemThemeResolver.resolveTheme(context)
+                    theme = resolveTheme(context)
                 ))
                 View.VISIBLE
             else
@@ -79,7 +79,7 @@ class ColorAdapter(
         val icon: Drawable? = ContextCompat.getDrawable(context, ResourceIds.vehicle_color_circle)
         // mutate() keeps this tint off other drawables loaded from the same resource.
         val iconCopy: Drawable? = icon?.mutate()
-        val colorValue: Int = ColorUtils.ParseColorOr(color.hexCode)
+        val colorValue: Int = parseColorOr(color.hexCode)
         if (iconCopy != null) {
             // SRC_ATOP paints the color only over the circle's opaque pixels, keeping its shape.
             iconCopy.setColorFilter(PorterDuffColorFilter(colorValue, PorterDuff.Mode.SRC_ATOP))

@@ -12,7 +12,7 @@ import app.viewholders.TextOnlyViewHolder
 import app.viewholders.TextViewHolder
 import app.vehicle.presenter.VehicleListSection
 import errors.EdgeMode
-import errors.ListPositionCalculator
+import errors.positionOf
 import vehicle.Vehicle
 
 /**
@@ -123,7 +123,7 @@ class VehicleListAdapter(
         count: Int
     ) {
         // The edge style depends on both index and count, so it is fixed when the list is built.
-        items.add(ListItem.VehicleItem(vehicle, ListPositionCalculator.positionOf(index, count)))
+        items.add(ListItem.VehicleItem(vehicle, positionOf(index, count)))
     }
 
     override fun getItemCount(): Int {

@@ -1,14 +1,14 @@
 package zalvetix.screen
 
 import kotlinx.coroutines.Dispatchers
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.storage2.StorageFactory
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember
 import zalvetix.FamilyMemberInvitation
 import lanritra.DeviceIdProvider
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberInvitationPresenter
 import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberPresenter
 import se.drareto.client.android.presenter.zalvetix.ZalveTixAdminDetailsPresenter
@@ -104,9 +104,9 @@ object PresenterFactory {
             screen,
             Dispatchers.IO,
             zalveTix,
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             DeviceIdProvider.create(applicationContext, versionCode),
-            PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode),
+            createPaymentAccountRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }
@@ -122,7 +122,7 @@ object PresenterFactory {
         return OpenZalveTixPresenter(
             screen,
             Dispatchers.IO,
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )

@@ -8,9 +8,9 @@ import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createDirectPaymentSelector
 import app.directpayment.ui.createFeedbackPresenter
 import app.events.EventListener
-import app.favorite.FavoriteRepoFactory
+import app.favorite.createFavoriteRepository
 import app.sylatro.SylaTroActionsFactory
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
 import app.parking.assistance.ActivityTransitionView
 import app.parking.assistance.StopParkingAssistanceView
@@ -20,7 +20,7 @@ import app.parking.onboarding.ShortTermOnboardingSlideUseCase
 import app.parking.onboarding.ShortTermProbableCostUseCase
 import app.parking.onboarding.StopParkingAssistanceIndicator
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
-import app.config.ServerConfigFactory
+import app.config.createServerConfig
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.EvChargingZoneSelectionView
 import app.parkingzone.ParkingRepositoryFactory
@@ -33,15 +33,15 @@ import app.storage.createZoomLevelStorage
 import app.storage2.StorageFactory
 import app.task.Callback
 import account.AccountRepository
-import account.AccountRepositoryFactory
+import account.createRepository
 import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.ParkingPreferences
 import errors.PermissionChecker
 import repo.vehicle.createRepository
-import time.Clocks
+import time.createClock
 import time.TimeFormatter
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import onboarding.register.OnboardingBaseView
@@ -84,7 +84,7 @@ fun createParkingZonesPresenter(
     permissionChecker = permissionChecker,
     googlePlayServicesConnectionChecker = googlePlayServicesConnectionChecker,
     parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-    favoriteRepository = FavoriteRepoFactory.createFavoriteRepository(
+    favoriteRepository = createFavoriteRepository(
       applicationContext,
       versionCode
     ),
@@ -184,17 +184,17 @@ fun createParkingZoneDetailsShortTermPresenter(
   val shortTermRepository =
     cyrato.ParkingRepositoryFactory.create(applicationContext, versionCode)
   val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
-  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val accountRepository = createRepository(applicationContext, versionCode)
   val paymentAccountRepository =
-    PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode)
+    createPaymentAccountRepository(applicationContext, versionCode)
   val vehicleRepository = createRepository(applicationContext, versionCode)
   val analyticsTracker = StorageFactory.create(applicationContext)
   // Created once so the presenter and everything it drives read the same clock.
-  val clock = Clocks.createClock()
+  val clock = createClock()
 
   // Notification scheduling is built from the caller's scheduler, so reminders go through whatever
   // scheduler the screen supplies.
-  val scheduleNotificationsUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+  val scheduleNotificationsUseCase = createScheduleUseCase(
     applicationContext,
     notificationScheduler,
     versionCode,
@@ -224,7 +224,7 @@ fun createParkingZoneDetailsShortTermPresenter(
   val priceUseCase = createPriceUseCase(
     view = priceUseCaseScreen,
     parkingZone = parkingZone,
-    accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    accountRepository = createRepository(applicationContext, versionCode),
     currencyFormatter = currencyFormatter,
   )
   // Direct payment and ticket actions are built by the shared direct payment module and are also
@@ -286,14 +286,14 @@ fun createParkingZoneDetailsLongTermPresenter(
   hapticFeedbackGenerator: Callback,
   versionCode: String,
 ): ParkingZoneDetailsLongTermPresenter {
-  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val accountRepository = createRepository(applicationContext, versionCode)
   val paymentAccountRepository =
-    PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode)
+    createPaymentAccountRepository(applicationContext, versionCode)
   val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
   val longTermRepository =
     SylaTroActionsFactory.create(applicationContext, versionCode)
   val vehicleRepository = createRepository(applicationContext, versionCode)
-  val scheduleNotificationsUseCase = NotificationWarningPresenterFactory.createScheduleUseCase(
+  val scheduleNotificationsUseCase = createScheduleUseCase(
     applicationContext,
     notificationScheduler,
     versionCode,
@@ -343,7 +343,7 @@ private fun createParkingZoneUseCase(
   currencyFormatter: CurrencyFormatter,
   versionCode: String,
 ): ProbableCostPresenter {
-  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val accountRepository = createRepository(applicationContext, versionCode)
   val shortTermRepository =
     cyrato.ParkingRepositoryFactory.create(applicationContext, versionCode)
   val countryConfigurationProvider = createCountryConfigurationProvider(applicationContext)
@@ -369,7 +369,7 @@ private fun createLocationUseCase(
 ): OnboardingBaseView {
   val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
   val favoriteRepository =
-    FavoriteRepoFactory.createFavoriteRepository(applicationContext, versionCode)
+    createFavoriteRepository(applicationContext, versionCode)
   // Distance zone storage is used here as the feature flag store.
   val featureFlagStorage = createDistanceZonesStorage(applicationContext)
   return ShortTermOnboardingSlideUseCase(
@@ -409,7 +409,7 @@ private fun createPermissionUseCase(
   permissionChecker: PermissionChecker,
   versionCode: String,
 ): ActivityTransitionView {
-  val accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+  val accountRepository = createRepository(applicationContext, versionCode)
   return StopParkingAssistanceIndicator(
     view = view,
     background = Dispatchers.Default,
@@ -446,8 +446,8 @@ fun createFeeInfoPresenter(
     showLongTermButton = showLongTermButton,
     costSubHeaderShortTermText = costSubHeaderShortTermText,
     costSubHeaderLongTermText = costSubHeaderLongTermText,
-    accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
-    serverConfig = ServerConfigFactory.createServerConfig(applicationContext),
+    accountRepository = createRepository(applicationContext, versionCode),
+    serverConfig = createServerConfig(applicationContext),
     currencyFormatter = currencyFormatter,
     analyticsTracker = StorageFactory.create(applicationContext)
   )
@@ -465,7 +465,7 @@ fun createSearchForPlacesPresenter(
     screen = screen,
     background = Dispatchers.Default,
     parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-    favoriteRepository = FavoriteRepoFactory.createFavoriteRepository(
+    favoriteRepository = createFavoriteRepository(
       applicationContext,
       versionCode
     ),

@@ -1,6 +1,6 @@
 package app.directpayment.ui
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.callbacks2.ScreenListener
 import app.events.EventListener
@@ -44,7 +44,7 @@ fun createDirectPaymentSelector(
 ): DirectPaymentSelector = DirectPaymentUseCaseImpl(
     view = view,
     coroutineDispatcher = Dispatchers.IO,
-    accountRepository = AccountRepositoryFactory.createRepository(
+    accountRepository = createRepository(
             applicationContext, versionCode,
     ),
     directPaymentRepository = createPaymentRepository(applicationContext, versionCode),
@@ -68,7 +68,7 @@ fun createManageDirectPaymentMethodPresenter(
     showOnResume,
     supportsExpress,
     supportsSwish,
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     ParkingRepositoryFactory.create(applicationContext, versionCode),
     createPaymentRepository(applicationContext, versionCode),
     createStoreC(applicationContext),

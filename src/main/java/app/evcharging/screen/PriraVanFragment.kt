@@ -40,7 +40,7 @@ import evcharging.PriraVan
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.PriraVanPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 
 /**
@@ -305,7 +305,7 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         val context = activity ?: return
 
         val currencyFormatter = createCurrencyFormatter(context.applicationContext)
-        val elapsedMinutes = ElapsedMinutes(Clocks.system())
+        val elapsedMinutes = ElapsedMinutes(createClock())
         val dateTimeFormatter = createDateTimeFormatter(context.applicationContext)
         val receiverRegistry = createReceiverRegistry(context.applicationContext)
         // The version code is passed as a decimal string. For example, version code 1234 becomes

@@ -1,12 +1,12 @@
 package app.login.factory
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.events.EventListener
 import app.factory2.ScreenFactory
 import app.sylatro.SylaTroActionsFactory
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.storage2.StorageFactory
@@ -63,7 +63,7 @@ fun createLoginRepository(
     versionCode: String
 ): LoginRepository =
         LoginUseCaseImpl(
-            AccountRepositoryFactory.createRepository(
+            createRepository(
                 applicationContext,
                 versionCode
             ),
@@ -72,7 +72,7 @@ fun createLoginRepository(
             EvChargeRepositoryFactory.create(applicationContext, versionCode),
             notificationScheduler,
             scheduleUseCase =
-                NotificationWarningPresenterFactory.createScheduleUseCase(
+                createScheduleUseCase(
                     applicationContext,
                     notificationScheduler,
                     versionCode

@@ -13,7 +13,8 @@ import com.google.maps.android.data.geojson.GeoJsonPolygonStyle
 import B7.Zone
 import org.json.JSONException
 import org.json.JSONObject
-import app.platform.ColorUtils
+import app.platform.withAlpha
+import app.platform.parseColorOr
 import resources.ColorRes
 import app.resources.DimenRes
 
@@ -75,11 +76,11 @@ class ZoneLayerStyler {
     private fun readColor(feature: GeoJsonFeature, key: String, keyOpacity: String): Int? {
         if (feature.hasProperty(key)) {
             val rgb = feature.getProperty(key)
-            var color = ColorUtils.parseColorOr(rgb)
+            var color = parseColorOr(rgb)
             if (feature.hasProperty(keyOpacity)) {
                 try {
                     val alpha = feature.getProperty(keyOpacity).toFloat()
-                    color = ColorUtils.withAlpha(color, alpha)
+                    color = withAlpha(color, alpha)
                 } catch (e: NumberFormatException) {
                     // ignore
                 }
@@ -100,8 +101,8 @@ class ZoneLayerStyler {
                 val styleProperty = feature.getProperty(KEY_SELECTED)
                 val styleParts = JSONObject(styleProperty)
                 val rgb = styleParts.optString(key)
-                var color = ColorUtils.parseColorOr(rgb)
-                color = ColorUtils.withAlpha(color, styleParts.optDouble(keyOpacity).toFloat())
+                var color = parseColorOr(rgb)
+                color = withAlpha(color, styleParts.optDouble(keyOpacity).toFloat())
                 return color
             } catch (e: JSONException) {
             }

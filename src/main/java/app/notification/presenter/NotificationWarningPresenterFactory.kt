@@ -1,6 +1,6 @@
 package app.notification.presenter
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.notification.schedule.NotificationScheduler
 import app.sylatro.SylaTroActionsFactory
@@ -53,6 +53,6 @@ fun createScheduleUseCase(
     return ScheduleNotificationsUseCaseImpl(
         coroutineDispatcher = Dispatchers.IO,
         notificationScheduler = notificationScheduler,
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode)
+        accountRepository = createRepository(applicationContext, versionCode)
     )
 }

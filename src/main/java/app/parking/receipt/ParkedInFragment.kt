@@ -41,7 +41,7 @@ import app.favorite.add.FavoriteSelectedListener
 import app.favorite.createFavoriteIndicationPresenter
 import app.favorite.edit.FavoriteEditDialog
 import app.favorite.edit.FavoriteEditListener
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createPresenter
 import app.notification.presenter.NotificationWarningScreen
 import app.parking.actions.ParkingActionsFragment
 import app.payment.ext.UsageType
@@ -64,7 +64,7 @@ import app.widget.DismissListener
 import errors.createAccountSyncService
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 import vehicle.VehicleModel
 import zone.Zone
@@ -803,7 +803,7 @@ class ParkedInFragment() :
      */
     private fun initPresenters() {
         activity?.let {
-            val clock = Clocks.createClock()
+            val clock = createClock()
             val notificationScheduler = createNotifier(it.applicationContext)
             val currencyFormatter = createCurrencyFormatter(it.applicationContext)
             val permissionChecker = createPermissionChecker(it)
@@ -838,7 +838,7 @@ class ParkedInFragment() :
                     appVersion = appVersion
             )
 
-            notificationWarningPresenter = NotificationWarningPresenterFactory.createPresenter(
+            notificationWarningPresenter = createPresenter(
                     context = it.applicationContext,
                     screen = this,
                     notificationScheduler = notificationScheduler,

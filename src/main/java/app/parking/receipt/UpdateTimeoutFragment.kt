@@ -28,7 +28,7 @@ import app.factory.createNotifier
 import app.factory.createPreferences
 import app.factory.createReceiverRegistry
 import app.parkingzone.shortterm.TimeLabelFormatter
-import app.platform.DateClamper
+import app.platform.clampDate
 import app.platform.PackageInfoReader
 import app.platform.ReceiverRegistration
 import app.resources.ColorRes
@@ -46,7 +46,7 @@ import se.drareto.client.android.presenter.cyrato.UpdateTimeoutPresenter
 import serialization.decodeBundle
 import serialization.toBundle
 import shortterm.CyraTo
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 import ui.tickets.TicketsRootFragment
 import java.util.Date
@@ -160,7 +160,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
                 parking,
                 isPrepaid,
                 cyraToRepository,
-                ElapsedMinutes(Clocks.createClock()),
+                ElapsedMinutes(createClock()),
                 timeFormatter,
                 createPreferences(context!!.getApplicationContext()),
                 createCurrencyFormatter(context!!.getApplicationContext()),
@@ -173,7 +173,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     private fun onPickedDate(minDate: Date, maxDate: Date, pickedDate: Date?) {
         // The picked date is forced into minDate..maxDate before it reaches the presenter. A null
         // pick throws here.
-        presenter?.onDatePicked(DateClamper.clampDate(pickedDate!!, minDate, maxDate))
+        presenter?.onDatePicked(clampDate(pickedDate!!, minDate, maxDate))
     }
 
     private fun unregisterTimeTickReceiver() {

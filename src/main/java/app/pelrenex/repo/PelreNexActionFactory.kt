@@ -2,7 +2,7 @@ package app.pelrenex.repo
 
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.provider.createAccountProvider
 import app.storage.createDebugSettings
 
@@ -19,7 +19,7 @@ object PelreNexActionFactory {
             Dispatchers.IO,
             createDebugSettings(applicationContext),
             createAccountProvider(applicationContext),
-            ServiceProvider.userStore,
+            getUserStore(),
             versionCode
         )
 }

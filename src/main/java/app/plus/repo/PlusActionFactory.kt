@@ -1,7 +1,7 @@
 package app.plus.repo
 
 import android.content.Context
-import app.di.ServiceProvider
+import app.di.getUserStore
 import app.storage.createDebugSettings
 import app.storage.createSettingsStore
 import app.storage2.StorageFactory
@@ -20,7 +20,7 @@ fun createPlusRepository(applicationContext: Context, versionCode: String): Plus
         applicationContext.createDebugSettings(),
         applicationContext.createAccountProvider(),
         applicationContext.createTokenProvider(),
-        ServiceProvider.userStore,
+        getUserStore(),
         StorageFactory.create(applicationContext),
         versionCode
     )

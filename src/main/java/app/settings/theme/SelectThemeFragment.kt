@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import app.factory.createTracker
 import app.resources.LayoutIds
 import app.resources.ResourceIds2
-import app.settings.theme2.SelectThemePresenterFactory
+import app.settings.theme2.createPresenter
 import app.theme2.ThemeSetting
 import app.ui.binding.RadioFormBinding
 import se.drareto.client.android.base.screen.BaseDialogFragment
@@ -68,7 +68,7 @@ class SelectThemeFragment : BaseDialogFragment(), ThemeView {
     private fun attachPresenter() {
         // With no context the presenter stays null and every presenter call is skipped.
         val applicationContext = context?.applicationContext ?: return
-        presenter = SelectThemePresenterFactory.createPresenter(applicationContext, this, createTracker())
+        presenter = createPresenter(applicationContext, this, createTracker())
     }
 
     private fun selectThemeAt(index: Int) {

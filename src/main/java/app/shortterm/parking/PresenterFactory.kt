@@ -6,18 +6,18 @@ import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createFeedbackPresenter
 import app.directpayment.createPaymentRepository
 import app.events.EventListener
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
 import app.parking.assistance.ActivityTransitionRegistrar
 import app.parking.assistance.SetupStopParkingAssistanceRegistrator
 import app.parking.assistance.StopParkingAssistanceTransitionUseCase
-import app.plus.repo.PlusActionFactory
+import app.plus.repo.createPlusRepository
 import app.storage.createStoreA
 import app.storage.createStoreB
 import app.storage.createStoreG
 import app.storage2.StorageFactory
 import app.task.Callback
-import account.AccountRepositoryFactory
+import account.createRepository
 import errors.AccountSyncService
 import errors.ElapsedTimeClock
 import errors.InAppReviewer
@@ -32,7 +32,7 @@ import se.drareto.client.android.presenter.cyrato.CyraToReceiptPresenter
 import se.drareto.client.android.presenter.cyrato.UpdateTimeoutPresenter
 import shortterm.CyraTo
 import cyrato.ParkingRepositoryFactory
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 import time.TimeFormatter
 
@@ -65,7 +65,7 @@ object PresenterFactory {
             broadcastService,
             networkAvailability,
             stopParkingAssistanceRegistrator,
-            NotificationWarningPresenterFactory.createScheduleUseCase(
+            createScheduleUseCase(
                 applicationContext,
                 notificationScheduler,
                 versionCode
@@ -74,7 +74,7 @@ object PresenterFactory {
     }
 
     /**
-     * The elapsed-minutes calculator is built on a new clock from Clocks.createClock for each use
+     * The elapsed-minutes calculator is built on a new clock from createClock for each use
      * case.
      */
     fun createExtendParkingUseCase(
@@ -87,13 +87,13 @@ object PresenterFactory {
             Dispatchers.IO,
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             notificationScheduler,
-            NotificationWarningPresenterFactory.createScheduleUseCase(
+            createScheduleUseCase(
                 applicationContext,
                 notificationScheduler,
                 versionCode
             ),
             broadcastService,
-            ElapsedMinutes(Clocks.createClock()),
+            ElapsedMinutes(createClock()),
             StorageFactory.create(applicationContext)
         )
     }
@@ -121,7 +121,7 @@ object PresenterFactory {
             view,
             Dispatchers.IO,
             parking,
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             app.parkingzone2.ParkingRepositoryFactory.create(
                 applicationContext,
@@ -133,7 +133,7 @@ object PresenterFactory {
                 versionCode
             ),
             notificationScheduler,
-            NotificationWarningPresenterFactory.createScheduleUseCase(
+            createScheduleUseCase(
                 applicationContext,
                 notificationScheduler,
                 versionCode
@@ -174,9 +174,9 @@ object PresenterFactory {
             isRefresh,
             source,
             createStoreA(applicationContext),
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             ParkingRepositoryFactory.create(applicationContext, versionCode),
-            PlusActionFactory.create(applicationContext, versionCode),
+            createPlusRepository(applicationContext, versionCode),
             currencyFormatter,
             timeFormatter,
             notificationScheduler,
@@ -193,7 +193,7 @@ object PresenterFactory {
         return CyraToReminderUseCase(
             Dispatchers.IO,
             ParkingRepositoryFactory.create(applicationContext, versionCode),
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             notificationScheduler
         )
     }
@@ -227,7 +227,7 @@ object PresenterFactory {
         // matters because the types differ only by role.
         return StopParkingAssistanceTransitionUseCase(
             Dispatchers.IO,
-            Clocks.createClock(),
+            createClock(),
             elapsedTimeClock,
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             createStoreB(applicationContext),
@@ -278,15 +278,15 @@ object PresenterFactory {
             Dispatchers.IO,
             parking,
             isRefresh,
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             notificationScheduler,
-            NotificationWarningPresenterFactory.createScheduleUseCase(
+            createScheduleUseCase(
                 applicationContext,
                 notificationScheduler,
                 versionCode
             ),
-            Clocks.createClock(),
+            createClock(),
             timeCalculator,
             timeFormatter,
             relativeDateTimeFormatter,

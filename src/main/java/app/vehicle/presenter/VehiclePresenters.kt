@@ -1,7 +1,7 @@
 package app.vehicle.presenter
 
 import kotlinx.coroutines.Dispatchers
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.storage.createStore
@@ -26,7 +26,7 @@ fun createAddVehiclePresenter(
     screen,
     Dispatchers.IO,
     createCountryConfigurationProvider(applicationContext),
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
 )
@@ -40,7 +40,7 @@ fun createCustomizeVehiclePresenter(
     screen,
     customizeVehicleData,
     Dispatchers.IO,
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
 )
@@ -60,7 +60,7 @@ fun createVehicleListPresenter(
     screen,
     Dispatchers.IO,
     repo.vehicle.createRepository(applicationContext, versionCode),
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     createStore(applicationContext),
     excludedVehicleIds,
     showVehicleIdFieldAlways,

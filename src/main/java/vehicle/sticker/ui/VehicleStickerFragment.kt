@@ -8,7 +8,7 @@ import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.screens.Callback
 import app.ui.binding.SwitchDialogBinding
-import app.vehicle.presenter.VehiclePresenters
+import app.vehicle.presenter.createVehicleStickerPresenter
 import app.vehicle.presenter.VehicleStickerScreen
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.vehicle.VehicleStickerPresenter
@@ -72,7 +72,7 @@ class VehicleStickerFragment : BaseDialogFragment(), VehicleStickerScreen {
         val id = vehicle?.id ?: return
         context?.let {
             val versionCode = PackageInfoReader.getVersionCode(it).toString()
-            presenter = VehiclePresenters.createVehicleStickerPresenter(
+            presenter = createVehicleStickerPresenter(
                 it.applicationContext,
                 this,
                 id,

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import compat.registerReceiverCompat
 import app.ui.binding.AppBarNavigationBinding
 import errors.ActivityView
-import errors.PresenterFactory
+import errors.createBaseActivityPresenter
 import evcharging.PriraVan
 import evcharging.PriraVanId
 import app.events.AppEvent
@@ -38,7 +38,7 @@ import app.message.ui.MessageFragment
 import messaging.Message
 import app.info.NewsFragment
 import parkingzone.ParkingZone
-import app.platform.ActionBarConfigurer
+import app.platform.configure
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
 import app.parking.receipt.ParkedInFragment
@@ -415,7 +415,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         val versionCode = PackageInfoReader.getVersionCode(context)
         val versionCodeText = PackageInfoReader.getVersionCode(context).toString()
 
-        presenter = PresenterFactory.create(context, this, registry, activityHelper, this,
+        presenter = createBaseActivityPresenter(context, this, registry, activityHelper, this,
                 permissionChecker, hasResourceStrings, versionCode, versionCodeText)
     }
 
@@ -579,7 +579,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         findViewById<Toolbar>(ViewIds.toolbar)?.let { toolbar ->
             setSupportActionBar(toolbar)
             supportActionBar?.let {
-                ActionBarConfigurer.configure(
+                configure(
                     it, configuration.iconRes, configuration.title, configuration.cancelable)
             }
         }

@@ -16,7 +16,7 @@ class FavoriteSettingsPresenter (
     private val coroutineDispatcher: CoroutineDispatcher,
     private val favoriteRepository: FavoriteRepository,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoriteSettingsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * A private copy of the view that detachView clears, so late coroutine results are dropped

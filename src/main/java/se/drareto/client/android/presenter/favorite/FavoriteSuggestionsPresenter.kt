@@ -28,7 +28,7 @@ class FavoriteSuggestionsPresenter constructor(
     private val googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
     private val locationService: LocationService,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoriteSuggestionsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     companion object {
         private const val MAX_FAVORITE_SUGGESTIONS = 5

@@ -28,7 +28,7 @@ class FavoritesPresenter(
         private val zoneRepository: ParkingZoneRepository,
         private val favoriteRepository: FavoriteRepository,
         private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoritesScreen>(screen, analyticsTracker) {
+) : BasePresenter(screen, analyticsTracker) {
 
     fun onAddClicked() {
         screen?.hideEmpty()

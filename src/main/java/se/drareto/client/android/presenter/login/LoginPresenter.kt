@@ -20,7 +20,7 @@ class LoginPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val allowSkip: Boolean,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<AccountSelectionView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
     /**
      * Cleared in detachView; callbacks from running coroutines use view?. so they do nothing once
      * detached.

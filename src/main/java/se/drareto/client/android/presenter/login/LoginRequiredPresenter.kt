@@ -14,7 +14,7 @@ class LoginRequiredPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val featureConfiguration: FeatureFlagStore,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<LoginView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
     private var view: LoginView? = view
 
     override fun detachView() {

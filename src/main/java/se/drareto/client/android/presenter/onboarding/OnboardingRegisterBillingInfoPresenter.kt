@@ -46,7 +46,7 @@ class OnboardingRegisterBillingInfoPresenter(
     private val addressAutocompletePredictor: AddressPredictor,
     private val showBlockingProgress: Boolean,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingRegisterBillingInfoView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onShow() {
         // The configuration comes from the current user, which is a suspend lookup, so it runs on

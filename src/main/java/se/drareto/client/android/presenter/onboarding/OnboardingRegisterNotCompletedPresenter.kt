@@ -22,7 +22,7 @@ class OnboardingRegisterNotCompletedPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val featureConfiguration: FeatureFlagStore,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingRegisterNotCompletedView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     fun onContinueClick() {
         // Repository and configuration lookups run on the injected dispatcher; only the view

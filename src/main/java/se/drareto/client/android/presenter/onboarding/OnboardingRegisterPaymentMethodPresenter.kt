@@ -17,7 +17,7 @@ class OnboardingRegisterPaymentMethodPresenter(
     private val paymentMethodName: String?,
     private val broadcastService: EventListener,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingRegisterPaymentMethodView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

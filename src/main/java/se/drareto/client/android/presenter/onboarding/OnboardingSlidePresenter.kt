@@ -10,7 +10,7 @@ class OnboardingSlidePresenter(
     private val onboardingSlideKey: String,
     private val appPreferences: AppStateStore,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingSlideView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

@@ -19,7 +19,7 @@ class OnboardingWelcomePresenter(
     private val featureConfiguration: FeatureFlagStore,
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingWelcomeView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * Set in onStart; setSelectedCountry or onCountryConfirmed before onStart throws

@@ -17,7 +17,7 @@ class PelreNexPresenter(
     private val feeId: Long,
     private val pelreNexRepository: AcceptPelreNexRepository,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<PelreNexScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * Separate from the base class's copy so detachView can clear it; every later call goes

@@ -41,7 +41,7 @@ class ReceiptPresenter(
     private val currencyFormatter: CurrencyFormatter,
     locale: Locale,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<ReceiptView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * Held separately from the view given to BasePresenter so that onDestroy can clear it; every

@@ -26,7 +26,7 @@ class ZalveTixAdminDetailsPresenter(
     private val zalveTix: ZalveTix,
     private val zalveTixRepository: ZalveTixRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<ZalveTixAdminDetailsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

@@ -26,7 +26,7 @@ class ZalveTixMemberDetailsPresenter(
     private val zalveTixRepository: ZalveTixRepository,
     private val paymentAccountRepository: PaymentAccountRepository,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<ZalveTixMemberDetailsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

@@ -30,7 +30,7 @@ open class SearchForPlacesPresenter(
     private val zoneRepository: ParkingZoneRepository,
     private val favoriteRepository: FavoriteRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<SearchForPlacesView>(view) {
+) : BasePresenter(view) {
     // Search results already fetched, keyed by query
     private val resultsByQuery: MutableMap<String, List<ParkingUpdateResult>> = mutableMapOf()
     /**

@@ -18,7 +18,7 @@ import app.onboarding.CountrySpinnerItem
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingStep
 import app.onboarding.PlaceSuggestionAdapter
-import app.platform.DarkThemeChecker
+import app.platform.isDarkTheme
 import app.platform.PackageInfoReader
 import onboarding.register.AddressPrediction
 import onboarding.register.OnboardingPresenterFactory
@@ -146,7 +146,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
      * When the fragment is detached, the light illustration is used.
      */
     private fun updateIcon() {
-        val isDarkTheme = activity?.let { DarkThemeChecker.isDarkTheme(it) } ?: false
+        val isDarkTheme = activity?.let { isDarkTheme(it) } ?: false
         if (isDarkTheme) {
             binding?.icon?.setImageResource(ResourceIds.billingIllustrationDark)
         } else {

@@ -21,7 +21,7 @@ import app.resources.ResourceIds2
 import app.serialization.decode
 import app.ui.binding.TitleActionBinding
 import app.widget.ActionListener
-import payment.flow.PaymentPresenterFactory
+import payment.flow.createPaymentPresenter
 import payment.flow.PaymentView
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseActivity2
@@ -99,7 +99,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
         val appVersionCode = PackageInfoReader.getVersionCode(this).toString()
         val applicationContext = applicationContext
         val paymentData = getPaymentData()
-        presenter = PaymentPresenterFactory.createPaymentPresenter(
+        presenter = createPaymentPresenter(
             applicationContext, this, paymentData, appVersionCode
         )
     }

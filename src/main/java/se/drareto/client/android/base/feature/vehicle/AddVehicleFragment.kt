@@ -12,7 +12,7 @@ import app.screens.Handler2
 import app.ui.binding.SwitchFormBinding
 import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.AddVehicleScreen
-import app.vehicle.presenter.VehiclePresenters
+import app.vehicle.presenter.createAddVehiclePresenter
 import app.view.showKeyboard
 import app.widget.SimpleTextWatcher
 import app.widget.resetLoading
@@ -69,7 +69,7 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
     private fun initPresenter() {
         activity?.let { activity ->
             val versionCode = PackageInfoReader.getVersionCode(activity).toString()
-            presenter = VehiclePresenters.createAddVehiclePresenter(
+            presenter = createAddVehiclePresenter(
                 applicationContext = activity.applicationContext,
                 presenterView = this,
                 versionCode = versionCode

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.CustomizeVehicleScreen
-import app.vehicle.presenter.VehiclePresenters
+import app.vehicle.presenter.createCustomizeVehiclePresenter
 import app.ui.binding.VehicleSettingsBinding
 import decoration.ColorSpacingDecoration
 import decoration.ModelSpacingDecoration
@@ -141,7 +141,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
             // The version code is passed on as a string under the name versionName.
             val versionName = PackageInfoReader.getVersionCode(activity).toString()
             val customizeVehicleData = readCustomizeVehicleData()
-            presenter = VehiclePresenters.createCustomizeVehiclePresenter(
+            presenter = createCustomizeVehiclePresenter(
                 activity.applicationContext!!,
                 screen,
                 customizeVehicleData,

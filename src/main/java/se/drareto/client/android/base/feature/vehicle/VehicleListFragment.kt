@@ -20,7 +20,7 @@ import vehicle.VehicleId
 import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.VehicleListScreen
 import app.vehicle.presenter.VehicleListSection
-import app.vehicle.presenter.VehiclePresenters
+import app.vehicle.presenter.createVehicleListPresenter
 import app.vehicle.presenter.VehicleSelectionListener
 import widget.DividerDecoration
 
@@ -176,7 +176,7 @@ class VehicleListFragment :
         // applicationContext.
         val title = getString(StringIds.vehicleListTitle)
         val subtitle = getString(StringIds.vehicleListSubtitle)
-        presenter = VehiclePresenters.createVehicleListPresenter(
+        presenter = createVehicleListPresenter(
             context.applicationContext,
             this,
             excludedVehicleIds,

@@ -14,7 +14,7 @@ import app.resources.R
 import app.screens.DialogConfig
 import app.ui.binding.SwipePagerBinding
 import app.vehicle.presenter.AddVehicleListener
-import app.vehicle.presenter.VehiclePresenters
+import app.vehicle.presenter.createVehiclesPresenter
 import app.vehicle.presenter.VehiclesScreen
 import com.google.android.material.tabs.TabLayout
 import debug.ui.DebugFeatureFlags
@@ -192,7 +192,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
 
     private fun initPresenter() {
         activity?.let {
-            presenter = VehiclePresenters.createVehiclesPresenter(it.applicationContext, this)
+            presenter = createVehiclesPresenter(it.applicationContext, this)
         }
     }
 

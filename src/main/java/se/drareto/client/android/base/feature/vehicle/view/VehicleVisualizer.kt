@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.mapping.isSimilarToTheme
-import app.platform.ColorUtils
-import app.platform.SystemThemeResolver
+import app.platform.parseColorOr
+import app.platform.resolveTheme
 import app.resources.R
 import app.ui.binding.ImageGridBinding
 import vehicle.VehicleColor
@@ -103,13 +103,13 @@ class VehicleVisualizer @JvmOverloads constructor(
     private fun createCircleDrawable(vehicleColor: VehicleColor): GradientDrawable? {
         // A colour close to the current system theme would make the stroke disappear, so a fixed
         // visualizer stroke colour is used for it instead.
-        val strokeColor = if (isSimilarToTheme(vehicleColor, SystemThemeResolver.resolveTheme(context))) {
+        val strokeColor = if (isSimilarToTheme(vehicleColor, resolveTheme(context))) {
             ContextCompat.getColor(
                 context,
                 R.color.vehicle_visualizer_stroke_color
             )
         } else {
-            ColorUtils.parseColorOr(vehicleColor.colorHex)
+            parseColorOr(vehicleColor.colorHex)
         }
 
         val strokeWidth = context.resources.getDimensionPixelSize(R.dimen.vehicle_visualizer_stroke_width)
