@@ -41,6 +41,10 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
         view?.attachPresenter(this)
     }
 
+    open fun start() = onStart()
+
+    open fun stop() = onStop()
+
     open fun onStop() {
         detachView()
     }

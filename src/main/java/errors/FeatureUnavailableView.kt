@@ -4,6 +4,6 @@ package errors
  * View for FeatureUnavailablePresenter; its factory also accepts it as null.
  */
 interface FeatureUnavailableView : BaseScreen {
-    fun onUpgradeClicked()
-    fun onDismiss()
+    fun reloadFeature()
+    fun close()
 }

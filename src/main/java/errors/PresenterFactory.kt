@@ -71,7 +71,7 @@ fun createErrorPresenter(
 ): ErrorPresenter {
     return ErrorPresenter(
         view = screen,
-        storageFactory = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
 
@@ -84,7 +84,7 @@ fun createFeatureUnavailablePresenter(
 ): FeatureUnavailablePresenter {
     return FeatureUnavailablePresenter(
         view = view,
-        storageFactory = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
 

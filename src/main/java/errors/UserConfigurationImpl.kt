@@ -11,6 +11,6 @@ class UserConfigurationImpl(
         val account = accountRepository.getCurrentUser()
         // No user or no Plus access means disabled; the preference is read only when access is
         // true.
-        return account?.hasAccessToPlus == true && plusPreferences.isStopParkingEnabled()
+        return account?.hasAccessToPlus == true && plusPreferences.isStopParkingEnabled
     }
 }

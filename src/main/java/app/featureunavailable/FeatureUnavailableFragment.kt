@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import app.errors.BaseView
-import app.errors.PresenterFactory
+import errors.FeatureUnavailableView
+import errors.createFeatureUnavailablePresenter
 import app.resources.R
 import app.ui.binding.ScrollTextButtonsBinding
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
@@ -17,7 +17,7 @@ import se.drareto.client.android.presenter.FeatureUnavailablePresenter
  * Dialog that shows a "feature unavailable" message with two buttons, forwarding retry and dismiss
  * to a presenter created once the view exists.
  */
-class FeatureUnavailableFragment : BaseDialogFragment(), BaseView {
+class FeatureUnavailableFragment : BaseDialogFragment(), FeatureUnavailableView {
 
     private var _binding: ScrollTextButtonsBinding? = null
     /**
@@ -31,7 +31,7 @@ class FeatureUnavailableFragment : BaseDialogFragment(), BaseView {
         // With no attached context the presenter stays null, so every later presenter call is a
         // no-op.
         context?.let {
-            presenter = PresenterFactory.create(it.applicationContext, this)
+            presenter = createFeatureUnavailablePresenter(it.applicationContext, this)
         }
     }
 
@@ -58,8 +58,8 @@ class FeatureUnavailableFragment : BaseDialogFragment(), BaseView {
         presenter?.dismiss()
     }
 
-    override fun showOnboarding() {
-        val onboardingFragmentTag = OnboardingFragment.getFragmentTag()
+    override fun reloadFeature() {
+        val onboardingFragmentTag = OnboardingFragment.tag
         // Reuses an onboarding fragment already registered under its tag rather than stacking a
         // second instance.
         showFragment(
@@ -67,8 +67,8 @@ class FeatureUnavailableFragment : BaseDialogFragment(), BaseView {
                 ?: OnboardingFragment.newInstance(), onboardingFragmentTag)
     }
 
-    override fun closeScreen() {
-        dismissScreen()
+    override fun close() {
+        dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -3,7 +3,9 @@ package app.navigation
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.internal.LifecycleHandler
+import com.bluelinelabs.conductor.internal.ThreadUtils
 
 object RouterInstaller {
 
@@ -12,16 +14,16 @@ object RouterInstaller {
     activity: Activity,
     container: ViewGroup,
     savedInstanceState: Bundle?
-  ): a1.j_2 {
+  ): Router {
     // Runs before the lifecycle handler is installed; keep this order.
-    c1.g_2.a()
+    ThreadUtils.ensureMainThread()
     val controller: LifecycleHandler =
       LifecycleHandler.install(activity)
 
     // Passing savedInstanceState lets the router restore its back stack after recreation.
     val router = controller.getRouter(container, savedInstanceState)
     // Called on the router before it is returned to the caller.
-    router.W()
+    router.rebindIfNeeded()
     return router
   }
 }

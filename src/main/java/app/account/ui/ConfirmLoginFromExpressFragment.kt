@@ -77,11 +77,11 @@ class ConfirmLoginFromExpressFragment : BaseDialogFragment(), ConfirmLoginFromEx
     override fun showLoginSheet() {
         // Reuses a login sheet that is already added, so a repeated call does not stack a second
         // copy.
-        val fragment = parentFragmentManager.findFragmentByTag(LoginFragment.getTag())
+        val fragment = parentFragmentManager.findFragmentByTag(LoginFragment.tag)
             as? LoginFragment
         showFragment(
             fragment ?: LoginFragment.newInstance(),
-            LoginFragment.getTag(),
+            LoginFragment.tag,
         )
     }
 

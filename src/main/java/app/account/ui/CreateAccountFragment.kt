@@ -164,11 +164,11 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     }
 
     override fun showCreateError() {
-        val fragment = parentFragmentManager.findFragmentByTag(OnboardingFragment.getTag())
+        val fragment = parentFragmentManager.findFragmentByTag(OnboardingFragment.tag)
             as? OnboardingFragment
         showFragment(
             fragment ?: OnboardingFragment.newInstance(),
-            OnboardingFragment.getTag(),
+            OnboardingFragment.tag,
         )
     }
 

@@ -480,8 +480,8 @@ class ParkedInFragment() :
         // A web page already showing is passed to showFragment again instead of being replaced by
         // a new instance with this title and url.
         val fragment = activityFragmentManager
-                ?.findFragmentByTag(WebPageFragment.getTag()) as? WebPageFragment
-        showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.getTag())
+                ?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
+        showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
     }
 
     override fun showAccountDialog() {
