@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.internal.LifecycleHandler
-import com.bluelinelabs.conductor.internal.ThreadUtils
 
 object RouterInstaller {
 
@@ -15,8 +14,6 @@ object RouterInstaller {
     container: ViewGroup,
     savedInstanceState: Bundle?
   ): Router {
-    // Runs before the lifecycle handler is installed; keep this order.
-    ThreadUtils.ensureMainThread()
     val controller: LifecycleHandler =
       LifecycleHandler.install(activity)
 
