@@ -9,7 +9,7 @@ class DebugFeatureFlags internal constructor(private val debugPreferences: Debug
      * beta indicator setting are both true.
      */
     fun isFeatureEnabled(baseEnabled: Boolean): Boolean {
-        val debugOverride = debugPreferences.isShowBetaIndicator
+        val debugOverride = debugPreferences.isShowBetaIndicator()
         return baseEnabled && debugOverride
     }
 }

@@ -21,7 +21,7 @@ import app.widget.DismissListener
 import app.events.AppEvent
 import app.events.EventListener
 import app.featureunavailable.FeatureUnavailableFragment
-import parking.ParkingType
+import app.parking.ParkingType
 import app.platform.AppIdProvider
 import app.resources.ResourceIds
 import app.resources.ResourceIds2
