@@ -6,7 +6,6 @@ import app.config.createServerConfig
 import kotlinx.coroutines.Dispatchers
 
 object CookieUseCaseFactory {
-
     /**
      * Network and storage work runs on Dispatchers.IO; the version code string goes to the account
      * repository.

@@ -1,7 +1,7 @@
 package errors
 
-import S4.a0_2
-import account.AccountRepositoryFactory
+import kotlinx.coroutines.Dispatchers
+import account.createRepository
 import android.content.Context
 import app.events.EventListener
 import app.login.factory.createLoginRepository
@@ -38,7 +38,7 @@ fun createBaseActivityPresenter(
 ): BaseActivityPresenter {
     return BaseActivityPresenter(
         view = view,
-        dispatcherProvider = a0_2.b(),
+        dispatcherProvider = Dispatchers.IO,
         loginRepository = createLoginRepository(
             applicationContext,
             notificationScheduler,
@@ -46,7 +46,7 @@ fun createBaseActivityPresenter(
             broadcastService,
             versionCode
         ),
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        accountRepository = createRepository(applicationContext, versionCode),
         parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
         sylaTroActions =  SylaTroActionsFactory.create(applicationContext, versionCode),
         chargeRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
@@ -71,7 +71,7 @@ fun createErrorPresenter(
 ): ErrorPresenter {
     return ErrorPresenter(
         view = screen,
-        storageFactory = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
 
@@ -84,7 +84,7 @@ fun createFeatureUnavailablePresenter(
 ): FeatureUnavailablePresenter {
     return FeatureUnavailablePresenter(
         view = view,
-        storageFactory = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
 
@@ -94,6 +94,6 @@ fun createFeatureUnavailablePresenter(
  */
 fun createUserConfiguration(applicationContext: Context, versionCode: String): UserConfiguration =
     UserConfigurationImpl(
-        accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        accountRepository = createRepository(applicationContext, versionCode),
         plusPreferences = createPlusPreferences(applicationContext)
     )

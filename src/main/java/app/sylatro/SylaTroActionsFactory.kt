@@ -16,7 +16,7 @@ import provider.createParkingProvider
 import provider.createReceiptProvider
 import provider.createTokenProvider
 import provider.createTripProvider
-import time.Clocks
+import time.createClock
 import tracking.createDefaultTracker
 
 /**
@@ -30,7 +30,7 @@ object SylaTroActionsFactory {
     fun create(applicationContext: Context, versionCode: String): SylaTroRepository =
         SylaTroRepositoryImpl(
             dispatcher = Dispatchers.IO,
-            clock = Clocks.createClock(),
+            clock = createClock(),
             sylaTroStorage = createSylaTroStorage(applicationContext),
             sylaTroTrackingStorage = createSylaTroTrackingStorage(applicationContext),
             trackedPriraVanStorage = createTrackedPriraVanStorage(applicationContext),

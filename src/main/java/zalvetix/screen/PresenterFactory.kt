@@ -1,14 +1,14 @@
 package zalvetix.screen
 
-import S4.a0_2
-import account.AccountRepositoryFactory
+import kotlinx.coroutines.Dispatchers
+import account.createRepository
 import android.content.Context
 import app.storage2.StorageFactory
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember
 import zalvetix.FamilyMemberInvitation
 import lanritra.DeviceIdProvider
-import paymentaccount.PaymentAccountRepositoryFactory
+import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberInvitationPresenter
 import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberPresenter
 import se.drareto.client.android.presenter.zalvetix.ZalveTixAdminDetailsPresenter
@@ -31,7 +31,7 @@ object PresenterFactory {
     ): ZalveTixAdminDetailsPresenter {
         return ZalveTixAdminDetailsPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
@@ -48,7 +48,7 @@ object PresenterFactory {
         // The invitation is passed alongside its account so the presenter can act on both.
         return EditFamilyMemberInvitationPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             familyMemberInvitation,
             DeviceIdProvider.create(applicationContext, versionCode),
@@ -65,7 +65,7 @@ object PresenterFactory {
     ): EditFamilyMemberPresenter {
         return EditFamilyMemberPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             familyMember,
             DeviceIdProvider.create(applicationContext, versionCode),
@@ -81,7 +81,7 @@ object PresenterFactory {
     ): InviteFamilyMemberPresenter {
         return InviteFamilyMemberPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
@@ -102,11 +102,11 @@ object PresenterFactory {
         // repository after.
         return ZalveTixMemberDetailsPresenter(
             screen,
-            a0_2.b(),
+            Dispatchers.IO,
             zalveTix,
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            createRepository(applicationContext, versionCode),
             DeviceIdProvider.create(applicationContext, versionCode),
-            PaymentAccountRepositoryFactory.createPaymentAccountRepository(applicationContext, versionCode),
+            createPaymentAccountRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }
@@ -121,8 +121,8 @@ object PresenterFactory {
     ): OpenZalveTixPresenter {
         return OpenZalveTixPresenter(
             screen,
-            a0_2.b(),
-            AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            Dispatchers.IO,
+            createRepository(applicationContext, versionCode),
             DeviceIdProvider.create(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
-import result.Result
+import action.Result
 import errors.BasePresenter
 import errors.GooglePlayServicesChecker
 import errors.LocationService
@@ -28,7 +28,7 @@ class FavoriteSuggestionsPresenter constructor(
     private val googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
     private val locationService: LocationService,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoriteSuggestionsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     companion object {
         private const val MAX_FAVORITE_SUGGESTIONS = 5

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import B7.Zone
-import result.Result
+import action.Result
 import app.parkingzone2.ParkingZoneRepository
 
 /**
@@ -28,7 +28,7 @@ class FavoritesPresenter(
         private val zoneRepository: ParkingZoneRepository,
         private val favoriteRepository: FavoriteRepository,
         private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoritesScreen>(screen, analyticsTracker) {
+) : BasePresenter(screen, analyticsTracker) {
 
     fun onAddClicked() {
         screen?.hideEmpty()

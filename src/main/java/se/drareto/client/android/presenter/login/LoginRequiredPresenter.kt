@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.login
 
 import account.isCreateSolteTraEnabled
 import app.events2.AnalyticsEvent
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
 import featureflags.FeatureFlagStore
@@ -14,7 +14,7 @@ class LoginRequiredPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val featureConfiguration: FeatureFlagStore,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<LoginView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
     private var view: LoginView? = view
 
     override fun detachView() {

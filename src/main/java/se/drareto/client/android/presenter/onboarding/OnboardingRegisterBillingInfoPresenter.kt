@@ -21,7 +21,7 @@ import app.register.Name
 import app.register.PostalAddress
 import app.register.StreetAddress
 import app.register.ZipCode
-import app.result.Result
+import action.Result
 import app.signup.AddressCountry
 import app.util2.isNotNullOrEmpty
 import directpayment.PaymentRepository
@@ -46,7 +46,7 @@ class OnboardingRegisterBillingInfoPresenter(
     private val addressAutocompletePredictor: AddressPredictor,
     private val showBlockingProgress: Boolean,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingRegisterBillingInfoView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onShow() {
         // The configuration comes from the current user, which is a suspend lookup, so it runs on

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.onboarding
 
 import app.events.DidCompleteCreateAccountFlowEvent
 import app.events.EventListener
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.RegisterCompleteChangePaymentMethod
 import app.events2.RegisterCompleteDone
 import util.isNotNullOrEmpty
@@ -17,7 +17,7 @@ class OnboardingRegisterPaymentMethodPresenter(
     private val paymentMethodName: String?,
     private val broadcastService: EventListener,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingRegisterPaymentMethodView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

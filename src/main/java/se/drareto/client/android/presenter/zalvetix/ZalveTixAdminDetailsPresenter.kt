@@ -1,9 +1,9 @@
 package se.drareto.client.android.presenter.zalvetix
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ShowConfirmCloseZalveTix
 import app.events2.ShowZalveTixReceipts
-import result.Result
+import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember
@@ -26,7 +26,7 @@ class ZalveTixAdminDetailsPresenter(
     private val zalveTix: ZalveTix,
     private val zalveTixRepository: ZalveTixRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<ZalveTixAdminDetailsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.zalvetix
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMemberId
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import result.Result
+import action.Result
 import paymentaccount.PaymentAccountRepository
 
 /**
@@ -26,7 +26,7 @@ class ZalveTixMemberDetailsPresenter(
     private val zalveTixRepository: ZalveTixRepository,
     private val paymentAccountRepository: PaymentAccountRepository,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<ZalveTixMemberDetailsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

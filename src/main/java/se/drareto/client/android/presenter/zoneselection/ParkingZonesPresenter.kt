@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LocationPermissionGranted
 import app.events2.LocationPermissionNotGranted
 import app.events2.NearbyZones
@@ -39,7 +39,7 @@ import location.Direction
 import map.MapFilter
 import map.MapType
 import app.map.settings.MapSettings
-import network.Result
+import action.Result
 import parkingzone.CityCluster
 import parkingzone.NearbyZoneResult
 import parkingzone.ParkingZone

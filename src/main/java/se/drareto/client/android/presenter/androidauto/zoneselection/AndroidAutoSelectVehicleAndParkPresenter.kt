@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.androidauto.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.StartParking
 import errors.BasePresenter
 import app.events.EventListener
@@ -16,7 +16,7 @@ import parkingzone.ParkingZone
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import result.Result
+import action.Result
 import screen.AndroidAutoSelectVehicleView
 import shortterm.ParkingSessionData
 import shortterm.CyraTo

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.directpayment.paypal
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.PaypalSetupError
 import app.events2.PaypalSetupShown
 import app.events2.PaypalSetupSuccess
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import app.directpayment3.PaymentMethodType
 import app.callbacks2.ScreenListener
 import directpayment.PaymentRepository
-import result.Result
+import action.Result
 import payment.method.storage.PaymentMethodStorage
 
 /**
