@@ -49,11 +49,11 @@ fun createLoginRequiredPresenter(
     isLoggedIn: Boolean
 ): LoginRequiredPresenter =
         LoginRequiredPresenter(
-            screen = screen,
+            view = screen,
             isLoggedIn = isLoggedIn,
-            countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
-            screenFactory = ScreenFactory.create(applicationContext),
-            dtoStorage = StorageFactory.create(applicationContext))
+            currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
+            featureConfiguration = ScreenFactory.create(applicationContext),
+            analyticsTracker = StorageFactory.create(applicationContext))
 
 fun createLoginRepository(
     applicationContext: Context,

@@ -6,11 +6,11 @@ import errors.BaseScreen
  * Screen for the login-required flow, covering progress, errors and navigation.
  */
 interface LoginView : BaseScreen {
-    fun showProgress()
+    fun navigateToRegistration()
 
     fun showRegisterScreen()
 
-    fun hideProgress()
+    fun hideLoginRequired()
 
     fun showParkingError()
 
@@ -20,7 +20,5 @@ interface LoginView : BaseScreen {
 
     fun showVersionWarning()
 
-    fun showNetworkError()
-
-    fun closeScreen()
+    fun showContent()
 }

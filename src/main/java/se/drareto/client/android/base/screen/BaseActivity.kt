@@ -1,5 +1,13 @@
 package se.drareto.client.android.base.screen
 
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.evcharging.screen.PriraVanFragment
 import com.google.android.material.tabs.TabLayout
-import compat.registerReceiverCompat
+import app.view.registerReceiverCompat
 import app.ui.binding.AppBarNavigationBinding
 import errors.ActivityView
 import errors.createBaseActivityPresenter
@@ -27,10 +35,10 @@ import evcharging.PriraVanId
 import app.events.AppEvent
 import app.events.EventListener
 import app.events.ParkingDidChangeEvent
-import factory.createActivityHelper
-import factory.createGateway
-import factory.createReceiverRegistry
-import factory.createStorage
+import app.factory.createActivityHelper
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
+import app.factory.createStorage
 import longterm.LongTermNumber
 import app.obrolix.ObroLixDetailFragment
 import app.menu2.MenuFragment
@@ -68,14 +76,14 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
 
     private var backNavigationEnabled = true
 
-    private lateinit var router: a1.j_2
+    private lateinit var router: Router
 
     private val networkCallback = NetworkStateCallback()
 
     // First controller in the back stack, if a root is set
-    private val previousController: a1.d_2?
-        get() = if (router.v() && router.j() > 0) {
-            router.i()[0].a()
+    private val previousController: Controller?
+        get() = if (router.hasRootController() && router.backstackSize > 0) {
+            router.backstack[0].controller
         } else {
             null
         }
@@ -83,9 +91,9 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     /**
      * Last back stack entry is the visible controller; null when the stack is empty.
      */
-    private val topController: a1.d_2?
-        get() = if (router.j() > 0) {
-            router.i()[router.j() - 1].a()
+    private val topController: Controller?
+        get() = if (router.backstackSize > 0) {
+            router.backstack[router.backstackSize - 1].controller
         } else {
             null
         }
@@ -97,7 +105,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         get() {
             val controller = topController
             return if (controller is BaseDialogController) {
-                controller.dialogConfig
+                controller.getDialogConfig()
             } else {
                 null
             }
@@ -131,7 +139,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     }
 
     override fun onEvent(event: AppEvent) {
-        val intent = Intent(event.intentAction())
+        val intent = Intent(event.name)
         // Restricting the broadcast to this application's package keeps other apps from receiving
         // it.
         intent.setPackage(AppIdProvider.getApplicationId())
@@ -156,9 +164,9 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     override fun showStartIfEmpty() {
         // Leaves an existing root untouched, so a restored or already built stack is not replaced
         // by the start screen.
-        if (!router.v()) {
+        if (!router.hasRootController()) {
             val startController = StartFragment()
-            router.f0(a1.k_2.g.a(startController).k("StartController"))
+            router.setRoot(RouterTransaction.with(startController).tag("StartController"))
         }
     }
 
@@ -167,18 +175,18 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         // Tickets root goes below the detail screen, so backing out of the detail lands on the
         // tickets tab rather than leaving the activity.
         val transactions = arrayOf(
-            a1.k_2.g
-                .a(TicketsRootFragment())
-                .h(b1.c_2())
-                .f(b1.c_2()),
-            a1.k_2.g
-                .a(fragment)
-                .h(b1.c_2())
-                .f(b1.c_2())
+            RouterTransaction
+                .with(TicketsRootFragment())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler()),
+            RouterTransaction
+                .with(fragment)
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
         // The whole back stack is replaced with these two entries, discarding whatever was shown
         // before.
-        router.d0(transactions.toList(), null)
+        router.setBackstack(transactions.toList(), null)
         // The tab is set silently because the stack has already been built here; a notifying
         // selection would replace it with a bare tickets root.
         selectTab(ViewIds.navTickets, false)
@@ -200,16 +208,16 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     override fun showPriraVan(priraVan: PriraVan) {
         val fragment = PriraVanFragment(priraVan)
         val transactions = arrayOf(
-            a1.k_2.g
-                .a(TicketsRootFragment())
-                .h(b1.c_2())
-                .f(b1.c_2()),
-            a1.k_2.g
-                .a(fragment)
-                .h(b1.c_2())
-                .f(b1.c_2())
+            RouterTransaction
+                .with(TicketsRootFragment())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler()),
+            RouterTransaction
+                .with(fragment)
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
-        router.d0(transactions.toList(), null)
+        router.setBackstack(transactions.toList(), null)
         selectTab(ViewIds.navTickets, false)
     }
 
@@ -220,16 +228,16 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     override fun showObroLix(id: Long, parking: ParkingZone) {
         val fragment = ObroLixDetailFragment(id, parking, null)
         val transactions = arrayOf(
-            a1.k_2.g
-                .a(TicketsRootFragment())
-                .h(b1.c_2())
-                .f(b1.c_2()),
-            a1.k_2.g
-                .a(fragment)
-                .h(b1.c_2())
-                .f(b1.c_2())
+            RouterTransaction
+                .with(TicketsRootFragment())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler()),
+            RouterTransaction
+                .with(fragment)
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
-        router.d0(transactions.toList(), null)
+        router.setBackstack(transactions.toList(), null)
         selectTab(ViewIds.navTickets, false)
     }
 
@@ -240,16 +248,16 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     override fun showShortTermReceipt(parking: CyraTo, isPaying: Boolean) {
         val fragment = CyraToReceiptFragment(parking, isParking = false, isPaying, null)
         val transactions = arrayOf(
-            a1.k_2.g
-                .a(TicketsRootFragment())
-                .h(b1.c_2())
-                .f(b1.c_2()),
-            a1.k_2.g
-                .a(fragment)
-                .h(b1.c_2())
-                .f(b1.c_2())
+            RouterTransaction
+                .with(TicketsRootFragment())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler()),
+            RouterTransaction
+                .with(fragment)
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
-        router.d0(transactions.toList(), null)
+        router.setBackstack(transactions.toList(), null)
         selectTab(ViewIds.navTickets, false)
     }
 
@@ -272,7 +280,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val controller = topController
         if (controller != null) {
-            controller.Zh(requestCode, resultCode, data)
+            controller.onActivityResult(requestCode, resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -292,7 +300,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         if (controller !is StartFragment || !controller.handleBackPress()) {
             // After a successful pop, the toolbar is re-applied from the new top dialog controller
             // so its title, icon and close state match the screen now showing.
-            if (router.t()) {
+            if (router.handleBack()) {
                 val configuration = currentConfiguration
                 if (configuration != null) {
                     applyConfiguration(configuration)
@@ -315,7 +323,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         setupBottomNavigation()
         // The router is attached after the layout is set, because it needs the content frame and
         // restores its own stack from savedInstanceState.
-        router = a1.c_2.a(this, binding.contentFrameLayout, savedInstanceState)
+        router = Conductor.attachRouter(this, binding.contentFrame, savedInstanceState)
         // Seeds the connected state from storage once; later changes come from the network
         // callback registered in onResume.
         updateConnectivity()
@@ -449,11 +457,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     private fun setContentVisible(visible: Boolean) {
         // Content slides from the bottom over 600 ms; the footer content view is the transition
         // target.
-        val transition = u0.m_2(Gravity.BOTTOM)
-        transition.e0(600L)
-        transition.c(ViewIds.footerContent)
+        val transition = Slide(Gravity.BOTTOM)
+        transition.setDuration(600L)
+        transition.addTarget(ViewIds.footerContent)
 
-        u0.p_2.a(binding.contentFrame, transition)
+        TransitionManager.beginDelayedTransition(binding.contentFrame, transition)
         binding.footerLayout.isVisible = visible
     }
 
@@ -493,12 +501,12 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         if (currentRoot !is StartFragment || top !is StartFragment) {
             val startController = StartFragment()
             val transactions =
-                a1.k_2.g
-                    .a(startController)
-                    .k("StartController")
-                    .h(b1.d_2())
-                    .f(b1.d_2())
-            router.f0(transactions)
+                RouterTransaction
+                    .with(startController)
+                    .tag("StartController")
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
+            router.setRoot(transactions)
         }
     }
 
@@ -508,11 +516,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         if (currentRoot !is TicketsRootFragment || top !is TicketsRootFragment) {
             val startController = TicketsRootFragment()
             val transactions =
-                a1.k_2.g
-                    .a(startController)
-                    .h(b1.d_2())
-                    .f(b1.d_2())
-            router.f0(transactions)
+                RouterTransaction
+                    .with(startController)
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
+            router.setRoot(transactions)
         }
     }
 
@@ -522,11 +530,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         if (currentRoot !is VehicleListFragment2 || top !is VehicleListFragment2) {
             val startController = VehicleListFragment2()
             val transactions =
-                a1.k_2.g
-                    .a(startController)
-                    .h(b1.d_2())
-                    .f(b1.d_2())
-            router.f0(transactions)
+                RouterTransaction
+                    .with(startController)
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
+            router.setRoot(transactions)
         }
     }
 
@@ -536,11 +544,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         if (currentRoot !is MenuFragment || top !is MenuFragment) {
             val startController = MenuFragment()
             val transactions =
-                a1.k_2.g
-                    .a(startController)
-                    .h(b1.d_2())
-                    .f(b1.d_2())
-            router.f0(transactions)
+                RouterTransaction
+                    .with(startController)
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
+            router.setRoot(transactions)
         }
     }
 
@@ -605,6 +613,6 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     }
 
     companion object {
-        private val actionFilter = IntentFilter(ParkingDidChangeEvent.intentAction())
+        private val actionFilter = IntentFilter(ParkingDidChangeEvent.name)
     }
 }

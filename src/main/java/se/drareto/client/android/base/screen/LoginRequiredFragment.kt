@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import app.ui.binding.DetailBinding
 import app.login.LoginFragment
 import app.login.factory.LoginView
-import loginrequired.createLoginRequiredPresenter
+import app.login.factory.createLoginRequiredPresenter
 import resources.R
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.presenter.login.LoginRequiredPresenter
@@ -70,14 +70,14 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
     }
 
     private fun onSecondaryClicked(fragment: LoginRequiredFragment, view: View) {
-        fragment.presenter?.onSecondaryClick()
+        fragment.presenter?.onCancelClick()
     }
 
     /**
      * The found or new instance goes through showFragment, which skips a fragment that is already
      * added.
      */
-    override fun showProgress() {
+    override fun navigateToRegistration() {
         (parentFragmentManager.findFragmentByTag(OnboardingFragment.tag)
             as? OnboardingFragment
             ?: OnboardingFragment.newInstance())
@@ -90,7 +90,7 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
         getBinding().primaryButton.text = getString(R.string.ok)
     }
 
-    override fun hideProgress() {
+    override fun hideLoginRequired() {
         getBinding().dialogImageView.setImageResource(R.drawable.logo)
     }
 

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.login
 
-import account.isCreateSolteTraEnabled
-import app.events2.AnalyticsEvent
+import account.factory.isCreateSolteTraEnabled
+import app.events2.LoginRequiredRegister
 import app.events2.AnalyticsTracker
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
@@ -36,7 +36,7 @@ class LoginRequiredPresenter(
     fun onContinueClick() {
         // The event is tracked before the requirement is checked, so every click is counted
         // whichever branch follows.
-        analyticsTracker.trackEvent(AnalyticsEvent.LoginRequiredRegister)
+        analyticsTracker.trackEvent(LoginRequiredRegister)
         updateLoginRequirement()
         view?.showContent()
     }
@@ -62,10 +62,8 @@ class LoginRequiredPresenter(
      * The country configuration is read on every call, so the result follows the current
      * configuration rather than a value fixed at construction.
      */
-    private fun isFeatureEnabled() = isCreateSolteTraEnabled(
-        countryConfiguration = currentCountryConfiguration.getConfiguration(null),
-        featureFlagStore = featureConfiguration
-    )
+    private fun isFeatureEnabled() =
+        currentCountryConfiguration.getConfiguration(null).isCreateSolteTraEnabled(featureConfiguration)
 
     private fun updateLoginRequirement() {
         if (shouldRequireLogin()) {
