@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.text.HtmlCompat
 import app.ui.binding.ScrollInputFormBinding
-import app.bundle.decode
-import app.bundle.encode
+import serialization.BundleSerializer
 import app.countries.CountryDefaults
 import app.discount.model.ApprovedDiscount
 import app.discount.model.AvailableDiscount
@@ -75,9 +74,9 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
         // Keys must match those written in onSaveInstanceState; the discount bundle is always
         // written, so the non-null assertion holds for state saved by this class.
         if (savedInstanceState != null) {
-            availableDiscount = savedInstanceState.getBundle("savedAvailableDiscount")!!.decode(AvailableDiscount.serializer())
+            availableDiscount = BundleSerializer.decode(savedInstanceState.getBundle("savedAvailableDiscount")!!, AvailableDiscount.serializer())
             // A missing bundle means no purchase id was saved, leaving purchaseId null.
-            purchaseId = savedInstanceState.getBundle("savedPurchaseId")?.decode(PurchaseId.serializer())?.value
+            purchaseId = savedInstanceState.getBundle("savedPurchaseId")?.let { BundleSerializer.decode(it, PurchaseId.serializer()) }?.value
             // Restores by ordinal, so reordering ApproveDiscountType entries changes what a saved
             // state maps to; a missing key falls back to the first entry.
             approveDiscountType = ApproveDiscountType.entries[savedInstanceState.getInt("savedApproveDiscountType", 0)]
@@ -130,9 +129,9 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBundle("savedAvailableDiscount", availableDiscount.encode(AvailableDiscount.serializer()))
+        outState.putBundle("savedAvailableDiscount", BundleSerializer.encode(availableDiscount, AvailableDiscount.serializer()))
         // Null purchaseId writes a null bundle, which onCreate reads back as null.
-        outState.putBundle("savedPurchaseId", purchaseId?.let { PurchaseId.of(it).encode(PurchaseId.serializer()) })
+        outState.putBundle("savedPurchaseId", purchaseId?.let { BundleSerializer.encode(PurchaseId.of(it), PurchaseId.serializer()) })
         // Stored as ordinal to pair with the entries lookup in onCreate.
         outState.putInt("savedApproveDiscountType", approveDiscountType.ordinal)
     }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import availablediscount.AvailableDiscountListener
-import bundles.BundleSerializer
+import serialization.BundleSerializer
 import evcharging.EvChargePoint
 import evcharging.EvChargePointCostUnit
 import com.bluelinelabs.conductor.Controller

@@ -1,14 +1,13 @@
 package favorite.edit
 
 import android.os.Bundle
+import serialization.BundleSerializer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.ui.binding.TextInputFormBinding
-import bundle.decodeFromBundle
-import bundle.encodeToBundle
 import favorite.EditFavoriteScreen
 import favorite.createEditFavoritePresenter
 import favorites.Favorite
@@ -52,7 +51,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
         // A recreated dialog is built by the no-argument constructor with id zero, so the saved
         // bundle restores the id; a missing entry throws.
         if (null != savedInstanceState) {
-            favoriteId = savedInstanceState.getBundle(PARAM_FAVORITE_ID)!!.decodeFromBundle(FavoriteId.serializer())
+            favoriteId = savedInstanceState.getBundle(PARAM_FAVORITE_ID)!!.BundleSerializer.decode(FavoriteId.serializer())
         }
     }
 
@@ -60,7 +59,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
         super.onSaveInstanceState(outState)
         outState.putBundle(
             PARAM_FAVORITE_ID,
-            favoriteId.encodeToBundle(FavoriteId.serializer())
+            favoriteId.BundleSerializer.encode(FavoriteId.serializer())
         )
     }
 

@@ -10,7 +10,7 @@ import app.platform.PackageInfoReader
 import app.resources.ColorRes
 import app.resources.ResourceIds
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.InfoScreenBinding
 import zalvetix.DeleteCyraToAction
 import zalvetix.ZalveTix

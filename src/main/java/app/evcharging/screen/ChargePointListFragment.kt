@@ -1,6 +1,7 @@
 package app.evcharging.screen
 
 import android.os.Bundle
+import serialization.BundleSerializer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,8 +15,6 @@ import kotlinx.serialization.builtins.ListSerializer
 import resources.R
 import app.screens.DialogConfig
 import se.drareto.client.android.base.screen.BaseScreenFragment
-import serialization.decodeFromBundle
-import serialization.encodeToBundle
 import app.widget.DividerItemDecoration
 
 /**
@@ -88,7 +87,7 @@ class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener
     }
 
     override fun si(savedInstanceState: Bundle) {
-        chargePoints = decodeFromBundle(
+        chargePoints = BundleSerializer.decode(
                 savedInstanceState.getBundle(SAVED_EV_CHARGE_POINTS)!!,
                 ListSerializer(EvChargePoint.serializer()))
         // getBoolean yields false if the key is absent.
@@ -100,7 +99,7 @@ class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener
             // The list is saved with the same ListSerializer that si() decodes with; the two must
             // stay matched.
             putBundle(SAVED_EV_CHARGE_POINTS,
-                    encodeToBundle(
+                    BundleSerializer.encode(
                             chargePoints,
                             ListSerializer(EvChargePoint.serializer())
                     ))

@@ -1,6 +1,7 @@
 package app.evcharging.screen
 
 import app.navigation.d_2
+import serialization.BundleSerializer
 import app.navigation.k_2
 import android.content.Context
 import android.os.Bundle
@@ -42,8 +43,6 @@ import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.EvChargingZoneDetailsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
-import serialization.decodeFromBundle
-import serialization.encodeToBundle
 import switchaccount.SwitchPaymentAccountFragment
 import ui.tickets.TicketsRootFragment
 import widget.AccountSpinnerItems
@@ -449,13 +448,13 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
 
     override fun si(savedInstanceState: Bundle) {
         // Throws if the saved state lacks the zone bundle. ui() always writes it.
-        evChargingZone = decodeFromBundle(savedInstanceState.getBundle(SAVED_EV_CHARGING_ZONE)!!, EvChargingZone.serializer())
+        evChargingZone = BundleSerializer.decode(savedInstanceState.getBundle(SAVED_EV_CHARGING_ZONE)!!, EvChargingZone.serializer())
     }
 
     override fun ui(outState: Bundle) {
         // Stored as a nested Bundle under SAVED_EV_CHARGING_ZONE, which is the key si() reads
         // back.
-        outState.putBundle(SAVED_EV_CHARGING_ZONE, encodeToBundle(evChargingZone, EvChargingZone.serializer()))
+        outState.putBundle(SAVED_EV_CHARGING_ZONE, BundleSerializer.encode(evChargingZone, EvChargingZone.serializer()))
     }
 
     companion object {

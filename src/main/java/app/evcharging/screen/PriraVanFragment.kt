@@ -28,7 +28,7 @@ import app.platform.PackageInfoReader
 import app.platform.ReceiverRegistration
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.PriraVanBinding
 import ui.tickets.TicketsRootFragment
 import app.ui.zone.ZoneHeaderListener

@@ -22,7 +22,7 @@ import app.platform.ActivityHelper
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.ParkingScreenBinding
 import ui.tickets.TicketsRootFragment
 import app.ui.zone.ZoneHeaderListener

@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.platform.PackageInfoReader
 import app.resources.R
-import app.schema.bundle.deserialize
-import app.schema.bundle.serialize
+import serialization.BundleSerializer
 import app.ui.binding.ZoneFormBinding
 import app.zone.ZoneId
 import app.widget.ActionListener
@@ -43,8 +42,8 @@ class AddFavoriteFragment :
         // A saved state always carries SAVED_ZONE_ID because onSaveInstanceState writes it, so the
         // non-null assertion holds.
         savedInstanceState?.let { bundle ->
-            zoneId = bundle.getBundle(SAVED_ZONE_ID)!!
-                .deserialize(ZoneId.serializer())
+            zoneId = BundleSerializer
+                .decode(bundle.getBundle(SAVED_ZONE_ID)!!, ZoneId.serializer())
         }
     }
 
@@ -70,7 +69,7 @@ class AddFavoriteFragment :
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBundle(SAVED_ZONE_ID, zoneId.serialize(ZoneId.serializer()))
+        outState.putBundle(SAVED_ZONE_ID, BundleSerializer.encode(zoneId, ZoneId.serializer()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import app.resources.ColorResources
 import app.resources.ResourceIds
 import app.screens.WebPageFragment
 import app.ui.binding.IncludedHeaderBinding
-import bundling.BundleSerializer
+import serialization.BundleSerializer
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
 import com.google.android.material.progressindicator.IndeterminateDrawable
 import messages.Message

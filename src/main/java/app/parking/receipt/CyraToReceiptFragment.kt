@@ -23,7 +23,7 @@ import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.shortterm.parking.ParkingDetailView
 import app.shortterm.parking.PresenterFactory
 import app.ui.binding.ZoneDetailsBinding

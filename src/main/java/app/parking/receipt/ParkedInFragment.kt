@@ -53,7 +53,7 @@ import app.resources.R
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.shortterm.parking.PresenterFactory
 import app.shortterm.parking.CyraToView
 import app.ui.binding.FragmentParkedInBinding

@@ -43,8 +43,7 @@ import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.screen.BaseActivity2
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.cyrato.UpdateTimeoutPresenter
-import serialization.decodeBundle
-import serialization.toBundle
+import serialization.BundleSerializer
 import shortterm.CyraTo
 import time.createClock
 import time.ElapsedMinutes
@@ -231,7 +230,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         intent.putExtras(
             bundleOf(
                 "extra_payment_data" to
-                    paymentData.toBundle(PaymentData.serializer())
+                    BundleSerializer.encode(paymentData, PaymentData.serializer())
             )
         )
 
@@ -492,12 +491,12 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     override fun si(savedInstanceState: Bundle) {
         // A saved parking is required; a missing "saved_parking" bundle throws here. Payment data
         // may be absent and then stays null.
-        parking = savedInstanceState.getBundle("saved_parking")!!
-            .decodeBundle(CyraTo.serializer())
+        parking = BundleSerializer
+            .decode(savedInstanceState.getBundle("saved_parking")!!, CyraTo.serializer())
         shallPollForPayment = savedInstanceState.getBoolean("saved_shall_poll_for_payment_status", false)
         val pd = savedInstanceState.getBundle("saved_payment_data")
         paymentData = pd?.let {
-            it.decodeBundle(PaymentData.serializer())
+            BundleSerializer.decode(it, PaymentData.serializer())
         }
     }
 
@@ -514,12 +513,12 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
      */
     override fun ui(outState: Bundle) {
         with(outState) {
-            putBundle("saved_parking", parking.toBundle(CyraTo.serializer()))
+            putBundle("saved_parking", BundleSerializer.encode(parking, CyraTo.serializer()))
             putBoolean("saved_shall_poll_for_payment_status", shallPollForPayment)
             putBundle(
                 "saved_payment_data",
                 paymentData?.let {
-                    it.toBundle(PaymentData.serializer())
+                    BundleSerializer.encode(it, PaymentData.serializer())
                 }
             )
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.bundle.BundleSerializer
+import serialization.BundleSerializer
 import app.cost.CostInformation
 import app.factory.createCurrencyFormatter
 import app.platform.PackageInfoReader

@@ -12,7 +12,7 @@ import app.obrolix.SylaTroExtendFragment
 import app.resources.ResourceIds
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.RecyclerProgressBinding
 import app.widget.SeparatorItemDecoration
 import parkingzone.FeeZone

@@ -11,7 +11,7 @@ import app.navigation.SuccessCallback
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.ProgressBinding
 import app.widget.ActionListener
 import evcharging.EvChargingZone

@@ -1,7 +1,7 @@
 package app.parkingzone.shortterm
 
 import android.os.Bundle
-import app.bundle.BundleSerializer
+import serialization.BundleSerializer
 import app.navigation.ActionChain
 import app.navigation.transition.ActionCallback
 import app.navigation.transition.NoOpAction

@@ -1,6 +1,7 @@
 package app.parkingzone.shortterm
 
 import android.app.Activity
+import serialization.BundleSerializer
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -37,8 +38,6 @@ import parkingzone.ParkingZone
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.zoneselection.ParkingZoneDetailsPresenter
-import serialization.decodeFromBundle
-import serialization.encodeToBundle
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
 import zoneinfo.ZoneInfoFragment
@@ -162,10 +161,10 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         // A saved zone is required; state saved by saveState always contains one, so a missing
         // bundle throws.
         val savePPZ: Bundle = savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!
-        parkingZone = decodeFromBundle(savePPZ, ParkingZone.serializer())
+        parkingZone = BundleSerializer.decode(savePPZ, ParkingZone.serializer())
         feeZone =
             savedInstanceState.getBundle(SAVED_FEE_ZONE)?.let {
-                decodeFromBundle(
+                BundleSerializer.decode(
                     it,
                     FeeZone.serializer()
                 )
@@ -175,9 +174,9 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     override fun saveState(outState: Bundle) {
-        val savePPZ = encodeToBundle(parkingZone, ParkingZone.serializer())
+        val savePPZ = BundleSerializer.encode(parkingZone, ParkingZone.serializer())
         outState.putBundle(SAVED_PARKING_ZONE, savePPZ)
-        val saveFz = feeZone?.let { encodeToBundle(it, FeeZone.serializer()) }
+        val saveFz = feeZone?.let { BundleSerializer.encode(it, FeeZone.serializer()) }
         // A null fee zone stores a null bundle, which restoreState reads back as no fee zone.
         outState.putBundle(SAVED_FEE_ZONE, saveFz)
         outState.putString(SHORT_TERM_CONTROLLER_KEY, shortTermControllerId)

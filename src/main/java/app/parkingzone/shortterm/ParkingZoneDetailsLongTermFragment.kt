@@ -1,6 +1,7 @@
 package app.parkingzone.shortterm
 
 import businessaccount.AddAccountDialog
+import serialization.BundleSerializer
 import accounts.PaymentAccountType
 import android.app.Activity
 import android.content.Intent
@@ -19,8 +20,6 @@ import appinfo.AppInfo
 import authorization.model.ApplicationAuthorization
 import authorizationdialog.AuthorizationDialogFragment
 import authorizationdialog.AuthorizationListener
-import bundle.decodeFromBundle
-import bundle.encodeToBundle
 import com.braintreepayments.api.k_2
 import app.cost.CostInformation
 import app.ui.binding.PaymentOverviewBinding
@@ -169,24 +168,24 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
      * The keys written here must match the ones read back in restoreState.
      */
     override fun saveState(outState: Bundle) {
-        outState.putBundle("saved_parking_zone", encodeToBundle(parkingZone, ParkingZone.serializer()))
-        outState.putBundle("saved_fee_zone", feeZone?.let { encodeToBundle(it, FeeZone.serializer()) })
+        outState.putBundle("saved_parking_zone", BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
+        outState.putBundle("saved_fee_zone", feeZone?.let { BundleSerializer.encode(it, FeeZone.serializer()) })
         outState.putBoolean("saved_shall_poll_for_payment_status", shallPollForPayment)
-        outState.putBundle("saved_payment_data", paymentData?.let { encodeToBundle(it, PaymentData.serializer()) })
+        outState.putBundle("saved_payment_data", paymentData?.let { BundleSerializer.encode(it, PaymentData.serializer()) })
     }
 
     override fun restoreState(savedInstanceState: Bundle) {
         // The parking zone bundle is always written by saveState, so it is asserted non-null here.
         // The fee zone and payment data may be absent and then restore as null.
         val parkingZoneBundle = savedInstanceState.getBundle("saved_parking_zone")!!
-        this.parkingZone = decodeFromBundle(parkingZoneBundle, ParkingZone.serializer())
+        this.parkingZone = BundleSerializer.decode(parkingZoneBundle, ParkingZone.serializer())
         val parkingZoneFeeBundle = savedInstanceState.getBundle("saved_fee_zone")
-        this.feeZone = parkingZoneFeeBundle?.let { decodeFromBundle(it, FeeZone.serializer()) }
+        this.feeZone = parkingZoneFeeBundle?.let { BundleSerializer.decode(it, FeeZone.serializer()) }
 
         // If the key is missing, this falls back to false, so no poll is started.
         shallPollForPayment = savedInstanceState.getBoolean("saved_shall_poll_for_payment_status", false)
         val paymentBundle = savedInstanceState.getBundle("saved_payment_data")
-        paymentData = paymentBundle?.let { decodeFromBundle(it, PaymentData.serializer()) }
+        paymentData = paymentBundle?.let { BundleSerializer.decode(it, PaymentData.serializer()) }
     }
 
     /**
@@ -737,7 +736,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         shallPollForPayment = true
         this.paymentData = paymentData
         val intent = Intent(activity, PaymentActivity::class.java)
-        intent.putExtras(bundleOf("extra_payment_data" to encodeToBundle(paymentData, PaymentData.serializer())))
+        intent.putExtras(bundleOf("extra_payment_data" to BundleSerializer.encode(paymentData, PaymentData.serializer())))
         startActivity(intent)
         activity?.overridePendingTransition(
             ScreenTransitions.enterAnimation(),

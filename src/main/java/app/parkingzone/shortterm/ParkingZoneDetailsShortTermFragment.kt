@@ -1,6 +1,7 @@
 package app.parkingzone.shortterm
 
 import android.annotation.SuppressLint
+import serialization.BundleSerializer
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -74,8 +75,6 @@ import app.plus.PlusFeature
 import app.screen.ConfirmDialogListener
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
-import app.serialization.decodeFromBundle
-import app.serialization.encodeToBundle
 import app.util.RegistrableBroadcastReceiver
 import app.util.TrackingIdProvider
 import app.util.clampDate
@@ -205,19 +204,19 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      * user is on a payment page can then still poll the payment result when it resumes.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putBundle(SAVED_PARKING_ZONE, encodeToBundle(parkingZone, ParkingZone.serializer()))
-        outState.putBundle(SAVED_FEE_ZONE, feeZone?.let { encodeToBundle(it, FeeZone.serializer()) })
+        outState.putBundle(SAVED_PARKING_ZONE, BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
+        outState.putBundle(SAVED_FEE_ZONE, feeZone?.let { BundleSerializer.encode(it, FeeZone.serializer()) })
         outState.putBoolean(SAVED_SHALL_POLL_FOR_PAYMENT, shallPollForPaymentStatus)
-        outState.putBundle(SAVED_PAYMENT_DATA, paymentData?.let { encodeToBundle(it, PaymentData.serializer()) })
+        outState.putBundle(SAVED_PAYMENT_DATA, paymentData?.let { BundleSerializer.encode(it, PaymentData.serializer()) })
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // The zone bundle is always written by onSaveInstanceState, so the !! only fails if the
         // state was not produced there.
-        parkingZone = decodeFromBundle(savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!, ParkingZone.serializer())
-        feeZone = savedInstanceState.getBundle(SAVED_FEE_ZONE)?.let { decodeFromBundle(it, FeeZone.serializer()) }
+        parkingZone = BundleSerializer.decode(savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!, ParkingZone.serializer())
+        feeZone = savedInstanceState.getBundle(SAVED_FEE_ZONE)?.let { BundleSerializer.decode(it, FeeZone.serializer()) }
         shallPollForPaymentStatus = savedInstanceState.getBoolean(SAVED_SHALL_POLL_FOR_PAYMENT, false)
-        paymentData = savedInstanceState.getBundle(SAVED_PAYMENT_DATA)?.let { decodeFromBundle(it, PaymentData.serializer()) }
+        paymentData = savedInstanceState.getBundle(SAVED_PAYMENT_DATA)?.let { BundleSerializer.decode(it, PaymentData.serializer()) }
     }
 
     /**
@@ -547,7 +546,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         this.paymentData = paymentData
 
         val intent = Intent(activity, PaymentActivity::class.java)
-        intent.putExtras(bundleOf("extra_payment_data" to encodeToBundle(paymentData, PaymentData.serializer())))
+        intent.putExtras(bundleOf("extra_payment_data" to BundleSerializer.encode(paymentData, PaymentData.serializer())))
         startActivity(intent)
 
         activity?.overridePendingTransition(ScreenTransitions.enterAnimation(), ScreenTransitions.exitAnimation())

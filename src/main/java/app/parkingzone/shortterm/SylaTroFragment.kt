@@ -8,7 +8,7 @@ import app.navigation.CompletionListener
 import app.navigation.FailureCallback
 import app.resources.ResourceIds2
 import app.resources.ViewIds
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import parkingzone.ParkingZone
 import se.drareto.client.android.base.screen.BaseActivity
 import ui.tickets.TicketsRootFragment

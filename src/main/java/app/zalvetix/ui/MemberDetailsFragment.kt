@@ -10,7 +10,7 @@ import app.ui.binding.ProfileBinding
 import app.platform.PackageInfoReader
 import app.screens.Callback
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import zalvetix.ZalveTix
 import zalvetix.screen.ZalveTixMemberDetailsScreen
 import zalvetix.screen.PresenterFactory

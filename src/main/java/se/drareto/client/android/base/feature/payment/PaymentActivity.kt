@@ -18,7 +18,7 @@ import app.directpayment3.PaymentData
 import app.platform.PackageInfoReader
 import app.resources.ColorRes
 import app.resources.ResourceIds2
-import app.serialization.decode
+import serialization.BundleSerializer
 import app.ui.binding.TitleActionBinding
 import app.widget.ActionListener
 import payment.flow.createPaymentPresenter
@@ -135,7 +135,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
      */
     private fun getPaymentData(): PaymentData {
         val paymentDataBundle = intent?.extras?.getBundle("extra_payment_data")
-        return paymentDataBundle!!.decode(PaymentData.serializer())
+        return BundleSerializer.decode(paymentDataBundle!!, PaymentData.serializer())
     }
 
     /**

@@ -1,6 +1,7 @@
 package se.drareto.client.android.base.feature.vehicle
 
 import android.content.Context
+import serialization.BundleSerializer
 import android.os.Bundle
 import android.text.Editable
 import android.util.DisplayMetrics
@@ -25,8 +26,6 @@ import app.resources.ResourceIds
 import resources.StringRes
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.vehicle.CustomizeVehiclePresenter
-import serialization.decodeFromBundle
-import serialization.encodeToBundle
 import vehicle.CustomizeVehicleData
 import vehicle.Vehicle
 import vehicle.VehicleColor
@@ -70,7 +69,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
             // The data goes into arguments so it is restored with the fragment after recreation.
             // The key must match readCustomizeVehicleData.
             fragment.arguments = bundleOf(
-                "saved_customize_vehicle_data" to encodeToBundle(
+                "saved_customize_vehicle_data" to BundleSerializer.encode(
                     customizeVehicleData,
                     CustomizeVehicleData.serializer()
                 )
@@ -86,7 +85,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     private fun readCustomizeVehicleData(): CustomizeVehicleData {
         val data = arguments
             ?.getBundle("saved_customize_vehicle_data")!!
-        return decodeFromBundle(data, CustomizeVehicleData.serializer())
+        return BundleSerializer.decode(data, CustomizeVehicleData.serializer())
     }
 
     private class ColorSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
