@@ -6,7 +6,7 @@ import app.debugsettings2.DebugSettings
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.priravan.PriraVanDbo
-import app.network.Result
+import action.Result
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.parking.shortterm.storage.CyraToDbo

@@ -14,7 +14,7 @@ import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
-import base.BaseAction
+import action.BaseAction
 import httpstatus.HttpStatusCodes
 import database.Storage
 import evcharging.EvChargePointId

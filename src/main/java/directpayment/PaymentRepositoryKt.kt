@@ -1,6 +1,6 @@
 package directpayment
 
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.di.ServiceProvider
@@ -20,7 +20,7 @@ import provider.createReceiptProvider
 import provider.createTextProvider
 import provider.createTokenProvider
 import provider.createVehicleProvider
-import time.Clocks
+import time.createClock
 
 /**
  * Builds the repository with every store and provider taken from the application context. The same
@@ -32,8 +32,8 @@ fun createPaymentRepository(
 ): PaymentRepository =
 
     DirectPaymentRepositoryImpl(
-        coroutineContext = a0_2.b(),
-        clock = Clocks.createClock(),
+        coroutineContext = Dispatchers.IO,
+        clock = createClock(),
         activeParkingStore = createActiveParkingStore(applicationContext),
         activeParkingStoreItemsData = createActiveParkingItemsStore(applicationContext),
         activeParkingStoreExpireToday = createActiveParkingExpireTodayStore(applicationContext),

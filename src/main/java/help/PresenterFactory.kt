@@ -1,11 +1,11 @@
 package help
 
-import S4.a0_2
-import account.AccountRepositoryFactory
+import kotlinx.coroutines.Dispatchers
+import account.createRepository
 import app.storage2.StorageFactory
 import country.createCountryConfigurationProvider
 import android.content.Context
-import customerservice.CustomerServiceContactInformationActionFactory
+import customerservice.createCustomerServiceContactInformationAction
 import se.drareto.client.android.presenter.help.AboutPresenter
 import se.drareto.client.android.presenter.help.GuidePresenter
 import se.drareto.client.android.presenter.help.HelpPresenter
@@ -17,8 +17,8 @@ import se.drareto.client.android.presenter.help.NewsPresenter
 fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionCode: String): AboutPresenter =
     AboutPresenter(
         view = view,
-        coroutineDispatchers = a0_2.b(),
-        repo = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        coroutineDispatchers = Dispatchers.IO,
+        repo = createRepository(applicationContext, versionCode),
         countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
         keyValueStorage = StorageFactory.create(applicationContext)
     )
@@ -30,8 +30,8 @@ fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionC
 fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionCode: String): GuidePresenter =
     GuidePresenter(
         view = view,
-        coroutineDispatchers = a0_2.b(),
-        repo = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+        coroutineDispatchers = Dispatchers.IO,
+        repo = createRepository(applicationContext, versionCode),
         countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
         keyValueStorage = StorageFactory.create(applicationContext)
     )
@@ -43,8 +43,8 @@ fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionC
 fun createHelpPresenter(applicationContext: Context, view: HelpView?, versionCode: String): HelpPresenter =
     HelpPresenter(
         view = view,
-        coroutineDispatchers = a0_2.b(),
-        customerServiceContactInformationAction = CustomerServiceContactInformationActionFactory.create(
+        coroutineDispatchers = Dispatchers.IO,
+        customerServiceContactInformationAction = createCustomerServiceContactInformationAction(
             applicationContext,
             versionCode
         ),

@@ -11,13 +11,13 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
 import app.car.screen.onClick
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
 import app.platform.PackageInfoReader
-import errors.ActionListener
+import app.widget.ActionListener
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.androidauto.zoneselection.AndroidAutoParkingZoneDetailsPresenter
@@ -113,7 +113,7 @@ class ParkingZoneScreen private constructor(
     }
 
     private fun buildZoneRow(parkingZone: ParkingZone) = Row.Builder()
-        .setTitle(FavoriteTexts.getParkingLabel(parkingZone = parkingZone))
+        .setTitle(getParkingLabel(parkingZone = parkingZone))
         .apply {
             // Address text is added only for zones with a non-empty code.
             if (parkingZone.zoneCode.isNotEmpty())

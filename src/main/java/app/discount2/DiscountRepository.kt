@@ -2,7 +2,7 @@ package app.discount2
 
 import app.user.AvailableDiscountId
 import app.user.PurchaseId
-import common.Result
+import action.Result
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import discount.model.DiscountApplication

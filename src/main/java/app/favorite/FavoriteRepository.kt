@@ -1,6 +1,6 @@
 package app.favorite
 
-import app.base.Result
+import action.Result
 import favorites.Favorite
 import favorites.FavoriteId
 import zone.ZoneId

@@ -5,7 +5,7 @@ import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.longterm.model.SylaTroId
-import result.Result
+import action.Result
 import shortterm.CyraToId
 import cyrato.CyraToRepository
 

@@ -3,7 +3,7 @@ package app.parkingzone2
 import app.location2.LatLng
 import zone.Zone
 import zone.ZoneId
-import common.Result
+import action.Result
 import parkingzone.Cluster
 import parkingzone.NearbyZones
 import parkingzone.PlaceSearchResult

@@ -9,7 +9,7 @@ import app.location2.LatLng
 import app.parkingzone.ParkingZoneDbo
 import zone.ZoneId
 import app.parkingzone.message.ParkingZoneMessageStorage
-import common.Result
+import action.Result
 import database.Storage
 import parkingzone.Cluster
 import parkingzone.NearbyZones

@@ -1,9 +1,9 @@
 package app.plus
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
-import app.plus.repo.PlusActionFactory
+import app.plus.repo.createPlusRepository
 import app.storage.createPlusPreferences
 import app.storage2.StorageFactory
 import errors.PermissionChecker
@@ -26,9 +26,9 @@ public fun createPlusConfirmClosePresenter(
     // is shared between presenters except what the stores persist.
     return PlusConfirmClosePresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         fromSettings,
-        PlusActionFactory.create(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
     )
 }
@@ -51,7 +51,7 @@ public fun createPlusDetailsPresenter(
 }
 
 /**
- * The intro presenter gets Dispatchers.b() for background work; it switches to Dispatchers.c()
+ * The intro presenter gets Dispatchers.IO for background work; it switches to Dispatchers.Main
  * itself before touching the view.
  */
 public fun createPlusIntroPresenter(
@@ -61,9 +61,9 @@ public fun createPlusIntroPresenter(
 ): PlusIntroPresenter {
     return PlusIntroPresenter(
         view = screen,
-        coroutineDispatcher = Dispatchers.b(),
+        coroutineDispatcher = Dispatchers.IO,
         plusPreferences = createPlusPreferences(applicationContext),
-        accountRepository = AccountRepositoryFactory.createRepository(
+        accountRepository = createRepository(
             applicationContext,
             versionCode
         ),
@@ -78,8 +78,8 @@ public fun createPlusOptOutPresenter(
 ): PlusOptOutPresenter {
     return PlusOptOutPresenter(
         screen,
-        Dispatchers.b(),
-        PlusActionFactory.create(applicationContext, versionCode),
+        Dispatchers.IO,
+        createPlusRepository(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
     )
 }
@@ -94,10 +94,10 @@ public fun createPlusSignUpOrOptOutPresenter(
 ): PlusSignUpOrOptOutPresenter {
     return PlusSignUpOrOptOutPresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         createPlusPreferences(applicationContext),
-        AccountRepositoryFactory.createRepository(applicationContext, versionCode),
-        PlusActionFactory.create(applicationContext, versionCode),
+        createRepository(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         createCountryConfigurationProvider(applicationContext),
         StorageFactory.create(applicationContext)
     )
@@ -114,10 +114,10 @@ public fun createPlusSignUpPresenter(
 ): PlusSignUpPresenter {
     return PlusSignUpPresenter(
         screen,
-        Dispatchers.b(),
+        Dispatchers.IO,
         fromFeature,
-        AccountRepositoryFactory.createRepository(applicationContext, versionCode),
-        PlusActionFactory.create(applicationContext, versionCode),
+        createRepository(applicationContext, versionCode),
+        createPlusRepository(applicationContext, versionCode),
         createCountryConfigurationProvider(applicationContext),
         StorageFactory.create(applicationContext)
     )

@@ -22,7 +22,7 @@ import app.longterm.SylaTroDbo
 import app.longterm.model.SylaTro
 import app.longterm.model.SylaTroFee
 import app.longterm.model.SylaTroTimeoutAndCost
-import result.Result
+import action.Result
 import se.drareto.client.android.network.dto.SylaTroDto
 import time.Clock
 import user.UserDbo

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.platform.PackageInfoReader
 import app.plus.PlusConfirmCloseView
-import app.plus.PlusPresenterFactory
+import app.plus.createPlusConfirmClosePresenter
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.ui.binding.ScrollFormBinding
-import errors.DismissListener
+import app.widget.DismissListener
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.plus.PlusConfirmClosePresenter
 
@@ -67,7 +67,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
             errorMessage,
             getStringResource(ResourceIds2.error_dialog_button),
             object : DismissListener {
-                override fun onDismissed() {
+                override fun onDismiss() {
                     presenter?.onCloseClick()
                 }
             }
@@ -110,7 +110,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      */
     private fun initPresenter() {
         getHostActivity()?.let { activity ->
-            presenter = PlusPresenterFactory.createPlusConfirmClosePresenter(
+            presenter = createPlusConfirmClosePresenter(
                 activity.applicationContext,
                 this,
                 popToRootOnClose,

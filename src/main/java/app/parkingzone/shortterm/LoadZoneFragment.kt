@@ -11,9 +11,9 @@ import app.navigation.SuccessCallback
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.ProgressBinding
-import errors.ActionListener
+import app.widget.ActionListener
 import evcharging.EvChargingZone
 import parkingzone.FeeZone
 import parkingzone.ParkingZone

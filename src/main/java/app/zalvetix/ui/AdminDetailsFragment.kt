@@ -17,8 +17,8 @@ import app.screens.Callback
 import app.screens.DialogConfig
 import app.invite.InviteFamilyMemberFragment
 import app.progress.LoadingFragment
-import app.serialization.BundleSerializer
-import errors.DismissListener
+import serialization.BundleSerializer
+import app.widget.DismissListener
 import zalvetix.ZalveTix
 import zalvetix.FamilyInvitation
 import zalvetix.FamilyMember

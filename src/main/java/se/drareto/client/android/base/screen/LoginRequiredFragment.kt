@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import app.ui.binding.DetailBinding
 import app.login.LoginFragment
 import app.login.factory.LoginView
-import loginrequired.createLoginRequiredPresenter
+import app.login.factory.createLoginRequiredPresenter
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.presenter.login.LoginRequiredPresenter
@@ -70,18 +70,18 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
     }
 
     private fun onSecondaryClicked(fragment: LoginRequiredFragment, view: View) {
-        fragment.presenter?.onSecondaryClick()
+        fragment.presenter?.onCancelClick()
     }
 
     /**
      * The found or new instance goes through showFragment, which skips a fragment that is already
      * added.
      */
-    override fun showProgress() {
-        (parentFragmentManager.findFragmentByTag(OnboardingFragment.Instance.tag)
+    override fun navigateToRegistration() {
+        (parentFragmentManager.findFragmentByTag(OnboardingFragment.tag)
             as? OnboardingFragment
-            ?: OnboardingFragment.Instance.newInstance())
-            .also { showFragment(it, OnboardingFragment.Instance.tag) }
+            ?: OnboardingFragment.newInstance())
+            .also { showFragment(it, OnboardingFragment.tag) }
     }
 
     override fun showRegisterScreen() {
@@ -90,19 +90,19 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
         getBinding().primaryButton.text = getString(R.string.ok)
     }
 
-    override fun hideProgress() {
+    override fun hideLoginRequired() {
         getBinding().dialogImageView.setImageResource(R.drawable.logo)
     }
 
     override fun showContent() {
-        b9()
+        dismiss()
     }
 
     override fun showNetworkError() {
-        (parentFragmentManager.findFragmentByTag(LoginFragment.Instance.tag)
+        (parentFragmentManager.findFragmentByTag(LoginFragment.tag)
             as? LoginFragment
-            ?: LoginFragment.Instance.newInstance(true))
-            .also { showFragment(it, LoginFragment.Instance.tag) }
+            ?: LoginFragment.newInstance(true))
+            .also { showFragment(it, LoginFragment.tag) }
     }
 
     override fun showParkingError() {
@@ -120,10 +120,10 @@ class LoginRequiredFragment : BaseDialogFragment(), LoginView {
     }
 
     override fun showVersionWarning() {
-        (parentFragmentManager.findFragmentByTag(CreateAccountFragment.Instance.tag)
+        (parentFragmentManager.findFragmentByTag(CreateAccountFragment.tag)
             as? CreateAccountFragment
-            ?: CreateAccountFragment.Instance.newInstance())
-            .also { showFragment(it, CreateAccountFragment.Instance.tag) }
+            ?: CreateAccountFragment.newInstance())
+            .also { showFragment(it, CreateAccountFragment.tag) }
     }
 
     override fun onCreateView(

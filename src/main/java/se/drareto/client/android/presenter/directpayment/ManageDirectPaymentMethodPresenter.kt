@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.directpayment
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.GooglePayEvent
 import app.events2.NewPaymentCardEvent
 import app.events2.PaymentMethodCard
@@ -24,7 +24,7 @@ import paymentmethod.findValidPaymentCard
 import paymentmethod.hasPaymentMethodType
 import paymentmethod.hasValidPayPal
 import paymentmethod.hasValidPaymentCard
-import result.Result
+import action.Result
 import cyrato.CyraToRepository
 import payment.method.storage.PaymentMethodStorage
 import app.directpayment.ui.ManageDirectPaymentView

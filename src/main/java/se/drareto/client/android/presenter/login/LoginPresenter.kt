@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.login
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.login.factory.AccountSelectionView
 import app.login.factory.LoginRepository
-import result.Result
+import action.Result
 import util.isNotNullOrEmpty
 
 class LoginPresenter(
@@ -20,7 +20,7 @@ class LoginPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val allowSkip: Boolean,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<AccountSelectionView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
     /**
      * Cleared in detachView; callbacks from running coroutines use view?. so they do nothing once
      * detached.

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.onboarding
 
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import featureflags.FeatureFlag
 import featureflags.FeatureFlagStore
 import app.signup.IdentificationMethod
@@ -22,7 +22,7 @@ class OnboardingRegisterNotCompletedPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val featureConfiguration: FeatureFlagStore,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingRegisterNotCompletedView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     fun onContinueClick() {
         // Repository and configuration lookups run on the injected dispatcher; only the view

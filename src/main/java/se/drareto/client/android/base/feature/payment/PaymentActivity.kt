@@ -18,10 +18,10 @@ import app.directpayment3.PaymentData
 import app.platform.PackageInfoReader
 import app.resources.ColorRes
 import app.resources.ResourceIds2
-import app.serialization.decode
+import serialization.BundleSerializer
 import app.ui.binding.TitleActionBinding
-import errors.ActionListener
-import payment.flow.PaymentPresenterFactory
+import app.widget.ActionListener
+import payment.flow.createPaymentPresenter
 import payment.flow.PaymentView
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseActivity2
@@ -99,7 +99,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
         val appVersionCode = PackageInfoReader.getVersionCode(this).toString()
         val applicationContext = applicationContext
         val paymentData = getPaymentData()
-        presenter = PaymentPresenterFactory.createPaymentPresenter(
+        presenter = createPaymentPresenter(
             applicationContext, this, paymentData, appVersionCode
         )
     }
@@ -135,7 +135,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
      */
     private fun getPaymentData(): PaymentData {
         val paymentDataBundle = intent?.extras?.getBundle("extra_payment_data")
-        return paymentDataBundle!!.decode(PaymentData.serializer())
+        return BundleSerializer.decode(paymentDataBundle!!, PaymentData.serializer())
     }
 
     /**
@@ -162,7 +162,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
                     presenter?.close()
                 }
             })
-            showDialogFragment(it, MessageFragment.FACTORY.tag)
+            showDialogFragment(it, MessageFragment.tag)
         }
     }
 
