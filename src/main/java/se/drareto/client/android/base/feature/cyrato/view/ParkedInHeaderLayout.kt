@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.ui.binding.TextRowsBinding
 import io.github.inflationx.calligraphy3.CalligraphyUtils
-import mapping.accountTypeLabel
+import app.mapping.customerTypeLabelRes
 import app.payment.ext.UsageType
 import vehicle.VehicleModel
 import vehiclelist.setVehicleImage
@@ -52,7 +52,7 @@ class ParkedInHeaderLayout(context: Context, attrs: AttributeSet) : RelativeLayo
     }
 
     fun setAccountType(accountType: UsageType) {
-        binding.titleText.text = accountType.accountTypeLabel()
+        binding.titleText.setText(accountType.customerTypeLabelRes())
     }
 
     fun setVehicleLicenseNumber(licenseNumber: String) {
