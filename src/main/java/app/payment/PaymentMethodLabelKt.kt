@@ -12,7 +12,7 @@ import payment.maskedCardNumber
  * otherwise.
  */
 internal fun DirectPaymentMethod.getLabel(context: Context): String = when (type) {
-    PaymentMethodType.PaymentCard -> if (hasCardNumber) maskedCardNumber else context.getString(ResourceIds2.paymentCardLabel)
+    PaymentMethodType.PaymentCard -> if (hasCardNumber()) maskedCardNumber()!! else context.getString(ResourceIds2.paymentCardLabel)
     PaymentMethodType.Swish -> context.getString(ResourceIds2.swishLabel)
     PaymentMethodType.GooglePay -> context.getString(ResourceIds2.googlePayLabel)
     PaymentMethodType.PayPal -> context.getString(ResourceIds2.payPalLabel)

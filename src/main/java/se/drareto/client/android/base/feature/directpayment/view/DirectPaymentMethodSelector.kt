@@ -11,7 +11,7 @@ import app.directpayment3.DirectPaymentMethod
 import app.payment.TextLength
 import app.payment.getIconRes
 import app.payment.getLabel
-import paymentformat.maskForPaymentType
+import payment.maskForPaymentType
 import app.resources.ColorResources
 import app.resources.ResourceIds2
 import app.ui.binding.ImageTextBinding
@@ -68,7 +68,7 @@ class DirectPaymentMethodSelector @JvmOverloads constructor(
         getBinding().directPaymentMethodIcon.setImageResource(resId)
     }
 
-    fun showPaymentMethod(
+    internal fun showPaymentMethod(
         type: DirectPaymentMethod?,
         presentation: TextLength = TextLength.Short
     ) {
@@ -81,16 +81,11 @@ class DirectPaymentMethodSelector @JvmOverloads constructor(
         } else {
             // Short shows the masked form for the payment type, Long the full label.
             val description = when (presentation) {
-                TextLength.Short -> maskForPaymentType(
-                    type
-                )
+                TextLength.Short -> type.maskForPaymentType()
 
-                TextLength.Long -> getLabel(
-                    type,
-                    context
-                )
+                TextLength.Long -> type.getLabel(context)
             }
-            val icon = getIconRes(type.type)
+            val icon = type.type.getIconRes()
             setIcon(icon)
             showIcon()
             setDescription(description)
