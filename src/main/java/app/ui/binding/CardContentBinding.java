@@ -17,14 +17,18 @@ public final class CardContentBinding {
     private final ConstraintLayout root;
     public final ImageView imageView;
     public final TextView textView;
+    public final TextView listItemCardPrimaryText;
     public final ConstraintLayout contentLayout;
+    public final ConstraintLayout listItemCardContainer;
 
     private CardContentBinding(ConstraintLayout root, ImageView imageView, TextView textView,
                                ConstraintLayout contentLayout) {
         this.root = root;
         this.imageView = imageView;
         this.textView = textView;
+        this.listItemCardPrimaryText = textView;
         this.contentLayout = contentLayout;
+        this.listItemCardContainer = contentLayout;
     }
 
     public static CardContentBinding bind(View view) {

@@ -22,6 +22,7 @@ public final class RelativeImageBinding {
     public final ImageView secondImage;
 
     public final TextView captionText;
+    public final TextView footerText;
 
     // The same views under the names the zone and favorite forms read.
     public final TextView title;
@@ -39,6 +40,7 @@ public final class RelativeImageBinding {
         this.firstImage = firstImage;
         this.secondImage = secondImage;
         this.captionText = captionText;
+        this.footerText = captionText;
         this.title = captionText;
         this.closeButton = firstImage;
         this.addButton = firstImage;

@@ -38,7 +38,7 @@ public final class VehicleSettingsBinding {
   public final SwitchContainer switchContainer;
 
   @NonNull
-  public final ImageView vehicleSettingsImageView;
+  public final ImageView logoImage;
 
   @NonNull
   public final RelativeLayout firstContainer;
@@ -97,7 +97,7 @@ public final class VehicleSettingsBinding {
   private VehicleSettingsBinding(@NonNull ScrollView rootView,
       @NonNull ScrollView vehicleSettingsScrollView,
       @NonNull SwitchContainer switchContainer,
-      @NonNull ImageView vehicleSettingsImageView,
+      @NonNull ImageView logoImage,
       @NonNull RelativeLayout firstContainer,
       @NonNull RelativeLayout secondContainer,
       @NonNull RelativeLayout thirdContainer,
@@ -118,7 +118,7 @@ public final class VehicleSettingsBinding {
     this.rootView = rootView;
     this.vehicleSettingsScrollView = vehicleSettingsScrollView;
     this.switchContainer = switchContainer;
-    this.vehicleSettingsImageView = vehicleSettingsImageView;
+    this.logoImage = logoImage;
     this.firstContainer = firstContainer;
     this.secondContainer = secondContainer;
     this.thirdContainer = thirdContainer;
@@ -174,8 +174,8 @@ public final class VehicleSettingsBinding {
       }
 
       id = R.id.vehicleSettingsImageView;
-      ImageView vehicleSettingsImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (vehicleSettingsImageView == null) {
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (logoImage == null) {
         break missingId;
       }
 
@@ -291,7 +291,7 @@ public final class VehicleSettingsBinding {
       // the arguments must follow the constructor's parameter order, since rows, buttons and lists
       // each share a type.
       return new VehicleSettingsBinding(vehicleSettingsScrollView, vehicleSettingsScrollView,
-          switchContainer, vehicleSettingsImageView, firstContainer,
+          switchContainer, logoImage, firstContainer,
           secondContainer, thirdContainer, headerText,
           firstList, firstButton, secondButton,
           thirdButton, licensePlateView, fourthContainer,
