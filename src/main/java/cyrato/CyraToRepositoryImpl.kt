@@ -6,7 +6,7 @@ import app.debugsettings2.DebugSettings
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.priravan.PriraVanDbo
-import app.network.Result
+import action.Result
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.parking.shortterm.storage.CyraToDbo
@@ -30,7 +30,7 @@ import soltetra.UuidGenerator
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import parkingzone.Zone
+import zone.Zone
 import se.drareto.client.android.network.dto.CyraToDto
 import shortterm.ParkingSessionData
 import time.Clock

@@ -11,7 +11,7 @@ import database.Storage
 import app.debugsettings2.DebugSettings
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineDispatcher
-import parkingzone.Zone
+import zone.Zone
 import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.response.CostResponse
 import shortterm.ParkingSessionData
@@ -37,8 +37,8 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         // own branch here.
         return when (val result: ApiResult<CostResponse> = requestProbableCost(httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser), activeZoneId, applicableZone, parkingSessionData, parkingId, parkingMeterId, paymentAccountId)) {
             is ApiResult.Success -> toCostResult(result.response)
-            is ApiResult.HttpError -> toHttpError(result.httpStatusCode, result.error)
-            is ApiResult.NetworkError -> toNetworkError()
+            is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is ApiResult.NetworkError -> handleNetworkError()
         }
     }
 

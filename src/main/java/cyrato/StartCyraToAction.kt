@@ -1,6 +1,6 @@
 package cyrato
 
-import B7.Zone
+import zone.Zone
 import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
@@ -14,7 +14,7 @@ import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
-import base.BaseAction
+import action.BaseAction
 import httpstatus.HttpStatusCodes
 import database.Storage
 import evcharging.EvChargePointId

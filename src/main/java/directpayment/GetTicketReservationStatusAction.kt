@@ -1,14 +1,14 @@
 package directpayment
 
 import kotlinx.coroutines.CoroutineDispatcher
-import B7.Zone
+import zone.Zone
 import app.api.AuthUser
 import app.api.AuthRepository
 import app.api.Result as HttpResult
 import app.debugsettings2.DebugSettings
 import app.sylatro.BuyTicketSuccessHandler
-import actions.BaseAction
-import actions.Result
+import action.BaseAction
+import action.Result
 import database.Storage
 import se.drareto.client.android.network.dto.TicketReservationStatusDto
 import cyrato.ParkInSuccessHandlerAction
@@ -56,8 +56,8 @@ class GetTicketReservationStatusAction(
         // local storage.
         return when (httpResult) {
             is HttpResult.Success -> handleGetExtendTicketReservationSuccessForExtendedParking(httpResult.response)
-            is HttpResult.HttpError -> httpError(httpResult.httpStatusCode, httpResult.error)
-            is HttpResult.NetworkError -> networkError()
+            is HttpResult.HttpError -> handleHttpError(httpResult.httpStatusCode, httpResult.error)
+            is HttpResult.NetworkError -> handleNetworkError()
         }
     }
 
@@ -90,8 +90,8 @@ class GetTicketReservationStatusAction(
                 parkInSuccessHandler = parkInSuccessHandler,
                 buyTicketSuccessHandler = buyTicketSuccessHandler
             )
-            is HttpResult.HttpError -> httpError(httpResult.httpStatusCode, httpResult.error)
-            is HttpResult.NetworkError -> networkError()
+            is HttpResult.HttpError -> handleHttpError(httpResult.httpStatusCode, httpResult.error)
+            is HttpResult.NetworkError -> handleNetworkError()
         }
     }
 

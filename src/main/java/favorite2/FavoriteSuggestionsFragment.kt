@@ -13,7 +13,7 @@ import app.factory.createLocationService
 import app.factory.createPermissionChecker
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.geo.Direction
+import app.location2.LatLng
 import app.location.LocationListener
 import app.platform.LocationPermissions
 import app.platform.PackageInfoReader
@@ -26,7 +26,7 @@ import app.zones.Zone
 import app.zones.list.ZoneClickListener
 import app.zones.list.ZoneListAdapter
 import com.bluelinelabs.conductor.Controller
-import favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteSuggestionsScreen
 import favorite.createFavoriteSuggestionsPresenter
 import se.drareto.client.android.base.screen.BaseScreenFragment
@@ -91,7 +91,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
     }
 
     override fun onLocationChanged(location: Location) {
-        presenter?.onLocationChanged(Direction(location.latitude, location.longitude))
+        presenter?.onLocationChanged(LatLng(location.latitude, location.longitude))
     }
 
     /**

@@ -16,7 +16,7 @@ import N4.j_2
 import androidauto.nearby.NearbyView
 import androidauto.nearby.createNearbyPresenter
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getParkingLabel
 import app.car.screen.LocationChecker
 import app.car.screen.MessageScreen
 import app.car.screen.PopBehaviour
@@ -25,7 +25,7 @@ import app.car.screen.setRowClick
 import app.factory.createCallbackHandler
 import app.platform.PackageInfoReader
 import zalrilia.ParkingZoneScreen
-import geo.Direction
+import app.location2.LatLng
 import location.LocationUpdateListener
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.androidauto.nearby.AndroidAutoNearbyPresenter
@@ -73,7 +73,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
     override fun onLocationChanged(location: Location) {
         lastLocation = location
         a6()
-        nearbyPresenter.updateLocation(Direction(location.latitude, location.longitude))
+        nearbyPresenter.updateLocation(LatLng(location.latitude, location.longitude))
     }
 
     /**
@@ -132,7 +132,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
         if (parkingZones.isNotEmpty()) {
             for (parkingZone in parkingZones) {
                 val itemBuilder = Row.Builder()
-                itemBuilder.g(FavoriteTexts.getParkingLabel(parkingZone))
+                itemBuilder.g(getParkingLabel(parkingZone))
                     .a(parkingZone.formattedAddress)
                     .setBrowsable(true)
                     .setRowClick {

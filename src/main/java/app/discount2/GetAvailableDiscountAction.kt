@@ -1,10 +1,10 @@
 package app.discount2
 
-import actions.BaseAction
+import action.BaseAction
 import app.user.PurchaseId
 import database.Storage
 import discount.AvailableDiscountDbo
-import models.AvailableDiscount
+import discount.model.AvailableDiscount
 
 internal class GetAvailableDiscountAction(
     private val availableDiscountStorage: Storage<AvailableDiscountDbo, Long>

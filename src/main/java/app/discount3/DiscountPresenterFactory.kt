@@ -1,12 +1,12 @@
 package app.discount3
 
-import account.AccountRepositoryFactory
+import account.createRepository
 import android.content.Context
 import app.discount2.DiscountRepositoryFactory
 import app.storage2.StorageFactory
 import currency.CurrencyFormatter
-import discount.ApprovedDiscount
-import discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.discount.AvailableDiscountPresenter
 import se.drareto.client.android.presenter.discount.DiscountOnParkingZonePresenter
@@ -47,7 +47,7 @@ fun createDiscountOnParkingZonePresenter(
 ) = DiscountOnParkingZonePresenter(
     screen,
     Dispatchers.Main,
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     approvedDiscount,
     availableDiscount,
     StorageFactory.create(applicationContext)

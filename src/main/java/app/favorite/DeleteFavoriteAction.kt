@@ -3,15 +3,15 @@ package app.favorite
 import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.base.BaseAction
-import app.base.Result
+import action.BaseAction
+import action.Result
 import app.base.Result.Failure
 import app.base.Result.Success
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.DeleteFavorite
 import app.favorites.FavoriteDbo
-import app.model.FavoriteId
+import favorites.FavoriteId
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import user.UserDbo
@@ -40,7 +40,7 @@ class DeleteFavoriteAction(
     // server.
     return when (val result = api.deleteFavorite(id.unwrap())) {
       is ApiResponse.Success -> onDeleteFavoriteSuccess(id)
-      is ApiResponse.HttpError -> handleHttpError<Unit>(result.httpStatusCode, result.error)
+      is ApiResponse.HttpError -> handleHttpError(result.httpStatusCode, result.error)
       is ApiResponse.NetworkError -> handleNetworkError()
     }
   }

@@ -1,9 +1,9 @@
 package app.favorite
 
-import app.base.BaseAction
+import action.BaseAction
 import app.favorites.FavoriteDbo
-import app.model.Favorite
-import app.model.FavoriteId
+import favorites.Favorite
+import favorites.FavoriteId
 import database.Storage
 
 /**

@@ -3,6 +3,7 @@ package app.navigation
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
+import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.internal.LifecycleHandler
 
 object RouterInstaller {
@@ -12,16 +13,14 @@ object RouterInstaller {
     activity: Activity,
     container: ViewGroup,
     savedInstanceState: Bundle?
-  ): a1.j_2 {
-    // Runs before the lifecycle handler is installed; keep this order.
-    c1.g_2.a()
+  ): Router {
     val controller: LifecycleHandler =
       LifecycleHandler.install(activity)
 
     // Passing savedInstanceState lets the router restore its back stack after recreation.
     val router = controller.getRouter(container, savedInstanceState)
     // Called on the router before it is returned to the caller.
-    router.W()
+    router.rebindIfNeeded()
     return router
   }
 }

@@ -1,13 +1,13 @@
 package app.parkingzone2
 
-import actions.BaseAction
-import actions.Result
+import action.BaseAction
+import action.Result
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
 import account.toAccount
-import clustering.Cluster
+import parkingzone.Cluster
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.dto.ClusterCityDto

@@ -18,7 +18,7 @@ import app.factory.createStorage
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.ui.binding.WebViewBinding
-import errors.ActionListener
+import app.widget.ActionListener
 import se.drareto.client.android.base.screen.BaseScreenFragment
 
 /**
@@ -103,7 +103,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
                 val webView = binding.webView
                 if (webView != null) {
                     // Start webView initialization by getting the cookie
-                    CookieSync.loadCookies(cookieUseCase, webView, this)
+                    loadCookies(cookieUseCase, webView, this)
                 }
             }
         } else {

@@ -1,6 +1,6 @@
 package app.sylatro
 
-import S4.H_2
+import kotlinx.coroutines.CoroutineDispatcher
 import action.BaseAction
 import action.Result
 import app.api.Result as ApiResult
@@ -13,7 +13,7 @@ import se.drareto.client.android.network.request.AddCommentBody
 import user.UserDbo
 
 class AddCommentToSylaTroAction(
-    private val coroutineDispatcher: H_2,
+    private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
     private val sylaTroStorage: Storage<SylaTroDbo, Long>,
@@ -37,8 +37,8 @@ class AddCommentToSylaTroAction(
         // The when is exhaustive over ApiResult, so adding a new result type forces handling here.
         return when (result) {
             is ApiResult.Success -> onAddCommentSuccess(parkingId, comment)
-            is ApiResult.HttpError -> httpError(result.httpStatusCode, result.error)
-            is ApiResult.NetworkError -> networkError()
+            is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
+            is ApiResult.NetworkError -> handleNetworkError()
         }
     }
 

@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.action.BaseAction
-import app.action.Result
+import action.BaseAction
+import action.Result
 import database.Storage
-import app.sylatro.model.LongTermNumber
-import app.sylatro.model.SylaTro
-import app.sylatro.storage.SylaTroDbo
+import app.longterm.model.SylaTroId
+import app.longterm.model.SylaTro
+import app.longterm.SylaTroDbo
 import user.UserDbo
 import vehicle.storage.VehicleDbo
 import app.payment.storage.PaymentAccountDbo
@@ -49,13 +49,13 @@ class CancelLongTermSubscriptionAction(
             authUser
 
         ).cancelObroLixSubscription(
-            longTermNumber = LongTermNumber(
+            longTermNumber = SylaTroId(
                 sylaTroId
             )
         )) {
             is app.api.Result.Success -> onCancelObroLixSubscriptionSuccess(sylaTroId)
-            is app.api.Result.HttpError -> httpFailure(response.httpStatusCode, response.error)
-            is app.api.Result.NetworkError -> networkFailure()
+            is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
+            is app.api.Result.NetworkError -> handleNetworkError()
         }
     }
 
@@ -67,7 +67,7 @@ class CancelLongTermSubscriptionAction(
 
         // The record is matched by server id, not local key. If it is not stored locally, this
         // returns Failure even though the server cancelled.
-        val sylaTroDbo = sylaTroStorage.getAll().firstOrNull { it.serverId == LongTermNumber(sylaTroId) }
+        val sylaTroDbo = sylaTroStorage.getAll().firstOrNull { it.serverId == SylaTroId(sylaTroId) }
             ?: return Result.Failure()
 
         // This write happens before the vehicle and zone checks below, so the local flag stays

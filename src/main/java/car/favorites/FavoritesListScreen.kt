@@ -10,14 +10,15 @@ import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.car.screen.BaseCarScreen
-import app.car.screen.FavoriteTexts
+import app.car.screen.getFavoriteTitle
+import app.car.screen.getFavoriteLabel
 import app.car.screen.StringIds
 import app.car.screen.setRowClick
 import app.platform.PackageInfoReader
 import zalrilia.ParkingZoneScreen
 import favorite.FavoritesScreen
 import favorite.createFavoritesPresenter
-import favoritemodel.Favorite
+import favorites.Favorite
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.favorite.FavoritesPresenter
 import zone.Zone
@@ -93,8 +94,8 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
             // First add all favorites, up to the max
             val favoritesToShow = favorites.take(maxItems)
             for (favorite in favoritesToShow) {
-                val favoriteListRow: Row.Builder = Row.Builder().g(FavoriteTexts.getFavoriteTitle(favorite))
-                    .a(FavoriteTexts.getFavoriteLabel(favorite, favorite.d()))
+                val favoriteListRow: Row.Builder = Row.Builder().g(getFavoriteTitle(favorite))
+                    .a(getFavoriteLabel(favorite, favorite.d()))
                     .c(true)
 
                 itemListBuilder.a(favoriteListRow.setRowClick { presenter.onFavoriteClicked(favorite) }.b())

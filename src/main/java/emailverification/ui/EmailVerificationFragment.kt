@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.ScrollImageTextBinding
-import app.emailverification.EmailVerificationPresenters
+import app.emailverification.createEmailVerificationPresenter
 import app.emailverification.EmailVerificationScreen
 import app.emailverification.ScreenListener
-import errors.DismissListener
+import app.widget.DismissListener
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import se.drareto.client.android.base.screen.BaseDialogFragment
@@ -96,7 +96,7 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
 
     private fun initPresenter() {
         context?.let { ctx ->
-            presenter = EmailVerificationPresenters.createEmailVerificationPresenter(
+            presenter = createEmailVerificationPresenter(
                 context = ctx.applicationContext,
                 view = this,
                 appVersion = PackageInfoReader.getVersionCode(ctx).toString()

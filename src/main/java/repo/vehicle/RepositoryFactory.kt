@@ -1,12 +1,12 @@
 package repo.vehicle
 
 import android.content.Context
-import app.di.getUserStore
+import app.di.ServiceProvider
 import app.storage.createStoreB
 import app.storage.createStoreL
 import provider.createAccountProvider
 import provider.createCampaignProvider
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Arguments are passed by position, so their order must match the VehicleRepositoryImpl
@@ -14,11 +14,11 @@ import S4.a0_2
  */
 fun createRepository(applicationContext: Context, versionCode: String): VehicleRepository =
         VehicleRepositoryImpl(
-                a0_2.b(),
+                Dispatchers.IO,
                 createStoreL(applicationContext),
                 createStoreB(applicationContext),
                 createAccountProvider(applicationContext),
                 createCampaignProvider(applicationContext),
-                getUserStore(),
+                ServiceProvider.getUserStore(),
                 versionCode
         )

@@ -1,6 +1,7 @@
 package app.evcharging.screen
 
 import app.navigation.d_2
+import serialization.BundleSerializer
 import app.navigation.k_2
 import android.content.Context
 import android.os.Bundle
@@ -26,7 +27,7 @@ import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
 import favoriteedit.FavoriteEditDialog
 import favoriteedit.FavoriteEditListener
-import favoritemodel.Favorite
+import favorites.Favorite
 import parkingzone.Guidance
 import app.payment.ext.UsageType
 import payment.switching.SwitchPaymentAccountView
@@ -42,12 +43,10 @@ import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.EvChargingZoneDetailsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
-import serialization.decodeFromBundle
-import serialization.encodeToBundle
 import switchaccount.SwitchPaymentAccountFragment
 import ui.tickets.TicketsRootFragment
 import widget.AccountSpinnerItems
-import B7.Zone
+import zone.Zone
 import zoneheader.ZoneHeaderListener
 
 /**
@@ -261,11 +260,11 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
 
     override fun showPrice(title: String, url: String) {
         (findFragmentManager()
-                ?.findFragmentByTag(WebPageFragment.fragmentTag()) as? WebPageFragment
+                ?.findFragmentByTag(WebPageFragment.tag()) as? WebPageFragment
                 ?: WebPageFragment.newInstance(title, url))
                 .let {
                     addFragment(it,
-                            WebPageFragment.fragmentTag())
+                            WebPageFragment.tag())
                 }
     }
     //endregion
@@ -449,13 +448,13 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
 
     override fun si(savedInstanceState: Bundle) {
         // Throws if the saved state lacks the zone bundle. ui() always writes it.
-        evChargingZone = decodeFromBundle(savedInstanceState.getBundle(SAVED_EV_CHARGING_ZONE)!!, EvChargingZone.serializer())
+        evChargingZone = BundleSerializer.decode(savedInstanceState.getBundle(SAVED_EV_CHARGING_ZONE)!!, EvChargingZone.serializer())
     }
 
     override fun ui(outState: Bundle) {
         // Stored as a nested Bundle under SAVED_EV_CHARGING_ZONE, which is the key si() reads
         // back.
-        outState.putBundle(SAVED_EV_CHARGING_ZONE, encodeToBundle(evChargingZone, EvChargingZone.serializer()))
+        outState.putBundle(SAVED_EV_CHARGING_ZONE, BundleSerializer.encode(evChargingZone, EvChargingZone.serializer()))
     }
 
     companion object {

@@ -16,7 +16,7 @@ import app.events.PriraVanDidChangeEvent
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
 import app.factory.createReceiverRegistry
-import app.favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
@@ -28,19 +28,19 @@ import app.platform.PackageInfoReader
 import app.platform.ReceiverRegistration
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.PriraVanBinding
 import ui.tickets.TicketsRootFragment
 import app.ui.zone.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import errors.DismissListener
+import app.widget.DismissListener
 import evcharging.EvChargePointCostUnit
 import evcharging.PriraVan
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.PriraVanPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 
 /**
@@ -305,7 +305,7 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         val context = activity ?: return
 
         val currencyFormatter = createCurrencyFormatter(context.applicationContext)
-        val elapsedMinutes = ElapsedMinutes(Clocks.system())
+        val elapsedMinutes = ElapsedMinutes(createClock())
         val dateTimeFormatter = createDateTimeFormatter(context.applicationContext)
         val receiverRegistry = createReceiverRegistry(context.applicationContext)
         // The version code is passed as a decimal string. For example, version code 1234 becomes

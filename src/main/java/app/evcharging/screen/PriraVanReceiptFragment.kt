@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.evcharging.PriraVanReceiptView
 import app.evcharging.createPriraVanReceiptPresenter
-import app.favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
@@ -22,7 +22,7 @@ import app.platform.ActivityHelper
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.ui.binding.ParkingScreenBinding
 import ui.tickets.TicketsRootFragment
 import app.ui.zone.ZoneHeaderListener

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import app.galrenix.ui.AutomaticNumberPlateRecognitionEmergencyStopFragment
 import app.galrenix.ui.EmergencyStopListener
 import app.callbacks.Callbacks
-import app.discount.AvailableDiscount
+import discount.model.AvailableDiscount
 import app.discount.CloseListener
 import app.discount.DiscountCodeFragment
 import app.discount3.ApproveDiscountType
@@ -34,14 +34,14 @@ import app.factory.createGateway
 import app.factory.createNotifier
 import app.factory.createPermissionChecker
 import app.factory.createPreferences
-import app.favorite.Favorite
+import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
 import app.favorite.createFavoriteIndicationPresenter
 import app.favorite.edit.FavoriteEditDialog
 import app.favorite.edit.FavoriteEditListener
-import app.notification.presenter.NotificationWarningPresenterFactory
+import app.notification.presenter.createPresenter
 import app.notification.presenter.NotificationWarningScreen
 import app.parking.actions.ParkingActionsFragment
 import app.payment.ext.UsageType
@@ -53,18 +53,18 @@ import se.drareto.client.android.R
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
-import app.serialization.BundleSerializer
+import serialization.BundleSerializer
 import app.shortterm.parking.PresenterFactory
 import app.shortterm.parking.CyraToView
 import app.ui.binding.FragmentParkedInBinding
 import app.zoneheader.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
-import errors.DismissListener
+import app.widget.DismissListener
 import errors.createAccountSyncService
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
-import time.Clocks
+import time.createClock
 import time.ElapsedMinutes
 import vehicle.VehicleModel
 import zone.Zone
@@ -480,8 +480,8 @@ class ParkedInFragment() :
         // A web page already showing is passed to showFragment again instead of being replaced by
         // a new instance with this title and url.
         val fragment = activityFragmentManager
-                ?.findFragmentByTag(WebPageFragment.getTag()) as? WebPageFragment
-        showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.getTag())
+                ?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
+        showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
     }
 
     override fun showAccountDialog() {
@@ -803,7 +803,7 @@ class ParkedInFragment() :
      */
     private fun initPresenters() {
         activity?.let {
-            val clock = Clocks.createClock()
+            val clock = createClock()
             val notificationScheduler = createNotifier(it.applicationContext)
             val currencyFormatter = createCurrencyFormatter(it.applicationContext)
             val permissionChecker = createPermissionChecker(it)
@@ -838,7 +838,7 @@ class ParkedInFragment() :
                     appVersion = appVersion
             )
 
-            notificationWarningPresenter = NotificationWarningPresenterFactory.createPresenter(
+            notificationWarningPresenter = createPresenter(
                     context = it.applicationContext,
                     screen = this,
                     notificationScheduler = notificationScheduler,

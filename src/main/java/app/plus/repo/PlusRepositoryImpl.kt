@@ -1,6 +1,6 @@
 package app.plus.repo
 
-import S4.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
@@ -8,7 +8,7 @@ import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import b5.Mutex
 import b5.withLock
-import c9.Result
+import action.Result
 import database.Storage
 import receipt.ReceiptId
 import shortterm.CyraToId

@@ -1,6 +1,7 @@
 package app.vehicle.presenter
 
-import account.AccountRepositoryFactory
+import kotlinx.coroutines.Dispatchers
+import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.storage.createStore
@@ -23,9 +24,9 @@ fun createAddVehiclePresenter(
   versionCode: String
 ) = AddVehiclePresenter(
     screen,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     createCountryConfigurationProvider(applicationContext),
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
 )
@@ -38,8 +39,8 @@ fun createCustomizeVehiclePresenter(
 ) = CustomizeVehiclePresenter(
     screen,
     customizeVehicleData,
-    S4.a0_2.b(),
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    Dispatchers.IO,
+    createRepository(applicationContext, versionCode),
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
 )
@@ -57,9 +58,9 @@ fun createVehicleListPresenter(
   versionCode: String
 ) = VehicleListPresenter(
     screen,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     repo.vehicle.createRepository(applicationContext, versionCode),
-    AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+    createRepository(applicationContext, versionCode),
     createStore(applicationContext),
     excludedVehicleIds,
     showVehicleIdFieldAlways,
@@ -78,7 +79,7 @@ fun createVehicleStickerPresenter(
   versionCode: String
 ) = VehicleStickerPresenter(
     screen,
-    S4.a0_2.b(),
+    Dispatchers.IO,
     vehicleId,
     createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext),

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.account
 
 import account.AccountRepository
 import account.factory.AccountView
-import app.account.AccountType
+import capabilities.AccountType
 import app.account.Feature
 import app.closeaccount.CloseAccountUseCase
 import app.config.ServerConfig
@@ -14,7 +14,7 @@ import app.events.DirectPaymentMethodDidChangeEvent
 import app.events2.AnalyticsTracker
 import app.events2.ManageAccountClick
 import app.logout.LogoutUseCase
-import app.result.Result
+import action.Result
 import app.user.User
 import app.user.displayName
 import directpayment.PaymentRepository

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.discount
 
-import app.discount.ApprovedDiscount
-import app.discount.AvailableDiscount
+import discount.model.ApprovedDiscount
+import discount.model.AvailableDiscount
 import app.discount2.DiscountRepository
 import app.discount3.ApproveDiscountType
 import app.discount3.AvailableDiscountScreen
@@ -10,7 +10,7 @@ import app.events2.Approved
 import app.events2.ApprovedAndApplied
 import app.events2.ApproveAndApply
 import app.events2.ApproveDiscount
-import app.result.Result
+import action.Result
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Favorite
-import result.Result
+import favorites.Favorite
+import action.Result
 
 class EditFavoritePresenter(
     view: EditFavoriteScreen,

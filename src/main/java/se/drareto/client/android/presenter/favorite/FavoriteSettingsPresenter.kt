@@ -9,14 +9,14 @@ import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import errors.BasePresenter
 import favorite.FavoriteSettingsScreen
-import favoritemodel.Favorite
+import favorites.Favorite
 
 class FavoriteSettingsPresenter (
     view: FavoriteSettingsScreen?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val favoriteRepository: FavoriteRepository,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoriteSettingsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * A private copy of the view that detachView clears, so late coroutine results are dropped

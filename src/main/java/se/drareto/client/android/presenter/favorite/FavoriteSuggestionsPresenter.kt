@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
-import result.Result
+import action.Result
 import errors.BasePresenter
 import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.PermissionChecker
 import favorite.FavoriteSuggestionsScreen
-import favoritemodel.Favorite
-import location.Direction
+import favorites.Favorite
+import app.location2.LatLng
 import parkingzone.CountryRegistry
 
 class FavoriteSuggestionsPresenter constructor(
@@ -28,7 +28,7 @@ class FavoriteSuggestionsPresenter constructor(
     private val googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
     private val locationService: LocationService,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoriteSuggestionsScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     companion object {
         private const val MAX_FAVORITE_SUGGESTIONS = 5
@@ -49,7 +49,7 @@ class FavoriteSuggestionsPresenter constructor(
         loadLatestZoneSuggestions()
     }
 
-    fun onLocationChanged(latLng: Direction) {
+    fun onLocationChanged(latLng: LatLng) {
         fetchZonesNear(latLng)
     }
 
@@ -94,7 +94,7 @@ class FavoriteSuggestionsPresenter constructor(
         }
     }
 
-    private fun fetchZonesNear(latLng: Direction) {
+    private fun fetchZonesNear(latLng: LatLng) {
         CoroutineScope(coroutineDispatcher).launch {
 
             // Recent zones are capped at five before favorites are removed, so fewer than five may

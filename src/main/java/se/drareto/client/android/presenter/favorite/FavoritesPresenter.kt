@@ -6,15 +6,15 @@ import app.events2.ViewFavorites
 import app.events2.ZoneFromFavorite
 import app.events2.ZoneFromRecent
 import favorite.FavoritesScreen
-import favoritemodel.Favorite
+import favorites.Favorite
 import app.favorite.FavoriteRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import B7.Zone
-import result.Result
+import zone.Zone
+import action.Result
 import app.parkingzone2.ParkingZoneRepository
 
 /**
@@ -28,7 +28,7 @@ class FavoritesPresenter(
         private val zoneRepository: ParkingZoneRepository,
         private val favoriteRepository: FavoriteRepository,
         private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<FavoritesScreen>(screen, analyticsTracker) {
+) : BasePresenter(screen, analyticsTracker) {
 
     fun onAddClicked() {
         screen?.hideEmpty()

@@ -1,8 +1,8 @@
 package se.drareto.client.android.presenter.onboarding
 
 import account.AccountRepository
-import accounttype.AccountType
-import analytics.AnalyticsTracker
+import capabilities.AccountType
+import app.events2.AnalyticsTracker
 import app.events2.RegisterFirstStepDone
 import app.events2.RegisterFirstStepInvalidInput
 import app.events2.RegisterFirstStepRegisterClick
@@ -13,7 +13,7 @@ import app.events2.RegisterLegacyError
 import app.events2.RegisterLegacySuccess
 import app.events2.TransitionToLegacyError
 import app.events2.TransitionToLegacySuccess
-import common.Result
+import action.Result
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter

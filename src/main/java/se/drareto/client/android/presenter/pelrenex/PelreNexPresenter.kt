@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.pelrenex
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import app.pelrenex.PelreNexScreen
 import kotlinx.coroutines.CoroutineDispatcher
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.pelrenex.repo.AcceptPelreNexRepository
-import result.Result
+import action.Result
 
 class PelreNexPresenter(
     view: PelreNexScreen?,
@@ -17,7 +17,7 @@ class PelreNexPresenter(
     private val feeId: Long,
     private val pelreNexRepository: AcceptPelreNexRepository,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<PelreNexScreen>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * Separate from the base class's copy so detachView can clear it; every later call goes

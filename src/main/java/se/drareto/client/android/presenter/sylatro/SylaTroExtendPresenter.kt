@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.sylatro
 
 import account.AccountRepository
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LaunchSwishAppFailure
 import app.events2.PollForStatus
 import calculation.CalculationResult
@@ -33,8 +33,8 @@ import kotlinx.coroutines.withContext
 import app.longterm2.SylaTroExtendView
 import app.longterm2.SylaTroListener
 import sylatro.Cost
-import sylatro.SylaTro
-import sylatro.SylaTroFee
+import app.longterm.model.SylaTro
+import app.longterm.model.SylaTroFee
 import app.sylatro.SylaTroRepository
 import longtermrepository.PurchaseResult
 import longtermrepository.toCostInformation

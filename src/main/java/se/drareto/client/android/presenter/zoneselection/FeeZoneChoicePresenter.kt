@@ -1,24 +1,24 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import parkingzone.FeeZoneOption
 import parkingzone.ParkingZone
-import parkingzone.ZoneState
-import term.LongTermNumber
+import parkingzone.FeeZoneType
+import app.longterm.model.SylaTroId
 import zoneselection.view.FeeZoneChoiceView
 
 class FeeZoneChoicePresenter(
     private var view: FeeZoneChoiceView?,
     private val parkingZone: ParkingZone,
-    private val longTermNumber: LongTermNumber,
+    private val longTermNumber: SylaTroId,
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
     override fun onCreate() {
         super.onCreate()
         val state = parkingZone.feeZoneType
 
-        if (state is ZoneState.FeeZoneChoice) {
+        if (state is FeeZoneType.FeeZoneChoice) {
             view?.showFeeZoneOptions(state.options)
         }
     }

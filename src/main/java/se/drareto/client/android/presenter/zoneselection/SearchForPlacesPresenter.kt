@@ -6,8 +6,8 @@ import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
-import favorite.Favorite
-import geo.Direction
+import favorites.Favorite
+import app.location2.LatLng
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import parkingzone.City
 import parkingzone.ParkingUpdateResult
 import parkingzone.ParkingZone
 import parkingzone.SearchResultItem
-import result.Result
+import action.Result
 import zoneselection.view.SearchForPlacesView
 
 /**
@@ -30,13 +30,13 @@ open class SearchForPlacesPresenter(
     private val zoneRepository: ParkingZoneRepository,
     private val favoriteRepository: FavoriteRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<SearchForPlacesView>(view) {
+) : BasePresenter(view) {
     // Search results already fetched, keyed by query
     private val resultsByQuery: MutableMap<String, List<ParkingUpdateResult>> = mutableMapOf()
     /**
      * Stays null until setLocation is called, so searches before that go out with no position.
      */
-    private var location: Direction? = null
+    private var location: LatLng? = null
     private var query: String? = ""
 
     private fun findFavorite(
@@ -170,7 +170,7 @@ open class SearchForPlacesPresenter(
         handleQuery(query)
     }
 
-    fun setLocation(location: Direction) {
+    fun setLocation(location: LatLng) {
         this.location = location
     }
 }
