@@ -86,6 +86,10 @@ public final class OverviewBinding {
         return rootView;
     }
 
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Lookup order sets which missing view gets reported: the first null in this sequence.
      */

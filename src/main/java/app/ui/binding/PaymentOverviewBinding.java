@@ -273,4 +273,8 @@ public final class PaymentOverviewBinding {
     public ScrollView getRootView() {
         return rootView;
     }
+
+    public ScrollView getRoot() {
+        return rootView;
+    }
 }
