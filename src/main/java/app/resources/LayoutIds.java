@@ -49,6 +49,7 @@ public final class LayoutIds {
     public static final int flowImages = R.layout.flow_images;
     public static final int form = R.layout.form;
     public static final int formStep = R.layout.form_step;
+    public static final int formStep2 = R.layout.form_step2;
     public static final int formStepIndicatorItem = R.layout.form_step_indicator_item;
     public static final int form_screen = R.layout.form_screen;
     public static final int fragmentContainer = R.layout.fragment_container;

@@ -27,7 +27,7 @@ public final class FormStepBinding2 {
      */
     public final RelativeImageBinding stepContent;
     public final FormStepIndicator formStepIndicator;
-    public final LinearLayout footerContainer;
+    public final LinearLayout stepIndicatorLayout;
 
     private FormStepBinding2(
             RelativeLayout rootView,
@@ -35,14 +35,14 @@ public final class FormStepBinding2 {
             ScrollView scrollView,
             RelativeImageBinding stepContent,
             FormStepIndicator formStepIndicator,
-            LinearLayout footerContainer
+            LinearLayout stepIndicatorLayout
     ) {
         this.rootView = rootView;
         this.fragmentContainer = fragmentContainer;
         this.scrollView = scrollView;
         this.stepContent = stepContent;
         this.formStepIndicator = formStepIndicator;
-        this.footerContainer = footerContainer;
+        this.stepIndicatorLayout = stepIndicatorLayout;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class FormStepBinding2 {
      * non-null in that case.
      */
     public static FormStepBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        View root = inflater.inflate(app.resources.LayoutIds.formStep, parent, false);
+        View root = inflater.inflate(app.resources.LayoutIds.formStep2, parent, false);
         if (attachToRoot) parent.addView(root);
         return bind(root);
     }
@@ -80,9 +80,9 @@ public final class FormStepBinding2 {
                     FormStepIndicator formStepIndicator = ViewBindings.findChildViewById(view, id);
                     if (formStepIndicator != null) {
                         id = app.resources.ViewIds.footerContainer;
-                        LinearLayout footerContainer = ViewBindings.findChildViewById(view, id);
-                        if (footerContainer != null) {
-                            return new FormStepBinding2((RelativeLayout) view, fragmentContainer, scrollView, stepContent, formStepIndicator, footerContainer);
+                        LinearLayout stepIndicatorLayout = ViewBindings.findChildViewById(view, id);
+                        if (stepIndicatorLayout != null) {
+                            return new FormStepBinding2((RelativeLayout) view, fragmentContainer, scrollView, stepContent, formStepIndicator, stepIndicatorLayout);
                         }
                     }
                 }
@@ -93,6 +93,10 @@ public final class FormStepBinding2 {
     }
 
     public RelativeLayout getRootView() {
+        return rootView;
+    }
+
+    public RelativeLayout getRoot() {
         return rootView;
     }
 }

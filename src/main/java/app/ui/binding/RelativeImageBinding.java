@@ -18,6 +18,7 @@ public final class RelativeImageBinding {
     private final RelativeLayout root;
 
     public final ImageView firstImage;
+    public final ImageView button;
 
     public final ImageView secondImage;
 
@@ -38,6 +39,7 @@ public final class RelativeImageBinding {
             TextView captionText) {
         this.root = root;
         this.firstImage = firstImage;
+        this.button = firstImage;
         this.secondImage = secondImage;
         this.captionText = captionText;
         this.footerText = captionText;
