@@ -18,10 +18,12 @@ public final class RelativeImageBinding {
     private final RelativeLayout root;
 
     public final ImageView firstImage;
+    public final ImageView button;
 
     public final ImageView secondImage;
 
     public final TextView captionText;
+    public final TextView footerText;
 
     // The same views under the names the zone and favorite forms read.
     public final TextView title;
@@ -37,8 +39,10 @@ public final class RelativeImageBinding {
             TextView captionText) {
         this.root = root;
         this.firstImage = firstImage;
+        this.button = firstImage;
         this.secondImage = secondImage;
         this.captionText = captionText;
+        this.footerText = captionText;
         this.title = captionText;
         this.closeButton = firstImage;
         this.addButton = firstImage;
