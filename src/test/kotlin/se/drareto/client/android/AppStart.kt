@@ -29,7 +29,9 @@ class AppStart {
         var activity: Activity? = null
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val name = intent.component!!.className
+            val type = runCatching { Class.forName(name) as Class<out Activity> }
+                .getOrElse { throw AssertionError("$name is not in the build yet (app/compile-excludes.txt)") }
             val started = Robolectric.buildActivity(type, intent).setup().get()
             activity = started
             println("Activity: ${type.name}")
