@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.mapping.needsOverlay
+import app.mapping.isReadableOn
 import app.platform.parseColorOr
 import app.platform.resolveTheme
 import app.widget.scaleDrawable
@@ -20,12 +20,12 @@ fun setVehicleImage(context: Context, view: ImageView?, vehicleModel: VehicleMod
 }
 
 /**
- * Base icon tinted with the vehicle color; when needsOverlay holds for this color and system
+ * Base icon tinted with the vehicle color; when isReadableOn holds for this color and system
  * theme, the untinted shading is layered on top.
  */
 fun createVehicleDrawable(context: Context, vehicleModel: VehicleModel, vehicleHexColor: String, cropped: Boolean, size: Int? = null): Drawable? {
     val baseDrawable = createBaseDrawable(context, vehicleModel, vehicleHexColor, cropped, size)
-    val needsOverlay = needsOverlay(VehicleColor.fromHex(vehicleHexColor), resolveTheme(context))
+    val needsOverlay = VehicleColor.fromHex(vehicleHexColor).isReadableOn(resolveTheme(context))
 
     return if (needsOverlay) {
         val secondaryDrawable = createOverlayDrawable(context, vehicleModel, cropped, size)
@@ -48,7 +48,7 @@ private fun createBaseDrawable(context: Context, vehicleModel: VehicleModel, veh
         // Only bitmap drawables are rescaled; vector or other drawables keep their own size and
         // are tinted directly.
         size != null && drawable is BitmapDrawable -> {
-            scaleDrawable(context, drawable, size = size).apply {
+            scaleDrawable(context, drawable, inputWidth = size, inputHeight = size).apply {
                 // SRC_ATOP tints only the opaque pixels, so the icon shape is kept.
                 colorFilter = PorterDuffColorFilter(desiredColor, PorterDuff.Mode.SRC_ATOP)
             }
@@ -71,7 +71,7 @@ private fun createOverlayDrawable(context: Context, vehicleModel: VehicleModel, 
 
     return when {
         size != null && drawable is BitmapDrawable -> {
-            scaleDrawable(context, drawable, size = size)
+            scaleDrawable(context, drawable, inputWidth = size, inputHeight = size)
         }
 
         else -> drawable

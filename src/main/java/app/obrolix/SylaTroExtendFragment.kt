@@ -303,7 +303,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showParkingZones(accounts: List<UsageType>) {
-        binding.splitButton.setData(accounts.map { SplitButtonItem.fromUsageType(it) })
+        binding.splitButton.setData(accounts.map { SplitButtonItem.from(it) })
         binding.splitButton.visibility = View.VISIBLE
     }
 

@@ -11,6 +11,9 @@ public final class ResourceIds {
     public static final int BG = R.drawable.separator;
     public static final int DIALOG_BACKGROUND = R.drawable.dialog_background;
     public static final int G1 = R.drawable.onboarding_map_image;
+    public static final int GUIDANCE_FREE_INDICATOR = R.drawable.guidance_free_indicator;
+    public static final int GUIDANCE_FULL_INDICATOR = R.drawable.guidance_full_indicator;
+    public static final int GUIDANCE_NEARLY_FULL_INDICATOR = R.drawable.guidance_nearly_full_indicator;
     public static final int H1 = R.drawable.onboarding_short_term_image;
     public static final int OCCUPANCY_FREE = R.string.OCCUPANCY_FREE;
     public static final int OCCUPANCY_FULL = R.string.OCCUPANCY_FULL;

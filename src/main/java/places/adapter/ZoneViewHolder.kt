@@ -132,8 +132,8 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private fun bindFees(context: Context, guidance: Guidance?) {
         if (guidance != null) {
-            feesText.text = guidanceText(guidance, context)
-            feesText.setCompoundDrawablesWithIntrinsicBounds(guidanceIcon(guidance), 0, 0, 0)
+            feesText.text = guidance.guidanceText(context)
+            feesText.setCompoundDrawablesWithIntrinsicBounds(guidance.guidanceIcon(), 0, 0, 0)
             feesText.visibility = View.VISIBLE
         } else {
             feesText.visibility = View.GONE

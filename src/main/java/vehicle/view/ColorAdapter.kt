@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.mapping.hasContrast
+import app.mapping.isReadableOn
 import app.platform.parseColorOr
 import app.platform.resolveTheme
 import app.resources.LayoutIds
@@ -56,10 +56,7 @@ class ColorAdapter(
         // The position is taken at bind time and reported as-is on click.
         holder.itemView.setOnClickListener { view: View -> onItemClick(position, view) }
         holder.badge.setVisibility(
-            if (hasContrast(
-                    vehicleColor = item,
-                    theme = resolveTheme(context)
-                ))
+            if (item.isReadableOn(resolveTheme(context)))
                 View.VISIBLE
             else
                 View.GONE

@@ -351,7 +351,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun setPaymentAccounts(accounts: List<UsageType>) {
-        binding?.paymentAccountSelector?.setData(accounts.map { SplitButtonItem.fromPaymentAccountType(it) })
+        binding?.paymentAccountSelector?.setData(accounts.map { SplitButtonItem.from(it) })
     }
 
     override fun showPaymentAccountSelector() {

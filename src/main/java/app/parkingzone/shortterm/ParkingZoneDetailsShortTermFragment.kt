@@ -86,7 +86,7 @@ import app.view.listener.StopParkingAssistanceListener
 import app.view.listener.ZoneHeaderListener
 import app.callbacks.Refreshable
 import app.view.setBottomMargin
-import app.view.splitbutton.SplitButtonItem
+import widget.SplitButtonItem
 import zoneselection.view.ParkingZoneDetailsShortTermView
 import app.zoneselection.createParkingZoneDetailsShortTermPresenter
 import com.bluelinelabs.conductor.Controller

@@ -13,7 +13,7 @@ class SplitRadioButton(context: Context, attrs: AttributeSet) : AppCompatRadioBu
     fun setData(data: SplitButtonItem) {
         this.data = data
 
-        text = data.title
+        setText(data.title)
 
         // The icon goes above the text. Zero means no drawable on the other sides.
         setCompoundDrawablesWithIntrinsicBounds(0, data.icon, 0, 0)
