@@ -31,7 +31,7 @@ class VehicleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Holders are recycled, so the old listener is removed first; setting isChecked with it
         // still attached would report a click for the previous vehicle.
         switchView.setOnCheckedChangeListener(null)
-        switchView.isChecked = vehicle.isChecked
+        switchView.isChecked = vehicle.automaticNumberPlateRecognitionActivated
         // Any switch change, on or off, is reported as a click on the vehicle; the new checked
         // state is not passed on.
         switchView.setOnCheckedChangeListener { _, _ -> clickListener.onVehicleClick(vehicle) }

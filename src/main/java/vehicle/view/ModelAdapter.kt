@@ -49,7 +49,7 @@ class ModelAdapter(private val items: List<IconPair>, private val listener: Mode
     }
 
     private fun createIconDrawable(context: Context, iconPair: IconPair): Drawable? {
-        val icon: Drawable? = ContextCompat.getDrawable(context, iconPair.paddedIcon.resourceId)
+        val icon: Drawable? = ContextCompat.getDrawable(context, iconPair.paddedIcon.resId)
         // mutate() keeps the tint off other drawables loaded from the same resource.
         val iconCopy: Drawable? = icon?.mutate()
         val tint: Int = context.getColor(ColorRes.model_icon_tint)

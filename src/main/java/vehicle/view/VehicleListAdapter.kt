@@ -174,7 +174,7 @@ class VehicleListAdapter(
     private fun bindFooter(holder: TextViewHolder?, position: Int) {
         val item: ListItem = items.get(position)
         if (item is ListItem.SpacerItem && holder != null) {
-            val label: String? = if (footerText != null) footerText else context.getString(ResourceIds2.add_vehicle)
+            val label: String = if (footerText != null) footerText else context.getString(ResourceIds2.add_vehicle)
             holder.setText(label)
             applyCornerStyle(holder.itemView, item.roundedCornerStyle)
             // The click listener is set again on every bind, because footer holders can be
@@ -193,7 +193,7 @@ class VehicleListAdapter(
      */
     private fun applyCornerStyle(view: View, cornerStyle: EdgeMode) {
         if (showDivider) {
-            applyStyle(view, cornerStyle)
+            view.applyStyle(cornerStyle)
         }
     }
 

@@ -38,7 +38,7 @@ private fun TextView.bindNicknameAndIcon(
       context,
       imageView,
       vehiclePersonalization.model,
-      vehiclePersonalization.color.imageColor(),
+      vehiclePersonalization.color.hexCode,
       false)
 }
 
