@@ -2,10 +2,8 @@ package cyrato
 
 import app.cost.CostInformation
 import app.cost.FeeToShowSeparately
-import currency.Currency
-import app.currency.CurrencyFactory
 import app.parking.fee.ParkingFeeDbo
-import app.parking.storage.ParkingDbo
+import app.parking.shortterm.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone2.cachedToZoneDetails
 import app.parkingzone2.parkingZoneToCache
@@ -13,7 +11,7 @@ import app.parkingzone2.toZoneDetails
 import app.payment.storage.PaymentAccountDbo
 import app.user.PurchaseId
 import evcharging.PriraVan
-import evcharging.storage.EvChargeSessionDbo
+import app.priravan.PriraVanDbo
 import evcharging2.EvChargeMappers
 import paymentaccount.dtoToPaymentAccount
 import paymentaccount.dtoToStoredPaymentAccount
@@ -30,6 +28,8 @@ import shortterm.CyraTo
 import shortterm.CyraToCost
 import shortterm.CyraToDuration
 import shortterm.CyraToId
+import currency.Currency
+import currency.toCurrency
 import vehicle.storage.VehicleDbo
 
 /**
@@ -37,14 +37,14 @@ import vehicle.storage.VehicleDbo
  */
 fun CostResponse.toCostDto(): CostInformation {
   return CostInformation(
-    currency = CurrencyFactory.create(currency),
+    currency = currency.toCurrency(),
     cost = cost,
     fee = fee,
-    trueCost = totalCost,
-    vat = totalCostVat,
+    totalCost = totalCost,
+    totalCostVat = totalCostVat,
     serviceFee = serviceFee,
     invoiceFee = invoiceFee,
-    fees = feesToShowSeparately?.map { it.toFeeItem() }.orEmpty()
+    feesToShowSeparately = feesToShowSeparately?.map { it.toFeeItem() }.orEmpty()
   )
 }
 
@@ -71,11 +71,11 @@ fun CyraToDto.toParkingDbo(
   parkedTime: Int = 0,
   discountedAmount: Double = 0.0
 ) =
-  ParkingDbo(
+  CyraToDbo(
     id = id,
     purchaseId = purchaseId.orEmpty(),
     parkingZoneId = parkingZone.id,
-    parkingZoneFeezoneId = parkingZone.feeZone?.id ?: -1L,
+    feeZoneId = parkingZone.feeZone?.id ?: -1L,
     carId = car.id,
     paymentAccountId = paymentAccount.paymentAccountId,
     startTime = checkInTime,
@@ -88,10 +88,10 @@ fun CyraToDto.toParkingDbo(
     vat = totalCostVat,
     currencyCode = currency.code,
     currencySymbol = currency.symbol ?: "",
-    userParkingNote = comment ?: "",
-    receiptUrl = message ?: "",
+    comment = comment ?: "",
+    message = message ?: "",
     manualModificationConfiguration = manualModificationConfiguration ?: "ALLOWED",
-    discountedTotalCost = discountedAmount,
+    discountedAmount = discountedAmount,
     reservedTo = reservedTo ?: -1L,
     totalCost = totalCost
   )
@@ -112,8 +112,8 @@ fun FeeToShowSeparatelyDto.toFeeDbo(parkingId: Long) =
  * from the row, while times, cost, vehicle, account and zone come from the response.
  */
 fun toCheckedOutParking(
-  parkingDbo: ParkingDbo,
-  priraVanDbo: EvChargeSessionDbo?,
+  parkingDbo: CyraToDbo,
+  priraVanDbo: PriraVanDbo?,
   costResponse: CostResponse,
   isFinished: Boolean
 ): CyraTo? {
@@ -128,31 +128,31 @@ fun toCheckedOutParking(
     id = CyraToId(parkingDbo.id),
     purchaseId = PurchaseId(parkingDbo.purchaseId),
     receiptId = costResponse.purchaseId?.let { ReceiptId(it) },
-    cyraToDuration = CyraToDuration(
-      entryTime = costResponse.checkInTime,
-      reportedCheckOutTime = checkOutTime
+    duration = CyraToDuration(
+      start = costResponse.checkInTime,
+      end = checkOutTime
     ),
-    vehicleInfo = carDto.toVehicleFromDto(),
+    vehicle = carDto.toVehicleFromDto(),
     paymentAccount = dtoToPaymentAccount(paymentAccountDto),
-    parkingZone = parkingZoneDto.toZoneDetails(),
-    feeZoneId = FeeZoneId(parkingDbo.parkingZoneFeezoneId),
-    maxTimeoutMinutes = parkingDbo.maxTimeoutInMinutes,
-    parkingCost = CyraToCost(
-      currency = CurrencyFactory.create(costResponse.currency),
+    parkingZone = toZoneDetails(parkingZoneDto),
+    feeZoneId = FeeZoneId(parkingDbo.feeZoneId),
+    maxTimeoutInMinutes = parkingDbo.maxTimeoutInMinutes,
+    cost = CyraToCost(
+      currency = costResponse.currency.toCurrency(),
       cost = costResponse.cost,
       fee = costResponse.fee,
       vat = costResponse.totalCostVat,
-      trueCost = costResponse.totalCost
+      totalCost = costResponse.totalCost
     ),
-    isFinished = isFinished,
-    receiptUrl = parkingDbo.receiptUrl,
-    userParkingNote = parkingDbo.userParkingNote,
+    finished = isFinished,
+    receiptUrl = parkingDbo.message,
+    userParkingNote = parkingDbo.comment,
     manualModificationConfiguration = parseManualModification(parkingDbo.manualModificationConfiguration),
     feesToShowSeparately = costResponse.feesToShowSeparately?.map { it.toFeeItem() }.orEmpty(),
-    evCharging = priraVanDbo?.let {
-      EvChargeMappers.dboToSession(
+    priraVan = priraVanDbo?.let {
+      EvChargeMappers.sessionFromDbo(
         it,
-        parkingZoneDto.parkingZoneToCache(),
+        parkingZoneToCache(parkingZoneDto),
         dtoToStoredPaymentAccount(paymentAccountDto)
       )
     },
@@ -166,46 +166,46 @@ fun toCheckedOutParking(
  * whatever was last stored.
  */
 fun toParkingModel(
-  parkingDbo: ParkingDbo,
+  parkingDbo: CyraToDbo,
   vehicleDbo: VehicleDbo,
   paymentAccountDbo: PaymentAccountDbo?,
   parkingZoneDbo: ParkingZoneDbo,
   parkingFees: List<ParkingFeeDbo>,
-  evCharging: EvChargeSessionDbo?
+  evCharging: PriraVanDbo?
 ) =
   CyraTo(
     id = CyraToId(parkingDbo.id),
     purchaseId = PurchaseId(parkingDbo.purchaseId),
     receiptId = null,
-    cyraToDuration = CyraToDuration(
-      entryTime = parkingDbo.startTime,
-      reportedCheckOutTime = parkingDbo.endTime
+    duration = CyraToDuration(
+      start = parkingDbo.startTime,
+      end = parkingDbo.endTime
     ),
-    vehicleInfo = vehicleDbo.toVehicle(),
+    vehicle = vehicleDbo.toVehicle(),
     paymentAccount = paymentAccountDbo?.toPaymentAccount(),
-    parkingZone = parkingZoneDbo.cachedToZoneDetails(),
-    feeZoneId = FeeZoneId(parkingDbo.parkingZoneFeezoneId),
-    maxTimeoutMinutes = parkingDbo.maxTimeoutInMinutes,
-    parkingCost = CyraToCost(
+    parkingZone = cachedToZoneDetails(parkingZoneDbo),
+    feeZoneId = FeeZoneId(parkingDbo.feeZoneId),
+    maxTimeoutInMinutes = parkingDbo.maxTimeoutInMinutes,
+    cost = CyraToCost(
       currency = Currency(code = parkingDbo.currencyCode, symbol = parkingDbo.currencySymbol),
       cost = parkingDbo.cost,
       fee = parkingDbo.fee,
       vat = parkingDbo.vat,
-      trueCost = parkingDbo.totalCost
+      totalCost = parkingDbo.totalCost
     ),
-    isFinished = parkingDbo.isFinished,
-    receiptUrl = parkingDbo.receiptUrl,
-    userParkingNote = parkingDbo.userParkingNote,
+    finished = parkingDbo.isFinished,
+    receiptUrl = parkingDbo.message,
+    userParkingNote = parkingDbo.comment,
     manualModificationConfiguration = parseManualModification(parkingDbo.manualModificationConfiguration),
     feesToShowSeparately = parkingFees.map { it.toFeeDto() },
-    evCharging = if (evCharging != null && paymentAccountDbo != null)
-      EvChargeMappers.dboToSession(
+    priraVan = if (evCharging != null && paymentAccountDbo != null)
+      EvChargeMappers.sessionFromDbo(
         evCharging,
         parkingZoneDbo,
         paymentAccountDbo
       )
     else null,
-    discountedAmount = parkingDbo.discountedTotalCost,
+    discountedAmount = parkingDbo.discountedAmount,
     reservedTo = if (parkingDbo.reservedTo != -1L) parkingDbo.reservedTo else null
   )
 
@@ -220,28 +220,28 @@ fun CyraToDto.toCyraTo(
         id = CyraToId(id),
         purchaseId = PurchaseId(purchaseId.orEmpty()),
         receiptId = null,
-        cyraToDuration = CyraToDuration(
-                entryTime = checkInTime,
-                reportedCheckOutTime = timeoutTime
+        duration = CyraToDuration(
+                start = checkInTime,
+                end = timeoutTime
         ),
-        vehicleInfo = car.toVehicleFromDto(),
+        vehicle = car.toVehicleFromDto(),
         paymentAccount = dtoToPaymentAccount(paymentAccount),
-        parkingZone = parkingZone.toZoneDetails(),
+        parkingZone = toZoneDetails(parkingZone),
         feeZoneId = parkingZone.feeZone?.id?.let { FeeZoneId(it) },
-        maxTimeoutMinutes = parkingZone.feeZone?.maxTimeoutMinutes,
-        parkingCost = CyraToCost(
-                currency = CurrencyFactory.create(currency),
+        maxTimeoutInMinutes = parkingZone.feeZone?.maxTimeoutMinutes,
+        cost = CyraToCost(
+                currency = currency.toCurrency(),
                 cost = cost,
                 fee = fee,
                 vat = totalCostVat,
-                trueCost = totalCost
+                totalCost = totalCost
         ),
-        isFinished = false,
+        finished = false,
         receiptUrl = message ?: "",
         userParkingNote = comment ?: "",
         manualModificationConfiguration = parseManualModification(manualModificationConfiguration),
         feesToShowSeparately = feesToShowSeparately?.map { it.toFeeItem() }.orEmpty(),
-        evCharging = evCharging,
+        priraVan = evCharging,
         discountedAmount = 0.0,
         reservedTo = reservedTo
     )

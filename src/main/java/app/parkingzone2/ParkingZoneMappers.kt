@@ -46,12 +46,12 @@ import zone.Zone
 
 fun parkingZoneToCache(zone: ParkingZoneDto, cachedTimestamp: Long? = null): ParkingZoneDbo =
     ParkingZoneDbo(
-        serverId = zone.id,
+        id = zone.id,
         zoneCode = zone.zoneCode.orEmpty(),
         name = zone.name,
         address = zone.address.orEmpty(),
         city = zone.city?.name.orEmpty(),
-        cachedTimestamp = cachedTimestamp,
+        lastUsedTimestamp = cachedTimestamp,
         displayMessages = zone.displayMessages?.map(::toCacheMessage).orEmpty(),
         // Only zones that offer EV charging but no parking are cached as EV charging zones
         zoneType = (zone.capabilities?.let { "Parking" in it || "EvCharging" !in it } ?: true)
@@ -65,12 +65,12 @@ fun parkingZoneToCache(zone: ParkingZoneDto, cachedTimestamp: Long? = null): Par
  */
 fun compactToCacheZone(dto: CompactParkingZoneDto, hasEvCharging: Boolean, isEvChargingZone: Boolean, cachedTimestamp: Long?): ParkingZoneDbo =
     ParkingZoneDbo(
-        serverId = dto.id,
+        id = dto.id,
         zoneCode = dto.zoneCode.orEmpty(),
         name = dto.name,
         address = dto.address.orEmpty(),
         city = dto.city,
-        cachedTimestamp = cachedTimestamp,
+        lastUsedTimestamp = cachedTimestamp,
         displayMessages = dto.displayMessages?.map(::toCacheMessage).orEmpty(),
         zoneType = if (isEvChargingZone) "EV_CHARGING" else "PARKING",
         hasEvCharging = hasEvCharging
@@ -83,12 +83,12 @@ fun compactToCacheZone(dto: CompactParkingZoneDto, hasEvCharging: Boolean, isEvC
  */
 fun zoneTypeToCache(zone: Zone, cachedTimestamp: Long?): ParkingZoneDbo =
     ParkingZoneDbo(
-        serverId = zone.id.toLong(),
+        id = zone.id.toLong(),
         zoneCode = zone.zoneCode,
         name = zone.name,
         address = zone.address,
         city = zone.cityName,
-        cachedTimestamp = cachedTimestamp,
+        lastUsedTimestamp = cachedTimestamp,
         displayMessages = zone.displayMessages.map(::displayMessageToCache),
         zoneType = when (zone) {
             is Zone.ParkingZone -> "PARKING"
@@ -149,15 +149,15 @@ fun cachedToParkingZone(parkingZoneDbo: ParkingZoneDbo) = EvChargingZone(
     active = true,
     name = parkingZoneDbo.name,
     address = parkingZoneDbo.address,
-    cityName = parkingZoneDbo.city,
+    city = parkingZoneDbo.city,
     zoneCode = parkingZoneDbo.zoneCode,
-    geoLocation = null,
-    directionsLocation = null,
+    location = null,
+    directionTo = null,
     guidance = null,
-    distanceFromPlace = null,
-    displayMessage = emptyList(),
-    evCharging = null,
-    allowedDriverAccountTypes = emptySet()
+    distance = null,
+    displayMessages = emptyList(),
+    evChargingZoneData = null,
+    allowedAccountTypes = emptySet()
 )
 
 /**
@@ -169,15 +169,15 @@ fun toParkingZone(zone: CompactParkingZoneDto) = EvChargingZone(
     active = true,
     name = zone.name,
     address = zone.address.orEmpty(),
-    cityName = zone.city,
+    city = zone.city,
     zoneCode = zone.zoneCode.orEmpty(),
-    geoLocation = null,
-    directionsLocation = null,
+    location = null,
+    directionTo = null,
     guidance = null,
-    distanceFromPlace = null,
-    displayMessage = emptyList(),
-    evCharging = null,
-    allowedDriverAccountTypes = emptySet()
+    distance = null,
+    displayMessages = emptyList(),
+    evChargingZoneData = null,
+    allowedAccountTypes = emptySet()
 )
 
 /**
@@ -195,28 +195,28 @@ fun toEvChargingZone(dto: ParkingZoneDto): EvChargingZone {
         active = dto.active,
         name = dto.name,
         address = dto.address.orEmpty(),
-        cityName = dto.city?.name.orEmpty(),
+        city = dto.city?.name.orEmpty(),
         zoneCode = dto.zoneCode.orEmpty(),
-        geoLocation = GeoLocation(
+        location = GeoLocation(
             center = if (centerLat != null && centerLong != null) LatLng(centerLat, centerLong) else null,
             areas = areas?.takeIf { it !is JsonNull }?.toString()
         ),
-        directionsLocation = if (directionsLat != null && directionsLong != null) {
+        directionTo = if (directionsLat != null && directionsLong != null) {
             LatLng(directionsLat, directionsLong)
         } else {
             null
         },
         guidance = dto.guidance?.toGuidance(),
-        distanceFromPlace = dto.distance,
-        displayMessage = dto.displayMessages?.map(ParkingZoneDisplayMessageDto::toDisplayMessage).orEmpty(),
-        evCharging = dto.evCharging?.toEvCharging() ?: EvChargingZoneData(
+        distance = dto.distance,
+        displayMessages = dto.displayMessages?.map(ParkingZoneDisplayMessageDto::toDisplayMessage).orEmpty(),
+        evChargingZoneData = dto.evCharging?.toEvCharging() ?: EvChargingZoneData(
             totalNumberOfChargePoints = null,
             numberOfAvailableChargePoints = null,
             chargePoints = emptyList(),
             chargingEffectRange = null,
             chargingCostRangePerEnergyConsumptionUnit = null
         ),
-        allowedDriverAccountTypes = dto.allowedDriverAccountTypes?.map { accountType ->
+        allowedAccountTypes = dto.allowedDriverAccountTypes?.map { accountType ->
             accountType.toAccountType()
         }?.toSet().orEmpty()
     )
@@ -396,27 +396,27 @@ fun PlaceSearchResultDto.toSearchResult(): PlaceSearchResult? = when (type) {
  * fee data is used.
  */
 fun cachedToZoneDetails(cachedZone: ParkingZoneDbo) = ParkingZone(
-    id = ZoneId(cachedZone.serverId),
+    id = ZoneId(cachedZone.id),
     active = true,
     name = cachedZone.name,
     address = cachedZone.address,
-    cityName = cachedZone.city,
+    city = cachedZone.city,
     zoneCode = cachedZone.zoneCode,
-    geoLocation = null,
-    directionsLocation = null,
-    feeInfo = FeeZoneType.None,
+    location = null,
+    directionTo = null,
+    feeZoneType = FeeZoneType.None,
     guidance = null,
-    distanceFromPlace = null,
+    distance = null,
     prohibitUserInitiatedParkingFor = emptySet(),
     prohibitUserSetTimeout = false,
-    displayMessage = cachedZone.displayMessages.map(CachedDisplayMessage::toDisplayMessage2),
+    displayMessages = cachedZone.displayMessages.map(CachedDisplayMessage::toDisplayMessage2),
     stickerRequired = false,
     hasEvCharging = cachedZone.hasEvCharging,
-    evCharging = null,
+    evChargingZoneData = null,
     approvedDiscount = null,
     availableDiscount = null,
     pendingParkingMessage = "",
-    allowedDriverAccountTypes = emptySet()
+    allowedAccountTypes = emptySet()
 )
 
 /**
@@ -434,32 +434,32 @@ fun toZoneDetails(dto: ParkingZoneDto): ParkingZone {
         active = dto.active,
         name = dto.name,
         address = dto.address.orEmpty(),
-        cityName = dto.city?.name.orEmpty(),
+        city = dto.city?.name.orEmpty(),
         zoneCode = dto.zoneCode.orEmpty(),
-        geoLocation = GeoLocation(
+        location = GeoLocation(
             center = if (centerLat != null && centerLong != null) LatLng(centerLat, centerLong) else null,
             areas = areas?.takeIf { it !is JsonNull }?.toString()
         ),
-        directionsLocation = if (directionsLat != null && directionsLong != null) {
+        directionTo = if (directionsLat != null && directionsLong != null) {
             LatLng(directionsLat, directionsLong)
         } else {
             null
         },
-        feeInfo = dto.toFeeZoneType(),
+        feeZoneType = dto.toFeeZoneType(),
         guidance = dto.guidance?.toGuidance(),
-        distanceFromPlace = dto.distance,
+        distance = dto.distance,
         prohibitUserInitiatedParkingFor = dto.prohibitUserInitiatedParkingFor.orEmpty().mapNotNull { term ->
             term.toTermType()
         }.toSet(),
         prohibitUserSetTimeout = dto.prohibitUserSetTimeout == true,
-        displayMessage = dto.displayMessages?.map(ParkingZoneDisplayMessageDto::toDisplayMessage).orEmpty(),
+        displayMessages = dto.displayMessages?.map(ParkingZoneDisplayMessageDto::toDisplayMessage).orEmpty(),
         stickerRequired = dto.stickerRequired ?: false,
         hasEvCharging = dto.evCharging != null,
-        evCharging = dto.evCharging?.toEvCharging(),
+        evChargingZoneData = dto.evCharging?.toEvCharging(),
         approvedDiscount = dto.approvedDiscounts?.firstOrNull()?.toApprovedDiscount(),
         availableDiscount = dto.availableDiscounts?.firstOrNull()?.availableDiscountFromDto(),
         pendingParkingMessage = dto.pendingParkingMessage.orEmpty(),
-        allowedDriverAccountTypes = dto.allowedDriverAccountTypes?.map { accountType ->
+        allowedAccountTypes = dto.allowedDriverAccountTypes?.map { accountType ->
             accountType.toAccountType()
         }?.toSet().orEmpty()
     )
