@@ -1,7 +1,7 @@
 package time
 
 /**
- * The current time in epoch milliseconds; SystemClock2 reads the wall clock.
+ * Source of the current time in epoch milliseconds.
  */
 interface Clock {
     fun now(): Long
