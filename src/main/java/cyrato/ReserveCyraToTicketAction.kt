@@ -1,8 +1,9 @@
 package cyrato
 
+import httpstatus.HttpStatusCodes
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.directpayment3.DirectPaymentMethod
@@ -61,7 +62,7 @@ class ReserveCyraToTicketAction(
 
         val httpClient = httpClient.authenticate(
             coroutineDispatcher = coroutineDispatcher,
-            userPreferences = debugPreferences,
+            debugPreferences = debugPreferences,
             versionCode = versionCode,
             authUser = AuthUser(user.username, user.password),
         )
@@ -109,7 +110,7 @@ class ReserveCyraToTicketAction(
     ): PaymentResult<ReservationInfo> {
         // Unauthorized status is checked before the error body, so a body's error code never
         // overrides it.
-        return if (ErrorCodes.isUnauthorized(httpStatusCode)) {
+        return if (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
             PaymentResult.UnauthorizedError
         } else {
             val errorCode = error?.errorCode
@@ -131,7 +132,7 @@ class ReserveCyraToTicketAction(
 
     private suspend fun reserveTicket(
         uuid: String,
-        httpClient: DraretoApi,
+        httpClient: ApiService,
         zoneId: Long,
         parkingZoneId: Long,
         vehicleId: Long,

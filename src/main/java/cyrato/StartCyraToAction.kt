@@ -5,7 +5,7 @@ import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
-import app.api.DraretoApi
+import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.NotAcceptedResult
@@ -15,7 +15,7 @@ import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
 import app.user.ParkingId
 import base.BaseAction
-import base.HttpStatusCodes
+import httpstatus.HttpStatusCodes
 import database.Storage
 import evcharging.EvChargePointId
 import evcharging.PriraVan
@@ -276,7 +276,7 @@ class StartCyraToAction(
     }
 
     private suspend fun callStartCyraToApi(
-        api: DraretoApi,
+        api: ApiService,
         zone: Zone,
         parkingZoneId: Long,
         vehicleId: Long,

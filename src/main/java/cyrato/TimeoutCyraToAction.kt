@@ -14,10 +14,9 @@ import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
-import shortterm.CyraToId
 import time.Clock
 import user.UserDbo
-import util.HttpStatus
+import httpstatus.HttpStatusCodes
 import util.ServerTimeTracker
 
 /**
@@ -84,7 +83,7 @@ class TimeoutCyraToAction(
             )
 
             return onlineApi.timeoutCyraTo(
-                cyraToId = CyraToId(cyraToId),
+                cyraToId = cyraToId,
             ).let { result ->
                 when (result) {
                     is Result.NetworkError -> {
@@ -118,7 +117,7 @@ class TimeoutCyraToAction(
     ): ApiResult {
         // Unauthorized is checked before error code 46, so a 401 clears the parking even if its
         // body carries code 46.
-        if (HttpStatus.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
+        if (HttpStatusCodes.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
 
         // Error code 46 is handled as an incorrect timeout
         if (errorResponse != null && errorResponse.errorCode == 46) {

@@ -1,6 +1,6 @@
 package app.parkingzone2
 
-import actions.isUnauthorized
+import httpstatus.HttpStatusCodes.isUnauthorized
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -89,7 +89,7 @@ internal class GetZoneAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             versionCode = versionCode,
-            user = authUser
+            authUser = authUser
         )
         return authenticatedHttpClient
             .getParkingZone(parkingZoneId = zoneId.toServerId())

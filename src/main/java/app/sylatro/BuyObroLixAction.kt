@@ -59,21 +59,21 @@ class BuyObroLixAction(
         }
 
         val api = httpClient.authenticate(
-            dispatcher = coroutineDispatcher,
-            debugSettings = debugPreferences,
-            appVersionCode = versionCode,
-            user = AuthUser(user.username, user.password)
+            coroutineDispatcher = coroutineDispatcher,
+            debugPreferences = debugPreferences,
+            versionCode = versionCode,
+            authUser = AuthUser(user.username, user.password)
         )
 
         return when (val response = api.buyObroLix(
             BuyObroLixBody(
-                zoneId = zoneId.value,
+                feeZoneId = zoneId.value,
                 parkingZoneId = parkingZoneId.value,
-                vehicleId = vehicleId.value,
-                fees = fees.map(::toSylaTroFeeDto),
+                carId = vehicleId.value,
+                parkingFees = fees.map(::toSylaTroFeeDto),
                 paymentAccountId = paymentAccountId.stringValue,
-                number = longTermNumber.value,
-                autoRenew = autoRenew,
+                previousParkingId = longTermNumber.value,
+                reactiveSubscription = autoRenew,
                 approvedDiscountId = approvedDiscountIdString
             )
         )) {

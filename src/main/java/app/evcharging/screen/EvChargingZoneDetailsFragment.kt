@@ -33,7 +33,7 @@ import payment.switching.SwitchPaymentAccountView
 import paymentswitching.createSwitchPaymentAccountPresenter
 import app.platform.PackageInfoReader
 import progress.ProgressDialogFragment
-import resources.R
+import se.drareto.client.android.R
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
@@ -414,7 +414,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         // Ch() is called again for the cast, because a smart cast cannot carry across separate
         // function calls.
         if (Ch() is BaseActivity) {
-            (Ch() as BaseActivity).selectTab(R.id.menu_tickets, false)
+            (Ch() as BaseActivity).selectTab(R.id.navTickets, false)
         }
     }
 
