@@ -76,11 +76,11 @@ internal class ChangeCyraToTimeoutAction(
         // A Timeout sends its value as is, while an EndTime is formatted as an ISO date-time
         // string before sending.
         return when (parkingSession) {
-            is ParkingSessionData.Timeout -> client.updateTimeoutForCyraTo(
+            is ParkingSessionData.Minutes -> client.updateTimeoutForCyraTo(
                 cyraTo.id.value,
-                parkingSession.value
+                parkingSession.minutes
             )
-            is ParkingSessionData.EndTime -> client.updateTimeoutForCyraTo(
+            is ParkingSessionData.Time -> client.updateTimeoutForCyraTo(
                 cyraTo.id.value,
                 parkingSession.time.format(DateTimeFormatter.ISO_DATE_TIME)
             )

@@ -15,8 +15,6 @@ import zone.Zone
 import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.response.CostResponse
 import shortterm.ParkingSessionData
-import shortterm.ParkingSessionData.Now
-import shortterm.ParkingSessionData.Scheduled
 import user.UserDbo
 import vehicle.VehicleId
 import zone.ZoneId
@@ -46,8 +44,8 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         // Optional ids become null when absent, so the zone, meter and payment account are sent
         // only if known.
         return api.getProbableCost(activeZoneId.value, if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {
-            is Now -> (parkingSessionData as Now).startTime
-            is Scheduled -> (parkingSessionData as Scheduled).startTime.format(DateTimeFormatter.ISO_DATE_TIME)
+            is ParkingSessionData.Minutes -> parkingSessionData.minutes
+            is ParkingSessionData.Time -> parkingSessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
         }, parkingId, if ((parkingMeterId != null)) parkingMeterId.toLong() else null, if ((paymentAccountId != null)) paymentAccountId.toStringOf() else null)
     }
 

@@ -147,12 +147,12 @@ class ReserveCyraToTicketAction(
         // The two session kinds call different endpoints: a duration goes to
         // reserveCyraToTicket, an end time to reserveParkingTicket.
         return when (sessionData) {
-            is ParkingSessionData.Duration -> {
+            is ParkingSessionData.Minutes -> {
                 httpClient.reserveCyraToTicket(
                     zoneId = ZoneId.create(zoneId),
                     parkingZoneId = ZoneId.create(parkingZoneId),
                     vehicleId = VehicleId.create(vehicleId),
-                    duration = sessionData.duration,
+                    duration = sessionData.minutes,
                     paymentAccountId = PaymentAccountId.create(paymentAccountId),
                     timeoutUuid = uuid,
                     directPaymentMethod = directPaymentMethod,
@@ -162,7 +162,7 @@ class ReserveCyraToTicketAction(
                     comment = comment,
                 )
             }
-            is ParkingSessionData.EndTime -> {
+            is ParkingSessionData.Time -> {
                 // The end time is sent as ISO date-time text, keeping an offset or zone when the
                 // value has one.
                 val endTimeString =

@@ -136,10 +136,10 @@ class ReserveExtendTimeoutTicketAction(
         // Duration sends a duration while EndTime sends a formatted end time; no other session
         // data kind exists here.
         return when (sessionData) {
-            is ParkingSessionData.Duration -> {
+            is ParkingSessionData.Minutes -> {
                 httpClient.reserveExtendTimeoutTicket(
                     cyraToId = CyraToId.create(cyraTo.id),
-                    duration = sessionData.duration,
+                    duration = sessionData.minutes,
                     timeoutUuid = uuid,
                     directPaymentMethod = directPaymentMethod,
                     directPaymentRegularUser = directPaymentRegularUser,
@@ -148,7 +148,7 @@ class ReserveExtendTimeoutTicketAction(
                     comment = comment,
                 )
             }
-            is ParkingSessionData.EndTime -> {
+            is ParkingSessionData.Time -> {
                 // The end time is sent as ISO date-time text, keeping an offset or zone when the
                 // value has one.
                 val endTimeString = sessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)

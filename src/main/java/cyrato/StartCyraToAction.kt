@@ -295,18 +295,18 @@ class StartCyraToAction(
         // Both branches make the same call and differ only in the time argument: a fixed value is
         // passed as is, while an end time is sent as an ISO date-time string.
         return when (parkingSessionData) {
-            is ParkingSessionData.Fixed -> api.startCyraTo(
+            is ParkingSessionData.Minutes -> api.startCyraTo(
                 zoneId = ZoneId.create(zone.priceCents),
                 parkingZoneId = ZoneId.create(parkingZoneId),
                 vehicleId = VehicleId.create(vehicleId),
-                time = parkingSessionData.value,
+                time = parkingSessionData.minutes,
                 paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),
                 approvedDiscountId = approvedDiscountIdToSend
             )
 
-            is ParkingSessionData.Until -> {
+            is ParkingSessionData.Time -> {
 
-                val isoDateTime = parkingSessionData.dateTime
+                val isoDateTime = parkingSessionData.time
                     .format(DateTimeFormatter.ISO_DATE_TIME)
 
                 api.startCyraTo(

@@ -14,5 +14,5 @@ public data class ZalveTix(
     val name: String,
     val admin: FamilyMember,
     val members: List<FamilyMember>,
-    val invitations: List<FamilyInvitation>,
+    val invitations: List<FamilyMemberInvitation>,
 )

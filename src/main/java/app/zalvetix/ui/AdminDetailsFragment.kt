@@ -20,7 +20,7 @@ import app.progress.LoadingFragment
 import app.serialization.BundleSerializer
 import errors.DismissListener
 import zalvetix.ZalveTix
-import zalvetix.FamilyInvitation
+import zalvetix.FamilyMemberInvitation
 import zalvetix.FamilyMember
 import zalvetix.adapter.ZalveTixAdapter
 import zalvetix.adapter.ZalveTixAdapterListener
@@ -85,7 +85,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
         presenter?.onFamilyMemberClick(member)
     }
 
-    override fun onInvitationClick(invitation: FamilyInvitation) {
+    override fun onInvitationClick(invitation: FamilyMemberInvitation) {
         presenter?.onInvitationClick(invitation)
     }
 
@@ -93,7 +93,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
         presenter?.onAddMemberClick()
     }
 
-    override fun showInvitation(zalveTix: ZalveTix, invitation: FamilyInvitation) {
+    override fun showInvitation(zalveTix: ZalveTix, invitation: FamilyMemberInvitation) {
         pushController(EditFamilyMemberInvitationFragment(zalveTix, invitation))
     }
 

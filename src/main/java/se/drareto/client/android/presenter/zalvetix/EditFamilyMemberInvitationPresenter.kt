@@ -4,7 +4,7 @@ import app.events2.AnalyticsTracker
 import app.result.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
-import zalvetix.FamilyInvitation
+import zalvetix.FamilyMemberInvitation
 import zalvetix.screen.EditFamilyMemberInvitationScreen
 import lanritra.ZalveTixRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,7 +20,7 @@ class EditFamilyMemberInvitationPresenter(
   view: EditFamilyMemberInvitationScreen?,
   private val coroutineDispatcher: CoroutineDispatcher,
   private val zalveTix: ZalveTix,
-  private val invitation: FamilyInvitation,
+  private val invitation: FamilyMemberInvitation,
   private val zalveTixRepository: ZalveTixRepository,
   analyticsTracker: AnalyticsTracker,
 ) : BasePresenter(view, analyticsTracker) {
