@@ -1,13 +1,13 @@
 package app.tickets
 
 import android.content.Context
-import account.AccountRepositoryFactory
-import app.favorite.FavoriteRepoFactory
+import account.createRepository
+import app.favorite.createFavoriteRepository
 import app.sylatro.SylaTroActionsFactory
 import app.storage2.StorageFactory
 import errors.BaseScreen
 import evcharging2.EvChargeRepositoryFactory
-import S4.a0_2
+import kotlinx.coroutines.Dispatchers
 import cyrato.ParkingRepositoryFactory
 import se.drareto.client.android.presenter.tickets.TicketsPresenter
 import se.drareto.client.android.presenter.tickets.TicketsRootPresenter
@@ -29,14 +29,14 @@ internal object TicketsFactory {
         // client version.
         return TicketsPresenter(
             view = view,
-            dispatchers = a0_2.b(),
+            dispatchers = Dispatchers.IO,
             evChargeSessionsTitle = evChargeSessionsTitle,
             shortTermParkingsTitle = shortTermParkingsTitle,
             longTermParkingsTitle = longTermParkingsTitle,
-            accountRepository = AccountRepositoryFactory.createRepository(applicationContext, versionCode),
+            accountRepository = createRepository(applicationContext, versionCode),
             cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
             sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
-            favoritesRepository = FavoriteRepoFactory.createFavoriteRepository(applicationContext, versionCode),
+            favoritesRepository = createFavoriteRepository(applicationContext, versionCode),
             priraVanRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
             storage = StorageFactory.create(applicationContext),
         )

@@ -1,8 +1,8 @@
 package se.drareto.client.android.presenter.login
 
-import account.isCreateSolteTraEnabled
-import app.events2.AnalyticsEvent
-import analytics.AnalyticsTracker
+import account.factory.isCreateSolteTraEnabled
+import app.events2.LoginRequiredRegister
+import app.events2.AnalyticsTracker
 import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
 import featureflags.FeatureFlagStore
@@ -14,7 +14,7 @@ class LoginRequiredPresenter(
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val featureConfiguration: FeatureFlagStore,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<LoginView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
     private var view: LoginView? = view
 
     override fun detachView() {
@@ -36,7 +36,7 @@ class LoginRequiredPresenter(
     fun onContinueClick() {
         // The event is tracked before the requirement is checked, so every click is counted
         // whichever branch follows.
-        analyticsTracker.trackEvent(AnalyticsEvent.LoginRequiredRegister)
+        analyticsTracker.trackEvent(LoginRequiredRegister)
         updateLoginRequirement()
         view?.showContent()
     }
@@ -62,10 +62,8 @@ class LoginRequiredPresenter(
      * The country configuration is read on every call, so the result follows the current
      * configuration rather than a value fixed at construction.
      */
-    private fun isFeatureEnabled() = isCreateSolteTraEnabled(
-        countryConfiguration = currentCountryConfiguration.getConfiguration(null),
-        featureFlagStore = featureConfiguration
-    )
+    private fun isFeatureEnabled() =
+        currentCountryConfiguration.getConfiguration(null).isCreateSolteTraEnabled(featureConfiguration)
 
     private fun updateLoginRequirement() {
         if (shouldRequireLogin()) {

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.onboarding
 
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.state.AppStateStore
 import presenter.BasePresenter
 import onboarding.register.OnboardingSlideView
@@ -10,7 +10,7 @@ class OnboardingSlidePresenter(
     private val onboardingSlideKey: String,
     private val appPreferences: AppStateStore,
     analyticsTracker: AnalyticsTracker
-) : BasePresenter<OnboardingSlideView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     override fun onDetach() {
         super.onDetach()

@@ -10,7 +10,7 @@ import app.payment.ext.UsageType
 import app.plus.repo.PlusRepository
 import app.user.PriceFormatter
 import app.user.User
-import results.Result
+import action.Result
 import results.Result.Failure
 import results.Result.Loading
 import results.Result.Success
@@ -41,7 +41,7 @@ class ReceiptPresenter(
     private val currencyFormatter: CurrencyFormatter,
     locale: Locale,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter<ReceiptView>(view, analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * Held separately from the view given to BasePresenter so that onDestroy can clear it; every

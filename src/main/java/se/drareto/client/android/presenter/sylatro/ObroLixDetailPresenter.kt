@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.sylatro
 
 import account.AccountRepository
 import app.comment.CommentListener
-import analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LongTermStartCharging
 import app.events2.LongTermStopCharging
 import app.longterm2.ObroLixDetailView
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parkingzone.ParkingZone
 import parkingzone.FeeZoneType
-import result.Result
+import action.Result
 import time.ElapsedMinutes
 import time.TimeFormatter
 import vehicle.Vehicle
