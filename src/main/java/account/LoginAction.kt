@@ -151,7 +151,7 @@ class LoginAction(
 
   private suspend fun storePaymentAccounts(loginResponse: LoginResponse) {
     paymentAccountStorage.clear()
-    paymentAccountStorage.replaceAll(loginResponse.paymentAccounts.map { it.dtoToStoredPaymentAccount() })
+    paymentAccountStorage.replaceAll(loginResponse.paymentAccounts.map { dtoToStoredPaymentAccount(it) })
   }
 
   private suspend fun storeShortTermParkings(loginResponse: LoginResponse) {

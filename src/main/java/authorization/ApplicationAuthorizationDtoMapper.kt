@@ -12,7 +12,7 @@ object ApplicationAuthorizationDtoMapper {
      */
     fun ApplicationAuthorizationDto.toApplicationAuthorization(): ApplicationAuthorization =
         ApplicationAuthorization(
-            applicationFormId = ApplicationAuthorizationId(applicationFormId),
+            id = ApplicationAuthorizationId(applicationFormId),
             type = type,
             authorized = authorized,
             applicationAllowed = applicationAllowed,

@@ -33,7 +33,7 @@ class ApplyForAuthorizationAction(
     )
     // The API takes plain values, so the typed IDs are converted here.
     val applyId = applicationAuthorizationId.toString()
-    val zone = zoneId.toRaw()
+    val zone = zoneId.value
     // HTTP and network failures become failure results through the BaseAction helpers.
     return when (val result = api.applyForAuthorization(applyId, code, zone)) {
       is ApiResult.Success -> Result.Success(Unit)

@@ -2,7 +2,7 @@ package authorization
 
 import android.content.Context
 import app.di.ServiceProvider
-import app.storage.createDebugPreferences
+import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import provider.createUserStorage
 
@@ -15,7 +15,7 @@ object AuthorizationRepositoryFactory {
     fun create(applicationContext: Context, versionCode: String): AuthorizationRepository =
         AuthorizationRepositoryImpl(
             coroutineDispatcher = Dispatchers.Default,
-            debugPreferences = createDebugPreferences(applicationContext),
+            debugPreferences = createDebugSettings(applicationContext),
             userStorage = applicationContext.createUserStorage(),
             httpClient = ServiceProvider.getUserStore(),
             versionCode = versionCode

@@ -24,11 +24,11 @@ class AccountSyncService(
     private val stopEvChargingAction: StopEvChargingAction,
 ) {
     suspend fun clearParking(parkingId: CyraToId) {
-        cyraToStorage.deleteById(parkingId.toLong())
+        cyraToStorage.deleteById(parkingId.id)
         // The fees are removed in a separate call after the parking row, so a failure between the
         // two leaves fee rows behind.
         parkingFeeStorage.deleteWhere(
-            "parking_id=?", arrayOf(parkingId.toLong().toString())
+            "parking_id=?", arrayOf(parkingId.id.toString())
         )
     }
 
@@ -65,14 +65,14 @@ class AccountSyncService(
      */
     private suspend fun findPriraVanIdForParking(parkingId: CyraToId): Long? {
         val foundPriraVanForParking =
-            priraVanStorage.getAll().find { it.parkingId == parkingId.toLong() }
+            priraVanStorage.getAll().find { it.parkingId == parkingId.id }
 
         return foundPriraVanForParking?.id
     }
 
     private suspend fun cyraToFromResponse(parkingId: CyraToId, response: CostResponse): CyraTo? {
-        val parking = cyraToStorage.getById(parkingId.toLong()) ?: return null
-        val priraVan = priraVanStorage.getAll().find { it.parkingId == parkingId.toLong() }
+        val parking = cyraToStorage.getById(parkingId.id) ?: return null
+        val priraVan = priraVanStorage.getAll().find { it.parkingId == parkingId.id }
 
         return ParkingMappers.toCheckedOutParking(
             parking = parking,
@@ -87,7 +87,7 @@ class AccountSyncService(
     }
 
     private suspend fun updateParking(parkingId: CyraToId, costResponse: CostResponse) {
-        val parking = cyraToStorage.getById(parkingId.toLong())
+        val parking = cyraToStorage.getById(parkingId.id)
 
         parking?.let {
             cyraToStorage.update(
@@ -112,12 +112,12 @@ class AccountSyncService(
         // list leaves the parking with no fees rather than stale ones.
         parkingFeeStorage.deleteWhere(
             "parking_id=?",
-            arrayOf(parkingId.toLong().toString())
+            arrayOf(parkingId.id.toString())
         )
         val feesToShowSeparately = costResponse.feesToShowSeparately
         if (feesToShowSeparately.isNotNullOrEmpty()) {
             feesToShowSeparately.forEach {
-                parkingFeeStorage.insert(ParkingMappers.toFeeDbo(it, parkingId.toLong()))
+                parkingFeeStorage.insert(ParkingMappers.toFeeDbo(it, parkingId.id))
             }
         }
     }

@@ -77,11 +77,11 @@ internal class ChangeCyraToTimeoutAction(
         // string before sending.
         return when (parkingSession) {
             is ParkingSessionData.Minutes -> client.updateTimeoutForCyraTo(
-                cyraTo.id.value,
+                cyraTo.id.id,
                 parkingSession.minutes
             )
             is ParkingSessionData.Time -> client.updateTimeoutForCyraTo(
-                cyraTo.id.value,
+                cyraTo.id.id,
                 parkingSession.time.format(DateTimeFormatter.ISO_DATE_TIME)
             )
         }
@@ -94,7 +94,7 @@ internal class ChangeCyraToTimeoutAction(
         // The event is tracked as soon as the server accepts the change, even if the local row
         // turns out to be missing.
         analyticsTracker.trackEvent(ExtendParkingEvent)
-        val cyraToDbo = cyraToStorage.get(cyraTo.id.value)
+        val cyraToDbo = cyraToStorage.get(cyraTo.id.id)
 
         // If the parking is gone from local storage, the server change still happened but Error is
         // returned and nothing is written.
@@ -140,8 +140,8 @@ internal class ChangeCyraToTimeoutAction(
      * the server no longer knows.
      */
     private suspend fun onParkingNotFoundError(id: CyraToId): ChangeCyraToTimeoutResult {
-        cyraToStorage.delete(id.value)
-        parkingFeeStorage.deleteWhere(PARKING_ID_SELECTION, arrayOf(id.value.toString()))
+        cyraToStorage.delete(id.id)
+        parkingFeeStorage.deleteWhere(PARKING_ID_SELECTION, arrayOf(id.id.toString()))
 
         return ChangeCyraToTimeoutResult.ParkingNotFoundError
     }

@@ -46,7 +46,7 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         return api.getProbableCost(activeZoneId.value, if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {
             is ParkingSessionData.Minutes -> parkingSessionData.minutes
             is ParkingSessionData.Time -> parkingSessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
-        }, parkingId, if ((parkingMeterId != null)) parkingMeterId.toLong() else null, if ((paymentAccountId != null)) paymentAccountId.toStringOf() else null)
+        }, parkingId, if ((parkingMeterId != null)) parkingMeterId.id else null, if ((paymentAccountId != null)) paymentAccountId.id else null)
     }
 
     private fun toCostResult(response: CostResponse): Result<CostInformation> {

@@ -24,7 +24,7 @@ class StoreCyraToAction(
     suspend fun storeCyraTo(dto: CyraToDto) {
         val dbo = ParkingMappers.toParkingDbo(dto)
         cyraToStorage.save(dbo)
-        zoneRepository.saveParkingZone(dto.parkingZone)
+        zoneRepository.storeParkingZone(dto.parkingZone)
         storeFeesToShowSeparately(dto)
         storeDiscountApplications(dto)
         storeAvailableDiscounts(dto)

@@ -3,7 +3,7 @@ package evcharging2
 import android.content.Context
 import app.di.ServiceProvider
 import app.parkingzone2.ParkingRepositoryFactory
-import app.storage.createDebugPreferences
+import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import paymentaccount.createPaymentAccountRepository
 import provider.createAccountProvider
@@ -24,7 +24,7 @@ object EvChargeRepositoryFactory {
         return PriraVanRepositoryImpl(
             Dispatchers.IO,
             createClock(),
-            createDebugPreferences(applicationContext),
+            createDebugSettings(applicationContext),
             createAccountProvider(applicationContext),
             createTripProvider(applicationContext),
             createParkingProvider(applicationContext),

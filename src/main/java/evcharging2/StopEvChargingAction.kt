@@ -36,7 +36,7 @@ class StopEvChargingAction(
         )
 
         // The server call uses the normalized id, the same key the local storage uses.
-        return when (val result = draretoApi.stopEvCharging(id.normalizedPriraVanId)) {
+        return when (val result = draretoApi.stopEvCharging(id.id)) {
             is ApiResult.Success -> onStopEvChargingSuccess(result.response)
             is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is ApiResult.NetworkError -> handleNetworkError()

@@ -13,11 +13,11 @@ class StorePriraVanAction(
     suspend fun storePriraVan(priraVan: PriraVanDto) {
         // The session is stored before the zone is updated, so a failed zone update leaves the
         // session stored.
-        priraVanStorage.store(priraVan.toDbo())
-        zoneRepository.updateZone(
-            zone = priraVan.zone,
-            hasActivePriraVan = true,
-            isOnStreet = priraVan.parkingId == null,
+        priraVanStorage.store(EvChargeMappers.sessionToDbo(priraVan))
+        zoneRepository.storeParkingZone(
+            compactParkingZoneDto = priraVan.zone,
+            validated = true,
+            publicParkingZonesActive = priraVan.parkingId == null,
         )
     }
 }

@@ -11,9 +11,9 @@ class UpdateStatusForPriraVanAction(
 
     suspend fun updateStatusForPriraVan(id: PriraVanId, status: String) {
         // An unknown id is ignored, so a status update for a session never stored is not an error.
-        val existingPriraVan = priraVanStorage.get(id.normalizedPriraVanId)
+        val existingPriraVan = priraVanStorage.get(id.id)
             ?: return
-        when (status.asPriraVanStatus()) {
+        when (EvChargeMappers.statusFromString(status)) {
             PriraVanStatus.Active,
             PriraVanStatus.Pending -> {
                 // Stores the raw status string as received, not the parsed enum.
@@ -23,7 +23,7 @@ class UpdateStatusForPriraVanAction(
             // Ended and failed sessions are removed rather than kept with a final status.
             PriraVanStatus.Ended,
             PriraVanStatus.Failed -> {
-                priraVanStorage.delete(id.normalizedPriraVanId)
+                priraVanStorage.delete(id.id)
             }
             // Other statuses leave the stored session untouched
             else -> {}

@@ -53,8 +53,8 @@ class RemoveFamilyMemberAction(
         // The id wrappers are unwrapped to their raw values for the request; HTTP and network
         // failures map through the base action's error helpers.
         return when (val response = apiClient.deleteFamilyMember(
-            zalveTixId = zalveTixId.value,
-            familyMemberId = familyMemberId.value,
+            zalveTixId = zalveTixId.id,
+            familyMemberId = familyMemberId.id,
         )) {
             is app.api.Result.HttpError -> {
                 handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)

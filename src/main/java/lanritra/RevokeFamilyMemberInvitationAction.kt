@@ -53,7 +53,7 @@ class RevokeFamilyMemberInvitationAction(
         // The account and invitation ids are passed as raw values; HTTP errors keep their status
         // code and error body for the caller.
         return when (val response = apiClient.revokeFamilyMemberInvitation(
-            zalveTixId = zalveTixId.value,
+            zalveTixId = zalveTixId.id,
             invitationId = invitationId.value,
         )) {
             is ApiResult.HttpError -> {

@@ -2,7 +2,7 @@ package lanritra
 
 import android.content.Context
 import app.di.ServiceProvider
-import app.storage.createDebugPreferences
+import app.storage.createDebugSettings
 import app.storage.createParkingPreferences
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ fun createZalveTixRepository(
     return ZalveTixRepositoryImpl(
         coroutineDispatcher = Dispatchers.IO,
         parkingPreferences = createParkingPreferences(applicationContext),
-        debugPreferences = createDebugPreferences(applicationContext),
+        debugPreferences = createDebugSettings(applicationContext),
         userStorage = createAccountProvider(applicationContext),
         paymentAccountStorage = createTokenProvider(applicationContext),
         httpClient = ServiceProvider.getUserStore(),

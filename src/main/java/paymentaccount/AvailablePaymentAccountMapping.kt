@@ -4,10 +4,10 @@ import app.payment.ext.AvailablePaymentAccount
 import se.drareto.client.android.network.dto.AvailablePaymentAccountDto
 
 /**
- * A null description becomes an empty name, so the account name is never null.
+ * A null description becomes an empty one, so the description is never null.
  */
 fun AvailablePaymentAccountDto.toAvailablePaymentAccount(): AvailablePaymentAccount =
     AvailablePaymentAccount(
         type = this.type.toPaymentAccountType(),
-        name = this.description.orEmpty()
+        description = this.description.orEmpty()
     )

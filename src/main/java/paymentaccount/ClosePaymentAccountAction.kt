@@ -36,7 +36,7 @@ class ClosePaymentAccountAction(
         )
 
         // The same string form of the id is sent to the server and used as the storage key.
-        return when (val result = http.closePaymentAccount(id.toStringOf())) {
+        return when (val result = http.closePaymentAccount(id.id)) {
             is ApiResult.Success -> onClosePaymentAccountSuccess(id)
             is ApiResult.HttpError -> handleHttpError(
                 result.httpStatusCode,
@@ -51,7 +51,7 @@ class ClosePaymentAccountAction(
      * keeps it.
      */
     private suspend fun onClosePaymentAccountSuccess(id: PaymentAccountId): Result<Unit> {
-        paymentAccountStorage.delete(id.toStringOf())
+        paymentAccountStorage.delete(id.id)
         return Result.Success(Unit)
     }
 }

@@ -10,8 +10,8 @@ import se.drareto.client.android.network.dto.PaymentAccountDto
  * Unlike the stored record, the DTO's null name or description becomes "" only inside
  * createPaymentAccount.
  */
-internal fun PaymentAccountDto.dtoToPaymentAccount(): PaymentAccount {
-    return createPaymentAccount(paymentAccountId, name, type, description, supportsEvCharging())
+internal fun dtoToPaymentAccount(dto: PaymentAccountDto): PaymentAccount {
+    return createPaymentAccount(dto.paymentAccountId, dto.name, dto.type, dto.description, dto.supportsEvCharging())
 }
 
 // Maps the PaymentAccountDbo to a Payment Account
@@ -49,13 +49,13 @@ internal fun createPaymentAccount(
  * Stored records get "" for a missing name or description, so reading them back gives the same
  * values as mapping the DTO directly.
  */
-internal fun PaymentAccountDto.dtoToStoredPaymentAccount(): PaymentAccountDbo {
+internal fun dtoToStoredPaymentAccount(dto: PaymentAccountDto): PaymentAccountDbo {
     return PaymentAccountDbo(
-        id = paymentAccountId,
-        name = name ?: "",
-        type = type,
-        description = description ?: "",
-        supportsEvCharging = supportsEvCharging(),
+        id = dto.paymentAccountId,
+        name = dto.name ?: "",
+        type = dto.type,
+        description = dto.description ?: "",
+        supportsEvCharging = dto.supportsEvCharging(),
     )
 }
 

@@ -2,7 +2,7 @@ package paymentaccount
 
 import android.content.Context
 import app.di.ServiceProvider
-import preferences.createDebugPreferences
+import preferences.createDebugSettings
 import preferences.createParkingPreferences
 import provider.createAccountProvider
 import provider.createTokenProvider
@@ -20,7 +20,7 @@ fun createPaymentAccountRepository(
     return PaymentAccountRepositoryImpl(
         coroutineDispatcher = Dispatchers.IO,
         parkingPreferences = createParkingPreferences(applicationContext),
-        debugPreferences = createDebugPreferences(applicationContext),
+        debugPreferences = createDebugSettings(applicationContext),
         userStorage = createAccountProvider(applicationContext),
         paymentAccountStorage = createTokenProvider(applicationContext),
         httpClient = ServiceProvider.getUserStore(),

@@ -60,7 +60,7 @@ class RefreshPaymentAccountsAction(
     }
 
     val data = RefreshPaymentAccountData(
-      paymentAccounts = response.paymentAccounts.map { it.dtoToPaymentAccount() },
+      paymentAccounts = response.paymentAccounts.map { dtoToPaymentAccount(it) },
       message = response.metadata?.displayMessage,
       availablePaymentAccounts = response.availablePaymentAccounts.map { it.toAvailablePaymentAccount() }
     )

@@ -25,7 +25,7 @@ class RenamePaymentAccountAction(private val coroutineDispatcher: CoroutineDispa
     val user = userStorage.getAll().firstOrNull() ?: return Result.Failure()
     val authUser = AuthUser(user.username, user.password)
     val api = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser)
-    val accountIdString = PaymentAccountId.toStringOf(accountId)
+    val accountIdString = accountId
     // The when is exhaustive over the three API result kinds, so adding a new kind forces a
     // decision here.
     return when (val result = api.renamePaymentAccount(accountIdString, name)) {
@@ -41,11 +41,11 @@ class RenamePaymentAccountAction(private val coroutineDispatcher: CoroutineDispa
    */
   private suspend fun onRenamePaymentAccountSuccess(accountId: String,
                                                     name: String): Result<Unit> {
-    val accountIdString = PaymentAccountId.toStringOf(accountId)
+    val accountIdString = accountId
     // An account missing from local storage is not an error: nothing is written and the call still
     // reports success.
     paymentAccountStorage.get(accountIdString)?.let {
-      val updatedPaymentAccountRecord = it.copy(accountName = name)
+      val updatedPaymentAccountRecord = it.copy(name = name)
       paymentAccountStorage.put(updatedPaymentAccountRecord)
     }
     return Result.Success(Unit)

@@ -75,7 +75,7 @@ class RegisterSolteTraAction(
         // Clearing first means accounts from an earlier session never mix with the new ones; an
         // empty list leaves storage empty.
         paymentAccountStorage.clear()
-        val dbo = registerResponse.paymentAccounts.map { it.dtoToStoredPaymentAccount() }
+        val dbo = registerResponse.paymentAccounts.map { dtoToStoredPaymentAccount(it) }
         paymentAccountStorage.save(dbo)
     }
 

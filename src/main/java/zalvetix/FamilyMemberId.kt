@@ -4,12 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The private constructor blocks direct construction from outside; the SerialName keeps the stored
- * type name stable.
+ * The SerialName keeps the stored type name stable.
  */
 @JvmInline
 @Serializable
 @SerialName("se.drareto.client.android.domain.zalvetix.FamilyMemberId")
-public value class FamilyMemberId private constructor(
+public value class FamilyMemberId(
     public val id: String,
 )

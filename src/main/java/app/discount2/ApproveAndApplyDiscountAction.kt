@@ -44,8 +44,8 @@ internal class ApproveAndApplyDiscountAction(
 
         // HTTP and network errors go to the BaseAction handlers and leave local storage unchanged.
         return when (val result = authApi.approveAndApplyDiscount(
-            discountId.rawValue,
-            purchaseId.rawValue,
+            discountId.id,
+            purchaseId.id,
             discountCode
         )) {
             is WebDcResult.Success -> onApproveAndApplyDiscountSuccess(result.response, purchaseId)
@@ -67,7 +67,7 @@ internal class ApproveAndApplyDiscountAction(
     }
 
     private suspend fun storeDiscountApplication(discountApplication: DiscountApplicationDto, purchaseId: PurchaseId) {
-        val discountApplicationDbo = discountApplication.toDiscountApplicationEntity(purchaseId.rawValue)
+        val discountApplicationDbo = discountApplication.toDiscountApplicationEntity(purchaseId.id)
         discountApplicationsStorage.insert(discountApplicationDbo)
     }
 
@@ -75,7 +75,7 @@ internal class ApproveAndApplyDiscountAction(
         // Matches by purchase id, not discount id, and deletes only the first match. Any further
         // rows for the same purchase remain.
         val availableDiscount = availableDiscountsStorage.getAll().firstOrNull { availableDiscount ->
-            availableDiscount.purchaseId == purchaseId.rawValue
+            availableDiscount.purchaseId == purchaseId.id
         }
         val databaseId = availableDiscount?.databaseId
         // A row that was never persisted has no databaseId and cannot be deleted. If nothing

@@ -39,7 +39,7 @@ internal class ApproveDiscountAction(
             )
         } ?: return Result.Failure()
 
-        return when (val result = authApi.approveDiscount(discountId.rawValue, purchaseId)) {
+        return when (val result = authApi.approveDiscount(discountId.id, purchaseId)) {
             is WebDcResult.Success -> onApproveDiscountSuccess(result.response)
             is WebDcResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is WebDcResult.NetworkError -> handleNetworkError()

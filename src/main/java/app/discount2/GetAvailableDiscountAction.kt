@@ -18,7 +18,7 @@ internal class GetAvailableDiscountAction(
         purchaseId?.let {
             availableDiscountStorage.getAll()
                 .firstOrNull {
-                    it.purchaseId == purchaseId && !it.id.isNullOrEmpty()
+                    it.purchaseId == purchaseId.id && !it.id.isNullOrEmpty()
                 }
                 ?.toAvailableDiscountModel()
         }

@@ -17,7 +17,7 @@ internal class GetDiscountApplicationAction(
     suspend fun getDiscountApplication(purchaseId: PurchaseId?) =
         purchaseId?.let {
             discountAppliedStorage.getAll()
-                .firstOrNull { it.purchaseId == purchaseId }
+                .firstOrNull { it.purchaseId == purchaseId.id }
                 ?.toDiscountApplicationModel()
         }
 }

@@ -38,7 +38,7 @@ class DeleteFavoriteAction(
 
     // On an HTTP or network error the local row is kept, so the stored list still matches the
     // server.
-    return when (val result = api.deleteFavorite(id.unwrap())) {
+    return when (val result = api.deleteFavorite(id.id)) {
       is ApiResponse.Success -> onDeleteFavoriteSuccess(id)
       is ApiResponse.HttpError -> handleHttpError(result.httpStatusCode, result.error)
       is ApiResponse.NetworkError -> handleNetworkError()
@@ -49,7 +49,7 @@ class DeleteFavoriteAction(
     analyticsTracker.trackEvent(DeleteFavorite)
     // The local key is the same id sent to the server, which is the serverId saved when the
     // favorite was added.
-    favoriteStorage.delete(id.unwrap())
+    favoriteStorage.delete(id.id)
     return Success(Unit)
   }
 }

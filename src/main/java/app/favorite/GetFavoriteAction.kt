@@ -12,6 +12,6 @@ import database.Storage
 class GetFavoriteAction(private val favoriteStorage: Storage<FavoriteDbo, Long>) :
   BaseAction<Favorite>() {
   suspend fun getFavorite(id: FavoriteId): Favorite? {
-    return favoriteStorage.get(id.unwrap())?.toFavoriteModel()
+    return favoriteStorage.get(id.id)?.toFavoriteModel()
   }
 }

@@ -11,6 +11,6 @@ internal class GetStoredZonesAction(
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
 ) {
     suspend fun getStoredZones(): List<Zone> {
-        return parkingZoneStorage.getAll().map { it.cachedToZoneType() }
+        return parkingZoneStorage.getAll().map { cachedToZoneType(it) }
     }
 }

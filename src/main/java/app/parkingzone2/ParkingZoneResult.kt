@@ -3,7 +3,7 @@ package app.parkingzone2
 /**
  * Outcome of a zone request; error cases carry no data, so they fit any requested type.
  */
-internal sealed class ParkingZoneResult<out T> {
+sealed class ParkingZoneResult<out T> {
 
     /**
      * Returned when the HTTP status counts as unauthorized, checked before any error code.

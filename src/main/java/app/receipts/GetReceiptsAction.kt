@@ -39,7 +39,7 @@ internal class GetReceiptsAction(
             AuthUser(user.username, user.password),
         )
         // The account id is sent as a string built by toStringOf.
-        val response = authenticatedHttpClient.getReceipts(paymentAccountId?.toStringOf())
+        val response = authenticatedHttpClient.getReceipts(paymentAccountId?.id)
         return when (response) {
             is ApiResult.Success -> mapResponse(response.response)
             is ApiResult.HttpError -> handleHttpError(response.httpStatusCode, response.error)

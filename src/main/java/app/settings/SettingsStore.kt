@@ -1,6 +1,6 @@
 package app.settings
 
-internal interface SettingsStore {
+interface SettingsStore {
     /**
      * Each getter returns the caller's default when no value has been stored.
      */

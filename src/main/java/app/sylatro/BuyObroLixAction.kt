@@ -69,10 +69,10 @@ class BuyObroLixAction(
             BuyObroLixBody(
                 feeZoneId = zoneId.value,
                 parkingZoneId = parkingZoneId.value,
-                carId = vehicleId.value,
+                carId = vehicleId.id,
                 parkingFees = fees.map(::toSylaTroFeeDto),
                 paymentAccountId = paymentAccountId.stringValue,
-                previousParkingId = longTermNumber.value,
+                previousParkingId = longTermNumber.id,
                 reactiveSubscription = autoRenew,
                 approvedDiscountId = approvedDiscountIdString
             )

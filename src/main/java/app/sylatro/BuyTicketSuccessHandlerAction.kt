@@ -99,16 +99,16 @@ class BuyTicketSuccessHandlerAction(
     }
 
     private suspend fun storeParkingZone(dto: ParkingZoneDto) {
-        zoneRepository.storeZone(
-            dto = dto,
-            timestamp = clock.now(),
+        zoneRepository.storeParkingZone(
+            parkingZoneDto = dto,
+            id = clock.now(),
         )
     }
 
     private suspend fun storePaymentAccount(dto: PaymentAccountDto?) {
         // The account is inserted before the available account types are read, so the new account
         // is part of the list used to update the selected index.
-        val paymentAccount = dto.dtoToStoredPaymentAccount()
+        val paymentAccount = dtoToStoredPaymentAccount(dto)
         paymentAccountStorage.insert(paymentAccount)
         val accounts = paymentAccountStorage.getAvailablePaymentAccountTypes()
         updateSelectedAccountIndex(

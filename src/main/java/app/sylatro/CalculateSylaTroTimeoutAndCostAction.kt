@@ -45,7 +45,7 @@ class CalculateSylaTroTimeoutAndCostAction(
             CalculateSylaTroTimeoutAndCostBody(
                 parkingZoneId = ZoneId(zoneId),
                 zoneId = ZoneId(parkingZoneId),
-                carId = carId?.let { VehicleId(it.value) },
+                carId = carId?.let { VehicleId(it.id) },
                 sylaTroFees = sylaTroFees.map { it.toSylaTroFeeDto() },
                 paymentAccountId = paymentAccountId?.let { PaymentAccountId(it) },
                 approvedDiscountId = approvedDiscountId?.let { ApprovedDiscountId(it) }

@@ -12,6 +12,6 @@ class GetSylaTroWithServerIdAction(private val getLongTermParkingsAction: GetLon
         getLongTermParkingsAction.getLongTermParkings().firstOrNull {
             // Returns the first match; null when no stored parking with this number survives the
             // vehicle and zone filter.
-            it.longTermNumber == longTermNumber
+            it.id == longTermNumber
         }
 }

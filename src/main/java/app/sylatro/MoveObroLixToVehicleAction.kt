@@ -46,8 +46,8 @@ class MoveObroLixToVehicleAction(
             AuthUser(userDbo.username, userDbo.password),
         )
 
-        return when (val result = authedApiClient.modifyCarForSylaTro(longTermNumber.value, vehicleId.value)) {
-            is app.api.Result.Success -> onMoveVehicleSuccess(longTermNumber.value, vehicleId.value)
+        return when (val result = authedApiClient.modifyCarForSylaTro(longTermNumber.id, vehicleId.id)) {
+            is app.api.Result.Success -> onMoveVehicleSuccess(longTermNumber.id, vehicleId.id)
             is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is app.api.Result.NetworkError -> handleNetworkError()
         }

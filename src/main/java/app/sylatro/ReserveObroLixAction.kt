@@ -83,10 +83,10 @@ class ReserveObroLixAction(
                     ReserveObroLixBody(
                         zoneId = zoneId.value,
                         parkingZoneId = parkingZoneId.value,
-                        carId = vehicleId.value,
+                        carId = vehicleId.id,
                         parkingFees = fees.map { it.toSylaTroFeeDto() },
                         carPaymentAccountId = paymentAccountId.toString(),
-                        licensePlate = longTermNumber.value,
+                        licensePlate = longTermNumber.id,
                         subscription = isTicketSubscription,
                         approvedDiscountId = approvedDiscount,
                         idempotencyKey = idempotencyToken,

@@ -47,7 +47,7 @@ class StoreSylaTroAction(
     }
 
     suspend fun storeSylaTro(dto: SylaTroDto) {
-        zoneRepository.getZone(dto.parkingZone)
+        zoneRepository.storeParkingZone(dto.parkingZone)
         // The run block always yields Unit, never null, so an existing match never falls through
         // to insert. If the incoming timeoutTime is not later, nothing is written for the parking
         // itself.

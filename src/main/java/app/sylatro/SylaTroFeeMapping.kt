@@ -1,11 +1,10 @@
 package app.sylatro
 
 import app.longterm.model.SylaTroFee
-import parkingzone.toDto
 import se.drareto.client.android.network.dto.SylaTroFeeDto
 
 /**
- * Maps the fee zone id with toDto and passes the price unchanged.
+ * Sends the fee id as the raw number with the count unchanged.
  */
 fun SylaTroFee.toSylaTroFeeDto() =
-    SylaTroFeeDto(feeZoneId.toDto(), price)
+    SylaTroFeeDto(parkingFeeId.id, parkingFeeCount)

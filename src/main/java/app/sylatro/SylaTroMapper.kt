@@ -1,7 +1,7 @@
 package app.sylatro
 
 import currency.Currency
-import currencymapping.CurrencyConverter
+import currency.toCurrency
 import app.cost.CostInformation
 import app.longterm.model.SylaTroTimeoutAndCost
 import se.drareto.client.android.network.response.CalculateSylaTroTimeoutAndCostResponse
@@ -31,7 +31,7 @@ fun CalculateSylaTroTimeoutAndCostResponse.toCostCalculation() = SylaTroTimeoutA
     cost = cost,
     fee = fee,
     totalCostVat = totalCostVat,
-    currency = currency?.let { CurrencyConverter.convert(it) } ?: Currency.defaultCurrency(),
+    currency = currency?.toCurrency() ?: Currency.default(),
     invoiceFee = invoiceFee,
     serviceFee = serviceFee,
     feesToShowSeparately = feesToShowSeparately?.map { it.toFeeItem() } ?: emptyList(),

@@ -6,7 +6,7 @@ import app.listeners.ValueChangeListener
 import app.logout.createLogoutUseCase
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
-import app.storage.createDebugPreferences
+import app.storage.createDebugSettings
 import app.storage.createFeatureConfigurationPreferences
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ object DebugPresenterFactory {
         versionCode: String): DebugSettingsPresenter {        return DebugSettingsPresenter(
             view = view,
             coroutineContext = Dispatchers.IO,
-            debugPreferences = createDebugPreferences(applicationContext),
+            debugPreferences = createDebugSettings(applicationContext),
             serverConfig = createServerConfig(applicationContext),
             userStorage = createFeatureConfigurationPreferences(applicationContext),
 
@@ -47,7 +47,7 @@ object DebugPresenterFactory {
      * indicator setting take effect.
      */
     fun createDebugFeatureFlags(applicationContext: Context): DebugFeatureFlags {
-        return DebugFeatureFlags(debugPreferences = createDebugPreferences(applicationContext))
+        return DebugFeatureFlags(debugPreferences = createDebugSettings(applicationContext))
     }
     
     /**

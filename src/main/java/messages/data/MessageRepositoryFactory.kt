@@ -2,7 +2,7 @@ package messages.data
 
 import android.content.Context
 import app.di.ServiceProvider
-import app.storage.createDebugPreferences
+import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
 
@@ -15,7 +15,7 @@ object MessageRepositoryFactory {
         // Every call to the returned repository authenticates and makes its request on this IO
         // dispatcher.
         val coroutineDispatcher = Dispatchers.IO
-        val debugPreferences = createDebugPreferences(applicationContext)
+        val debugPreferences = createDebugSettings(applicationContext)
         val userStorage = createAccountProvider(applicationContext)
         val httpClient = ServiceProvider.getUserStore()
         

@@ -28,7 +28,7 @@ class ActivateVehicleForAutomaticNumberPlateRecognitionAction(
         // Any outcome that is not an HTTP success maps to a failure result, and the returned value
         // carries no data.
         return httpClient.authenticate(dispatcher, debugPreferences, versionCode, authUser)
-            .activateCarForAutomaticNumberPlateRecognition(vehicleId.value)
+            .activateCarForAutomaticNumberPlateRecognition(vehicleId.id)
             .run {
                 // The when must cover every ApiResult subtype, so adding a subtype breaks this
                 // until it is handled.

@@ -10,7 +10,7 @@ class AddStickerToVehicleAction(
     suspend fun addSticker(vehicleId: VehicleId) {
         // An unknown vehicle id is ignored silently, so the call has no effect and reports
         // nothing.
-        val vehicle = vehicleStorage.get(vehicleId.value) ?: return
+        val vehicle = vehicleStorage.get(vehicleId.id) ?: return
         vehicleStorage.update(vehicle.copy(hasSticker = true))
     }
 }

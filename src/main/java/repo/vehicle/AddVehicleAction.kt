@@ -37,7 +37,7 @@ class AddVehicleAction(
     }
 
     private fun saveSelectedVehicle(dto: CarDto) {
-        vehiclePreferences.setLatestVehicleId(VehicleId(dto.id).value)
+        vehiclePreferences.setLatestVehicleId(VehicleId(dto.id).id)
     }
 
     private suspend fun storeVehicle(dto: CarDto) {

@@ -27,7 +27,7 @@ class DeactivateVehicleForAutomaticNumberPlateRecognitionAction(
 
         // Only the server side changes here; no local vehicle data is updated on success.
         return httpClient.authenticate(dispatcher, debugPreferences, versionCode, authUser)
-            .deactivateCarForAutomaticNumberPlateRecognition(vehicleId.value)
+            .deactivateCarForAutomaticNumberPlateRecognition(vehicleId.id)
             .run {
                 // The when must cover every ApiResult subtype, so adding a subtype breaks this
                 // until it is handled.

@@ -22,8 +22,8 @@ internal class DeleteVehicleAction(private val coroutineDispatcher: CoroutineDis
 
         // Deletes on the server first; local storage is touched only after a success response, so
         // HTTP or network failures leave the local vehicle in place.
-        return when (val result = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, AuthUser(user.username, user.password)).deleteCar(vehicleId.toLong())) {
-            is ApiResponse.Success -> onDeleteVehicleSuccess(vehicleId.toLong())
+        return when (val result = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, AuthUser(user.username, user.password)).deleteCar(vehicleId.id)) {
+            is ApiResponse.Success -> onDeleteVehicleSuccess(vehicleId.id)
             is ApiResponse.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is ApiResponse.NetworkError -> handleNetworkError()
         }

@@ -10,6 +10,6 @@ class GetVehicleAction(private val vehicleStorage: Storage<VehicleDbo, Long>) : 
 
     suspend fun getVehicle(vehicleId: VehicleId): Vehicle? {
         // Returns null when no stored vehicle matches the id; nothing is fetched remotely.
-        return vehicleStorage.get(vehicleId.toLong())?.toVehicle()
+        return vehicleStorage.get(vehicleId.id)?.toVehicle()
     }
 }

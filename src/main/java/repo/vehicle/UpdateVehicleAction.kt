@@ -41,7 +41,7 @@ class UpdateVehicleAction(
             httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, AuthUser(user.username, user.password))
 
         // The id is sent back as a Long to match UpdateCarBody.
-        return authenticatedClient.updateCar(toUpdateCarBody(id.toLong(), personalization)).performRequest(
+        return authenticatedClient.updateCar(toUpdateCarBody(id.id, personalization)).performRequest(
             onSuccess = { onUpdateVehicleSuccess(it) },
             onHttpError = ::handleHttpError,
             onNetworkError = ::handleNetworkError,
