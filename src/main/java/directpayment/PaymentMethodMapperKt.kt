@@ -24,7 +24,7 @@ fun toPaymentType(type: String) = when (type) {
  */
 fun DirectPaymentMethodDbo.toPaymentMethod() = toPaymentType(type)?.let {
     DirectPaymentMethod(
-        paymentMethodType = it,
+        type = it,
         reference = reference,
         preferred = preferred,
         humanReadableIdentifier = humanReadableIdentifier,
@@ -51,7 +51,7 @@ fun List<DirectPaymentMethodDto>.toLocalPaymentMethods() = map { it.toLocalPayme
 
 fun DirectPaymentMethodDto.toPaymentMethodOrNull() = toPaymentType(type)?.let {
     DirectPaymentMethod(
-        paymentMethodType = it,
+        type = it,
         reference = reference.orEmpty(),
         preferred = preferred,
         humanReadableIdentifier = humanReadableIdentifier.orEmpty(),
@@ -71,6 +71,6 @@ fun List<DirectPaymentMethodDto>.toPaymentMethods() =
 
 
 fun GetDirectPaymentMethodsResponse.toPaymentMethodsInfo() = GetDirectPaymentMethodsResult(
-    paymentMethods = directPaymentMethods.toPaymentMethods(),
-    addPaymentMethodUrl = links?.find { link -> link.rel == "credit-card" }?.href
+    availablePaymentMethods = directPaymentMethods.toPaymentMethods(),
+    addPaymentCardUrl = links?.find { link -> link.rel == "credit-card" }?.href
 )

@@ -5,7 +5,7 @@ import app.user.AvailableDiscountId
 import currency.Currency
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
-import mapper.toCurrency
+import currency.toCurrency
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import discount.model.DiscountApplication
@@ -14,26 +14,25 @@ import se.drareto.client.android.network.dto.AvailableDiscountDto
 import se.drareto.client.android.network.dto.DiscountApplicationDto
 
 /**
- * A null id becomes an empty string before checkValue, so checkValue decides whether an empty id
- * is accepted.
+ * A null id becomes an empty string.
  */
 fun ApprovedDiscountDto.toApprovedDiscount() = ApprovedDiscount(
-    id = ApprovedDiscountId.checkValue(id.orEmpty()),
+    approvedDiscountId = ApprovedDiscountId(id.orEmpty()),
     message = message
 )
 
 fun AvailableDiscountDbo.toAvailableDiscountModel() = AvailableDiscount(
-    id = AvailableDiscountId.checkValue(id.orEmpty()),
+    availableDiscountId = AvailableDiscountId(id.orEmpty()),
     header = header,
-    genericDescription = genericDescription,
+    description = genericDescription,
     codeInputFieldLabel = codeInputFieldLabel,
     codeInputFieldExample = codeInputFieldExample
 )
 
 fun AvailableDiscountDto.toAvailableDiscountModel() = AvailableDiscount(
-    id = AvailableDiscountId.checkValue(id.orEmpty()),
+    availableDiscountId = AvailableDiscountId(id.orEmpty()),
     header = header,
-    genericDescription = genericDescription,
+    description = genericDescription,
     codeInputFieldLabel = codeInputFieldLabel,
     codeInputFieldExample = codeInputFieldExample
 )
@@ -53,22 +52,22 @@ fun AvailableDiscountDto.toAvailableDiscountEntity(purchaseId: String) = Availab
 )
 
 /**
- * Both a null and an empty currencyCode give a null currency. The symbol may still be null when a
- * code is present.
+ * Both a null and an empty currencyCode give a null currency. A code without a symbol shows the
+ * code.
  */
 fun DiscountApplicationDbo.toDiscountApplicationModel() = DiscountApplication(
     status = status,
     message = message,
-    amount = discountedAmount,
+    discountedAmount = discountedAmount,
     currency = currencyCode?.takeIf { code -> code.isNotEmpty() }?.let { code ->
-        Currency(code, currencySymbol)
+        Currency(code, currencySymbol ?: code)
     }
 )
 
 fun DiscountApplicationDto.toDiscountApplication() = DiscountApplication(
     status = status,
     message = message,
-    amount = discountedAmount,
+    discountedAmount = discountedAmount,
     currency = currency?.toCurrency()
 )
 

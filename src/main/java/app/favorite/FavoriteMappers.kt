@@ -3,7 +3,7 @@ package app.favorite
 import app.favorites.FavoriteDbo
 import favorites.Favorite
 import favorites.FavoriteId
-import zone.Zone
+import favorites.FavoriteParkingZone
 import zone.ZoneId
 import se.drareto.client.android.network.dto.CompactParkingZoneDto
 import se.drareto.client.android.network.dto.FavoriteDto
@@ -19,14 +19,14 @@ fun createAddFavoriteBody(id: Long, name: String): AddFavoriteBody {
  */
 fun FavoriteDbo.toFavoriteModel(): Favorite {
   return Favorite(
-      id = FavoriteId(serverId),
-      name = displayName,
-      started = started,
-      parkingZone = Zone(
+      id = FavoriteId(id),
+      name = name,
+      discontinued = discontinued,
+      parkingZone = FavoriteParkingZone(
           id = ZoneId(parkingZoneId),
           name = parkingZoneName,
           address = parkingZoneAddress,
-          city = parkingZoneCity,
+          cityName = parkingZoneCity,
           zoneCode = parkingZoneCode
       )
   )
@@ -40,7 +40,7 @@ fun FavoriteDto.dtoToFavoriteModel(): Favorite {
     id = FavoriteId(id),
     name = name ?: "",
     parkingZone = parkingZone.dtoToParkingZoneModel(),
-    started = discontinued
+    discontinued = discontinued
   )
 }
 
@@ -50,23 +50,23 @@ fun FavoriteDto.dtoToFavoriteModel(): Favorite {
  */
 fun FavoriteDto.dtoToFavoriteEntity(): FavoriteDbo {
   return FavoriteDbo(
-      serverId = id,
+      id = id,
       parkingZoneId = parkingZone.id,
-      displayName = name ?: "",
+      name = name ?: "",
       parkingZoneName = parkingZone.name,
       parkingZoneAddress = parkingZone.address ?: "",
       parkingZoneCity = parkingZone.city,
       parkingZoneCode = parkingZone.zoneCode ?: "",
-      started = discontinued
+      discontinued = discontinued
   )
 }
 
-private fun CompactParkingZoneDto.dtoToParkingZoneModel(): Zone {
-  return Zone(
+private fun CompactParkingZoneDto.dtoToParkingZoneModel(): FavoriteParkingZone {
+  return FavoriteParkingZone(
     id = ZoneId(id),
     name = name,
     address = address ?: "",
-    city = city,
+    cityName = city,
     zoneCode = zoneCode ?: ""
   )
 }
