@@ -2,7 +2,7 @@ package app.discount2
 
 import android.content.Context
 import app.di.ServiceProvider
-import app.storage.createStoreB
+import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
 import provider.createBookmarkProvider
@@ -15,10 +15,10 @@ object DiscountRepositoryFactory {
     fun create(applicationContext: Context, versionCode: String): DiscountRepository {
         return DiscountRepositoryImpl(
             Dispatchers.IO,
-            applicationContext.createStoreB(),
-            applicationContext.createAccountProvider(),
-            applicationContext.createBookmarkProvider(),
-            applicationContext.createGeoPointProvider(),
+            createDebugSettings(applicationContext),
+            createAccountProvider(applicationContext),
+            createBookmarkProvider(applicationContext),
+            createGeoPointProvider(applicationContext),
             ServiceProvider.getUserStore(),
             versionCode
         )

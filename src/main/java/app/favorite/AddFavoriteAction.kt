@@ -5,8 +5,8 @@ import app.api.AuthRepository
 import app.api.AuthUser
 import action.BaseAction
 import action.Result
-import app.base.Result.Failure
-import app.base.Result.Success
+import action.Result.Failure
+import action.Result.Success
 import app.debugsettings2.DebugSettings
 import app.events2.AddFavorite
 import app.events2.AnalyticsTracker

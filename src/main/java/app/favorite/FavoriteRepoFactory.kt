@@ -1,12 +1,12 @@
 package app.favorite
 
 import android.content.Context
-import app.analytics.createAnalyticsTracker
+import app.di.ServiceProvider
 import app.storage.createDebugSettings
-import app.storage2.createFavoriteStorage
-import app.storage2.createUserStorage
+import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
-import provider.createAuthRepository
+import provider.createAccountProvider
+import provider.createSessionProvider
 
 /**
  * Builds the repository with network and storage work on Dispatchers.IO; versionCode is passed
@@ -16,10 +16,10 @@ fun createFavoriteRepository(applicationContext: Context, versionCode: String): 
   return FavoriteRepositoryImpl(
       Dispatchers.IO,
       createDebugSettings(applicationContext),
-      createUserStorage(applicationContext),
-      createFavoriteStorage(applicationContext),
-      createAuthRepository(),
-      createAnalyticsTracker(applicationContext),
+      createAccountProvider(applicationContext),
+      createSessionProvider(applicationContext),
+      ServiceProvider.getUserStore(),
+      StorageFactory.create(applicationContext),
       versionCode
   )
 }
