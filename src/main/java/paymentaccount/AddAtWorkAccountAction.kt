@@ -67,7 +67,7 @@ class AddAtWorkAccountAction(
         }
 
     /**
-     * Inserts the new account locally before returning, with an empty name on card.
+     * Inserts the new account locally before returning, with an empty description.
      */
     private suspend fun onAddAtWorkAccountSuccess(response: AddPaymentAccountResponse): AddAccountResult {
         paymentAccountStorage.insert(
@@ -75,7 +75,7 @@ class AddAtWorkAccountAction(
                 id = response.paymentAccountId,
                 name = response.name,
                 type = response.type,
-                nameOnCard = "",
+                description = "",
                 supportsEvCharging = response.supportsEvCharging()
             )
         )
@@ -95,13 +95,13 @@ class AddAtWorkAccountAction(
         paymentAccountStorage.clear()
         if (paymentAccounts == null) return AddAccountResult.AccountAccessRevokedError
 
-        val storedAccounts = paymentAccounts.map { it.toStoredPaymentAccount() }
+        val storedAccounts = paymentAccounts.map { dtoToStoredPaymentAccount(it) }
         paymentAccountStorage.insertAll(storedAccounts)
 
         // Replaces the local accounts with the server's list, then reports the existing at-work
         // account by name if one is present.
-        val existing = storedAccounts.findAtWorkAccount()
+        val existing = findAtWorkAccount(storedAccounts)
             ?: return AddAccountResult.AccountAccessRevokedError
-        return AddAccountResult.AccountAlreadyExistsError(existing.accountName)
+        return AddAccountResult.AccountAlreadyExistsError(existing.name)
     }
 }

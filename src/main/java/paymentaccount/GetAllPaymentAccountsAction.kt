@@ -7,7 +7,7 @@ import database.Storage
 /**
  * Reads only local storage, never the server, so results reflect the last refresh or cached write.
  */
-internal class GetAllPaymentAccountsAction(private val paymentAccountStorage: Storage<PaymentAccountDbo, String?>) {
+internal class GetAllPaymentAccountsAction(private val paymentAccountStorage: Storage<PaymentAccountDbo, String>) {
 
     /**
      * Returns a list of all [PaymentAccount] stored in the repository.

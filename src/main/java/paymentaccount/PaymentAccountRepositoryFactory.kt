@@ -2,8 +2,8 @@ package paymentaccount
 
 import android.content.Context
 import app.di.ServiceProvider
-import preferences.createDebugSettings
-import preferences.createParkingPreferences
+import app.storage.createDebugSettings
+import app.storage.createSettingsStore
 import provider.createAccountProvider
 import provider.createTokenProvider
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ fun createPaymentAccountRepository(
     // Dispatchers.IO supplies the dispatcher shared by all network actions.
     return PaymentAccountRepositoryImpl(
         coroutineDispatcher = Dispatchers.IO,
-        parkingPreferences = createParkingPreferences(applicationContext),
+        parkingPreferences = createSettingsStore(applicationContext),
         debugPreferences = createDebugSettings(applicationContext),
         userStorage = createAccountProvider(applicationContext),
         paymentAccountStorage = createTokenProvider(applicationContext),

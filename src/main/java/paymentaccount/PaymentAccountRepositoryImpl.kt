@@ -22,8 +22,8 @@ internal class PaymentAccountRepositoryImpl(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val parkingPreferences: SettingsStore,
     private val debugPreferences: DebugSettings,
-    private val userStorage: Storage<UserDbo, Long?>,
-    private val paymentAccountStorage: Storage<PaymentAccountDbo, String?>,
+    private val userStorage: Storage<UserDbo, Long>,
+    private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : PaymentAccountRepository {
@@ -55,7 +55,7 @@ internal class PaymentAccountRepositoryImpl(
                 paymentAccountStorage = paymentAccountStorage,
                 httpClient = httpClient,
                 versionCode = versionCode
-            ).renamePaymentAccount(accountId, newName)
+            ).renamePaymentAccount(accountId.id, newName)
         }
 
     override suspend fun addAtWorkAccount(email: String): AddAccountResult =
@@ -108,7 +108,7 @@ internal class PaymentAccountRepositoryImpl(
      */
     override suspend fun updatePaymentAccountCache() {
         RemoveZalveTixFromPaymentAccountsAction(
-            parkingStore = parkingPreferences,
+            parkingPreferences = parkingPreferences,
             paymentAccountStorage = paymentAccountStorage
         ).removeZalveTix()
     }

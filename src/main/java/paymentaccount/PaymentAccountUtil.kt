@@ -5,7 +5,6 @@ import app.payment.ext.UsageType
 import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import database.Storage
-import util.clamp
 
 /**
  * Returns null both when the list is null and when no record maps to Family; only the first match
@@ -32,7 +31,7 @@ suspend fun getAvailablePaymentAccountTypes(paymentAccountStorage: Storage<Payme
   // The third slot takes the stored at-work record's own type, so it can be Business rather than
   // AtWork; with no such record it defaults to AtWork.
   val atWorkPaymentAccountType =
-    findAtWorkAccount(paymentAccounts)?.accountType?.toPaymentAccountType() ?: UsageType.AtWork
+    findAtWorkAccount(paymentAccounts)?.type?.toPaymentAccountType() ?: UsageType.AtWork
 
   return listOf(
     UsageType.Private,
@@ -41,12 +40,12 @@ suspend fun getAvailablePaymentAccountTypes(paymentAccountStorage: Storage<Payme
   )
 }
 
-private fun PaymentAccountDbo.isZalveTix() = accountType.toPaymentAccountType() == UsageType.Family
+private fun PaymentAccountDbo.isZalveTix() = type.toPaymentAccountType() == UsageType.Family
 
 private fun PaymentAccountDbo.isAtWorkAccount() =
-  accountType.toPaymentAccountType() == UsageType.AtWork || accountType.toPaymentAccountType() == UsageType.Business
+  type.toPaymentAccountType() == UsageType.AtWork || type.toPaymentAccountType() == UsageType.Business
 
-private fun PaymentAccountDbo.isPrivateAccount() = accountType.toPaymentAccountType() == UsageType.Private
+private fun PaymentAccountDbo.isPrivateAccount() = type.toPaymentAccountType() == UsageType.Private
 
 /**
  * Resolves the stored account index against the available types, falling back to a valid entry
@@ -69,7 +68,7 @@ fun selectPaymentAccountType(
   } else {
     // A missing index of -1 clamps to 0 (Private), and an index past the end clamps to the last
     // entry.
-    val safeIndex = selectedPaymentAccountIndex.clamp(0, availablePaymentAccountTypes.lastIndex)
+    val safeIndex = selectedPaymentAccountIndex.coerceIn(0, availablePaymentAccountTypes.lastIndex)
 
     availablePaymentAccountTypes[safeIndex]
   }
@@ -84,7 +83,7 @@ fun updateSelectedAccountIndex(
   // the same value that selection reads as "no index".
   val accountIndex = paymentAccount?.let {
     availablePaymentAccountTypes.indexOfFirst { paymentAccountType ->
-      paymentAccountType == paymentAccount.accountType.toPaymentAccountType()
+      paymentAccountType == paymentAccount.type.toPaymentAccountType()
     }
   } ?: 0
 

@@ -12,9 +12,7 @@ class RemoveZalveTixFromPaymentAccountsAction(
     // Remove any saved family account
     val paymentAccounts = paymentAccountStorage.getAll()
     val zalveTix = findZalveTix(paymentAccounts)
-    // The family record is removed using its description as the storage key; if the record has no
-    // description, nothing is removed.
-    zalveTix?.description?.let { paymentAccountStorage.remove(it) }
+    zalveTix?.let { paymentAccountStorage.remove(it.id) }
 
     // This runs after removal so that a selection pointing at Family moves to the private account.
     updateSelectedAccountIndexIfFamilyWasSelected(paymentAccountStorage, parkingPreferences)
