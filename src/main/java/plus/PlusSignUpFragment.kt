@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
-import app.navigation.ActionChain
-import app.navigation.transitions.ScreenTransition
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.platform.PackageInfoReader
 import app.plus.PlusFeature
 import app.plus.createPlusSignUpPresenter
@@ -67,11 +67,11 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
      * Closing pushes the details screen instead of popping this one.
      */
     override fun close() {
-        val transaction = ActionChain.with(PlusDetailsScreen())
+        val transaction = RouterTransaction.with(PlusDetailsScreen())
         getNavigator().push(
             transaction
-                .pushTransition(ScreenTransition())
-                .popTransition(ScreenTransition())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())
         )
     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.evcharging.screen.EvChargingZoneDetailsFragment
 import B7.ZoneId2
-import app.navigation.ActionChain
-import app.navigation.SuccessCallback
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.screens.DialogConfig
@@ -56,7 +56,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     override fun onZoneSelected(parkingZone: ParkingZone) {
         // No long-term id is passed here, so FeeZoneChoiceFragment falls back to
         // LongTermNumber(0).
-        router.enqueue(ActionChain.of(FeeZoneChoiceFragment(parkingZone)).onSuccess(SuccessCallback()))
+        router.pushController(RouterTransaction.with(FeeZoneChoiceFragment(parkingZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -64,7 +64,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     }
 
     override fun onEvChargingZoneSelected(evChargingZone: EvChargingZone) {
-        router.enqueue(ActionChain.of(EvChargingZoneDetailsFragment(evChargingZone)).onSuccess(SuccessCallback()))
+        router.pushController(RouterTransaction.with(EvChargingZoneDetailsFragment(evChargingZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun onBackPressed() {
@@ -103,7 +103,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     }
 
     override fun onOpenFeeZone(parkingZone: ParkingZone, feeZone: FeeZone?) {
-        router.enqueue(ActionChain.of(ParkingZoneDetailsFragment(parkingZone, feeZone)).onSuccess(SuccessCallback()))
+        router.pushController(RouterTransaction.with(ParkingZoneDetailsFragment(parkingZone, feeZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun restoreState(savedInstanceState: Bundle) {

@@ -2,9 +2,8 @@ package app.parkingzone.shortterm
 
 import android.os.Bundle
 import serialization.BundleSerializer
-import app.navigation.ActionChain
-import app.navigation.transition.ActionCallback
-import app.navigation.transition.NoOpAction
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.parking.receipt.ParkedInFragment
 import app.resources.ResourceIds2
 import app.resources.ViewIds
@@ -55,22 +54,22 @@ class ParkingDetailsScreen() : AnimatedMessageFragment(ResourceIds2.parking_anim
     override fun onAnimationFinished() {
         // Queue the tickets screen followed by the parking, then select the tickets tab
         parking?.let { parking ->
-            val host = hostActivity as? BaseActivity
+            val host = activity as? BaseActivity
             // The tickets root is queued before the parking receipt so the receipt ends up on top
             // of it. The tab is selected without the extra flag so the queued stack is kept.
             host?.also { baseActivity ->
-                actionQueue.enqueue(
+                router.setBackstack(
                     listOf(
-                        ActionChain
-                            .chain(TicketsRootFragment())
-                            .onSuccess(NoOpAction())
-                            .onFailure(NoOpAction()),
-                        ActionChain
-                            .chain(ParkedInFragment(parking, true, message ?: ""))
-                            .onSuccess(NoOpAction())
-                            .onFailure(NoOpAction()),
+                        RouterTransaction
+                            .with(TicketsRootFragment())
+                            .pushChangeHandler(HorizontalChangeHandler())
+                            .popChangeHandler(HorizontalChangeHandler()),
+                        RouterTransaction
+                            .with(ParkedInFragment(parking, true, message ?: ""))
+                            .pushChangeHandler(HorizontalChangeHandler())
+                            .popChangeHandler(HorizontalChangeHandler()),
                     ),
-                    ActionCallback(),
+                    null,
                 )
                 baseActivity.selectTab(ViewIds.tickets_tab, false)
             }

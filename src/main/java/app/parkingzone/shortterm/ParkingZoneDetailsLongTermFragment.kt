@@ -48,7 +48,7 @@ import app.pelrenex.screen.PelreNexFragment
 import pelrenex.PelreNexListener
 import zoneselection.view.ParkingZoneDetailsLongTermView
 import zoneselection.view.PresenterFactory
-import navigation.ScreenController.RetainMode
+import com.bluelinelabs.conductor.Controller.RetainViewMode
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import parkingzone.ZoneUtils
@@ -143,7 +143,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
         // RETAIN_DETACH is set before the presenters are built. Presenters are created, and
         // listeners bound, only on this click and not in onCreateView.
-        retainMode = RetainMode.RETAIN_DETACH
+        retainViewMode = RetainViewMode.RETAIN_DETACH
         initPresenters()
         bindListeners()
 

@@ -3,9 +3,8 @@ package app.parkingzone.shortterm
 import android.os.Bundle
 import app.ids.LongTermNumber
 import app.obrolix.ObroLixDetailFragment
-import app.navigation.ActionChain
-import app.navigation.CompletionListener
-import app.navigation.FailureCallback
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.resources.ResourceIds2
 import app.resources.ViewIds
 import serialization.BundleSerializer
@@ -33,14 +32,14 @@ class SylaTroFragment : AnimatedMessageFragment {
         // same.
         sylaTroId?.let { sylaTroId ->
             parkingZone?.let { parkingZone ->
-                router.enqueueAll(
+                router.setBackstack(
                         listOf(
-                                ActionChain.of(TicketsRootFragment())
-                                        .onFailure(FailureCallback()).onSuccess(FailureCallback()),
-                                ActionChain.of(ObroLixDetailFragment(sylaTroId, parkingZone))
-                                        .onFailure(FailureCallback()).onSuccess(FailureCallback())
+                                RouterTransaction.with(TicketsRootFragment())
+                                        .popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler()),
+                                RouterTransaction.with(ObroLixDetailFragment(sylaTroId, parkingZone))
+                                        .popChangeHandler(HorizontalChangeHandler()).pushChangeHandler(HorizontalChangeHandler())
                         ),
-                        CompletionListener()
+                        null
                 )
 
                 // selectTab is only called when the host activity is a BaseActivity.

@@ -12,7 +12,7 @@ import app.resources.StringIds
 import app.platform.PackageInfoReader
 import app.widget.DividerItemDecoration
 import app.ui.binding.RecyclerProgressBinding
-import app.navigation.Controller
+import com.bluelinelabs.conductor.Controller
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.invite.InviteFamilyMemberFragment
@@ -64,7 +64,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
         super.onContentClicked(view)
         // Retain mode is set before the presenter exists so the screen is detached rather than
         // destroyed while other controllers are pushed over it.
-        setRetainViewMode(Controller.FragmentRetain.RETAIN_DETACH)
+        setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
         setupPresenter()
         setupRecyclerView()
         // onAttach runs last because the presenter may call back into showAccountUpdated, which

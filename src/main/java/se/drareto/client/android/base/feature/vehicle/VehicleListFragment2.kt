@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import app.galrenix.ui.AutomaticNumberPlateRecognitionFragment
-import app.navigation.ActionChain
-import app.navigation.ActionQueue
-import app.navigation.Controller
-import app.navigation.ControllerPagerAdapter
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import app.resources.R
 import app.screens.DialogConfig
 import app.ui.binding.SwipePagerBinding
@@ -202,7 +202,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
         }
     }
 
-    private inner class VehiclePagerAdapter : ControllerPagerAdapter(this@VehicleListFragment2) {
+    private inner class VehiclePagerAdapter : RouterPagerAdapter(this@VehicleListFragment2) {
         override fun getPageTitle(position: Int): CharSequence {
             @StringRes
             val titleRes = if (position == 0) {
@@ -215,12 +215,12 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
 
         override fun getCount(): Int = 2
 
-        override fun configureRouter(router: ActionQueue, position: Int) {
+        override fun configureRouter(router: Router, position: Int) {
             when {
                 // A router that already has a root was restored with its controllers in place.
                 // Pushing again would stack a second copy, so new controllers are created only on
                 // an empty router.
-                !router.hasRoot() -> {
+                !router.hasRootController() -> {
                     when (position) {
                         0 -> {
                             VehicleListFragment().also {
@@ -228,14 +228,14 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
                                 // the restored router can look the same controller up again.
                                 vehicleListControllerId = it.instanceId
                                 it.setListener(this@VehicleListFragment2)
-                                router.pushController(ActionChain.create(it))
+                                router.pushController(RouterTransaction.with(it))
                                 vehicleListFragment = it
                             }
                         }
                         1 -> {
                             AutomaticNumberPlateRecognitionFragment(false, false).also {
                                 anprControllerId = it.instanceId
-                                router.pushController(ActionChain.create(it))
+                                router.pushController(RouterTransaction.with(it))
                                 anprFragment = it
                             }
                         }
@@ -247,11 +247,11 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
                         // Only the pages that existed before the restore get their fields
                         // refilled, and only for ids saved in the view state. A failed cast leaves
                         // the field null, so refresh() skips that page.
-                        vehicleListFragment = router.getController(it) as? VehicleListFragment
+                        vehicleListFragment = router.getControllerWithInstanceId(it) as? VehicleListFragment
                         vehicleListFragment?.setListener(this@VehicleListFragment2)
                     }
                     anprControllerId?.let {
-                        anprFragment = router.getController(it) as? AutomaticNumberPlateRecognitionFragment
+                        anprFragment = router.getControllerWithInstanceId(it) as? AutomaticNumberPlateRecognitionFragment
                     }
                 }
             }
