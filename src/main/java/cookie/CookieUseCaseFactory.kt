@@ -2,7 +2,7 @@ package cookie
 
 import account.createRepository
 import android.content.Context
-import config.createServerConfig
+import app.config.createServerConfig
 import kotlinx.coroutines.Dispatchers
 
 object CookieUseCaseFactory {

@@ -20,7 +20,7 @@ class LoadCookieUseCase(
         CoroutineScope(coroutineDispatcher).launch {
             val cookie = accountRepository.fetchAuthToken(forceLogin)
             // The base URL is read even when the token fetch failed.
-            val baseUrl = urlRepository.getBaseUrl()
+            val baseUrl = urlRepository.baseUrl
 
             // The listener is notified on the main thread
             withContext(Dispatchers.Main) {

@@ -1,5 +1,5 @@
 package errors
 
 interface NetworkAvailability {
-    val isChecked: Boolean
+    fun isAvailable(): Boolean
 }

@@ -12,7 +12,7 @@ class ServerConfigImpl(private val baseUrlProvider: app.api.ServerConfig, privat
             // The web URL is the fallback when no custom URL is stored.
             val alternativeBaseUrl = debugBaseUrl
             // The custom URL applies only while its debug switch is on.
-            return if (debugPreferences.isUsingCustomWebPageBaseUrl) debugPreferences.getWebPageBaseUrl(alternativeBaseUrl) else alternativeBaseUrl
+            return if (debugPreferences.isUsingCustomWebPageBaseUrl()) debugPreferences.getWebPageBaseUrl(alternativeBaseUrl) else alternativeBaseUrl
         }
 
     override val defaultBaseUrl: String

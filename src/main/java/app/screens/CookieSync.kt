@@ -15,8 +15,8 @@ fun loadCookies(
     listener: CookieLoadListener
 ) {
     loadCookieUseCase.loadCookie(
-        addVersionHeader = false,
-        cookieLoadListener = object : CookieLoadListener {
+        forceLogin = false,
+        listener = object : CookieLoadListener {
             override fun onCookieLoaded(cookie: String, baseUrl: String) {
                 setCookieToWebView(cookie, baseUrl, webView, listener)
             }

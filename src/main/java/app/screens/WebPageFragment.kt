@@ -141,19 +141,19 @@ class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
 
         // With storage unavailable no cookie is fetched and the page never loads; the user only
         // sees an error dialog that closes this one.
-        if( context.createStorage().isAvailable() ) {
-            showDefaultDialog()
+        if( createStorage(context).isAvailable() ) {
+            showLoadingDialog()
             binding?.webView?.let {
                 // Passes this fragment as listener, so onCookieLoaded or onCookieLoadFailed comes
                 // back here.
                 loadCookies(cookieUseCase, it, this)
             }
         } else {
-            showMessageDialog(
-                message = getString(ResourceIds2.pageLoadError),
-                listener = object : ActionListener {
+            showError(
+                errorMessage = getString(ResourceIds2.pageLoadError),
+                actionListener = object : ActionListener {
                     override fun onAction() {
-                        dismissDialog()
+                        dismiss()
                     }
                 }
             )
@@ -170,13 +170,13 @@ class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
                     // Callbacks may arrive after the fragment is removed; isAdded guards work that
                     // needs an attached fragment.
                     if (isAdded) {
-                        reloadParent()
+                        hideProgress()
                     }
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     if (isAdded) {
-                        showDefaultDialog()
+                        showLoadingDialog()
                     }
                 }
             }
@@ -220,7 +220,7 @@ class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
      * @param view the clicked view (not used).
      */
     private fun onCloseClicked(view: View) {
-                dismissDialog()
+                dismiss()
     }
 
     /**
@@ -235,6 +235,6 @@ class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
      * On failure the page is not loaded and the WebView stays unconfigured.
      */
     override fun onCookieLoadFailed() {
-        reloadParent()
+        hideProgress()
     }
 }

@@ -1008,7 +1008,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 cost
             )
 
-            confirmDialogFragment = ConfirmDialogFragment.newInstance(
+            confirmDialogFragment = ConfirmDialogFragment.create(
                 getStringResource(R.string.confirm_purchase_title),
                 formattedHumanReadableMessage,
                 getStringResource(R.string.confirm_purchase_button),

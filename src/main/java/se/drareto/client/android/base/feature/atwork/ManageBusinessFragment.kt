@@ -271,10 +271,9 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         // As with the rename dialog, only one confirmation dialog is shown at a time.
         if (parentFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment == null) {
             ConfirmDialogFragment
-                    .create(null,
-                            title = getString(ResourceIds2.closeAccountTitle),
-                            message = getString(ResourceIds2.closeAccountMessage),
-                            positive = getString(ResourceIds2.closeAccountConfirm))
+                    .create(getString(ResourceIds2.closeAccountTitle),
+                            getString(ResourceIds2.closeAccountMessage),
+                            getString(ResourceIds2.closeAccountConfirm))
                     .also { it.listener = object: Callback {
                             override fun onConfirm() {
                                 presenter?.onCloseAccountConfirmedClick()
