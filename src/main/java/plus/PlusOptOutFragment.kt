@@ -91,7 +91,7 @@ class PlusOptOutFragment : BaseFragment(), PlusOptOutView {
     override fun showError(message: String) {
         // The dialog's only button asks the presenter to close, so dismissing the error also
         // leaves the screen.
-        showMessageDialog(
+        showMessage(
             null,
             message,
             getString(R.string.plus_opt_out_error_button),

@@ -402,7 +402,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
      * Acknowledging the error dialog closes this screen.
      */
     private fun showErrorDialog(errorMessage: String) {
-        showMessageDialog(errorMessage, object : ActionListener {
+        showError(errorMessage, object : ActionListener {
             override fun onAction() {
                 close()
             }

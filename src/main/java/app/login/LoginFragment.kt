@@ -111,7 +111,7 @@ class LoginFragment : BaseDialogFragment(), AccountSelectionView {
     }
 
     override fun showSelectionDialog() {
-        showMessageDialog(
+        showMessage(
             getString(R.string.login_multiple_accounts_found_header_text),
             getString(R.string.login_multiple_accounts_found_body_text)
         )

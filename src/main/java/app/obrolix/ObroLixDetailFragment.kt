@@ -542,7 +542,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun showInfoDialog() {
-        showMessageDialog(localized(ResourceIds2.infoDialogTitle), localized(ResourceIds2.infoDialogMessage))
+        showMessage(localized(ResourceIds2.infoDialogTitle), localized(ResourceIds2.infoDialogMessage))
     }
 
     override fun onEventReceived(event: AppEvent) {

@@ -65,7 +65,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
     }
 
     override fun onCookieLoadFailed() {
-        hideLoadingScreen()
+        hideProgress()
     }
 
     override fun onDestroyView(view: View) {
@@ -96,7 +96,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
         // Without a login, no cookie is requested, and the dialog's action navigates back.
         if (storage.isLoggedIn()) {
             // Start loading for the web view
-            showLoadingScreen()
+            showLoadingDialog()
 
             val binding = this.binding
             if (binding != null) {
@@ -108,7 +108,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
             }
         } else {
             // User is not logged in
-            showMessageDialog(getStringResource(ResourceIds2.err_not_logged_in), object : ActionListener {
+            showError(getStringResource(ResourceIds2.err_not_logged_in), object : ActionListener {
                 override fun onAction() {
                     getNavigator().goBack()
                 }
@@ -146,11 +146,11 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
 
                     // Each new page shows the loading screen again, and onPageFinished hides it.
                     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                        showLoadingScreen()
+                        showLoadingDialog()
                     }
 
                     override fun onPageFinished(view: WebView?, url: String?) {
-                        hideLoadingScreen()
+                        hideProgress()
                     }
                 }
 

@@ -71,7 +71,7 @@ class ConfirmLoginFromExpressFragment : BaseDialogFragment(), ConfirmLoginFromEx
     }
 
     override fun onFinished() {
-        showDefaultDialog()
+        showLoadingDialog()
     }
 
     override fun showLoginSheet() {

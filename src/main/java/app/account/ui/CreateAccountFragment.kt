@@ -56,7 +56,7 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     private fun showErrorDialog(message: String) {
         // Dismissing any error dialog leads to the done path, so both the retry message and a
         // server message end the flow the same way.
-        showMessageDialog(message, object : ActionListener {
+        showError(message, object : ActionListener {
             override fun onAction() {
                 showCreateDone()
             }
@@ -216,7 +216,7 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
         // When the activity is gone the default dialog is not shown, so this is a no-op after
         // teardown.
         if (isActivityAlive) {
-            showDefaultDialog()
+            showLoadingDialog()
         }
     }
 

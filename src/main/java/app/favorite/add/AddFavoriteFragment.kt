@@ -133,7 +133,7 @@ class AddFavoriteFragment :
 
     override fun showSaved() {
         val message = getString(R.string.add_favorite_success)
-        showMessageDialog(message, object : ActionListener {
+        showError(message, object : ActionListener {
             override fun onAction() {
                 presenter?.onCancelClick()
             }

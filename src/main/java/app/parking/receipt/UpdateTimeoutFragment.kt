@@ -183,7 +183,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun showReminderBanner() {
-        showMessageDialog(
+        showError(
             getStringResource(ResourceIds.reminder_dialog_message),
             object : ActionListener() {
                 override fun onAction() {

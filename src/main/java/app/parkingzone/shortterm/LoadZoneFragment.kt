@@ -83,7 +83,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
 
     override fun setupRetryButton() {
         // Closing the message is reported to the presenter; with no presenter nothing happens.
-        showMessageDialog(getStringResource(ResourceIds2.try_later), object : ActionListener {
+        showError(getStringResource(ResourceIds2.try_later), object : ActionListener {
             override fun onAction() {
                 presenter?.onClosed()
             }

@@ -305,7 +305,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     override fun confirmAction() {
-        showMessageDialog(
+        showError(
             getStringById(StringId.parking),
             object : ActionListener {
                 override fun onAction() {

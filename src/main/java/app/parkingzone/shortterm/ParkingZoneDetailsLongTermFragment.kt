@@ -745,7 +745,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun showErrorMessage(message: String?) {
-        showMessageDialog(
+        showMessage(
             getStringResource(R.string.error_title),
             message ?: getStringResource(R.string.generic_error_message)
         )

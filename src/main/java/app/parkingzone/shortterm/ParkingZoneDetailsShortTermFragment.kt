@@ -441,12 +441,12 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun showNameMessage(name: String) {
         val message = String.format(getString(R.string.name_message), name)
-        showMessageDialog(message)
+        showError(message)
     }
 
     override fun showLicenseNumberMessage(licenseNumber: String) {
         val message = String.format(getString(R.string.license_number_message), licenseNumber)
-        showMessageDialog(message)
+        showError(message)
     }
 
     override fun showInformationDialog() {
@@ -720,7 +720,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showNotAvailableMessage() {
-        showMessageDialog(getString(R.string.not_available_message))
+        showError(getString(R.string.not_available_message))
     }
 
     override fun hideStopParkingAssistanceIndicator() {
