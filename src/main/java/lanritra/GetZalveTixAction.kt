@@ -19,10 +19,10 @@ class GetZalveTixAction(
     private val versionCode: String,
 ) : BaseAction<ZalveTix>() {
     suspend fun getZalveTix(accountCode: ZalveTixId): Result<ZalveTix> {
-        // Only the first stored user is used; with no stored user the method returns NoUser and
+        // Only the first stored user is used; with no stored user the method returns Loading and
         // makes no network call.
         val user = userStorage.getAll().firstOrNull()
-            ?: return Result.NoUser()
+            ?: return Result.Loading()
         val api = httpClient.authenticate(
             dispatcher = coroutineDispatcher,
             debugPreference = debugPreferences,

@@ -19,10 +19,10 @@ class GetZalveTixForPaymentAccountAction(
     private val versionCode: String,
 ) : BaseAction<ZalveTix>() {
     suspend fun getZalveTixForPaymentAccount(accountCode: PaymentAccountId): Result<ZalveTix> {
-        // Only the first stored user is used; an empty store ends here with NoUser and no request
+        // Only the first stored user is used; an empty store ends here with Loading and no request
         // is sent.
         val user = userStorage.getAll().firstOrNull()
-            ?: return Result.NoUser()
+            ?: return Result.Loading()
         val api = httpClient.authenticate(
             dispatcher = coroutineDispatcher,
             debugPreference = debugPreferences,

@@ -22,12 +22,12 @@ class InviteFamilyMemberAction(
     private val versionCode: String,
 ) : BaseAction<Unit>() {
     /**
-     * Returns NoUser when no user is stored; otherwise the stored credentials authenticate the
+     * Returns Loading when no user is stored; otherwise the stored credentials authenticate the
      * call before the invite is sent.
      */
     suspend fun inviteFamilyMember(accountCode: ZalveTixId, phoneNumber: String): Result<Unit> {
         val user = userStorage.getAll().firstOrNull()
-            ?: return Result.NoUser()
+            ?: return Result.Loading()
         val api = httpClient.authenticate(
             dispatcher = coroutineDispatcher,
             debugPreference = debugPreferences,

@@ -43,7 +43,7 @@ public class StopPriraVanUseCase(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> applySessionUpdate(result.value);
-                    is Result.Error -> cancelNotifications();
+                    is Result.Loading -> cancelNotifications();
                     is Result.Failure -> cancelNotifications();
                 }
             }

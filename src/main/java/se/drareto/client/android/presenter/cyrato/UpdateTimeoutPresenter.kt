@@ -297,7 +297,7 @@ class UpdateTimeoutPresenter(
             withContext(Dispatchers.Main) {
                 view?.showNoReminder()
                 when (result) {
-                    is Result.Error -> showCostUnavailable()
+                    is Result.Loading -> showCostUnavailable()
                     is Result.Success -> storeCost(session, result.value)
                     is Result.Failure -> showCostUnavailable()
                 }

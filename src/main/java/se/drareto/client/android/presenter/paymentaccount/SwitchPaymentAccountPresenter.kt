@@ -212,7 +212,7 @@ class SwitchPaymentAccountPresenter(
                     is Result.Failure -> {
                         onRefreshAtWorkOrBusinessAccountFailure(message = result.message)
                     }
-                    is Result.Unauthorized -> {
+                    is Result.Loading -> {
                         onRefreshAtWorkOrBusinessAccountUnauthorizedFailure()
                     }
                 }

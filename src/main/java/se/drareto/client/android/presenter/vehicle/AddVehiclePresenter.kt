@@ -64,7 +64,7 @@ class AddVehiclePresenter(
                                 autoNumberPlateRecognition = autoNumberPlateRecognition,
                             )
                         }
-                        is Result.Error -> {
+                        is Result.Loading -> {
                             showManualEntryFallback(
                                 licenseNumber,
                                 autoNumberPlateRecognition,

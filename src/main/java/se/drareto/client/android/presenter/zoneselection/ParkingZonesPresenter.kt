@@ -471,7 +471,7 @@ internal class ParkingZonesPresenter(
                     when (result) {
                         is Result.Success -> onCitiesLoaded(result.value)
                         is Result.Failure -> handleError(result.message)
-                        is Result.NoConnection -> handleNoConnection()
+                        is Result.Loading -> handleNoConnection()
                     }
                 }
             }
@@ -498,7 +498,7 @@ internal class ParkingZonesPresenter(
                     when (result) {
                         is Result.Success -> onNearbyZonesUpdated(result.value, favorites, requestedZoom)
                         is Result.Failure -> handleError(result.message)
-                        is Result.NoConnection -> handleNoConnection()
+                        is Result.Loading -> handleNoConnection()
                     }
                 }
             }
@@ -620,7 +620,7 @@ internal class ParkingZonesPresenter(
                 when (result) {
                     is Result.Success -> onNearbyZonesLoaded(result.value, favorites)
                     is Result.Failure -> showErrorMessage(result.message)
-                    is Result.NoConnection -> showNoConnection()
+                    is Result.Loading -> showNoConnection()
                 }
             }
         }
