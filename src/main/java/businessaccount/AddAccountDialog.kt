@@ -21,7 +21,8 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
 
         fun newInstance() = AddAccountDialog()
 
-        fun getTag() = TAG
+        val tag: String
+            get() = TAG
     }
 
     private var _binding: ImageFragmentBinding? = null

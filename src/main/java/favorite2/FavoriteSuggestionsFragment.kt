@@ -152,7 +152,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
      * zoneId; either way, a selection navigates back.
      */
     override fun showZoneId(zoneId: Long) {
-        val fragment = getActivityFragmentManager()?.findFragmentByTag(AddFavoriteFragment.tag) as? AddFavoriteFragment ?:
+        val fragment = getActivityFragmentManager()?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment ?:
                 AddFavoriteFragment.newInstance(zoneId)
 
         fragment.setListener(object : FavoriteSelectedListener {
@@ -161,7 +161,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
             }
         })
 
-        showFragment(fragment, AddFavoriteFragment.tag)
+        showFragment(fragment, AddFavoriteFragment.TAG)
     }
 
     override fun onZoneClick(zone: Zone) {

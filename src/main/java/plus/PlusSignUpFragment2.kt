@@ -137,9 +137,8 @@ class PlusSignUpFragment2 : BaseFragment(), PlusSignUpOrOptOutView, PlusOptOutLi
          */
         private val TAG = PlusSignUpFragment2::class.java.name
 
-        fun fragmentTag(): String {
-            return TAG
-        }
+        val tag: String
+            get() = TAG
 
         fun newInstance(): PlusSignUpFragment2 {
             return PlusSignUpFragment2()

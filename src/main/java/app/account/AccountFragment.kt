@@ -270,7 +270,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
 
     override fun showRetryButton() {
         val fragmentManager = findFragmentManager()
-        val tagKey = ConfirmLoginFromExpressFragment.TAG
+        val tagKey = ConfirmLoginFromExpressFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
         val reLoginFragment = (existing as? ConfirmLoginFromExpressFragment) ?: ConfirmLoginFromExpressFragment.newInstance()
         showFragment(reLoginFragment, tagKey)

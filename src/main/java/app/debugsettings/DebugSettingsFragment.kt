@@ -290,10 +290,10 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * one is already shown.
      */
     private fun showOnboardingSlideDialog(slide: OnboardingSlide) {
-        val f = parentFragmentManager?.findFragmentByTag(OnboardingSlideFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(OnboardingSlideFragment.tag)
         showDialog(
             f as? OnboardingSlideFragment ?: OnboardingSlideFragment.newInstance(slide),
-            OnboardingSlideFragment.TAG,
+            OnboardingSlideFragment.tag,
         )
     }
 
@@ -496,8 +496,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun clearCache() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFragment2.TAG)
-        showDialog(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFragment2.tag)
+        showDialog(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.tag)
     }
 
     override fun resetSettings() {
@@ -540,8 +540,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun logout() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusOptOutFragment.TAG)
-        showDialog(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(PlusOptOutFragment.tag)
+        showDialog(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.tag)
     }
 
     override fun restartApp() {
@@ -569,16 +569,16 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     override fun getDialogConfig(): DialogConfig? = DialogConfig(getString(ResourceIds2.O), null, true)
 
     override fun showNotificationTest() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag)
         showDialog(
             f as? PlusSignUpFromFeatureFragment ?: PlusSignUpFromFeatureFragment.newInstance(PlusFeature.Menu),
-            PlusSignUpFromFeatureFragment.TAG,
+            PlusSignUpFromFeatureFragment.tag,
         )
     }
 
     override fun triggerSync() {
-        val f = parentFragmentManager?.findFragmentByTag(PaymentMethodsFragment.TAG)
-        showDialog(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(PaymentMethodsFragment.tag)
+        showDialog(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.tag)
     }
 
     override fun setServerUrl(inputText: String) {

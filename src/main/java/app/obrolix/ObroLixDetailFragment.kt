@@ -331,7 +331,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      * fragment instance.
      */
     override fun showZoneId(zoneId: Long) {
-        val fragment = fragmentManager?.findFragmentByTag(AddFavoriteFragment.tag) as? AddFavoriteFragment
+        val fragment = fragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
             ?: AddFavoriteFragment.newInstance(zoneId)
 
         fragment.setListener(object : FavoriteSelectedListener {
@@ -341,7 +341,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
             }
         })
 
-        showFragment(fragment, AddFavoriteFragment.tag)
+        showFragment(fragment, AddFavoriteFragment.TAG)
     }
 
     override fun setRefreshing(showSummary: Boolean) {
@@ -512,7 +512,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      * selected defaulting to false.
      */
     override fun showDuration(favoriteId: Long) {
-        val fragment = fragmentManager?.findFragmentByTag(FavoriteEditDialog.tag) as? FavoriteEditDialog
+        val fragment = fragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
             ?: FavoriteEditDialog.newInstance(favoriteId)
         fragment.setListener(object : FavoriteEditListener {
             override fun onFavoriteSelected(favorite: Favorite) {
@@ -524,7 +524,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
             }
         })
 
-        showFragment(fragment, FavoriteEditDialog.tag)
+        showFragment(fragment, FavoriteEditDialog.TAG)
     }
 
     override fun showRemoveDialog() {

@@ -378,14 +378,14 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showAuthorization(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
-        val fragment = activityFragmentManager?.findFragmentByTag(AuthorizationFragment.TAG) as? AuthorizationFragment
+        val fragment = activityFragmentManager?.findFragmentByTag(AuthorizationFragment.tag) as? AuthorizationFragment
             ?: AuthorizationFragment.newInstance(authorization, parkingZone.id)
         fragment.setListener(object : AuthorizationListener {
             override fun onAuthorized() {
                 longTermPresenter?.onAuthorizationCompleted()
             }
         })
-        showFragment(fragment, AuthorizationFragment.TAG)
+        showFragment(fragment, AuthorizationFragment.tag)
     }
 
     override fun showVehicleSticker(vehicle: Vehicle) {
@@ -523,11 +523,11 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         // Skipped while the activity is finishing, since adding a fragment then would fail or be
         // lost.
         if (currentActivity != null && !currentActivity.isFinishing) {
-            (activityFragmentManager?.findFragmentByTag(DiscountCodeFragment.TAG) as? DiscountCodeFragment
+            (activityFragmentManager?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
                 ?: run {
                     DiscountCodeFragment.newInstance(availableDiscount, null, ApproveDiscountType.Approve)
                         .also {
-                            showFragment(it, DiscountCodeFragment.TAG)
+                            showFragment(it, DiscountCodeFragment.tag)
                         }
                 }).setApprovalListener(this)
         }
@@ -674,14 +674,14 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showCountdown(parkingZoneId: Long, message: String) {
-        val fragment = activityFragmentManager?.findFragmentByTag(PelreNexFragment.TAG)
+        val fragment = activityFragmentManager?.findFragmentByTag(PelreNexFragment.tag)
             as? PelreNexFragment ?: PelreNexFragment.newInstance(parkingZoneId, message)
         fragment.setListener(object : PelreNexListener {
             override fun onAccept() {
                 longTermPresenter?.onBuyTicket()
             }
         })
-        showFragment(fragment, PelreNexFragment.TAG)
+        showFragment(fragment, PelreNexFragment.tag)
     }
 
     override fun finish() {

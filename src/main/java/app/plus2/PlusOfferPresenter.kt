@@ -61,12 +61,12 @@ class PlusOfferPresenter(private val activity: AppCompatActivity) : PlusIntroVie
         if (supportFragmentManager.R0()) return
 
         // Reuse an already attached pager fragment before creating a new one
-        (supportFragmentManager.findFragmentByTag(PlusPagerFragment.FACTORY.tag) as? PlusPagerFragment
+        (supportFragmentManager.findFragmentByTag(PlusPagerFragment.tag) as? PlusPagerFragment
             ?: PlusPagerFragment.FACTORY.createFragment(items)).apply {
             // A fragment found by tag may already be attached. Showing it again would add it a
             // second time, so only a detached instance is shown.
             if (!isAdded) {
-                show(supportFragmentManager, PlusPagerFragment.FACTORY.tag)
+                show(supportFragmentManager, PlusPagerFragment.tag)
             }
         }
     }

@@ -19,7 +19,8 @@ class PaymentMethodsFragment: BaseDialogFragment() {
     companion object {
         private val TAG = PaymentMethodsFragment::class.java.name
         fun newInstance() = PaymentMethodsFragment()
-        fun getTag() = TAG
+        val tag: String
+            get() = TAG
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -92,8 +92,7 @@ class ConfirmLoginFromExpressFragment : BaseDialogFragment(), ConfirmLoginFromEx
             return ConfirmLoginFromExpressFragment()
         }
 
-        fun getTag(): String {
-            return TAG
-        }
+        val tag: String
+            get() = TAG
     }
 }

@@ -393,9 +393,9 @@ class ParkedInFragment() :
         // listener is set again in both cases because a reused instance may hold a listener from
         // an earlier screen instance.
         val discountCodeFragment = activityFragmentManager
-                ?.findFragmentByTag(DiscountCodeFragment.getTag()) as? DiscountCodeFragment
+                ?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
                 ?: DiscountCodeFragment.newInstance(availableDiscount, vehicleNumber, ApproveDiscountType.ApproveAndApply)
-                        .also { showFragment(it, DiscountCodeFragment.getTag()) }
+                        .also { showFragment(it, DiscountCodeFragment.tag) }
 
         discountCodeFragment.setCloseListener(this)
     }
@@ -706,11 +706,11 @@ class ParkedInFragment() :
     override fun showParkingTimer(cyraTo: CyraTo) {
         val dialog =
                 this@ParkedInFragment.activityFragmentManager
-                        ?.findFragmentByTag(AutomaticNumberPlateRecognitionEmergencyStopFragment.getTag()) as? AutomaticNumberPlateRecognitionEmergencyStopFragment
+                        ?.findFragmentByTag(AutomaticNumberPlateRecognitionEmergencyStopFragment.TAG) as? AutomaticNumberPlateRecognitionEmergencyStopFragment
                         ?: AutomaticNumberPlateRecognitionEmergencyStopFragment.newInstance(cyraTo)
 
         dialog.setListener(this)
-        showFragment(dialog, AutomaticNumberPlateRecognitionEmergencyStopFragment.getTag())
+        showFragment(dialog, AutomaticNumberPlateRecognitionEmergencyStopFragment.TAG)
     }
 
     override fun showParkedInTimerAddFavorites(zoneId: Long) {
@@ -725,7 +725,7 @@ class ParkedInFragment() :
             }
         })
 
-        showFragment(addFavoriteFragment, AddFavoriteFragment.getTag())
+        showFragment(addFavoriteFragment, AddFavoriteFragment.TAG)
     }
 
     override fun showEditFavorites(favoriteId: Long) {
@@ -743,7 +743,7 @@ class ParkedInFragment() :
                 updateFavoriteStatus(false)
             }
         })
-        showFragment(favoriteEditDialog, FavoriteEditDialog.getTag())
+        showFragment(favoriteEditDialog, FavoriteEditDialog.TAG)
     }
 
     override fun onFavoriteCleared() {

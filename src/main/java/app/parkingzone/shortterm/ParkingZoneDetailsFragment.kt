@@ -369,7 +369,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     private fun showFavoriteDialog(locationId: Long) {
-        var fragment = manager?.findFragmentByTag(AddFavoriteFragment.tag) as? AddFavoriteFragment
+        var fragment = manager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
         fragment = fragment
             ?: AddFavoriteFragment.newInstance(locationId)
         // The listener is set on reused dialogs too, so callbacks always reach this screen's
@@ -380,11 +380,11 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
             }
         })
 
-        showFragment(fragment, AddFavoriteFragment.tag)
+        showFragment(fragment, AddFavoriteFragment.TAG)
     }
 
     private fun showFavoriteEditorDialog(favoriteId: Long) {
-        var fragment = manager?.findFragmentByTag(FavoriteEditDialog.tag) as? FavoriteEditDialog
+        var fragment = manager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
         fragment = fragment
             ?: FavoriteEditDialog.newInstance(favoriteId)
         fragment.setListener(object : FavoriteEditListener {
@@ -398,7 +398,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
             }
         })
 
-        showFragment(fragment, FavoriteEditDialog.tag)
+        showFragment(fragment, FavoriteEditDialog.TAG)
     }
 
     private fun showZoneInfo() {
@@ -414,7 +414,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         // The message screen is found by tag, so only one is removed per call, and the call does
         // nothing when none is shown.
         val route =
-            router.getControllerWithTag(LoadingFragment.tag)
+            router.getControllerWithTag(LoadingFragment.TAG)
         if (route is LoadingFragment) {
             // Stops the loading screen from resetting system bars as it is popped.
             route.setResetSystemBars(false)
@@ -444,7 +444,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     private fun showMessage(message: String) {
-        navigateTo(LoadingFragment(message), LoadingFragment.tag, d_2())
+        navigateTo(LoadingFragment(message), LoadingFragment.TAG, d_2())
     }
 
     override fun closeScreen() {

@@ -389,7 +389,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showAddVehicle() {
         var addVehicleDialogFragment =
-            fragmentManager?.findFragmentByTag(AddVehicleDialogFragment.TAG) as? AddVehicleDialogFragment
+            fragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
         if (addVehicleDialogFragment == null) {
             val title = getStringResource(R.string.select_vehicle)
             addVehicleDialogFragment =
@@ -401,7 +401,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 parkingZonePresenter?.onVehicleSelected(vehicle)
             }
         })
-        showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.TAG)
+        showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.tag)
     }
 
     override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
@@ -484,13 +484,13 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showAddPaymentAccount() {
         var addAccountDialog =
-            fragmentManager?.findFragmentByTag(AddAccountDialog.TAG) as? AddAccountDialog
+            fragmentManager?.findFragmentByTag(AddAccountDialog.tag) as? AddAccountDialog
         if (addAccountDialog == null) addAccountDialog = AddAccountDialog.newInstance()
 
         paymentAccountPresenter?.let { paymentAccountPresenter ->
             addAccountDialog.setListener(paymentAccountPresenter)
         }
-        showFragment(addAccountDialog, AddAccountDialog.TAG)
+        showFragment(addAccountDialog, AddAccountDialog.tag)
     }
 
     override fun disableDiscountSelection() {
@@ -851,7 +851,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showPelreNex(timeCost: Long, paymentAccountText: String) {
         var pelreNexInfoFragment =
-            fragmentManager?.findFragmentByTag(PelreNexFragment.TAG) as? PelreNexFragment
+            fragmentManager?.findFragmentByTag(PelreNexFragment.tag) as? PelreNexFragment
         if (pelreNexInfoFragment == null) {
             pelreNexInfoFragment = PelreNexFragment.newInstance(timeCost, paymentAccountText)
         }
@@ -861,7 +861,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 parkingZonePresenter?.onPelreNexAccepted()
             }
         })
-        showFragment(pelreNexInfoFragment, PelreNexFragment.TAG)
+        showFragment(pelreNexInfoFragment, PelreNexFragment.tag)
     }
 
     override fun showAuthorization(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {

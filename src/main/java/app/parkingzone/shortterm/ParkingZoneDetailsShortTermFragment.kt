@@ -889,10 +889,10 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         if (activity != null && !activity.isFinishing) {
             // A new discount dialog is shown only if none exists. The approval listener is
             // attached in both cases, so an existing dialog reports to this screen too.
-            var discountDialog = findFragmentManager()?.findFragmentByTag(DiscountCodeFragment.TAG) as? DiscountCodeFragment
+            var discountDialog = findFragmentManager()?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
             if (discountDialog == null) {
                 discountDialog = DiscountCodeFragment.newInstance(availableDiscount, null, ApproveDiscountType.Approve)
-                showDialogFragment(discountDialog, DiscountCodeFragment.TAG)
+                showDialogFragment(discountDialog, DiscountCodeFragment.tag)
             }
             discountDialog.setApprovalListener(this)
         }
@@ -972,7 +972,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showPlusSignUp() {
-        var fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFromFeatureFragment.TAG) as? PlusSignUpFromFeatureFragment
+        var fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
         if (fragment == null) {
             fragment = PlusSignUpFromFeatureFragment.newInstance(PlusFeature.StopParkingAssistance)
         }
@@ -984,7 +984,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onPlusSignUpClosed()
             }
         })
-        showDialogFragment(fragment, PlusSignUpFromFeatureFragment.TAG)
+        showDialogFragment(fragment, PlusSignUpFromFeatureFragment.tag)
     }
 
     override fun setZoneCode(code: String) {

@@ -207,7 +207,7 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
         // The fragment is looked up by tag first, so a recreated instance is reused instead of
         // built again.
         var fragment =
-            parentFragmentManager.findFragmentByTag(CustomizeVehicleFragment.tag) as? CustomizeVehicleFragment
+            parentFragmentManager.findFragmentByTag(CustomizeVehicleFragment.TAG) as? CustomizeVehicleFragment
 
         if (fragment == null) {
             fragment = CustomizeVehicleFragment.newInstance(
@@ -218,7 +218,7 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
                 )
             )
         }
-        showFragment(fragment, CustomizeVehicleFragment.tag)
+        showFragment(fragment, CustomizeVehicleFragment.TAG)
         // The listener is set after showFragment, on the found or newly created fragment, so it
         // also reaches an instance that was already present.
         fragment.setVehicleListener(this)

@@ -297,7 +297,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
         // two copies. The listener is set again in both cases because a restored dialog does not
         // keep its old listener object.
         var dialogFragment =
-            fragmentManager.j0(IncorrectMatchDialogFragment.TAG) as? IncorrectMatchDialogFragment
+            fragmentManager.j0(IncorrectMatchDialogFragment.tag) as? IncorrectMatchDialogFragment
 
         if (dialogFragment == null) {
             dialogFragment = IncorrectMatchDialogFragment.newInstance(
@@ -309,7 +309,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
             )
             showFragment(
                 dialogFragment,
-                IncorrectMatchDialogFragment.TAG
+                IncorrectMatchDialogFragment.tag
             )
         }
 

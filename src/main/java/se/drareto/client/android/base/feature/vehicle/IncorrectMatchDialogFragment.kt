@@ -143,7 +143,8 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
         private const val KEY_PRIMARY_BUTTON_TEXT = "primary button text"
         private const val KEY_SECONDARY_BUTTON_TEXT = "secondary button text"
 
-        fun getTag(): String = TAG
+        val tag: String
+            get() = TAG
 
         fun newInstance(
             title: String?,

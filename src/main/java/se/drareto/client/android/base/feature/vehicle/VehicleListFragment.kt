@@ -152,7 +152,7 @@ class VehicleListFragment :
         // An existing add-vehicle dialog is reused, for example after recreation, so a second copy
         // is not shown.
         val fragment = parentFragmentManager.findFragmentByTag(
-            AddVehicleDialogFragment.getTag()
+            AddVehicleDialogFragment.tag
         )
 
         val addVehicleDialogFragment =
@@ -161,7 +161,7 @@ class VehicleListFragment :
             else
                 AddVehicleDialogFragment.newInstance(addVehicleButtonText)
 
-        showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.getTag())
+        showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.tag)
         // The listener is set after showFragment, and on every call, because a reused dialog has
         // lost its listener.
         addVehicleDialogFragment.setListener(this)

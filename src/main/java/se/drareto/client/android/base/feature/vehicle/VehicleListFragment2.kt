@@ -121,9 +121,9 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
      * listener is set again because a restored instance would not have one.
      */
     override fun hideLoading() {
-        (supportFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.TAG) as? AddVehicleDialogFragment
+        (supportFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
             ?: AddVehicleDialogFragment.newInstance()).also {
-            showFragment(it, AddVehicleDialogFragment.TAG)
+            showFragment(it, AddVehicleDialogFragment.tag)
             it.setListener(this)
         }
     }
