@@ -123,8 +123,8 @@ class AboutFragment : BaseScreenFragment(), AboutView {
 
     override fun getDialogConfig(): DialogConfig = DialogConfig(
         title = getStringResource(ResourceIds2.aboutTitle),
-        onCloseClicked = null,
-        isScrollable = true
+        iconRes = null,
+        cancelable = true
     )
 
 }

@@ -178,7 +178,7 @@ class HelpFragment : BaseScreenFragment(), HelpView {
 
     override fun getDialogConfig(): DialogConfig = DialogConfig(
         title = getStringResource(ResourceIds2.helpTitle),
-        onCloseClicked = null,
-        isScrollable = true
+        iconRes = null,
+        cancelable = true
     )
 }

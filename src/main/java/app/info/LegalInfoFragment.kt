@@ -27,8 +27,8 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
 
     override fun getDialogConfig(): DialogConfig = DialogConfig(
         title = getStringResource(ResourceIds2.legalTitle),
-        onCloseClicked = null,
-        isScrollable = true
+        iconRes = null,
+        cancelable = true
     )
 
     override fun onContentClicked(view: View) {

@@ -90,9 +90,9 @@ class InviteFamilyMemberFragment : BaseScreenFragment(), InviteFamilyMemberScree
 
     override fun getDialogConfig(): DialogConfig {
         return DialogConfig(
-            message = getStringResource(ResourceIds.invite_dialog_success_message),
-            onButtonClickListener = null,
-            finishFragmentOnDismiss = true
+            title = getStringResource(ResourceIds.invite_dialog_success_message),
+            iconRes = null,
+            cancelable = true
         )
     }
 

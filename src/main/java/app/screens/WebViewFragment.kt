@@ -43,7 +43,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(title = this.title, bodyText = null, showCloseButton = true)
+        return DialogConfig(title = this.title, iconRes = null, cancelable = true)
     }
 
     override fun onContentClicked(view: View) {

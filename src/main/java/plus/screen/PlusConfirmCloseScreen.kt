@@ -49,7 +49,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
         return DialogConfig(
             getStringResource(ResourceIds2.plus_close_title),
             null,
-            canNavigateAway = true
+            cancelable = true
         )
     }
 

@@ -33,7 +33,7 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
         return DialogConfig(
             getStringResource(ResourceIds2.plus_details_title),
             null,
-            canNavigateAway = true
+            cancelable = true
         )
     }
 

@@ -208,8 +208,8 @@ class ParkedInFragment() :
     override fun getDialogConfig(): DialogConfig {
         return DialogConfig(
                 title = getString(R.string.ParkedIn_DialogTitle_ParkingInfo),
-                message = null,
-                showCloseButton = true
+                iconRes = null,
+                cancelable = true
         )
     }
 

@@ -81,7 +81,7 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         binding!!.list.adapter = PaymentOptionsAdapter(feeZoneChoice, this)
     }
 
-    override fun getDialogConfig(): DialogConfig = DialogConfig(getStringResource(ResourceIds2.fee_zone_choice_title), dialogLink = null, isFinish = true)
+    override fun getDialogConfig(): DialogConfig = DialogConfig(getStringResource(ResourceIds2.fee_zone_choice_title), iconRes = null, cancelable = true)
 
     /**
      * The presenter is built before the list is set up and started last, so showFeeZones from

@@ -118,8 +118,8 @@ class ReceiptsFragment :
     override fun createEmptyStateModel(): DialogConfig {
         return DialogConfig(
             title = getString(StringIds.noReceiptsTitle),
-            description = null,
-            hasBackground = true
+            iconRes = null,
+            cancelable = true
         )
     }
 
