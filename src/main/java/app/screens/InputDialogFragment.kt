@@ -165,7 +165,7 @@ class InputDialogFragment : BaseDialogFragment() {
             listener?.onInputSubmitted(inputValue)
             // The listener is notified before dismissal, so it runs while the dialog is still
             // shown.
-            dismissDialog()
+            dismiss()
         } else {
             b.inputLayout.error = inputErrorText
         }
@@ -190,7 +190,7 @@ class InputDialogFragment : BaseDialogFragment() {
     private fun onNegativeClicked(view: View) {
         // Cancel notifies the listener first and then dismisses; a null listener just dismisses.
         listener?.onCanceled()
-        dismissDialog()
+        dismiss()
     }
 
     /**

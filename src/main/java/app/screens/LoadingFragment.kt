@@ -36,7 +36,7 @@ class LoadingFragment: ConfigurableDialogController {
      * The binding is created here, so every getBinding() call must come after this point or it
      * throws.
      */
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         registerClickListener()
         binding = ConstraintRowBinding.inflate(inflater, container, false)
 
@@ -73,16 +73,16 @@ class LoadingFragment: ConfigurableDialogController {
     /**
      * A null message is stored as is and restores as null, which hides the label.
      */
-    override fun onSaveState(out: Bundle) {
+    override fun onSaveInstanceState(out: Bundle) {
         out.putString(KEY_SAVED_MESSAGE, message)
     }
 
-    override fun onRestoreState(savedState: Bundle) {
+    override fun onRestoreInstanceState(savedState: Bundle) {
         message = savedState.getString(KEY_SAVED_MESSAGE)
     }
 
     private fun getBinding() : ConstraintRowBinding {
-        // Throws if called before onCreateContentView has set the binding.
+        // Throws if called before onCreateView has set the binding.
         return binding!!
     }
 
@@ -105,7 +105,7 @@ class LoadingFragment: ConfigurableDialogController {
         contentAnimator.duration = alphaDuration
         contentAnimator.interpolator = android.view.animation.DecelerateInterpolator()
 
-        val statusBarAnimator = animateSystemBarColor(
+        val statusBarAnimator = createNavigationBarColorAnimation(
             ColorResources.NAVIGATION_BAR_COLOR,
             ColorResources.SYSTEM_BAR_L_COLOR,
             alphaDuration,

@@ -41,7 +41,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         private val layout: TextInputLayout?
     ) :
         SimpleTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             layout?.error = null
         }
     }
