@@ -41,6 +41,8 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
         view?.attachPresenter(this)
     }
 
+    open fun onShow() {}
+
     open fun start() = onStart()
 
     open fun stop() = onStop()

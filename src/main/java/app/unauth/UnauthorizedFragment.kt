@@ -41,7 +41,7 @@ class UnauthorizedFragment : BaseDialogFragment(), UnauthorizedView {
         context?.let { context ->
             val appVersion = PackageInfoReader.getVersionCode(context).toString()
             presenter = PresenterFactory.create(context.applicationContext, this, appVersion)
-            presenter.attach()
+            presenter.onShow()
         }
 
         // Every text change in the first field calls the presenter, not only a button press.
@@ -72,7 +72,7 @@ class UnauthorizedFragment : BaseDialogFragment(), UnauthorizedView {
         super.onDestroyView()
         // The presenter is detached before the binding is cleared, so it cannot call back into a
         // view that is gone.
-        presenter.detach()
+        presenter.onDestroy()
         _binding = null
     }
 
@@ -85,17 +85,17 @@ class UnauthorizedFragment : BaseDialogFragment(), UnauthorizedView {
         return binding.root
     }
 
-    override fun onLoginSucceeded() {
+    override fun showHome() {
         // The listener is notified before the dialog is dismissed.
-        listener?.onLoginSucceeded()
-        dismissDialog()
+        listener?.onStart()
+        dismiss()
     }
 
-    override fun setUsername(username: String) {
+    override fun showAccountName(username: String) {
         binding.firstInput.setText(username)
     }
 
-    override fun clearUsernameError() {
+    override fun showCreateAccountScreen() {
         binding.firstInputLayout.error = null
     }
 
@@ -103,7 +103,7 @@ class UnauthorizedFragment : BaseDialogFragment(), UnauthorizedView {
         binding.firstInputLayout.error = getString(ResourceIds2.login_username_empty)
     }
 
-    override fun clearPasswordError() {
+    override fun showForgotPasswordScreen() {
         binding.secondInputLayout.error = null
     }
 
@@ -115,7 +115,7 @@ class UnauthorizedFragment : BaseDialogFragment(), UnauthorizedView {
         presenter.onRetry(binding.firstInput.getText().toString(), binding.secondInput.getText().toString())
     }
 
-    override fun openExternalLink() {
+    override fun showLoginScreen() {
         // When no app can open the link, the exception is caught and nothing happens.
         try {
             val url: String = getString(ResourceIds2.forgot_password_url)

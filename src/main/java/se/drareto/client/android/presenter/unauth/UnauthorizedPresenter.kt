@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import views.UnauthorizedView
+import unauthorized.UnauthorizedView
 
 class UnauthorizedPresenter(private var view: UnauthorizedView?, private val coroutineDispatcher: CoroutineDispatcher,
                             private val accountRepository: AccountRepository,
