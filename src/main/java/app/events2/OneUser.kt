@@ -1,6 +1,6 @@
 package app.events2
 
 /**
- * Sent as "one_user" from the unauthorized dialog when only one stored user.
+ * Sent as "one_user" from the unauthorized dialog when there is only one stored user.
  */
 data object OneUser : AnalyticsEvent("one_user")
