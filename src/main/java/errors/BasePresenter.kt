@@ -36,12 +36,24 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
 
     }
 
-    open fun attachView() {
+    open fun open() {
         view?.hideProgress()
         view?.attachPresenter(this)
     }
 
+    open fun attachView() {}
+
+    open fun onCreate() {}
+
+    open fun onAttach() {}
+
+    open fun onDetach() {}
+
+    open fun onResume() {}
+
     open fun onShow() {}
+
+    open fun detach() = detachView()
 
     open fun start() = onStart()
 

@@ -11,7 +11,7 @@ interface BaseScreen {
     fun showLoadingDialog() {}
     fun showFeatureUnavailableDialog(featureName: String? = null) {}
     /**
-     * BasePresenter.attachView passes itself here as the callback.
+     * BasePresenter.open passes itself here as the callback.
      */
     fun attachPresenter(baseController: DialogCallback)
     fun showError(errorMessage: String, actionListener: ActionListener? = null)
