@@ -150,8 +150,8 @@ class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
             }
         } else {
             showError(
-                errorMessage = getString(ResourceIds2.pageLoadError),
-                actionListener = object : ActionListener {
+                message = getString(ResourceIds2.pageLoadError),
+                listener = object : ActionListener {
                     override fun onAction() {
                         dismiss()
                     }
