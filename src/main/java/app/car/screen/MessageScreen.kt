@@ -19,11 +19,11 @@ class MessageScreen(
     override fun onGetTemplate(): Template {
 
         return MessageTemplate.Builder(message)
-            .c(if(popBehaviour != PopBehaviour.Pop) Action.a else Action.b)
-            .a(
+            .setHeaderAction(if(popBehaviour != PopBehaviour.Pop) Action.APP_ICON else Action.BACK)
+            .addAction(
                 Action.Builder()
                 .setTitle(actionTitle ?: carContext.getString(StringIds.DEFAULT_TITLE))
-                    .setBackgroundColor(CarColor.b)
+                    .setBackgroundColor(CarColor.PRIMARY)
                 .setActionClick {
                     applyPopBehaviour()
                 }
@@ -36,9 +36,9 @@ class MessageScreen(
      */
     private fun applyPopBehaviour() {
         when(popBehaviour) {
-            PopBehaviour.Pop -> screenManager.i()
-            PopBehaviour.PopToRoot -> screenManager.k()
-            PopBehaviour.CloseApp -> carContext.k()
+            PopBehaviour.Pop -> screenManager.pop()
+            PopBehaviour.PopToRoot -> screenManager.popToRoot()
+            PopBehaviour.CloseApp -> carContext.finishCarApp()
         }
     }
 }
