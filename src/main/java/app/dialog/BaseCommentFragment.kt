@@ -102,7 +102,7 @@ abstract class BaseCommentFragment : BaseDialogFragment(), AddCommentScreen {
     }
 
     private fun onCancelClick(view: View) {
-        dismissDialog()
+        dismiss()
     }
 
     override fun showLoading() {
@@ -113,7 +113,7 @@ abstract class BaseCommentFragment : BaseDialogFragment(), AddCommentScreen {
      * The dialog is dismissed first, then the listener receives the submitted text.
      */
     override fun showMessage(comment: String) {
-        dismissDialog()
+        dismiss()
         listener?.onCommentSubmitted(comment)
     }
 

@@ -106,7 +106,7 @@ internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen
     }
 
     private fun onCancelClick(view: View) {
-        dismissDialog()
+        dismiss()
     }
 
     private fun onSaveClick(view: View) {
@@ -125,7 +125,7 @@ internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen
 
     override fun onRenameSucceeded() {
         listener?.onRenamed()
-        dismissDialog()
+        dismiss()
     }
 
     internal fun setListener(listener: RenameCompanyListener?) {

@@ -394,7 +394,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
      */
     override fun close() {
         if (isActivityAlive()) {
-            dismissScreen()
+            dismiss()
         }
     }
 

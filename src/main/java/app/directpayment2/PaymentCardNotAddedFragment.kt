@@ -67,7 +67,7 @@ class PaymentCardNotAddedFragment : BaseDialogFragment(), PaymentCardNotAddedVie
     override fun onAddCard() {
         // Dismissing is skipped once the activity is no longer alive.
         if (isActivityAlive()) {
-            dismissScreen()
+            dismiss()
         }
     }
 

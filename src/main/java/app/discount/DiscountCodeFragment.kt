@@ -108,7 +108,7 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
         }
 
         binding.firstButton.setOnClickListener {
-            dismissScreen()
+            dismiss()
         }
 
     }
@@ -216,12 +216,12 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
      */
     override fun showDiscountDetails(approvedDiscount: ApprovedDiscount) {
         approvalListener?.onDiscountApproved(approvedDiscount)
-        dismissScreen()
+        dismiss()
     }
 
     override fun showDiscountApproved() {
         closeListener?.onClosed()
-        dismissScreen()
+        dismiss()
     }
 
     // endregion

@@ -123,7 +123,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
     }
 
     override fun close() {
-        dismissDialog()
+        dismiss()
     }
 
     override fun showErrorMessage(zoneCode: String) {

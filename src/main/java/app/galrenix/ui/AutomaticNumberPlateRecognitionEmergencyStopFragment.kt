@@ -70,7 +70,7 @@ class AutomaticNumberPlateRecognitionEmergencyStopFragment : BaseDialogFragment(
     ) =
         listener?.onParkingAction(parking, stopEnabled, extendEnabled, message) ?: Unit
 
-    override fun dismiss() = dismissDialog()
+    override fun dismiss() = dismiss()
 
     /**
      * Errors are reported to the listener as a dismissal, not shown here.

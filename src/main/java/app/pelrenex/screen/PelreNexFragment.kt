@@ -112,7 +112,7 @@ class PelreNexFragment : BaseDialogFragment(), PelreNexScreen {
         presenter.onAcceptClick()
     }
 
-    private fun onDeclineClicked(view: View?) = dismissDialog()
+    private fun onDeclineClicked(view: View?) = dismiss()
 
     /**
      * Valid only between onCreateView and onDestroyView.
@@ -124,7 +124,7 @@ class PelreNexFragment : BaseDialogFragment(), PelreNexScreen {
      */
     override fun dismissAndNotify() {
         pelreNexListener?.onDismissed()
-        dismissDialog()
+        dismiss()
     }
 
     fun setListener(listener: Cost) {

@@ -21,7 +21,7 @@ class SelectThemeFragment : BaseDialogFragment(), ThemeView {
     private val requireBinding get() = binding!!
     private var presenter: SelectThemePresenter? = null
 
-    override fun onThemeViewReady() = dismissScreen()
+    override fun onThemeViewReady() = dismiss()
 
     override fun showThemeOptions(settings: List<ThemeSetting>, selectedSetting: ThemeSetting) {
         // Buttons are added in list order, so a child's index matches its position in settings.

@@ -76,7 +76,7 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     private fun setupViews() {
         binding.stepContent.title.setText(ResourceIds.registerTitle)
         binding.stepContent.button.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
     }
 
@@ -146,7 +146,7 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     }
 
     override fun goBack() {
-        dismissDialog()
+        dismiss()
     }
 
     override fun showBillingInfoFragment(backDestination: OnboardingStep) {

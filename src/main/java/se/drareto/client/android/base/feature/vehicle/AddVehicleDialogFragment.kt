@@ -87,7 +87,7 @@ class AddVehicleDialogFragment : BaseDialogFragment(), AddVehicleListener {
         binding?.imageView?.setOnClickListener {
             // Dismissal is skipped when the activity is no longer alive.
             if (isActivityAlive()) {
-                dismissDialog()
+                dismiss()
             }
         }
 
@@ -112,7 +112,7 @@ class AddVehicleDialogFragment : BaseDialogFragment(), AddVehicleListener {
         // even when the activity is gone and the dialog stays open.
         listener?.onVehicleAdded(vehicle)
         if (isActivityAlive()) {
-            dismissDialog()
+            dismiss()
         }
     }
 }

@@ -105,7 +105,7 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
         if (isActivityAlive()) {
             // The dialog is dismissed before the listener runs, so a listener that opens another
             // dialog does not stack it on this one.
-            dismissDialog()
+            dismiss()
 
             if (listener != null) {
                 listener!!.onCancel()
@@ -118,7 +118,7 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
      */
     private fun onSecondaryButtonClicked(view: View) {
         if (isActivityAlive()) {
-            dismissDialog()
+            dismiss()
 
             if (listener != null) {
                 listener!!.onRetry()

@@ -141,7 +141,7 @@ class VehicleListFragment :
     override fun onVehicleSelected(vehicle: Vehicle) {
         listener?.onVehicleIdSelected(vehicle.id)
 
-        dismissDialog()
+        dismiss()
     }
 
     override fun showVehicleSelection(vehicle: Vehicle) {
