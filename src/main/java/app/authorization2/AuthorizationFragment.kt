@@ -40,7 +40,7 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
     }
 
     private fun onCancelClick(view: View) {
-        b9()
+        dismiss()
     }
 
     /**
@@ -132,9 +132,9 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
     }
 
     override fun showCloseButton() {
-        // The listener is notified before b9(); with no listener only b9() runs.
+        // The listener is notified before dismiss(); with no listener only dismiss() runs.
         listener?.onSuccess()
-        b9()
+        dismiss()
     }
 
     override fun showRetryButton() {

@@ -2,7 +2,7 @@ package app.authorization2
 
 interface AuthorizationListener {
     /**
-     * Called by AuthorizationFragment.showCloseButton, just before it calls b9().
+     * Called by AuthorizationFragment.showCloseButton, just before it calls dismiss().
      */
     fun onSuccess()
 }

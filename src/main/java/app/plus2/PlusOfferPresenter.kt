@@ -58,7 +58,7 @@ class PlusOfferPresenter(private val activity: AppCompatActivity) : PlusIntroVie
         val supportFragmentManager = activity.supportFragmentManager
         // When this check is true, nothing is shown, even though the pages above were already
         // built.
-        if (supportFragmentManager.R0()) return
+        if (supportFragmentManager.isStateSaved) return
 
         // Reuse an already attached pager fragment before creating a new one
         (supportFragmentManager.findFragmentByTag(PlusPagerFragment.tag) as? PlusPagerFragment

@@ -55,7 +55,7 @@ class MessageFragment : BaseDialogFragment(), MessageView {
     }
 
     override fun onRetry() {
-        b9()
+        dismiss()
     }
 
     override fun showActionButton() {
@@ -142,7 +142,7 @@ class MessageFragment : BaseDialogFragment(), MessageView {
     override fun onStart() {
         super.onStart()
         // Dialog window background is replaced on every start.
-        X9()?.window?.setBackgroundDrawableResource(
+        dialog?.window?.setBackgroundDrawableResource(
             ResourceIds.DIALOG_BACKGROUND
         )
     }

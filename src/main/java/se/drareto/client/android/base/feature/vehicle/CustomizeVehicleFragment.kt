@@ -297,7 +297,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
         // two copies. The listener is set again in both cases because a restored dialog does not
         // keep its old listener object.
         var dialogFragment =
-            fragmentManager.j0(IncorrectMatchDialogFragment.tag) as? IncorrectMatchDialogFragment
+            fragmentManager.findFragmentByTag(IncorrectMatchDialogFragment.tag) as? IncorrectMatchDialogFragment
 
         if (dialogFragment == null) {
             dialogFragment = IncorrectMatchDialogFragment.newInstance(
