@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.sylatro
 
 import longterm.LongTermParking
-import purchase.Result
+import app.sylatro.Result
 
 internal class SendBuyTicketAction(
     private val result: Result<LongTermParking>,
@@ -17,7 +17,7 @@ internal class SendBuyTicketAction(
                 }
             }
 
-            is Result.GenericError -> {
+            is Result.Error -> {
                 presenter.onGenericError(result.message)
             }
 
