@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.directpayment.ui.ManageDirectPaymentView
 import app.directpayment.ui.createManageDirectPaymentMethodPresenter
-import app.errors.ActionListener
+import app.widget.ActionListener
 import app.platform.PackageInfoReader
 import app.resources.ColorRes
 import app.resources.ResourceIds2

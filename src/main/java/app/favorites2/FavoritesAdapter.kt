@@ -9,7 +9,7 @@ import app.view.applyStyle
 import app.viewholders.EmptyViewHolder
 import app.viewholders.TextViewHolder
 import errors.EdgeMode
-import errors.cornerStyleFor
+import errors.positionOf
 import favorites.Favorite
 
 /**
@@ -34,7 +34,7 @@ class FavoritesAdapter(
 
     private fun addFavorites(favorites: List<Favorite>) {
         favorites.forEachIndexed { index, favorite ->
-            val style = cornerStyleFor(index, favorites.size)
+            val style = positionOf(index, favorites.size)
             items += FavoriteListItem.FavoriteItem(favorite, style)
         }
     }

@@ -12,7 +12,7 @@ import app.viewholders.LabelViewHolder
 import app.viewholders.TextOnlyViewHolder
 import app.viewholders.TextViewHolder
 import errors.EdgeMode
-import errors.LinkingService
+import errors.positionOf
 import favorites.Favorite
 import places.adapter.ZoneViewHolder
 import B7.Zone
@@ -36,7 +36,7 @@ class FavoritesAdapter(
         favorites.forEachIndexed { index, favorite ->
             val position = index
             val count = favorites.size
-            val edgeMode = LinkingService.edgeMode(position, count)
+            val edgeMode = positionOf(position, count)
             items.add(
                 ListItem.FavoriteItem(favorite, edgeMode)
             )
@@ -59,7 +59,7 @@ class FavoritesAdapter(
                 // The title item counts as the first row of the zone group.
                 val position = index + 1
                 val count = zones.size + 1
-                val edgeMode = LinkingService.edgeMode(position, count)
+                val edgeMode = positionOf(position, count)
                 items.add(
                     ListItem.ZoneItem(
                         zone, edgeMode

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.view.applyStyle
-import errors.EdgeModeResolver
+import errors.positionOf
 import parkingzone.PlaceListItem
 
 class PlacesAdapter(
@@ -64,7 +64,7 @@ class PlacesAdapter(
 
         // Style is computed from position and size, so inserting or removing rows changes
         // neighbours' edges.
-        val edgeMode = EdgeModeResolver.resolve(position, places.size)
+        val edgeMode = positionOf(position, places.size)
         holder.itemView.applyStyle(edgeMode)
 
         // The lambda captures listItem from this bind; rebinding replaces the listener.
@@ -81,7 +81,7 @@ class PlacesAdapter(
 
         val parkingZone = listItem.parkingZone()
         holder.bindParkingZone(context, parkingZone, listItem.feeZoneName())
-        val edgeMode = EdgeModeResolver.resolve(position, places.size)
+        val edgeMode = positionOf(position, places.size)
         holder.itemView.applyStyle(edgeMode)
 
         holder.itemView.setOnClickListener {

@@ -9,7 +9,7 @@ import app.viewholders.ButtonViewHolder
 import app.viewholders.PlaceholderViewHolder
 import app.viewholders.ZoneItemViewHolder
 import errors.EdgeMode
-import errors.EdgeModeResolver
+import errors.positionOf
 import evcharging.EvChargingZone
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.zoneselection.ListItem
@@ -79,7 +79,7 @@ internal class ZoneSelectionAdapter(
         holder.bindParkingZone(context, parkingZone, listItem.favorite)
         // Edge styling depends on the row's position and the list size, which is why every row is
         // rebound when the list changes.
-        holder.itemView.applyStyle(EdgeModeResolver.resolve(position, items.size))
+        holder.itemView.applyStyle(positionOf(position, items.size))
         // The click captures the position at bind time; this stays correct because setItems always
         // rebinds all rows.
         holder.itemView.setOnClickListener { _ ->
@@ -91,7 +91,7 @@ internal class ZoneSelectionAdapter(
         val listItem = items[position] as? ListItem.EvChargingZoneListItem ?: return
         val evChargingZone = listItem.evChargingZone
         holder.bindEvChargingZone(context, evChargingZone, listItem.favorite)
-        holder.itemView.applyStyle(EdgeModeResolver.resolve(position, items.size))
+        holder.itemView.applyStyle(positionOf(position, items.size))
         holder.itemView.setOnClickListener { _ ->
             onEvZoneClick(evChargingZone, position)
         }
