@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.directpayment.ui.ManageDirectPaymentView
 import app.directpayment.ui.createManageDirectPaymentMethodPresenter
-import app.errors.ActionListener
+import app.widget.ActionListener
 import app.platform.PackageInfoReader
 import app.resources.ColorRes
 import app.resources.ResourceIds2
@@ -394,7 +394,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
      */
     override fun close() {
         if (isActivityAlive()) {
-            dismissScreen()
+            dismiss()
         }
     }
 
@@ -402,7 +402,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
      * Acknowledging the error dialog closes this screen.
      */
     private fun showErrorDialog(errorMessage: String) {
-        showMessageDialog(errorMessage, object : ActionListener {
+        showError(errorMessage, object : ActionListener {
             override fun onAction() {
                 close()
             }

@@ -48,7 +48,7 @@ import app.pelrenex.screen.PelreNexFragment
 import pelrenex.PelreNexListener
 import zoneselection.view.ParkingZoneDetailsLongTermView
 import zoneselection.view.PresenterFactory
-import navigation.ScreenController.RetainMode
+import com.bluelinelabs.conductor.Controller.RetainViewMode
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import parkingzone.ZoneUtils
@@ -143,7 +143,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
         // RETAIN_DETACH is set before the presenters are built. Presenters are created, and
         // listeners bound, only on this click and not in onCreateView.
-        retainMode = RetainMode.RETAIN_DETACH
+        retainViewMode = RetainViewMode.RETAIN_DETACH
         initPresenters()
         bindListeners()
 
@@ -389,7 +389,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showAddVehicle() {
         var addVehicleDialogFragment =
-            fragmentManager?.findFragmentByTag(AddVehicleDialogFragment.TAG) as? AddVehicleDialogFragment
+            fragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
         if (addVehicleDialogFragment == null) {
             val title = getStringResource(R.string.select_vehicle)
             addVehicleDialogFragment =
@@ -401,7 +401,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 parkingZonePresenter?.onVehicleSelected(vehicle)
             }
         })
-        showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.TAG)
+        showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.tag)
     }
 
     override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
@@ -484,13 +484,13 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showAddPaymentAccount() {
         var addAccountDialog =
-            fragmentManager?.findFragmentByTag(AddAccountDialog.TAG) as? AddAccountDialog
+            fragmentManager?.findFragmentByTag(AddAccountDialog.tag) as? AddAccountDialog
         if (addAccountDialog == null) addAccountDialog = AddAccountDialog.newInstance()
 
         paymentAccountPresenter?.let { paymentAccountPresenter ->
             addAccountDialog.setListener(paymentAccountPresenter)
         }
-        showFragment(addAccountDialog, AddAccountDialog.TAG)
+        showFragment(addAccountDialog, AddAccountDialog.tag)
     }
 
     override fun disableDiscountSelection() {
@@ -745,7 +745,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun showErrorMessage(message: String?) {
-        showMessageDialog(
+        showMessage(
             getStringResource(R.string.error_title),
             message ?: getStringResource(R.string.generic_error_message)
         )
@@ -851,7 +851,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showPelreNex(timeCost: Long, paymentAccountText: String) {
         var pelreNexInfoFragment =
-            fragmentManager?.findFragmentByTag(PelreNexFragment.TAG) as? PelreNexFragment
+            fragmentManager?.findFragmentByTag(PelreNexFragment.tag) as? PelreNexFragment
         if (pelreNexInfoFragment == null) {
             pelreNexInfoFragment = PelreNexFragment.newInstance(timeCost, paymentAccountText)
         }
@@ -861,7 +861,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 parkingZonePresenter?.onPelreNexAccepted()
             }
         })
-        showFragment(pelreNexInfoFragment, PelreNexFragment.TAG)
+        showFragment(pelreNexInfoFragment, PelreNexFragment.tag)
     }
 
     override fun showAuthorization(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
@@ -1008,7 +1008,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 cost
             )
 
-            confirmDialogFragment = ConfirmDialogFragment.newInstance(
+            confirmDialogFragment = ConfirmDialogFragment.create(
                 getStringResource(R.string.confirm_purchase_title),
                 formattedHumanReadableMessage,
                 getStringResource(R.string.confirm_purchase_button),

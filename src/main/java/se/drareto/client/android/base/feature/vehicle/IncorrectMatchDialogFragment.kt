@@ -105,7 +105,7 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
         if (isActivityAlive()) {
             // The dialog is dismissed before the listener runs, so a listener that opens another
             // dialog does not stack it on this one.
-            dismissDialog()
+            dismiss()
 
             if (listener != null) {
                 listener!!.onCancel()
@@ -118,7 +118,7 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
      */
     private fun onSecondaryButtonClicked(view: View) {
         if (isActivityAlive()) {
-            dismissDialog()
+            dismiss()
 
             if (listener != null) {
                 listener!!.onRetry()
@@ -143,7 +143,8 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
         private const val KEY_PRIMARY_BUTTON_TEXT = "primary button text"
         private const val KEY_SECONDARY_BUTTON_TEXT = "secondary button text"
 
-        fun getTag(): String = TAG
+        val tag: String
+            get() = TAG
 
         fun newInstance(
             title: String?,
