@@ -693,8 +693,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun showMessage(message: Message) {
-        val f = parentFragmentManager?.findFragmentByTag(MessageFragment.TAG)
-        showDialog(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.TAG)
+        val f = parentFragmentManager?.findFragmentByTag(MessageFragment.tag)
+        showDialog(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.tag)
     }
 
     /**

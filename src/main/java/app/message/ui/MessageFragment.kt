@@ -204,7 +204,7 @@ class MessageFragment : BaseDialogFragment(), MessageView {
     }
 
     companion object {
-        val tagName: String = MessageFragment::class.java.name
+        val tag: String = MessageFragment::class.java.name
 
         /**
          * Message is serialized into the argument bundle so it survives fragment recreation.

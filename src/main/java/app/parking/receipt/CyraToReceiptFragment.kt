@@ -396,7 +396,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     override fun showCharge(message: String) {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(MessageFragment.tag()) as? MessageFragment
+            ?.findFragmentByTag(MessageFragment.tag) as? MessageFragment
             ?: MessageFragment.newInstance(
                 message, getStringResource(ResourceIds.buttonText), DrawableIds.warningIcon
             )
@@ -405,7 +405,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         // pointing at itself.
         fragment.setListener(ReceiptDialogCallback(fragment))
 
-        showFragment(fragment, MessageFragment.tag())
+        showFragment(fragment, MessageFragment.tag)
     }
 
     class ReceiptDialogCallback(private val messageFragment: MessageFragment) :

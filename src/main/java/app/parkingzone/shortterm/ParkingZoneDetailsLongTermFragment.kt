@@ -364,7 +364,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showVehicleList(excludedVehicleIds: List<VehicleId>) {
         val vehicleListFragment =
-            fragmentManager?.findFragmentByTag(VehicleListFragment.TAG) as? VehicleListFragment
+            fragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
                 ?: VehicleListFragment.newInstance(
                     R.string.vehicles_title,
                     excludedVehicleIds,
@@ -384,7 +384,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 parkingZonePresenter?.onVehicleIdSelected(vehicleId)
             }
         })
-        showFragment(vehicleListFragment, VehicleListFragment.TAG)
+        showFragment(vehicleListFragment, VehicleListFragment.tag)
     }
 
     override fun showAddVehicle() {

@@ -212,7 +212,8 @@ class VehicleListFragment :
         private const val SAVED_KEY_SHOW_DELETE_BUTTON = "saved_show_delete_button_key"
         private const val SAVED_KEY_ADD_VEHICLE_BUTTON = "saved_add_vehicle_button_text_key"
 
-        fun getTag(): String = TAG
+        val tag: String
+            get() = TAG
 
         /**
          * The title must be a nonzero resource id, because zero is read as "no title" when state
