@@ -36,7 +36,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
         private const val SAVED_SHOULD_BROADCAST_ON_SUCCESS =
             "saved_should_broadcast_on_success"
 
-        val CLASS_NAME = ManageDirectPaymentMethodsFragment::class.java.name
+        val TAG = ManageDirectPaymentMethodsFragment::class.java.name
 
         fun newInstance(
             showOnlyDirectPaymentMethods: Boolean = false,

@@ -16,7 +16,7 @@ import se.drareto.client.android.presenter.directpayment.PaymentCardNotAddedPres
 class PaymentCardNotAddedFragment : BaseDialogFragment(), PaymentCardNotAddedView {
 
     companion object Factory {
-        val CLASS_NAME = PaymentCardNotAddedFragment::class.java.name
+        val TAG = PaymentCardNotAddedFragment::class.java.name
         fun newInstance(): PaymentCardNotAddedFragment {
             return PaymentCardNotAddedFragment()
         }

@@ -188,6 +188,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
     }
 
     companion object {
+        val TAG: String = WebViewFragment::class.java.name
         private const val KEY_SAVED_URL = "saved_url"
 
         private const val KEY_SAVED_TITLE = "saved_title"

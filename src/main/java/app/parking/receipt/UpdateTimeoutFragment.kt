@@ -478,13 +478,13 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
 
     override fun showNextStep() {
         val manageDirectPaymentMethodsFragment = (activityFragmentManager
-            ?.findFragmentByTag(ManageDirectPaymentMethodsFragment.fragmentTag())
+            ?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)
                 as? ManageDirectPaymentMethodsFragment)
             ?: ManageDirectPaymentMethodsFragment.newInstance()
 
         showFragment(
             manageDirectPaymentMethodsFragment,
-            ManageDirectPaymentMethodsFragment.fragmentTag()
+            ManageDirectPaymentMethodsFragment.TAG
         )
     }
 

@@ -189,14 +189,14 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         val parentFragmentManager = parentFragmentManager
         // An existing fragment with this tag is reused. Otherwise a new one is created without
         // steps.
-        val fragment = parentFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.tag)
+        val fragment = parentFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)
         showFragment(
             fragment as? ManageDirectPaymentMethodsFragment
                 ?: ManageDirectPaymentMethodsFragment.newInstance(
                     shouldShowSteps = false,
                     shouldBroadcastOnAdd = shouldBroadcastOnSuccess(),
                 ),
-            ManageDirectPaymentMethodsFragment.tag,
+            ManageDirectPaymentMethodsFragment.TAG,
         )
     }
 

@@ -151,12 +151,12 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     }
 
     override fun showNewsScreen() {
-        val tag = NewsFragment.Factory.className
+        val tag = NewsFragment.className
         var fragment = supportFragmentManager.findFragmentByTag(tag) as? NewsFragment
         // Reuses a dialog already attached under this tag so a second call does not stack a
         // duplicate.
         if (fragment == null) {
-            fragment = NewsFragment.Factory.newInstance(getString(ResourceStrings.newsTitle), resourceStrings)
+            fragment = NewsFragment.newInstance(getString(ResourceStrings.newsTitle), resourceStrings)
         }
         showDialogFragment(fragment, tag)
     }
