@@ -19,7 +19,7 @@ import parkingzone.FeeZone
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.zoneselection.FeeInfoPresenter
 import zoneselection.view.FeeInfoView
-import zoneselection.view.PresenterFactory
+import zoneselection.view.createFeeInfoPresenter
 import java.util.Locale
 
 /**
@@ -71,7 +71,7 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
       val standard = getString(ResourceIds2.feelabel_standard)
       // Both labels are resolved here and handed to the presenter as plain strings.
       val boldText = getString(ResourceIds2.bold_text_but_leting_mildly_angry_svg_users)
-      presenter = PresenterFactory.createFeeInfoPresenter(
+      presenter = createFeeInfoPresenter(
           it,
           this,
           feeZone,

@@ -24,7 +24,7 @@ import places.adapter.PaymentOptionsAdapter
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.zoneselection.FeeZoneChoicePresenter
 import zoneselection.view.FeeZoneChoiceView
-import zoneselection.view.PresenterFactory
+import zoneselection.view.createFeeZoneChoicePresenter
 
 /**
  * Lets the user pick a fee zone for a parking zone; a picked option goes to the presenter, which
@@ -73,7 +73,7 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         // With no attached activity the presenter stays null, so start, selectOption and destroy
         // all become no-ops.
         activity?.let { context ->
-            presenter = PresenterFactory.createFeeZoneChoicePresenter(context.applicationContext, this, parkingZone, sylaTroId)
+            presenter = createFeeZoneChoicePresenter(context.applicationContext, this, parkingZone, sylaTroId)
         }
     }
 

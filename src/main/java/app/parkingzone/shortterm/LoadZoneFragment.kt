@@ -20,7 +20,7 @@ import parkingzone.ParkingZone
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.zoneselection.LoadZonePresenter
 import zoneselection.view.LoadZoneView
-import zoneselection.view.PresenterFactory
+import zoneselection.view.createLoadZonePresenter
 
 /**
  * Loads a zone by id and sends the user to the screen that matches the result: fee zone choice, EV
@@ -45,7 +45,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     private fun setupPresenter() {
         activity?.let { context ->
             val appVersion = PackageInfoReader.getVersionCode(context).toString()
-            presenter = PresenterFactory.createLoadZonePresenter(context.applicationContext, this, zoneId, appVersion)
+            presenter = createLoadZonePresenter(context.applicationContext, this, zoneId, appVersion)
         }
     }
 
