@@ -6,19 +6,18 @@ import parkingzone.ParkingZone
 import shortterm.CyraTo
 
 /**
- * Activity-level screen on top of BaseScreen; payment option, parking status and timer zone all
- * accept null.
+ * The host activity as BaseActivityPresenter sees it, on top of BaseScreen.
  */
 interface BaseActivityView : BaseScreen {
-    fun showLoading()
-    fun hideLoading()
-    fun showOfflineMessage()
-    fun showReceipt(response: CyraTo)
-    fun showPaymentOption(response: Message?)
-    fun showBack()
-    fun showParkingStatus(response: PriraVan?)
-    fun dismissAllDialogs()
-    fun showTimer(timeMillis: Long, zone: ParkingZone?)
-    fun setReceiptVisible(response: CyraTo, visible: Boolean)
-    fun setTabSelected(tabIndex: Int, selected: Boolean)
+    fun onParkingChanged()
+    fun showPlusTrialPrompt()
+    fun showMainScreen()
+    fun showCyraTo(parking: CyraTo)
+    fun showMessage(message: Message)
+    fun showOffline()
+    fun showPriraVan(priraVan: PriraVan)
+    fun showOnline()
+    fun showSylaTro(id: Long, parking: ParkingZone)
+    fun showFinishedParking(parking: CyraTo, isPaying: Boolean)
+    fun updateParkingBadge(unsignedParkingCount: Int, isTicketPurchaseVisible: Boolean)
 }

@@ -8,9 +8,9 @@ import app.login.factory.createLoginRepository
 import app.sylatro.SylaTroActionsFactory
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
-import app.storage.createAnalyticsStorage
+import app.storage.createAppStateStore
 import app.storage.createPlusPreferences
-import app.storage.createAccountStorage
+import app.storage.createThemeRepository
 import app.storage2.StorageFactory
 import evcharging2.EvChargeRepositoryFactory
 import messages.data.MessageRepositoryFactory
@@ -32,14 +32,14 @@ fun createBaseActivityPresenter(
     stopParkingAssistanceRegistrator: ParkingResultCallback,
     broadcastService: EventListener,
     permissionChecker: PermissionChecker,
-    isHuaweiDevice: Boolean,
-    parkingTimerThresholdSeconds: Long,
+    plusTrialCheckEnabled: Boolean,
+    trialCutoff: Long,
     versionCode: String,
 ): BaseActivityPresenter {
     return BaseActivityPresenter(
         view = view,
-        dispatcherProvider = Dispatchers.IO,
-        loginRepository = createLoginRepository(
+        coroutineDispatcher = Dispatchers.IO,
+        loginUseCase = createLoginRepository(
             applicationContext,
             notificationScheduler,
             stopParkingAssistanceRegistrator,
@@ -47,18 +47,18 @@ fun createBaseActivityPresenter(
             versionCode
         ),
         accountRepository = createRepository(applicationContext, versionCode),
-        parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-        sylaTroActions =  SylaTroActionsFactory.create(applicationContext, versionCode),
-        chargeRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+        cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+        sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
+        evChargingRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
         messageRepository = MessageRepositoryFactory.createMessageRepository(applicationContext, versionCode),
         broadcastService = broadcastService,
         notificationScheduler = notificationScheduler,
-        analyticsStorage = createAnalyticsStorage(applicationContext),
-        accountStorage = createAccountStorage(applicationContext),
+        appPreferences = createAppStateStore(applicationContext),
+        themePreferences = createThemeRepository(applicationContext),
         permissionChecker = permissionChecker,
-        isHuaweiDevice = isHuaweiDevice,
-        parkingTimerThresholdSeconds = parkingTimerThresholdSeconds,
-        storageFactory = StorageFactory.create(applicationContext)
+        plusTrialCheckEnabled = plusTrialCheckEnabled,
+        trialCutoff = trialCutoff,
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
 

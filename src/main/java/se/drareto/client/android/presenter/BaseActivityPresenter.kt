@@ -21,7 +21,7 @@ import app.state.AppStateStore
 import app.theme.ThemeRepository
 import app.theme2.ThemeMode
 import account.AccountRepository
-import errors.ActivityView
+import errors.BaseActivityView
 import errors.BasePresenter
 import errors.PermissionChecker
 import evcharging.PriraVanId
@@ -46,7 +46,7 @@ import cyrato.CyraToRepository
  * Repository work runs on coroutineDispatcher and every view call is switched to Dispatchers.Main.
  */
 class BaseActivityPresenter(
-    view: ActivityView?,
+    view: BaseActivityView?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val loginUseCase: LoginRepository,
     private val accountRepository: AccountRepository,
@@ -68,7 +68,7 @@ class BaseActivityPresenter(
      * Cleared in onDestroy, so results that arrive after destruction reach no view because each
      * view call is null-safe.
      */
-    private var activityView: ActivityView? = view
+    private var activityView: BaseActivityView? = view
     /**
      * Holds only the login refresh job. The other launched coroutines are not kept and cannot be
      * cancelled through cancelRefresh.

@@ -28,10 +28,9 @@ import app.evcharging.screen.PriraVanFragment
 import com.google.android.material.tabs.TabLayout
 import app.view.registerReceiverCompat
 import app.ui.binding.AppBarNavigationBinding
-import errors.ActivityView
+import errors.BaseActivityView
 import errors.createBaseActivityPresenter
 import evcharging.PriraVan
-import evcharging.PriraVanId
 import app.events.AppEvent
 import app.events.EventListener
 import app.events.ParkingDidChangeEvent
@@ -39,11 +38,10 @@ import app.factory.createActivityHelper
 import app.factory.createGateway
 import app.factory.createReceiverRegistry
 import app.factory.createStorage
-import longterm.LongTermNumber
 import app.obrolix.ObroLixDetailFragment
 import app.menu2.MenuFragment
 import app.message.ui.MessageFragment
-import messaging.Message
+import messages.Message
 import app.info.NewsFragment
 import parkingzone.ParkingZone
 import app.platform.configure
@@ -61,11 +59,10 @@ import app.screens.DialogConfig
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.presenter.BaseActivityPresenter
 import shortterm.CyraTo
-import shortterm.CyraToId
 import ui.tickets.TicketsRootFragment
 import app.zones.StartFragment
 
-class BaseActivity : BaseActivity2(), ActivityView, EventListener {
+class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
     private lateinit var binding: AppBarNavigationBinding
 
     private var presenter: BaseActivityPresenter? = null
@@ -120,11 +117,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
      */
     private inner class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            runOnUiThread { presenter?.setConnected(true) }
+            runOnUiThread { presenter?.onNetworkConnectionChanged(true) }
         }
 
         override fun onLost(network: Network) {
-            runOnUiThread { presenter?.setConnected(false) }
+            runOnUiThread { presenter?.onNetworkConnectionChanged(false) }
         }
     }
 
@@ -146,11 +143,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         sendBroadcast(intent)
     }
 
-    override fun checkStartup() {
+    override fun onParkingChanged() {
         StartupChecker(this).check()
     }
 
-    override fun showNewsScreen() {
+    override fun showPlusTrialPrompt() {
         val tag = NewsFragment.className
         var fragment = supportFragmentManager.findFragmentByTag(tag) as? NewsFragment
         // Reuses a dialog already attached under this tag so a second call does not stack a
@@ -161,7 +158,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         showDialogFragment(fragment, tag)
     }
 
-    override fun showStartIfEmpty() {
+    override fun showMainScreen() {
         // Leaves an existing root untouched, so a restored or already built stack is not replaced
         // by the start screen.
         if (!router.hasRootController()) {
@@ -170,7 +167,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         }
     }
 
-    override fun showParkedIn(parking: CyraTo) {
+    override fun showCyraTo(parking: CyraTo) {
         val fragment = ParkedInFragment(parking, isParking = false)
         // Tickets root goes below the detail screen, so backing out of the detail lands on the
         // tickets tab rather than leaving the activity.
@@ -201,7 +198,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         showDialogFragment(fragment, tag)
     }
 
-    override fun hideContent() {
+    override fun showOffline() {
         setContentVisible(false)
     }
 
@@ -221,11 +218,11 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         selectTab(ViewIds.navTickets, false)
     }
 
-    override fun showContent() {
+    override fun showOnline() {
         setContentVisible(true)
     }
 
-    override fun showObroLix(id: Long, parking: ParkingZone) {
+    override fun showSylaTro(id: Long, parking: ParkingZone) {
         val fragment = ObroLixDetailFragment(id, parking, null)
         val transactions = arrayOf(
             RouterTransaction
@@ -245,7 +242,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         backNavigationEnabled = enabled
     }
 
-    override fun showShortTermReceipt(parking: CyraTo, isPaying: Boolean) {
+    override fun showFinishedParking(parking: CyraTo, isPaying: Boolean) {
         val fragment = CyraToReceiptFragment(parking, isParking = false, isPaying, null)
         val transactions = arrayOf(
             RouterTransaction
@@ -329,7 +326,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         updateConnectivity()
 
         startPresenter()
-        presenter?.create()
+        presenter?.checkPlusTrialAndMessages()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -343,7 +340,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     override fun onDestroy() {
         super.onDestroy()
 
-        presenter?.destroy()
+        presenter?.onDestroy()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -380,7 +377,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         super.onStart()
 
         handleIntentExtras()
-        checkStartup()
+        onParkingChanged()
     }
 
     override fun onStop() {
@@ -389,7 +386,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         notifyPresenterStop()
     }
 
-    override fun showBadge(unsignedParkingCount: Int, isTicketPurchaseVisible: Boolean) {
+    override fun updateParkingBadge(unsignedParkingCount: Int, isTicketPurchaseVisible: Boolean) {
         val badge = binding.bottomNavigation.getOrCreateBadge(ViewIds.navTickets)
         val backgroundColor = if (isTicketPurchaseVisible) ColorRes.badgeHighlight else ColorRes.badgeDefault
         badge.backgroundColor = ContextCompat.getColor(this, backgroundColor)
@@ -410,7 +407,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     }
 
     private fun updateConnectivity() {
-        presenter?.setConnected(createStorage(applicationContext).isOnline())
+        presenter?.onNetworkConnectionChanged(createStorage(applicationContext).isAvailable())
     }
 
     private fun initPresenter() {
@@ -472,11 +469,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
         val parkingId = intent.getLongExtra("parkingId", -1)
         val sylaTroId = intent.getLongExtra("sylaTroId", -1)
         val priraVanId = intent.getLongExtra("priraVanId", -1)
-        presenter?.setIntentIds(
-            CyraToId(parkingId),
-            LongTermNumber(sylaTroId),
-            PriraVanId(priraVanId)
-        )
+        presenter?.refreshDataFromLogin(parkingId, sylaTroId, priraVanId)
     }
 
     private fun startPresenter() {
@@ -484,7 +477,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     }
 
     private fun notifyPresenterStop() {
-        presenter?.stop()
+        presenter?.cancelRefresh()
     }
 
     private fun setupBottomNavigation() {
@@ -609,7 +602,7 @@ class BaseActivity : BaseActivity2(), ActivityView, EventListener {
     }
 
     fun refreshPresenter() {
-        presenter?.refresh()
+        presenter?.refreshParkingBadge()
     }
 
     companion object {
