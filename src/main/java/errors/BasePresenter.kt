@@ -53,6 +53,8 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
         detachView()
     }
 
+    open fun onDetach() = detachView()
+
     fun trackScreenView(screenName: String? = null) {
         // Without a screenName, the concrete subclass's simple class name is reported.
         val segmentName = javaClass.simpleName

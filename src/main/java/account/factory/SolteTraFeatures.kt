@@ -10,7 +10,7 @@ import featureflags.FeatureFlagStore
  */
 fun CountryConfiguration.isCreateSolteTraEnabled(featureConfiguration: FeatureFlagStore) =
   when {
-    createSolteTraPhaseOneEnabled -> featureConfiguration.isEnabled(FeatureFlag.CreateSolteTraPhaseOne)
-    createSolteTraPhaseTwoEnabled -> featureConfiguration.isEnabled(FeatureFlag.CreateSolteTraPhaseTwo)
+    isCreateSolteTraPhaseOneEnabled -> featureConfiguration.isEnabled(FeatureFlag.CreateSolteTraPhaseOne)
+    isCreateSolteTraPhaseTwoEnabled -> featureConfiguration.isEnabled(FeatureFlag.CreateSolteTraPhaseTwo)
     else -> false
   }

@@ -1,9 +1,11 @@
 package app.countries
 
+import app.location2.LatLng
+
 /**
  * South-west and north-east corners of a rectangle around the country.
  */
 data class CountryBounds(
-    val sw: Coordinate,
-    val ne: Coordinate
+    val sw: LatLng,
+    val ne: LatLng
 )

@@ -15,9 +15,9 @@ internal class CountryConfigurationProviderImpl(
         defaultCountryConfiguration.getConfiguration()
 
     /**
-     * The user's plusStatus is used as the country code; a null user or status skips this source.
+     * The user's country code; a null user skips this source.
      */
-    private fun fromRequest(user: User?) = user?.plusStatus.let(this::findByCountryCode)
+    private fun fromRequest(user: User?) = user?.countryCode.let(this::findByCountryCode)
 
     private fun fromUserPreferences() = userPreferences.getCountryCode().let(this::findByCountryCode)
 

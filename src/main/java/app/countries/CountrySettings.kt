@@ -1,5 +1,6 @@
 package app.countries
 
+import app.location2.LatLng
 import app.signup.CityNames
 import app.signup.EmailDomainSuggestions
 import app.signup.FirstNameSuggestions
@@ -21,34 +22,34 @@ object CountrySettings {
     )
 
     /**
-     * The three trailing unnamed arguments bind by position after showDistance, so reordering the
+     * The three trailing unnamed arguments bind by position after isNewsletterEnabled, so reordering the
      * constructor's parameters silently changes their meaning.
      */
     private val swedenConfig = CountryConfiguration(
         swedenLocale,
         IdentificationMethod.BankID,
         CountryBounds(
-            Coordinate(55.3617373725, 11.0273686052),
-            Coordinate(69.1062472602, 23.9033785336)
+            LatLng(55.3617373725, 11.0273686052),
+            LatLng(69.1062472602, 23.9033785336)
         ),
-        isWhiteLabel = false,
-        flag = "🇸🇪",
-        phoneCode = "+46",
-        eulaWebsiteUrl = CountryDefaults.eulaWebsiteUrlSweden,
-        privacyTermsWebsiteUrl = CountryDefaults.privacyTermsWebsiteUrlSweden,
-        legalNoticeWebsiteUrl = null,
-        businessDescription = CountryDefaults.businessDescriptionSweden,
-        plusDescription = CountryDefaults.plusDescriptionSweden,
-        guidePayment = CountryDefaults.guidePaymentSweden,
-        guideBusiness = CountryDefaults.guideBusinessSweden,
-        guidePlus = CountryDefaults.guidePlusSweden,
-        companyName = CountryDefaults.companyNameSweden,
-        countriesToShow = emptyList(),
-        registrationInputSuggestions = InputSuggestions(commonEmailDomains = EmailDomainSuggestions.swedishEmailDomains),
-        countriesToRegister = CountryList.prioritize("SE"),
-        oneHourPrice = "4\u00a0kr",
-        anyDayPrice = "29\u00a0kr",
-        showDistance = true,
+        alwaysShowVat = false,
+        flagEmoji = "🇸🇪",
+        phonePrefix = "+46",
+        eulaLinkResId = CountryDefaults.eulaWebsiteUrlSweden,
+        privacyPolicyLinkResId = CountryDefaults.privacyTermsWebsiteUrlSweden,
+        legalNoticeLinkResId = null,
+        businessLinkResId = CountryDefaults.businessDescriptionSweden,
+        plusLinkResId = CountryDefaults.plusDescriptionSweden,
+        guidePaymentTextResId = CountryDefaults.guidePaymentSweden,
+        guideBusinessTextResId = CountryDefaults.guideBusinessSweden,
+        guidePlusTextResId = CountryDefaults.guidePlusSweden,
+        companyNameCopyrightResId = CountryDefaults.companyNameSweden,
+        countriesToShowPaperInvoiceChoiceFor = emptyList(),
+        registrationSuggestions = InputSuggestions(commonEmailDomains = EmailDomainSuggestions.swedishEmailDomains),
+        registrationCountries = CountryList.prioritize("SE"),
+        plusFee = "4\u00a0kr",
+        invoiceFee = "29\u00a0kr",
+        isNewsletterEnabled = true,
         true,
         false,
         true
@@ -60,39 +61,39 @@ object CountrySettings {
     )
 
     /**
-     * Unlike Sweden, this configuration sets businessDescription to null and supplies name,
+     * Unlike Sweden, this configuration sets businessLinkResId to null and supplies name,
      * surname and city suggestions for registration.
      */
     private val germanyConfig = CountryConfiguration(
         germanyLocale,
         IdentificationMethod.NameAndAddress,
         CountryBounds(
-            Coordinate(47.3024876979, 5.98865807458),
-            Coordinate(54.983104153, 15.0169958839)
+            LatLng(47.3024876979, 5.98865807458),
+            LatLng(54.983104153, 15.0169958839)
         ),
-        isWhiteLabel = true,
-        flag = "🇩🇪",
-        phoneCode = "+49",
-        eulaWebsiteUrl = CountryDefaults.eulaWebsiteUrlGermany,
-        privacyTermsWebsiteUrl = CountryDefaults.privacyTermsWebsiteUrlGermany,
-        legalNoticeWebsiteUrl = CountryDefaults.legalNoticeWebsiteUrlGermany,
-        businessDescription = null,
-        plusDescription = CountryDefaults.plusDescriptionGermany,
-        guidePayment = CountryDefaults.guidePaymentGerman,
-        guideBusiness = CountryDefaults.guideBusinessGerman,
-        guidePlus = CountryDefaults.guidePlusGerman,
-        companyName = CountryDefaults.companyNameGermany,
-        countriesToShow = listOf(CountryList.austria, CountryList.germany, CountryList.switzerland),
-        registrationInputSuggestions = InputSuggestions(
+        alwaysShowVat = true,
+        flagEmoji = "🇩🇪",
+        phonePrefix = "+49",
+        eulaLinkResId = CountryDefaults.eulaWebsiteUrlGermany,
+        privacyPolicyLinkResId = CountryDefaults.privacyTermsWebsiteUrlGermany,
+        legalNoticeLinkResId = CountryDefaults.legalNoticeWebsiteUrlGermany,
+        businessLinkResId = null,
+        plusLinkResId = CountryDefaults.plusDescriptionGermany,
+        guidePaymentTextResId = CountryDefaults.guidePaymentGerman,
+        guideBusinessTextResId = CountryDefaults.guideBusinessGerman,
+        guidePlusTextResId = CountryDefaults.guidePlusGerman,
+        companyNameCopyrightResId = CountryDefaults.companyNameGermany,
+        countriesToShowPaperInvoiceChoiceFor = listOf(CountryList.AUSTRIA, CountryList.GERMANY, CountryList.SWITZERLAND),
+        registrationSuggestions = InputSuggestions(
             commonEmailDomains = EmailDomainSuggestions.germanEmailDomains,
             commonFirstNames = FirstNameSuggestions.germanFirstNames,
             commonLastNames = LastNameSuggestions.germanLastNames,
-            commonCities = CityNames.germanCities
+            largestCities = CityNames.germanCities
         ),
-        countriesToRegister = CountryList.prioritize("DE"),
-        oneHourPrice = "0,39\u00a0\u20ac",
-        anyDayPrice = "2,99\u00a0\u20ac",
-        showDistance = false,
+        registrationCountries = CountryList.prioritize("DE"),
+        plusFee = "0,39\u00a0\u20ac",
+        invoiceFee = "2,99\u00a0\u20ac",
+        isNewsletterEnabled = false,
         false,
         true,
         false
@@ -111,32 +112,32 @@ object CountrySettings {
         austriaLocale,
         IdentificationMethod.NameAndAddress,
         CountryBounds(
-            Coordinate(46.4318173285, 9.47996951665),
-            Coordinate(49.0390742051, 16.9796667823)
+            LatLng(46.4318173285, 9.47996951665),
+            LatLng(49.0390742051, 16.9796667823)
         ),
-        isWhiteLabel = true,
-        flag = "🇦🇹",
-        phoneCode = "+43",
-        eulaWebsiteUrl = CountryDefaults.eulaWebsiteUrlAustria,
-        privacyTermsWebsiteUrl = CountryDefaults.privacyTermsWebsiteUrlAustria,
-        legalNoticeWebsiteUrl = CountryDefaults.legalNoticeWebsiteUrlAustria,
-        businessDescription = null,
-        plusDescription = CountryDefaults.plusDescriptionAustria,
-        guidePayment = CountryDefaults.guidePaymentGerman,
-        guideBusiness = CountryDefaults.guideBusinessGerman,
-        guidePlus = CountryDefaults.guidePlusGerman,
-        companyName = CountryDefaults.companyNameAustria,
-        countriesToShow = listOf(CountryList.austria, CountryList.germany, CountryList.switzerland),
-        registrationInputSuggestions = InputSuggestions(
+        alwaysShowVat = true,
+        flagEmoji = "🇦🇹",
+        phonePrefix = "+43",
+        eulaLinkResId = CountryDefaults.eulaWebsiteUrlAustria,
+        privacyPolicyLinkResId = CountryDefaults.privacyTermsWebsiteUrlAustria,
+        legalNoticeLinkResId = CountryDefaults.legalNoticeWebsiteUrlAustria,
+        businessLinkResId = null,
+        plusLinkResId = CountryDefaults.plusDescriptionAustria,
+        guidePaymentTextResId = CountryDefaults.guidePaymentGerman,
+        guideBusinessTextResId = CountryDefaults.guideBusinessGerman,
+        guidePlusTextResId = CountryDefaults.guidePlusGerman,
+        companyNameCopyrightResId = CountryDefaults.companyNameAustria,
+        countriesToShowPaperInvoiceChoiceFor = listOf(CountryList.AUSTRIA, CountryList.GERMANY, CountryList.SWITZERLAND),
+        registrationSuggestions = InputSuggestions(
             commonEmailDomains = EmailDomainSuggestions.germanEmailDomains,
             commonFirstNames = FirstNameSuggestions.germanFirstNames,
             commonLastNames = LastNameSuggestions.germanLastNames,
-            commonCities = CityNames.austrianCities
+            largestCities = CityNames.austrianCities
         ),
-        countriesToRegister = CountryList.prioritize("AT"),
-        oneHourPrice = "0,39\u00a0\u20ac",
-        anyDayPrice = "2,99\u00a0\u20ac",
-        showDistance = false,
+        registrationCountries = CountryList.prioritize("AT"),
+        plusFee = "0,39\u00a0\u20ac",
+        invoiceFee = "2,99\u00a0\u20ac",
+        isNewsletterEnabled = false,
         false,
         true,
         false

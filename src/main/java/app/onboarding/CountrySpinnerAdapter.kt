@@ -58,7 +58,7 @@ class CountrySpinnerAdapter(
             val styleId = if (useAlternateStyle)
                 ColorResources.b else
                 ColorResources.c
-            TextViewCompat.o(nameView, styleId)
+            TextViewCompat.setTextAppearance(nameView, styleId)
         }
     }
 
@@ -70,7 +70,7 @@ class CountrySpinnerAdapter(
                 val styleId = if (useAlternateStyle)
                     ColorResources.d else
                     ColorResources.e
-                TextViewCompat.o(titleV, styleId)
+                TextViewCompat.setTextAppearance(titleV, styleId)
             }
         }
     }

@@ -40,8 +40,8 @@ class PlacesAddressSearch(applicationContext: Context) : AddressPredictor {
     ): List<AddressPrediction> =
         suspendCoroutine { continuation ->
             val regionBounds = RectangularBounds.newInstance(
-                LatLng(bounds.sw.latitude, bounds.sw.longitude),
-                LatLng(bounds.ne.latitude, bounds.ne.longitude)
+                LatLng(bounds.sw.lat, bounds.sw.lng),
+                LatLng(bounds.ne.lat, bounds.ne.lng)
             )
 
             // An UnderlineSpan is applied to the matched parts of each prediction's text, despite

@@ -1,5 +1,7 @@
 package app.signup
 
+import app.countries.getDisplayCountryName
+
 /**
  * Data class representing a country with its ISO code, emoji flag, phone prefix, and priority.
  * [countryCode] is the ISO 3166-1 alpha-2 code (e.g. "US").
@@ -12,4 +14,10 @@ data class AddressCountry(
     val flagEmoji: String,
     val phonePrefix: String,
     val priority: Int = 0
-)
+) {
+    /**
+     * Computed on every read, not stored.
+     */
+    val countryName: String
+        get() = getDisplayCountryName(countryCode)
+}

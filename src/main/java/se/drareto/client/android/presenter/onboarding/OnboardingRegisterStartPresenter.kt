@@ -19,7 +19,7 @@ import app.countries.CountryConfigurationProvider
 import errors.BasePresenter
 import app.events.DidCreateAccountEvent
 import app.events.EventListener
-import account.factory.SolteTraFeatures
+import account.factory.isCreateSolteTraEnabled
 import featureflags.FeatureFlag
 import featureflags.FeatureFlagStore
 import kotlinx.coroutines.CoroutineDispatcher
@@ -366,7 +366,7 @@ class OnboardingRegisterStartPresenter(
         // This looks up the current user and configuration again rather than using the stored
         // countryConfiguration.
         val countryConfig = getCurrentCountryConfiguration()
-        return SolteTraFeatures.canCreateSolteTra(countryConfig, featureConfiguration)
+        return countryConfig.isCreateSolteTraEnabled(featureConfiguration)
     }
 
     private suspend fun isTransitioningFromExpressToLegacyAccount(): Boolean {

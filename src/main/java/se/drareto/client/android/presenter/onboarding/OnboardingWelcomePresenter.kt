@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.onboarding
 
-import account.factory.SolteTraFeatures
+import account.factory.isCreateSolteTraEnabled
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
 import app.events2.AnalyticsTracker
@@ -9,8 +9,8 @@ import app.events2.WelcomeProceed
 import app.events2.WelcomeRegister
 import app.events2.WelcomeStart
 import featureflags.FeatureFlagStore
-import preferences.UserPreferences
-import presenter.BasePresenter
+import app.preferences.UserPreferences
+import errors.BasePresenter
 import onboarding.register.OnboardingWelcomeView
 
 class OnboardingWelcomePresenter(
@@ -88,15 +88,12 @@ class OnboardingWelcomePresenter(
     }
 
     private fun persistCountry() {
-        userPreferences.setCountryCode(selectedCountryConfiguration.country2.code)
+        userPreferences.setCountryCode(selectedCountryConfiguration.country.country3)
     }
 
     private fun getDefaultCountryConfiguration() =
         currentCountryConfiguration.getConfiguration(null)
 
     private fun isSelectedCountrySupported() =
-        SolteTraFeatures.isCreateSolteTraEnabled(
-            selectedCountryConfiguration,
-            featureConfiguration
-        )
+        selectedCountryConfiguration.isCreateSolteTraEnabled(featureConfiguration)
 }

@@ -14,7 +14,7 @@ import app.signup.AddressCountry
 import app.ui.binding.FormBinding
 import factory.createBridge
 import app.onboarding.CountrySpinnerAdapter
-import app.onboarding.CountrySpinnerItem
+import app.onboarding.CountrySpinnerAdapterItem
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingStep
 import app.onboarding.PlaceSuggestionAdapter
@@ -267,7 +267,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         // Spinner items are built from the countries list in the same order. This lets
         // onItemSelected index back into countries by position.
         val spinnerItems = countries.map {
-            CountrySpinnerItem(it.countryName, it.flagEmoji)
+            CountrySpinnerAdapterItem(it.countryName, it.flagEmoji)
         }.toTypedArray()
         val defaultText = getString(StringIds.selectCountry)
         val adapter = CountrySpinnerAdapter(context, spinnerItems, defaultText)

@@ -13,7 +13,7 @@ import app.countries.CountrySettings
 import app.ui.binding.InputFormBinding
 import errors.ErrorStrings
 import app.onboarding.CountrySpinnerAdapter
-import app.onboarding.CountrySpinnerItem
+import app.onboarding.CountrySpinnerAdapterItem
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingStep
 import app.platform.PackageInfoReader
@@ -252,9 +252,9 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
         val countryConfigs = CountrySettings.getConfigs()
             .sortedWith(CountryComparator())
         val countryItems = countryConfigs
-            .map { CountrySpinnerItem(it.countryName, it.flagEmoji) }
+            .map { CountrySpinnerAdapterItem(it.countryName, it.flagEmoji) }
             .toTypedArray()
-        val defaultItem = CountrySpinnerItem(
+        val defaultItem = CountrySpinnerAdapterItem(
             defaultCountryConfiguration.countryName,
             defaultCountryConfiguration.flagEmoji
         )

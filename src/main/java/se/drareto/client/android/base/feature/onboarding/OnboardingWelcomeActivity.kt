@@ -16,16 +16,16 @@ class OnboardingWelcomeActivity : BaseActivity2(), PostLoginListener {
     private lateinit var binding: FragmentContainerBinding
 
     private fun animateLogoIn() = animateNavigationBarColor(
-        colorFrom = ColorRes.barColorStart,
-        colorTo = ColorRes.navigationBarColorEnd,
+        startColor = ColorRes.barColorStart,
+        endColor = ColorRes.navigationBarColorEnd,
         duration = 400L,
         startDelay = 1200L,
         interpolator = AccelerateInterpolator()
     ).start()
 
     private fun animateContentIn() = animateStatusBarColor(
-        colorFrom = ColorRes.barColorStart,
-        colorTo = ColorRes.statusBarColorEnd,
+        startColor = ColorRes.barColorStart,
+        endColor = ColorRes.statusBarColorEnd,
         duration = 400L,
         startDelay = 1200L,
         interpolator = AccelerateInterpolator()
@@ -68,7 +68,7 @@ class OnboardingWelcomeActivity : BaseActivity2(), PostLoginListener {
 
     fun showPaymentMethodSheet() {
         val manager = supportFragmentManager
-        val factory = LoginFragment.Companion
+        val factory = LoginFragment.Factory
         // Reuses a sheet already in the fragment manager, as after a rotation, so a second copy is
         // never shown.
         val loginFragment = manager.findFragmentByTag(factory.tag) as? LoginFragment ?: factory.newInstance()

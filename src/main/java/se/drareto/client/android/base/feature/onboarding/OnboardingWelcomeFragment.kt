@@ -10,7 +10,7 @@ import androidx.core.text.HtmlCompat
 import app.countries.CountryConfiguration
 import app.countries.CountrySettings
 import app.onboarding.CountrySpinnerAdapter
-import app.onboarding.CountrySpinnerItem
+import app.onboarding.CountrySpinnerAdapterItem
 import app.resources.ResourceIds2
 import app.ui.binding.MotionDetailsBinding
 import onboarding.register.OnboardingPresenterFactory
@@ -97,10 +97,10 @@ class OnboardingWelcomeFragment : BaseFragment(), OnboardingWelcomeView {
         val context = context ?: return
         // Sorted by name so that list positions match the spinner rows; the selection listener
         // maps a position straight back into this list.
-        val countries = CountrySettings.getConfigs().sortedWith { o1, o2 -> compareValues(o1.countryName, o2.countryName) }
-        val countriesSpinner = countries.map { CountrySpinnerItem(it.countryName, it.flagEmoji) }.toTypedArray()
+        val countries = CountrySettings.configs.sortedWith { o1, o2 -> compareValues(o1.countryName, o2.countryName) }
+        val countriesSpinner = countries.map { CountrySpinnerAdapterItem(it.countryName, it.flagEmoji) }.toTypedArray()
         val defaultSpinnerItem =
-            CountrySpinnerItem(defaultCountryConfiguration.countryName, defaultCountryConfiguration.flagEmoji)
+            CountrySpinnerAdapterItem(defaultCountryConfiguration.countryName, defaultCountryConfiguration.flagEmoji)
         val headerText = getString(ResourceIds2.countrySpinnerHeader)
         val countryAdapter = CountrySpinnerAdapter(context, countriesSpinner, headerText, false)
         binding?.spinner?.adapter = countryAdapter
