@@ -3,7 +3,7 @@ package app.factory2
 import android.content.Context
 import featureflags.FeatureFlagStore
 import app.feature.config.RemoteFeatureToggles
-import app.storage.createStore
+import app.storage.createFeaturePreferences
 
 /**
  * Builds the feature flag store as remote toggles backed by the app's storage for this context.
@@ -11,6 +11,6 @@ import app.storage.createStore
 object ScreenFactory {
 
     fun create(applicationContext: Context): FeatureFlagStore {
-        return RemoteFeatureToggles(createStore(applicationContext))
+        return RemoteFeatureToggles(createFeaturePreferences(applicationContext))
     }
 }

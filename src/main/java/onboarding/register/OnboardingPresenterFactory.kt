@@ -6,8 +6,8 @@ import app.coroutines.AppDispatchers
 import app.countries.createCountryConfigurationProvider
 import app.events.EventListener
 import app.factory2.ScreenFactory
-import app.storage.createRegistrationStore
-import app.storage.createSlideStore
+import app.storage.createAppStateStore
+import app.storage.createUserPreferences
 import app.storage2.StorageFactory
 import directpayment.createPaymentRepository
 import paymentmethod.verification.createPaymentVerificationRepository
@@ -39,7 +39,7 @@ object OnboardingPresenterFactory {
         return OnboardingRegisterStartPresenter(view,
             AppDispatchers.dispatcher(),
             createRepository(applicationContext, versionCode),
-            createRegistrationStore(applicationContext),
+            createUserPreferences(applicationContext),
             createCountryConfigurationProvider(applicationContext),
             ScreenFactory.create(applicationContext),
             newsletterEnabled,
@@ -120,7 +120,7 @@ object OnboardingPresenterFactory {
                              onboardingSlideKey: String): OnboardingSlidePresenter {
         return OnboardingSlidePresenter(view,
             onboardingSlideKey,
-            createSlideStore(applicationContext),
+            createAppStateStore(applicationContext),
             StorageFactory.create(applicationContext))
     }
 
@@ -141,7 +141,7 @@ object OnboardingPresenterFactory {
     fun createWelcomePresenter(applicationContext: Context,
                                view: OnboardingWelcomeView?): OnboardingWelcomePresenter {
         return OnboardingWelcomePresenter(view,
-            createRegistrationStore(applicationContext),
+            createUserPreferences(applicationContext),
             ScreenFactory.create(applicationContext),
             createCountryConfigurationProvider(applicationContext),
             StorageFactory.create(applicationContext))

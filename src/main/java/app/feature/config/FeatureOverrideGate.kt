@@ -1,6 +1,6 @@
 package app.feature.config
 
-import featureprefs.FeaturePreferences
+import app.features.FeaturePreferences
 
 /**
  * Decides whether local feature overrides take precedence over the remote configuration.
@@ -11,5 +11,5 @@ object FeatureOverrideGate {
      * True when [debugVersion] is set and [preferences] enable local overrides.
      */
     fun isEnabledBy(debugVersion: Boolean, preferences: FeaturePreferences): Boolean =
-        debugVersion && preferences.isOverrideEnabled()
+        debugVersion && preferences.isLocalUsed()
 }

@@ -5,7 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import featureconfig.ConfigResources
 import featureflags.FeatureFlag
 import featureflags.FeatureFlagStore
-import featureprefs.FeaturePreferences
+import app.features.FeaturePreferences
 
 class RemoteFeatureToggles(
     private val localFeatureConfigurationPreferences: FeaturePreferences,

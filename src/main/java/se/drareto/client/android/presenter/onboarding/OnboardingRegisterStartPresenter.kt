@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preferences.UserPreferences
+import app.preferences.UserPreferences
 import app.register.EmailPhoneNumberPasswordRegistration
 import onboarding.register.OnboardingRegisterStartView
 import registration.createRegistrationRequest
