@@ -9,12 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.AddressEditBinding
-import factory.createGateway
-import factory.createReceiverRegistry
-import keyboard.showKeyboard
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
+import app.view.showKeyboard
 import app.login.factory.AccountSelectionView
 import app.login.factory.PostLoginListener
-import loginview.createLoginPresenter
+import app.login.factory.createLoginPresenter
 import app.platform.PackageInfoReader
 import se.drareto.client.android.R
 import se.drareto.client.android.base.screen.BaseActivity
@@ -175,7 +175,7 @@ class LoginFragment : BaseDialogFragment(), AccountSelectionView {
 
         // show keyboard
         activity?.run {
-            showKeyboard(this, binding.loginEmailEditText)
+            showKeyboard(binding.loginEmailEditText)
         }
 
         // Attached last, after every listener and click handler is wired, so early view callbacks

@@ -9,7 +9,7 @@ interface AccountSelectionView : BaseScreen {
     fun showEmailError()
     fun showPasswordError()
     fun showLoading()
-    fun showContent()
+    fun showSelectionDialog()
     fun showLoginSuccess()
     fun navigateToSignup()
     fun closeScreen()

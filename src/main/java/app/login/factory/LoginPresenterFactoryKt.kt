@@ -26,9 +26,9 @@ fun createLoginPresenter(
     versionCode: String
 ): LoginPresenter =
         LoginPresenter(
-            screen = screen,
-            backgroundContext = Dispatchers.IO,
-            repository =
+            view = screen,
+            coroutineDispatcher = Dispatchers.IO,
+            loginUseCase =
                 createLoginRepository(
                     applicationContext,
                     notificationScheduler,
@@ -36,9 +36,9 @@ fun createLoginPresenter(
                     broadcastService,
                     versionCode
                 ),
-            countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+            currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
             allowSkip = allowSkip,
-            dtoStorage = StorageFactory.create(applicationContext))
+            analyticsTracker = StorageFactory.create(applicationContext))
 
 /**
  * isLoggedIn is taken as given; this factory does no login check of its own.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import app.login.factory.AccountSelectionView
 import app.login.factory.LoginRepository
 import action.Result
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 
 class LoginPresenter(
     view: AccountSelectionView?,
@@ -51,8 +51,8 @@ class LoginPresenter(
         // be running at once.
         CoroutineScope(coroutineDispatcher).launch {
             // Suggest complete addresses built from the country's common e-mail domains
-            val domains = currentCountryConfiguration.getConfiguration(null).getInputSuggestions()
-                ?.getCommonEmailDomains()
+            val domains = currentCountryConfiguration.getConfiguration(null).registrationSuggestions
+                ?.commonEmailDomains
             withContext(Dispatchers.Main) {
                 // Nothing is shown when the country has no e-mail domain list or the text is null.
                 if (domains != null && username != null) {
@@ -82,8 +82,8 @@ class LoginPresenter(
             view?.showProgress()
             CoroutineScope(coroutineDispatcher).launch {
                 when (val login = loginUseCase.loginWithEmail(
-                    username = username,
-                    password = password
+                    email = username!!,
+                    password = password!!
                 )) {
                     is Result.Success -> {
                         withContext(Dispatchers.Main) {
@@ -92,7 +92,7 @@ class LoginPresenter(
                     }
                     is Result.Failure -> {
                         withContext(Dispatchers.Main) {
-                            handleError(login.exception)
+                            showErrorMessage(login.exception)
                         }
                     }
                     is Result.Loading -> withContext(Dispatchers.Main) {
