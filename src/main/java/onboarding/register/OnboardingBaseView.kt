@@ -7,6 +7,6 @@ import errors.BaseZoneView
  */
 interface OnboardingBaseView : BaseZoneView {
 
-    fun refresh()
+    override fun refresh()
 
 }

@@ -9,6 +9,6 @@ interface OnboardingRegisterBankIdLoadingView : BaseScreen {
     fun showDialog(title: String, message: String)
     fun onBankIdCancelled()
     fun showErrorMessage(message: String)
-    fun hideProgress()
+    override fun hideProgress()
     fun close()
 }

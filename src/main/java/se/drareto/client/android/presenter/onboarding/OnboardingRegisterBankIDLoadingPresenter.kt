@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.onboarding
 
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.BankIdStatusComplete
 import app.events2.BankIdStatusFailedAddress
 import app.events2.BankIdStatusFailedSocialSecurityNumber

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.onboarding
 
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.BankIdBackFromBankIdApp
 import app.events2.BankIdNotInstalled
 import app.events2.BankIdStartBankIdApp

@@ -7,7 +7,7 @@ import featureflags.FeatureFlag
 import featureflags.FeatureFlagStore
 import app.signup.IdentificationMethod
 import account.AccountRepository
-import presenter.BasePresenter
+import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

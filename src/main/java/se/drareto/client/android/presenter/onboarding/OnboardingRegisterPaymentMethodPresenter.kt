@@ -5,8 +5,8 @@ import app.events.EventListener
 import app.events2.AnalyticsTracker
 import app.events2.RegisterCompleteChangePaymentMethod
 import app.events2.RegisterCompleteDone
-import util.isNotNullOrEmpty
-import presenter.BasePresenter
+import app.util2.isNotNullOrEmpty
+import errors.BasePresenter
 import onboarding.register.OnboardingRegisterPaymentMethodView
 import onboarding.register.PaymentMethod
 

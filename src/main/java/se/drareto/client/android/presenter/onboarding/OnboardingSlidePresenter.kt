@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.onboarding
 
 import app.events2.AnalyticsTracker
 import app.state.AppStateStore
-import presenter.BasePresenter
+import errors.BasePresenter
 import onboarding.register.OnboardingSlideView
 
 class OnboardingSlidePresenter(

@@ -419,9 +419,10 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
      * OnboardingStep staying stable. With no arguments or no stored value, the ordinal of Start is
      * used.
      */
-    override fun getScreenStyle(): OnboardingStep{
-        val ordinal = OnboardingStep.Start.ordinal
-        val orNull = arguments?.getInt("saved_back_destination_ordinal", ordinal) ?: ordinal
-        return OnboardingStep.entries[orNull]
-    }
+    override val screenStyle: OnboardingStep
+        get() {
+            val ordinal = OnboardingStep.Start.ordinal
+            val orNull = arguments?.getInt("saved_back_destination_ordinal", ordinal) ?: ordinal
+            return OnboardingStep.entries[orNull]
+        }
 }

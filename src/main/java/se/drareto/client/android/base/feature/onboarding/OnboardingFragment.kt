@@ -67,10 +67,10 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
 
     // Re-attaches a restored child screen to this host
     private fun attachToHost() {
-        // A child screen restored by the system holds no host reference, because setOnboardingView
-        // is only called in newInstance, so it is reconnected here.
+        // A child screen restored by the system holds no host reference, because the host is only
+        // set in newInstance, so it is reconnected here.
         val fragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)
-        (fragment as? OnboardingScreen)?.let { screen -> screen.setOnboardingView(this) }
+        (fragment as? OnboardingScreen)?.let { screen -> screen.presenter = this }
     }
 
     private fun setupViews() {

@@ -45,8 +45,8 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
 
         startActivity(intent)
         overridePendingTransition(
-            BaseActivity2.slideInLeftAnimation(),
-            BaseActivity2.slideOutRightAnimation()
+            AnimRes.slideInLeft,
+            AnimRes.slideOutRight
         )
 
         // Finish after starting so the slide animation plays between the two activities.
@@ -61,7 +61,7 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
         val fragment = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer)
 
         if (fragment is OnboardingScreen) {
-            fragment.setPresenter(presenter = this)
+            fragment.presenter = this
         }
     }
 
@@ -97,10 +97,10 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
                 showStart()
             }
             OnboardingStartStep.BankID -> {
-                showBankId()
+                showBankIDFragment()
             }
             OnboardingStartStep.BillingInfo -> {
-                showBillingInfo()
+                showBillingInfoFragment()
             }
             OnboardingStartStep.NotCompleted -> {
                 showNotCompleted()
@@ -109,7 +109,7 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
                 showPaymentMethod(
                     previousStep = startStep.previousStep,
                     paymentMethodUrl = startStep.paymentMethodUrl,
-                    pickupInformation = startStep.welcomeMessage
+                    welcomeMessage = startStep.welcomeMessage
                 )
             }
         }
@@ -128,7 +128,7 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
     }
 
     fun showNotCompleted() {
-        replaceFragment(RegisterNotCompletedFragment.create(presenter = this))
+        replaceFragment(RegisterNotCompletedFragment.newInstance(host = this))
     }
 
     override fun showSteps(items: List<FormStepIndicatorItem>) {
@@ -138,8 +138,8 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
 
     override fun showBankIdAuthentication(authenticationId: String) {
         replaceFragment(
-            fragment = OnboardingRegisterBankIdLoadingFragment.factory.create(
-                presenter = this,
+            fragment = OnboardingRegisterBankIdLoadingFragment.newInstance(
+                host = this,
                 authenticationId = authenticationId
             )
         )
@@ -148,14 +148,14 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
     override fun showPaymentMethod(
         previousStep: PaymentMethod,
         paymentMethodUrl: String?,
-        pickupInformation: String?
+        welcomeMessage: String?
     ) {
         replaceFragment(
-            RegisterPaymentMethodFragment.create(
-                presenter = this,
+            RegisterPaymentMethodFragment.newInstance(
+                host = this,
                 previousStep = previousStep,
                 paymentMethodUrl = paymentMethodUrl,
-                pickupInformation = pickupInformation
+                welcomeMessage = welcomeMessage
             )
         )
     }
@@ -168,35 +168,35 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         overridePendingTransition(
-            BaseActivity2.slideInRightAnimation(),
-            BaseActivity2.slideOutLeftAnimation()
+            AnimRes.slideInRight,
+            AnimRes.slideOutLeft
         )
 
         finish()
     }
 
-    override fun showBillingInfo(backDestination: OnboardingStep) {
+    override fun showBillingInfoFragment(backDestination: OnboardingStep) {
         replaceFragment(
-            BillingInfoFragment.FACTORY.create(
-                presenter = this,
+            BillingInfoFragment.newInstance(
+                host = this,
                 backDestination = backDestination,
-                showStepIndicator = true
+                showSkipButton = true
             )
         )
     }
 
     override fun showStart() {
         replaceFragment(
-            OnboardingRegisterStartFragment.create(
-                presenter = this,
-                showLogin = true
+            OnboardingRegisterStartFragment.newInstance(
+                host = this,
+                showSkipButton = true
             )
         )
     }
 
-    override fun showBankId(forward: Boolean) {
+    override fun showBankIDFragment(forward: Boolean) {
         replaceFragment(
-            fragment = OnboardingRegisterBankIdFragment.factory.create(presenter = this),
+            fragment = OnboardingRegisterBankIdFragment.newInstance(host = this),
             forward = forward
         )
     }
@@ -213,7 +213,7 @@ class OnboardingRegisterActivity : BaseActivity2(), OnboardingView {
             when (fragment.screenStyle) {
                 OnboardingStep.Start -> goBack()
                 OnboardingStep.Welcome -> openWelcome()
-                OnboardingStep.BankID -> showBankId(forward = false)
+                OnboardingStep.BankID -> showBankIDFragment(forward = false)
                 OnboardingStep.Default -> super.onBackPressed()
                 else -> {
                     // other steps do nothing on back

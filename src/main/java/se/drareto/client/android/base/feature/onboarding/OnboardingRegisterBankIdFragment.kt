@@ -45,7 +45,7 @@ class OnboardingRegisterBankIdFragment : OnboardingScreen(), OnboardingRegisterB
     }
 
     override fun close() {
-        presenter?.showBillingInfo(OnboardingStep.BankID)
+        presenter?.showBillingInfoFragment(OnboardingStep.BankID)
     }
 
     override fun showMessage(autoStartToken: String, authenticationId: String) {
@@ -166,7 +166,7 @@ class OnboardingRegisterBankIdFragment : OnboardingScreen(), OnboardingRegisterB
          * The host is assigned after construction, so a fragment recreated by the system without
          * this factory has no host presenter until one is set elsewhere.
          */
-        fun create(host: OnboardingView): OnboardingRegisterBankIdFragment {
+        fun newInstance(host: OnboardingView): OnboardingRegisterBankIdFragment {
             return OnboardingRegisterBankIdFragment().also {
                 it.presenter = host
             }

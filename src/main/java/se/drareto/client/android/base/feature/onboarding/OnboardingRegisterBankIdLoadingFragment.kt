@@ -89,11 +89,11 @@ class OnboardingRegisterBankIdLoadingFragment : OnboardingScreen(), OnboardingRe
     }
 
     override fun hideProgress() {
-        presenter?.showBankId(false)
+        presenter?.showBankIDFragment(false)
     }
 
     override fun close() {
-        presenter?.showBillingInfo()
+        presenter?.showBillingInfoFragment()
     }
 
     private fun setTitle() {
@@ -132,7 +132,7 @@ class OnboardingRegisterBankIdLoadingFragment : OnboardingScreen(), OnboardingRe
          */
         private const val SAVED_AUTHENTICATION_ID = "saved_authentication_id"
 
-        fun create(host: OnboardingView, authenticationId: String): OnboardingRegisterBankIdLoadingFragment {
+        fun newInstance(host: OnboardingView, authenticationId: String): OnboardingRegisterBankIdLoadingFragment {
             return OnboardingRegisterBankIdLoadingFragment().also {
                 it.presenter = host
                 it.authenticationId = authenticationId

@@ -131,11 +131,11 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     override fun showRetry() {
-        onboardingHost()?.showBankIdDefaults()
+        presenter?.showBankIDFragment()
     }
 
     override fun closeWithDefaults() {
-        onboardingHost()?.showBillingInfoDefaults()
+        presenter?.showBillingInfoFragment()
     }
 
     /**
@@ -146,11 +146,11 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
             FormStepIndicatorItem(ResourceIds.firstStepIcon, true),
             FormStepIndicatorItem(info),
             FormStepIndicatorItem(ResourceIds.thirdStepIcon))
-        onboardingHost()?.showSteps(steps)
+        presenter?.showSteps(steps)
     }
 
     override fun showSignInButton() {
-        onboardingHost()?.setTitle(getString(StringIds.primaryActionLabel))
+        presenter?.setTitle(getString(StringIds.primaryActionLabel))
     }
 
     override fun showConsentError() {
@@ -158,7 +158,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     override fun showLoading() {
-        onboardingHost()?.setTitle(getString(StringIds.secondaryActionLabel))
+        presenter?.setTitle(getString(StringIds.secondaryActionLabel))
     }
 
     override fun showRegistrationDone() {
@@ -276,7 +276,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     override fun close() {
-        onboardingHost()?.goBack()
+        presenter?.goBack()
     }
 
     override fun enableNext() {
@@ -326,7 +326,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
 
         fun newInstance(host: OnboardingView, showSkipButton: Boolean): OnboardingRegisterStartFragment {
             return OnboardingRegisterStartFragment().apply {
-                attachOnboardingHost(host)
+                presenter = host
                 // The flag travels in the arguments bundle, which the framework keeps when the
                 // fragment is recreated.
                 arguments = bundleOf(SAVED_SHOW_SKIP_BUTTON to showSkipButton)

@@ -19,12 +19,12 @@ import se.drareto.client.android.presenter.onboarding.OnboardingRegisterNotCompl
 class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCompletedView {
 
     private var binding: ButtonBarBinding? = null
-    private var presenter: OnboardingRegisterNotCompletedPresenter? = null
+    private var notCompletedPresenter: OnboardingRegisterNotCompletedPresenter? = null
 
     companion object {
         fun newInstance(host: OnboardingView): RegisterNotCompletedFragment {
             val screenFragment = RegisterNotCompletedFragment()
-            screenFragment.setOnboardingView(host)
+            screenFragment.presenter = host
             return screenFragment
         }
     }
@@ -36,14 +36,14 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
     }
 
     private fun setHostTitle() {
-        onboardingView()?.setPageTitle(getString(ResourceIds.notCompletedTitle))
+        presenter?.setPageTitle(getString(ResourceIds.notCompletedTitle))
     }
 
     private fun createPresenter() {
         // Without an attached activity no presenter is created, and every presenter call below is
         // skipped through the null-safe calls.
         val context = activity?.applicationContext ?: return
-        presenter = OnboardingPresenterFactory.createNotCompletedPresenter(
+        notCompletedPresenter = OnboardingPresenterFactory.createNotCompletedPresenter(
             context = context,
             view = this,
             versionCode = PackageInfoReader.getVersionCode(context).toString()
@@ -53,16 +53,16 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
     private fun bindClickListeners() {
         // Set in onViewCreated after the binding exists, so the listener is attached.
         binding?.button?.setOnClickListener {
-            presenter?.continueButtonClick()
+            notCompletedPresenter?.continueButtonClick()
         }
     }
 
     private fun hideHostStepIndicator() {
-        onboardingView()?.hideStepIndicator()
+        presenter?.hideStepIndicator()
     }
 
     override fun navigateBack() {
-        onboardingView()?.showStart()
+        presenter?.showStart()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -74,7 +74,7 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
         super.onDestroyView()
         // Detached before the binding is cleared so the presenter stops calling into a view that
         // is going away.
-        presenter?.detach()
+        notCompletedPresenter?.detach()
         binding = null
     }
 
@@ -83,15 +83,15 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
         // The presenter must exist before setupScreen binds listeners to it and before start runs.
         createPresenter()
         setupScreen()
-        presenter?.start()
+        notCompletedPresenter?.start()
     }
 
     override fun showRetry() {
         // Uses the default forward animation.
-        onboardingView()?.showBankIDFragment()
+        presenter?.showBankIDFragment()
     }
 
     override fun close() {
-        onboardingView()?.showBillingInfoFragment()
+        presenter?.showBillingInfoFragment()
     }
 }

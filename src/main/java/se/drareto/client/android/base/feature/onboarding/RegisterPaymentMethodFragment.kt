@@ -26,7 +26,7 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
     private var previousStep: PaymentMethod? = null
     private var paymentMethodUrl: String? = null
     private var welcomeMessage: String? = null
-    private var presenter: OnboardingRegisterPaymentMethodPresenter? = null
+    private var paymentMethodPresenter: OnboardingRegisterPaymentMethodPresenter? = null
 
     companion object {
         fun newInstance(
@@ -36,7 +36,7 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
             welcomeMessage: String?,
         ): RegisterPaymentMethodFragment {
             val screenFragment = RegisterPaymentMethodFragment()
-            screenFragment.setOnboardingView(host)
+            screenFragment.presenter = host
             screenFragment.previousStep = previousStep
             screenFragment.paymentMethodUrl = paymentMethodUrl
             screenFragment.welcomeMessage = welcomeMessage
@@ -58,21 +58,21 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
     }
 
     private fun setHostTitle() {
-        onboardingView()?.setPageTitle(getString(ResourceIds.paymentMethodTitle))
+        presenter?.setPageTitle(getString(ResourceIds.paymentMethodTitle))
     }
 
     private fun bindClickListeners() {
         binding?.firstButton?.setOnClickListener {
-            presenter?.primaryButtonClick()
+            paymentMethodPresenter?.primaryButtonClick()
         }
         binding?.secondButton?.setOnClickListener {
-            presenter?.secondaryButtonClick()
+            paymentMethodPresenter?.secondaryButtonClick()
         }
     }
 
     private fun createPresenter() {
         val context = activity?.applicationContext ?: return
-        presenter = OnboardingPresenterFactory.createPaymentMethodPresenter(
+        paymentMethodPresenter = OnboardingPresenterFactory.createPaymentMethodPresenter(
             context = context,
             view = this,
             previousStep = previousStep,
@@ -92,7 +92,7 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
             FormStepIndicatorItem(stepIcon),
             FormStepIndicatorItem(DrawableIds.lastStepIcon, true)
         )
-        onboardingView()?.showSteps(items)
+        presenter?.showSteps(items)
     }
 
     override fun showBankIdOption() {
@@ -114,7 +114,7 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
     }
 
     override fun close() {
-        onboardingView()?.goBack()
+        presenter?.goBack()
     }
 
     override fun showSelectedMethod(url: String) {
@@ -167,7 +167,7 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.detach()
+        paymentMethodPresenter?.detach()
         binding = null
     }
 
@@ -186,6 +186,6 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
         // and listeners are in place.
         createPresenter()
         setupView()
-        presenter?.start()
+        paymentMethodPresenter?.start()
     }
 }
