@@ -14,13 +14,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import onboarding.register.OnboardingRegisterBankIdLoadingView
-import paymentmethod.verification.BankIdStatusResult
+import paymentmethod.verification.BankIDStatusResult
 import paymentmethod.verification.PaymentMethodVerificationRepository
 import registration.status.ApplicationStatus
 import action.Result
 
 /**
- * Starts polling the BankID status for the personal number when attached and routes each status to
+ * Starts polling the BankID status for the personal number when started and routes each status to
  * its handler.
  */
 class OnboardingRegisterBankIDLoadingPresenter(
@@ -37,8 +37,8 @@ class OnboardingRegisterBankIDLoadingPresenter(
      */
     private var pollDelayMillis: Long = 1000
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun onStart() {
+        super.onStart()
         sendGetBankIDStatus()
     }
 
@@ -47,7 +47,7 @@ class OnboardingRegisterBankIDLoadingPresenter(
         view = null
     }
 
-    private fun handleBankIDComplete(status: BankIdStatusResult) {
+    private fun handleBankIDComplete(status: BankIDStatusResult) {
         analyticsTracker.trackEvent(BankIdStatusComplete)
         // Flushed at once because completion leaves this screen, so the event is not held in a
         // buffer.
@@ -56,25 +56,25 @@ class OnboardingRegisterBankIDLoadingPresenter(
         view?.showDialog(status.paymentMethodUrl, status.message)
     }
 
-    private fun handleFailedSocialSecurityNumber(status: BankIdStatusResult) {
+    private fun handleFailedSocialSecurityNumber(status: BankIDStatusResult) {
         analyticsTracker.trackEvent(BankIdStatusFailedSocialSecurityNumber)
-        showError(status.message)
-        view?.navigateBack()
+        showErrorMessage(status.message)
+        view?.hideProgress()
     }
 
-    private fun handleFailedAddress(status: BankIdStatusResult) {
+    private fun handleFailedAddress(status: BankIDStatusResult) {
         analyticsTracker.trackEvent(BankIdStatusFailedAddress)
-        showError(status.message)
+        showErrorMessage(status.message)
         view?.close()
     }
 
-    private fun handleFailedStart(status: BankIdStatusResult) {
+    private fun handleFailedStart(status: BankIDStatusResult) {
         analyticsTracker.trackEvent(BankIdStatusFailedStart)
-        showError(status.message)
-        view?.navigateBack()
+        showErrorMessage(status.message)
+        view?.hideProgress()
     }
 
-    private fun handlePending(status: BankIdStatusResult) {
+    private fun handlePending(status: BankIDStatusResult) {
         analyticsTracker.trackEvent(BankIdStatusPending)
         handleStatusMessage(status.message)
         // Poll the status again after a delay, as long as the view is still attached
@@ -93,7 +93,7 @@ class OnboardingRegisterBankIDLoadingPresenter(
         }
     }
 
-    private fun handleStatus(status: BankIdStatusResult) {
+    private fun handleStatus(status: BankIDStatusResult) {
         when (status.status) {
             ApplicationStatus.Pending -> handlePending(status)
             ApplicationStatus.Complete -> handleBankIDComplete(status)
@@ -115,14 +115,14 @@ class OnboardingRegisterBankIDLoadingPresenter(
                 when (result) {
                     is Result.Success -> handleStatus(result.data)
                     is Result.Failure -> {
-                        showError(result.error)
-                        view?.navigateBack()
+                        showErrorMessage(result.error)
+                        view?.hideProgress()
                     }
                     is Result.Loading -> {
                         // Loading also navigates back, so this screen never waits on a Loading
                         // result.
-                        showProgress()
-                        view?.navigateBack()
+                        view?.showProgress()
+                        view?.hideProgress()
                     }
                 }
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import onboarding.register.OnboardingRegisterBankIdView
 import paymentmethod.verification.AuthenticationStep
-import paymentmethod.verification.BankIdInitiateResult
+import paymentmethod.verification.BankIDInitiateResult
 import paymentmethod.verification.PaymentMethodVerificationRepository
 import action.Result
 
@@ -41,15 +41,15 @@ class OnboardingRegisterBankIDPresenter(
                 when (result) {
                     is Result.Success -> onInitiateSuccess(result.data)
                     is Result.Failure -> {
-                        showError(result.error)
+                        showErrorMessage(result.error)
                     }
-                    is Result.Loading -> showProgress()
+                    is Result.Loading -> view?.showProgress()
                 }
             }
         }
     }
 
-    private fun onInitiateSuccess(result: BankIdInitiateResult) {
+    private fun onInitiateSuccess(result: BankIDInitiateResult) {
         analyticsTracker.trackEvent(BankIdStartBankIdApp)
         view?.hideProgress()
         // The auto-start token and authentication id are passed on so the view can launch the

@@ -28,9 +28,9 @@ class OnboardingRegisterNotCompletedPresenter(
         // Repository and configuration lookups run on the injected dispatcher; only the view
         // update is switched to Main, because view calls must happen on the UI thread.
         CoroutineScope(coroutineDispatcher).launch {
-            // The result of isAccountClosed is used as the registered flag: false sends the view
-            // back, true goes on to the identification-method check.
-            val accountRegistered = accountRepository.isAccountClosed()
+            // Not registered sends the view back; registered goes on to the identification-method
+            // check.
+            val accountRegistered = accountRepository.isRegistered()
             val user = accountRepository.getCurrentUser()
             val countryConfiguration = currentCountryConfiguration.getConfiguration(user)
             // The view can be detached before this runs; handleResult only reaches it through safe

@@ -5,7 +5,6 @@ import app.events.EventListener
 import app.events2.AnalyticsTracker
 import app.events2.RegisterCompleteChangePaymentMethod
 import app.events2.RegisterCompleteDone
-import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import onboarding.register.OnboardingRegisterPaymentMethodView
 import onboarding.register.PaymentMethod
@@ -24,7 +23,7 @@ class OnboardingRegisterPaymentMethodPresenter(
         // The view is cleared before the event is sent, so listeners reacting to the completed
         // flow can no longer reach this screen through the presenter.
         view = null
-        broadcastService.onEvent(DidCompleteCreateAccountFlowEvent.instance)
+        broadcastService.onEvent(DidCompleteCreateAccountFlowEvent)
     }
 
     override fun onStart() {
@@ -50,7 +49,7 @@ class OnboardingRegisterPaymentMethodPresenter(
     }
 
     private fun updateMethodAvailability() {
-        if (isNotNullOrEmpty(paymentMethodId)) {
+        if (!paymentMethodId.isNullOrEmpty()) {
             view?.showLoading()
         } else {
             view?.showBillingOption()
@@ -70,7 +69,7 @@ class OnboardingRegisterPaymentMethodPresenter(
     }
 
     private fun showMethodLabel() {
-        if (isNotNullOrEmpty(paymentMethodName)) {
+        if (!paymentMethodName.isNullOrEmpty()) {
             // A non-empty name is passed as the error text; an empty or null name shows the BankID
             // option instead.
             view?.showPaymentError(paymentMethodName)

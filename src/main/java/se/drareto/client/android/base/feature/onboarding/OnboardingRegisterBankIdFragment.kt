@@ -41,7 +41,7 @@ class OnboardingRegisterBankIdFragment : OnboardingScreen(), OnboardingRegisterB
         super.onResume()
         // Runs on every resume, including the return from the BankID app, so the presenter
         // receives the id and flag stored before the app was launched.
-        bankIdPresenter?.onViewResumed(viewModel.authenticationId, viewModel.didStartBankId)
+        bankIdPresenter?.onBackFromBankIdApp(viewModel.authenticationId, viewModel.didStartBankId)
     }
 
     override fun close() {
@@ -68,13 +68,13 @@ class OnboardingRegisterBankIdFragment : OnboardingScreen(), OnboardingRegisterB
             // started authentication.
             viewModel.didStartBankId = false
             viewModel.authenticationId = null
-            bankIdPresenter?.onBankIdAppNotFound()
+            bankIdPresenter?.onBankIdNotInstalled()
         }
     }
 
     override fun showBankIdWaiting() {
         val message = getString(StringIds.bankIdWaitingMessage)
-        showAlert(message)
+        showMessage(null, message)
     }
 
     override fun showBankIdError(authenticationId: String) {
@@ -95,7 +95,7 @@ class OnboardingRegisterBankIdFragment : OnboardingScreen(), OnboardingRegisterB
     override fun onDestroyView() {
         super.onDestroyView()
         // The presenter is destroyed along with the view; a new one is created in onViewCreated.
-        bankIdPresenter?.destroy()
+        bankIdPresenter?.onDetach()
         binding = null
     }
 
@@ -127,25 +127,25 @@ class OnboardingRegisterBankIdFragment : OnboardingScreen(), OnboardingRegisterB
     }
 
     private fun onRetryClicked(view: View) {
-        bankIdPresenter?.startBankId()
+        bankIdPresenter?.initiateBankId()
     }
 
     /**
      * Cancel restarts BankID, the same as retry.
      */
     private fun onCancelClicked(view: View) {
-        bankIdPresenter?.startBankId()
+        bankIdPresenter?.initiateBankId()
     }
 
     private fun onHelpClicked(view: View) {
-        bankIdPresenter?.showHelp()
+        bankIdPresenter?.onUserDoesNotHaveBankId()
     }
 
     private fun showSteps() {
         presenter?.showSteps(
             listOf(
                 FormStepIndicatorItem(ResourceIds.stepOne),
-                FormStepIndicatorItem(ResourceIds.stepTwo, isActive = true),
+                FormStepIndicatorItem(ResourceIds.stepTwo, active = true),
                 FormStepIndicatorItem(ResourceIds.stepThree),
             )
         )

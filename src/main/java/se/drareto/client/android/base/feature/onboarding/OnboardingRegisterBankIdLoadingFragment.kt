@@ -54,7 +54,7 @@ class OnboardingRegisterBankIdLoadingFragment : OnboardingScreen(), OnboardingRe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        loadingPresenter?.destroy()
+        loadingPresenter?.onDetach()
         binding = null
     }
 
@@ -74,7 +74,7 @@ class OnboardingRegisterBankIdLoadingFragment : OnboardingScreen(), OnboardingRe
         outState.putString(SAVED_AUTHENTICATION_ID, authenticationId)
     }
 
-    override fun showDialog(title: String?, message: String?) {
+    override fun showDialog(title: String, message: String) {
         presenter?.showPaymentMethod(PaymentMethod.BankID, title, message)
     }
 
@@ -104,8 +104,8 @@ class OnboardingRegisterBankIdLoadingFragment : OnboardingScreen(), OnboardingRe
         loadingPresenter = activity?.applicationContext?.let { context ->
             OnboardingPresenterFactory.createBankIdLoadingPresenter(
                 applicationContext = context,
-                onboardingRegisterBankIdLoadingView = this,
-                authenticationId = authenticationId,
+                view = this,
+                bankIdLoadingCorrelationId = authenticationId,
                 versionCode = PackageInfoReader.getVersionCode(context).toString(),
             )
         }
@@ -115,7 +115,7 @@ class OnboardingRegisterBankIdLoadingFragment : OnboardingScreen(), OnboardingRe
         presenter?.showSteps(
             listOf(
                 FormStepIndicatorItem(ResourceIds.stepOne),
-                FormStepIndicatorItem(ResourceIds.stepTwo, isActive = true),
+                FormStepIndicatorItem(ResourceIds.stepTwo, active = true),
                 FormStepIndicatorItem(ResourceIds.stepThree),
             )
         )

@@ -44,7 +44,7 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
         // skipped through the null-safe calls.
         val context = activity?.applicationContext ?: return
         notCompletedPresenter = OnboardingPresenterFactory.createNotCompletedPresenter(
-            context = context,
+            applicationContext = context,
             view = this,
             versionCode = PackageInfoReader.getVersionCode(context).toString()
         )
@@ -53,7 +53,7 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
     private fun bindClickListeners() {
         // Set in onViewCreated after the binding exists, so the listener is attached.
         binding?.button?.setOnClickListener {
-            notCompletedPresenter?.continueButtonClick()
+            notCompletedPresenter?.onContinueClick()
         }
     }
 
@@ -74,7 +74,7 @@ class RegisterNotCompletedFragment : OnboardingScreen(), OnboardingRegisterNotCo
         super.onDestroyView()
         // Detached before the binding is cleared so the presenter stops calling into a view that
         // is going away.
-        notCompletedPresenter?.detach()
+        notCompletedPresenter?.onDetach()
         binding = null
     }
 

@@ -63,22 +63,22 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
 
     private fun bindClickListeners() {
         binding?.firstButton?.setOnClickListener {
-            paymentMethodPresenter?.primaryButtonClick()
+            paymentMethodPresenter?.onPrimaryClick()
         }
         binding?.secondButton?.setOnClickListener {
-            paymentMethodPresenter?.secondaryButtonClick()
+            paymentMethodPresenter?.onSecondaryClick()
         }
     }
 
     private fun createPresenter() {
         val context = activity?.applicationContext ?: return
         paymentMethodPresenter = OnboardingPresenterFactory.createPaymentMethodPresenter(
-            context = context,
+            applicationContext = context,
             view = this,
-            previousStep = previousStep,
-            paymentMethodUrl = paymentMethodUrl,
-            welcomeMessage = welcomeMessage,
-            privacyPolicyDelegate = this
+            paymentMethod = previousStep,
+            bankIdDefaultPaymentMethodId = paymentMethodUrl,
+            bankIdDefaultPaymentMethodName = welcomeMessage,
+            broadcastService = this
         )
     }
 
@@ -167,7 +167,7 @@ class RegisterPaymentMethodFragment : OnboardingScreen(), OnboardingRegisterPaym
 
     override fun onDestroyView() {
         super.onDestroyView()
-        paymentMethodPresenter?.detach()
+        paymentMethodPresenter?.onDetach()
         binding = null
     }
 
