@@ -31,7 +31,7 @@ interface OnboardingRegisterStartView : BaseScreen {
     override fun showProgress()
     fun clearErrors()
     fun showLoading()
-    fun dismiss()
+    fun closeWithDefaults()
     fun showSuggestions(filterList: List<String>)
     fun hideKeyboard()
 }

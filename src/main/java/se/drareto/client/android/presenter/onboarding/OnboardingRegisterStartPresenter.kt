@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import app.preferences.UserPreferences
 import app.register.EmailPhoneNumberPasswordRegistration
 import onboarding.register.OnboardingRegisterStartView
-import registration.createRegistrationRequest
+import onboarding.register.RegistrationRequestFactory.createRegistrationRequest
 import app.signup.IdentificationMethod
 import validation.EmailValidator
 import validation.MinLengthValidator
@@ -65,7 +65,7 @@ class OnboardingRegisterStartPresenter(
     fun onEmailChanged(email: String) {
         // Until a configuration has loaded or been pushed in, the domain list is empty, so an
         // address with "@" shows an empty suggestion list.
-        val commonDomains: List<String> = countryConfiguration?.emailConfiguration?.commonEmailDomains ?: emptyList()
+        val commonDomains: List<String> = countryConfiguration?.registrationSuggestions?.commonEmailDomains ?: emptyList()
         if (email.contains("@")) {
             val emailParts = email.split("@")
             if (emailParts.isNotEmpty()) {
@@ -92,9 +92,9 @@ class OnboardingRegisterStartPresenter(
         val inputValid = validateInput(emailAddress, phoneNumber, password)
         // The country code comes from the configuration loaded asynchronously in setupView. A
         // click before that finishes is tracked as invalid input even if every field passes.
-        val countryCode = countryConfiguration?.country?.countryCode
+        val countryCode = countryConfiguration?.country?.country3
         if (inputValid && countryCode != null) {
-            view?.showLoadingIndicator()
+            view?.showLoadingDialog()
             // Email and phone are trimmed before sending, but the password is passed exactly as
             // typed.
             val parkUser = createRegistrationRequest(
@@ -203,7 +203,7 @@ class OnboardingRegisterStartPresenter(
             is Result.Failure -> {
                 handleRegistrationError(accountResult.message)
             }
-            is Result.Loading -> showGenericError()
+            is Result.Loading -> showErrorMessage()
         }
     }
 
@@ -213,19 +213,19 @@ class OnboardingRegisterStartPresenter(
         val countryConfig = countryConfiguration ?: return
         analyticsTracker.trackEvent(RegisterFirstStepDone)
         broadcastService.onEvent(DidCreateAccountEvent)
-        view?.hideLoadingIndicator()
-        when (countryConfig.identificationMethod) {
+        view?.hideProgress()
+        when (countryConfig.countryRegistrationConfiguration) {
             IdentificationMethod.BankID -> {
                 // BankID countries show retry only when the BankID flag is on. Otherwise they
                 // continue like NameAndAddress.
                 if (featureConfiguration.isEnabled(FeatureFlag.BankID)) {
                     view?.showRetry()
                 } else {
-                    view?.showNextStep()
+                    view?.closeWithDefaults()
                 }
             }
             IdentificationMethod.NameAndAddress -> {
-                view?.showNextStep()
+                view?.closeWithDefaults()
             }
             else -> {
                 // Nothing to do here
@@ -233,9 +233,9 @@ class OnboardingRegisterStartPresenter(
         }
     }
 
-    private fun handleRegistrationError(error: String) {
+    private fun handleRegistrationError(error: String?) {
         analyticsTracker.trackEvent(RegisterFirstStepRegisterError)
-        showError(error)
+        showErrorMessage(error)
     }
 
     private fun updateBillingStep(
@@ -251,7 +251,7 @@ class OnboardingRegisterStartPresenter(
     }
 
     private fun updatePhoneError(countryConfig: CountryConfiguration) {
-        if (countryConfig.getNewsletterEnabled()) {
+        if (countryConfig.isNewsletterEnabled) {
             view?.showPhoneError()
         } else {
             view?.clearErrors()
@@ -275,7 +275,7 @@ class OnboardingRegisterStartPresenter(
     }
 
     private fun updateIdentificationError(countryConfig: CountryConfiguration) {
-        when (countryConfig.identificationMethod) {
+        when (countryConfig.countryRegistrationConfiguration) {
             IdentificationMethod.BankID -> view?.navigateBankId()
             IdentificationMethod.NameAndAddress -> view?.showPasswordError()
             else -> {}

@@ -46,9 +46,9 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // n() is called before the binding is dropped, so the presenter can still reach views
+        // stop() is called before the binding is dropped, so the presenter can still reach views
         // during teardown.
-        startPresenter?.n()
+        startPresenter?.stop()
         binding = null
     }
 
@@ -58,9 +58,9 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
         createPresenter()
 
         initViews()
-        // o() runs only after listeners are wired, so anything the presenter pushes back finds a
+        // start() runs only after listeners are wired, so anything the presenter pushes back finds a
         // ready binding.
-        startPresenter?.o()
+        startPresenter?.start()
     }
 
     private fun createPresenter() {
@@ -71,8 +71,8 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
                 context,
                 this,
                 arguments?.getBoolean(SAVED_SHOW_SKIP_BUTTON) ?: true,
-                view = this,
-                buildVersion = PackageInfoReader.getVersionCode(
+                broadcastService = this,
+                versionCode = PackageInfoReader.getVersionCode(
                     context).toString()
             )
         }
@@ -82,7 +82,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     private fun bindTextWatchers() {
         binding?.autoCompleteField?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                startPresenter?.M(s.toString())
+                startPresenter?.onEmailChanged(s.toString())
             }
         })
         // Each field is paired with the layout whose error it clears when edited. The pairs cross
@@ -109,10 +109,10 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     private fun setClickListeners() {
-        // Fields that are missing are sent as empty strings and the checkbox as unchecked, so N()
-        // always receives four values.
+        // Fields that are missing are sent as empty strings and the checkbox as unchecked, so
+        // onRegisterClicked always receives four values.
         binding?.saveButton?.setOnClickListener { view ->
-            startPresenter?.N(
+            startPresenter?.onRegisterClicked(
                 binding?.autoCompleteField?.text?.toString() ?: "",
                 binding?.secondInput?.text?.toString() ?: "",
                 binding?.firstInput?.text?.toString() ?: "",
@@ -120,7 +120,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
             )
         }
         binding?.deleteButton?.setOnClickListener { view ->
-            startPresenter?.Q()
+            startPresenter?.onSkipClicked()
         }
     }
 
@@ -249,7 +249,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
 
     override fun showUserInfo(defaultCountryConfiguration: CountryConfiguration) {
         val context = context ?: return
-        val countryConfigs = CountrySettings.getConfigs()
+        val countryConfigs = CountrySettings.configs
             .sortedWith(CountryComparator())
         val countryItems = countryConfigs
             .map { CountrySpinnerAdapterItem(it.countryName, it.flagEmoji) }
@@ -301,9 +301,10 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
             id: Long
         ) {
             // The position indexes countryConfigs directly, so the spinner items must be built
-            // from this same sorted list in the same order, or the wrong country is passed to L().
+            // from this same sorted list in the same order, or the wrong country is passed to
+            // onCountryConfigurationChanged.
             val country = countryConfigurations[position]
-            fragment.startPresenter?.L(country)
+            fragment.startPresenter?.onCountryConfigurationChanged(country)
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {
