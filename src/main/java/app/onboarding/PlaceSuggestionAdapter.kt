@@ -9,7 +9,7 @@ import android.widget.Filter
 import android.widget.TextView
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import onboarding.register.AddressPrediction
+import onboarding.register.AddressAutocompletePredictionItem
 
 /**
  * ArrayAdapter for displaying place prediction suggestions.
@@ -17,8 +17,8 @@ import onboarding.register.AddressPrediction
  */
 internal class PlaceSuggestionAdapter(
     context: Context,
-    items: List<AddressPrediction>
-) : ArrayAdapter<AddressPrediction>(context, LayoutIds.S1, items) {
+    items: List<AddressAutocompletePredictionItem>
+) : ArrayAdapter<AddressAutocompletePredictionItem>(context, LayoutIds.S1, items) {
 
     /**
      * Holds the list given at construction, so later changes to the adapter's contents don't reach
@@ -47,14 +47,14 @@ internal class PlaceSuggestionAdapter(
      * Custom filter that returns all suggestions without additional filtering.
      */
     private class SuggestionFilter(
-        private val items: List<AddressPrediction>,
+        private val items: List<AddressAutocompletePredictionItem>,
         private val adapter: PlaceSuggestionAdapter
     ) : Filter() {
 
         override fun convertResultToString(resultValue: Any?): CharSequence {
             // Selecting a suggestion puts only its primary text in the field; unexpected values
             // give an empty string.
-            return (resultValue as? AddressPrediction)?.primaryText?.toString() ?: ""
+            return (resultValue as? AddressAutocompletePredictionItem)?.primaryText?.toString() ?: ""
         }
 
         /**

@@ -16,7 +16,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import onboarding.register.AddressData
-import onboarding.register.AddressPrediction
+import onboarding.register.AddressAutocompletePredictionItem
 import onboarding.register.AddressPredictor
 
 /**
@@ -37,7 +37,7 @@ class PlacesAddressSearch(applicationContext: Context) : AddressPredictor {
     override suspend fun predict(
         query: String,
         bounds: CountryBounds
-    ): List<AddressPrediction> =
+    ): List<AddressAutocompletePredictionItem> =
         suspendCoroutine { continuation ->
             val regionBounds = RectangularBounds.newInstance(
                 LatLng(bounds.sw.lat, bounds.sw.lng),
@@ -73,8 +73,8 @@ class PlacesAddressSearch(applicationContext: Context) : AddressPredictor {
                 }
         }
 
-    private fun AutocompletePrediction.buildPrediction(boldCharacterStyle: CharacterStyle): AddressPrediction =
-        AddressPrediction(
+    private fun AutocompletePrediction.buildPrediction(boldCharacterStyle: CharacterStyle): AddressAutocompletePredictionItem =
+        AddressAutocompletePredictionItem(
             placeId,
             getFullText(boldCharacterStyle),
             getPrimaryText(boldCharacterStyle),

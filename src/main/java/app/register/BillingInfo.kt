@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class BillingInfo(
     val name              : Name,
     val postalAddress     : PostalAddress,
-    val paymentMethod     : PaymentMethod,
+    val paymentMethod     : DeliveryMethod,
 )

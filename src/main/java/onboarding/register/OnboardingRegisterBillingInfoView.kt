@@ -41,5 +41,5 @@ interface OnboardingRegisterBillingInfoView : BaseScreen {
      */
     fun showPaymentOptions(options: List<AddressCountry>, iso2: String)
     fun close()
-    fun showErrorDialog(title: String, message: String)
+    fun showErrorDialog(title: String?, message: String?)
 }

@@ -23,7 +23,6 @@ import app.register.StreetAddress
 import app.register.ZipCode
 import action.Result
 import app.signup.AddressCountry
-import app.util2.isNotNullOrEmpty
 import directpayment.PaymentRepository
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import onboarding.register.AddressData
-import onboarding.register.AddressPrediction
+import onboarding.register.AddressAutocompletePredictionItem
 import onboarding.register.AddressPredictor
 import onboarding.register.OnboardingRegisterBillingInfoView
 import validation.NotEmptyValidator
@@ -60,7 +59,7 @@ class OnboardingRegisterBillingInfoPresenter(
                 showCountrySuggestions(countryConfiguration)
                 // This starts its own coroutine, so the payment method lookup can finish after the
                 // loading state below is shown.
-                setupPaperInvoiceCheckbox(countryConfiguration.country2.countryCode)
+                setupPaperInvoiceCheckbox(countryConfiguration.country.country3)
                 showLoadingState()
             }
         }
@@ -122,7 +121,7 @@ class OnboardingRegisterBillingInfoPresenter(
         }
     }
 
-    fun onAddressPredictionSelected(item: AddressPrediction) {
+    fun onAddressPredictionSelected(item: AddressAutocompletePredictionItem) {
         CoroutineScope(coroutineDispatcher).launch {
             // A null result from the predictor makes no change to the form.
             val addressData = addressAutocompletePredictor.fetchAddressData(item.placeId)
@@ -247,7 +246,7 @@ class OnboardingRegisterBillingInfoPresenter(
         return BillingInfo(
             Name(FirstName(firstName), LastName(lastName)),
             PostalAddress(
-                StreetAddress.of(streetAddress, streetNumber),
+                StreetAddress.mergeStreetNumber(streetAddress, streetNumber),
                 ZipCode(zipCode),
                 CityName(cityName),
                 CountryCode(countryCode)
@@ -259,8 +258,8 @@ class OnboardingRegisterBillingInfoPresenter(
     private fun handleBillingInfoResult(result: Result<UpdateBillingInfoResult>) {
         when (result) {
             is Result.Success -> onBillingInfoUpdated(result.value)
-            is Result.Failure -> handleError(result.error)
-            is Result.Loading -> showLoading()
+            is Result.Failure -> showErrorMessage(result.error)
+            is Result.Loading -> view?.showProgress()
         }
     }
 
@@ -272,7 +271,7 @@ class OnboardingRegisterBillingInfoPresenter(
 
         // A credit card URL, when present, takes priority. Only without one does the flow fall
         // back to the change-payment URL and welcome message.
-        if (isNotNullOrEmpty(result.addCreditCardUrl)) {
+        if (!result.addCreditCardUrl.isNullOrEmpty()) {
             analyticsTracker.trackEvent(BillingInfoAddCreditCard)
             view?.showPostalField(result.addCreditCardUrl)
         } else {
@@ -336,7 +335,7 @@ class OnboardingRegisterBillingInfoPresenter(
         // A card counts only if the type is PaymentCard and the reference is present and
         // non-empty. A null method or a blank reference gives false.
         return if (paymentMethod?.type == PaymentMethodType.PaymentCard &&
-            paymentMethod?.reference?.let { isNotNullOrEmpty(it) } == true
+            paymentMethod?.reference?.let { !it.isNullOrEmpty() } == true
         ) {
             true
         } else {
@@ -369,7 +368,7 @@ class OnboardingRegisterBillingInfoPresenter(
         // A missing country list gives the view an empty list instead of null.
         val paymentOptions = countryConfiguration.registrationCountries?.sortedWith(PaperInvoiceCountryComparator())
             ?: listOf()
-        view?.showPaymentOptions(paymentOptions, countryConfiguration.country2.countryCode)
+        view?.showPaymentOptions(paymentOptions, countryConfiguration.country.country3)
     }
 
     private fun showSuggestions(countryConfiguration: CountryConfiguration) {
@@ -392,7 +391,7 @@ class OnboardingRegisterBillingInfoPresenter(
         // showBlockingProgress is fixed at construction, so the loading style is the same for the
         // presenter's whole life.
         if (showBlockingProgress) {
-            view?.showBlockingLoading()
+            view?.showLoadingDialog()
         } else {
             view?.showAddressLoading()
         }

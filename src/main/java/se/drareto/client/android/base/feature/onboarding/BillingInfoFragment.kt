@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import app.signup.AddressCountry
 import app.ui.binding.FormBinding
-import factory.createBridge
+import app.factory.createBridge
 import app.onboarding.CountrySpinnerAdapter
 import app.onboarding.CountrySpinnerAdapterItem
 import app.onboarding.OnboardingScreen
@@ -20,7 +20,7 @@ import app.onboarding.OnboardingStep
 import app.onboarding.PlaceSuggestionAdapter
 import app.platform.isDarkTheme
 import app.platform.PackageInfoReader
-import onboarding.register.AddressPrediction
+import onboarding.register.AddressAutocompletePredictionItem
 import onboarding.register.OnboardingPresenterFactory
 import onboarding.register.OnboardingRegisterBillingInfoView
 import onboarding.register.PaymentMethod
@@ -41,7 +41,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         private val layout: TextInputLayout?
     ) :
         SimpleTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             layout?.error = null
         }
     }
@@ -79,7 +79,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         val city = binding?.cityField?.text?.toString() ?: ""
         val countryPosition = binding?.spinner?.selectedItemPosition ?: 0
         val invoiceChecked = binding?.checkBox?.isChecked ?: false
-        billingInfoPresenter?.submitBillingInfo(
+        billingInfoPresenter?.onRegisterClick(
             firstName,
             lastName,
             streetAddress,
@@ -91,7 +91,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         )    }
 
     private fun onSkipClicked(view: View) {
-        billingInfoPresenter?.skip()    }
+        billingInfoPresenter?.onSkipClick()    }
 
     private fun setupListeners() {
         // Every keystroke in the street field is forwarded to the presenter. A null text is passed
@@ -100,7 +100,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
             field.addTextChangedListener(object : SimpleTextWatcher() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val query = s?.toString()
-                    billingInfoPresenter?.onStreetAddressChanged(query)
+                    billingInfoPresenter?.onAddressTextEntered(query)
                 }
             })
         }
@@ -192,10 +192,10 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         position: Int,
         id: Long
     ) {
-        // A clicked item that is not an AddressPrediction is ignored and nothing is sent to the
+        // A clicked item that is not an AddressAutocompletePredictionItem is ignored and nothing is sent to the
         // presenter.
         val selectedPrediction =
-            (binding?.streetField?.adapter?.getItem(position) as? AddressPrediction) ?: return
+            (binding?.streetField?.adapter?.getItem(position) as? AddressAutocompletePredictionItem) ?: return
         billingInfoPresenter?.onAddressPredictionSelected(selectedPrediction)
     }
 
@@ -244,7 +244,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
      * A new adapter replaces the old one on each update, so the dropdown only ever shows the
      * latest predictions.
      */
-    override fun showAddressPredictions(predictions: List<AddressPrediction>) {
+    override fun showAddressPredictions(predictions: List<AddressAutocompletePredictionItem>) {
         val adapter = context?.let { PlaceSuggestionAdapter(it, predictions) } ?: return
         binding?.streetField?.setAdapter(adapter)
         adapter.notifyDataSetChanged()
@@ -357,7 +357,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
             }
         childFragment.setDismissListener(object : DismissListener {
             override fun onDismissed() {
-                billingInfoPresenter?.onAddCreditCardClosed()
+                billingInfoPresenter?.onClose()
             }
         })
         showFragment(childFragment, factory.getTag())
