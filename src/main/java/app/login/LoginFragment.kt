@@ -52,7 +52,7 @@ class LoginFragment : BaseDialogFragment(), AccountSelectionView {
     }
 
     private fun setupLoginButton() {
-        binding.iconImage.setOnClickListener { dismissScreen() }
+        binding.iconImage.setOnClickListener { dismiss() }
     }
 
     private fun setupResetButton() {
@@ -92,7 +92,7 @@ class LoginFragment : BaseDialogFragment(), AccountSelectionView {
     override fun showLoading() {
         // Dismisses first, then notifies every registered listener in the order added, then asks
         // the hosting activity to refresh if it is a BaseActivity.
-        dismissScreen()
+        dismiss()
         listeners.forEach { it.onLoginFinished() }
         (activity as? BaseActivity)?.refreshPresenter()
     }

@@ -159,12 +159,12 @@ internal class OnboardingSlideFragment : BaseDialogFragment(), OnboardingSlideVi
     private fun onPositiveClicked(view: View) {
         positiveClicked = true
         // The flag is set before dismissing so onDismiss can tell which button closed the dialog.
-        b9()
+        dismiss()
     }
 
     private fun onNegativeClicked(view: View) {
         negativeClicked = true
-        b9()
+        dismiss()
     }
 
 

@@ -71,7 +71,7 @@ fun createLoginRepository(
             SylaTroActionsFactory.create(applicationContext, versionCode),
             EvChargeRepositoryFactory.create(applicationContext, versionCode),
             notificationScheduler,
-            scheduleUseCase =
+            scheduleNotificationsUseCase =
                 createScheduleUseCase(
                     applicationContext,
                     notificationScheduler,

@@ -3,7 +3,7 @@ package app.login.factory
 import account.AccountRepository
 import account.LoginResult
 import action.Result
-import app.events.BroadcastService
+import app.events.EventListener
 import app.events.DidLoginEvent
 import app.longterm.model.SylaTro
 import app.sylatro.SylaTroRepository
@@ -25,13 +25,13 @@ class LoginUseCaseImpl(
     private val notificationScheduler: NotificationScheduler,
     private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
     private val stopParkingAssistanceRegistrator: ParkingResultCallback,
-    private val broadcastService: BroadcastService
-) : LoginUseCase {
+    private val broadcastService: EventListener
+) : LoginRepository {
 
     private fun notifyParkingStopped() {
         // Sends DidLoginEvent, not a parking-stopped event, and is reached only after every
         // scheduling step has completed.
-        broadcastService.notifyEvent(DidLoginEvent)
+        broadcastService.onEvent(DidLoginEvent)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import databinding.FormStepBinding
+import app.ui.binding.FormStepBinding2
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingStep
 import onboarding.register.PaymentMethod
@@ -24,7 +24,7 @@ import app.widget.FormStepIndicatorItem
  */
 class OnboardingFragment : BaseDialogFragment(), OnboardingView {
 
-    private var _binding: FormStepBinding? = null
+    private var _binding: FormStepBinding2? = null
     /**
      * Set only by newInstance, not saved in arguments, so it is null after recreation; the
      * saved-state branch in onViewCreated never reads it.
@@ -76,7 +76,7 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     private fun setupViews() {
         binding.stepContent.title.setText(ResourceIds.registerTitle)
         binding.stepContent.button.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
     }
 
@@ -109,8 +109,8 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
         setupViews()
     }
 
-    override fun onCreateDialog2(savedInstanceState: Bundle?): Dialog {
-        return super.onCreateDialog2(savedInstanceState).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
             // Pan rather than resize keeps the focused field visible without relayouting the
             // dialog under the keyboard.
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -146,15 +146,15 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     }
 
     override fun goBack() {
-        dismissDialog()
+        dismiss()
     }
 
     override fun showBillingInfoFragment(backDestination: OnboardingStep) {
         replaceFragment(
             BillingInfoFragment.newInstance(
-                onboardingView = this,
+                host = this,
                 backDestination = backDestination,
-                sendSMS = false
+                showSkipButton = false
             ), true
         )
     }
@@ -176,7 +176,7 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = FormStepBinding.inflate(inflater, container, false)
+        _binding = FormStepBinding2.inflate(inflater, container, false)
         return binding.root
     }
 
