@@ -98,7 +98,7 @@ class LoginFragment : BaseDialogFragment(), AccountSelectionView {
     }
 
     override fun showLoginSuccess() {
-        showMessage(getString(R.string.hello_hello_text))
+        showMessage(null, getString(R.string.hello_hello_text))
     }
 
     override fun navigateToSignup() {
@@ -111,7 +111,7 @@ class LoginFragment : BaseDialogFragment(), AccountSelectionView {
     }
 
     override fun showSelectionDialog() {
-        showMessageDialog(
+        showOkDialog(
             getString(R.string.login_multiple_accounts_found_header_text),
             getString(R.string.login_multiple_accounts_found_body_text)
         )

@@ -23,7 +23,7 @@ import app.user.User
 import app.user.UserId
 import app.util2.isNotNullOrEmpty
 import account.AccountRepository
-import account.factory.SolteTraFeatures
+import account.factory.isCreateSolteTraEnabled
 import featureflags.FeatureFlagStore
 import action.Result
 import errors.BasePresenter
@@ -305,10 +305,7 @@ class MenuPresenter(
             // reads the repository twice.
             val hasBusinessFullAccount = hasBusinessFullAccount()
             val hasBusinessLightAccount = hasBusinessLightAccount()
-            val shouldShowRegisterNow = SolteTraFeatures.isCreateSolteTraEnabled(
-                countryConfiguration = countryConfiguration,
-                featureConfiguration = featureConfiguration,
-            )
+            val shouldShowRegisterNow = countryConfiguration.isCreateSolteTraEnabled(featureConfiguration)
 
             withContext(Dispatchers.Main) {
                 updateMenu(

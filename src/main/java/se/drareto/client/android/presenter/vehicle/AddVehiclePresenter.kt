@@ -145,7 +145,7 @@ class AddVehiclePresenter(
             CoroutineScope(coroutineDispatcher).launch {
                 val currentUser = accountRepository.getCurrentUser()
                 val countryConfiguration = currentCountryConfiguration.getConfiguration(currentUser)
-                val countryCode = countryConfiguration.country2.code
+                val countryCode = countryConfiguration.country.country3
 
                 withContext(Dispatchers.Main) {
                     if (countryConfiguration.vehicleInformationSupported) {
