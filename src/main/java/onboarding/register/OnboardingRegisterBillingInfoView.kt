@@ -22,9 +22,9 @@ interface OnboardingRegisterBillingInfoView : BaseScreen {
     fun showWarnings(filterList: List<String>, size: Int)
     fun enableSave()
     fun showTitle(title: Int)
-    fun hideProgress()
+    override fun hideProgress()
     fun showNoConnection()
-    fun showProgress()
+    override fun showProgress()
     fun clearForm()
     fun showInvalidZipCode()
     fun onSaveComplete()
@@ -41,5 +41,5 @@ interface OnboardingRegisterBillingInfoView : BaseScreen {
      */
     fun showPaymentOptions(options: List<AddressCountry>, iso2: String)
     fun close()
-    fun showErrorDialog(title: String, message: String)
+    fun showErrorDialog(title: String?, message: String?)
 }

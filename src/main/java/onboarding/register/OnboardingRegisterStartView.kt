@@ -9,7 +9,7 @@ import errors.BaseScreen
 interface OnboardingRegisterStartView : BaseScreen {
     fun showUserInfo(configuration: CountryConfiguration)
     fun showRetry()
-    fun showNetworkError()
+    override fun showNetworkError()
     fun showTermsDialog()
     fun showPasswordHint()
     fun enableNext()
@@ -27,11 +27,11 @@ interface OnboardingRegisterStartView : BaseScreen {
     fun close()
     fun showRegistrationDone()
     fun showSignInButton()
-    fun hideProgress()
-    fun showProgress()
+    override fun hideProgress()
+    override fun showProgress()
     fun clearErrors()
     fun showLoading()
-    fun dismiss()
+    fun closeWithDefaults()
     fun showSuggestions(filterList: List<String>)
     fun hideKeyboard()
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import databinding.FormStepBinding
+import app.ui.binding.FormStepBinding2
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingStep
 import onboarding.register.PaymentMethod
@@ -24,7 +24,7 @@ import app.widget.FormStepIndicatorItem
  */
 class OnboardingFragment : BaseDialogFragment(), OnboardingView {
 
-    private var _binding: FormStepBinding? = null
+    private var _binding: FormStepBinding2? = null
     /**
      * Set only by newInstance, not saved in arguments, so it is null after recreation; the
      * saved-state branch in onViewCreated never reads it.
@@ -67,10 +67,10 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
 
     // Re-attaches a restored child screen to this host
     private fun attachToHost() {
-        // A child screen restored by the system holds no host reference, because setOnboardingView
-        // is only called in newInstance, so it is reconnected here.
+        // A child screen restored by the system holds no host reference, because the host is only
+        // set in newInstance, so it is reconnected here.
         val fragment = childFragmentManager.findFragmentById(ViewIds.fragmentContainer)
-        (fragment as? OnboardingScreen)?.let { screen -> screen.setOnboardingView(this) }
+        (fragment as? OnboardingScreen)?.let { screen -> screen.presenter = this }
     }
 
     private fun setupViews() {
@@ -109,8 +109,8 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
         setupViews()
     }
 
-    override fun onCreateDialog2(savedInstanceState: Bundle?): Dialog {
-        return super.onCreateDialog2(savedInstanceState).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
             // Pan rather than resize keeps the focused field visible without relayouting the
             // dialog under the keyboard.
             window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -152,9 +152,9 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     override fun showBillingInfoFragment(backDestination: OnboardingStep) {
         replaceFragment(
             BillingInfoFragment.newInstance(
-                onboardingView = this,
+                host = this,
                 backDestination = backDestination,
-                sendSMS = false
+                showSkipButton = false
             ), true
         )
     }
@@ -176,7 +176,7 @@ class OnboardingFragment : BaseDialogFragment(), OnboardingView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = FormStepBinding.inflate(inflater, container, false)
+        _binding = FormStepBinding2.inflate(inflater, container, false)
         return binding.root
     }
 

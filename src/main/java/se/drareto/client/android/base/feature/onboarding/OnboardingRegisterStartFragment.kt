@@ -13,7 +13,7 @@ import app.countries.CountrySettings
 import app.ui.binding.InputFormBinding
 import errors.ErrorStrings
 import app.onboarding.CountrySpinnerAdapter
-import app.onboarding.CountrySpinnerItem
+import app.onboarding.CountrySpinnerAdapterItem
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingStep
 import app.platform.PackageInfoReader
@@ -46,9 +46,9 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // n() is called before the binding is dropped, so the presenter can still reach views
+        // stop() is called before the binding is dropped, so the presenter can still reach views
         // during teardown.
-        startPresenter?.n()
+        startPresenter?.stop()
         binding = null
     }
 
@@ -58,9 +58,9 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
         createPresenter()
 
         initViews()
-        // o() runs only after listeners are wired, so anything the presenter pushes back finds a
+        // start() runs only after listeners are wired, so anything the presenter pushes back finds a
         // ready binding.
-        startPresenter?.o()
+        startPresenter?.start()
     }
 
     private fun createPresenter() {
@@ -71,8 +71,8 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
                 context,
                 this,
                 arguments?.getBoolean(SAVED_SHOW_SKIP_BUTTON) ?: true,
-                view = this,
-                buildVersion = PackageInfoReader.getVersionCode(
+                broadcastService = this,
+                versionCode = PackageInfoReader.getVersionCode(
                     context).toString()
             )
         }
@@ -82,7 +82,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     private fun bindTextWatchers() {
         binding?.autoCompleteField?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                startPresenter?.M(s.toString())
+                startPresenter?.onEmailChanged(s.toString())
             }
         })
         // Each field is paired with the layout whose error it clears when edited. The pairs cross
@@ -109,10 +109,10 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     private fun setClickListeners() {
-        // Fields that are missing are sent as empty strings and the checkbox as unchecked, so N()
-        // always receives four values.
+        // Fields that are missing are sent as empty strings and the checkbox as unchecked, so
+        // onRegisterClicked always receives four values.
         binding?.saveButton?.setOnClickListener { view ->
-            startPresenter?.N(
+            startPresenter?.onRegisterClicked(
                 binding?.autoCompleteField?.text?.toString() ?: "",
                 binding?.secondInput?.text?.toString() ?: "",
                 binding?.firstInput?.text?.toString() ?: "",
@@ -120,7 +120,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
             )
         }
         binding?.deleteButton?.setOnClickListener { view ->
-            startPresenter?.Q()
+            startPresenter?.onSkipClicked()
         }
     }
 
@@ -131,11 +131,11 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     override fun showRetry() {
-        onboardingHost()?.showBankIdDefaults()
+        presenter?.showBankIDFragment()
     }
 
     override fun closeWithDefaults() {
-        onboardingHost()?.showBillingInfoDefaults()
+        presenter?.showBillingInfoFragment()
     }
 
     /**
@@ -146,11 +146,11 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
             FormStepIndicatorItem(ResourceIds.firstStepIcon, true),
             FormStepIndicatorItem(info),
             FormStepIndicatorItem(ResourceIds.thirdStepIcon))
-        onboardingHost()?.showSteps(steps)
+        presenter?.showSteps(steps)
     }
 
     override fun showSignInButton() {
-        onboardingHost()?.setTitle(getString(StringIds.primaryActionLabel))
+        presenter?.setTitle(getString(StringIds.primaryActionLabel))
     }
 
     override fun showConsentError() {
@@ -158,7 +158,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     override fun showLoading() {
-        onboardingHost()?.setTitle(getString(StringIds.secondaryActionLabel))
+        presenter?.setTitle(getString(StringIds.secondaryActionLabel))
     }
 
     override fun showRegistrationDone() {
@@ -249,12 +249,12 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
 
     override fun showUserInfo(defaultCountryConfiguration: CountryConfiguration) {
         val context = context ?: return
-        val countryConfigs = CountrySettings.getConfigs()
+        val countryConfigs = CountrySettings.configs
             .sortedWith(CountryComparator())
         val countryItems = countryConfigs
-            .map { CountrySpinnerItem(it.countryName, it.flagEmoji) }
+            .map { CountrySpinnerAdapterItem(it.countryName, it.flagEmoji) }
             .toTypedArray()
-        val defaultItem = CountrySpinnerItem(
+        val defaultItem = CountrySpinnerAdapterItem(
             defaultCountryConfiguration.countryName,
             defaultCountryConfiguration.flagEmoji
         )
@@ -276,7 +276,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
     }
 
     override fun close() {
-        onboardingHost()?.goBack()
+        presenter?.goBack()
     }
 
     override fun enableNext() {
@@ -301,9 +301,10 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
             id: Long
         ) {
             // The position indexes countryConfigs directly, so the spinner items must be built
-            // from this same sorted list in the same order, or the wrong country is passed to L().
+            // from this same sorted list in the same order, or the wrong country is passed to
+            // onCountryConfigurationChanged.
             val country = countryConfigurations[position]
-            fragment.startPresenter?.L(country)
+            fragment.startPresenter?.onCountryConfigurationChanged(country)
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -326,7 +327,7 @@ class OnboardingRegisterStartFragment : OnboardingScreen(), OnboardingRegisterSt
 
         fun newInstance(host: OnboardingView, showSkipButton: Boolean): OnboardingRegisterStartFragment {
             return OnboardingRegisterStartFragment().apply {
-                attachOnboardingHost(host)
+                presenter = host
                 // The flag travels in the arguments bundle, which the framework keeps when the
                 // fragment is recreated.
                 arguments = bundleOf(SAVED_SHOW_SKIP_BUTTON to showSkipButton)
