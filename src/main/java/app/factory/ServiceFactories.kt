@@ -8,7 +8,6 @@ import themesettings.AppEnvironment
 import app.location.CallbackAddressService
 import app.location.DefaultLocationDistanceCalculator
 import app.location.LocationCallback
-import app.notification.NotificationSchedulerFactory
 import app.notification.schedule.NotificationScheduler
 import app.onboarding.PlacesAddressSearch
 import app.parkingzone.shortterm.SlidingPanelStateAdapter
@@ -34,6 +33,7 @@ import errors.ParkingPreferences
 import errors.PermissionChecker
 import errors.PlatformInfo
 import onboarding.register.AddressPredictor
+import parking.notifications.ParkingNotificationFactory
 import app.resources.ResourceIds2
 import se.drareto.client.android.base.feature.evcharging.receiver.StopPriraVanBroadcastReceiver
 import se.drareto.client.android.base.feature.sylatro.receiver.SylaTroReminderReceiver
@@ -112,15 +112,15 @@ fun createStorage(applicationContext: Context): NetworkAvailability =
  * scheduled notifications cannot reach it.
  */
 fun createReceiverRegistry(applicationContext: Context): NotificationScheduler =
-    NotificationSchedulerFactory.create(
+    ParkingNotificationFactory.create(
         applicationContext = applicationContext,
         applicationId = AppIdProvider.getApplicationId(),
-        launchActivityClass = BaseActivity::class.java,
+        baseActivityClass = BaseActivity::class.java,
         extendCyraToReceiver = ExtendCyraToBroadcastReceiver::class.java,
         stopCyraToReceiver = StopCyraToBroadcastReceiver::class.java,
         stopPriraVanReceiver = StopPriraVanBroadcastReceiver::class.java,
-        cyraToReminderReceiverOne = CyraToReminder1Receiver::class.java,
-        cyraToReminderReceiverTwo = CyraToReminder2Receiver::class.java,
+        cyraToReminder1Receiver = CyraToReminder1Receiver::class.java,
+        cyraToReminder2Receiver = CyraToReminder2Receiver::class.java,
         cyraToTimeoutReceiver = CyraToTimeoutReceiver::class.java,
         sylaTroReminderReceiver = SylaTroReminderReceiver::class.java,
         sylaTroTimeoutReceiver = SylaTroTimeoutReceiver::class.java,

@@ -1,9 +1,9 @@
 package parking.notifications
 
 import android.content.Context
-import app.notification.schedule.ParkingNotificationService
+import app.notification.schedule.NotificationScheduler
 import app.notification.schedule.ParkingNotifier
-import app.storage.createNotificationStore
+import app.storage.createBaseStore
 import time.createClock
 
 /**
@@ -22,13 +22,13 @@ object ParkingNotificationFactory {
                cyraToReminder2Receiver: Class<*>,
                cyraToTimeoutReceiver: Class<*>,
                sylaTroReminderReceiver: Class<*>,
-               sylaTroTimeoutReceiver: Class<*>): ParkingNotificationService {
+               sylaTroTimeoutReceiver: Class<*>): NotificationScheduler {
         // Argument order must match the ParkingNotifier constructor exactly; all receivers share
         // the type Class<*>, so a swapped pair still compiles but routes actions to the wrong
         // receiver.
         return ParkingNotifier(applicationContext,
             createClock(),
-            createNotificationStore(applicationContext),
+            createBaseStore(applicationContext),
             applicationId,
             baseActivityClass,
             extendCyraToReceiver,

@@ -3,8 +3,8 @@ package se.drareto.client.android.base.feature.boot
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import boot.BootRestorer
-import factory.createReceiverRegistry
+import boot.BootCompletedUseCaseFactory
+import app.factory.createReceiverRegistry
 import app.platform.PackageInfoReader
 
 class BootCompletedReceiver : BroadcastReceiver() {
@@ -18,11 +18,11 @@ class BootCompletedReceiver : BroadcastReceiver() {
 
             // The application context is passed on because the receiver's context is only valid
             // during onReceive.
-            BootRestorer.create(
-                context = context.applicationContext,
-                scheduleRegistry = scheduleRegistry,
+            BootCompletedUseCaseFactory.create(
+                applicationContext = context.applicationContext,
+                notificationScheduler = scheduleRegistry,
                 versionCode = versionCode
-            ).restore()
+            ).start()
         }
     }
 }

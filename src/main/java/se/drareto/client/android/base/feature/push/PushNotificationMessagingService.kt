@@ -39,11 +39,11 @@ class PushNotificationMessagingService : FirebaseMessagingService(), PushCallbac
      * missing title or body drops the notification silently.
      */
     private fun handleNotificationMessage(message: RemoteMessage) {
-        message.D()?.let { notification ->
-            val tag = notification.d()
-            val channelId = notification.b()
-            val title = notification.e()
-            val body = notification.a()
+        message.notification?.let { notification ->
+            val tag = notification.tag
+            val channelId = notification.channelId
+            val title = notification.title
+            val body = notification.body
             logDebug("NotificationWithNotificationType - tag: $tag, channelId: $channelId, title: $title, body: $body")
 
             if (title != null && body != null) {

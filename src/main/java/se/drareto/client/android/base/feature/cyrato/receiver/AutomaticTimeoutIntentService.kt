@@ -5,9 +5,9 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
-import factory.createGateway
-import factory.createReceiverRegistry
-import factory.createStorage
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
+import app.factory.createStorage
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader

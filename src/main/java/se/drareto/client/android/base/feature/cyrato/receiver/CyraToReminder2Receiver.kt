@@ -3,7 +3,7 @@ package se.drareto.client.android.base.feature.cyrato.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import factory.createReceiverRegistry
+import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.PackageInfoReader
 import shortterm.CyraToId

@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
-import factory.createCurrencyFormatter
-import factory.createReceiverRegistry
+import app.factory.createCurrencyFormatter
+import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader

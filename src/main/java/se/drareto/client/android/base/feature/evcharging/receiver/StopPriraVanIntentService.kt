@@ -7,7 +7,7 @@ import app.events.AppEvent
 import app.events.EventListener
 import evcharging.PriraVanId
 import evcharging.createStopPriraVanUseCase
-import factory.createReceiverRegistry
+import app.factory.createReceiverRegistry
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
 
@@ -15,10 +15,10 @@ class StopPriraVanIntentService : JobIntentService(), EventListener {
 
     companion object {
         fun startService(context: Context, intent: Intent) {
-            // The job id 300 identifies this work for JobIntentService; other services enqueueing
-            // with the same id would share its queue.
+            // The job id 400 identifies this work for JobIntentService; it must differ from the
+            // other services' ids (100, 200 and 300).
             enqueueWork(context, StopPriraVanIntentService::class.java,
-                300, intent)
+                400, intent)
         }
     }
 

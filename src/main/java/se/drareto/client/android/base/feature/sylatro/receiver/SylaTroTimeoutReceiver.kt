@@ -3,7 +3,7 @@ package se.drareto.client.android.base.feature.sylatro.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import factory.createReceiverRegistry
+import app.factory.createReceiverRegistry
 import longterm.createTimeoutUseCase
 import app.platform.PackageInfoReader
 
