@@ -116,9 +116,9 @@ class LocationFetcher(
     companion object {
         fun createRequest(): LocationRequest {
             return LocationRequest.Builder(5000L)
-                .j(100)
-                .i(1000L)
-                .b(30000L).build()
+                .setPriority(100)
+                .setMinUpdateIntervalMillis(1000L)
+                .setDurationMillis(30000L).build()
         }
     }
 }

@@ -36,11 +36,12 @@ class PushNotificationReceivedUseCase constructor(
 
         // The notification is shown before the refresh starts, so it appears even if the later
         // login fails.
+        // A push names its channel only by id, so the id also serves as the channel name.
         notificationScheduler.showNotification(
-            context = context,
-            type = type,
             title = title,
-            body = body
+            contentText = body,
+            channelId = type ?: "push",
+            channelName = type ?: "push"
         )
 
         refreshDataFromLogin()

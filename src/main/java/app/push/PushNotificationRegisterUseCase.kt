@@ -34,9 +34,9 @@ class PushNotificationRegisterUseCase(
             // request.
             withContext(Dispatchers.Main) {
                 if(result is Result.Success) {
-                    onTokenRegistrationFailed()
-                } else {
                     onTokenRegistered()
+                } else {
+                    onTokenRegistrationFailed()
                 }
             }
         }

@@ -51,7 +51,7 @@ class PushNotificationMessagingService : FirebaseMessagingService(), PushCallbac
                 val parkingResultCallback = createGateway(applicationContext)
                 val appVersionCode = PackageInfoReader.getVersionCode(applicationContext).toString()
                 val receivedUseCase = createReceivedUseCase(applicationContext, this, notificationScheduler, parkingResultCallback, this, appVersionCode)
-                receivedUseCase.onNotificationReceived(tag, channelId, title, body)
+                receivedUseCase.handleNotification(tag, channelId, title, body)
             }
         }
     }
@@ -84,7 +84,7 @@ class PushNotificationMessagingService : FirebaseMessagingService(), PushCallbac
         val notificationScheduler = createReceiverRegistry(applicationContext)
         val appVersionCode = PackageInfoReader.getVersionCode(applicationContext).toString()
         val pushReceivedUseCase = createPriraVanPushReceivedUseCase(applicationContext, this, notificationScheduler, appVersionCode)
-        pushReceivedUseCase.handleStatusUpdate(data)
+        pushReceivedUseCase.onPushReceived(data)
     }
 
     /**
@@ -117,7 +117,7 @@ class PushNotificationMessagingService : FirebaseMessagingService(), PushCallbac
         super.onNewToken(token)
         val appVersionCode = PackageInfoReader.getVersionCode(applicationContext).toString()
         val registerUseCase = createRegisterUseCase(applicationContext, PLATFORM_NAME, appVersionCode)
-        registerUseCase.register(token)
+        registerUseCase.registerPushToken(token)
     }
 
     companion object {

@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
+import app.evcharging.createStopPriraVanUseCase
 import evcharging.PriraVanId
-import evcharging.createStopPriraVanUseCase
 import app.factory.createReceiverRegistry
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
@@ -40,10 +40,10 @@ class StopPriraVanIntentService : JobIntentService(), EventListener {
         val version = PackageInfoReader.getVersionCode(applicationContext).toString()
 
         createStopPriraVanUseCase(
-            context = applicationContext,
-            scheduler = registry,
-            eventListener = this,
-            version = version
-        ).execute(PriraVanId.unwrap(priraVanId))
+            applicationContext = applicationContext,
+            notificationScheduler = registry,
+            broadcastService = this,
+            versionCode = version
+        ).stopPriraVan(PriraVanId(priraVanId))
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.factory.createReceiverRegistry
-import longterm.createReminderUseCase
+import app.longterm2.createSylaTroReminderUseCase
 import app.platform.PackageInfoReader
 
 class SylaTroReminderReceiver : BroadcastReceiver() {
@@ -23,11 +23,11 @@ class SylaTroReminderReceiver : BroadcastReceiver() {
                 // the application context.
                 val versionCode = PackageInfoReader.getVersionCode(context).toString()
 
-                createReminderUseCase(
-                    context = applicationContext,
-                    scheduler = scheduleRegistry,
-                    version = versionCode
-                ).execute(sylaTroId)
+                createSylaTroReminderUseCase(
+                    applicationContext = applicationContext,
+                    notificationScheduler = scheduleRegistry,
+                    versionCode = versionCode
+                ).showReminderNotification(sylaTroId)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.factory.createReceiverRegistry
-import longterm.createTimeoutUseCase
+import app.longterm2.createSylaTroTimeoutUseCase
 import app.platform.PackageInfoReader
 
 class SylaTroTimeoutReceiver : BroadcastReceiver() {
@@ -22,13 +22,13 @@ class SylaTroTimeoutReceiver : BroadcastReceiver() {
                 val scheduleRegistry = createReceiverRegistry(applicationContext)
                 val versionCode = PackageInfoReader.getVersionCode(context).toString()
 
-                createTimeoutUseCase(
-                    context = applicationContext,
-                    scheduler = scheduleRegistry,
-                    version = versionCode
-                ).execute(
-                    sylaTroId = sylaTroId,
-                    showNotification = showNotification
+                createSylaTroTimeoutUseCase(
+                    applicationContext = applicationContext,
+                    notificationScheduler = scheduleRegistry,
+                    versionCode = versionCode
+                ).showTimeoutNotificationAndClearParking(
+                    parkingId = sylaTroId,
+                    isLiveActivitySupported = showNotification
                 )
             }
         }
