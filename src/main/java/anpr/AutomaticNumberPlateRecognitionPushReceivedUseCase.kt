@@ -73,7 +73,7 @@ class AutomaticNumberPlateRecognitionPushReceivedUseCase(
     }
 
     private fun cancelNotification(parking: CyraTo) {
-        notificationScheduler.cancelSessionNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id)
     }
 
     private fun broadcastUpdate() {

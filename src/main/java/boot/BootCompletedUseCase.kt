@@ -103,31 +103,31 @@ class BootCompletedUseCase(
         val isAllowed = currentUser?.capabilities?.hasCapability(
             Feature.ExtendParkingFromNotification
         ) ?: true
-        notificationScheduler.scheduleEndNotification(
-            parking.id,
-            parking.duration.startTime,
-            parking.duration.endTime,
-            parking.vehicle.licensePlate,
-            parking.parkingZone.name,
-            isAllowed
+        notificationScheduler.scheduleNotification(
+            id = parking.id,
+            startTime = parking.duration.startTime,
+            endTime = parking.duration.endTime,
+            licensePlate = parking.vehicle.licensePlate,
+            zoneName = parking.parkingZone.name,
+            canExtend = isAllowed
         )
     }
 
     private fun extendParkingTimer(parking: CyraTo) {
-        notificationScheduler.scheduleWarning(
-            parking.id,
-            parking.duration.startTime,
-            parking.duration.durationInMinutes
+        notificationScheduler.scheduleParkingEnd(
+            id = parking.id,
+            triggerTimeMillis = parking.duration.endTime,
+            minutes = parking.duration.warningMinutes
         )
     }
 
     private fun endParkingWithoutExtension(
         parking: CyraTo
     ) {
-        notificationScheduler.showReminder(
-            parking.id,
-            parking.vehicle.licensePlate,
-            parking.parkingZone.name
+        notificationScheduler.showReminderNotification(
+            sessionId = parking.id,
+            text = parking.vehicle.licensePlate,
+            title = parking.parkingZone.name
         )
     }
 
@@ -175,22 +175,22 @@ class BootCompletedUseCase(
     }
 
     private fun scheduleEndNotification(parking: SylaTro) {
-        notificationScheduler.scheduleLongTermAlarm(
+        notificationScheduler.scheduleExpiryNotification(
             id = parking.id,
-            notificationTime = parking.endTime,
-            isEnd = true
+            triggerTimeMillis = parking.endTime,
+            canExtend = true
         )
     }
 
     private fun scheduleStartNotification(parking: SylaTro) {
-        notificationScheduler.scheduleAlarm(
+        notificationScheduler.scheduleLongTermWarning(
             id = parking.id,
-            notificationTime = parking.notificationTime,
-            isEnd = true
+            triggerTimeMillis = parking.notificationTime,
+            canExtend = true
         )
     }
 
     private fun cancelNotifications(parking: SylaTro) {
-        notificationScheduler.cancelWarning(parking.id)
+        notificationScheduler.cancelLongTermWarning(parking.id)
     }
 }

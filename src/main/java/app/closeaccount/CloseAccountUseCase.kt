@@ -34,7 +34,7 @@ class CloseAccountUseCase(
 
         // Runs only after both parking lookups, passing only their ids: active short-term and all
         // long-term.
-        notificationScheduler.scheduleAllNotifications(shortTermIds, longTermIds)
+        notificationScheduler.scheduleAlarms(shortTermIds, longTermIds)
 
         // Called last, and only on the success path.
         stopParkingAssistanceRegistrator.onSuccess()

@@ -42,7 +42,7 @@ public class PriraVanPushReceivedUseCase(
             withContext(Dispatchers.Main) {
                 // The old alarm is cancelled and listeners told even when the session can no
                 // longer be read; rescheduling needs a session.
-                notificationScheduler.cancelSessionAlarm(id);
+                notificationScheduler.cancelScheduledSessionNotification(id.id);
                 broadcastService.onEvent(PriraVanDidChangeEvent);
                 if (session != null) {
                     scheduleNotifications(session);

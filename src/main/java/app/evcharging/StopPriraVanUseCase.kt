@@ -26,14 +26,14 @@ public class StopPriraVanUseCase(
      * On any failed stop all long-term notifications are cleared, not only this session's.
      */
     private fun cancelNotifications() {
-        this.notificationScheduler.cancelLongTermAll();
+        this.notificationScheduler.cancelSylaTroNotifications();
     }
     /**
      * Uses the stopped session returned by the repository, so the warning shows its zone name.
      */
     private fun applySessionUpdate(session: PriraVan) {
-        this.notificationScheduler.cancelSessionAlarm(session.id);
-        this.notificationScheduler.showTimeWarning(session.id, session.zone.name);
+        this.notificationScheduler.cancelScheduledSessionNotification(session.id);
+        this.notificationScheduler.showPriraVanNotification(session.id, session.zone.name);
         this.broadcastService.onEvent(PriraVanDidChangeEvent);
     }
     public fun stopPriraVan(id: PriraVanId) {

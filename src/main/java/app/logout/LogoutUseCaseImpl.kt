@@ -32,7 +32,7 @@ internal class LogoutUseCaseImpl(
                 .map { SylaTroId(it.number) }
 
         // Receives every active short-term id and every long-term number in one call.
-        notificationScheduler.scheduleAllNotifications(cyraToIds, sylaTroIds)
+        notificationScheduler.scheduleAlarms(cyraToIds, sylaTroIds)
         stopParkingAssistanceRegistrator.onSuccess()
 
         // This is the only call on the account repository here; its result is ignored and Success

@@ -29,7 +29,7 @@ internal class SylaTroReminderUseCase(
             // nothing is cancelled.
             withContext(Dispatchers.Main) {
                 sylaTro ?: return@withContext
-                notificationScheduler.cancelWarning(sylaTro.id)
+                notificationScheduler.cancelLongTermWarning(sylaTro.id)
             }
         }
     }

@@ -34,7 +34,7 @@ internal class SylaTroTimeoutUseCase(
             withContext(Dispatchers.Main) {
                 sylaTro ?: return@withContext
                 if (isLiveActivitySupported) {
-                    notificationScheduler.updateLongTerm(sylaTro.id, sylaTro.zone.name)
+                    notificationScheduler.showTimeWarningNotification(sylaTro.id, sylaTro.zone.name)
                 }
             }
         }

@@ -87,7 +87,9 @@ class ParkingNotifier(
     }
 
     private fun launchIntent(extraName: String, id: Long): PendingIntent {
-        val intent = Intent(context, launchActivityClass).putExtra(extraName, id)
+        // The action keeps a parking, a long-term parking and a charging session with the same id
+        // apart, as the extras alone do not tell pending intents apart.
+        val intent = Intent(context, launchActivityClass).setAction(extraName).putExtra(extraName, id)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         return PendingIntent.getActivity(context, id.toInt(), intent, FLAGS)
     }
@@ -121,8 +123,9 @@ class ParkingNotifier(
     }
 
     /**
-     * The ongoing parking notification with its stop action, and the extend action when allowed;
-     * the first reminder fires halfway and the timeout at the end.
+     * The parking notification with its stop action, and the extend action when allowed; the
+     * first reminder fires halfway, unless that has passed (the reminder itself calls this again),
+     * and the timeout at the end.
      */
     override fun scheduleNotification(id: Long, endTime: Long, startTime: Long, zoneName: String, licensePlate: String, canExtend: Boolean) {
         val builder = parkingBuilder(zoneName, licensePlate)
@@ -134,7 +137,8 @@ class ParkingNotifier(
             builder.addAction(0, context.getString(R.string.notification_extend_parking), actionIntent(extendCyraToReceiver, "parkingId", id))
         }
         notify(CYRATO_TAG, id, builder)
-        scheduleAlarm(CYRATO_REMINDER_1, id, startTime + (endTime - startTime) / 2)
+        val halfway = startTime + (endTime - startTime) / 2
+        if (halfway > clock.now()) scheduleAlarm(CYRATO_REMINDER_1, id, halfway)
         scheduleAlarm(CYRATO_TIMEOUT, id, endTime)
     }
 
@@ -159,7 +163,11 @@ class ParkingNotifier(
             .setContentIntent(launchIntent("priraVanId", sessionId)))
     }
 
+    /**
+     * Removes the shown notification of the parking or charging session; its alarms stay.
+     */
     override fun cancelActiveSessionNotification(sessionId: Long) {
+        notificationManager.cancel(CYRATO_TAG, sessionId.toInt())
         notificationManager.cancel(PRIRAVAN_TAG, sessionId.toInt())
     }
 
@@ -254,9 +262,12 @@ class ParkingNotifier(
             .setContentIntent(launchIntent("parkingId", -1)))
     }
 
+    /**
+     * Tells that the long-term parking in the zone has ended.
+     */
     override fun showTimeWarningNotification(id: Long, zoneName: String) {
-        notify(PRIRAVAN_TAG, id, chargingBuilder(context.getString(R.string.ev_charging_title), zoneName)
-            .setContentIntent(launchIntent("priraVanId", id)))
+        notify(SYLATRO_TAG, id, parkingBuilder(zoneName, context.getString(R.string.notification_parking_ended))
+            .setContentIntent(launchIntent("sylaTroId", id)))
     }
 
     /**

@@ -125,7 +125,7 @@ class StopParkingAssistanceTransitionUseCase(
     // With several parkings the notification gets no id; size is at least 1 here because
     // hasActiveParkings was checked.
     val id = if (activeParkings.size > 1) null else CyraToId(activeParkings.first().id)
-    notificationScheduler.scheduleSession(id)
+    notificationScheduler.scheduleSessionNotification(id)
     stopParkingAssistanceRegistrator.onSuccess()
     analyticsTracker.trackEvent(TransitionReceivedValid)
   }

@@ -56,7 +56,7 @@ class AutomaticTimeoutUseCase(
 
     private fun cancelNotifications(parking: CyraTo) {
         notificationScheduler.cancelParkingEnd(parking.id)
-        notificationScheduler.cancelReminder(parking.id)
+        notificationScheduler.cancelActiveSessionNotification(parking.id)
     }
 
     /**
@@ -109,10 +109,10 @@ class AutomaticTimeoutUseCase(
     }
 
     private fun scheduleTimeoutNotification(parking: CyraTo) {
-        notificationScheduler.showReminder(
-            parking.id,
-            parking.vehicle.registrationNumber,
-            parking.parkingZone.name
+        notificationScheduler.showReminderNotification(
+            sessionId = parking.id,
+            text = parking.vehicle.registrationNumber,
+            title = parking.parkingZone.name
         )
     }
 }

@@ -39,7 +39,7 @@ class CyraToReminderUseCase(
     }
 
     private fun cancelReminder(parking: CyraTo) {
-        notificationScheduler.cancelReminder(parking.id)
+        notificationScheduler.cancelActiveSessionNotification(parking.id)
     }
 
     private fun scheduleReminder(parking: CyraTo, user: User?) {
@@ -47,11 +47,11 @@ class CyraToReminderUseCase(
         val reminderDurations = user?.capabilities?.let {
             it.hasFeature(Feature.ExtendParkingFromNotification)
         } ?: true
-        notificationScheduler.scheduleExpiry(parking.id,
-            parking.duration.startTime,
-            parking.duration.endTime,
-            parking.vehicle.registrationNumber,
-            parking.parkingZone.name,
-            reminderDurations)
+        notificationScheduler.scheduleNotification(id = parking.id,
+            startTime = parking.duration.startTime,
+            endTime = parking.duration.endTime,
+            licensePlate = parking.vehicle.registrationNumber,
+            zoneName = parking.parkingZone.name,
+            canExtend = reminderDurations)
     }
 }

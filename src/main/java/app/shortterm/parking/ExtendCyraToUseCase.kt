@@ -41,13 +41,13 @@ class ExtendCyraToUseCase(
             if (parking == null) {
                 // An unknown id leaves only its session notification to clear; nothing is tracked
                 // as success or failure.
-                notificationScheduler.cancelSessionNotification(parkingId)
+                notificationScheduler.cancelNotification(parkingId)
                 return@launch
             }
             // A session with no time left cannot be extended, so all notifications are reset
             // instead.
             if (!parking.hasTimeRemaining(timeCalculator)) {
-                notificationScheduler.resetAll()
+                notificationScheduler.clearAndRestoreAlarms()
                 return@launch
             }
             // Extend the current duration by 15 minutes
@@ -69,13 +69,13 @@ class ExtendCyraToUseCase(
 
     private fun onCancelled() {
         analyticsTracker.trackEvent(ExtendParkingFailureEvent)
-        notificationScheduler.rescheduleAll()
+        notificationScheduler.restoreNotifications()
     }
 
     private fun onExtended(parking: CyraTo) {
         analyticsTracker.trackEvent(ExtendParkingFailureEvent)
-        notificationScheduler.cancelSessionNotification(parking.id)
-        notificationScheduler.resetSchedule()
+        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.clearAndRestoreAlarms()
         broadcastService.onEvent(ParkingDidChangeEvent)
     }
 

@@ -82,8 +82,8 @@ object PresenterFactory {
         notificationScheduler: NotificationScheduler,
         broadcastService: EventListener,
         versionCode: String
-    ): ExtendParkingUseCase {
-        return ExtendParkingUseCase(
+    ): ExtendCyraToUseCase {
+        return ExtendCyraToUseCase(
             Dispatchers.IO,
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             notificationScheduler,
@@ -243,8 +243,8 @@ object PresenterFactory {
         currencyFormatter: CurrencyFormatter,
         broadcastService: EventListener,
         versionCode: String
-    ): StopParkingUseCase {
-        return StopParkingUseCase(
+    ): StopCyraToUseCase {
+        return StopCyraToUseCase(
             Dispatchers.IO,
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             notificationScheduler,

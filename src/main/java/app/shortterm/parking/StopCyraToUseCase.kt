@@ -36,7 +36,7 @@ class StopCyraToUseCase(
             val parking = cyraToRepository.getCyraTo(parkingId)
             if (parking == null) {
                 // An unknown id only clears its session notification and tracks no outcome.
-                notificationScheduler.cancelSessionNotification(parkingId)
+                notificationScheduler.cancelNotification(parkingId)
                 return@launch
             }
             val stopResult = cyraToRepository.stopCyraTo(parking.id)
@@ -61,8 +61,8 @@ class StopCyraToUseCase(
 
     private fun onStopSession(parking: CyraTo) {
         analyticsTracker.trackEvent(StopParkingFailure)
-        notificationScheduler.cancelSessionNotification(parking.id)
-        notificationScheduler.cancelAll()
+        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.clearAndRestoreAlarms()
         broadcastService.onEvent(ParkingDidChangeEvent)
     }
 
@@ -70,7 +70,7 @@ class StopCyraToUseCase(
         analyticsTracker.trackEvent(StopParkingSuccess)
         // Format the final cost in its own currency before it goes into the notification text.
         val formattedCharge = currencyFormatter.format(parking.cost.amount, parking.cost.currency)
-        notificationScheduler.cancelSessionNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id)
         notificationScheduler.showExtendPrompt(parking.id, parking.parkingZone.name, formattedCharge)
         broadcastService.onEvent(ParkingDidChangeEvent)
     }

@@ -36,7 +36,7 @@ class AutomaticNumberPlateRecognitionEmergencyStopPresenter(
      * error is shown, and the screen closes.
      */
     private fun finishEmergencyStop() {
-        notificationScheduler.cancelSessionNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id)
 
         screen?.hideLoading()
         screen?.showError()
@@ -44,9 +44,9 @@ class AutomaticNumberPlateRecognitionEmergencyStopPresenter(
     }
 
     private fun showStopResult(parking: CyraTo, data: StopCyraToData) {
-        notificationScheduler.cancelSessionNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id)
         // Only parkings with an EV charge session have an alarm to cancel.
-        parking.priraVan?.let { notificationScheduler.cancelSessionAlarm(it.id) }
+        parking.priraVan?.let { notificationScheduler.cancelScheduledSessionNotification(it.id) }
 
         stopParkingAssistanceRegistrator.onSuccess()
         screen?.hideLoading()

@@ -135,7 +135,7 @@ class CyraToReceiptPresenter(
     }
 
     private fun scheduleReceiptNotification() {
-        notificationScheduler.cancelSessionNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id)
     }
 
     private fun showTotalPrice() {

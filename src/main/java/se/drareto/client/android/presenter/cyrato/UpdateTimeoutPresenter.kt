@@ -526,7 +526,7 @@ class UpdateTimeoutPresenter(
 
     fun onCancelParking() {
         // The scheduled notification is cancelled locally before the busy state is shown.
-        notificationScheduler.cancelSessionNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id)
         view?.showBusy()
     }
 

@@ -45,7 +45,7 @@ class NotificationWarningPresenter(
 
     private fun updateNotificationState() {
         // With pending alarms the screen closes; without them it shows the denied state.
-        if (notificationScheduler.hasPendingAlarms()) {
+        if (notificationScheduler.hasActiveAlarms()) {
             view?.finishScreen()
         } else {
             view?.showPermissionDenied()
@@ -53,7 +53,7 @@ class NotificationWarningPresenter(
     }
 
     private fun checkNotificationsEnabled() {
-        if (notificationScheduler.hasPermission()) {
+        if (notificationScheduler.hasNotificationPermission()) {
             updateNotificationState()
         } else {
             view?.showError2()
@@ -70,7 +70,7 @@ class NotificationWarningPresenter(
 
     private fun checkPermissionAndRefresh() {
         // Without pending alarms nothing is rescheduled and the user is asked to confirm instead.
-        if (notificationScheduler.hasPendingAlarms()) refreshNotificationState()
+        if (notificationScheduler.hasActiveAlarms()) refreshNotificationState()
         else view?.showConfirmation()
     }
 
@@ -96,7 +96,7 @@ class NotificationWarningPresenter(
     private fun shouldShowWarning(): Boolean {
         // The warning shows only once, and only while permission is missing or no alarms are
         // pending.
-        return !isWarningDismissed() && (!notificationScheduler.hasPermission() || !notificationScheduler.hasPendingAlarms())
+        return !isWarningDismissed() && (!notificationScheduler.hasNotificationPermission() || !notificationScheduler.hasActiveAlarms())
     }
 
     private fun updateWarningVisibility() {
@@ -158,7 +158,7 @@ class NotificationWarningPresenter(
 
     fun onAlarmPermissionChecked(shouldShowRationale: Boolean) {
         analyticsTracker.trackEvent(WarningRationaleAllowClick)
-        if (notificationScheduler.hasPermission()) {
+        if (notificationScheduler.hasNotificationPermission()) {
             checkPermissionAndRefresh()
         } else {
             // When a rationale should be shown the warning is hidden; otherwise the warning dialog

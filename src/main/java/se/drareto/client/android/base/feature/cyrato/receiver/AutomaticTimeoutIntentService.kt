@@ -11,7 +11,6 @@ import app.factory.createStorage
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Runs the automatic-timeout presenter off the main thread and re-sends its app events as
@@ -42,14 +41,14 @@ class AutomaticTimeoutIntentService : JobIntentService(), EventListener {
     override fun onHandleWork(intent: Intent) {
         // A missing extra gives id 0, which is still passed on.
         val parkingId = intent.getLongExtra("parkingId", 0)
-        PresenterFactory.createAutomaticTimeoutPresenter(
+        PresenterFactory.createTimeoutUseCase(
             applicationContext,
-            CyraToId(parkingId),
+            parkingId,
             createReceiverRegistry(applicationContext),
             this,
             createStorage(applicationContext),
             createGateway(applicationContext),
             PackageInfoReader.getVersionCode(applicationContext).toString()
-        ).run()
+        ).onTimeoutOccurred()
     }
 }

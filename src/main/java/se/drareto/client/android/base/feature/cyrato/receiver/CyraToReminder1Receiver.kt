@@ -6,7 +6,6 @@ import android.content.Intent
 import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Shows the reminder for the parking named in the broadcast.
@@ -18,12 +17,12 @@ class CyraToReminder1Receiver : BroadcastReceiver() {
         if (context != null && intent != null) {
             // A missing extra gives id 0.
             val halfwayParkingId = intent.getLongExtra("parkingId", 0)
-            val presenter = PresenterFactory.createReminderPresenter(
+            val useCase = PresenterFactory.createCyraToReminderUseCase(
                 context.applicationContext,
                 createReceiverRegistry(context.applicationContext),
                 PackageInfoReader.getVersionCode(context).toString()
             )
-            presenter.show(CyraToId(halfwayParkingId))
+            useCase.showCyraToReminderNotification(halfwayParkingId)
         }
     }
 }

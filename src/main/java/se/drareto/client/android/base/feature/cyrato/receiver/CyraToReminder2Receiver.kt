@@ -6,7 +6,6 @@ import android.content.Intent
 import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Shares the reminder presenter with the first reminder receiver; only the receiver class differs.
@@ -17,12 +16,12 @@ class CyraToReminder2Receiver : BroadcastReceiver() {
         if (context != null && intent != null) {
             // Defaults to id 0 when the extra is absent.
             val finalParkingId = intent.getLongExtra("parkingId", 0)
-            val presenter = PresenterFactory.createReminderPresenter(
+            val useCase = PresenterFactory.createCyraToReminderUseCase(
                 context.applicationContext,
                 createReceiverRegistry(context.applicationContext),
                 PackageInfoReader.getVersionCode(context).toString()
             )
-            presenter.show(CyraToId(finalParkingId))
+            useCase.showCyraToReminderNotification(finalParkingId)
         }
     }
 }

@@ -9,7 +9,6 @@ import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Extends a parking off the main thread and re-sends the presenter's events as broadcasts to this
@@ -38,12 +37,12 @@ class ExtendCyraToIntentService : JobIntentService(), EventListener {
     override fun onHandleWork(intent: Intent) {
         // Without a parkingId extra the id is 0 and extend is still called.
         val parkingId = intent.getLongExtra("parkingId", 0)
-        val presenter = PresenterFactory.createExtendPresenter(
+        val useCase = PresenterFactory.createExtendParkingUseCase(
             applicationContext,
             createReceiverRegistry(applicationContext),
             this,
             PackageInfoReader.getVersionCode(applicationContext).toString()
         )
-        presenter.extend(CyraToId(parkingId))
+        useCase.extendParking(parkingId)
     }
 }

@@ -10,7 +10,6 @@ import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Stops a parking off the main thread; presenter events go out as broadcasts limited to this app.
@@ -38,13 +37,13 @@ class StopCyraToIntentService : JobIntentService(), EventListener {
     override fun onHandleWork(intent: Intent) {
         // A missing extra gives id 0, and stop is still called with it.
         val parkingId = intent.getLongExtra("parkingId", 0)
-        val presenter = PresenterFactory.createStopPresenter(
+        val useCase = PresenterFactory.createStopParkingUseCase(
             applicationContext,
             createReceiverRegistry(applicationContext),
             createCurrencyFormatter(applicationContext),
             this,
             PackageInfoReader.getVersionCode(applicationContext).toString()
         )
-        presenter.stop(CyraToId(parkingId))
+        useCase.stopParking(parkingId)
     }
 }
