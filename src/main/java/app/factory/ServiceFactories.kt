@@ -5,9 +5,9 @@ import android.content.Context
 import app.activitytransition.ActivityTransitionManager
 import app.currency.CurrencyFormatter
 import themesettings.AppEnvironment
-import app.location.CallbackAddressService
-import app.location.DefaultLocationDistanceCalculator
-import app.location.LocationCallback
+import app.location.DistanceCalculator
+import app.location.LocationFetcher
+import app.location.LocationListener
 import app.notification.schedule.NotificationScheduler
 import app.onboarding.PlacesAddressSearch
 import app.parkingzone.shortterm.SlidingPanelStateAdapter
@@ -18,8 +18,8 @@ import app.platform.InAppReviewLauncher
 import app.platform.LocationPermissions
 import app.platform.LogoutService
 import app.platform.NoOpFeature
-import app.platform.PlayServicesAvailabilityChecker
-import app.platform.CyraToRepository
+import app.platform.PlayServicesChecker
+import app.platform.RelativeTimeFormatter
 import app.settings.theme.NightModeApplier
 import app.shortterm.parking.ParkingResultCallback
 import app.task.Callback
@@ -76,7 +76,7 @@ fun createDefaultService(): DefaultService =
  * callers get only the GooglePlayServicesChecker interface.
  */
 fun createSessionStore(applicationContext: Context): GooglePlayServicesChecker =
-    PlayServicesAvailabilityChecker(applicationContext)
+    PlayServicesChecker(applicationContext)
 
 /**
  * A new instance is built on each call, so callers should hold on to the result rather than call
@@ -93,16 +93,16 @@ fun createActivityNavigator(activity: Activity): InAppReviewer =
     InAppReviewLauncher(activity)
 
 fun createDefaultHandler(): LocationDistanceCalculator =
-    DefaultLocationDistanceCalculator()
+    DistanceCalculator()
 
 /**
  * The callback is passed straight to the service, which receives the address results.
  */
 fun createCallbackHandler(
     applicationContext: Context,
-    callback: LocationCallback
+    callback: LocationListener
 ): LocationService =
-    CallbackAddressService(applicationContext, callback)
+    LocationFetcher(applicationContext, callback)
 
 fun createStorage(applicationContext: Context): NetworkAvailability =
     ChannelGroupSetup(applicationContext)
@@ -137,7 +137,7 @@ fun createNullSink(): PlatformInfo =
     NoOpFeature()
 
 fun createPreferences(applicationContext: Context): ParkingPreferences =
-    CyraToRepository(applicationContext)
+    RelativeTimeFormatter(applicationContext)
 
 fun createGateway(applicationContext: Context): ParkingResultCallback =
     ActivityTransitionManager(applicationContext)
@@ -151,12 +151,12 @@ fun createTracker(): AppEnvironment =
  */
 fun createDateTimeFormatter(applicationContext: Context): TimeFormatter =
     TimeFormatter(
-        defaultLocale = Locale.getDefault(),
+        locale = Locale.getDefault(),
         calendar = Calendar.getInstance(),
-        date = applicationContext.getString(ResourceIds2.timeFormatDate),
-        time = applicationContext.getString(ResourceIds2.timeFormatTime),
-        decimal = applicationContext.getString(ResourceIds2.decimalSeparator),
-        duration = applicationContext.getString(ResourceIds2.timeFormatDuration),
+        dayString = applicationContext.getString(ResourceIds2.durationDay),
+        daysString = applicationContext.getString(ResourceIds2.durationDays),
+        hourString = applicationContext.getString(ResourceIds2.durationHour),
+        minutesString = applicationContext.getString(ResourceIds2.durationMinutes),
     )
 
 /**

@@ -6,5 +6,5 @@ internal class NoOpFeature : PlatformInfo {
     /**
      * Always reports disabled.
      */
-    override fun isEnabled(): Boolean = false
+    override fun isSupported(): Boolean = false
 }

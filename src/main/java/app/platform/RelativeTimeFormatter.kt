@@ -9,7 +9,7 @@ internal class RelativeTimeFormatter(private val applicationContext: Context) : 
      * Day resolution with transition at one day, so times within a day read relative while older
      * ones get a date.
      */
-    override fun formatRelative(timeMillis: Long): String =
+    override fun format(timeMillis: Long): String =
         DateUtils.getRelativeDateTimeString(
             /* c = */ applicationContext,
             /* time = */ timeMillis,

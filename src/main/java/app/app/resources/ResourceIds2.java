@@ -896,6 +896,10 @@ public final class ResourceIds2 {
             se.drareto.client.android.R.string.countrySpinnerHeader;
     public static final int currencySign = se.drareto.client.android.R.string.currencySign;
     public static final int decimalSeparator = se.drareto.client.android.R.string.decimalSeparator;
+    public static final int durationDay = se.drareto.client.android.R.string.durationDay;
+    public static final int durationDays = se.drareto.client.android.R.string.durationDays;
+    public static final int durationHour = se.drareto.client.android.R.string.durationHour;
+    public static final int durationMinutes = se.drareto.client.android.R.string.durationMinutes;
     public static final int deleteFamilyMember =
             se.drareto.client.android.R.string.deleteFamilyMember;
     public static final int editComment = se.drareto.client.android.R.string.editComment;
