@@ -28,7 +28,7 @@ class ActivityTransitionManager(applicationContext: Context) :
      * The client is created before the controller because the controller is built from it.
      */
     private val client = createReceiverRegistry(applicationContext)
-    private val controller = PresenterFactory.createRegistrar(applicationContext, client, this)
+    private val controller = PresenterFactory.createActivityTransitionRegistrar(applicationContext, client, this)
 
     private fun createPendingIntent(): PendingIntent {
         val intent = Intent(

@@ -16,7 +16,7 @@ import app.platform.BillingInfoUpdater
 import app.platform.ChannelGroupSetup
 import app.platform.InAppReviewLauncher
 import app.platform.LocationPermissions
-import app.platform.LogoutService
+import app.platform.NanoClock
 import app.platform.NoOpFeature
 import app.platform.PlayServicesChecker
 import app.platform.RelativeTimeFormatter
@@ -24,7 +24,7 @@ import app.settings.theme.NightModeApplier
 import app.shortterm.parking.ParkingResultCallback
 import app.task.Callback
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import errors.DefaultService
+import errors.ElapsedTimeClock
 import errors.GooglePlayServicesChecker
 import errors.InAppReviewer
 import errors.LocationService
@@ -68,8 +68,8 @@ fun createCurrencyFormatter(applicationContext: Context): CurrencyFormatter =
         decimalSeparator = applicationContext.getString(ResourceIds2.decimalSeparator),
     )
 
-fun createDefaultService(): DefaultService =
-    LogoutService()
+fun createDefaultService(): ElapsedTimeClock =
+    NanoClock()
 
 /**
  * Returns a Play Services availability checker even though the function name suggests a store;

@@ -1,12 +1,12 @@
 package app.platform
 
 import android.os.SystemClock
-import errors.MonotonicClock
+import errors.ElapsedTimeClock
 
-internal class NanoClock : MonotonicClock {
+internal class NanoClock : ElapsedTimeClock {
     /**
      * Uses elapsed realtime, which keeps counting during deep sleep and is unaffected by
      * wall-clock changes.
      */
-    override fun nanoTime(): Long = SystemClock.elapsedRealtimeNanos()
+    override fun elapsedRealTimeNanos(): Long = SystemClock.elapsedRealtimeNanos()
 }

@@ -22,7 +22,7 @@ class AutomaticTimeoutUseCase(
     private val notificationScheduler: NotificationScheduler,
     private val broadcastService: EventListener,
     private val networkAvailability: NetworkAvailability,
-    private val stopParkingAssistanceRegistrator: LogoutService,
+    private val stopParkingAssistanceRegistrator: ParkingResultCallback,
     private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase
 ) {
 
@@ -66,7 +66,7 @@ class AutomaticTimeoutUseCase(
     private fun applyResult(data: StopCyraToData) {
         clearParking(data.cyraTo)
         broadcastService.onEvent(ParkingDidChangeEvent.instance)
-        stopParkingAssistanceRegistrator.logout()
+        stopParkingAssistanceRegistrator.onSuccess()
     }
 
     /**
@@ -105,7 +105,7 @@ class AutomaticTimeoutUseCase(
     private fun finishTimeout(parking: CyraTo) {
         clearParking(parking)
         broadcastService.onEvent(ParkingDidChangeEvent.instance)
-        stopParkingAssistanceRegistrator.logout()
+        stopParkingAssistanceRegistrator.onSuccess()
     }
 
     private fun scheduleTimeoutNotification(parking: CyraTo) {

@@ -52,7 +52,7 @@ object PresenterFactory {
         notificationScheduler: NotificationScheduler,
         broadcastService: EventListener,
         networkAvailability: NetworkAvailability,
-        stopParkingAssistanceRegistrator: LogoutService,
+        stopParkingAssistanceRegistrator: ParkingResultCallback,
         versionCode: String
     ): AutomaticTimeoutUseCase {
         // The notification scheduler passed in is shared with the schedule use case, so
@@ -112,7 +112,7 @@ object PresenterFactory {
         currencyFormatter: CurrencyFormatter,
         userConfiguration: AccountSyncService,
         permissionChecker: PermissionChecker,
-        stopParkingAssistanceRegistrator: LogoutService,
+        stopParkingAssistanceRegistrator: ParkingResultCallback,
         versionCode: String
     ): ParkedInPresenter {
         // Argument order must match the ParkedInPresenter constructor; several parameters share
@@ -219,7 +219,7 @@ object PresenterFactory {
     fun createStopParkingAssistanceTransitionUseCase(
         applicationContext: Context,
         notificationScheduler: NotificationScheduler,
-        stopParkingAssistanceRegistrator: LogoutService,
+        stopParkingAssistanceRegistrator: ParkingResultCallback,
         elapsedTimeClock: ElapsedTimeClock,
         versionCode: String
     ): StopParkingAssistanceTransitionUseCase {

@@ -9,9 +9,9 @@ import app.parking.assistance.TransitionType
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
-import factory.createDefaultService
-import factory.createGateway
-import factory.createReceiverRegistry
+import app.factory.createDefaultService
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.PackageInfoReader
 
@@ -68,7 +68,7 @@ class StopParkingAssistanceActivityTransitionBroadcastReceiver : BroadcastReceiv
             // If extraction yields null, the presenter is still built and gets null rather than an
             // empty list.
             val events = result?.transitionEvents
-            val presenter = PresenterFactory.createStopAssistanceUseCase(
+            val presenter = PresenterFactory.createStopParkingAssistanceTransitionUseCase(
                 context.applicationContext,
                 createReceiverRegistry(context),
                 createGateway(context),
