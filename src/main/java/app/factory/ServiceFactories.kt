@@ -12,7 +12,7 @@ import app.notification.schedule.NotificationScheduler
 import app.onboarding.PlacesAddressSearch
 import app.parkingzone.shortterm.SlidingPanelStateAdapter
 import app.platform.AppIdProvider
-import app.platform.BillingInfoUpdater
+import app.platform.HapticFeedbackPlayer
 import app.platform.ChannelGroupSetup
 import app.platform.InAppReviewLauncher
 import app.platform.LocationPermissions
@@ -83,7 +83,7 @@ fun createSessionStore(applicationContext: Context): GooglePlayServicesChecker =
  * this repeatedly.
  */
 fun createNotifier(applicationContext: Context): Callback =
-    BillingInfoUpdater(applicationContext)
+    HapticFeedbackPlayer(applicationContext)
 
 /**
  * Takes an Activity, not the application context, because the launcher is built around a visible
