@@ -488,7 +488,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         this.view?.hideBlockingProgress()
         this.view?.showStartCharging()
         this.view?.showProgress()
-        this.notificationScheduler.cancelSessionAlarm(sessionId)
+        this.notificationScheduler.cancelScheduledSessionNotification(sessionId)
     }
 
     private fun onParkingZoneLoaded(

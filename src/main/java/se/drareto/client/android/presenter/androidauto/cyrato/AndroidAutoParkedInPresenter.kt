@@ -62,7 +62,7 @@ class AndroidAutoParkedInPresenter(
      * Cancels the session notification for this parking before closing the view.
      */
     private fun onStopParkingSuccess(cyraTo: CyraTo) {
-        notificationScheduler.cancelSessionNotification(cyraTo.id)
+        notificationScheduler.cancelNotification(cyraTo.id)
         stopParkingAssistanceRegistrator.onSuccess()
         broadcastService.onEvent(ParkingDidChangeEvent)
 
@@ -82,7 +82,7 @@ class AndroidAutoParkedInPresenter(
                 view?.hideProgress()
                 trackScreenEvent()
 
-                notificationScheduler.cancelSessionNotification(cyraTo.id)
+                notificationScheduler.cancelNotification(cyraTo.id)
                 stopParkingAssistanceRegistrator.onSuccess()
                 broadcastService.onEvent(ParkingDidChangeEvent)
                 // Unlike a plain stop, the view stays open and shows the returned parking instead

@@ -21,7 +21,7 @@ class AutomaticTimeoutIntentService : JobIntentService(), EventListener {
     companion object {
         fun enqueue(context: Context, intent: Intent) {
             // Every enqueue for this class must use the same job id, and it must differ from the
-            // other services' ids (200 and 300).
+            // other services' ids (200, 300 and 400).
             JobIntentService.enqueueWork(
                 context,
                 AutomaticTimeoutIntentService::class.java,

@@ -18,7 +18,7 @@ class ExtendCyraToIntentService : JobIntentService(), EventListener {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            // Job id 200 must stay fixed for this class and distinct from 100 and 300.
+            // Job id 200 must stay fixed for this class and distinct from 100, 300 and 400.
             JobIntentService.enqueueWork(
                 context,
                 ExtendCyraToIntentService::class.java,

@@ -18,7 +18,7 @@ class StopCyraToIntentService : JobIntentService(), EventListener {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            // Job id 300 must stay the same for every enqueue here and differ from 100 and 200.
+            // Job id 300 must stay the same for every enqueue here and differ from 100, 200 and 400.
             JobIntentService.enqueueWork(
                 context,
                 StopCyraToIntentService::class.java,
