@@ -5,27 +5,26 @@ import android.content.Context
 import app.activitytransition.ActivityTransitionManager
 import app.currency.CurrencyFormatter
 import themesettings.AppEnvironment
-import app.location.CallbackAddressService
-import app.location.DefaultLocationDistanceCalculator
-import app.location.LocationCallback
-import app.notification.NotificationSchedulerFactory
+import app.location.DistanceCalculator
+import app.location.LocationFetcher
+import app.location.LocationListener
 import app.notification.schedule.NotificationScheduler
 import app.onboarding.PlacesAddressSearch
 import app.parkingzone.shortterm.SlidingPanelStateAdapter
 import app.platform.AppIdProvider
-import app.platform.BillingInfoUpdater
+import app.platform.HapticFeedbackPlayer
 import app.platform.ChannelGroupSetup
 import app.platform.InAppReviewLauncher
 import app.platform.LocationPermissions
-import app.platform.LogoutService
+import app.platform.NanoClock
 import app.platform.NoOpFeature
-import app.platform.PlayServicesAvailabilityChecker
-import app.platform.CyraToRepository
+import app.platform.PlayServicesChecker
+import app.platform.RelativeTimeFormatter
 import app.settings.theme.NightModeApplier
 import app.shortterm.parking.ParkingResultCallback
 import app.task.Callback
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import errors.DefaultService
+import errors.ElapsedTimeClock
 import errors.GooglePlayServicesChecker
 import errors.InAppReviewer
 import errors.LocationService
@@ -34,6 +33,7 @@ import errors.ParkingPreferences
 import errors.PermissionChecker
 import errors.PlatformInfo
 import onboarding.register.AddressPredictor
+import parking.notifications.ParkingNotificationFactory
 import app.resources.ResourceIds2
 import se.drareto.client.android.base.feature.evcharging.receiver.StopPriraVanBroadcastReceiver
 import se.drareto.client.android.base.feature.sylatro.receiver.SylaTroReminderReceiver
@@ -68,22 +68,22 @@ fun createCurrencyFormatter(applicationContext: Context): CurrencyFormatter =
         decimalSeparator = applicationContext.getString(ResourceIds2.decimalSeparator),
     )
 
-fun createDefaultService(): DefaultService =
-    LogoutService()
+fun createDefaultService(): ElapsedTimeClock =
+    NanoClock()
 
 /**
  * Returns a Play Services availability checker even though the function name suggests a store;
  * callers get only the GooglePlayServicesChecker interface.
  */
 fun createSessionStore(applicationContext: Context): GooglePlayServicesChecker =
-    PlayServicesAvailabilityChecker(applicationContext)
+    PlayServicesChecker(applicationContext)
 
 /**
  * A new instance is built on each call, so callers should hold on to the result rather than call
  * this repeatedly.
  */
 fun createNotifier(applicationContext: Context): Callback =
-    BillingInfoUpdater(applicationContext)
+    HapticFeedbackPlayer(applicationContext)
 
 /**
  * Takes an Activity, not the application context, because the launcher is built around a visible
@@ -93,16 +93,16 @@ fun createActivityNavigator(activity: Activity): InAppReviewer =
     InAppReviewLauncher(activity)
 
 fun createDefaultHandler(): LocationDistanceCalculator =
-    DefaultLocationDistanceCalculator()
+    DistanceCalculator()
 
 /**
  * The callback is passed straight to the service, which receives the address results.
  */
 fun createCallbackHandler(
     applicationContext: Context,
-    callback: LocationCallback
+    callback: LocationListener
 ): LocationService =
-    CallbackAddressService(applicationContext, callback)
+    LocationFetcher(applicationContext, callback)
 
 fun createStorage(applicationContext: Context): NetworkAvailability =
     ChannelGroupSetup(applicationContext)
@@ -112,15 +112,15 @@ fun createStorage(applicationContext: Context): NetworkAvailability =
  * scheduled notifications cannot reach it.
  */
 fun createReceiverRegistry(applicationContext: Context): NotificationScheduler =
-    NotificationSchedulerFactory.create(
+    ParkingNotificationFactory.create(
         applicationContext = applicationContext,
         applicationId = AppIdProvider.getApplicationId(),
-        launchActivityClass = BaseActivity::class.java,
+        baseActivityClass = BaseActivity::class.java,
         extendCyraToReceiver = ExtendCyraToBroadcastReceiver::class.java,
         stopCyraToReceiver = StopCyraToBroadcastReceiver::class.java,
         stopPriraVanReceiver = StopPriraVanBroadcastReceiver::class.java,
-        cyraToReminderReceiverOne = CyraToReminder1Receiver::class.java,
-        cyraToReminderReceiverTwo = CyraToReminder2Receiver::class.java,
+        cyraToReminder1Receiver = CyraToReminder1Receiver::class.java,
+        cyraToReminder2Receiver = CyraToReminder2Receiver::class.java,
         cyraToTimeoutReceiver = CyraToTimeoutReceiver::class.java,
         sylaTroReminderReceiver = SylaTroReminderReceiver::class.java,
         sylaTroTimeoutReceiver = SylaTroTimeoutReceiver::class.java,
@@ -137,7 +137,7 @@ fun createNullSink(): PlatformInfo =
     NoOpFeature()
 
 fun createPreferences(applicationContext: Context): ParkingPreferences =
-    CyraToRepository(applicationContext)
+    RelativeTimeFormatter(applicationContext)
 
 fun createGateway(applicationContext: Context): ParkingResultCallback =
     ActivityTransitionManager(applicationContext)
@@ -151,12 +151,12 @@ fun createTracker(): AppEnvironment =
  */
 fun createDateTimeFormatter(applicationContext: Context): TimeFormatter =
     TimeFormatter(
-        defaultLocale = Locale.getDefault(),
+        locale = Locale.getDefault(),
         calendar = Calendar.getInstance(),
-        date = applicationContext.getString(ResourceIds2.timeFormatDate),
-        time = applicationContext.getString(ResourceIds2.timeFormatTime),
-        decimal = applicationContext.getString(ResourceIds2.decimalSeparator),
-        duration = applicationContext.getString(ResourceIds2.timeFormatDuration),
+        dayString = applicationContext.getString(ResourceIds2.durationDay),
+        daysString = applicationContext.getString(ResourceIds2.durationDays),
+        hourString = applicationContext.getString(ResourceIds2.durationHour),
+        minutesString = applicationContext.getString(ResourceIds2.durationMinutes),
     )
 
 /**

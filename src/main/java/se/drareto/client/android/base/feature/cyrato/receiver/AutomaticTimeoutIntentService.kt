@@ -5,13 +5,12 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
-import factory.createGateway
-import factory.createReceiverRegistry
-import factory.createStorage
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
+import app.factory.createStorage
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Runs the automatic-timeout presenter off the main thread and re-sends its app events as
@@ -22,7 +21,7 @@ class AutomaticTimeoutIntentService : JobIntentService(), EventListener {
     companion object {
         fun enqueue(context: Context, intent: Intent) {
             // Every enqueue for this class must use the same job id, and it must differ from the
-            // other services' ids (200 and 300).
+            // other services' ids (200, 300 and 400).
             JobIntentService.enqueueWork(
                 context,
                 AutomaticTimeoutIntentService::class.java,
@@ -42,14 +41,14 @@ class AutomaticTimeoutIntentService : JobIntentService(), EventListener {
     override fun onHandleWork(intent: Intent) {
         // A missing extra gives id 0, which is still passed on.
         val parkingId = intent.getLongExtra("parkingId", 0)
-        PresenterFactory.createAutomaticTimeoutPresenter(
+        PresenterFactory.createTimeoutUseCase(
             applicationContext,
-            CyraToId(parkingId),
+            parkingId,
             createReceiverRegistry(applicationContext),
             this,
             createStorage(applicationContext),
             createGateway(applicationContext),
             PackageInfoReader.getVersionCode(applicationContext).toString()
-        ).run()
+        ).onTimeoutOccurred()
     }
 }

@@ -5,11 +5,10 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
-import factory.createReceiverRegistry
+import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Extends a parking off the main thread and re-sends the presenter's events as broadcasts to this
@@ -19,7 +18,7 @@ class ExtendCyraToIntentService : JobIntentService(), EventListener {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            // Job id 200 must stay fixed for this class and distinct from 100 and 300.
+            // Job id 200 must stay fixed for this class and distinct from 100, 300 and 400.
             JobIntentService.enqueueWork(
                 context,
                 ExtendCyraToIntentService::class.java,
@@ -38,12 +37,12 @@ class ExtendCyraToIntentService : JobIntentService(), EventListener {
     override fun onHandleWork(intent: Intent) {
         // Without a parkingId extra the id is 0 and extend is still called.
         val parkingId = intent.getLongExtra("parkingId", 0)
-        val presenter = PresenterFactory.createExtendPresenter(
+        val useCase = PresenterFactory.createExtendParkingUseCase(
             applicationContext,
             createReceiverRegistry(applicationContext),
             this,
             PackageInfoReader.getVersionCode(applicationContext).toString()
         )
-        presenter.extend(CyraToId(parkingId))
+        useCase.extendParking(parkingId)
     }
 }

@@ -5,12 +5,11 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
-import factory.createCurrencyFormatter
-import factory.createReceiverRegistry
+import app.factory.createCurrencyFormatter
+import app.factory.createReceiverRegistry
 import app.shortterm.parking.PresenterFactory
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
-import shortterm.CyraToId
 
 /**
  * Stops a parking off the main thread; presenter events go out as broadcasts limited to this app.
@@ -19,7 +18,7 @@ class StopCyraToIntentService : JobIntentService(), EventListener {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            // Job id 300 must stay the same for every enqueue here and differ from 100 and 200.
+            // Job id 300 must stay the same for every enqueue here and differ from 100, 200 and 400.
             JobIntentService.enqueueWork(
                 context,
                 StopCyraToIntentService::class.java,
@@ -38,13 +37,13 @@ class StopCyraToIntentService : JobIntentService(), EventListener {
     override fun onHandleWork(intent: Intent) {
         // A missing extra gives id 0, and stop is still called with it.
         val parkingId = intent.getLongExtra("parkingId", 0)
-        val presenter = PresenterFactory.createStopPresenter(
+        val useCase = PresenterFactory.createStopParkingUseCase(
             applicationContext,
             createReceiverRegistry(applicationContext),
             createCurrencyFormatter(applicationContext),
             this,
             PackageInfoReader.getVersionCode(applicationContext).toString()
         )
-        presenter.stop(CyraToId(parkingId))
+        useCase.stopParking(parkingId)
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.events.AppEvent
 import app.events.EventListener
+import app.evcharging.createStopPriraVanUseCase
 import evcharging.PriraVanId
-import evcharging.createStopPriraVanUseCase
-import factory.createReceiverRegistry
+import app.factory.createReceiverRegistry
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
 
@@ -15,10 +15,10 @@ class StopPriraVanIntentService : JobIntentService(), EventListener {
 
     companion object {
         fun startService(context: Context, intent: Intent) {
-            // The job id 300 identifies this work for JobIntentService; other services enqueueing
-            // with the same id would share its queue.
+            // The job id 400 identifies this work for JobIntentService; it must differ from the
+            // other services' ids (100, 200 and 300).
             enqueueWork(context, StopPriraVanIntentService::class.java,
-                300, intent)
+                400, intent)
         }
     }
 
@@ -40,10 +40,10 @@ class StopPriraVanIntentService : JobIntentService(), EventListener {
         val version = PackageInfoReader.getVersionCode(applicationContext).toString()
 
         createStopPriraVanUseCase(
-            context = applicationContext,
-            scheduler = registry,
-            eventListener = this,
-            version = version
-        ).execute(PriraVanId.unwrap(priraVanId))
+            applicationContext = applicationContext,
+            notificationScheduler = registry,
+            broadcastService = this,
+            versionCode = version
+        ).stopPriraVan(PriraVanId(priraVanId))
     }
 }

@@ -3,8 +3,8 @@ package se.drareto.client.android.base.feature.sylatro.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import factory.createReceiverRegistry
-import longterm.createReminderUseCase
+import app.factory.createReceiverRegistry
+import app.longterm2.createSylaTroReminderUseCase
 import app.platform.PackageInfoReader
 
 class SylaTroReminderReceiver : BroadcastReceiver() {
@@ -23,11 +23,11 @@ class SylaTroReminderReceiver : BroadcastReceiver() {
                 // the application context.
                 val versionCode = PackageInfoReader.getVersionCode(context).toString()
 
-                createReminderUseCase(
-                    context = applicationContext,
-                    scheduler = scheduleRegistry,
-                    version = versionCode
-                ).execute(sylaTroId)
+                createSylaTroReminderUseCase(
+                    applicationContext = applicationContext,
+                    notificationScheduler = scheduleRegistry,
+                    versionCode = versionCode
+                ).showReminderNotification(sylaTroId)
             }
         }
     }

@@ -3,8 +3,8 @@ package se.drareto.client.android.base.feature.sylatro.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import factory.createReceiverRegistry
-import longterm.createTimeoutUseCase
+import app.factory.createReceiverRegistry
+import app.longterm2.createSylaTroTimeoutUseCase
 import app.platform.PackageInfoReader
 
 class SylaTroTimeoutReceiver : BroadcastReceiver() {
@@ -22,13 +22,13 @@ class SylaTroTimeoutReceiver : BroadcastReceiver() {
                 val scheduleRegistry = createReceiverRegistry(applicationContext)
                 val versionCode = PackageInfoReader.getVersionCode(context).toString()
 
-                createTimeoutUseCase(
-                    context = applicationContext,
-                    scheduler = scheduleRegistry,
-                    version = versionCode
-                ).execute(
-                    sylaTroId = sylaTroId,
-                    showNotification = showNotification
+                createSylaTroTimeoutUseCase(
+                    applicationContext = applicationContext,
+                    notificationScheduler = scheduleRegistry,
+                    versionCode = versionCode
+                ).showTimeoutNotificationAndClearParking(
+                    parkingId = sylaTroId,
+                    isLiveActivitySupported = showNotification
                 )
             }
         }
