@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 
 /**
@@ -49,7 +50,7 @@ public final class ButtonRowBinding {
 
   @NonNull
   public static ButtonRowBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached and is added only when attachToParent is true, so a caller can
     // add it later itself.
     View root = inflater.inflate(app.resources.LayoutIds.layout_button_row, parent, false);
