@@ -1,7 +1,7 @@
 package account
 
 import kotlinx.coroutines.CoroutineDispatcher
-import preferences.UserPreferences
+import app.preferences.UserPreferences
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
@@ -62,7 +62,7 @@ class LogoutAction(
 
         // Resetting these flags makes the plus intro and onboarding show again for the next user
         // who logs in.
-        plusPreferences.setHasShownPlusIntro(false)
+        plusPreferences.hasShownPlusIntro = false
         vehiclePreferences.clearLatestVehicle()
         directPaymentPreferences.clear()
         appPreferences.setOnboardingShown(false)
