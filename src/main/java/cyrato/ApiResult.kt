@@ -1,6 +1,6 @@
 package cyrato
 
-import domain.ShortTermParking
+import shortterm.CyraTo
 
 /**
  * Outcome of stopping a short-term parking.
@@ -16,7 +16,7 @@ sealed class ApiResult {
      * Carries the parking, which may be null, so the caller can still show its state after a
      * timeout mismatch.
      */
-    data class IncorrectTimeoutError(val parking: ShortTermParking?) : ApiResult()
+    data class IncorrectTimeoutError(val parking: CyraTo?) : ApiResult()
 
     data class Success(
         val data: StopCyraToData

@@ -6,7 +6,7 @@ import shortterm.CyraTo
  * Outcome of a timeout change; callers can tell a missing parking and lost authorization apart
  * from other failures.
  */
-internal sealed class ChangeCyraToTimeoutResult {
+sealed class ChangeCyraToTimeoutResult {
     data class Success(val parking: CyraTo) : ChangeCyraToTimeoutResult()
 
     data object ParkingNotFoundError : ChangeCyraToTimeoutResult()

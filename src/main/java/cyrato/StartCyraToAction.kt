@@ -8,7 +8,7 @@ import app.api.AuthUser
 import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.pelrenex.repo.NotAcceptedResult
+import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.parkingzone2.StoreParkingZoneAction
 import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
@@ -143,7 +143,7 @@ class StartCyraToAction(
 
     private fun ErrorResponse?.toBoundaryCrossedError() =
         StartCyraToResult.PelreNexNotAcceptedError(
-            info = NotAcceptedResult(
+            info = PelreNexNotAcceptedResult(
                 id = this?.data?.localBoundaryCrossedFeeId ?: 0,
                 displayMessage = this?.data?.displayMessage ?: ""
             )

@@ -1,6 +1,6 @@
 package cyrato
 
-import app.pelrenex.repo.NotAcceptedResult
+import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.payment.ext.PaymentAccount
 
 /**
@@ -20,7 +20,7 @@ sealed class StartCyraToResult {
 
   data class BillingInfoMissingError(val message: String? = null) : StartCyraToResult()
 
-  data class PelreNexNotAcceptedError(val result: NotAcceptedResult) : StartCyraToResult()
+  data class PelreNexNotAcceptedError(val result: PelreNexNotAcceptedResult) : StartCyraToResult()
 
   /**
    * Both missing-payment cases carry a URL the user is sent to for adding the method.
