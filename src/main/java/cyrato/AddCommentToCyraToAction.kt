@@ -6,7 +6,7 @@ import app.api.Result as ApiResponse
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.parking.shortterm.ShortTermParking
+import app.parking.shortterm.CyraToDbo
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.request.AddCommentBody
@@ -16,7 +16,7 @@ class AddCommentToCyraToAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<ShortTermParking, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String
 ) : BaseAction<Unit>() {

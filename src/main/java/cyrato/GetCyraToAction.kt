@@ -7,7 +7,7 @@ import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import shortterm.CyraTo
 import shortterm.CyraToId
-import shortterm.storage.ShortTermParkingDbo
+import app.parking.shortterm.CyraToDbo
 import vehicle.storage.VehicleDbo
 
 /**
@@ -15,7 +15,7 @@ import vehicle.storage.VehicleDbo
  * zone, fees and charge session.
  */
 internal class GetCyraToAction(
-    private val cyraToStorage: Storage<ShortTermParkingDbo, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
@@ -30,7 +30,7 @@ internal class GetCyraToAction(
      * Returns null when the vehicle or the parking zone is missing, so a parking whose car or zone
      * was deleted is not found at all.
      */
-    private suspend fun getCyraTo(cyraTo: ShortTermParkingDbo): CyraTo? {
+    private suspend fun getCyraTo(cyraTo: CyraToDbo): CyraTo? {
         val vehicle = vehicleStorage.getById(cyraTo.carId)
         // A missing payment account does not drop the parking; it is passed on as null.
         val paymentAccount = paymentAccountStorage.getById(cyraTo.paymentAccountId)

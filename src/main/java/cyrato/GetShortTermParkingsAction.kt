@@ -6,14 +6,14 @@ import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 import database.Storage
 import shortterm.CyraTo
-import shortterm.storage.ShortTermParkingDbo
+import app.parking.shortterm.CyraToDbo
 import vehicle.storage.VehicleDbo
 
 /**
  * Lists all short-term parkings, reusing the same per-row join as the single lookup.
  */
 internal class GetShortTermParkingsAction(
-    private val cyraToStorage: Storage<ShortTermParkingDbo, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val parkingFeeStorage: Storage<ParkingFeeDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
@@ -25,7 +25,7 @@ internal class GetShortTermParkingsAction(
      * Each call reloads all fees and all charge sessions, so the list costs two full scans per
      * stored parking.
      */
-    private suspend fun getCyraTo(cyraTo: ShortTermParkingDbo): CyraTo? {
+    private suspend fun getCyraTo(cyraTo: CyraToDbo): CyraTo? {
         val vehicle = vehicleStorage.getById(cyraTo.carId)
         val paymentAccount = paymentAccountStorage.getById(cyraTo.paymentAccountId)
         val parkingZone = parkingZoneStorage.getById(cyraTo.parkingZoneId)

@@ -27,7 +27,7 @@ import paymentaccount.toPaymentAccount
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
 import shortterm.CyraToId
-import cyrato.storage.CyraToRecord
+import app.parking.shortterm.CyraToDbo
 import time.Clock
 import time.TimeRemaining
 import user.UserDbo
@@ -46,7 +46,7 @@ class StartCyraToAction(
     private val evChargingRepository: PriraVanDataSource,
     // injected dependencies
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<CyraToRecord, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String

@@ -4,7 +4,7 @@ import action.BaseAction
 import database.Storage
 import evcharging.PriraVan
 import evcharging.PriraVanId
-import evchargedb.PriraVanDbo
+import app.priravan.PriraVanDbo
 import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 
