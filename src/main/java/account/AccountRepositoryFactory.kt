@@ -3,15 +3,15 @@ package account
 import android.content.Context
 import app.config.createServerConfig
 import app.countries.createCountryConfigurationProvider
-import app.di.createUserStore
-import app.storage.createStoreA
-import app.storage.createStoreB
-import app.storage.createStoreC
-import app.storage.createStoreF
-import app.storage.createStoreH
-import app.storage.createStoreK
-import app.storage.createStoreL
-import app.storage2.createStorage
+import app.di.ServiceProvider
+import app.storage.createAppStateStore
+import app.storage.createDebugSettings
+import app.storage.createLatestVehicleStore
+import app.storage.createPaymentMethodStorage
+import app.storage.createPlusPreferences
+import app.storage.createSettingsStore
+import app.storage.createUserPreferences
+import app.storage2.StorageFactory
 import evcharging2.EvChargeRepositoryFactory
 import soltetra.RandomUuidGenerator
 import soltetra.UuidGenerator
@@ -40,32 +40,32 @@ fun createRepository(applicationContext: Context, versionCode: String): AccountR
     AccountRepositoryImpl(
         Dispatchers.IO,
         createClock(),
-        storeK = createStoreK(applicationContext),
-        storeF = createStoreF(applicationContext),
-        storeL = createStoreL(applicationContext),
-        storeH = createStoreH(applicationContext),
-        storeB = createStoreB(applicationContext),
-        storeC = createStoreC(applicationContext),
-        storeA = createStoreA(applicationContext),
-        provider = createAccountProvider(applicationContext),
-        createCampaignProvider(applicationContext),
-        createTokenProvider(applicationContext),
-        createSessionProvider(applicationContext),
-        ParkingRepositoryFactory.create(applicationContext, versionCode),
-        SylaTroActionsFactory.create(applicationContext, versionCode),
-        EvChargeRepositoryFactory.create(applicationContext, versionCode),
-        createPaymentProvider(applicationContext),
-        createVehicleProvider(applicationContext),
-        createReceiptProvider(applicationContext),
-        createParkingProvider(applicationContext),
-        createBookmarkProvider(applicationContext),
-        createGeoPointProvider(applicationContext),
-        createTextProvider(applicationContext),
-        createServerConfig(applicationContext),
-        tracker = createDefaultTracker(),
-        userStore = createUserStore(),
-        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
-        storage2 = createStorage(applicationContext),
+        userPreferences = createUserPreferences(applicationContext),
+        parkingPreferences = createSettingsStore(applicationContext),
+        vehiclePreferences = createLatestVehicleStore(applicationContext),
+        plusPreferences = createPlusPreferences(applicationContext),
+        debugPreferences = createDebugSettings(applicationContext),
+        directPaymentPreferences = createPaymentMethodStorage(applicationContext),
+        appPreferences = createAppStateStore(applicationContext),
+        userStorage = createAccountProvider(applicationContext),
+        vehicleStorage = createCampaignProvider(applicationContext),
+        paymentAccountStorage = createTokenProvider(applicationContext),
+        favoriteStorage = createSessionProvider(applicationContext),
+        cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+        sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
+        evChargingRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+        cyraToStorage = createPaymentProvider(applicationContext),
+        parkingFeesStorage = createVehicleProvider(applicationContext),
+        sylaTroStorage = createReceiptProvider(applicationContext),
+        parkingZoneStorage = createParkingProvider(applicationContext),
+        discountApplicationStorage = createBookmarkProvider(applicationContext),
+        availableDiscountsStorage = createGeoPointProvider(applicationContext),
+        directPaymentStorage = createTextProvider(applicationContext),
+        urlRepository = createServerConfig(applicationContext),
+        uuidGenerator = createDefaultTracker(),
+        httpClient = ServiceProvider.getUserStore(),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
+        analyticsTracker = StorageFactory.create(applicationContext),
         versionCode = versionCode,
     )
 

@@ -164,7 +164,7 @@ class AccountRepositoryImpl(
     // locked method of this repository, or the coroutine suspends forever waiting on itself. The
     // lock is held for the whole call, including any network round trip, so a concurrent register
     // or updateBillingInfo waits until this login finishes.
-    override suspend fun login(
+    override suspend fun loginWithCredentials(
         username: String,
         password: String
     ): Result<LoginResult> = mutex.withLock {
@@ -192,7 +192,7 @@ class AccountRepositoryImpl(
 
     // Locked like login, so an express account cannot be created while a login is replacing the
     // stored user.
-    override suspend fun registerSolteTra(): Result<RegisterSolteTraResult> =
+    override suspend fun fetchAccountDetails(): Result<RegisterSolteTraResult> =
         mutex.withLock { createExpressRegistrationService().registerSolteTra() }
 
     override suspend fun hasPendingChanges(): Boolean =
@@ -221,7 +221,7 @@ class AccountRepositoryImpl(
 
     // Uses the same lock as register, so a transition and a fresh registration never write the
     // user and payment account rows at the same time.
-    override suspend fun transitionFromExpressToLegacyAccount(
+    override suspend fun updateProfile(
         registration: EmailPhoneNumberPasswordRegistration
     ): Result<Unit> = mutex.withLock {
         val registerService = createRegistrationService()
@@ -284,7 +284,7 @@ class AccountRepositoryImpl(
         userStorage = userStorage
     ).isSolteTra()
 
-    override suspend fun register(
+    override suspend fun updateAddress(
         registration: EmailPhoneNumberPasswordRegistration
     ): Result<Unit> = mutex.withLock {
         val registerService = createRegistrationService()
