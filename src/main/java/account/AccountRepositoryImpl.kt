@@ -1,7 +1,7 @@
 package account
 
 import kotlinx.coroutines.CoroutineDispatcher
-import userpreferences.UserPreferences
+import app.preferences.UserPreferences
 import app.api.AuthRepository
 import app.countries.CountryConfigurationProvider
 import app.debugsettings2.DebugSettings
@@ -86,7 +86,7 @@ class AccountRepositoryImpl(
         debugPreferences = debugPreferences,
         countryConfigurationProvider = currentCountryConfiguration,
         httpClient = httpClient,
-        version = versionCode
+        versionCode = versionCode
     )
 
     // Needs write access to every user-scoped storage and to the parking and charging
@@ -107,7 +107,7 @@ class AccountRepositoryImpl(
         sylaTroRepository = sylaTroRepository,
         evChargingRepository = evChargingRepository,
         analyticsTracker = analyticsTracker,
-        version = versionCode
+        versionCode = versionCode
     )
 
     // Receives every preference store and storage that holds user data, including the parking fee
@@ -130,11 +130,11 @@ class AccountRepositoryImpl(
         sylaTroStorage = sylaTroStorage,
         parkingZoneStorage = parkingZoneStorage,
         favoriteStorage = favoriteStorage,
-        discountApplicationStorage = discountApplicationStorage,
+        discountApplicationsStorage = discountApplicationStorage,
         availableDiscountsStorage = availableDiscountsStorage,
         directPaymentStorage = directPaymentStorage,
         analyticsTracker = analyticsTracker,
-        version = versionCode
+        versionCode = versionCode
     )
 
     private fun createRegistrationService() = RegisterAction(
@@ -144,7 +144,7 @@ class AccountRepositoryImpl(
         userStorage = userStorage,
         paymentAccountStorage = paymentAccountStorage,
         analyticsTracker = analyticsTracker,
-        version = versionCode
+        versionCode = versionCode
     )
 
     // Differs from createRegistrationService by taking a UuidGenerator and the country
@@ -157,7 +157,7 @@ class AccountRepositoryImpl(
         paymentAccountStorage = paymentAccountStorage,
         uuidGenerator = uuidGenerator,
         countryConfigurationProvider = currentCountryConfiguration,
-        version = versionCode
+        versionCode = versionCode
     )
 
     // kotlinx Mutex is not reentrant, so nothing reached from inside this block may call another
@@ -178,7 +178,7 @@ class AccountRepositoryImpl(
     // Same lock as the credential login, so a login with the stored user and a login with a
     // username and password never run together.
     override suspend fun login(): Result<LoginResult> =
-        mutex.withLock { createLoginService().loginWithStoredUser() }
+        mutex.withLock { createLoginService().login() }
 
     // Not guarded by the mutex, so it can run while a login is still writing the user row. The
     // refresh flag is passed through to getCookieForUser unchanged.
@@ -246,7 +246,7 @@ class AccountRepositoryImpl(
             debugPreferences = debugPreferences,
             userStorage = userStorage,
             httpClient = httpClient,
-            version = versionCode
+            versionCode = versionCode
         ).sendNewVerificationEmail()
 
     override suspend fun isAccountClosed(): Boolean = IsLoggedInAction(
@@ -260,8 +260,8 @@ class AccountRepositoryImpl(
     // Runs outside the mutex, so it can overlap a login or registration in progress.
     override suspend fun changePassword(currentPassword: String, newPassword: String): Result<Unit> =
         createLinkingService().logout(
-            currentPassword = currentPassword,
-            newPassword = newPassword
+            token = currentPassword,
+            registrationId = newPassword
         )
 
     // Shares the mutex with login and registration, so billing data written to userStorage cannot
@@ -273,7 +273,7 @@ class AccountRepositoryImpl(
                 debugPreferences = debugPreferences,
                 httpClient = httpClient,
                 userStorage = userStorage,
-                version = versionCode
+                versionCode = versionCode
             )
             action.updateBillingInfo(
                 billingInfo = billingInfo
@@ -305,10 +305,10 @@ class AccountRepositoryImpl(
             userStorage = userStorage,
             httpClient = httpClient,
             logoutAction = createLinkingService(),
-            version = versionCode
+            versionCode = versionCode
         )
         return closeAccountAction.closeAccount(
-            phoneNumber = phoneNumber,
+            username = phoneNumber,
             password = password
         )
     }
@@ -320,7 +320,7 @@ class AccountRepositoryImpl(
             debugPreferences = debugPreferences,
             userStorage = userStorage,
             httpClient = httpClient,
-            version = versionCode
+            versionCode = versionCode
         )
         return updateEmailAction.updateEmail(email)
     }
@@ -335,10 +335,10 @@ class AccountRepositoryImpl(
             debugPreferences = debugPreferences,
             httpClient = httpClient,
             userStorage = userStorage,
-            version = versionCode
+            versionCode = versionCode
         )
         return registerForPushNotifications.registerForPushNotifications(
-            pushToken = pushToken,
+            token = pushToken,
             deviceId = deviceId
         )
     }
