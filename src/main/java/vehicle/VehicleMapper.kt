@@ -8,13 +8,13 @@ internal object VehicleMapper {
       compareBy(
         {
           // False sorts before true, so vehicles with a license number come ahead of empty ones.
-          it.information.licenseNumber.isEmpty()
+          it.licenseNumber.isEmpty()
         },
         {
-          it.information.licenseNumber
+          it.licenseNumber
         },
         {
-          it.id
+          it.id.id
         }
       )
     )
@@ -23,9 +23,9 @@ internal object VehicleMapper {
   fun colorFromString(
     colorName: String?
   ): VehicleColor {
-    // Null input falls back to Default; a name fromName rejects is handled there.
-    return colorName?.let(VehicleColor::fromName)
-      ?: VehicleColor.Default()
+    // Null input falls back to the default colour, as does a code fromHex does not know.
+    return colorName?.let(VehicleColor::fromHex)
+      ?: VehicleColor.getDefault()
   }
 
   fun modelFromIndex(

@@ -10,8 +10,8 @@ import vehicle.VehicleMapper
  */
 fun VehicleInformationDto.toVehicleInformation() = VehicleInformation(
     licenseNumber = licenseNbr ?: "",
-    model = VehicleMapper.modelFromIndex(modelId),
-    modelName = description ?: "",
-    color = VehicleMapper.colorFromString(color),
+    vehicleModel = VehicleMapper.modelFromIndex(modelId),
+    description = description ?: "",
+    vehicleColor = VehicleMapper.colorFromString(color),
     colorName = colorName ?: ""
 )

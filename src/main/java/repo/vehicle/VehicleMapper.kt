@@ -17,15 +17,15 @@ private fun String?.toColor(): VehicleColor = VehicleMapper.colorFromString(this
 private fun Int?.toModel(): VehicleModel = VehicleMapper.modelFromIndex(this)
 
 fun VehicleDbo.toVehicle() = Vehicle(
-    id = VehicleId(serverId),
-    licenseNumber = licenseNumber,
+    id = VehicleId(id),
+    licenseNumber = licenseNbr,
     personalization = VehiclePersonalization(
         name = nickname,
         color = color.toColor(),
         model = model.toModel()
     ),
     automaticNumberPlateRecognitionActivated = false,
-    hasStyleSticker = hasSticker
+    hasSticker = hasSticker
 )
 
 /**
@@ -33,8 +33,8 @@ fun VehicleDbo.toVehicle() = Vehicle(
  * with copy.
  */
 fun CarDto.toVehicleEntity() = VehicleDbo(
-    serverId = id,
-    licenseNumber = licenseNbr,
+    id = id,
+    licenseNbr = licenseNbr,
     hasSticker = false,
     nickname = carPersonalization?.name ?: "",
     color = carPersonalization?.color,
@@ -52,14 +52,14 @@ fun CarDto.toVehicleFromDto() = Vehicle(
         color = carPersonalization?.color.toColor(),
         model = carPersonalization?.modelId.toModel()
     ),
-    hasStyleSticker = false
+    hasSticker = false
 )
 
 fun createAddCarBody(licenseNumber: String, personalization: VehiclePersonalization) =
     AddCarBody(licenseNumber, personalization.toCarPersonalizationDto())
 
 fun VehiclePersonalization.toCarPersonalizationDto() =
-    CarPersonalizationDto(name, color.apiName, model.ordinal)
+    CarPersonalizationDto(name, color.hexCode, model.ordinal)
 
 fun toUpdateCarBody(id: Long, personalization: VehiclePersonalization) =
     UpdateCarBody(id, personalization.toCarPersonalizationDto())
