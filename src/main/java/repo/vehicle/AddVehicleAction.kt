@@ -56,7 +56,7 @@ class AddVehicleAction(
         // Local storage and the selection change only on ApiResult.Success. HTTP and network
         // failures leave local data untouched.
         return httpClient.authenticate(dispatcher, debugPreferences, versionCode, authUser)
-            .addCar(addCarBody(licenseNumber, personalization))
+            .addCar(createAddCarBody(licenseNumber, personalization))
             .run {
                 // The when must cover every ApiResult subtype, so adding a subtype breaks this
                 // until it is handled.

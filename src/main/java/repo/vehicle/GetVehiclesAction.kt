@@ -24,7 +24,7 @@ class GetVehiclesAction(
 
     private suspend fun onGetVehiclesSuccess(carList: List<CarDto>): Result<List<Vehicle>> {
         // The sticker flag is only known locally, so carry it over when replacing the stored vehicles
-        val vehiclesWithSticker = vehicleStorage.getAll().filter { it.hasSticker }.map { it.serverId }
+        val vehiclesWithSticker = vehicleStorage.getAll().filter { it.hasSticker }.map { it.id }
         // The sticker set is read before deleteAll, since afterwards nothing stored holds it; a
         // car whose id was not stickered before gets false.
         carList.map { it.toVehicleEntity().copy(hasSticker = it.id in vehiclesWithSticker) }.let {
@@ -36,11 +36,11 @@ class GetVehiclesAction(
         // The returned list is built from the DTOs, so hasStyleSticker is false here even where
         // storage just kept it true.
         val cars = carList.map { it.toVehicleFromDto() }
-        return Result.Success(VehicleMapper.sortVehicles(cars))
+        return Result.Success(with(VehicleMapper) { cars.sortVehicles() })
     }
 
     suspend fun getAllVehiclesFomStorage() =
-        VehicleMapper.sortVehicles(vehicleStorage.getAll().map { it.toVehicle() }).toList()
+        with(VehicleMapper) { vehicleStorage.getAll().map { it.toVehicle() }.sortVehicles() }.toList()
 
     suspend fun getAllVehiclesFromApi(): Result<List<Vehicle>> {
         // Without a stored user there are no credentials to authenticate with, so the request is

@@ -2,8 +2,8 @@ package repo.vehicle
 
 import android.content.Context
 import app.di.ServiceProvider
-import app.storage.createStoreB
-import app.storage.createStoreL
+import app.storage.createDebugSettings
+import app.storage.createLatestVehicleStore
 import provider.createAccountProvider
 import provider.createCampaignProvider
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 fun createRepository(applicationContext: Context, versionCode: String): VehicleRepository =
         VehicleRepositoryImpl(
                 Dispatchers.IO,
-                createStoreL(applicationContext),
-                createStoreB(applicationContext),
+                createLatestVehicleStore(applicationContext),
+                createDebugSettings(applicationContext),
                 createAccountProvider(applicationContext),
                 createCampaignProvider(applicationContext),
                 ServiceProvider.getUserStore(),
