@@ -4,7 +4,7 @@ import database.Storage
 import app.priravan.PriraVanDbo
 import evcharging.PriraVanId
 import evcharging2.StopEvChargingAction
-import parkingdb.CyraToDbo
+import app.parking.shortterm.CyraToDbo
 import app.parking.fee.ParkingFeeDbo
 import app.plus.model.PlusStatus
 import app.plus.repo.parsePlanType
@@ -74,7 +74,7 @@ class AccountSyncService(
         val parking = cyraToStorage.getById(parkingId.id) ?: return null
         val priraVan = priraVanStorage.getAll().find { it.parkingId == parkingId.id }
 
-        return ParkingMappers.toCheckedOutParking(
+        return toCheckedOutParking(
             parking = parking,
             priraVan = priraVan,
             costResponse = response,
@@ -117,7 +117,7 @@ class AccountSyncService(
         val feesToShowSeparately = costResponse.feesToShowSeparately
         if (feesToShowSeparately.isNotNullOrEmpty()) {
             feesToShowSeparately.forEach {
-                parkingFeeStorage.insert(ParkingMappers.toFeeDbo(it, parkingId.id))
+                parkingFeeStorage.insert(it.toFeeDbo(parkingId.id))
             }
         }
     }

@@ -19,7 +19,7 @@ import shortterm.CyraTo
 import shortterm.CyraToCost
 import shortterm.CyraToDuration
 import shortterm.CyraToId
-import shorttermdb.CyraToDbo
+import app.parking.shortterm.CyraToDbo
 import user.UserDbo
 
 /**

@@ -9,7 +9,6 @@ import app.priravan.PriraVanDbo
 import action.Result
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
-import app.parking.shortterm.storage.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone.message.ParkingZoneMessageStorage
 import app.payment.storage.PaymentAccountDbo

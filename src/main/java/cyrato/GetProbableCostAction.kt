@@ -50,6 +50,6 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
     }
 
     private fun toCostResult(response: CostResponse): Result<CostInformation> {
-        return Result.Success(ParkingMappers.toCostDto(response))
+        return Result.Success(response.toCostDto())
     }
 }

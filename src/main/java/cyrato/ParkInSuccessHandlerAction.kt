@@ -88,7 +88,7 @@ class ParkInSuccessHandlerAction(
     }
 
     private suspend fun storeParkingSession(dto: CyraToDto) {
-        cyraToStorage.store(ParkingMappers.toParkingDbo(dto))
+        cyraToStorage.store(dto.toParkingDbo())
     }
 
     /**
@@ -98,7 +98,7 @@ class ParkInSuccessHandlerAction(
         if (dto.feesToShowSeparately != null) {
             val parkingId = dto.id
             for (fee in dto.feesToShowSeparately!!) {
-                parkingFeeStorage.store(ParkingMappers.toFeeDbo(fee, parkingId))
+                parkingFeeStorage.store(fee.toFeeDbo(parkingId))
             }
         }
     }

@@ -152,15 +152,13 @@ class TimeoutCyraToAction(
             )
 
         val cyraToDbo =
-            ParkingMappers.toParkingDbo(
-                cyraTo = cyraToDto,
-            )
+            cyraToDto.toParkingDbo()
 
         // Saved before the result is returned, so storage already holds the server's version when
         // the caller reads it.
         cyraToStorage.save(cyraToDbo)
 
-        val cyraTo = ParkingMappers.toCyraTo(cyraToDto)
+        val cyraTo = cyraToDto.toCyraTo()
 
         return ApiResult.IncorrectTimeoutResult(
             errorDetail = cyraTo,

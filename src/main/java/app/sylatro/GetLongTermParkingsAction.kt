@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.priravan.PriraVan as PriraVanDbo
+import app.priravan.PriraVanDbo
 import app.longterm.model.SylaTro
 import app.longterm.SylaTroDbo
 import app.parkingzone.ParkingZoneDbo
