@@ -24,7 +24,7 @@ class GetEvChargeSessionsAction(
     suspend fun getPriraVan(id: PriraVanId): PriraVan? {
         // Returns null both when no session exists and when its zone or payment account is
         // missing.
-        val sessionDbo = priraVanStorage.get(id.original) ?: return null
+        val sessionDbo = priraVanStorage.get(id.id) ?: return null
         return getPriraVan(sessionDbo)
     }
 

@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.priravan.PriraVan as PriraVanDbo
+import app.priravan.PriraVanDbo
 import app.longterm.model.SylaTroId
 import app.longterm.model.SylaTro
 import app.longterm.SylaTroDbo
@@ -8,12 +8,14 @@ import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 import app.user.PurchaseId
 import evcharging2.EvChargeMappers
-import parkingzone2.cachedToZoneDetails
+import app.parkingzone2.cachedToZoneDetails
 import repo.vehicle.toVehicle
 import se.drareto.client.android.network.dto.SylaTroDto
 import vehicle.storage.VehicleDbo
 import paymentaccount.toPaymentAccount
-import parkingzone2.toZoneDetails
+import app.parkingzone2.toZoneDetails
+import paymentaccount.dtoToPaymentAccount
+import repo.vehicle.toVehicleFromDto
 
 fun toSylaTro(
     sylaTroDbo: SylaTroDbo,
@@ -34,9 +36,9 @@ fun toSylaTro(
     return SylaTro(
         SylaTroId(sylaTroDbo.serverId),
         PurchaseId(sylaTroDbo.purchaseId),
-        toVehicle(vehicleDbo),
+        vehicleDbo.toVehicle(),
         paymentAccountDbo?.toPaymentAccount(),
-        parkingZoneDbo.cachedToZoneDetails(),
+        cachedToZoneDetails(parkingZoneDbo),
         sylaTroDbo.timeoutTime,
         sylaTroDbo.notificationTime,
         sylaTroDbo.subscription,
@@ -53,18 +55,18 @@ fun toSylaTro(
  */
 fun SylaTroDto.toSylaTro() =
     SylaTro(
-        longTermNumber = SylaTroId(id),
+        id = SylaTroId(id),
         purchaseId = PurchaseId(purchaseId.orEmpty()),
-        vehicle = car.toVehicle(),
-        paymentAccount = paymentAccount.toPaymentAccount(),
-        parkingZone = parkingZone.toZoneDetails(),
-        timeoutTime = timeoutTime,
+        vehicle = car.toVehicleFromDto(),
+        paymentAccount = dtoToPaymentAccount(paymentAccount),
+        parkingZone = toZoneDetails(parkingZone),
+        endTime = timeoutTime,
         notificationTime = notificationTime,
         subscription = subscription,
         ticketName = ticketName.orEmpty(),
         comment = comment.orEmpty(),
         message = message.orEmpty(),
-        charge = null
+        priraVan = null
     )
 
 /**
@@ -72,7 +74,7 @@ fun SylaTroDto.toSylaTro() =
  */
 fun SylaTroDto.toSylaTroDbo(databaseId: Long? = null): SylaTroDbo =
     SylaTroDbo(
-        id = databaseId,
+        databaseId = databaseId,
         purchaseId = purchaseId.orEmpty(),
         serverId = id,
         timeoutTime = timeoutTime,
