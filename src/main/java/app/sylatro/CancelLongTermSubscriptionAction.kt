@@ -49,9 +49,7 @@ class CancelLongTermSubscriptionAction(
             authUser
 
         ).cancelObroLixSubscription(
-            longTermNumber = SylaTroId(
-                sylaTroId
-            )
+            parkingId = sylaTroId
         )) {
             is app.api.Result.Success -> onCancelObroLixSubscriptionSuccess(sylaTroId)
             is app.api.Result.HttpError -> handleHttpError(response.httpStatusCode, response.error)
@@ -67,7 +65,7 @@ class CancelLongTermSubscriptionAction(
 
         // The record is matched by server id, not local key. If it is not stored locally, this
         // returns Failure even though the server cancelled.
-        val sylaTroDbo = sylaTroStorage.getAll().firstOrNull { it.serverId == SylaTroId(sylaTroId) }
+        val sylaTroDbo = sylaTroStorage.getAll().firstOrNull { it.serverId == sylaTroId }
             ?: return Result.Failure()
 
         // This write happens before the vehicle and zone checks below, so the local flag stays
@@ -85,7 +83,8 @@ class CancelLongTermSubscriptionAction(
         parkingZone ?: return Result.Failure()
 
         return Result.Success(
-            sylaTroDbo.toSylaTro(
+            toSylaTro(
+                sylaTroDbo,
                 car,
                 paymentAccountId,
                 parkingZone,
