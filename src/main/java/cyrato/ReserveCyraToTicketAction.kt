@@ -48,7 +48,7 @@ class ReserveCyraToTicketAction(
     ): PaymentResult<ReservationInfo> {
         // Only the first stored user is used for authentication; with no stored user nothing is
         // sent and a generic error is returned.
-        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.ErrorResult()
+        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.Error()
         // Without a direct payment method the request cannot name a payer, so it stops here with a
         // dedicated error the caller can tell apart.
         val directPaymentMethod = directPaymentMethod
@@ -98,7 +98,7 @@ class ReserveCyraToTicketAction(
                     }
                     is Result.NetworkError -> {
                         // Network failures carry no display message, unlike HTTP errors.
-                        PaymentResult.ErrorResult()
+                        PaymentResult.Error()
                     }
                 }
             }
@@ -121,7 +121,7 @@ class ReserveCyraToTicketAction(
                 // body or its data is missing.
                 PaymentResult.FeatureUnavailableError(error?.data?.displayMessage)
             } else {
-                PaymentResult.ErrorResult(error?.data?.displayMessage)
+                PaymentResult.Error(error?.data?.displayMessage)
             }
         }
     }

@@ -44,7 +44,7 @@ class ReserveExtendTimeoutTicketAction(
     ): PaymentResult<ReservationInfo> {
         // Only the first stored user is used for authentication; with no stored user nothing is
         // sent and a generic error is returned.
-        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.ErrorResult()
+        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.Error()
         // Without a direct payment method the request cannot name a payer, so it stops here with a
         // dedicated error the caller can tell apart.
         val directPaymentMethod = directPaymentMethod
@@ -90,7 +90,7 @@ class ReserveExtendTimeoutTicketAction(
                     }
                     is Result.NetworkError -> {
                         // Network failures carry no display message, unlike HTTP errors.
-                        PaymentResult.ErrorResult()
+                        PaymentResult.Error()
                     }
                 }
             }
@@ -113,7 +113,7 @@ class ReserveExtendTimeoutTicketAction(
                 // body or its data is missing.
                 PaymentResult.FeatureUnavailableError(error?.data?.displayMessage)
             } else {
-                PaymentResult.ErrorResult(error?.data?.displayMessage)
+                PaymentResult.Error(error?.data?.displayMessage)
             }
         }
     }

@@ -65,7 +65,7 @@ class StartCyraToAction(
         // Only the first stored user is used; with no stored user nothing is sent and a generic
         // error is returned.
         val user = userStorage.getAll().firstOrNull()
-            ?: return StartCyraToResult.GenericError()
+            ?: return StartCyraToResult.Error()
 
         val credentials = AuthUser(user.username, user.password)
 
@@ -85,7 +85,7 @@ class StartCyraToAction(
 
             is Result.NetworkError -> {
                 // Network failures carry no server message, so the generic error has none.
-                StartCyraToResult.GenericError()
+                StartCyraToResult.Error()
             }
         }
     }
@@ -123,7 +123,7 @@ class StartCyraToAction(
             onParkInPaymentAccountAccessRevoked(error.data?.paymentAccounts)
         }
 
-        else -> StartCyraToResult.GenericError(
+        else -> StartCyraToResult.Error(
             message = error?.data?.displayMessage
         )
     }
@@ -169,7 +169,7 @@ class StartCyraToAction(
                 creditCardUrl
             )
 
-            else -> StartCyraToResult.GenericError(displayMessage)
+            else -> StartCyraToResult.Error(displayMessage)
         }
     }
 
@@ -181,7 +181,7 @@ class StartCyraToAction(
         zone: Zone
     ): StartCyraToResult {
         if (cyraToDto == null)
-            return StartCyraToResult.GenericError()
+            return StartCyraToResult.Error()
 
         val timeRemaining = TimeRemaining(clock)
 
@@ -192,7 +192,7 @@ class StartCyraToAction(
 
         // An existing parking that has already timed out (zero or negative minutes left) is not
         // adopted locally and yields a generic error.
-        if (minutesLeft <= 0) return StartCyraToResult.GenericError()
+        if (minutesLeft <= 0) return StartCyraToResult.Error()
 
         // The zone and payment account are stored before the parking record, on both the insert
         // and the update path.
@@ -224,7 +224,7 @@ class StartCyraToAction(
 
     private suspend fun onParkInPaymentAccountAccessRevoked(paymentAccountDtos: List<PaymentAccountDto>?): StartCyraToResult {
         if (paymentAccountDtos == null)
-            return StartCyraToResult.GenericError()
+            return StartCyraToResult.Error()
 
         val storedPaymentAccountRecords = paymentAccountDtos.map { dtoToStoredPaymentAccount(it) }
 

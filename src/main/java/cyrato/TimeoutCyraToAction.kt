@@ -134,11 +134,11 @@ class TimeoutCyraToAction(
     private suspend fun onTimeoutError(
         errorResponse: ErrorResponse?,
         cyraToId: Long
-    ): ApiResult.ErrorResult {
+    ): ApiResult.Error {
         cyraToAction.clearParking(cyraToId)
         val displayMessage =
             errorResponse?.data?.displayMessage
-        return ApiResult.ErrorResult(
+        return ApiResult.Error(
             hint = displayMessage,
         )
     }
@@ -178,7 +178,7 @@ class TimeoutCyraToAction(
             return ApiResult.SuccessResult(
                 data = it,
             )
-        } ?: ApiResult.ErrorResult()
+        } ?: ApiResult.Error()
     }
 
     private suspend fun onTimeoutUnauthorizedError(

@@ -55,7 +55,7 @@ class BuyObroLixAction(
             ?.takeIf(String::isNotEmpty)
 
         if (user == null) {
-            return Result.GenericError()
+            return Result.Error()
         }
 
         val api = httpClient.authenticate(
@@ -87,7 +87,7 @@ class BuyObroLixAction(
 
             is app.api.Result.NetworkError -> {
                 // Network failures carry no server message, so they map to a plain generic error.
-                Result.GenericError()
+                Result.Error()
             }
         }
     }
@@ -110,17 +110,17 @@ class BuyObroLixAction(
                     // same success path as a normal purchase, so the success handler runs for it
                     // too.
                     34 -> buyWithSylaTro(response)
-                    else -> Result.GenericError(response.data?.displayMessage)
+                    else -> Result.Error(response.data?.displayMessage)
                 }
             } else {
                 // No error body means no display message to show.
-                Result.GenericError(null)
+                Result.Error(null)
             }
         }
 
     private suspend fun buyWithSylaTro(response: ErrorResponse): Result<SylaTro> {
         val dto = response.data?.sylaTro
-        return if (dto != null) onBuyTicketSuccess(dto) else Result.GenericError()
+        return if (dto != null) onBuyTicketSuccess(dto) else Result.Error()
     }
 
     private fun mapBoundaryCrossedFee(response: ErrorResponse): Result<SylaTro> {
@@ -134,7 +134,7 @@ class BuyObroLixAction(
                 displayMessage = message
             ))
         } else {
-            Result.GenericError()
+            Result.Error()
         }
     }
 
@@ -157,7 +157,7 @@ class BuyObroLixAction(
         } else if (!creditCardHref.isNullOrEmpty()) {
             Result.CreditCardMissingError(displayMessage, creditCardHref)
         } else {
-            Result.GenericError(displayMessage)
+            Result.Error(displayMessage)
         }
     }
 
@@ -178,7 +178,7 @@ class BuyObroLixAction(
             findAtWorkAccount(storedPaymentAccounts)?.let { atWorkAccount ->
                 Result.BusinessAccountAccessRevokedAccessToNewError(atWorkAccount.toPaymentAccount())
             } ?: Result.BusinessAccountAccessRevokedNoAccessError
-        } ?: Result.GenericError()
+        } ?: Result.Error()
     }
 
     private suspend fun onBuyTicketSuccess(dto: SylaTroDto): Result<SylaTro> {

@@ -54,9 +54,9 @@ class ReserveObroLixAction(
         // An id whose text form is empty is sent as null rather than as an empty string.
         val approvedDiscount: String? = if (approvedDiscountId != null && approvedDiscountId.toString().length > 0) approvedDiscountId.toString() else null
         if (existingUser == null) {
-            return PaymentResult.ErrorResult()
+            return PaymentResult.Error()
         }
-        // Checked after the user, so a missing user is reported as ErrorResult even when the
+        // Checked after the user, so a missing user is reported as Error even when the
         // payment method is also missing.
         if (directPaymentMethod == null) {
             return PaymentResult.DirectPaymentMethodMissingError
@@ -97,7 +97,7 @@ class ReserveObroLixAction(
             ) {
                 is Result.Success -> result.response.toReservationSuccess()
                 is Result.HttpError -> result.error.toReservationError(result.httpStatusCode)
-                is Result.NetworkError -> PaymentResult.ErrorResult()
+                is Result.NetworkError -> PaymentResult.Error()
             }
     }
 
@@ -112,13 +112,13 @@ class ReserveObroLixAction(
         if (isUnauthorized(responseCode)) {
             return PaymentResult.UnauthorizedError
         }
-        // With a null body the code is null and the result is a plain ErrorResult without a
+        // With a null body the code is null and the result is a plain Error without a
         // display message.
         return when (this?.errorCode) {
             // Error code 53 is the only one mapped to FeatureUnavailableError; every other code
-            // falls through to ErrorResult.
+            // falls through to Error.
             53 -> PaymentResult.FeatureUnavailableError(displayMessage = this.data?.displayMessage)
-            else -> PaymentResult.ErrorResult(displayMessage = this?.data?.displayMessage)
+            else -> PaymentResult.Error(displayMessage = this?.data?.displayMessage)
         }
     }
 }
