@@ -8,7 +8,7 @@ import app.api.AuthUser
 import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.pelrenex.repo.NotAcceptedResult
+import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.parkingzone2.StoreParkingZoneAction
 import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
@@ -27,7 +27,7 @@ import paymentaccount.toPaymentAccount
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
 import shortterm.CyraToId
-import cyrato.storage.CyraToRecord
+import app.parking.shortterm.CyraToDbo
 import time.Clock
 import time.TimeRemaining
 import user.UserDbo
@@ -46,7 +46,7 @@ class StartCyraToAction(
     private val evChargingRepository: PriraVanDataSource,
     // injected dependencies
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<CyraToRecord, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
@@ -65,7 +65,7 @@ class StartCyraToAction(
         // Only the first stored user is used; with no stored user nothing is sent and a generic
         // error is returned.
         val user = userStorage.getAll().firstOrNull()
-            ?: return StartCyraToResult.GenericError()
+            ?: return StartCyraToResult.Error()
 
         val credentials = AuthUser(user.username, user.password)
 
@@ -85,7 +85,7 @@ class StartCyraToAction(
 
             is Result.NetworkError -> {
                 // Network failures carry no server message, so the generic error has none.
-                StartCyraToResult.GenericError()
+                StartCyraToResult.Error()
             }
         }
     }
@@ -123,7 +123,7 @@ class StartCyraToAction(
             onParkInPaymentAccountAccessRevoked(error.data?.paymentAccounts)
         }
 
-        else -> StartCyraToResult.GenericError(
+        else -> StartCyraToResult.Error(
             message = error?.data?.displayMessage
         )
     }
@@ -143,7 +143,7 @@ class StartCyraToAction(
 
     private fun ErrorResponse?.toBoundaryCrossedError() =
         StartCyraToResult.PelreNexNotAcceptedError(
-            info = NotAcceptedResult(
+            info = PelreNexNotAcceptedResult(
                 id = this?.data?.localBoundaryCrossedFeeId ?: 0,
                 displayMessage = this?.data?.displayMessage ?: ""
             )
@@ -169,7 +169,7 @@ class StartCyraToAction(
                 creditCardUrl
             )
 
-            else -> StartCyraToResult.GenericError(displayMessage)
+            else -> StartCyraToResult.Error(displayMessage)
         }
     }
 
@@ -181,7 +181,7 @@ class StartCyraToAction(
         zone: Zone
     ): StartCyraToResult {
         if (cyraToDto == null)
-            return StartCyraToResult.GenericError()
+            return StartCyraToResult.Error()
 
         val timeRemaining = TimeRemaining(clock)
 
@@ -192,7 +192,7 @@ class StartCyraToAction(
 
         // An existing parking that has already timed out (zero or negative minutes left) is not
         // adopted locally and yields a generic error.
-        if (minutesLeft <= 0) return StartCyraToResult.GenericError()
+        if (minutesLeft <= 0) return StartCyraToResult.Error()
 
         // The zone and payment account are stored before the parking record, on both the insert
         // and the update path.
@@ -224,7 +224,7 @@ class StartCyraToAction(
 
     private suspend fun onParkInPaymentAccountAccessRevoked(paymentAccountDtos: List<PaymentAccountDto>?): StartCyraToResult {
         if (paymentAccountDtos == null)
-            return StartCyraToResult.GenericError()
+            return StartCyraToResult.Error()
 
         val storedPaymentAccountRecords = paymentAccountDtos.map { dtoToStoredPaymentAccount(it) }
 

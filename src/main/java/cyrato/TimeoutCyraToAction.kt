@@ -134,11 +134,11 @@ class TimeoutCyraToAction(
     private suspend fun onTimeoutError(
         errorResponse: ErrorResponse?,
         cyraToId: Long
-    ): ApiResult.ErrorResult {
+    ): ApiResult.Error {
         cyraToAction.clearParking(cyraToId)
         val displayMessage =
             errorResponse?.data?.displayMessage
-        return ApiResult.ErrorResult(
+        return ApiResult.Error(
             hint = displayMessage,
         )
     }
@@ -152,15 +152,13 @@ class TimeoutCyraToAction(
             )
 
         val cyraToDbo =
-            ParkingMappers.toParkingDbo(
-                cyraTo = cyraToDto,
-            )
+            cyraToDto.toParkingDbo()
 
         // Saved before the result is returned, so storage already holds the server's version when
         // the caller reads it.
         cyraToStorage.save(cyraToDbo)
 
-        val cyraTo = ParkingMappers.toCyraTo(cyraToDto)
+        val cyraTo = cyraToDto.toCyraTo()
 
         return ApiResult.IncorrectTimeoutResult(
             errorDetail = cyraTo,
@@ -180,7 +178,7 @@ class TimeoutCyraToAction(
             return ApiResult.SuccessResult(
                 data = it,
             )
-        } ?: ApiResult.ErrorResult()
+        } ?: ApiResult.Error()
     }
 
     private suspend fun onTimeoutUnauthorizedError(
