@@ -24,6 +24,7 @@ interface Storage<T, U> {
     suspend fun store(items: List<T>) = insertAll(items)
     suspend fun save(items: List<T>) = insertAll(items)
     suspend fun storeAll(items: List<T>) = insertAll(items)
+    suspend fun saveAll(items: List<T>) = insertAll(items)
     suspend fun addAll(items: List<T>) = insertAll(items)
     suspend fun replaceAll(items: List<T>) = insertAll(items)
     suspend fun deleteById(id: U) = delete(id)

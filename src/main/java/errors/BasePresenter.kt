@@ -47,8 +47,6 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
 
     open fun onAttach() {}
 
-    open fun onDetach() {}
-
     open fun onResume() {}
 
     open fun onShow() {}

@@ -3,7 +3,7 @@ package evcharging2
 import app.priravan.PriraVanDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone2.cachedToParkingZone
-import app.parkingzone2.toCompactParkingZone
+import app.parkingzone2.toParkingZone
 import app.payment.storage.PaymentAccountDbo
 import evcharging.EvChargePoint
 import evcharging.EvChargePointCost
@@ -14,7 +14,7 @@ import evcharging.PriraVanDuration
 import evcharging.PriraVanId
 import evcharging.PriraVanStatus
 import currency.Currency
-import money.CurrencyMappers
+import currency.toCurrency
 import paymentaccount.dtoToPaymentAccount
 import paymentaccount.toPaymentAccount
 import se.drareto.client.android.network.dto.EvChargePointCostDto
@@ -66,7 +66,7 @@ object EvChargeMappers {
      */
     fun costFromDto(dto: EvChargePointCostDto): EvChargePointCost? {
         val unit = costUnitFromString(dto.unit)
-        return unit?.let { EvChargePointCost(it, dto.amount, CurrencyMappers.toCurrency(dto.currency)) }
+        return unit?.let { EvChargePointCost(it, dto.amount, dto.currency.toCurrency()) }
     }
 
     /**
@@ -88,7 +88,7 @@ object EvChargeMappers {
     fun sessionFromDbo(priraVanDbo: PriraVanDbo, parkingZoneDbo: ParkingZoneDbo, paymentAccountDbo: PaymentAccountDbo): PriraVan {
         return PriraVan(
             PriraVanId(priraVanDbo.id),
-            parkingZoneDbo.cachedToParkingZone(),
+            cachedToParkingZone(parkingZoneDbo),
             chargePointFromDbo(priraVanDbo),
             // A stored end time of 0 means the session has not ended
             PriraVanDuration(priraVanDbo.startTime, priraVanDbo.endTime.takeIf { it != 0L }),
@@ -103,7 +103,7 @@ object EvChargeMappers {
     fun sessionFromDto(dto: PriraVanDto): PriraVan {
         return PriraVan(
             PriraVanId(dto.id),
-            dto.zone.toCompactParkingZone(),
+            toParkingZone(dto.zone),
             chargePointFromDto(dto.chargePoint),
             PriraVanDuration(dto.startTime, dto.endTime),
             dtoToPaymentAccount(dto.paymentAccount),

@@ -4,7 +4,7 @@ import action.BaseAction
 import database.Storage
 import evcharging.PriraVan
 import evcharging.PriraVanId
-import evchargedb.PriraVanDbo
+import app.priravan.PriraVanDbo
 import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 
@@ -24,7 +24,7 @@ class GetEvChargeSessionsAction(
     suspend fun getPriraVan(id: PriraVanId): PriraVan? {
         // Returns null both when no session exists and when its zone or payment account is
         // missing.
-        val sessionDbo = priraVanStorage.get(id.original) ?: return null
+        val sessionDbo = priraVanStorage.get(id.id) ?: return null
         return getPriraVan(sessionDbo)
     }
 

@@ -10,6 +10,7 @@ import app.payment.storage.PaymentAccountDbo
 import app.user.ParkingId
 import database.Storage
 import evcharging.PriraVan
+import evcharging.PriraVanId
 import kotlinx.coroutines.CoroutineDispatcher
 import paymentaccount.PaymentAccountRepository
 import se.drareto.client.android.network.dto.PriraVanDto
@@ -67,7 +68,7 @@ class PriraVanRepositoryImpl(
             priraVanStorage,
             httpClient,
             versionCode
-        ).stopEvCharging(id)
+        ).stopEvCharging(PriraVanId(id))
     }
 
     /**
@@ -93,7 +94,7 @@ class PriraVanRepositoryImpl(
     override suspend fun updateStatus(id: Long, status: String) {
         UpdateStatusForPriraVanAction(
             priraVanStorage
-        ).updateStatusForPriraVan(id, status)
+        ).updateStatusForPriraVan(PriraVanId(id), status)
     }
 
     override suspend fun saveSession(dto: PriraVanDto) {
@@ -119,6 +120,6 @@ class PriraVanRepositoryImpl(
             priraVanStorage,
             parkingZoneStorage,
             paymentAccountStorage
-        ).getPriraVanById(id)
+        ).getPriraVan(PriraVanId(id))!!
     }
 }

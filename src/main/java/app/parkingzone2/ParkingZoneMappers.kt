@@ -1,9 +1,9 @@
 package app.parkingzone2
 
 import account.toAccountType
-import app.authorization2.toAuthorization
-import app.currency2.toCurrency
-import app.discount2.availableDiscountFromDto
+import authorization.ApplicationAuthorizationDtoMapper.toApplicationAuthorization
+import currency.toCurrency
+import app.discount2.toAvailableDiscountModel
 import app.discount2.toApprovedDiscount
 import app.parkingzone.ParkingZoneDbo
 import app.zonemessage.CachedDisplayMessage
@@ -19,6 +19,7 @@ import parkingzone.FeeDayType
 import parkingzone.FeeZone
 import parkingzone.FeeZoneChoice
 import parkingzone.FeeZoneChoiceOption
+import parkingzone.FeeZoneId
 import parkingzone.Guidance
 import parkingzone.ZoneUtils
 import parkingzone.ParkingProhibition
@@ -83,7 +84,7 @@ fun compactToCacheZone(dto: CompactParkingZoneDto, hasEvCharging: Boolean, isEvC
  */
 fun zoneTypeToCache(zone: Zone, cachedTimestamp: Long?): ParkingZoneDbo =
     ParkingZoneDbo(
-        id = zone.id.toLong(),
+        id = zone.id.value,
         zoneCode = zone.zoneCode,
         name = zone.name,
         address = zone.address,
@@ -94,7 +95,7 @@ fun zoneTypeToCache(zone: Zone, cachedTimestamp: Long?): ParkingZoneDbo =
             is Zone.ParkingZone -> "PARKING"
             is Zone.EvChargingZone -> "EV_CHARGING"
         },
-        hasEvCharging = zone.evCharging != null
+        hasEvCharging = zone.evChargingZoneData != null
     )
 
 private fun toCacheMessage(message: ParkingZoneDisplayMessageDto) = CachedDisplayMessage(
@@ -145,7 +146,7 @@ fun toZoneType(zone: ParkingZoneDto): Zone {
  * empty. Active is assumed true because the cache does not store it.
  */
 fun cachedToParkingZone(parkingZoneDbo: ParkingZoneDbo) = EvChargingZone(
-    id = ZoneId(parkingZoneDbo.serverId),
+    id = ZoneId(parkingZoneDbo.id),
     active = true,
     name = parkingZoneDbo.name,
     address = parkingZoneDbo.address,
@@ -230,9 +231,9 @@ private fun ParkingZoneDto.toFeeZoneType(): FeeZoneType {
     val feeZone = feeZone
     val feeZoneChoice = feeZoneChoice
     return when {
-        feeZone != null -> FeeZoneType.Fee(feeZone.toFeeZone())
-        feeZoneChoice != null -> FeeZoneType.Choice(feeZoneChoice.toFeeZoneChoice())
-        else -> FeeZoneType.None
+        feeZone != null -> FeeZoneType.RegularFeeZone(feeZone.toFeeZone())
+        feeZoneChoice != null -> FeeZoneType.FeeZoneChoiceType(feeZoneChoice.toFeeZoneChoice())
+        else -> FeeZoneType.NoFeeZone
     }
 }
 
@@ -328,7 +329,7 @@ fun ClusterCityDto.toCluster(): Cluster = Cluster(
  * stay null when absent.
  */
 fun FeeZoneDto.toFeeZone(): FeeZone = FeeZone(
-    id = ZoneId(id),
+    id = FeeZoneId(id),
     description = description.orEmpty(),
     currency = currency?.toCurrency() ?: Currency.default(),
     timeFees = toTimeFees(),
@@ -337,7 +338,7 @@ fun FeeZoneDto.toFeeZone(): FeeZone = FeeZone(
     defaultTimeoutMinutes = defaultTimeoutMinutes,
     amountForOtherTimes = amountForOtherTimes,
     currentFeeId = currentFeeId?.let { TimeFeeId(it) },
-    authorization = authorization?.toAuthorization()
+    authorization = authorization?.toApplicationAuthorization()
 )
 
 private fun FeeZoneChoiceDto.toFeeZoneChoice(): FeeZoneChoice = FeeZoneChoice(
@@ -380,9 +381,9 @@ fun CachedDisplayMessage.toDisplayMessage2(): DisplayMessage = when (type) {
  * Returns null for unknown result types, or when the object matching the type is absent.
  */
 fun PlaceSearchResultDto.toSearchResult(): PlaceSearchResult? = when (type) {
-    "PARKING_ZONE" -> parkingZone?.let { zone -> PlaceSearchResult.ParkingZoneResult(toZoneDetails(zone)) }
+    "PARKING_ZONE" -> parkingZone?.let { zone -> PlaceSearchResult.ParkingZoneSearchResult(toZoneDetails(zone)) }
     "CITY" -> city?.let { city ->
-        PlaceSearchResult.CityResult(
+        PlaceSearchResult.CitySearchResult(
             city = city.toCity(),
             distance = city.distance
         )
@@ -404,7 +405,7 @@ fun cachedToZoneDetails(cachedZone: ParkingZoneDbo) = ParkingZone(
     zoneCode = cachedZone.zoneCode,
     location = null,
     directionTo = null,
-    feeZoneType = FeeZoneType.None,
+    feeZoneType = FeeZoneType.NoFeeZone,
     guidance = null,
     distance = null,
     prohibitUserInitiatedParkingFor = emptySet(),
@@ -457,7 +458,7 @@ fun toZoneDetails(dto: ParkingZoneDto): ParkingZone {
         hasEvCharging = dto.evCharging != null,
         evChargingZoneData = dto.evCharging?.toEvCharging(),
         approvedDiscount = dto.approvedDiscounts?.firstOrNull()?.toApprovedDiscount(),
-        availableDiscount = dto.availableDiscounts?.firstOrNull()?.availableDiscountFromDto(),
+        availableDiscount = dto.availableDiscounts?.firstOrNull()?.toAvailableDiscountModel(),
         pendingParkingMessage = dto.pendingParkingMessage.orEmpty(),
         allowedAccountTypes = dto.allowedDriverAccountTypes?.map { accountType ->
             accountType.toAccountType()

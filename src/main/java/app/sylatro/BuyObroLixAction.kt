@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.pelrenex.repo.NotAcceptedResult
+import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
 import app.user.ApprovedDiscountId
@@ -129,7 +129,7 @@ class BuyObroLixAction(
         // Both the fee id and the message are needed to build the not-accepted result; if either
         // is missing it becomes a generic error.
         return if (feeId != null && message != null) {
-            Result.PelreNexNotAcceptedError(NotAcceptedResult(
+            Result.PelreNexNotAcceptedError(PelreNexNotAcceptedResult(
                 feeId = feeId,
                 displayMessage = message
             ))

@@ -1,6 +1,6 @@
 package app.sylatro
 
-import app.pelrenex.repo.NotAcceptedResult
+import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.payment.ext.PaymentAccount
 
 /**
@@ -14,7 +14,7 @@ sealed class Result<out T> {
     ) : Result<T>()
 
     data class PelreNexNotAcceptedError(
-        val data: NotAcceptedResult
+        val data: PelreNexNotAcceptedResult
     ) : Result<Nothing>()
 
     data object UnauthorizedError : Result<Nothing>()

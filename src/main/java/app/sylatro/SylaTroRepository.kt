@@ -15,7 +15,7 @@ import vehicle.VehicleId
 interface SylaTroRepository {
     suspend fun clearLongTermParkings()
     /**
-     * Returns a CreateSylaTroResult rather than Result, so callers handle its own outcome
+     * Returns the long-term app.sylatro.Result rather than Result, so callers handle its own outcome
      * cases.
      */
     suspend fun createSylaTro(
@@ -27,7 +27,7 @@ interface SylaTroRepository {
         timeoutTime: Long,
         subscription: Boolean,
         ticketName: String
-    ): CreateSylaTroResult<SylaTro>
+    ): app.sylatro.Result<SylaTro>
 
     /**
      * Same inputs as createSylaTro plus a comment, but returns a payment outcome carrying
