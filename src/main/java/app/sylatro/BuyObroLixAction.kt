@@ -13,7 +13,7 @@ import httpstatus.HttpStatusCodes
 import database.Storage
 import app.longterm.model.SylaTroId
 import app.longterm.model.SylaTro
-import longterm.LongTermParkingFee
+import app.longterm.model.SylaTroFee
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
 import paymentaccount.toPaymentAccount
@@ -29,7 +29,7 @@ import vehicle.VehicleId
 class BuyObroLixAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
-    private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandler,
+    private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandlerAction,
     private val userStorage: Storage<UserDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
@@ -40,7 +40,7 @@ class BuyObroLixAction(
         zoneId: ZoneId,
         parkingZoneId: ZoneId,
         vehicleId: VehicleId,
-        fees: List<LongTermParkingFee>,
+        fees: List<SylaTroFee>,
         paymentAccountId: PaymentAccountId,
         longTermNumber: SylaTroId,
         autoRenew: Boolean,
@@ -51,11 +51,11 @@ class BuyObroLixAction(
         val user = userStorage.getAll().firstOrNull()
         // An empty id string is sent as null, so the body never holds a blank discount id.
         val approvedDiscountIdString: String? = approvedDiscountId
-            ?.toString()
+            ?.id
             ?.takeIf(String::isNotEmpty)
 
         if (user == null) {
-            return Result.GenericError()
+            return Result.Error()
         }
 
         val api = httpClient.authenticate(
@@ -70,8 +70,8 @@ class BuyObroLixAction(
                 feeZoneId = zoneId.value,
                 parkingZoneId = parkingZoneId.value,
                 carId = vehicleId.id,
-                parkingFees = fees.map(::toSylaTroFeeDto),
-                paymentAccountId = paymentAccountId.stringValue,
+                parkingFees = fees.map { it.toSylaTroFeeDto() },
+                paymentAccountId = paymentAccountId.id,
                 previousParkingId = longTermNumber.id,
                 reactiveSubscription = autoRenew,
                 approvedDiscountId = approvedDiscountIdString
@@ -87,7 +87,7 @@ class BuyObroLixAction(
 
             is app.api.Result.NetworkError -> {
                 // Network failures carry no server message, so they map to a plain generic error.
-                Result.GenericError()
+                Result.Error()
             }
         }
     }
@@ -110,17 +110,17 @@ class BuyObroLixAction(
                     // same success path as a normal purchase, so the success handler runs for it
                     // too.
                     34 -> buyWithSylaTro(response)
-                    else -> Result.GenericError(response.data?.displayMessage)
+                    else -> Result.Error(response.data?.displayMessage)
                 }
             } else {
                 // No error body means no display message to show.
-                Result.GenericError(null)
+                Result.Error(null)
             }
         }
 
     private suspend fun buyWithSylaTro(response: ErrorResponse): Result<SylaTro> {
         val dto = response.data?.sylaTro
-        return if (dto != null) onBuyTicketSuccess(dto) else Result.GenericError()
+        return if (dto != null) onBuyTicketSuccess(dto) else Result.Error()
     }
 
     private fun mapBoundaryCrossedFee(response: ErrorResponse): Result<SylaTro> {
@@ -130,11 +130,11 @@ class BuyObroLixAction(
         // is missing it becomes a generic error.
         return if (feeId != null && message != null) {
             Result.PelreNexNotAcceptedError(PelreNexNotAcceptedResult(
-                feeId = feeId,
-                displayMessage = message
+                localBoundaryCrossedFeeId = feeId,
+                message = message
             ))
         } else {
-            Result.GenericError()
+            Result.Error()
         }
     }
 
@@ -157,7 +157,7 @@ class BuyObroLixAction(
         } else if (!creditCardHref.isNullOrEmpty()) {
             Result.CreditCardMissingError(displayMessage, creditCardHref)
         } else {
-            Result.GenericError(displayMessage)
+            Result.Error(displayMessage)
         }
     }
 
@@ -178,7 +178,7 @@ class BuyObroLixAction(
             findAtWorkAccount(storedPaymentAccounts)?.let { atWorkAccount ->
                 Result.BusinessAccountAccessRevokedAccessToNewError(atWorkAccount.toPaymentAccount())
             } ?: Result.BusinessAccountAccessRevokedNoAccessError
-        } ?: Result.GenericError()
+        } ?: Result.Error()
     }
 
     private suspend fun onBuyTicketSuccess(dto: SylaTroDto): Result<SylaTro> {

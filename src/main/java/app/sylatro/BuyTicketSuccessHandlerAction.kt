@@ -18,7 +18,6 @@ import se.drareto.client.android.network.dto.SylaTroDto
 import se.drareto.client.android.network.dto.ParkingZoneDto
 import se.drareto.client.android.network.dto.PaymentAccountDto
 import time.Clock
-import vehicle.VehicleId
 
 class BuyTicketSuccessHandlerAction(
     private val clock: Clock,
@@ -50,7 +49,7 @@ class BuyTicketSuccessHandlerAction(
         // purchase id nothing is stored, even if the list is not empty.
         if (availableDiscounts != null && purchaseId != null) {
             availableDiscounts.forEach {
-                val availableDiscountDbo = toAvailableDiscountEntity(it, purchaseId)
+                val availableDiscountDbo = it.toAvailableDiscountEntity(purchaseId)
                 availableDiscountsStorage.insert(availableDiscountDbo)
             }
         }
@@ -65,7 +64,7 @@ class BuyTicketSuccessHandlerAction(
         val purchaseId = dto.purchaseId
         if (discountApplications != null && purchaseId != null) {
             discountApplications.forEach {
-                val discountApplicationDbo = toDiscountApplicationEntity(it, purchaseId)
+                val discountApplicationDbo = it.toDiscountApplicationEntity(purchaseId)
                 discountApplicationsStorage.insert(discountApplicationDbo)
             }
         }
@@ -73,7 +72,7 @@ class BuyTicketSuccessHandlerAction(
 
     private fun forgetVehicle(dto: CarDto) {
         // Records this car's id as the latest vehicle.
-        vehiclePreferences.setLatestVehicleId(VehicleId(dto.id))
+        vehiclePreferences.setLatestVehicleId(dto.id)
     }
 
     // Inserts a new record for this zone and car, or updates the existing one if the new ticket runs longer
@@ -87,7 +86,7 @@ class BuyTicketSuccessHandlerAction(
         return if (existing == null) {
             val sylaTro = dto.toSylaTroDbo()
             // Returns 0 when the insert yields no id.
-            sylaTroStorage.insert(sylaTro) ?: 0
+            sylaTroStorage.insertGetId(sylaTro) ?: 0
         } else {
             // A ticket that does not run longer leaves the stored record untouched, but its id is
             // still returned.
@@ -105,16 +104,16 @@ class BuyTicketSuccessHandlerAction(
         )
     }
 
-    private suspend fun storePaymentAccount(dto: PaymentAccountDto?) {
+    private suspend fun storePaymentAccount(dto: PaymentAccountDto) {
         // The account is inserted before the available account types are read, so the new account
         // is part of the list used to update the selected index.
         val paymentAccount = dtoToStoredPaymentAccount(dto)
         paymentAccountStorage.insert(paymentAccount)
-        val accounts = paymentAccountStorage.getAvailablePaymentAccountTypes()
+        val accounts = getAvailablePaymentAccountTypes(paymentAccountStorage)
         updateSelectedAccountIndex(
-            settingsStore = parkingPreferences,
-            storedPaymentAccount = paymentAccount,
-            accounts = accounts,
+            parkingPreferences = parkingPreferences,
+            paymentAccount = paymentAccount,
+            availablePaymentAccountTypes = accounts,
         )
     }
 }

@@ -1,17 +1,14 @@
 package app.sylatro
 
-import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
-import app.user.ApprovedDiscountId
 import action.BaseAction
 import action.Result
 import database.Storage
 import app.longterm.model.SylaTroFee
 import app.longterm.model.SylaTroTimeoutAndCost
-import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.request.CalculateSylaTroTimeoutAndCostBody
 import se.drareto.client.android.network.response.CalculateSylaTroTimeoutAndCostResponse
 import user.UserDbo
@@ -30,8 +27,7 @@ class CalculateSylaTroTimeoutAndCostAction(
 ) : BaseAction<SylaTroTimeoutAndCost>() {
 
     /**
-     * The optional ids are wrapped only when present, so a null carId, paymentAccountId or
-     * approvedDiscountId goes into the body as null.
+     * A null carId, paymentAccountId or approvedDiscountId goes into the body as null.
      */
     suspend fun calculateSylaTroTimeoutAndCost(parkingZoneId: Long, zoneId: Long, carId: VehicleId?, sylaTroFees: List<SylaTroFee>, paymentAccountId: String?, approvedDiscountId: String?): Result<SylaTroTimeoutAndCost> {
         val user = userStorage.getAll().firstOrNull()
@@ -43,12 +39,12 @@ class CalculateSylaTroTimeoutAndCostAction(
         // network failure.
         return when(val response = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser).calculateSylaTroTimeoutAndCost(
             CalculateSylaTroTimeoutAndCostBody(
-                parkingZoneId = ZoneId(zoneId),
-                zoneId = ZoneId(parkingZoneId),
-                carId = carId?.let { VehicleId(it.id) },
-                sylaTroFees = sylaTroFees.map { it.toSylaTroFeeDto() },
-                paymentAccountId = paymentAccountId?.let { PaymentAccountId(it) },
-                approvedDiscountId = approvedDiscountId?.let { ApprovedDiscountId(it) }
+                parkingZoneId = parkingZoneId,
+                feeZoneId = zoneId,
+                carId = carId?.id,
+                parkingFees = sylaTroFees.map { it.toSylaTroFeeDto() },
+                paymentAccountId = paymentAccountId,
+                approvedDiscountId = approvedDiscountId
             )
         )) {
             is app.api.Result.Success -> wrapResponse(response.response)

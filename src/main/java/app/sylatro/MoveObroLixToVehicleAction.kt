@@ -2,15 +2,13 @@ package app.sylatro
 
 import action.BaseAction
 import action.Result
-import app.action.Result.Failure
-import app.action.Result.Success
 import app.api.AuthRepository
 import app.api.AuthUser
 import app.debugsettings2.DebugSettings
 import app.priravan.PriraVanDbo
 import app.longterm.model.SylaTroId
 import app.longterm.model.SylaTro
-import app.sylatro.model.SylaTroDomain
+import app.longterm.SylaTroDbo
 import app.parkingzone.ParkingZoneDbo
 import app.payment.storage.PaymentAccountDbo
 import database.Storage
@@ -27,18 +25,18 @@ class MoveObroLixToVehicleAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
     private val userStorage: Storage<UserDbo, Long>,
-    private val sylaTroStorage: Storage<SylaTro, Long>,
+    private val sylaTroStorage: Storage<SylaTroDbo, Long>,
     private val vehicleStorage: Storage<VehicleDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val parkingZoneStorage: Storage<ParkingZoneDbo, Long>,
     private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String,
-) : BaseAction<SylaTroDomain>() {
+) : BaseAction<SylaTro>() {
 
-    suspend fun moveObroLixToVehicle(longTermNumber: SylaTroId, vehicleId: VehicleId): Result<SylaTroDomain> {
+    suspend fun moveObroLixToVehicle(longTermNumber: SylaTroId, vehicleId: VehicleId): Result<SylaTro> {
         // Only the first stored user is used; with no stored user nothing is sent to the server.
-        val userDbo = userStorage.getAll().firstOrNull() ?: return Failure()
+        val userDbo = userStorage.getAll().firstOrNull() ?: return Result.Failure()
         val authedApiClient = httpClient.authenticate(
             coroutineDispatcher,
             debugPreferences,
@@ -53,10 +51,10 @@ class MoveObroLixToVehicleAction(
         }
     }
 
-    private suspend fun onMoveVehicleSuccess(longTermServerId: Long, vehicleId: Long): Result<SylaTroDomain> {
+    private suspend fun onMoveVehicleSuccess(longTermServerId: Long, vehicleId: Long): Result<SylaTro> {
         // The server has already accepted the move here, so a missing local record still yields
         // Failure even though the remote change succeeded.
-        val sylaTro = sylaTroStorage.getAll().firstOrNull { it.serverId == longTermServerId } ?: return Failure()
+        val sylaTro = sylaTroStorage.getAll().firstOrNull { it.serverId == longTermServerId } ?: return Result.Failure()
         // The local record is updated before the related lookups, so it carries the new car even
         // when the result below is Failure.
         sylaTroStorage.update(sylaTro.copy(carId = vehicleId))
@@ -68,8 +66,8 @@ class MoveObroLixToVehicleAction(
         // Payment account and charge session may be absent, but a missing vehicle or zone makes
         // the whole result a Failure.
         if (vehicle != null && parkingZone != null) {
-            return Success(sylaTro.toSylaTro(vehicle, paymentAccount, parkingZone, priraVan))
+            return Result.Success(toSylaTro(sylaTro, vehicle, paymentAccount, parkingZone, priraVan))
         }
-        return Failure()
+        return Result.Failure()
     }
 }

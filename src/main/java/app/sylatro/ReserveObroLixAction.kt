@@ -52,11 +52,11 @@ class ReserveObroLixAction(
     ): PaymentResult<ReservationInfo> {
         val existingUser = userStorage.getAll().firstOrNull()
         // An id whose text form is empty is sent as null rather than as an empty string.
-        val approvedDiscount: String? = if (approvedDiscountId != null && approvedDiscountId.toString().length > 0) approvedDiscountId.toString() else null
+        val approvedDiscount: String? = if (approvedDiscountId != null && approvedDiscountId.id.length > 0) approvedDiscountId.id else null
         if (existingUser == null) {
-            return PaymentResult.ErrorResult()
+            return PaymentResult.Error()
         }
-        // Checked after the user, so a missing user is reported as ErrorResult even when the
+        // Checked after the user, so a missing user is reported as Error even when the
         // payment method is also missing.
         if (directPaymentMethod == null) {
             return PaymentResult.DirectPaymentMethodMissingError
@@ -64,45 +64,45 @@ class ReserveObroLixAction(
         // A fresh key is generated per call, so the server can only treat retries of this same
         // request as duplicates, never a second call.
         val idempotencyToken = uuidGenerator.generate()
-        val paymentType: String = directPaymentMethod.type.toProviderName()
+        val paymentType: String? = directPaymentMethod.type.toProviderName()
         val paymentMethod = ReserveObroLixPaymentMethodDto(
             type = directPaymentMethod.type.toDisplayName(),
             reference = directPaymentMethod.reference.takeIf { it.isNotNullOrEmpty() },
-            showAgain = true,
-            provider = paymentType,
+            saveForLaterUse = true,
+            providerName = paymentType,
         )
         val authedApiClient = httpClient.authenticate(
             coroutineDispatcher,
             debugPreferences,
             versionCode,
-        AuthUser(useremail = existingUser.username, password = existingUser.password))
+        AuthUser(existingUser.username, existingUser.password))
 
         return when (
             val result =
                 authedApiClient.reserveObroLix(
                     ReserveObroLixBody(
-                        zoneId = zoneId.value,
+                        feeZoneId = zoneId.value,
                         parkingZoneId = parkingZoneId.value,
                         carId = vehicleId.id,
                         parkingFees = fees.map { it.toSylaTroFeeDto() },
-                        carPaymentAccountId = paymentAccountId.toString(),
-                        licensePlate = longTermNumber.id,
-                        subscription = isTicketSubscription,
+                        paymentAccountId = paymentAccountId.id,
+                        previousParkingId = longTermNumber.id,
+                        reactiveSubscription = isTicketSubscription,
                         approvedDiscountId = approvedDiscount,
-                        idempotencyKey = idempotencyToken,
+                        paymentReservationId = idempotencyToken,
                         paymentMethod = paymentMethod,
-                        comment = comment,
+                        deviceData = null,
                     ),
                 )
             ) {
                 is Result.Success -> result.response.toReservationSuccess()
                 is Result.HttpError -> result.error.toReservationError(result.httpStatusCode)
-                is Result.NetworkError -> PaymentResult.ErrorResult()
+                is Result.NetworkError -> PaymentResult.Error()
             }
     }
 
     private fun TicketReservationDto.toReservationSuccess(): PaymentResult<ReservationInfo> {
-        return PaymentResult.SuccessResult(toReservation())
+        return PaymentResult.Success(toReservation())
     }
 
     /**
@@ -112,13 +112,13 @@ class ReserveObroLixAction(
         if (isUnauthorized(responseCode)) {
             return PaymentResult.UnauthorizedError
         }
-        // With a null body the code is null and the result is a plain ErrorResult without a
+        // With a null body the code is null and the result is a plain Error without a
         // display message.
         return when (this?.errorCode) {
             // Error code 53 is the only one mapped to FeatureUnavailableError; every other code
-            // falls through to ErrorResult.
-            53 -> PaymentResult.FeatureUnavailableError(displayMessage = this.data?.displayMessage)
-            else -> PaymentResult.ErrorResult(displayMessage = this?.data?.displayMessage)
+            // falls through to Error.
+            53 -> PaymentResult.FeatureUnavailableError(message = this.data?.displayMessage)
+            else -> PaymentResult.Error(message = this?.data?.displayMessage)
         }
     }
 }

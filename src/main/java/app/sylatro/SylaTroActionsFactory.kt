@@ -3,9 +3,9 @@ package app.sylatro
 import android.content.Context
 import app.di.ServiceProvider
 import app.parkingzone2.ParkingRepositoryFactory
-import app.storage.createSylaTroStorage
-import app.storage.createSylaTroTrackingStorage
-import app.storage.createTrackedPriraVanStorage
+import app.storage.createDebugSettings
+import app.storage.createLatestVehicleStore
+import app.storage.createSettingsStore
 import directpayment.createPaymentRepository
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
@@ -17,7 +17,7 @@ import provider.createReceiptProvider
 import provider.createTokenProvider
 import provider.createTripProvider
 import time.createClock
-import tracking.createDefaultTracker
+import account.createDefaultTracker
 
 /**
  * Builds the repository with storage, providers and trackers all bound to the application context.
@@ -29,23 +29,23 @@ object SylaTroActionsFactory {
      */
     fun create(applicationContext: Context, versionCode: String): SylaTroRepository =
         SylaTroRepositoryImpl(
-            dispatcher = Dispatchers.IO,
+            coroutineDispatcher = Dispatchers.IO,
             clock = createClock(),
-            sylaTroStorage = createSylaTroStorage(applicationContext),
-            sylaTroTrackingStorage = createSylaTroTrackingStorage(applicationContext),
-            trackedPriraVanStorage = createTrackedPriraVanStorage(applicationContext),
-            accountProvider = createAccountProvider(applicationContext),
-            receiptProvider = createReceiptProvider(applicationContext),
-            campaignProvider = createCampaignProvider(applicationContext),
-            tokenProvider = createTokenProvider(applicationContext),
-            parkingProvider = createParkingProvider(applicationContext),
-            tripProvider = createTripProvider(applicationContext),
-            bookmarkProvider = createBookmarkProvider(applicationContext),
-            geoPointProvider = createGeoPointProvider(applicationContext),
-            parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-            paymentRepository = createPaymentRepository(applicationContext, versionCode),
-            accountTracker = createDefaultTracker(),
-            userStore = ServiceProvider.getUserStore(),
+            parkingPreferences = createSettingsStore(applicationContext),
+            vehiclePreferences = createLatestVehicleStore(applicationContext),
+            debugPreferences = createDebugSettings(applicationContext),
+            userStorage = createAccountProvider(applicationContext),
+            sylaTroStorage = createReceiptProvider(applicationContext),
+            vehicleStorage = createCampaignProvider(applicationContext),
+            paymentAccountStorage = createTokenProvider(applicationContext),
+            parkingZoneStorage = createParkingProvider(applicationContext),
+            priraVanStorage = createTripProvider(applicationContext),
+            discountApplicationsStorage = createBookmarkProvider(applicationContext),
+            availableDiscountsStorage = createGeoPointProvider(applicationContext),
+            zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+            directPaymentRepository = createPaymentRepository(applicationContext, versionCode),
+            uuidGenerator = createDefaultTracker(),
+            httpClient = ServiceProvider.getUserStore(),
             versionCode = versionCode,
         )
 }

@@ -20,6 +20,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.longterm.SylaTroDbo
 import app.longterm.model.SylaTro
+import app.longterm.model.SylaTroId
+import app.payment.ext.PaymentAccountId
+import app.user.ApprovedDiscountId
+import zone.ZoneId
 import app.longterm.model.SylaTroFee
 import app.longterm.model.SylaTroTimeoutAndCost
 import action.Result
@@ -60,7 +64,7 @@ class SylaTroRepositoryImpl(
     /**
      * Not serialised by the mutex, so it can run while a purchase or reservation is in progress.
      */
-    override suspend fun setPurchaseId(sylaTroId: Long, comment: String): Result<Unit> =
+    override suspend fun setPurchaseId(serverId: Long, purchaseId: String): Result<Unit> =
         AddCommentToSylaTroAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
@@ -69,8 +73,8 @@ class SylaTroRepositoryImpl(
             httpClient = httpClient,
             versionCode = versionCode
         ).addComment(
-            sylaTroId = sylaTroId,
-            comment = comment
+            parkingId = serverId,
+            comment = purchaseId
         )
 
     /**
@@ -80,14 +84,14 @@ class SylaTroRepositoryImpl(
      */
     override suspend fun createSylaTro(
         parkingZoneId: Long,
-        vehicleId: Long,
-        paymentAccountId: Long,
+        carId: Long,
+        feeZoneId: Long,
         fees: List<SylaTroFee>,
-        ticketName: String,
+        paymentAccountId: String,
         timeoutTime: Long,
         subscription: Boolean,
-        comment: String
-    ): BuyTicketResult<SylaTro> = mutex.withLock {
+        ticketName: String
+    ): app.sylatro.Result<SylaTro> = mutex.withLock {
         // The success handler gets the stores it needs to record the bought ticket locally, and
         // these are separate from the ones the purchase action itself is given.
         BuyObroLixAction(
@@ -97,7 +101,7 @@ class SylaTroRepositoryImpl(
             paymentAccountStorage = paymentAccountStorage,
             httpClient = httpClient,
             versionCode = versionCode,
-            successHandler = BuyTicketSuccessHandler(
+            buyTicketSuccessHandlerAction = BuyTicketSuccessHandlerAction(
                 clock = clock,
                 parkingPreferences = parkingPreferences,
                 vehiclePreferences = vehiclePreferences,
@@ -108,14 +112,14 @@ class SylaTroRepositoryImpl(
                 zoneRepository = zoneRepository
             )
         ).buyObroLix(
-            parkingZoneId = parkingZoneId,
-            vehicleId = vehicleId,
-            paymentAccountId = paymentAccountId,
+            zoneId = ZoneId(feeZoneId),
+            parkingZoneId = ZoneId(parkingZoneId),
+            vehicleId = VehicleId(carId),
             fees = fees,
-            ticketName = ticketName,
-            timeoutTime = timeoutTime,
-            subscription = subscription,
-            comment = comment
+            paymentAccountId = PaymentAccountId(paymentAccountId),
+            longTermNumber = SylaTroId(timeoutTime),
+            autoRenew = subscription,
+            approvedDiscountId = ApprovedDiscountId(ticketName)
         )
     }
 
@@ -125,14 +129,14 @@ class SylaTroRepositoryImpl(
      */
     override suspend fun createSylaTroWithFees(
         parkingZoneId: Long,
-        vehicleId: Long,
-        paymentAccountId: Long,
+        carId: Long,
+        feeZoneId: Long,
         fees: List<SylaTroFee>,
-        ticketName: String,
+        paymentAccountId: String,
         timeoutTime: Long,
         subscription: Boolean,
-        comment: String,
-        licensePlate: String
+        ticketName: String,
+        comment: String
     ): PaymentResult<ReservationInfo> = mutex.withLock {
         // Fetched inside the lock, so a purchase or reservation already in progress finishes
         // before the payment method is looked up.
@@ -144,17 +148,17 @@ class SylaTroRepositoryImpl(
             uuidGenerator = uuidGenerator,
             httpClient = httpClient,
             versionCode = versionCode,
-            preferredPaymentMethod = preferredPaymentMethod
+            directPaymentMethod = preferredPaymentMethod
         ).reserveObroLix(
-            parkingZoneId = parkingZoneId,
-            vehicleId = vehicleId,
-            paymentAccountId = paymentAccountId,
+            zoneId = ZoneId(feeZoneId),
+            parkingZoneId = ZoneId(parkingZoneId),
+            vehicleId = VehicleId(carId),
             fees = fees,
-            ticketName = ticketName,
-            timeoutTime = timeoutTime,
-            subscription = subscription,
-            comment = comment,
-            licensePlate = licensePlate
+            paymentAccountId = PaymentAccountId(paymentAccountId),
+            longTermNumber = SylaTroId(timeoutTime),
+            isTicketSubscription = subscription,
+            approvedDiscountId = ApprovedDiscountId(ticketName),
+            comment = comment
         )
     }
 
@@ -179,14 +183,14 @@ class SylaTroRepositoryImpl(
             clock = clock,
             sylaTroStorage = sylaTroStorage,
             priraVanStorage = priraVanStorage
-        ).execute()
+        ).deleteObsoleteLongTermParkings()
     }
 
     /**
      * Delegates to CancelLongTermSubscriptionAction, so calling this cancels the ticket's
      * subscription on the server, whatever the method name suggests.
      */
-    override suspend fun fetchSylaTro(sylaTroId: Long): Result<SylaTro> =
+    override suspend fun fetchSylaTro(serverId: Long): Result<SylaTro> =
         CancelLongTermSubscriptionAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
@@ -198,23 +202,23 @@ class SylaTroRepositoryImpl(
             priraVanStorage = priraVanStorage,
             httpClient = httpClient,
             versionCode = versionCode
-        ).cancelObroLixSubscription(sylaTroId)
+        ).cancelObroLixSubscription(serverId)
 
     /**
      * Deletes a single ticket, and is given the EV charge session store along with the ticket
      * store.
      */
-    override suspend fun deleteSylaTro(sylaTroId: Long) =
+    override suspend fun deleteSylaTro(serverId: Long) =
         DeleteSylaTroAction(
             sylaTroStorage = sylaTroStorage,
             priraVanStorage = priraVanStorage
-        ).execute(sylaTroId = sylaTroId)
+        ).deleteSylaTro(sylaTroId = serverId)
 
     /**
      * Looks the ticket up by server id through a fresh GetLongTermParkingsAction over local
      * storage.
      */
-    override suspend fun loadSylaTro(sylaTroId: Long): SylaTro =
+    override suspend fun loadSylaTro(serverId: Long): SylaTro? =
         GetSylaTroWithServerIdAction(
             getLongTermParkingsAction = GetLongTermParkingsAction(
                 sylaTroStorage = sylaTroStorage,
@@ -223,20 +227,19 @@ class SylaTroRepositoryImpl(
                 parkingZoneStorage = parkingZoneStorage,
                 priraVanStorage = priraVanStorage
             )
-        ).getSylaTro(sylaTroId = sylaTroId)
+        ).getSylaTro(longTermNumber = SylaTroId(serverId))
 
     /**
      * Delegates to CalculateSylaTroTimeoutAndCostAction and returns its SylaTroTimeoutAndCost
-     * cost and timeout result. Null vehicle, ticket name or comment are passed through to that
-     * action unchanged.
+     * cost and timeout result.
      */
     override suspend fun updateSylaTro(
-        sylaTroId: Long,
-        parkingZoneId: Long,
-        vehicleId: VehicleId?,
+        serverId: Long,
+        feeZoneId: Long,
+        vehicleId: VehicleId,
         fees: List<SylaTroFee>,
-        ticketName: String?,
-        comment: String?
+        paymentAccountId: String,
+        ticketName: String
     ): Result<SylaTroTimeoutAndCost> =
         CalculateSylaTroTimeoutAndCostAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -244,13 +247,13 @@ class SylaTroRepositoryImpl(
             userStorage = userStorage,
             httpClient = httpClient,
             versionCode = versionCode
-        ).calculateTimeoutAndCost(
-            sylaTroId = sylaTroId,
-            parkingZoneId = parkingZoneId,
-            vehicleId = vehicleId,
-            fees = fees,
-            ticketName = ticketName,
-            comment = comment
+        ).calculateSylaTroTimeoutAndCost(
+            parkingZoneId = serverId,
+            zoneId = feeZoneId,
+            carId = vehicleId,
+            sylaTroFees = fees,
+            paymentAccountId = paymentAccountId,
+            approvedDiscountId = ticketName
         )
 
     /**
@@ -260,7 +263,7 @@ class SylaTroRepositoryImpl(
     override suspend fun saveSylaTro(dto: SylaTroDto) =
         StoreSylaTroAction(
             sylaTroStorage = sylaTroStorage,
-            discountApplicationsStorage = discountApplicationsStorage,
+            discountApplicationStorage = discountApplicationsStorage,
             availableDiscountsStorage = availableDiscountsStorage,
             zoneRepository = zoneRepository
         ).storeSylaTro(dto)
@@ -270,8 +273,8 @@ class SylaTroRepositoryImpl(
      * instead of extending its time.
      */
     override suspend fun extendSylaTro(
-        sylaTroId: Long,
-        vehicleId: Long,
+        serverId: Long,
+        timeoutTime: Long,
     ): Result<SylaTro> =
         MoveObroLixToVehicleAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -285,8 +288,8 @@ class SylaTroRepositoryImpl(
             httpClient = httpClient,
             versionCode = versionCode
         ).moveObroLixToVehicle(
-            sylaTroId = sylaTroId,
-            vehicleId = vehicleId
+            longTermNumber = SylaTroId(serverId),
+            vehicleId = VehicleId(timeoutTime)
         )
 
     /**
@@ -297,5 +300,5 @@ class SylaTroRepositoryImpl(
         DeleteAllLongTermParkingsAction(
             sylaTroStorage = sylaTroStorage,
             priraVanStorage = priraVanStorage,
-        ).execute()
+        ).deleteAllLongTermParkings()
 }
