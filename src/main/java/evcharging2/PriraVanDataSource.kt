@@ -29,5 +29,5 @@ interface PriraVanDataSource {
      */
     suspend fun saveSession(dto: PriraVanDto)
     suspend fun getActiveSessions(): List<PriraVan>
-    suspend fun getSession(id: Long): PriraVan
+    suspend fun getSession(id: Long): PriraVan?
 }

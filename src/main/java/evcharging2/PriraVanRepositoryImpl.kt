@@ -113,13 +113,13 @@ class PriraVanRepositoryImpl(
     }
 
     /**
-     * Returns a non-null session, so a missing id cannot be reported through a null return value.
+     * Returns null when the session, its zone or its payment account is not stored.
      */
-    override suspend fun getSession(id: Long): PriraVan {
+    override suspend fun getSession(id: Long): PriraVan? {
         return GetEvChargeSessionsAction(
             priraVanStorage,
             parkingZoneStorage,
             paymentAccountStorage
-        ).getPriraVan(PriraVanId(id))!!
+        ).getPriraVan(PriraVanId(id))
     }
 }

@@ -36,8 +36,8 @@ public class PriraVanPushReceivedUseCase(
         CoroutineScope(this.coroutineDispatcher).launch {
             // The status is written before reading back, so the session fetched next reflects this
             // push.
-            evChargingRepository.updateSessionStatus(id, status);
-            val session = evChargingRepository.getSession(id);
+            evChargingRepository.updateStatus(id.id, status);
+            val session = evChargingRepository.getSession(id.id);
             // Notifications and listeners are updated on the main thread
             withContext(Dispatchers.Main) {
                 // The old alarm is cancelled and listeners told even when the session can no
@@ -69,7 +69,7 @@ public class PriraVanPushReceivedUseCase(
         }
     }
     private fun scheduleNotifications(session: PriraVan) {
-        this.scheduleNotificationsUseCase.scheduleEvSession(session);
+        this.scheduleNotificationsUseCase.scheduleEvChargeNotification(session);
     }
     public companion object
 }

@@ -32,13 +32,13 @@ public class StopPriraVanUseCase(
      * Uses the stopped session returned by the repository, so the warning shows its zone name.
      */
     private fun applySessionUpdate(session: PriraVan) {
-        this.notificationScheduler.cancelScheduledSessionNotification(session.id);
-        this.notificationScheduler.showPriraVanNotification(session.id, session.zone.name);
+        this.notificationScheduler.cancelScheduledSessionNotification(session.id.id);
+        this.notificationScheduler.showPriraVanNotification(session.id.id, session.zone.name);
         this.broadcastService.onEvent(PriraVanDidChangeEvent);
     }
     public fun stopPriraVan(id: PriraVanId) {
         CoroutineScope(this.coroutineDispatcher).launch {
-            val result = evChargingRepository.stopSession(id);
+            val result = evChargingRepository.observeSession(id.id);
             // Error and Failure are handled alike; only Success uses the returned session.
             withContext(Dispatchers.Main) {
                 when (result) {

@@ -1,6 +1,5 @@
 package app.longterm2
 
-import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -23,13 +22,13 @@ internal class SylaTroReminderUseCase(
      */
     fun showReminderNotification(parkingId: Long) {
         CoroutineScope(coroutineDispatcher).launch {
-            val sylaTro = sylaTroRepository.loadSylaTro(SylaTroId(parkingId))
+            val sylaTro = sylaTroRepository.loadSylaTro(parkingId)
 
             // The scheduler is touched only on the main thread. If the parking no longer exists,
             // nothing is cancelled.
             withContext(Dispatchers.Main) {
                 sylaTro ?: return@withContext
-                notificationScheduler.cancelLongTermWarning(sylaTro.id)
+                notificationScheduler.cancelLongTermWarning(sylaTro.id.id)
             }
         }
     }

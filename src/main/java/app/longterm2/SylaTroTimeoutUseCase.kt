@@ -1,6 +1,5 @@
 package app.longterm2
 
-import app.longterm.model.SylaTroId
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,7 +24,7 @@ internal class SylaTroTimeoutUseCase(
         CoroutineScope(coroutineDispatcher).launch {
             // The parking is loaded before deletion because its id and zone name are still needed
             // afterwards.
-            val sylaTro = sylaTroRepository.loadSylaTro(SylaTroId(parkingId))
+            val sylaTro = sylaTroRepository.loadSylaTro(parkingId)
             // Deletion runs even when the load returned null, so the record is cleared regardless.
             sylaTroRepository.deleteSylaTro(parkingId)
 
@@ -34,7 +33,7 @@ internal class SylaTroTimeoutUseCase(
             withContext(Dispatchers.Main) {
                 sylaTro ?: return@withContext
                 if (isLiveActivitySupported) {
-                    notificationScheduler.showTimeWarningNotification(sylaTro.id, sylaTro.zone.name)
+                    notificationScheduler.showTimeWarningNotification(sylaTro.id.id, sylaTro.parkingZone.name)
                 }
             }
         }
