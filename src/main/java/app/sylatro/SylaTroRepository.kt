@@ -20,13 +20,13 @@ interface SylaTroRepository {
      */
     suspend fun createSylaTro(
         parkingZoneId: Long,
-        carId: Long,
         feeZoneId: Long,
+        carId: Long,
         fees: List<SylaTroFee>,
         paymentAccountId: String,
-        timeoutTime: Long,
+        previousParkingId: Long,
         subscription: Boolean,
-        ticketName: String
+        approvedDiscountId: String
     ): app.sylatro.Result<SylaTro>
 
     /**
@@ -35,22 +35,22 @@ interface SylaTroRepository {
      */
     suspend fun createSylaTroWithFees(
         parkingZoneId: Long,
-        carId: Long,
         feeZoneId: Long,
+        carId: Long,
         fees: List<SylaTroFee>,
         paymentAccountId: String,
-        timeoutTime: Long,
+        previousParkingId: Long,
         subscription: Boolean,
-        ticketName: String,
+        approvedDiscountId: String,
         comment: String
     ): PaymentResult<ReservationInfo>
 
     suspend fun deleteSylaTro(serverId: Long)
     suspend fun deleteLongTermParkings()
     /**
-     * timeoutTime is the new end time, not a duration to add.
+     * Moves the ticket to another vehicle.
      */
-    suspend fun extendSylaTro(serverId: Long, timeoutTime: Long): Result<SylaTro>
+    suspend fun extendSylaTro(serverId: Long, vehicleId: Long): Result<SylaTro>
     suspend fun fetchSylaTro(serverId: Long): Result<SylaTro>
     suspend fun getLongTermParkings(): List<SylaTro>
     /**

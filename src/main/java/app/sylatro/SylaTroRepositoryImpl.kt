@@ -84,13 +84,13 @@ class SylaTroRepositoryImpl(
      */
     override suspend fun createSylaTro(
         parkingZoneId: Long,
-        carId: Long,
         feeZoneId: Long,
+        carId: Long,
         fees: List<SylaTroFee>,
         paymentAccountId: String,
-        timeoutTime: Long,
+        previousParkingId: Long,
         subscription: Boolean,
-        ticketName: String
+        approvedDiscountId: String
     ): app.sylatro.Result<SylaTro> = mutex.withLock {
         // The success handler gets the stores it needs to record the bought ticket locally, and
         // these are separate from the ones the purchase action itself is given.
@@ -117,9 +117,9 @@ class SylaTroRepositoryImpl(
             vehicleId = VehicleId(carId),
             fees = fees,
             paymentAccountId = PaymentAccountId(paymentAccountId),
-            longTermNumber = SylaTroId(timeoutTime),
+            longTermNumber = SylaTroId(previousParkingId),
             autoRenew = subscription,
-            approvedDiscountId = ApprovedDiscountId(ticketName)
+            approvedDiscountId = ApprovedDiscountId(approvedDiscountId)
         )
     }
 
@@ -129,13 +129,13 @@ class SylaTroRepositoryImpl(
      */
     override suspend fun createSylaTroWithFees(
         parkingZoneId: Long,
-        carId: Long,
         feeZoneId: Long,
+        carId: Long,
         fees: List<SylaTroFee>,
         paymentAccountId: String,
-        timeoutTime: Long,
+        previousParkingId: Long,
         subscription: Boolean,
-        ticketName: String,
+        approvedDiscountId: String,
         comment: String
     ): PaymentResult<ReservationInfo> = mutex.withLock {
         // Fetched inside the lock, so a purchase or reservation already in progress finishes
@@ -155,9 +155,9 @@ class SylaTroRepositoryImpl(
             vehicleId = VehicleId(carId),
             fees = fees,
             paymentAccountId = PaymentAccountId(paymentAccountId),
-            longTermNumber = SylaTroId(timeoutTime),
+            longTermNumber = SylaTroId(previousParkingId),
             isTicketSubscription = subscription,
-            approvedDiscountId = ApprovedDiscountId(ticketName),
+            approvedDiscountId = ApprovedDiscountId(approvedDiscountId),
             comment = comment
         )
     }
@@ -274,7 +274,7 @@ class SylaTroRepositoryImpl(
      */
     override suspend fun extendSylaTro(
         serverId: Long,
-        timeoutTime: Long,
+        vehicleId: Long,
     ): Result<SylaTro> =
         MoveObroLixToVehicleAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -289,7 +289,7 @@ class SylaTroRepositoryImpl(
             versionCode = versionCode
         ).moveObroLixToVehicle(
             longTermNumber = SylaTroId(serverId),
-            vehicleId = VehicleId(timeoutTime)
+            vehicleId = VehicleId(vehicleId)
         )
 
     /**
