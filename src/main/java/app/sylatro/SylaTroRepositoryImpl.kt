@@ -206,13 +206,15 @@ class SylaTroRepositoryImpl(
 
     /**
      * Deletes a single ticket, and is given the EV charge session store along with the ticket
-     * store.
+     * store. The action deletes by the stored row's id, so the row is looked up by server id first.
      */
-    override suspend fun deleteSylaTro(serverId: Long) =
+    override suspend fun deleteSylaTro(serverId: Long) {
+        val databaseId = sylaTroStorage.getAll().firstOrNull { it.serverId == serverId }?.databaseId ?: return
         DeleteSylaTroAction(
             sylaTroStorage = sylaTroStorage,
             priraVanStorage = priraVanStorage
-        ).deleteSylaTro(sylaTroId = serverId)
+        ).deleteSylaTro(sylaTroId = databaseId)
+    }
 
     /**
      * Looks the ticket up by server id through a fresh GetLongTermParkingsAction over local
