@@ -14,7 +14,7 @@ interface PriraVanDataSource {
         chargePointId: Long,
         paymentAccountId: String,
         zone: Zone,
-        parkingId: ParkingId
+        parkingId: ParkingId?
     ): StartEvChargingResult
     suspend fun observeSession(id: Long): Result<PriraVan>
     suspend fun clearSessions()

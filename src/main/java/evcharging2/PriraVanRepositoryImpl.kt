@@ -40,7 +40,7 @@ class PriraVanRepositoryImpl(
         chargePointId: Long,
         paymentAccountId: String,
         zone: Zone,
-        parkingId: ParkingId
+        parkingId: ParkingId?
     ): StartEvChargingResult {
         // The session storage and zone storage passed here are the same instances read by the get
         // methods, so whatever this action writes is visible to them.
