@@ -14,7 +14,7 @@ interface PriraVanDataSource {
         chargePointId: Long,
         paymentAccountId: String,
         zone: Zone,
-        parkingId: ParkingId
+        parkingId: ParkingId?
     ): StartEvChargingResult
     suspend fun observeSession(id: Long): Result<PriraVan>
     suspend fun clearSessions()
@@ -29,5 +29,5 @@ interface PriraVanDataSource {
      */
     suspend fun saveSession(dto: PriraVanDto)
     suspend fun getActiveSessions(): List<PriraVan>
-    suspend fun getSession(id: Long): PriraVan
+    suspend fun getSession(id: Long): PriraVan?
 }

@@ -13,7 +13,7 @@ import httpstatus.HttpStatusCodes
 import database.Storage
 import app.longterm.model.SylaTroId
 import app.longterm.model.SylaTro
-import longterm.LongTermParkingFee
+import app.longterm.model.SylaTroFee
 import paymentaccount.dtoToStoredPaymentAccount
 import paymentaccount.findAtWorkAccount
 import paymentaccount.toPaymentAccount
@@ -29,7 +29,7 @@ import vehicle.VehicleId
 class BuyObroLixAction(
     private val coroutineDispatcher: CoroutineDispatcher,
     private val debugPreferences: DebugSettings,
-    private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandler,
+    private val buyTicketSuccessHandlerAction: BuyTicketSuccessHandlerAction,
     private val userStorage: Storage<UserDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
@@ -40,7 +40,7 @@ class BuyObroLixAction(
         zoneId: ZoneId,
         parkingZoneId: ZoneId,
         vehicleId: VehicleId,
-        fees: List<LongTermParkingFee>,
+        fees: List<SylaTroFee>,
         paymentAccountId: PaymentAccountId,
         longTermNumber: SylaTroId,
         autoRenew: Boolean,
@@ -51,7 +51,7 @@ class BuyObroLixAction(
         val user = userStorage.getAll().firstOrNull()
         // An empty id string is sent as null, so the body never holds a blank discount id.
         val approvedDiscountIdString: String? = approvedDiscountId
-            ?.toString()
+            ?.id
             ?.takeIf(String::isNotEmpty)
 
         if (user == null) {
@@ -70,8 +70,8 @@ class BuyObroLixAction(
                 feeZoneId = zoneId.value,
                 parkingZoneId = parkingZoneId.value,
                 carId = vehicleId.id,
-                parkingFees = fees.map(::toSylaTroFeeDto),
-                paymentAccountId = paymentAccountId.stringValue,
+                parkingFees = fees.map { it.toSylaTroFeeDto() },
+                paymentAccountId = paymentAccountId.id,
                 previousParkingId = longTermNumber.id,
                 reactiveSubscription = autoRenew,
                 approvedDiscountId = approvedDiscountIdString
@@ -130,8 +130,8 @@ class BuyObroLixAction(
         // is missing it becomes a generic error.
         return if (feeId != null && message != null) {
             Result.PelreNexNotAcceptedError(PelreNexNotAcceptedResult(
-                feeId = feeId,
-                displayMessage = message
+                localBoundaryCrossedFeeId = feeId,
+                message = message
             ))
         } else {
             Result.Error()
