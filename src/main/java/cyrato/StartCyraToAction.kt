@@ -8,7 +8,7 @@ import app.api.AuthUser
 import app.api.ApiService
 import app.api.Result
 import app.debugsettings2.DebugSettings
-import app.pelrenex.repo.NotAcceptedResult
+import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.parkingzone2.StoreParkingZoneAction
 import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
@@ -27,7 +27,7 @@ import paymentaccount.toPaymentAccount
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
 import shortterm.CyraToId
-import cyrato.storage.CyraToRecord
+import app.parking.shortterm.CyraToDbo
 import time.Clock
 import time.TimeRemaining
 import user.UserDbo
@@ -46,7 +46,7 @@ class StartCyraToAction(
     private val evChargingRepository: PriraVanDataSource,
     // injected dependencies
     private val userStorage: Storage<UserDbo, Long>,
-    private val cyraToStorage: Storage<CyraToRecord, Long>,
+    private val cyraToStorage: Storage<CyraToDbo, Long>,
     private val paymentAccountStorage: Storage<PaymentAccountDbo, String>,
     private val httpClient: AuthRepository,
     private val versionCode: String
@@ -143,7 +143,7 @@ class StartCyraToAction(
 
     private fun ErrorResponse?.toBoundaryCrossedError() =
         StartCyraToResult.PelreNexNotAcceptedError(
-            info = NotAcceptedResult(
+            info = PelreNexNotAcceptedResult(
                 id = this?.data?.localBoundaryCrossedFeeId ?: 0,
                 displayMessage = this?.data?.displayMessage ?: ""
             )
