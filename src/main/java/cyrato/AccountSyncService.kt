@@ -4,7 +4,7 @@ import database.Storage
 import app.priravan.PriraVanDbo
 import evcharging.PriraVanId
 import evcharging2.StopEvChargingAction
-import parkingdb.CyraToDbo
+import app.parking.shortterm.CyraToDbo
 import app.parking.fee.ParkingFeeDbo
 import app.plus.model.PlusStatus
 import app.plus.repo.parsePlanType
@@ -13,7 +13,6 @@ import se.drareto.client.android.network.response.CostResponse
 import shortterm.CyraTo
 import shortterm.CyraToId
 import user.UserDbo
-import util.isNotNullOrEmpty
 
 class AccountSyncService(
     private val plusPreferences: PlusPreferences,
@@ -45,7 +44,7 @@ class AccountSyncService(
      * reads the parking back with its finished values. Returns null when no parking row exists for
      * the id, even though the plus status and fees were still written.
      */
-    suspend fun updateParkingInfoAndGetData(parkingId: CyraToId, response: CostResponse): ParkingUpdateResult? {
+    suspend fun updateParkingInfoAndGetData(parkingId: CyraToId, response: CostResponse): StopCyraToData? {
         updatePlusStatus(response)
         updateParkingFees(parkingId, response)
         updateParking(parkingId, response)
@@ -55,7 +54,7 @@ class AccountSyncService(
         val plusMessage = response.plus?.message ?: ""
         val cyraTo = cyraToFromResponse(parkingId, response)
         return cyraTo?.let {
-            ParkingUpdateResult(cyraTo, openResult, plusType, plusMessage)
+            StopCyraToData(cyraTo, openResult, plusType, plusMessage)
         }
     }
 
@@ -74,16 +73,16 @@ class AccountSyncService(
         val parking = cyraToStorage.getById(parkingId.id) ?: return null
         val priraVan = priraVanStorage.getAll().find { it.parkingId == parkingId.id }
 
-        return ParkingMappers.toCheckedOutParking(
-            parking = parking,
-            priraVan = priraVan,
+        return toCheckedOutParking(
+            parkingDbo = parking,
+            priraVanDbo = priraVan,
             costResponse = response,
-            pendingOperation = true,
+            isFinished = true,
         )
     }
 
     private suspend fun stopPriraVan(priraVanId: PriraVanId) {
-        stopEvChargingAction.stopEvCharging(priraVanId = priraVanId)
+        stopEvChargingAction.stopEvCharging(priraVanId)
     }
 
     private suspend fun updateParking(parkingId: CyraToId, costResponse: CostResponse) {
@@ -115,9 +114,9 @@ class AccountSyncService(
             arrayOf(parkingId.id.toString())
         )
         val feesToShowSeparately = costResponse.feesToShowSeparately
-        if (feesToShowSeparately.isNotNullOrEmpty()) {
+        if (!feesToShowSeparately.isNullOrEmpty()) {
             feesToShowSeparately.forEach {
-                parkingFeeStorage.insert(ParkingMappers.toFeeDbo(it, parkingId.id))
+                parkingFeeStorage.insert(it.toFeeDbo(parkingId.id))
             }
         }
     }
@@ -145,7 +144,7 @@ class AccountSyncService(
             // The message is kept only for this exact status string and only when non-null. Other
             // statuses leave any earlier saved message as it is.
             if (it.status == "PLUS_TRIAL_ENDED" && plusEnded != null) {
-                plusPreferences.setPlusTrialEndedMessage(plusEnded)
+                plusPreferences.plusTrialEndedMessage = plusEnded
             }
         }
     }

@@ -19,7 +19,7 @@ import shortterm.CyraTo
 import shortterm.CyraToCost
 import shortterm.CyraToDuration
 import shortterm.CyraToId
-import shorttermdb.CyraToDbo
+import app.parking.shortterm.CyraToDbo
 import user.UserDbo
 
 /**
@@ -111,7 +111,7 @@ internal class ChangeCyraToTimeoutAction(
             cyraToStorage.update(updatedCyraToDbo)
 
             // The start time is kept; only the end comes from the server, and the currency comes
-            // from the payment account because the response carries none.
+            // from the stored cost because the response carries none.
             val updatedCyraTo =
                 cyraTo.copy(
                     duration =
@@ -121,7 +121,7 @@ internal class ChangeCyraToTimeoutAction(
                     ),
                     cost =
                     CyraToCost(
-                        cyraTo.paymentAccount.currency,
+                        cyraTo.cost.currency,
                         response.cost,
                         response.fee,
                         response.totalCostVat,

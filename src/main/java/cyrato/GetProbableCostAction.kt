@@ -11,7 +11,7 @@ import database.Storage
 import app.debugsettings2.DebugSettings
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineDispatcher
-import zone.Zone
+import parkingzone.FeeZoneId
 import app.payment.ext.PaymentAccountId
 import se.drareto.client.android.network.response.CostResponse
 import shortterm.ParkingSessionData
@@ -23,7 +23,7 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
     /**
      * Requests the expected cost from the server and maps each ApiResult case to a Result.
      */
-    public suspend fun getProbableCost(activeZoneId: ZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): Result<CostInformation> {
+    public suspend fun getProbableCost(parkingZoneId: ZoneId, feeZoneId: FeeZoneId?, parkingSessionData: ParkingSessionData, startTime: Long?, carId: VehicleId?, paymentAccountId: PaymentAccountId?): Result<CostInformation> {
         var authUser: AuthUser?
         val user: UserDbo? = userStorage.getAll().firstOrNull()
         if (user != null) {
@@ -33,23 +33,23 @@ class GetProbableCostAction internal constructor(private val coroutineDispatcher
         }
         // The when must cover every ApiResult subtype to be exhaustive; a new subtype needs its
         // own branch here.
-        return when (val result: ApiResult<CostResponse> = requestProbableCost(httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser), activeZoneId, applicableZone, parkingSessionData, parkingId, parkingMeterId, paymentAccountId)) {
+        return when (val result: ApiResult<CostResponse> = requestProbableCost(httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, authUser), parkingZoneId, feeZoneId, parkingSessionData, startTime, carId, paymentAccountId)) {
             is ApiResult.Success -> toCostResult(result.response)
             is ApiResult.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is ApiResult.NetworkError -> handleNetworkError()
         }
     }
 
-    private suspend fun requestProbableCost(api: ApiService, activeZoneId: ZoneId, applicableZone: Zone?, parkingSessionData: ParkingSessionData, parkingId: Long?, parkingMeterId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
-        // Optional ids become null when absent, so the zone, meter and payment account are sent
+    private suspend fun requestProbableCost(api: ApiService, parkingZoneId: ZoneId, feeZoneId: FeeZoneId?, parkingSessionData: ParkingSessionData, startTime: Long?, carId: VehicleId?, paymentAccountId: PaymentAccountId?): ApiResult<CostResponse> {
+        // Optional ids become null when absent, so the fee zone, car and payment account are sent
         // only if known.
-        return api.getProbableCost(activeZoneId.value, if ((applicableZone != null)) applicableZone.id else null, when (parkingSessionData) {
-            is ParkingSessionData.Minutes -> parkingSessionData.minutes
-            is ParkingSessionData.Time -> parkingSessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
-        }, parkingId, if ((parkingMeterId != null)) parkingMeterId.id else null, if ((paymentAccountId != null)) paymentAccountId.id else null)
+        return when (parkingSessionData) {
+            is ParkingSessionData.Minutes -> api.getProbableCost(parkingZoneId.value, feeZoneId?.id, parkingSessionData.minutes, startTime, carId?.id, paymentAccountId?.id)
+            is ParkingSessionData.Time -> api.getProbableCost(parkingZoneId.value, feeZoneId?.id, parkingSessionData.time.format(DateTimeFormatter.ISO_DATE_TIME), startTime, carId?.id, paymentAccountId?.id)
+        }
     }
 
     private fun toCostResult(response: CostResponse): Result<CostInformation> {
-        return Result.Success(ParkingMappers.toCostDto(response))
+        return Result.Success(response.toCostDto())
     }
 }

@@ -20,7 +20,6 @@ import se.drareto.client.android.network.dto.CyraToDto
 import time.Clock
 import time.ElapsedMinutes
 import user.UserDbo
-import vehicle.VehicleId
 import zone.Zone
 
 class ParkInSuccessHandlerAction(
@@ -84,11 +83,11 @@ class ParkInSuccessHandlerAction(
      * This replaces any earlier latest vehicle with the car used for this parking.
      */
     private fun rememberVehicle(car: CarDto) {
-        vehiclePreferences.setLatestVehicleId(VehicleId.of(car.id))
+        vehiclePreferences.setLatestVehicleId(car.id)
     }
 
     private suspend fun storeParkingSession(dto: CyraToDto) {
-        cyraToStorage.store(ParkingMappers.toParkingDbo(dto))
+        cyraToStorage.store(dto.toParkingDbo())
     }
 
     /**
@@ -98,7 +97,7 @@ class ParkInSuccessHandlerAction(
         if (dto.feesToShowSeparately != null) {
             val parkingId = dto.id
             for (fee in dto.feesToShowSeparately!!) {
-                parkingFeeStorage.store(ParkingMappers.toFeeDbo(fee, parkingId))
+                parkingFeeStorage.store(fee.toFeeDbo(parkingId))
             }
         }
     }
@@ -107,7 +106,7 @@ class ParkInSuccessHandlerAction(
      * The zone is stored with the current clock time, not a time taken from the response.
      */
     private suspend fun storeParkingZone(dto: CyraToDto, zone: Zone) =
-        storeParkingZoneAction.store(dto.parkingZone, zone, clock.now())
+        storeParkingZoneAction.storeParkingZone(dto.parkingZone, zone, clock.now())
 
     private suspend fun storePaymentAccount(dto: CyraToDto) =
         paymentAccountStorage.store(dtoToStoredPaymentAccount(dto.paymentAccount))
@@ -119,12 +118,12 @@ class ParkInSuccessHandlerAction(
     private fun trackParking(dto: CyraToDto) {
         analyticsTracker.trackEvent(
             StartParking2(
-                type = dto.paymentAccount.type,
-                name = dto.parkingZone.name,
+                accountType = dto.paymentAccount.type,
+                zoneName = dto.parkingZone.name,
                 zoneCode = dto.parkingZone.zoneCode ?: "",
-                address = dto.parkingZone.address ?: "",
-                city = dto.parkingZone.city?.name ?: "",
-                timeoutInMinutes = ElapsedMinutes.minutesBetween(dto.checkInTime, dto.timeoutTime)
+                zoneAddress = dto.parkingZone.address ?: "",
+                zoneCity = dto.parkingZone.city?.name ?: "",
+                timeoutInMinutes = ElapsedMinutes.countMinutes(dto.checkInTime, dto.timeoutTime)
             )
         )
     }

@@ -8,7 +8,6 @@ import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.ReservationInfo
-import app.payment.ext.PaymentAccountId
 import app.util2.isNotNullOrEmpty
 import database.Storage
 import directpayment.PaymentResult
@@ -17,12 +16,10 @@ import directpayment.toProviderName
 import directpayment.toReservation
 import soltetra.UuidGenerator
 import kotlinx.coroutines.CoroutineDispatcher
-import zone.ZoneId
 import se.drareto.client.android.network.dto.TicketReservationDto
 import se.drareto.client.android.network.response.ErrorResponse
 import shortterm.ParkingSessionData
 import user.UserDbo
-import vehicle.VehicleId
 import java.time.format.DateTimeFormatter
 
 /**
@@ -39,16 +36,16 @@ class ReserveCyraToTicketAction(
     private val versionCode: String,
 ) {
     suspend fun reserveCyraToTicket(
-        zoneId: Long,
         parkingZoneId: Long,
-        vehicleId: Long,
+        feeZoneId: Long,
+        carId: Long,
         sessionData: ParkingSessionData,
         paymentAccountId: String,
-        comment: String,
+        deviceData: String,
     ): PaymentResult<ReservationInfo> {
         // Only the first stored user is used for authentication; with no stored user nothing is
         // sent and a generic error is returned.
-        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.ErrorResult()
+        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.Error()
         // Without a direct payment method the request cannot name a payer, so it stops here with a
         // dedicated error the caller can tell apart.
         val directPaymentMethod = directPaymentMethod
@@ -57,7 +54,7 @@ class ReserveCyraToTicketAction(
         // never share one.
         val guid = uuidGenerator.generate()
 
-        // An empty or null reference is sent as null, never as an empty string.
+        // An empty reference is sent as an empty string.
         val directPaymentReference = directPaymentMethod.reference.takeIf { it.isNotNullOrEmpty() }
 
         val httpClient = httpClient.authenticate(
@@ -70,23 +67,23 @@ class ReserveCyraToTicketAction(
         val payMethod =
             directPaymentMethod.type.toDisplayName()
         val providerName =
-            directPaymentMethod.type.toProviderName()
+            directPaymentMethod.type.toProviderName().orEmpty()
 
         // Arguments are positional and several share a type; guid must stay first and the nullable
         // reference must stay before the true flag to match reserveTicket.
         return reserveTicket(
             guid,
             httpClient,
-            zoneId,
             parkingZoneId,
-            vehicleId,
+            feeZoneId,
+            carId,
             sessionData,
             paymentAccountId,
             payMethod,
             directPaymentReference,
             true,
             providerName,
-            comment,
+            deviceData,
         )
             .let { result ->
                 when (result) {
@@ -98,7 +95,7 @@ class ReserveCyraToTicketAction(
                     }
                     is Result.NetworkError -> {
                         // Network failures carry no display message, unlike HTTP errors.
-                        PaymentResult.ErrorResult()
+                        PaymentResult.Error()
                     }
                 }
             }
@@ -121,45 +118,45 @@ class ReserveCyraToTicketAction(
                 // body or its data is missing.
                 PaymentResult.FeatureUnavailableError(error?.data?.displayMessage)
             } else {
-                PaymentResult.ErrorResult(error?.data?.displayMessage)
+                PaymentResult.Error(error?.data?.displayMessage)
             }
         }
     }
 
     private fun successResult(dto: TicketReservationDto): PaymentResult<ReservationInfo> {
-        return PaymentResult.SuccessResult(dto.toReservation())
+        return PaymentResult.Success(dto.toReservation())
     }
 
     private suspend fun reserveTicket(
         uuid: String,
         httpClient: ApiService,
-        zoneId: Long,
         parkingZoneId: Long,
-        vehicleId: Long,
+        feeZoneId: Long,
+        carId: Long,
         sessionData: ParkingSessionData,
         paymentAccountId: String,
-        directPaymentMethod: String?,
-        directPaymentProviderPlan: String?,
-        directPaymentRegularUser: Boolean,
-        directPaymentProvider: String,
-        comment: String,
+        paymentMethodType: String,
+        paymentMethodIdOrNonce: String?,
+        paymentMethodSaveForLaterUse: Boolean,
+        paymentMethodProviderName: String,
+        deviceData: String,
     ): Result<TicketReservationDto> {
         // The two session kinds call different endpoints: a duration goes to
         // reserveCyraToTicket, an end time to reserveParkingTicket.
         return when (sessionData) {
             is ParkingSessionData.Minutes -> {
                 httpClient.reserveCyraToTicket(
-                    zoneId = ZoneId.create(zoneId),
-                    parkingZoneId = ZoneId.create(parkingZoneId),
-                    vehicleId = VehicleId.create(vehicleId),
-                    duration = sessionData.minutes,
-                    paymentAccountId = PaymentAccountId.create(paymentAccountId),
-                    timeoutUuid = uuid,
-                    directPaymentMethod = directPaymentMethod,
-                    directPaymentRegularUser = directPaymentRegularUser,
-                    directPaymentProvider = directPaymentProvider,
-                    directPaymentProviderPlan = directPaymentProviderPlan,
-                    comment = comment,
+                    parkingZoneId = parkingZoneId,
+                    feeZoneId = feeZoneId,
+                    carId = carId,
+                    timeoutInMinutes = sessionData.minutes,
+                    paymentAccountId = paymentAccountId,
+                    paymentReservationId = uuid,
+                    paymentMethodType = paymentMethodType,
+                    paymentMethodIdOrNonce = paymentMethodIdOrNonce.orEmpty(),
+                    paymentMethodSaveForLaterUse = paymentMethodSaveForLaterUse,
+                    paymentMethodProviderName = paymentMethodProviderName,
+                    deviceData = deviceData,
                 )
             }
             is ParkingSessionData.Time -> {
@@ -169,17 +166,17 @@ class ReserveCyraToTicketAction(
                     sessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
 
                 httpClient.reserveParkingTicket(
-                    zoneId = ZoneId.create(zoneId),
-                    parkingZoneId = ZoneId.create(parkingZoneId),
-                    vehicleId = VehicleId.create(vehicleId),
-                    endTime = endTimeString,
-                    paymentAccountId = PaymentAccountId.create(paymentAccountId),
-                    timeoutUuid = uuid,
-                    directPaymentMethod = directPaymentMethod,
-                    directPaymentRegularUser = directPaymentRegularUser,
-                    directPaymentProvider = directPaymentProvider,
-                    directPaymentProviderPlan = directPaymentProviderPlan,
-                    comment = comment,
+                    parkingZoneId = parkingZoneId,
+                    feeZoneId = feeZoneId,
+                    carId = carId,
+                    iso8601Timeout = endTimeString,
+                    paymentAccountId = paymentAccountId,
+                    paymentReservationId = uuid,
+                    paymentMethodType = paymentMethodType,
+                    paymentMethodIdOrNonce = paymentMethodIdOrNonce.orEmpty(),
+                    paymentMethodSaveForLaterUse = paymentMethodSaveForLaterUse,
+                    paymentMethodProviderName = paymentMethodProviderName,
+                    deviceData = deviceData,
                 )
             }
         }

@@ -40,11 +40,11 @@ class ReserveExtendTimeoutTicketAction(
     suspend fun reserveExtendTimeoutTicket(
         cyraTo: CyraTo,
         sessionData: ParkingSessionData,
-        comment: String,
+        deviceData: String,
     ): PaymentResult<ReservationInfo> {
         // Only the first stored user is used for authentication; with no stored user nothing is
         // sent and a generic error is returned.
-        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.ErrorResult()
+        val user = userStorage.getAll().firstOrNull() ?: return PaymentResult.Error()
         // Without a direct payment method the request cannot name a payer, so it stops here with a
         // dedicated error the caller can tell apart.
         val directPaymentMethod = directPaymentMethod
@@ -52,7 +52,7 @@ class ReserveExtendTimeoutTicketAction(
         // A fresh identifier is generated for each call and sent as the timeout uuid, so two calls
         // never share one.
         val guid = uuidGenerator.generate()
-        // An empty or null reference is sent as null, never as an empty string.
+        // An empty reference is sent as an empty string.
         val directPaymentReference = directPaymentMethod.reference.takeIf { it.isNotNullOrEmpty() }
 
         val httpClient = httpClient.authenticate(
@@ -65,7 +65,7 @@ class ReserveExtendTimeoutTicketAction(
         val payMethod =
             directPaymentMethod.type.toDisplayName()
         val providerName =
-            directPaymentMethod.type.toProviderName()
+            directPaymentMethod.type.toProviderName().orEmpty()
 
         return reserveTicket(
             httpClient,
@@ -76,7 +76,7 @@ class ReserveExtendTimeoutTicketAction(
             directPaymentReference,
             true,
             providerName,
-            comment,
+            deviceData,
         )
             .let { result ->
                 when (result) {
@@ -90,7 +90,7 @@ class ReserveExtendTimeoutTicketAction(
                     }
                     is Result.NetworkError -> {
                         // Network failures carry no display message, unlike HTTP errors.
-                        PaymentResult.ErrorResult()
+                        PaymentResult.Error()
                     }
                 }
             }
@@ -113,13 +113,13 @@ class ReserveExtendTimeoutTicketAction(
                 // body or its data is missing.
                 PaymentResult.FeatureUnavailableError(error?.data?.displayMessage)
             } else {
-                PaymentResult.ErrorResult(error?.data?.displayMessage)
+                PaymentResult.Error(error?.data?.displayMessage)
             }
         }
     }
 
     private fun successResult(dto: TicketReservationDto): PaymentResult<ReservationInfo> {
-        return PaymentResult.SuccessResult(dto.toReservation())
+        return PaymentResult.Success(dto.toReservation())
     }
 
     private suspend fun reserveTicket(
@@ -127,25 +127,25 @@ class ReserveExtendTimeoutTicketAction(
         cyraTo: CyraTo,
         sessionData: ParkingSessionData,
         uuid: String,
-        directPaymentMethod: String?,
-        directPaymentProviderPlan: String?,
-        directPaymentRegularUser: Boolean,
-        directPaymentProvider: String,
-        comment: String,
+        paymentMethodType: String,
+        paymentMethodIdOrNonce: String?,
+        paymentMethodSaveForLaterUse: Boolean,
+        paymentMethodProviderName: String,
+        deviceData: String,
     ): Result<TicketReservationDto> {
         // Duration sends a duration while EndTime sends a formatted end time; no other session
         // data kind exists here.
         return when (sessionData) {
             is ParkingSessionData.Minutes -> {
                 httpClient.reserveExtendTimeoutTicket(
-                    cyraToId = CyraToId.create(cyraTo.id),
-                    duration = sessionData.minutes,
-                    timeoutUuid = uuid,
-                    directPaymentMethod = directPaymentMethod,
-                    directPaymentRegularUser = directPaymentRegularUser,
-                    directPaymentProvider = directPaymentProvider,
-                    directPaymentProviderPlan = directPaymentProviderPlan,
-                    comment = comment,
+                    parkingId = cyraTo.id.id,
+                    timeoutInMinutes = sessionData.minutes,
+                    paymentReservationId = uuid,
+                    paymentMethodIdOrNonce = paymentMethodIdOrNonce.orEmpty(),
+                    paymentMethodSaveForLaterUse = paymentMethodSaveForLaterUse,
+                    paymentMethodType = paymentMethodType,
+                    paymentMethodProviderName = paymentMethodProviderName,
+                    deviceData = deviceData,
                 )
             }
             is ParkingSessionData.Time -> {
@@ -154,14 +154,14 @@ class ReserveExtendTimeoutTicketAction(
                 val endTimeString = sessionData.time.format(DateTimeFormatter.ISO_DATE_TIME)
 
                 httpClient.reserveExtendTimeoutTicket(
-                    cyraToId = CyraToId.create(cyraTo.id),
-                    endTime = endTimeString,
-                    timeoutUuid = uuid,
-                    directPaymentMethod = directPaymentMethod,
-                    directPaymentRegularUser = directPaymentRegularUser,
-                    directPaymentProvider = directPaymentProvider,
-                    directPaymentProviderPlan = directPaymentProviderPlan,
-                    comment = comment,
+                    parkingId = cyraTo.id.id,
+                    iso8601Timeout = endTimeString,
+                    paymentReservationId = uuid,
+                    paymentMethodIdOrNonce = paymentMethodIdOrNonce.orEmpty(),
+                    paymentMethodSaveForLaterUse = paymentMethodSaveForLaterUse,
+                    paymentMethodType = paymentMethodType,
+                    paymentMethodProviderName = paymentMethodProviderName,
+                    deviceData = deviceData,
                 )
             }
         }

@@ -1,7 +1,6 @@
 package cyrato
 
 import zone.Zone
-import zone.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
 import app.api.AuthRepository
 import app.api.AuthUser
@@ -10,9 +9,7 @@ import app.api.Result
 import app.debugsettings2.DebugSettings
 import app.pelrenex.repo.PelreNexNotAcceptedResult
 import app.parkingzone2.StoreParkingZoneAction
-import app.payment.ext.PaymentAccountId
 import app.payment.storage.PaymentAccountDbo
-import app.user.ApprovedDiscountId
 import app.user.ParkingId
 import action.BaseAction
 import httpstatus.HttpStatusCodes
@@ -31,7 +28,6 @@ import app.parking.shortterm.CyraToDbo
 import time.Clock
 import time.TimeRemaining
 import user.UserDbo
-import vehicle.VehicleId
 import java.time.format.DateTimeFormatter
 import se.drareto.client.android.network.dto.PaymentAccountDto
 import se.drareto.client.android.network.dto.CyraToDto
@@ -54,10 +50,10 @@ class StartCyraToAction(
 
     suspend fun startCyraTo(
         zone: Zone,
-        parkingZoneId: Long,
+        feeZoneId: Long,
         vehicleId: Long,
         parkingSessionData: ParkingSessionData,
-        paymentAccountId: String?,
+        paymentAccountId: String,
         chargePointId: EvChargePointId?,
         approvedDiscountId: String?
     ): StartCyraToResult {
@@ -65,7 +61,7 @@ class StartCyraToAction(
         // Only the first stored user is used; with no stored user nothing is sent and a generic
         // error is returned.
         val user = userStorage.getAll().firstOrNull()
-            ?: return StartCyraToResult.GenericError()
+            ?: return StartCyraToResult.Error()
 
         val credentials = AuthUser(user.username, user.password)
 
@@ -74,7 +70,7 @@ class StartCyraToAction(
         )
 
         return when (val result =
-            callStartCyraToApi(api, zone, parkingZoneId, vehicleId, parkingSessionData, paymentAccountId, approvedDiscountId)) {
+            callStartCyraToApi(api, zone, feeZoneId, vehicleId, parkingSessionData, paymentAccountId, approvedDiscountId)) {
 
             is Result.Success ->
                 onStartCyraToSuccess(result.response, zone, paymentAccountId, chargePointId)
@@ -85,7 +81,7 @@ class StartCyraToAction(
 
             is Result.NetworkError -> {
                 // Network failures carry no server message, so the generic error has none.
-                StartCyraToResult.GenericError()
+                StartCyraToResult.Error()
             }
         }
     }
@@ -123,7 +119,7 @@ class StartCyraToAction(
             onParkInPaymentAccountAccessRevoked(error.data?.paymentAccounts)
         }
 
-        else -> StartCyraToResult.GenericError(
+        else -> StartCyraToResult.Error(
             message = error?.data?.displayMessage
         )
     }
@@ -143,9 +139,9 @@ class StartCyraToAction(
 
     private fun ErrorResponse?.toBoundaryCrossedError() =
         StartCyraToResult.PelreNexNotAcceptedError(
-            info = PelreNexNotAcceptedResult(
-                id = this?.data?.localBoundaryCrossedFeeId ?: 0,
-                displayMessage = this?.data?.displayMessage ?: ""
+            result = PelreNexNotAcceptedResult(
+                localBoundaryCrossedFeeId = this?.data?.localBoundaryCrossedFeeId ?: 0,
+                message = this?.data?.displayMessage ?: ""
             )
         )
 
@@ -169,7 +165,7 @@ class StartCyraToAction(
                 creditCardUrl
             )
 
-            else -> StartCyraToResult.GenericError(displayMessage)
+            else -> StartCyraToResult.Error(displayMessage)
         }
     }
 
@@ -181,7 +177,7 @@ class StartCyraToAction(
         zone: Zone
     ): StartCyraToResult {
         if (cyraToDto == null)
-            return StartCyraToResult.GenericError()
+            return StartCyraToResult.Error()
 
         val timeRemaining = TimeRemaining(clock)
 
@@ -192,7 +188,7 @@ class StartCyraToAction(
 
         // An existing parking that has already timed out (zero or negative minutes left) is not
         // adopted locally and yields a generic error.
-        if (minutesLeft <= 0) return StartCyraToResult.GenericError()
+        if (minutesLeft <= 0) return StartCyraToResult.Error()
 
         // The zone and payment account are stored before the parking record, on both the insert
         // and the update path.
@@ -205,26 +201,26 @@ class StartCyraToAction(
         // plain success; when a local record with the same id already exists it is updated and
         // reported as ParkingAlreadyStartedError instead.
         if (!existingParking(cyraToDto)) {
-            cyraToStorage.insert(cyraToDto.toParkingRecord())
+            cyraToStorage.insert(cyraToDto.toParkingDbo())
             return StartCyraToResult.Success(
                 data = StartCyraToData(
-                    cyraTo = cyraToDto.toCyraToModel()
+                    cyraTo = cyraToDto.toCyraTo()
                 )
             )
         }
 
-        cyraToStorage.update(cyraToDto.toParkingRecord())
+        cyraToStorage.update(cyraToDto.toParkingDbo())
 
         return StartCyraToResult.ParkingAlreadyStartedError(
             data = StartCyraToData(
-                cyraTo = cyraToDto.toCyraToModel()
+                cyraTo = cyraToDto.toCyraTo()
             )
         )
     }
 
     private suspend fun onParkInPaymentAccountAccessRevoked(paymentAccountDtos: List<PaymentAccountDto>?): StartCyraToResult {
         if (paymentAccountDtos == null)
-            return StartCyraToResult.GenericError()
+            return StartCyraToResult.Error()
 
         val storedPaymentAccountRecords = paymentAccountDtos.map { dtoToStoredPaymentAccount(it) }
 
@@ -234,7 +230,7 @@ class StartCyraToAction(
         paymentAccountStorage.replaceAll(storedPaymentAccountRecords)
 
         val atWorkPaymentAccount: PaymentAccountDbo? =
-            storedPaymentAccountRecords.findAtWorkAccount()
+            findAtWorkAccount(storedPaymentAccountRecords)
 
         // When the refreshed list holds an at-work account, the result offers it as the new
         // account; otherwise the user is told no account is available.
@@ -246,7 +242,7 @@ class StartCyraToAction(
     private suspend fun onStartCyraToSuccess(
         cyraTo: CyraToDto,
         zone: Zone,
-        paymentAccountId: String?,
+        paymentAccountId: String,
         chargePointId: EvChargePointId?
     ): StartCyraToResult {
 
@@ -270,7 +266,7 @@ class StartCyraToAction(
         return StartCyraToResult.Success(
             data = StartCyraToData(
                 cyraTo = cyraTo.toCyraTo(priraVan),
-                evChargeMessage = errorMessage
+                message = errorMessage
             )
         )
     }
@@ -278,29 +274,28 @@ class StartCyraToAction(
     private suspend fun callStartCyraToApi(
         api: ApiService,
         zone: Zone,
-        parkingZoneId: Long,
+        feeZoneId: Long,
         vehicleId: Long,
         parkingSessionData: ParkingSessionData,
-        paymentAccountId: String?,
+        paymentAccountId: String,
         approvedDiscountId: String?
     ): Result<CyraToDto> {
-        // A discount id whose raw string form is empty is sent as null, the same as no discount at
-        // all.
+        // An empty discount id is sent as null, the same as no discount at all.
         val approvedDiscountIdToSend =
-            if (approvedDiscountId == null || ApprovedDiscountId.rawToString(approvedDiscountId).isEmpty()) {
+            if (approvedDiscountId.isNullOrEmpty()) {
                 null
             } else {
-                ApprovedDiscountId.rawToString(approvedDiscountId)
+                approvedDiscountId
             }
         // Both branches make the same call and differ only in the time argument: a fixed value is
         // passed as is, while an end time is sent as an ISO date-time string.
         return when (parkingSessionData) {
             is ParkingSessionData.Minutes -> api.startCyraTo(
-                zoneId = ZoneId.create(zone.priceCents),
-                parkingZoneId = ZoneId.create(parkingZoneId),
-                vehicleId = VehicleId.create(vehicleId),
-                time = parkingSessionData.minutes,
-                paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),
+                parkingZoneId = zone.id.value,
+                feeZoneId = feeZoneId,
+                carId = vehicleId,
+                timeout = parkingSessionData.minutes,
+                paymentAccountId = paymentAccountId,
                 approvedDiscountId = approvedDiscountIdToSend
             )
 
@@ -310,11 +305,11 @@ class StartCyraToAction(
                     .format(DateTimeFormatter.ISO_DATE_TIME)
 
                 api.startCyraTo(
-                    zoneId = ZoneId.create(zone.priceCents),
-                    parkingZoneId = ZoneId.create(parkingZoneId),
-                    vehicleId = VehicleId.create(vehicleId),
-                    time = isoDateTime,
-                    paymentAccountId = PaymentAccountId.toStringOf(paymentAccountId),
+                    parkingZoneId = zone.id.value,
+                    feeZoneId = feeZoneId,
+                    carId = vehicleId,
+                    iso8601Timeout = isoDateTime,
+                    paymentAccountId = paymentAccountId,
                     approvedDiscountId = approvedDiscountIdToSend
                 )
             }
@@ -325,13 +320,13 @@ class StartCyraToAction(
     private suspend fun startEvCharging(
         cyraToDto: CyraToDto,
         zone: Zone,
-        paymentAccountId: String?,
+        paymentAccountId: String,
         chargePointId: Long
     ): Pair<PriraVan?, String?> {
 
-        // Charging is tied to the newly started parking through its unboxed id.
-        val parkingId = ParkingId.CyraToId(
-            id = CyraToId.unbox(cyraToDto.id)
+        // Charging is tied to the newly started parking through its id.
+        val parkingId = ParkingId.ShortTerm(
+            id = CyraToId(cyraToDto.id)
         )
 
         return when (val result = evChargingRepository.startSession(
@@ -354,10 +349,6 @@ class StartCyraToAction(
         zone: Zone
     ) {
         // The zone is stored with the current clock time.
-        storeParkingZoneAction.execute(
-            parkingZoneDto = cyraToDto.parkingZone,
-            zone = zone,
-            date = clock.now()
-        )
+        storeParkingZoneAction.storeParkingZone(cyraToDto.parkingZone, zone, clock.now())
     }
 }

@@ -16,6 +16,7 @@ import evcharging2.StopEvChargingAction
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
+import shortterm.CyraToId
 import user.UserDbo
 
 class StopCyraToAction(
@@ -31,7 +32,7 @@ class StopCyraToAction(
     private val analyticsTracker: AnalyticsTracker,
     private val versionCode: String
 ) {
-    private val stopService = StopCyraToHelper(
+    private val stopService = AccountSyncService(
         plusPreferences = plusPreferences,
         userStorage = userStorage,
         cyraToStorage = cyraToStorage,
@@ -75,7 +76,7 @@ class StopCyraToAction(
     private suspend fun onParkingNotFoundError(
         id: Long
     ): StopCyraToResult {
-        stopService.clearParking(id = id)
+        stopService.clearParking(parkingId = CyraToId(id))
         return StopCyraToResult.ParkingNotFoundError
     }
 
@@ -89,7 +90,7 @@ class StopCyraToAction(
     ): StopCyraToResult {
         trackStopSuccess(response)
         val data = stopService.updateParkingInfoAndGetData(
-            id = id,
+            parkingId = CyraToId(id),
             response = response
         )
         return if (data != null) {
@@ -161,15 +162,15 @@ class StopCyraToAction(
         val convenienceFee = response.fee
         val currencyCode = response.currency.code
         analyticsTracker.trackTransaction(
-            paymentAccountType = paymentAccountType,
-            parkingZoneName = zoneName,
-            parkingZoneCode = zoneCode,
-            parkingZoneAddress = zoneAddress,
-            parkingZoneCity = city,
-            totalTime = totalTime,
-            totalCost = totalCost,
-            fee = convenienceFee,
-            currencyCode = currencyCode,
+            paymentAccountType,
+            zoneName,
+            zoneCode,
+            zoneAddress,
+            city,
+            totalTime,
+            totalCost,
+            convenienceFee,
+            currencyCode,
         )
     }
 
@@ -184,7 +185,7 @@ class StopCyraToAction(
 
         // The EV charge session tied to this parking is stopped before the server call, so it is
         // stopped even if the parking stop then fails.
-        stopService.stopPriraVanIfPresent(id)
+        stopService.stopPriraVanIfPresent(CyraToId(id))
 
         return stopCyraTo(
             id = id,

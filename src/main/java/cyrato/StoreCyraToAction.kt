@@ -2,8 +2,8 @@ package cyrato
 
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
-import app.discountmapper.toAvailableDiscountEntity
-import app.discountmapper.toDiscountApplicationEntity
+import app.discount2.toAvailableDiscountEntity
+import app.discount2.toDiscountApplicationEntity
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.parkingzone2.ParkingZoneRepository
@@ -22,7 +22,7 @@ class StoreCyraToAction(
      * it stays stored.
      */
     suspend fun storeCyraTo(dto: CyraToDto) {
-        val dbo = ParkingMappers.toParkingDbo(dto)
+        val dbo = dto.toParkingDbo()
         cyraToStorage.save(dbo)
         zoneRepository.storeParkingZone(dto.parkingZone)
         storeFeesToShowSeparately(dto)
@@ -32,7 +32,7 @@ class StoreCyraToAction(
 
     private suspend fun storeFeesToShowSeparately(dto: CyraToDto) {
         dto.feesToShowSeparately?.forEach { feesToShowSeparately ->
-            val feeDbo = ParkingMappers.toFeeDbo(feesToShowSeparately, dto.id)
+            val feeDbo = feesToShowSeparately.toFeeDbo(dto.id)
             parkingFeeStorage.save(feeDbo)
         }
     }

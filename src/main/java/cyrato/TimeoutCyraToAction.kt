@@ -15,9 +15,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.response.CostResponse
 import se.drareto.client.android.network.response.ErrorResponse
 import time.Clock
+import shortterm.CyraToId
 import user.UserDbo
 import httpstatus.HttpStatusCodes
-import util.ServerTimeTracker
+import repo.base.ServerTimeTracker
 
 /**
  * Times out a short-term parking on the server and mirrors the outcome locally: clears the parking
@@ -40,7 +41,7 @@ class TimeoutCyraToAction(
 ) {
 
     private val cyraToAction =
-        StopCyraToHelper(
+        AccountSyncService(
             plusPreferences,
             userStorage,
             cyraToStorage,
@@ -50,7 +51,7 @@ class TimeoutCyraToAction(
         )
 
     private fun trackTimeout(serverTime: Long?) {
-        ServerTimeTracker.trackTimeDelta(serverTime, "timeout", clock, analyticsTracker)
+        ServerTimeTracker.track(serverTime, "timeout", clock, analyticsTracker)
     }
 
     suspend fun timeoutCyraTo(
@@ -63,7 +64,7 @@ class TimeoutCyraToAction(
 
         // Any EV charge session tied to the parking is stopped before the server call, so it is
         // stopped even when the timeout request later fails.
-        cyraToAction.stopPriraVanIfPresent(cyraToId)
+        cyraToAction.stopPriraVanIfPresent(CyraToId(cyraToId))
 
         return timeoutCyraTo(cyraToId, user)
     }
@@ -117,7 +118,7 @@ class TimeoutCyraToAction(
     ): ApiResult {
         // Unauthorized is checked before error code 46, so a 401 clears the parking even if its
         // body carries code 46.
-        if (HttpStatusCodes.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
+        if (httpStatusCode != null && HttpStatusCodes.isUnauthorized(httpStatusCode)) return onTimeoutUnauthorizedError(cyraToId)
 
         // Error code 46 is handled as an incorrect timeout
         if (errorResponse != null && errorResponse.errorCode == 46) {
@@ -134,12 +135,12 @@ class TimeoutCyraToAction(
     private suspend fun onTimeoutError(
         errorResponse: ErrorResponse?,
         cyraToId: Long
-    ): ApiResult.ErrorResult {
-        cyraToAction.clearParking(cyraToId)
+    ): ApiResult.Error {
+        cyraToAction.clearParking(CyraToId(cyraToId))
         val displayMessage =
             errorResponse?.data?.displayMessage
-        return ApiResult.ErrorResult(
-            hint = displayMessage,
+        return ApiResult.Error(
+            message = displayMessage,
         )
     }
 
@@ -147,23 +148,21 @@ class TimeoutCyraToAction(
         errorResponse: ErrorResponse?
     ): ApiResult {
         val cyraToDto =
-            errorResponse?.data?.cyraTo ?: return ApiResult.IncorrectTimeoutResult(
-                errorDetail = null,
+            errorResponse?.data?.cyraTo ?: return ApiResult.IncorrectTimeoutError(
+                parking = null,
             )
 
         val cyraToDbo =
-            ParkingMappers.toParkingDbo(
-                cyraTo = cyraToDto,
-            )
+            cyraToDto.toParkingDbo()
 
         // Saved before the result is returned, so storage already holds the server's version when
         // the caller reads it.
         cyraToStorage.save(cyraToDbo)
 
-        val cyraTo = ParkingMappers.toCyraTo(cyraToDto)
+        val cyraTo = cyraToDto.toCyraTo()
 
-        return ApiResult.IncorrectTimeoutResult(
-            errorDetail = cyraTo,
+        return ApiResult.IncorrectTimeoutError(
+            parking = cyraTo,
         )
     }
 
@@ -176,18 +175,18 @@ class TimeoutCyraToAction(
         trackTimeout(result.serverTime)
 
         // A null from the update turns a server success into an error result with no hint.
-        return cyraToAction.updateParkingInfoAndGetData(cyraToId, result)?.let {
-            return ApiResult.SuccessResult(
+        return cyraToAction.updateParkingInfoAndGetData(CyraToId(cyraToId), result)?.let {
+            return ApiResult.Success(
                 data = it,
             )
-        } ?: ApiResult.ErrorResult()
+        } ?: ApiResult.Error()
     }
 
     private suspend fun onTimeoutUnauthorizedError(
         cyraToId: Long
     ): ApiResult {
-        cyraToAction.clearParking(cyraToId)
+        cyraToAction.clearParking(CyraToId(cyraToId))
 
-        return ApiResult.UnauthorizedResult
+        return ApiResult.UnauthorizedError
     }
 }

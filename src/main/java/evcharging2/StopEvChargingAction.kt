@@ -9,7 +9,7 @@ import app.debugsettings2.DebugSettings
 import app.priravan.PriraVanDbo
 import database.Storage
 import evcharging.PriraVanId
-import evcharging.PriraVanInfo
+import evcharging.PriraVan
 import kotlinx.coroutines.CoroutineDispatcher
 import se.drareto.client.android.network.dto.PriraVanDto
 import user.UserDbo
@@ -21,9 +21,9 @@ class StopEvChargingAction(
     private val priraVanStorage: Storage<PriraVanDbo, Long>,
     private val httpClient: AuthRepository,
     private val versionCode: String,
-): BaseAction<PriraVanInfo>() {
+): BaseAction<PriraVan>() {
 
-    suspend fun stopEvCharging(id: PriraVanId): Result<PriraVanInfo> {
+    suspend fun stopEvCharging(id: PriraVanId): Result<PriraVan> {
         // Only the first stored user is used; with no stored user the stop request is never sent
         // and a plain failure is returned.
         val user = userStorage.getAll().firstOrNull()
@@ -54,8 +54,8 @@ class StopEvChargingAction(
      * The local session is deleted before the result is built, so it is already gone when the
      * caller receives success.
      */
-    private suspend fun onStopEvChargingSuccess(priraVan: PriraVanDto): Result<PriraVanInfo> {
+    private suspend fun onStopEvChargingSuccess(priraVan: PriraVanDto): Result<PriraVan> {
         deletePriraVan(priraVan)
-        return Result.Success(priraVan.toPriraVanInfo())
+        return Result.Success(EvChargeMappers.sessionFromDto(priraVan))
     }
 }
