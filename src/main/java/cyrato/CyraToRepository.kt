@@ -12,6 +12,8 @@ import shortterm.CyraTo
 import shortterm.CyraToId
 import vehicle.VehicleId
 import zone.Zone
+import zone.ZoneId
+import app.payment.ext.PaymentAccountId
 
 /**
  * Suspend functions, so callers must run them from a coroutine; failures are mostly reported
@@ -29,7 +31,7 @@ interface CyraToRepository {
 
   suspend fun getParkingSession(parkingId: Long): ApiResult
 
-  suspend fun startCyraTo(parkingZoneId: Long, carId: Long, paymentAccountId: Long, sessionData: ParkingSessionData, extraInfo: String, comment: String): PaymentResult<ReservationInfo>
+  suspend fun startCyraTo(parkingZoneId: Long, feeZoneId: Long, carId: Long, sessionData: ParkingSessionData, paymentAccountId: String, deviceData: String): PaymentResult<ReservationInfo>
 
   suspend fun updateCyraTo(parking: CyraTo, sessionData: ParkingSessionData, comment: String): PaymentResult<ReservationInfo>
 
@@ -39,7 +41,7 @@ interface CyraToRepository {
 
   suspend fun saveCyraTo(parking: CyraToDto)
 
-  suspend fun getCyraTo(parkingId: Long): CyraTo
+  suspend fun getCyraTo(parkingId: Long): CyraTo?
 
   /**
    * Returns null as distinct from an empty list, so callers must handle both.
@@ -57,17 +59,16 @@ interface CyraToRepository {
   ): StartCyraToResult
 
   /**
-   * feeZoneId and timeoutInMin may be null; the result carries the recalculated cost, which may
-   * itself be null.
+   * The probable cost; feeZoneId, startTime, carId and paymentAccountId may be null.
    */
   suspend fun modifyCyraTo(
-    parkingId: Long,
+    parkingZoneId: ZoneId,
     feeZoneId: FeeZoneId?,
     sessionData: ParkingSessionData,
-    timeoutInMin: Long?,
-    carId: VehicleId,
-    comment: String
-  ): Result<CostInformation?>
+    startTime: Long?,
+    carId: VehicleId?,
+    paymentAccountId: PaymentAccountId?
+  ): Result<CostInformation>
 
   suspend fun extendParking(parkingId: Long, comment: String): Result<Unit?>
 }

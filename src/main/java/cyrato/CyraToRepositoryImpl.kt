@@ -9,7 +9,6 @@ import app.priravan.PriraVanDbo
 import action.Result
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
-import app.parking.shortterm.storage.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone.message.ParkingZoneMessageStorage
 import app.payment.storage.PaymentAccountDbo
@@ -19,7 +18,6 @@ import app.directpayment3.ReservationInfo
 import app.events2.AnalyticsTracker
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.StoreParkingZoneAction
-import app.zone.ParkingZone
 import database.Storage
 import directpayment.PaymentRepository
 import directpayment.PaymentResult
@@ -37,6 +35,11 @@ import time.Clock
 import time.ElapsedMinutes
 import user.UserDbo
 import vehicle.VehicleId
+import zone.ZoneId
+import parkingzone.FeeZoneId
+import app.payment.ext.PaymentAccountId
+import shortterm.CyraTo
+import shortterm.CyraToId
 import vehicle.storage.VehicleDbo
 
 class CyraToRepositoryImpl(
@@ -85,10 +88,10 @@ class CyraToRepositoryImpl(
 
 
     /**
-     * Despite the name, this only adds a comment to the parking with this id; the timeout is not
-     * changed here. It runs without the mutex.
+     * Only adds a comment to the parking with this id; the timeout is not changed here. It runs
+     * without the mutex.
      */
-    override suspend fun extendParking(id: Long, comment: String) = AddCommentToCyraToAction(
+    override suspend fun extendParking(parkingId: Long, comment: String) = AddCommentToCyraToAction(
         coroutineDispatcher = coroutineDispatcher,
         debugPreferences = debugPreferences,
         userStorage = userStorage,
@@ -96,7 +99,7 @@ class CyraToRepositoryImpl(
         httpClient = httpClient,
         versionCode = versionCode
     ).addComment(
-        id = id,
+        parkingId = parkingId,
         comment = comment
     )
 
@@ -105,15 +108,15 @@ class CyraToRepositoryImpl(
      * Reads the parking by id from the same storages as getActiveShortTermParkings, without the
      * mutex and without any network call.
      */
-    override suspend fun getCyraTo(id: Long) = GetCyraToAction(
+    override suspend fun getCyraTo(parkingId: Long) = GetCyraToAction(
         cyraToStorage = cyraToStorage,
         parkingFeeStorage = parkingFeeStorage,
         vehicleStorage = vehicleStorage,
         paymentAccountStorage = paymentAccountStorage,
         parkingZoneStorage = parkingZoneStorage,
         priraVanStorage = priraVanStorage
-    ).getCyraToById(
-        id = id
+    ).getCyraTo(
+        id = CyraToId(parkingId)
     )
 
     /**
@@ -121,8 +124,8 @@ class CyraToRepositoryImpl(
      * reservation for any parking, not just the one with this id.
      */
     override suspend fun stopCyraTo(
-        id: Long,
-        mode: StopMode
+        parkingId: CyraToId,
+        stopMode: StopMode
     ) = mutex.withLock {
         StopCyraToAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -132,48 +135,47 @@ class CyraToRepositoryImpl(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,
             priraVanStorage = priraVanStorage,
-            stopEvChargingUseCase = createEvChargingUseCase.invoke(),
+            stopEvChargingAction = createEvChargingUseCase.invoke(),
             httpClient = httpClient,
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
-        ).stopCyraTo(id, mode)
+        ).stopCyraTo(parkingId.id, stopMode)
     }
 
     /**
-     * The preferred payment method is fetched inside the lock, so the reservation uses the method
-     * current when it runs, not when it was queued.
+     * Reserves a ticket for a new parking. The preferred payment method is fetched inside the
+     * lock, so the reservation uses the method current when it runs, not when it was queued.
      */
-    override suspend fun reserveCyraToTicket(
-        purchaseId: Long,
-        zoneId: Long,
-        vehicleId: Long,
+    override suspend fun startCyraTo(
+        parkingZoneId: Long,
+        feeZoneId: Long,
+        carId: Long,
         sessionData: ParkingSessionData,
-        comment: String,
-        receiptId: String
+        paymentAccountId: String,
+        deviceData: String
     ) = mutex.withLock {
         val selectedPaymentMethod = directPaymentRepository.fetchPreferredPaymentMethod()
         ReserveCyraToTicketAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             userStorage = userStorage,
-            selectedPaymentMethod = selectedPaymentMethod,
+            directPaymentMethod = selectedPaymentMethod,
             httpClient = httpClient,
             uuidGenerator = uuidGenerator,
             versionCode = versionCode,
         ).reserveCyraToTicket(
-            purchaseId = purchaseId,
-            zoneId = zoneId,
-            vehicleId = vehicleId,
+            parkingZoneId = parkingZoneId,
+            feeZoneId = feeZoneId,
+            carId = carId,
             sessionData = sessionData,
-            comment = comment,
-            receiptId = receiptId
+            paymentAccountId = paymentAccountId,
+            deviceData = deviceData
         )
     }
 
 
     /**
-     * Despite the name, this builds no user data. It removes unfinished short-term parkings from
-     * local storage and returns that result.
+     * Removes unfinished short-term parkings from local storage.
      */
     override suspend fun getCurrentUser() {
         val getShortTermParkingsAction = GetShortTermParkingsAction(
@@ -192,18 +194,18 @@ class CyraToRepositoryImpl(
         // Deletion goes through DeleteCyraToAction, so each removed parking is cleared
         // from the parking, fee and EV charge session storages together.
         val deleteUnfinishedParkingsAction = DeleteUnfinishedParkingsAction(
-            getShortTermParkings = getShortTermParkingsAction,
-            deleteCyraTo = deleteCyraToAction
+            getShortTermParkingsAction = getShortTermParkingsAction,
+            deleteCyraToAction = deleteCyraToAction
         )
         return deleteUnfinishedParkingsAction.deleteUnfinishedShortTermParkings()
     }
 
     /**
-     * Takes the same mutex as stop, so a timeout and a stop issued together run one after the
-     * other rather than both acting on the same stored parking.
+     * Times the parking out. Takes the same mutex as stop, so a timeout and a stop issued together
+     * run one after the other rather than both acting on the same stored parking.
      */
-    override suspend fun timeoutCyraTo(
-        id: Long
+    override suspend fun getParkingSession(
+        parkingId: Long
     ) = mutex.withLock {
         TimeoutCyraToAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -214,21 +216,21 @@ class CyraToRepositoryImpl(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,
             priraVanStorage = priraVanStorage,
-            stopEvChargingUseCase = createEvChargingUseCase.invoke(),
+            stopEvChargingAction = createEvChargingUseCase.invoke(),
             httpClient = httpClient,
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
         ).timeoutCyraTo(
-            id = id
+            cyraToId = parkingId
         )
     }
 
     /**
-     * Unlike reserveCyraToTicket, this does not take the mutex, so it may run alongside
-     * a start, stop or timeout.
+     * Reserves a ticket that extends the parking. Unlike startCyraTo, this does not take the
+     * mutex, so it may run alongside a start, stop or timeout.
      */
-    override suspend fun reserveExtendTimeoutTicket(
-        parking: CyraToDbo,
+    override suspend fun updateCyraTo(
+        parking: CyraTo,
         sessionData: ParkingSessionData,
         comment: String
     ): PaymentResult<ReservationInfo> {
@@ -239,23 +241,23 @@ class CyraToRepositoryImpl(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             userStorage = userStorage,
-            selectedPaymentMethod = selectedPaymentMethod,
+            directPaymentMethod = selectedPaymentMethod,
             httpClient = httpClient,
             uuidGenerator = uuidGenerator,
             versionCode = versionCode,
         ).reserveExtendTimeoutTicket(
-            parking = parking,
+            cyraTo = parking,
             sessionData = sessionData,
-            comment = comment
+            deviceData = comment
         )
     }
 
     /**
-     * Does not take the mutex, although it writes to the parking and fee storages that stop and
-     * timeout also write.
+     * Changes the timeout. Does not take the mutex, although it writes to the parking and fee
+     * storages that stop and timeout also write.
      */
     override suspend fun prepareCyraTo(
-        parking: CyraToDbo,
+        parking: CyraTo,
         sessionData: ParkingSessionData
     ): ChangeCyraToTimeoutResult {
         return ChangeCyraToTimeoutAction(
@@ -268,14 +270,14 @@ class CyraToRepositoryImpl(
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
         ).changeCyraToTimeout(
-            parking = parking,
-            sessionData = sessionData
+            cyraTo = parking,
+            parkingSession = sessionData
         )
     }
 
     /**
-     * Despite the name, this removes obsolete short-term parkings from local storage and returns
-     * that result. timeCalculator decides which ones count as obsolete by elapsed minutes.
+     * Removes obsolete short-term parkings from local storage. timeCalculator decides which ones
+     * count as obsolete by elapsed minutes.
      */
     override suspend fun getAccountInfo() {
         val getShortTermParkingsAction = GetShortTermParkingsAction(
@@ -294,9 +296,9 @@ class CyraToRepositoryImpl(
         // Reuses the same listing and deletion actions as getCurrentUser; only the selection rule
         // differs.
         val deleteObsoleteShortTermParkingsAction = DeleteObsoleteShortTermParkingsAction(
-            minutesWorker = timeCalculator,
-            getShortTermParkings = getShortTermParkingsAction,
-            deleteCyraTo = deleteCyraToAction
+            timeCalculator = timeCalculator,
+            getShortTermParkingsAction = getShortTermParkingsAction,
+            deleteCyraToAction = deleteCyraToAction
         )
         return deleteObsoleteShortTermParkingsAction.deleteObsoleteShortTermParkings()
     }
@@ -305,26 +307,26 @@ class CyraToRepositoryImpl(
      * Removes the parking together with its fee and EV charge session records. It does not take
      * the mutex, so it can run during a stop or timeout of the same id.
      */
-    override suspend fun deleteCyraTo(id: Long) {
+    override suspend fun deleteCyraTo(parkingId: Long) {
         return DeleteCyraToAction(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,
             priraVanStorage = priraVanStorage
-        ).deleteCyraTo(id)
+        ).deleteCyraTo(CyraToId(parkingId))
     }
 
     /**
      * The whole start runs under the mutex, including the zone store and the success handling, so
      * a concurrent stop or timeout sees either no parking or a fully stored one.
      */
-    override suspend fun startCyraTo(
-        zone: ParkingZone,
-        purchaseId: Long,
-        vehicleId: Long,
+    override suspend fun startParkingWithPayment(
+        zone: Zone,
+        parkingZoneId: Long,
+        carId: Long,
         sessionData: ParkingSessionData,
-        comment: String,
-        evChargePointId: EvChargePointId?,
-        receiptId: String
+        paymentAccountId: String,
+        evCharge: EvChargePointId?,
+        comment: String
     ) = mutex.withLock {
         // The same StoreParkingZoneAction instance is passed both to the success handler and to
         // the start action, so both store zones through one object.
@@ -343,15 +345,15 @@ class CyraToRepositoryImpl(
             paymentAccountStorage = paymentAccountStorage,
             discountApplicationsStorage = discountApplicationsStorage,
             availableDiscountsStorage = availableDiscountsStorage,
-            storeParkingZone = storeParkingZoneAction,
+            storeParkingZoneAction = storeParkingZoneAction,
             analyticsTracker = analyticsTracker
         )
         val startCyraToAction = StartCyraToAction(
             coroutineDispatcher = coroutineDispatcher,
             clock = clock,
             debugPreferences = debugPreferences,
-            storeParkingZone = storeParkingZoneAction,
-            parkInSuccessHandler = parkInSuccessHandlerAction,
+            storeParkingZoneAction = storeParkingZoneAction,
+            parkInSuccessHandlerAction = parkInSuccessHandlerAction,
             evChargingRepository = evChargingRepository,
             userStorage = userStorage,
             cyraToStorage = cyraToStorage,
@@ -361,12 +363,12 @@ class CyraToRepositoryImpl(
         )
         startCyraToAction.startCyraTo(
             zone = zone,
-            purchaseId = purchaseId,
-            vehicleId = vehicleId,
-            sessionData = sessionData,
-            comment = comment,
-            evChargePointId = evChargePointId,
-            receiptId = receiptId
+            feeZoneId = parkingZoneId,
+            vehicleId = carId,
+            parkingSessionData = sessionData,
+            paymentAccountId = paymentAccountId,
+            chargePointId = evCharge,
+            approvedDiscountId = comment
         )
     }
 
@@ -374,21 +376,21 @@ class CyraToRepositoryImpl(
      * Stores the server copy of a parking together with its fee and discount records. Zone data is
      * resolved through zoneRepository rather than parkingZoneStorage.
      */
-    override suspend fun saveCyraTo(dto: CyraToDto) {
+    override suspend fun saveCyraTo(parking: CyraToDto) {
         return StoreCyraToAction(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,
             discountApplicationsStorage = discountApplicationsStorage,
             availableDiscountsStorage = availableDiscountsStorage,
             zoneRepository = zoneRepository
-        ).storeCyraTo(dto)
+        ).storeCyraTo(parking)
     }
 
     /**
      * Reads only from local storages and makes no network call, so the list reflects the last
      * stored state.
      */
-    override suspend fun getActiveShortTermParkings(): List<CyraToDbo> {
+    override suspend fun getActiveShortTermParkings(): List<CyraTo> {
         return GetShortTermParkingsAction(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,
@@ -400,16 +402,15 @@ class CyraToRepositoryImpl(
     }
 
     /**
-     * Despite the name, this only asks for the probable cost of the change and returns it as a
-     * Result; no local storage is passed in, so nothing is written here.
+     * Asks the server for the probable cost and returns it as a Result; nothing is written here.
      */
     override suspend fun modifyCyraTo(
-        id: Long,
-        zone: Zone,
+        parkingZoneId: ZoneId,
+        feeZoneId: FeeZoneId?,
         sessionData: ParkingSessionData,
-        maxTimeout: Long?,
-        vehicle: VehicleId?,
-        comment: String
+        startTime: Long?,
+        carId: VehicleId?,
+        paymentAccountId: PaymentAccountId?
     ): Result<CostInformation> {
         return GetProbableCostAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -418,7 +419,7 @@ class CyraToRepositoryImpl(
             httpClient = httpClient,
             versionCode = versionCode
         ).getProbableCost(
-            id, zone, sessionData, maxTimeout, vehicle, comment
+            parkingZoneId, feeZoneId, sessionData, startTime, carId, paymentAccountId
         )
     }
 

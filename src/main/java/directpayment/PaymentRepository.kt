@@ -16,7 +16,7 @@ interface PaymentRepository {
     suspend fun linkPaymentAccount(
         token: String,
         accessRights: String,
-    ): Result<PaymentMethodResult>
+    ): Result<TicketReservationStatusResult>
 
     suspend fun fetchPaymentMethodsInfo(): Result<GetDirectPaymentMethodsResult>
 
@@ -31,6 +31,6 @@ interface PaymentRepository {
         zone: Zone,
         prefix: String,
         displayName: String,
-    ): Result<PaymentMethodResult>
+    ): Result<TicketReservationStatusResult>
 
 }
