@@ -4,9 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import account.createDefaultTracker
 import android.content.Context
 import app.di.ServiceProvider
+import app.storage.createDebugSettings
+import app.storage.createLatestVehicleStore
+import app.storage.createPlusPreferences
 import directpayment.createPaymentRepository
 import evcharging2.EvChargeRepositoryFactory
-import parkingzones.ParkingRepositoryFactory
+import app.parkingzone2.ParkingRepositoryFactory as ParkingZoneRepositoryFactory
 import app.storage2.StorageFactory
 import provider.createAccountProvider
 import provider.createBookmarkProvider
@@ -18,9 +21,6 @@ import provider.createParkingProvider
 import provider.createTokenProvider
 import provider.createTripProvider
 import provider.createVehicleProvider
-import storage.createEvChargeSessionStore
-import storage.createParkingFeeStore
-import storage.createShortTermParkingStore
 import time.createClock
 import time.ElapsedMinutes
 
@@ -33,28 +33,33 @@ object ParkingRepositoryFactory {
         // This clock is passed to the repository directly; ElapsedMinutes below gets a separate clock
         // from a second createClock call.
         val clock = createClock()
-        val cyraToStore = createShortTermParkingStore(applicationContext)
-        val parkingFeeStore = createParkingFeeStore(applicationContext)
-        val priraVanStore = createEvChargeSessionStore(applicationContext)
         val elapsedMinutes = ElapsedMinutes(createClock())
-        val accountProvider = createAccountProvider(applicationContext)
-        val paymentProvider = createPaymentProvider(applicationContext)
-        val vehicleProvider = createVehicleProvider(applicationContext)
-        val campaignProvider = createCampaignProvider(applicationContext)
-        val tokenProvider = createTokenProvider(applicationContext)
-        val parkingProvider = createParkingProvider(applicationContext)
-        val cardProvider = createCardProvider(applicationContext)
-        val tripProvider = createTripProvider(applicationContext)
-        val bookmarkProvider = createBookmarkProvider(applicationContext)
-        val geoPointProvider = createGeoPointProvider(applicationContext)
-        // create and create2 are the zone and EV charge repositories; each also receives versionCode,
-        // which the parking repository receives as its final argument.
-        val create = ParkingRepositoryFactory.create(applicationContext, versionCode)
-        val create2 = EvChargeRepositoryFactory.create(applicationContext, versionCode)
-        val createPaymentRepository = createPaymentRepository(applicationContext, versionCode)
-        val createDefaultTracker = createDefaultTracker()
-        // Arguments are positional and several share types, so this order must match the
-        // CyraToRepositoryImpl constructor exactly.
-        return CyraToRepositoryImpl(Dispatchers.IO, clock, cyraToStore, parkingFeeStore, priraVanStore, elapsedMinutes, accountProvider, paymentProvider, vehicleProvider, campaignProvider, tokenProvider, parkingProvider, cardProvider, tripProvider, bookmarkProvider, geoPointProvider, create, create2, createPaymentRepository, createDefaultTracker, ServiceProvider.getUserStore(), StorageFactory.create(applicationContext), versionCode)
+        // The zone, EV charge and payment repositories each also receive versionCode, which the
+        // parking repository receives as its final argument.
+        return CyraToRepositoryImpl(
+            coroutineDispatcher = Dispatchers.IO,
+            clock = clock,
+            vehiclePreferences = createLatestVehicleStore(applicationContext),
+            plusPreferences = createPlusPreferences(applicationContext),
+            debugPreferences = createDebugSettings(applicationContext),
+            timeCalculator = elapsedMinutes,
+            userStorage = createAccountProvider(applicationContext),
+            cyraToStorage = createPaymentProvider(applicationContext),
+            parkingFeeStorage = createVehicleProvider(applicationContext),
+            vehicleStorage = createCampaignProvider(applicationContext),
+            paymentAccountStorage = createTokenProvider(applicationContext),
+            parkingZoneStorage = createParkingProvider(applicationContext),
+            parkingZoneMessageStorage = createCardProvider(applicationContext),
+            priraVanStorage = createTripProvider(applicationContext),
+            discountApplicationsStorage = createBookmarkProvider(applicationContext),
+            availableDiscountsStorage = createGeoPointProvider(applicationContext),
+            zoneRepository = ParkingZoneRepositoryFactory.create(applicationContext, versionCode),
+            evChargingRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+            directPaymentRepository = createPaymentRepository(applicationContext, versionCode),
+            uuidGenerator = createDefaultTracker(),
+            httpClient = ServiceProvider.getUserStore(),
+            analyticsTracker = StorageFactory.create(applicationContext),
+            versionCode = versionCode
+        )
     }
 }
