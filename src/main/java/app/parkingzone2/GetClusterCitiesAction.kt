@@ -44,7 +44,7 @@ internal class GetClusterCitiesAction(
         // configuration when no user exists.
         val countryCode = currentCountryConfiguration.getConfiguration(user?.toAccount())
             .country
-            .code
+            .country3
         return authenticatedHttpClient
             .getCitiesForClustering(
                 countryAlpha2Code = countryCode,
@@ -56,13 +56,13 @@ internal class GetClusterCitiesAction(
                 when (this) {
                     is app.api.Result.Success -> mapClusters(response)
                     is app.api.Result.HttpError -> handleHttpError(httpStatusCode, error)
-                    is app.api.Result.NetworkError -> Result.Failure<List<Cluster>>()
+                    is app.api.Result.NetworkError -> Result.Failure()
                 }
             }
     }
 
     private fun mapClusters(list: List<ClusterCityDto>): Result<List<Cluster>> = Result.Success(
-        data = list.map { clusterCity ->
+        value = list.map { clusterCity ->
             clusterCity.toCluster()
         }
     )

@@ -34,12 +34,12 @@ internal class GetZoneAction(
         favoriteStorage
             .getAll()
             .firstOrNull { favorite ->
-                favorite.parkingZoneId == zoneId.toServerId()
-            }?.run { favoriteStorage.delete(serverId) }
+                favorite.parkingZoneId == zoneId.value
+            }?.run { favoriteStorage.delete(id) }
     }
 
     private suspend fun deleteStoredZone(zoneId: ZoneId) {
-        parkingZoneStorage.delete(zoneId.toServerId())
+        parkingZoneStorage.delete(zoneId.value)
     }
 
     /**
@@ -70,8 +70,8 @@ internal class GetZoneAction(
      * Caches the fetched zone before returning it, so later stored-zone reads include it.
      */
     private suspend fun onGetParkingZoneSuccess(dto: ParkingZoneDto): ParkingZoneResult<Zone> {
-        parkingZoneStorage.store(dto.toParkingZoneDbo())
-        return ParkingZoneResult.Success(dto.toZoneType())
+        parkingZoneStorage.store(parkingZoneToCache(dto))
+        return ParkingZoneResult.Success(toZoneType(dto))
     }
 
     suspend fun getParkingZoneFromApi(zoneId: ZoneId): ParkingZoneResult<Zone> {
@@ -92,7 +92,7 @@ internal class GetZoneAction(
             authUser = authUser
         )
         return authenticatedHttpClient
-            .getParkingZone(parkingZoneId = zoneId.toServerId())
+            .getParkingZone(parkingZoneId = zoneId.value)
             .run {
                 when (this) {
                     is app.api.Result.Success -> onGetParkingZoneSuccess(response)

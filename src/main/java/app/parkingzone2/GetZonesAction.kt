@@ -1,6 +1,6 @@
 package app.parkingzone2
 
-import action.ResponseCodes
+import httpstatus.HttpStatusCodes
 import action.Result
 import app.api.Result as ApiResponse
 import app.api.AuthRepository
@@ -43,7 +43,7 @@ class GetZonesAction(
             is ApiResponse.Success -> onGetParkingZonesSuccess(response.response)
             is ApiResponse.HttpError -> toErrorResult(response.httpStatusCode, response.error)
             // No status code or error body to report
-            is ApiResponse.NetworkError -> Result.ParkingZonesAtLocationInfoError()
+            is ApiResponse.NetworkError -> Result.Failure()
         }
 
     /**
@@ -53,12 +53,12 @@ class GetZonesAction(
     private suspend fun onGetParkingZonesSuccess(response: List<ParkingZoneDto>): Result<List<Zone>> {
         response
             .forEach { parkingZone ->
-                parkingZoneStorage.save(parkingZone.toParkingZoneDbo())
+                parkingZoneStorage.save(parkingZoneToCache(parkingZone))
             }
 
         return Result.Success(
             response
-                .map { it.toZoneType() }
+                .map { toZoneType(it) }
         )
     }
 
@@ -66,11 +66,11 @@ class GetZonesAction(
         httpStatusCode: Int,
         response: ErrorResponse?
     ): Result<List<Zone>> =
-        when (ResponseCodes.isNetworkFailure(httpStatusCode)) {
-            // Network failures map to a progress error with no message; other status codes carry
+        when (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
+            // Unauthorized maps to Loading with no message; other status codes carry
             // the server's display message, or null when the body lacks one.
-            true -> Result.ProgressError
-            else -> Result.ParkingZonesAtLocationInfoError(
+            true -> Result.Loading()
+            else -> Result.Failure(
                 response?.data?.displayMessage
             )
         }

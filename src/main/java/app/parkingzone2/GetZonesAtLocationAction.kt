@@ -11,7 +11,7 @@ import app.debugsettings2.DebugSettings
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import app.location2.LatLng
-import parkingzone.CountryRegistry
+import parkingzone.NearbyZones
 import se.drareto.client.android.network.dto.NearbyParkingZonesDto
 import user.UserDbo
 
@@ -26,7 +26,7 @@ class GetZonesAtLocationAction(
     private val httpClient: AuthRepository,
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val versionCode: String
-) : BaseAction<CountryRegistry>() {
+) : BaseAction<NearbyZones>() {
 
     /**
      * The user is kept in scope so its account and id can be sent with the request; without a user
@@ -36,7 +36,7 @@ class GetZonesAtLocationAction(
         location: LatLng,
         nearbyLocation: LatLng?,
         radius: Int
-    ): Result<CountryRegistry> =
+    ): Result<NearbyZones> =
         when (
             val response = userStorage.getAll()
                 .firstOrNull()
@@ -45,34 +45,34 @@ class GetZonesAtLocationAction(
                         ?.let { AuthUser(it.username, it.password) }
                         .let { httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, it) }
                         .getParkingZonesAtLocation(
-                            location.latitude,
-                            location.longitude,
-                            nearbyLocation?.latitude,
-                            nearbyLocation?.longitude,
+                            location.lat,
+                            location.lng,
+                            nearbyLocation?.lat,
+                            nearbyLocation?.lng,
                             radius,
-                            currentCountryConfiguration.getConfiguration(user?.toAccount()).country.code,
+                            currentCountryConfiguration.getConfiguration(user?.toAccount()).country.country3,
                             user?.id
                         )
                 }
         ) {
             is ApiResponse.Success -> toZonesAtLocationResult(response.response)
-            is ApiResponse.HttpError -> toErrorResult(response.httpStatusCode, response.error)
+            is ApiResponse.HttpError -> handleHttpError(response.httpStatusCode, response.error)
             // No status code or error body to report
-            is ApiResponse.NetworkError -> Result.ParkingZonesAtLocationInfoError()
+            is ApiResponse.NetworkError -> handleNetworkError()
         }
 
     /**
      * Missing zone lists become empty lists, so a successful response always yields a registry,
      * possibly with no zones at all.
      */
-    private fun toZonesAtLocationResult(response: NearbyParkingZonesDto): Result<CountryRegistry> {
+    private fun toZonesAtLocationResult(response: NearbyParkingZonesDto): Result<NearbyZones> {
         val zonesAtPosition = response.parkingZonesAtPosition
-            ?.map { it.toZoneType() }
+            ?.map { toZoneType(it) }
             .orEmpty()
         val zonesNearbyPosition = response.parkingZonesNearbyPosition
-            ?.map { it.toZoneType() }
+            ?.map { toZoneType(it) }
             .orEmpty()
-        val result = CountryRegistry(zonesAtPosition, zonesNearbyPosition)
+        val result = NearbyZones(zonesAtPosition, zonesNearbyPosition)
         return Result.Success(result)
     }
 }

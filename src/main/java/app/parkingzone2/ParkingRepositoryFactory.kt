@@ -3,7 +3,7 @@ package app.parkingzone2
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.di.ServiceProvider
-import app.storage.createStoreB
+import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
 import provider.createCardProvider
@@ -23,11 +23,11 @@ internal object ParkingRepositoryFactory {
         // The version code is passed through untouched to the authenticated HTTP client.
         return ParkingZoneRepositoryImpl(
             coroutineDispatcher = Dispatchers.IO,
-            databaseController = createStoreB(applicationContext),
+            debugPreferences = createDebugSettings(applicationContext),
             userStorage = createAccountProvider(applicationContext),
             parkingZoneStorage = createParkingProvider(applicationContext),
-            cardStorage = createCardProvider(applicationContext),
-            parkingSessionStorage = createSessionProvider(applicationContext),
+            parkingZoneMessageStorage = createCardProvider(applicationContext),
+            favoriteStorage = createSessionProvider(applicationContext),
             httpClient = ServiceProvider.getUserStore(),
             currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
             versionCode = versionCode

@@ -53,7 +53,7 @@ class ParkingZoneRepositoryImpl(
      * Only this action gets favoriteStorage, alongside the zone cache and user storage.
      */
     override suspend fun getParkingZone(zoneId: Long): ParkingZoneResult<Zone> {
-        val getParkingZoneAction = GetParkingZoneAction(
+        val getParkingZoneAction = GetZoneAction(
             coroutineDispatcher,
             debugPreferences,
             userStorage,
@@ -62,7 +62,7 @@ class ParkingZoneRepositoryImpl(
             httpClient,
             versionCode
         )
-        return getParkingZoneAction.getZone(zoneId)
+        return getParkingZoneAction.getParkingZoneFromApi(ZoneId(zoneId))
     }
 
     override suspend fun getCachedZones(): Result<List<Cluster>> {

@@ -11,7 +11,7 @@ import app.debugsettings2.DebugSettings
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import app.location2.LatLng
-import parkingzone.ParkingUpdateResult
+import parkingzone.PlaceSearchResult
 import se.drareto.client.android.network.response.SearchForPlacesResponse
 import user.UserDbo
 
@@ -26,13 +26,13 @@ class SearchForPlacesAction(
     private val httpClient: AuthRepository,
     private val currentCountryConfiguration: CountryConfigurationProvider,
     private val versionCode: String
-) : BaseAction<List<ParkingUpdateResult>>() {
+) : BaseAction<List<PlaceSearchResult>>() {
 
     /**
      * Latitude and longitude are both null when no location is given; the query string is passed
      * on unchanged, including when empty.
      */
-    suspend fun searchForPlaces(query: String, location: LatLng?): Result<List<ParkingUpdateResult>> =
+    suspend fun searchForPlaces(query: String, location: LatLng?): Result<List<PlaceSearchResult>> =
         when (
             val response = userStorage.getAll()
                 .firstOrNull()
@@ -42,24 +42,24 @@ class SearchForPlacesAction(
                         .let { httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode, it) }
                         .searchForPlaces(
                             query,
-                            location?.latitude,
-                            location?.longitude,
-                            currentCountryConfiguration.getConfiguration(user?.toAccount()).country.code,
+                            location?.lat,
+                            location?.lng,
+                            currentCountryConfiguration.getConfiguration(user?.toAccount()).country.country3,
                             user?.id
                         )
                 }
         ) {
             is ApiResponse.Success -> toSearchResult(response.response)
-            is ApiResponse.HttpError -> toErrorResult(response.httpStatusCode, response.error)
+            is ApiResponse.HttpError -> handleHttpError(response.httpStatusCode, response.error)
             // No status code or error body to report
-            is ApiResponse.NetworkError -> Result.ParkingZonesAtLocationInfoError()
+            is ApiResponse.NetworkError -> handleNetworkError()
         }
 
     /**
      * Places whose conversion returns null are dropped, so the result may hold fewer entries than
      * the response or none.
      */
-    private fun toSearchResult(response: SearchForPlacesResponse): Result<List<ParkingUpdateResult>> =
+    private fun toSearchResult(response: SearchForPlacesResponse): Result<List<PlaceSearchResult>> =
         Result.Success(
             response.places
                 .mapNotNull { it.toSearchResult() }
