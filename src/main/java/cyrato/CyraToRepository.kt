@@ -29,7 +29,7 @@ interface CyraToRepository {
 
   suspend fun getAccountInfo()
 
-  suspend fun getParkingSession(parkingId: Long): ApiResult
+  suspend fun getParkingSession(parkingId: CyraToId): ApiResult
 
   suspend fun startCyraTo(parkingZoneId: Long, feeZoneId: Long, carId: Long, sessionData: ParkingSessionData, paymentAccountId: String, deviceData: String): PaymentResult<ReservationInfo>
 
@@ -37,7 +37,7 @@ interface CyraToRepository {
 
   suspend fun prepareCyraTo(parking: CyraTo, sessionData: ParkingSessionData): ChangeCyraToTimeoutResult
 
-  suspend fun deleteCyraTo(parkingId: Long)
+  suspend fun deleteCyraTo(parkingId: CyraToId)
 
   suspend fun saveCyraTo(parking: CyraToDto)
 

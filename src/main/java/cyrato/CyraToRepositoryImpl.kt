@@ -205,7 +205,7 @@ class CyraToRepositoryImpl(
      * run one after the other rather than both acting on the same stored parking.
      */
     override suspend fun getParkingSession(
-        parkingId: Long
+        parkingId: CyraToId
     ) = mutex.withLock {
         TimeoutCyraToAction(
             coroutineDispatcher = coroutineDispatcher,
@@ -221,7 +221,7 @@ class CyraToRepositoryImpl(
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
         ).timeoutCyraTo(
-            cyraToId = parkingId
+            cyraToId = parkingId.id
         )
     }
 
@@ -307,12 +307,12 @@ class CyraToRepositoryImpl(
      * Removes the parking together with its fee and EV charge session records. It does not take
      * the mutex, so it can run during a stop or timeout of the same id.
      */
-    override suspend fun deleteCyraTo(parkingId: Long) {
+    override suspend fun deleteCyraTo(parkingId: CyraToId) {
         return DeleteCyraToAction(
             cyraToStorage = cyraToStorage,
             parkingFeeStorage = parkingFeeStorage,
             priraVanStorage = priraVanStorage
-        ).deleteCyraTo(CyraToId(parkingId))
+        ).deleteCyraTo(parkingId)
     }
 
     /**
