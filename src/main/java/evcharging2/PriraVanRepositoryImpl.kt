@@ -10,6 +10,7 @@ import app.payment.storage.PaymentAccountDbo
 import app.user.ParkingId
 import database.Storage
 import evcharging.PriraVan
+import evcharging.PriraVanId
 import kotlinx.coroutines.CoroutineDispatcher
 import paymentaccount.PaymentAccountRepository
 import se.drareto.client.android.network.dto.PriraVanDto
@@ -67,7 +68,7 @@ class PriraVanRepositoryImpl(
             priraVanStorage,
             httpClient,
             versionCode
-        ).stopEvCharging(id)
+        ).stopEvCharging(PriraVanId(id))
     }
 
     /**
@@ -93,7 +94,7 @@ class PriraVanRepositoryImpl(
     override suspend fun updateStatus(id: Long, status: String) {
         UpdateStatusForPriraVanAction(
             priraVanStorage
-        ).updateStatusForPriraVan(id, status)
+        ).updateStatusForPriraVan(PriraVanId(id), status)
     }
 
     override suspend fun saveSession(dto: PriraVanDto) {
@@ -112,13 +113,13 @@ class PriraVanRepositoryImpl(
     }
 
     /**
-     * Returns a non-null session, so a missing id cannot be reported through a null return value.
+     * Returns null when the session, its zone or its payment account is not stored.
      */
-    override suspend fun getSession(id: Long): PriraVan {
+    override suspend fun getSession(id: Long): PriraVan? {
         return GetEvChargeSessionsAction(
             priraVanStorage,
             parkingZoneStorage,
             paymentAccountStorage
-        ).getPriraVanById(id)
+        ).getPriraVan(PriraVanId(id))
     }
 }
