@@ -1,7 +1,7 @@
 package cyrato
 
 import kotlinx.coroutines.Dispatchers
-import account.createDefaultTracker
+import soltetra.RandomUuidGenerator
 import android.content.Context
 import app.di.ServiceProvider
 import app.storage.createDebugSettings
@@ -56,7 +56,7 @@ object ParkingRepositoryFactory {
             zoneRepository = ParkingZoneRepositoryFactory.create(applicationContext, versionCode),
             evChargingRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
             directPaymentRepository = createPaymentRepository(applicationContext, versionCode),
-            uuidGenerator = createDefaultTracker(),
+            uuidGenerator = RandomUuidGenerator(),
             httpClient = ServiceProvider.getUserStore(),
             analyticsTracker = StorageFactory.create(applicationContext),
             versionCode = versionCode

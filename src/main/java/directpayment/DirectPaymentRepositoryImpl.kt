@@ -11,18 +11,18 @@ import app.directpayment3.GetDirectPaymentMethodsResult
 import discount.AvailableDiscountDbo
 import discount.DiscountApplicationDbo
 import app.events2.AnalyticsTracker
-import app.sylatro.BuyTicketSuccessHandler
+import app.sylatro.BuyTicketSuccessHandlerAction
 import app.parking.fee.ParkingFeeDbo
 import app.parking.shortterm.CyraToDbo
 import app.parkingzone.ParkingZoneDbo
 import app.parkingzone.message.ParkingZoneMessageStorage
 import app.parkingzone2.ParkingZoneRepository
-import app.parkingzone2.ParkingZoneStorageHelper
+import app.parkingzone2.StoreParkingZoneAction
 import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
 import app.vehicle.latest.LatestVehicleStore
 import app.longterm.SylaTroDbo
-import app.zone.Zone
+import zone.Zone
 import database.Storage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
@@ -117,7 +117,7 @@ class DirectPaymentRepositoryImpl(
             httpClient,
             versionCode
         )
-            .getExtendTicketReservationStatus(
+            .getExtendTicketReservationStatusForExtendingParking(
                 parkingId,
                 reservationId
             )
@@ -128,7 +128,7 @@ class DirectPaymentRepositoryImpl(
      * status check; each call builds a fresh action, so no action state carries over between
      * calls.
      */
-    override suspend fun getDirectPaymentMethods(): Result<GetDirectPaymentMethodsResult> {
+    override suspend fun fetchPaymentMethodsInfo(): Result<GetDirectPaymentMethodsResult> {
         mutex.withLock {
             val action = createFetchPaymentMethodsAction()
             return action.getPaymentMethods()
@@ -139,7 +139,7 @@ class DirectPaymentRepositoryImpl(
      * Holds the same lock as the payment-method fetch, so a read of the method list cannot
      * interleave with the nonce write that changes it.
      */
-    override suspend fun setPayPalNonce(nonce: String): Result<GetDirectPaymentMethodsResult> {
+    override suspend fun fetchPaymentMethodsByType(nonce: String): Result<GetDirectPaymentMethodsResult> {
         mutex.withLock {
             val action = createSetPayPalNonceAction()
             val result = action.setPayPalNonce(nonce)
@@ -160,17 +160,17 @@ class DirectPaymentRepositoryImpl(
         return result
     }
 
-    override suspend fun getTicketReservationStatusForNewParking(
+    override suspend fun addPaymentMethod(
         zone: Zone,
-        vehicleNumber: String?,
-        accountName: String?
+        vehicleNumber: String,
+        accountName: String
     ): Result<TicketReservationStatusResult> {
         // Everything from building the success handlers to the status check runs under the lock,
         // so two new-parking checks never run side by side.
         mutex.withLock {
             // A new helper is built for each call from the zone storage and the zone message
             // storage.
-            val parkingZoneHelper = ParkingZoneStorageHelper(
+            val parkingZoneHelper = StoreParkingZoneAction(
                 parkingZoneStorage,
                 parkingZoneMessageStorage
             )
@@ -188,7 +188,7 @@ class DirectPaymentRepositoryImpl(
                 parkingZoneHelper,
                 analyticsTracker
             )
-            val buyTicketSuccessHandler = BuyTicketSuccessHandler(
+            val buyTicketSuccessHandler = BuyTicketSuccessHandlerAction(
                 clock,
                 parkingPreferences,
                 vehiclePreferences,

@@ -36,8 +36,8 @@ class GenerateAccessTokenAction(
                 user.password
             )
         )
-        // The provider's value selects which token type the server generates.
-        val result = authApi.generateAccessToken(GenerateAccessTokenBody(type.value))
+        // The provider's label selects which token type the server generates.
+        val result = authApi.generateAccessToken(GenerateAccessTokenBody(type.label))
         // Every API outcome is mapped to this action's result: an HTTP error keeps its status code
         // and error body, and a network error carries no details.
         return when (result) {
@@ -50,7 +50,7 @@ class GenerateAccessTokenAction(
     }
 
     private fun mapAccessTokenToResult(accessTokenDto: AccessTokenDto): Result<AccessToken> {
-        return Result.Success(AccessToken.of(accessTokenDto.toAccessToken()))
+        return Result.Success(accessTokenDto.toAccessToken())
     }
 
     suspend fun generateAccessTokenForPaypal(): Result<AccessToken> {

@@ -39,7 +39,7 @@ internal class GetPaymentMethodsAction(
         // The country, and so the token sent with the request, comes from the configuration for
         // this account, or for no account when none is stored.
         val countryConfiguration = currentCountryConfiguration.getConfiguration(account)
-        val token = countryConfiguration.getCountry().getToken()
+        val token = countryConfiguration.country.country3
 
         // Authenticate with the stored user's credentials when one exists, otherwise anonymously
         val api = userDbo
@@ -70,7 +70,7 @@ internal class GetPaymentMethodsAction(
 
             is HttpError -> handleHttpError(
                 httpStatusCode = result.httpStatusCode,
-                httpErrorDto = result.error
+                error = result.error
             )
 
             is NetworkError -> handleNetworkError()

@@ -6,13 +6,13 @@ import app.api.AuthUser
 import app.api.AuthRepository
 import app.api.Result as HttpResult
 import app.debugsettings2.DebugSettings
-import app.sylatro.BuyTicketSuccessHandler
+import app.sylatro.BuyTicketSuccessHandlerAction
 import action.BaseAction
 import action.Result
 import database.Storage
 import se.drareto.client.android.network.dto.TicketReservationStatusDto
 import cyrato.ParkInSuccessHandlerAction
-import cyrato.toDbo
+import cyrato.toParkingDbo
 import user.UserDbo
 import app.directpayment.DirectPaymentMethodDbo
 import app.parking.shortterm.CyraToDbo
@@ -66,7 +66,7 @@ class GetTicketReservationStatusAction(
         reservationId: String,
         parkingId: String,
         parkInSuccessHandler: ParkInSuccessHandlerAction,
-        buyTicketSuccessHandler: BuyTicketSuccessHandler
+        buyTicketSuccessHandler: BuyTicketSuccessHandlerAction
     ): Result<TicketReservationStatusResult> {
 
         val user = userStorage.getAll().firstOrNull() ?: return Result.Failure()
@@ -112,7 +112,7 @@ class GetTicketReservationStatusAction(
             // For an extension the parking is stored directly instead of going through the park-in
             // handler used for new parkings.
             ticketReservationStatusDto.cyraTo?.let { cyraTo ->
-                cyraToStorage.store(cyraTo.toDbo())
+                cyraToStorage.store(cyraTo.toParkingDbo())
             }
         }
 
@@ -125,7 +125,7 @@ class GetTicketReservationStatusAction(
         ticketReservationStatusDto: TicketReservationStatusDto,
         zone: Zone,
         parkInSuccessHandler: ParkInSuccessHandlerAction,
-        buyTicketSuccessHandler: BuyTicketSuccessHandler
+        buyTicketSuccessHandler: BuyTicketSuccessHandlerAction
     ): Result.Success<TicketReservationStatusResult> {
 
         val ticketReservationStatusResult = ticketReservationStatusDto.toStatusResult()

@@ -5,10 +5,10 @@ import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.di.ServiceProvider
 import app.parkingzone2.ParkingRepositoryFactory
-import app.storage.createActiveParkingExpireTodayStore
-import app.storage.createActiveParkingItemsStore
-import app.storage.createActiveParkingStore
-import app.storage.createOnboardingStore
+import app.storage.createDebugSettings
+import app.storage.createLatestVehicleStore
+import app.storage.createPaymentMethodStorage
+import app.storage.createSettingsStore
 import app.storage2.StorageFactory
 import provider.createAccountProvider
 import provider.createBookmarkProvider
@@ -32,25 +32,25 @@ fun createPaymentRepository(
 ): PaymentRepository =
 
     DirectPaymentRepositoryImpl(
-        coroutineContext = Dispatchers.IO,
+        coroutineDispatcher = Dispatchers.IO,
         clock = createClock(),
-        activeParkingStore = createActiveParkingStore(applicationContext),
-        activeParkingStoreItemsData = createActiveParkingItemsStore(applicationContext),
-        activeParkingStoreExpireToday = createActiveParkingExpireTodayStore(applicationContext),
-        onboardingRepositoryStore = createOnboardingStore(applicationContext),
-        accountProvider = createAccountProvider(applicationContext),
-        receiptProvider = createReceiptProvider(applicationContext),
-        paymentProvider = createPaymentProvider(applicationContext),
-        vehicleProvider = createVehicleProvider(applicationContext),
-        tokenProvider = createTokenProvider(applicationContext),
-        parkingProvider = createParkingProvider(applicationContext),
-        cardProvider = createCardProvider(applicationContext),
-        bookmarkProvider = createBookmarkProvider(applicationContext),
-        geoPointProvider = createGeoPointProvider(applicationContext),
-        textProvider = createTextProvider(applicationContext),
-        parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-        userStore = ServiceProvider.getUserStore(),
-        cccp = createCountryConfigurationProvider(applicationContext),
-        storage = StorageFactory.create(applicationContext),
+        parkingPreferences = createSettingsStore(applicationContext),
+        vehiclePreferences = createLatestVehicleStore(applicationContext),
+        directPaymentPreferences = createPaymentMethodStorage(applicationContext),
+        debugPreferences = createDebugSettings(applicationContext),
+        userStorage = createAccountProvider(applicationContext),
+        sylaTroStorage = createReceiptProvider(applicationContext),
+        cyraToStorage = createPaymentProvider(applicationContext),
+        parkingFeeStorage = createVehicleProvider(applicationContext),
+        paymentAccountStorage = createTokenProvider(applicationContext),
+        parkingZoneStorage = createParkingProvider(applicationContext),
+        parkingZoneMessageStorage = createCardProvider(applicationContext),
+        discountApplicationsStorage = createBookmarkProvider(applicationContext),
+        availableDiscountsStorage = createGeoPointProvider(applicationContext),
+        directPaymentMethodStorage = createTextProvider(applicationContext),
+        zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+        httpClient = ServiceProvider.getUserStore(),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
+        analyticsTracker = StorageFactory.create(applicationContext),
         versionCode = versionCode
     )
