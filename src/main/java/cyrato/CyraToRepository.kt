@@ -50,12 +50,12 @@ interface CyraToRepository {
 
   suspend fun startParkingWithPayment(
     zone: Zone,
-    parkingZoneId: Long,
-    carId: Long,
-    sessionData: ParkingSessionData,
+    feeZoneId: Long,
+    vehicleId: Long,
+    parkingSessionData: ParkingSessionData,
     paymentAccountId: String,
-    evCharge: EvChargePointId?,
-    comment: String
+    chargePointId: EvChargePointId?,
+    approvedDiscountId: String?
   ): StartCyraToResult
 
   /**

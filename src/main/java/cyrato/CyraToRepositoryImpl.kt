@@ -321,12 +321,12 @@ class CyraToRepositoryImpl(
      */
     override suspend fun startParkingWithPayment(
         zone: Zone,
-        parkingZoneId: Long,
-        carId: Long,
-        sessionData: ParkingSessionData,
+        feeZoneId: Long,
+        vehicleId: Long,
+        parkingSessionData: ParkingSessionData,
         paymentAccountId: String,
-        evCharge: EvChargePointId?,
-        comment: String
+        chargePointId: EvChargePointId?,
+        approvedDiscountId: String?
     ) = mutex.withLock {
         // The same StoreParkingZoneAction instance is passed both to the success handler and to
         // the start action, so both store zones through one object.
@@ -363,12 +363,12 @@ class CyraToRepositoryImpl(
         )
         startCyraToAction.startCyraTo(
             zone = zone,
-            feeZoneId = parkingZoneId,
-            vehicleId = carId,
-            parkingSessionData = sessionData,
+            feeZoneId = feeZoneId,
+            vehicleId = vehicleId,
+            parkingSessionData = parkingSessionData,
             paymentAccountId = paymentAccountId,
-            chargePointId = evCharge,
-            approvedDiscountId = comment
+            chargePointId = chargePointId,
+            approvedDiscountId = approvedDiscountId
         )
     }
 
