@@ -62,7 +62,7 @@ internal class GetClusterCitiesAction(
     }
 
     private fun mapClusters(list: List<ClusterCityDto>): Result<List<Cluster>> = Result.Success(
-        value = list.map { clusterCity ->
+        list.map { clusterCity ->
             clusterCity.toCluster()
         }
     )

@@ -67,8 +67,8 @@ class GetZonesAction(
         response: ErrorResponse?
     ): Result<List<Zone>> =
         when (HttpStatusCodes.isUnauthorized(httpStatusCode)) {
-            // Unauthorized maps to Loading with no message; other status codes carry
-            // the server's display message, or null when the body lacks one.
+            // Unauthorized maps to Loading with no message; other status codes carry the server's
+            // display message, or null when the body lacks one.
             true -> Result.Loading()
             else -> Result.Failure(
                 response?.data?.displayMessage

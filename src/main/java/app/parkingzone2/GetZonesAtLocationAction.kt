@@ -62,7 +62,7 @@ class GetZonesAtLocationAction(
         }
 
     /**
-     * Missing zone lists become empty lists, so a successful response always yields a registry,
+     * Missing zone lists become empty lists, so a successful response always yields NearbyZones,
      * possibly with no zones at all.
      */
     private fun toZonesAtLocationResult(response: NearbyParkingZonesDto): Result<NearbyZones> {
