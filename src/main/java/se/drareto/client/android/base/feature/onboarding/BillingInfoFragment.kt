@@ -349,18 +349,17 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
      * current presenter.
      */
     override fun showPostalField(addCreditCardUrl: String) {
-        val factory = WebPageFragment.FACTORY
-        val childFragment = parentFragmentManager.findFragmentByTag(factory.getTag()) as? WebPageFragment
+        val childFragment = parentFragmentManager.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
             ?: run {
                 val title = getString(StringIds.addCreditCardTitle)
-                factory.newInstance(title, addCreditCardUrl)
+                WebPageFragment.newInstance(title, addCreditCardUrl)
             }
         childFragment.setDismissListener(object : DismissListener {
             override fun onDismissed() {
                 billingInfoPresenter?.onClose()
             }
         })
-        showFragment(childFragment, factory.getTag())
+        showFragment(childFragment, WebPageFragment.tag)
     }
 
     override fun showCountrySuggestions(cities: List<String>, limit: Int) {
