@@ -249,5 +249,9 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         val colorOnBackground = AnimRes.colorOnBackground
         val colorAccent = AnimRes.colorAccent
 
+        // Cross-fade used when one screen replaces another
+        fun enterAnimation() = colorSecondary
+        fun exitAnimation() = colorError
+
     }
 }
