@@ -29,7 +29,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
     private val receiptUrlPattern = Regex("^.*/mypages/paymentorders/\\d+/receipt$")
     /**
      * Both are lateinit, so getDialogConfig or a load fails unless the two-argument constructor or
-     * onRestoreState has set them.
+     * onRestoreInstanceState has set them.
      */
     private lateinit var url: String
     private lateinit var title: String
@@ -51,7 +51,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
         loadWebContent()
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         registerClickListener()
 
         return WebViewBinding.inflate(inflater, container, false).also { this.binding = it }.root
@@ -75,19 +75,19 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
         this.binding = null
     }
 
-    override fun onSaveState(out: Bundle) {
+    override fun onSaveInstanceState(out: Bundle) {
         out.putString(KEY_SAVED_URL, url)
         out.putString(KEY_SAVED_TITLE, title)
     }
 
-    override fun onRestoreState(savedState: Bundle) {
+    override fun onRestoreInstanceState(savedState: Bundle) {
         // A missing key restores as an empty string rather than leaving the lateinit field unset.
         url = savedState.getString(KEY_SAVED_URL, "")
         title = savedState.getString(KEY_SAVED_TITLE, "")
     }
 
     private fun loadWebContent() {
-        val context = getContext() ?: return
+        val context = applicationContext ?: return
 
         val versionCode = PackageInfoReader.getVersionCode(context).toString()
         val cookieUseCase = CookieUseCaseFactory.create(context, versionCode)
@@ -110,7 +110,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
             // User is not logged in
             showError(getStringResource(ResourceIds2.err_not_logged_in), object : ActionListener {
                 override fun onAction() {
-                    getNavigator().goBack()
+                    router.popCurrentController()
                 }
             })
         }
