@@ -18,7 +18,7 @@ interface AccountRepository {
 
   suspend fun isEmailVerified(): Boolean
 
-  suspend fun createLocalAccount(username: String, password: String): User
+  suspend fun createLocalAccount(username: String, password: String): User?
 
   suspend fun hasAcceptedTerms(): Boolean
 
@@ -54,7 +54,7 @@ interface AccountRepository {
 
   suspend fun getCurrentUser(): User?
 
-  suspend fun fetchAccountDetails(): Result<RegisterSolteTraResult>
+  suspend fun fetchAccountDetails(): Result<RegisterSolteTraResult?>
 
   suspend fun login(): Result<LoginResult>
 

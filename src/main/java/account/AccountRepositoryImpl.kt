@@ -78,13 +78,13 @@ class AccountRepositoryImpl(
     // Serializes login, registration and billing updates so they never run concurrently.
     private val mutex = Mutex()
 
-    // Each call returns a new AccountService, so nothing from an earlier getAuthToken call is
-    // reused.
-    private fun createAccountService() = AccountService(
+    // Each call returns a new GetSolteTraFeeDescriptionAction, so nothing from an earlier
+    // getAuthToken call is reused.
+    private fun createAccountService() = GetSolteTraFeeDescriptionAction(
         coroutineDispatcher = coroutineDispatcher,
         userStorage = userStorage,
         debugPreferences = debugPreferences,
-        countryConfigurationProvider = currentCountryConfiguration,
+        currentCountryConfiguration = currentCountryConfiguration,
         httpClient = httpClient,
         versionCode = versionCode
     )
@@ -156,7 +156,7 @@ class AccountRepositoryImpl(
         userStorage = userStorage,
         paymentAccountStorage = paymentAccountStorage,
         uuidGenerator = uuidGenerator,
-        countryConfigurationProvider = currentCountryConfiguration,
+        currentCountryConfiguration = currentCountryConfiguration,
         versionCode = versionCode
     )
 
@@ -192,7 +192,7 @@ class AccountRepositoryImpl(
 
     // Locked like login, so an express account cannot be created while a login is replacing the
     // stored user.
-    override suspend fun fetchAccountDetails(): Result<RegisterSolteTraResult> =
+    override suspend fun fetchAccountDetails(): Result<RegisterSolteTraResult?> =
         mutex.withLock { createExpressRegistrationService().registerSolteTra() }
 
     override suspend fun hasPendingChanges(): Boolean =
@@ -208,7 +208,7 @@ class AccountRepositoryImpl(
     override suspend fun createLocalAccount(
         username: String,
         password: String
-    ): User = UpdateCredentialsAction(
+    ): User? = UpdateCredentialsAction(
         userStorage = userStorage
     ).updateCredentials(
         username = username,
@@ -229,7 +229,7 @@ class AccountRepositoryImpl(
     }
 
     override suspend fun getAuthToken(): Result<String> =
-        createAccountService().getAuthToken()
+        createAccountService().getSolteTraFeeDescription()
 
     // Deletes user rows but keeps the last one, so getCurrentUser can still return that user
     // afterwards.

@@ -10,12 +10,12 @@ import se.drareto.client.android.network.request.BillingInfoBody
  */
 fun BillingInfo.toBillingInfoBody(): BillingInfoBody {
   return BillingInfoBody(
-    firstName = name.firstName.getValue(),
-    lastName = name.lastName.getValue(),
-    streetAddress = postalAddress.street.getValue(),
-    zipCode = postalAddress.zipCode.getValue(),
-    cityName = postalAddress.city.getValue(),
-    countryCode = postalAddress.country.getValue(),
+    firstName = name.firstName.value,
+    lastName = name.lastName.value,
+    streetAddress = postalAddress.streetAddress.value,
+    zipCode = postalAddress.zipCode.value,
+    cityName = postalAddress.city.value,
+    countryCode = postalAddress.countryCode.value,
     letterInvoiceEnabled = paymentMethod == DeliveryMethod.LetterInvoice,
   )
 }

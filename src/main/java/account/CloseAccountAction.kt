@@ -15,7 +15,7 @@ class CloseAccountAction(
   private val debugPreferences: DebugSettings,
   private val userStorage: Storage<UserDbo, Long>,
   private val httpClient: AuthRepository,
-  private val logoutAction: LinkingService,
+  private val logoutAction: LogoutAction,
   private val versionCode: String,
 ) : BaseAction<Unit>() {
   private suspend fun logoutUser(

@@ -24,8 +24,8 @@ class GetSolteTraFeeDescriptionAction(
         // a null account.
         val account = userStorage.getAll().firstOrNull()?.toAccount()
         val country = currentCountryConfiguration.getConfiguration(account)
-        // The request key comes from the express account settings of the resolved country.
-        val requestKey = country.solteTraConfiguration.requestKey
+        // The request key is the resolved country's two-letter code.
+        val requestKey = country.country.country3
         // The client is authenticated for each call with the debug settings and version code
         // before the fee description is requested.
         val result = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode)

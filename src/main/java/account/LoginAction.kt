@@ -90,7 +90,7 @@ class LoginAction(
   ): Result<LoginResult> {
     // save previous data from repositories before updating them with data from [loginResponse].
     val previousShortTermParkings =
-      cyraToRepository.getActiveShortTermParkings()
+      cyraToRepository.getActiveShortTermParkings().orEmpty()
     val previousLongTermParkings =
       sylaTroRepository.getLongTermParkings()
     val previousEvChargeSessions =
@@ -183,7 +183,7 @@ class LoginAction(
    */
   private suspend fun storeVehicles(loginResponse: LoginResponse) {
     val originalVehicles = vehicleStorage.getAll()
-    val originalVehiclesWithSticker = originalVehicles.filter { it.hasSticker }.map { it.serverId }
+    val originalVehiclesWithSticker = originalVehicles.filter { it.hasSticker }.map { it.id }
     val updatedVehicles =
       loginResponse.cars.map { it.toVehicleEntity().copy(hasSticker = it.id in originalVehiclesWithSticker) }
 

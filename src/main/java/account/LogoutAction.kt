@@ -23,7 +23,7 @@ import action.Result
 import database.Storage
 import payment.method.storage.PaymentMethodStorage
 import app.events2.AnalyticsTracker
-import app.events2.AnalyticsEvent
+import app.events2.Logout
 import user.UserDbo
 import vehicle.storage.VehicleDbo
 
@@ -83,10 +83,10 @@ class LogoutAction(
     }
 
     private fun trackLogout() {
-        analyticsTracker.trackEvent(AnalyticsEvent.Logout)
+        analyticsTracker.trackEvent(Logout)
     }
 
-    private suspend fun unregisterPushToken(token: String?, registrationId: String) {
+    private suspend fun unregisterPushToken(token: String, registrationId: String) {
         // With no stored user there are no credentials to authenticate with, so unregistering is
         // silently skipped and logout still proceeds.
         val user = userStorage.getAll().firstOrNull() ?: return
@@ -101,9 +101,8 @@ class LogoutAction(
      * unregisterPushToken reads the stored user to authenticate and would find nothing afterwards.
      * A failure thrown by that call propagates and skips every clearing step.
      */
-    suspend fun logout(token: String?, registrationId: String?): Result<Unit> {
-        // A null registration id means there is nothing to unregister; a null token is still
-        // passed through when an id exists.
+    suspend fun logout(token: String, registrationId: String?): Result<Unit> {
+        // A null registration id means there is nothing to unregister.
         if (registrationId != null) {
             unregisterPushToken(token, registrationId)
         }

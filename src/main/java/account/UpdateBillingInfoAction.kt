@@ -24,7 +24,7 @@ class UpdateBillingInfoAction(
     ): Result<UpdateBillingInfoResult> {
         // The body is built before the user lookup, so it is converted even when the method then
         // returns a failure.
-        val billingInfoBody = toBillingInfoBody(billingInfo)
+        val billingInfoBody = billingInfo.toBillingInfoBody()
         val user = userStorage.getAll().firstOrNull() ?: return Result.Failure()
         val authUser = AuthUser(user.username, user.password)
 

@@ -36,8 +36,7 @@ class RegisterSolteTraAction(
         val deviceId = uuidGenerator.generate()
         // Passing null asks the provider for its current configuration rather than a specific one.
         val countryCode = currentCountryConfiguration.getConfiguration(null)
-            .getCountry()
-            .code
+            .country.country3
         val body = RegisterSolteTraBody(userToken, deviceId, countryCode)
 
         // Only a successful response touches storage; HTTP and network errors leave stored data as
@@ -68,7 +67,7 @@ class RegisterSolteTraAction(
             addCreditCardUrl = registerResponse.getCreditCardUrl()
         )
 
-        return app.base.Result.Success(result)
+        return Result.Success(result)
     }
 
     private suspend fun storePaymentAccounts(registerResponse: RegisterSolteTraResponse) {
@@ -85,8 +84,8 @@ class RegisterSolteTraAction(
     ) {
         // Only one user is kept, so the old record is removed before saving.
         userStorage.clear()
-        val user = registerResponse.fromExpressRegisterResponse(deviceId)
-        userStorage.saveUser(user)
+        val user = fromExpressRegisterResponse(registerResponse, deviceId)
+        userStorage.save(user)
     }
 
     /**
