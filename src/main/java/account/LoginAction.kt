@@ -90,7 +90,7 @@ class LoginAction(
   ): Result<LoginResult> {
     // save previous data from repositories before updating them with data from [loginResponse].
     val previousShortTermParkings =
-      cyraToRepository.getActiveShortTermParkings().orEmpty()
+      cyraToRepository.getActiveShortTermParkings()
     val previousLongTermParkings =
       sylaTroRepository.getLongTermParkings()
     val previousEvChargeSessions =

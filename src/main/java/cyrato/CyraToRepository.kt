@@ -43,10 +43,7 @@ interface CyraToRepository {
 
   suspend fun getCyraTo(parkingId: Long): CyraTo?
 
-  /**
-   * Returns null as distinct from an empty list, so callers must handle both.
-   */
-  suspend fun getActiveShortTermParkings(): List<CyraTo>?
+  suspend fun getActiveShortTermParkings(): List<CyraTo>
 
   suspend fun startParkingWithPayment(
     zone: Zone,

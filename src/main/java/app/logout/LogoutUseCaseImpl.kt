@@ -4,9 +4,7 @@ import account.AccountRepository
 import app.sylatro.SylaTroRepository
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
-import app.longterm.model.SylaTroId
 import action.Result
-import shortterm.CyraToId
 import cyrato.CyraToRepository
 
 /**
@@ -27,9 +25,9 @@ internal class LogoutUseCaseImpl(
      */
     override suspend fun logout(pushToken: String): Result<Unit> {
         val cyraToIds = cyraToRepository.getActiveShortTermParkings()
-                .map { CyraToId(it.id) }
+                .map { it.id }
         val sylaTroIds = sylaTroRepository.getLongTermParkings()
-                .map { SylaTroId(it.number) }
+                .map { it.id }
 
         // Receives every active short-term id and every long-term number in one call.
         notificationScheduler.scheduleAlarms(cyraToIds, sylaTroIds)
