@@ -26,8 +26,8 @@ class PushNotificationRegisterUseCase(
     fun registerPushToken(token : String) {
         CoroutineScope(coroutineDispatcher).launch {
             val result = accountRepository.registerForPushNotifications(
-                platform = pushService,
-                token = token
+                pushService,
+                token
             )
 
             // Result handlers run on the main thread regardless of which dispatcher performed the

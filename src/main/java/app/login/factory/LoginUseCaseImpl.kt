@@ -51,7 +51,7 @@ class LoginUseCaseImpl(
         // caller's context first.
         withContext(Dispatchers.Main) {
             parkings.forEach { parking ->
-                notificationScheduler.cancelExpiry(parking.id)
+                notificationScheduler.cancelExpiryNotification(parking.id.id)
             }
             // Expiries are cancelled for the parkings carried in the login result, then
             // rescheduled from the stored list, so stored ones that were just cancelled are set up
@@ -64,8 +64,8 @@ class LoginUseCaseImpl(
         val activeParkings = cyraToRepository.getActiveShortTermParkings()
         withContext(Dispatchers.Main) {
             parkings.forEach { parking ->
-                notificationScheduler.cancelSessionNotification(
-                    parking.id
+                notificationScheduler.cancelNotification(
+                    parking.id.id
                 )
             }
             scheduleNotificationsUseCase.scheduleShortTermParkings(activeParkings)
@@ -77,7 +77,7 @@ class LoginUseCaseImpl(
     private suspend fun showPriraVanNotifications(sessions: List<PriraVan>) {
         sessions.forEach {
             // cancel old notifications before rescheduling
-            notificationScheduler.cancelSessionAlarm(it.id)
+            notificationScheduler.cancelScheduledSessionNotification(it.id.id)
         }
         // Unlike the parking steps, this read and the rescheduling stay on the caller's context
         // rather than the main dispatcher.
