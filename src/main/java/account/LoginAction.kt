@@ -183,7 +183,7 @@ class LoginAction(
    */
   private suspend fun storeVehicles(loginResponse: LoginResponse) {
     val originalVehicles = vehicleStorage.getAll()
-    val originalVehiclesWithSticker = originalVehicles.filter { it.hasSticker }.map { it.serverId }
+    val originalVehiclesWithSticker = originalVehicles.filter { it.hasSticker }.map { it.id }
     val updatedVehicles =
       loginResponse.cars.map { it.toVehicleEntity().copy(hasSticker = it.id in originalVehiclesWithSticker) }
 
