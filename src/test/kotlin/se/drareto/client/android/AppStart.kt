@@ -14,8 +14,8 @@ import java.io.File
 
 /**
  * The start command (see README): starts the stand-in server, launches the manifest's launcher
- * activity under Robolectric, follows the activities it starts, prints which activity and screen show and saves a screenshot
- * to target/start.png. Its name keeps it out of the test run.
+ * activity under Robolectric, follows the activities it starts, prints which activity and screen
+ * show and saves a screenshot to target/start.png. Its name keeps it out of the test run.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +28,8 @@ class AppStart {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
             val name = intent.component!!.className
+            @Suppress("UNCHECKED_CAST")
             val type = runCatching { Class.forName(name) as Class<out Activity> }
                 .getOrElse { throw AssertionError("$name is not in the build yet (app/compile-excludes.txt)") }
             val started = Robolectric.buildActivity(type, intent).setup().get()
