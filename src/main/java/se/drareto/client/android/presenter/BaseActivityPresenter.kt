@@ -24,7 +24,6 @@ import account.AccountRepository
 import errors.BaseActivityView
 import errors.BasePresenter
 import errors.PermissionChecker
-import evcharging.PriraVanId
 import evcharging2.PriraVanDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -33,12 +32,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import messages.data.MessageRepository
-import app.longterm.model.SylaTroId
 import message.ConfirmDialogFragment
-import message.Message
+import messages.Message
 import action.Result
 import shortterm.CyraTo
-import shortterm.CyraToId
 import cyrato.CyraToRepository
 
 /**
@@ -86,18 +83,12 @@ class BaseActivityPresenter(
                 cyraToRepository.getActiveShortTermParkings().find {
                     // A parking without an EV session is skipped before its id is read.
                     it.priraVan != null &&
-                            PriraVanId.equalsValues(
-                                PriraVanId.of(it.priraVan.id).value,
-                                priraVanId,
-                            )
+                            it.priraVan.id.id == priraVanId
                 }
             val activeSylaTro =
                 sylaTroRepository.getLongTermParkings().find {
                     it.priraVan != null &&
-                            PriraVanId.equalsValues(
-                                PriraVanId.of(it.priraVan!!.id).value,
-                                priraVanId,
-                            )
+                            it.priraVan!!.id.id == priraVanId
                 }
             val activeSession =
                 evChargingRepository.getSession(priraVanId)
@@ -108,8 +99,8 @@ class BaseActivityPresenter(
 
                     activeSylaTro != null ->
                         activityView?.showSylaTro(
-                            activeSylaTro.id,
-                            activeSylaTro.number,
+                            activeSylaTro.id.id,
+                            activeSylaTro.parkingZone,
                         )
 
                     activeSession != null ->
@@ -146,7 +137,7 @@ class BaseActivityPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val sylaTro = sylaTroRepository.loadSylaTro(longTermNumber)
             if (sylaTro != null) {
-                withContext(Dispatchers.Main) { activityView?.showSylaTro(sylaTro.id, sylaTro.number) }
+                withContext(Dispatchers.Main) { activityView?.showSylaTro(sylaTro.id.id, sylaTro.parkingZone) }
             } else {
                 withContext(Dispatchers.Main) { activityView?.showMainScreen() }
             }
@@ -163,7 +154,7 @@ class BaseActivityPresenter(
             val plusTrialEnded = isPlusTrialEnded()
             withContext(Dispatchers.Main) {
                 if (result == null) {
-                    notificationScheduler.cancelSessionNotification(cyraToId)
+                    notificationScheduler.cancelScheduledSessionNotification(cyraToId)
                     activityView?.showMainScreen()
                 } else if (result.finished) {
                     activityView?.showFinishedParking(
@@ -194,7 +185,7 @@ class BaseActivityPresenter(
     }
 
     private fun showFirstUnreadMessage(messages: List<Message>) {
-        val unreadMessages = messages.filterNot(Message::isRead)
+        val unreadMessages = messages.filterNot(Message::read)
         val firstMessage = unreadMessages.firstOrNull()
         // This skips a message whose confirm dialog is already up, so it is not shown twice.
         if (firstMessage != null && !ConfirmDialogFragment.isShown(firstMessage)) {
@@ -256,7 +247,7 @@ class BaseActivityPresenter(
     }
 
     private fun trackActivityRecognition() {
-        if (permissionChecker.isActivityRecognitionGranted()) {
+        if (permissionChecker.hasActivityRecognitionPermission()) {
             analyticsTracker.trackAttribute(ActivityRecogGrantedAttribute)
         } else {
             analyticsTracker.trackAttribute(ActivityRecogNotGrantedAttribute)
@@ -272,7 +263,7 @@ class BaseActivityPresenter(
     }
 
     private fun trackLocationPermission() {
-        if (permissionChecker.isLocationPermissionGranted()) {
+        if (permissionChecker.hasLocationPermission()) {
             analyticsTracker.trackAttribute(LocationPermissionGranted)
         } else {
             analyticsTracker.trackAttribute(LocationPermissionNotGranted)
@@ -334,11 +325,11 @@ class BaseActivityPresenter(
         longTermNumber: Long,
         priraVanId: Long,
     ) {
-        if (CyraToId.create(cyraToId) > 0L) {
+        if (cyraToId > 0L) {
             checkParkingAndNavigateToNextScreen(cyraToId)
-        } else if (SylaTroId.create(longTermNumber) > 0L) {
+        } else if (longTermNumber > 0L) {
             checkSylaTroAndNavigateToNextScreen(longTermNumber)
-        } else if (PriraVanId.normalize(priraVanId) > 0L) {
+        } else if (priraVanId > 0L) {
             checkPriraVanAndNavigateToNextScreen(priraVanId)
         } else {
             checkFinishedParkingAndNavigateToNextScreen()
