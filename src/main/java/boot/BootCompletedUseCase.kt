@@ -76,7 +76,7 @@ class BootCompletedUseCase(
         // Zero or negative remaining time counts as over and only shows a reminder. A parking that
         // is still running but not allowed gets the long-term warning instead.
         if (remainingTime > 0) {
-            if (isAllowed(parking)) {
+            if (parking.isAllowed()) {
                 extendParkingTimer(parking)
                 extendParkingFromNotification(parking, currentUser)
             } else {
@@ -91,8 +91,8 @@ class BootCompletedUseCase(
         parking: CyraTo
     ): Int {
         // Example: duration 60, 45 minutes elapsed, so 15 minutes remain.
-        val elapsedTime = timeCalculator.minutesSince(parking.duration.startTime)
-        return parking.duration.durationInMinutes - elapsedTime
+        val elapsedTime = timeCalculator.minutesSince(parking.duration.start)
+        return parking.duration.timeoutInMinutes - elapsedTime
     }
 
     private fun extendParkingFromNotification(
@@ -104,10 +104,10 @@ class BootCompletedUseCase(
             Feature.ExtendParkingFromNotification
         ) ?: true
         notificationScheduler.scheduleNotification(
-            id = parking.id,
-            startTime = parking.duration.startTime,
-            endTime = parking.duration.endTime,
-            licensePlate = parking.vehicle.licensePlate,
+            id = parking.id.id,
+            startTime = parking.duration.start,
+            endTime = parking.duration.end,
+            licensePlate = parking.vehicle.licenseNumber,
             zoneName = parking.parkingZone.name,
             canExtend = isAllowed
         )
@@ -115,9 +115,8 @@ class BootCompletedUseCase(
 
     private fun extendParkingTimer(parking: CyraTo) {
         notificationScheduler.scheduleParkingEnd(
-            id = parking.id,
-            triggerTimeMillis = parking.duration.endTime,
-            minutes = parking.duration.warningMinutes
+            id = parking.id.id,
+            triggerTimeMillis = parking.duration.end
         )
     }
 
@@ -125,16 +124,16 @@ class BootCompletedUseCase(
         parking: CyraTo
     ) {
         notificationScheduler.showReminderNotification(
-            sessionId = parking.id,
-            text = parking.vehicle.licensePlate,
+            sessionId = parking.id.id,
+            text = parking.vehicle.licenseNumber,
             title = parking.parkingZone.name
         )
     }
 
     private fun endExpiredParking(parking: CyraTo) {
         notificationScheduler.showLongTermWarning(
-            parking.id,
-            parking.vehicle.licensePlate,
+            parking.id.id,
+            parking.vehicle.licenseNumber,
             parking.parkingZone.name
         )
     }
@@ -176,7 +175,7 @@ class BootCompletedUseCase(
 
     private fun scheduleEndNotification(parking: SylaTro) {
         notificationScheduler.scheduleExpiryNotification(
-            id = parking.id,
+            id = parking.id.id,
             triggerTimeMillis = parking.endTime,
             canExtend = true
         )
@@ -184,13 +183,13 @@ class BootCompletedUseCase(
 
     private fun scheduleStartNotification(parking: SylaTro) {
         notificationScheduler.scheduleLongTermWarning(
-            id = parking.id,
+            id = parking.id.id,
             triggerTimeMillis = parking.notificationTime,
             canExtend = true
         )
     }
 
     private fun cancelNotifications(parking: SylaTro) {
-        notificationScheduler.cancelLongTermWarning(parking.id)
+        notificationScheduler.cancelLongTermWarning(parking.id.id)
     }
 }

@@ -40,19 +40,3 @@ fun createPresenter(
         storage = StorageFactory.create(applicationContext)
     )
 }
-
-/**
- * The account repository is used to read the current user's capabilities when deciding whether
- * parking can be extended.
- */
-fun createScheduleUseCase(
-    applicationContext: Context,
-    notificationScheduler: NotificationScheduler,
-    versionCode: String
-): ScheduleNotificationsUseCase {
-    return ScheduleNotificationsUseCaseImpl(
-        coroutineDispatcher = Dispatchers.IO,
-        notificationScheduler = notificationScheduler,
-        accountRepository = createRepository(applicationContext, versionCode)
-    )
-}

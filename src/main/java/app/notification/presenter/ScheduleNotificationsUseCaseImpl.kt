@@ -1,7 +1,9 @@
 package app.notification.presenter
 
 import account.AccountRepository
-import app.feature.Feature
+import account.createRepository
+import android.content.Context
+import capabilities.Feature
 import app.notification.schedule.NotificationScheduler
 import app.user.User
 import evcharging.PriraVan
@@ -32,22 +34,21 @@ class ScheduleNotificationsUseCaseImpl(
     }
 
     private fun cancelParkingNotification(parking: CyraTo) {
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
     }
 
     private fun scheduleParkingEndNotification(parking: CyraTo) {
         notificationScheduler.scheduleParkingEnd(
-            id = parking.id,
-            triggerTimeMillis = parking.duration.endTime,
-            minutes = parking.duration.warningMinutes
+            id = parking.id.id,
+            triggerTimeMillis = parking.duration.end
         )
     }
 
     private fun scheduleParkingExtendNotification(parking: CyraTo) {
         notificationScheduler.showReminderNotification(
-            sessionId = parking.id,
-            title = parking.zone.name,
-            text = parking.car.licensePlate
+            sessionId = parking.id.id,
+            title = parking.parkingZone.name,
+            text = parking.vehicle.licenseNumber
         )
     }
 
@@ -57,13 +58,13 @@ class ScheduleNotificationsUseCaseImpl(
     ) {
         // A missing user, or a user with no capabilities, is treated as allowed to extend; only a
         // user whose capabilities lack the feature gets canExtend = false.
-        val canExtendParking = user?.capabilities?.has(Feature.ExtendParkingFromNotification) ?: true
+        val canExtendParking = user?.capabilities?.hasCapability(Feature.ExtendParkingFromNotification) ?: true
         notificationScheduler.scheduleNotification(
-            id = parking.id,
-            endTime = parking.duration.endTime,
-            startTime = parking.duration.startTime,
-            zoneName = parking.zone.name,
-            licensePlate = parking.car.licensePlate,
+            id = parking.id.id,
+            endTime = parking.duration.end,
+            startTime = parking.duration.start,
+            zoneName = parking.parkingZone.name,
+            licensePlate = parking.vehicle.licenseNumber,
             canExtend = canExtendParking
         )
     }
@@ -82,7 +83,7 @@ class ScheduleNotificationsUseCaseImpl(
 
                 // An allowed parking gets an end warning plus the full notification; any other
                 // parking only gets an immediate reminder and no alarm.
-                if (parking.isAllowed) {
+                if (parking.isAllowed()) {
                     scheduleParkingEndNotification(parking)
                     scheduleExtendableParkingEnd(parking, user)
                 } else {
@@ -101,20 +102,20 @@ class ScheduleNotificationsUseCaseImpl(
     override fun scheduleSylaTroNotification(sylaTro: SylaTro) {
         // The old warning is always cancelled, so an open-ended parking ends up with no long-term
         // warning at all.
-        notificationScheduler.cancelLongTermWarning(sylaTro.id)
+        notificationScheduler.cancelLongTermWarning(sylaTro.id.id)
 
-        // Only parkings with a fixed end get a warning at endTime and an expiry notification at
-        // triggerTime, both without an extend action.
-        if (!sylaTro.isOpenendedParking) {
+        // Only parkings with a fixed end (no subscription) get a warning at notificationTime and an
+        // expiry notification at endTime, both without an extend action.
+        if (!sylaTro.subscription) {
             notificationScheduler.scheduleLongTermWarning(
-                sylaTro.id,
-                sylaTro.endTime,
+                sylaTro.id.id,
+                sylaTro.notificationTime,
                 canExtend = false
             )
 
             notificationScheduler.scheduleExpiryNotification(
-                sylaTro.id,
-                sylaTro.triggerTime,
+                sylaTro.id.id,
+                sylaTro.endTime,
                 canExtend = false
             )
         }
@@ -129,10 +130,10 @@ class ScheduleNotificationsUseCaseImpl(
     override fun scheduleEvChargeNotification(priraVan: PriraVan) {
         // Cancelling first means a session that is no longer Active keeps no scheduled
         // notification.
-        notificationScheduler.cancelScheduledSessionNotification(priraVan.id)
+        notificationScheduler.cancelScheduledSessionNotification(priraVan.id.id)
 
         if (priraVan.status == PriraVanStatus.Active) {
-            notificationScheduler.updateActiveSessionNotification(priraVan.id, priraVan.zone.name)
+            notificationScheduler.updateActiveSessionNotification(priraVan.id.id, priraVan.zone.name)
         }
     }
 
@@ -145,4 +146,20 @@ class ScheduleNotificationsUseCaseImpl(
         scheduleLongTermParkings(longTermParkings)
         scheduleEvSessions(evChargeSessions)
     }
+}
+
+/**
+ * The account repository is used to read the current user's capabilities when deciding whether
+ * parking can be extended.
+ */
+fun createScheduleUseCase(
+    applicationContext: Context,
+    notificationScheduler: NotificationScheduler,
+    versionCode: String
+): ScheduleNotificationsUseCase {
+    return ScheduleNotificationsUseCaseImpl(
+        coroutineDispatcher = Dispatchers.IO,
+        notificationScheduler = notificationScheduler,
+        accountRepository = createRepository(applicationContext, versionCode)
+    )
 }

@@ -20,7 +20,7 @@ interface NotificationScheduler {
     /**
      * minutes is the warning lead time passed along with the end time in millis.
      */
-    fun scheduleParkingEnd(id: Long, triggerTimeMillis: Long, minutes : Int)
+    fun scheduleParkingEnd(id: Long, triggerTimeMillis: Long, minutes : Int = 5)
     fun cancelParkingEnd(id: Long)
     fun scheduleLongTermWarning(id: Long, triggerTimeMillis: Long, canExtend : Boolean)
     fun showLongTermWarning(id: Long, title : String, text : String)

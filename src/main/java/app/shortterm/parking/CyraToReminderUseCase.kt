@@ -3,7 +3,7 @@ package app.shortterm.parking
 import account.AccountRepository
 import app.notification.schedule.NotificationScheduler
 import app.user.User
-import features.Feature
+import capabilities.Feature
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class CyraToReminderUseCase(
             val parking = cyraToRepository.getCyraTo(parkingId)
             val user = accountRepository.getCurrentUser()
             withContext(Dispatchers.Main) {
-                if (parking != null && parking.isAllowed) {
+                if (parking != null && parking.isAllowed()) {
                     // Cancelling first keeps one reminder per session when this runs more than
                     // once.
                     cancelReminder(parking)
@@ -39,18 +39,18 @@ class CyraToReminderUseCase(
     }
 
     private fun cancelReminder(parking: CyraTo) {
-        notificationScheduler.cancelActiveSessionNotification(parking.id)
+        notificationScheduler.cancelActiveSessionNotification(parking.id.id)
     }
 
     private fun scheduleReminder(parking: CyraTo, user: User?) {
         // Without known capabilities the feature is assumed to be available
         val reminderDurations = user?.capabilities?.let {
-            it.hasFeature(Feature.ExtendParkingFromNotification)
+            it.hasCapability(Feature.ExtendParkingFromNotification)
         } ?: true
-        notificationScheduler.scheduleNotification(id = parking.id,
-            startTime = parking.duration.startTime,
-            endTime = parking.duration.endTime,
-            licensePlate = parking.vehicle.registrationNumber,
+        notificationScheduler.scheduleNotification(id = parking.id.id,
+            startTime = parking.duration.start,
+            endTime = parking.duration.end,
+            licensePlate = parking.vehicle.licenseNumber,
             zoneName = parking.parkingZone.name,
             canExtend = reminderDurations)
     }
