@@ -1,10 +1,10 @@
 package places.adapter
 
-import parkingzone.ZoneOption
+import parkingzone.FeeZoneChoiceOption
 
 /**
- * Receives the ZoneOption of a tapped option row.
+ * Receives the FeeZoneChoiceOption of a tapped option row.
  */
 interface OptionClickListener {
-    fun onOptionClicked(option: ZoneOption)
+    fun onOptionClicked(option: FeeZoneChoiceOption)
 }

@@ -23,7 +23,7 @@ class PaymentOptionsAdapter(private val feeZoneChoice: FeeZoneChoice,
     override fun getItemCount(): Int { return items.size }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType
+        return items[position].type
     }
 
     /**
@@ -59,8 +59,8 @@ class PaymentOptionsAdapter(private val feeZoneChoice: FeeZoneChoice,
      */
     private fun bindOptionHolder(holder: TwoLineViewHolder?) {
         holder?.let {
-            it.setPrimaryText(feeZoneChoice.description())
-            it.setSecondaryHtml(feeZoneChoice.name())
+            it.setPrimaryText(feeZoneChoice.description)
+            it.setSecondaryHtml(feeZoneChoice.title)
             it.hideIcon()
             it.itemView.applyStyle(EdgeMode.All)
         }
@@ -75,12 +75,12 @@ class PaymentOptionsAdapter(private val feeZoneChoice: FeeZoneChoice,
             return
         }
 
-        val option = item.option()
+        val option = item.option
 
         holder?.let {
-            it.setPrimaryText(option.title())
-            it.setSecondaryText(option.description())
-            it.itemView.applyStyle(item.cornerStyle())
+            it.setPrimaryText(option.title)
+            it.setSecondaryText(option.description)
+            it.itemView.applyStyle(item.roundedCornerStyle)
             // The click reports the captured option, so a recycled row reports the option of its
             // latest bind.
             it.itemView.setOnClickListener {

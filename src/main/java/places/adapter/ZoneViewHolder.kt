@@ -15,7 +15,6 @@ import app.resources.LayoutIds
 import app.resources.PluralRes
 import app.resources.ResourceIds
 import app.resources.ViewIds
-import drawables.DrawableLoader
 import evcharging.EvChargingZone
 import evcharging.EvChargingZoneData
 import favorites.Favorite
@@ -40,9 +39,9 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bindEvChargingZone(context: Context, zone: EvChargingZone, favorite: Favorite?) {
         bindTitle(zone.name, favorite)
         setAddress(zone.address)
-        bindSubtitle(zone.subtitle)
+        bindSubtitle(zone.zoneCode)
         bindBackground(context, zone.active)
-        bindRate(context, zone.rate)
+        bindRate(context, zone.distance)
         bindFees(context, zone.guidance)
         bindCapacity(context, zone.evChargingZoneData)
         bindTextColors(context, zone.active)
@@ -54,8 +53,7 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         setAddress(zone.formattedAddress)
         bindSubtitle(zone.zoneCode)
         bindBackground(context, zone.active)
-        // A parking zone's distance goes through the same path as an EV zone's rate and is
-        // formatted as a distance followed by a separator.
+        // The distance is formatted as a distance followed by a separator, as for an EV zone.
         bindRate(context, zone.distance)
         bindFees(context, zone.guidance)
         bindCapacity(context, zone.evChargingZoneData)
@@ -69,8 +67,8 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // clears it so recycled rows don't keep it.
             primaryText.setCompoundDrawablesWithIntrinsicBounds(ResourceIds.favoriteIcon, 0, 0, 0)
             // A labelled favorite shows its label first and the zone name below it.
-            if (favorite.label.isNotEmpty()) {
-                primaryText.text = favorite.label
+            if (favorite.name.isNotEmpty()) {
+                primaryText.text = favorite.name
                 secondaryText.text = name
                 secondaryText.visibility = View.VISIBLE
             } else {
@@ -102,7 +100,7 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The background reflects whether the zone is active and is set even when the subtitle is
         // hidden.
         val drawable = if (active) ResourceIds.subtitleBackgroundActive else ResourceIds.subtitleBackgroundInactive
-        subtitleText.background = DrawableLoader.getDrawable(context, drawable)
+        subtitleText.background = ContextCompat.getDrawable(context, drawable)
     }
 
     private fun bindRate(context: Context, rateOrDistance: Int?) {
@@ -116,8 +114,8 @@ internal class ZoneViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun bindCapacity(context: Context, evChargingZoneData: EvChargingZoneData?) {
-        val total = evChargingZoneData?.total
-        val available = evChargingZoneData?.available
+        val total = evChargingZoneData?.totalNumberOfChargePoints
+        val available = evChargingZoneData?.numberOfAvailableChargePoints
         // Capacity is shown only when a total is known. With 3 of 10 spots available the argument
         // is "3/10"; with no availability it is "10". The plural form always follows the total.
         if (total != null) {

@@ -13,9 +13,9 @@ fun computeMaxParkingMinutes(
   accountId: Long,
 ): Int {
   // A zone without a stated maximum is treated as allowing 30 minutes.
-  val zoneMax = feeZone.maxTimeoutInMinutes ?: 30
+  val zoneMax = feeZone.maxTimeoutMinutes ?: 30
   // A zone without a stated default also falls back to 30 minutes.
-  val zoneDefault = feeZone.defaultTimeoutInMinutes ?: 30
+  val zoneDefault = feeZone.defaultTimeoutMinutes ?: 30
 
   // Zones capped at 30 minutes or less ignore the stored preference, so with a max of 20 and a
   // default of 45 the result is 20.

@@ -1,7 +1,7 @@
 package zoneselection.view
 
 import errors.BaseScreen
-import parkingzone.SearchResult
+import parkingzone.SearchItem
 
 /**
  * Screen for searching places and favorites.
@@ -10,7 +10,7 @@ interface SearchForPlacesView : BaseScreen {
   /**
    * The hint is shown with the results it produced.
    */
-  fun showResults(searchHint: String, results: List<SearchResult>)
+  fun showResults(searchHint: String, results: List<SearchItem>)
 
   fun showNoResults()
 

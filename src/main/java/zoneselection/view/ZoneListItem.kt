@@ -1,7 +1,7 @@
 package zoneselection.view
 
 import errors.EdgeMode
-import parkingzone.FeeZoneOption
+import parkingzone.FeeZoneChoiceOption
 
 /**
  * List rows for the fee zone choice; type is the numeric view type and must stay unique per
@@ -15,7 +15,7 @@ internal sealed class ZoneListItem(val type: Int) {
   /**
    * The corner style rounds only the bottom of the last option.
    */
-  data class OptionItem(val option: FeeZoneOption, val roundedCornerStyle: EdgeMode) : ZoneListItem(type = 3) {
+  data class OptionItem(val option: FeeZoneChoiceOption, val roundedCornerStyle: EdgeMode) : ZoneListItem(type = 3) {
     companion object
   }
 

@@ -2,8 +2,8 @@ package zoneselection.view
 
 import errors.EdgeMode
 import parkingzone.FeeZoneChoice
-import parkingzone.FeeZoneOption
-import parkingzone.hasFeeHeader
+import parkingzone.FeeZoneChoiceOption
+import parkingzone.hasContent
 
 /**
  * Builds the ordered rows for a fee zone choice.
@@ -11,7 +11,7 @@ import parkingzone.hasFeeHeader
 internal class ZoneListItemsBuilder {
 
   private fun headerItems(feeZoneChoice: FeeZoneChoice): List<ZoneListItem> {
-    return if (feeZoneChoice.hasFeeHeader()) {
+    return if (feeZoneChoice.hasContent()) {
       listOf(ZoneListItem.HeaderItem)
     } else {
       emptyList()
@@ -27,14 +27,14 @@ internal class ZoneListItemsBuilder {
     }
 
     val items = mutableListOf<ZoneListItem>()
-    if (feeZoneChoice.hasFeeHeader()) {
+    if (feeZoneChoice.hasContent()) {
       items += ZoneListItem.SpaceItem
     }
     items += ZoneListItem.TitleItem
     return items
   }
 
-  private fun optionItems(options: List<FeeZoneOption>): List<ZoneListItem> {
+  private fun optionItems(options: List<FeeZoneChoiceOption>): List<ZoneListItem> {
     return options.mapIndexed { index, option ->
       ZoneListItem.OptionItem(
         option = option,
@@ -46,7 +46,7 @@ internal class ZoneListItemsBuilder {
   /**
    * Only the last option gets a rounded bottom, so a single option list is rounded too.
    */
-  private fun List<FeeZoneOption>.cornerStyleFor(index: Int): EdgeMode {
+  private fun List<FeeZoneChoiceOption>.cornerStyleFor(index: Int): EdgeMode {
     return if (index == lastIndex) EdgeMode.Bottom else EdgeMode.None
   }
 
