@@ -17,7 +17,7 @@ import app.ui.binding.RecyclerProgressBinding
 import app.widget.SeparatorItemDecoration
 import parkingzone.FeeZone
 import parkingzone.FeeZoneChoice
-import parkingzone.FeeZoneOption
+import parkingzone.FeeZoneChoiceOption
 import parkingzone.ParkingZone
 import places.adapter.OptionClickListener
 import places.adapter.PaymentOptionsAdapter
@@ -98,7 +98,7 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         showScreen(ParkingZoneDetailsFragment(parkingZone, feeZone))
     }
 
-    override fun onOptionClicked(feeZoneOption: FeeZoneOption) {
+    override fun onOptionClicked(feeZoneOption: FeeZoneChoiceOption) {
         presenter?.selectOption(feeZoneOption)
     }
 

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.zoneselection
 
 import app.events2.AnalyticsTracker
 import errors.BasePresenter
-import parkingzone.FeeZoneOption
+import parkingzone.FeeZoneChoiceOption
 import parkingzone.ParkingZone
 import parkingzone.FeeZoneType
 import app.longterm.model.SylaTroId
@@ -23,7 +23,7 @@ class FeeZoneChoicePresenter(
         }
     }
 
-    fun onOptionSelected(option: FeeZoneOption) {
+    fun onOptionSelected(option: FeeZoneChoiceOption) {
         // A positive long-term number selects long-term parking, which requires a fee zone; an
         // option without one is then ignored.
         if (longTermNumber.toLong() > 0L) {
