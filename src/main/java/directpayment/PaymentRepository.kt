@@ -14,8 +14,8 @@ interface PaymentRepository {
     suspend fun fetchUser(): Result<AccessToken>
 
     suspend fun linkPaymentAccount(
-        token: String,
-        accessRights: String,
+        reservationId: String,
+        paymentReference: String,
     ): Result<TicketReservationStatusResult>
 
     suspend fun fetchPaymentMethodsInfo(): Result<GetDirectPaymentMethodsResult>
@@ -29,8 +29,8 @@ interface PaymentRepository {
 
     suspend fun addPaymentMethod(
         zone: Zone,
-        prefix: String,
-        displayName: String,
+        reservationId: String,
+        paymentReference: String,
     ): Result<TicketReservationStatusResult>
 
 }

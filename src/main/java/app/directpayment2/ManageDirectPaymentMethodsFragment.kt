@@ -21,7 +21,7 @@ import app.widget.WizardNavigationListener
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.directpayment.ManageDirectPaymentMethodPresenter
-import app.confirmation.RemoveConfirmationFragment
+import app.payment.paypal.SetupPayPalFragment
 
 class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     ManageDirectPaymentView, WizardNavigationListener {
@@ -156,32 +156,32 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun showAddCardForm() {
-        binding?.methodsLayout?.showAddCardForm()
+        binding?.methodsLayout?.showGooglePayCheck()
     }
 
     override fun showSelectionError() {
-        binding?.methodsLayout?.showSelectionError()
+        binding?.methodsLayout?.showStoredPaymentCard()
     }
 
     override fun showGooglePay() {
-        binding?.methodsLayout?.showGooglePay()
+        binding?.methodsLayout?.showSwishCheck()
     }
 
     override fun hideLoading() {
-        binding?.methodsLayout?.hideLoading()
+        binding?.methodsLayout?.showPaymentCard()
     }
 
     override fun showMethodRemoved() {
         val errorMessage = getString(ResourceIds2.DEFAULT_ERROR_MESSAGE)
-        showErrorDialog(errorMessage)
+        showError(errorMessage)
     }
 
     override fun showCardholderError(errorMessage: String) {
-        showErrorDialog(errorMessage)
+        showError(errorMessage)
     }
 
     override fun showUnsupportedMethod() {
-        showInfoDialog(
+        showOkDialog(
             getString(ResourceIds2.UNSUPPORTED_METHOD_TITLE),
             getString(ResourceIds2.UNSUPPORTED_METHOD_MESSAGE)
         )
@@ -192,11 +192,11 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun showCardExpired() {
-        binding?.methodsLayout?.showCardExpired()
+        binding?.methodsLayout?.hideSwishCheck()
     }
 
     override fun showNoPaymentMethods() {
-        binding?.methodsLayout?.showNoPaymentMethods()
+        binding?.methodsLayout?.hidePaypal()
     }
 
     override fun showNameError(errorMessage: String) {
@@ -204,23 +204,22 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun showEmptyState() {
-        binding?.methodsLayout?.showEmptyState()
+        binding?.methodsLayout?.hidePaypalCheck()
     }
 
     override fun showCardList() {
-        binding?.methodsLayout?.showCardList()
+        binding?.methodsLayout?.showStoredCardIdentifier()
     }
 
     override fun showExpiryError(url: String) {
         // An existing web page fragment with the same tag is reused so a repeated call does not
         // stack a second copy. Closing it asks the presenter to retry.
-        val webPageFragmentFactory = WebPageFragment.FACTORY
         val fragment =
-            childFragmentManager.findFragmentByTag(webPageFragmentFactory.getTag())
+            childFragmentManager.findFragmentByTag(WebPageFragment.tag)
         val webPageFragment = fragment as? WebPageFragment
-            ?: webPageFragmentFactory.newInstance(getString(ResourceIds2.WEB_PAGE_TITLE), url)
+            ?: WebPageFragment.newInstance(getString(ResourceIds2.WEB_PAGE_TITLE), url)
 
-        showFragment(webPageFragment, webPageFragmentFactory.getTag())
+        showFragment(webPageFragment, WebPageFragment.tag)
         // The dismiss listener is set after showFragment, on the reused or new instance alike.
         webPageFragment.setDismissListener(object : DismissListener {
             override fun onDismissed() {
@@ -230,59 +229,58 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun showServiceUnavailable() {
-        binding?.methodsLayout?.showServiceUnavailable()
+        binding?.methodsLayout?.showPaypalCheck()
     }
 
     override fun showPaymentError() {
-        binding?.methodsLayout?.showPaymentError()
+        binding?.methodsLayout?.hideSwish()
     }
 
     override fun showRetryPrompt() {
-        binding?.methodsLayout?.showRetryPrompt()
+        binding?.methodsLayout?.hidePaymentCard()
     }
 
     override fun showSavedSuccess() {
-        binding?.methodsLayout?.showSavedSuccess()
+        binding?.methodsLayout?.showStoredCardCheck()
     }
 
     override fun showCardRemoved() {
-        binding?.methodsLayout?.showCardRemoved()
+        binding?.methodsLayout?.hideStoredCardCheck()
     }
 
     override fun showAddCardSuccess() {
-        binding?.methodsLayout?.showAddCardSuccess()
+        binding?.methodsLayout?.hideStoredCardIdentifier()
     }
 
     override fun showDefaultChanged() {
-        binding?.methodsLayout?.showDefaultChanged()
+        binding?.methodsLayout?.showSwish()
     }
 
     override fun showRemoveConfirmation() {
-        val removeConfirmationFragmentFactory = RemoveConfirmationFragment.FACTORY
         // The lookup uses parentFragmentManager while showExpiryError uses childFragmentManager,
         // so the two dialogs are searched for in different managers.
         val fragment =
-            parentFragmentManager.findFragmentByTag(removeConfirmationFragmentFactory.getTag())
-        val removeConfirmationFragment = fragment as? RemoveConfirmationFragment
-            ?: RemoveConfirmationFragment.FACTORY.newInstance(shouldBroadcastOnSuccess, false)
+            parentFragmentManager.findFragmentByTag(SetupPayPalFragment.tag)
+        val removeConfirmationFragment = fragment as? SetupPayPalFragment
+            ?: SetupPayPalFragment.newInstance(shouldBroadcastOnSuccess, false)
 
-        showFragment(removeConfirmationFragment, removeConfirmationFragmentFactory.getTag())
+        showFragment(removeConfirmationFragment, SetupPayPalFragment.tag)
     }
 
     override fun showTermsAccepted() {
-        binding?.methodsLayout?.showTermsAccepted()
+        binding?.methodsLayout?.hideStoredPaymentCard()
     }
 
     override fun showConfirmButton() {
-        binding?.methodsLayout?.showConfirmButton()
+        binding?.methodsLayout?.hideGooglePay()
     }
 
     override fun showDismissPrompt() {
-        binding?.methodsLayout?.showDismissPrompt()
+        binding?.methodsLayout?.showPaypal()
     }
 
     override fun showPayPalPrompt() {
-        binding?.methodsLayout?.showPayPalPrompt()
+        binding?.methodsLayout?.hidePaymentCardCheck()
     }
 
     override fun showSwishPrompt() {
@@ -321,7 +319,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun showSaveButton() {
-        binding?.methodsLayout?.showSaveButton()
+        binding?.methodsLayout?.hideGooglePayCheck()
     }
 
     /**
@@ -337,7 +335,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun onSkip() {
-        presenter?.onSkipClick()
+        presenter?.onPaymentCardPreselect()
     }
 
     override fun onCancel() {
@@ -346,14 +344,14 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
 
     /**
      * INVISIBLE keeps the leading container's space so the layout does not shift while the
-     * progress indicator shows; onNoOpDismiss restores it.
+     * progress indicator shows; resetErrorState restores it.
      */
-    override fun onNoOp() {
+    override fun clearErrors() {
         binding?.leadingContainer?.visibility = View.INVISIBLE
         binding?.progressIndicator?.visibility = View.VISIBLE
     }
 
-    override fun onNoOpDismiss() {
+    override fun resetErrorState() {
         binding?.leadingContainer?.visibility = View.VISIBLE
         binding?.progressIndicator?.visibility = View.GONE
     }
@@ -363,7 +361,7 @@ class ManageDirectPaymentMethodsFragment : BaseDialogFragment(),
     }
 
     override fun showAddPayPal() {
-        binding?.methodsLayout?.showAddPayPal()
+        binding?.methodsLayout?.showGooglePay()
     }
 
     private fun resetContainerTopMargin() {

@@ -12,5 +12,5 @@ interface ActionListener {
     fun onRetry()
     fun onSelect(mode: ParkingMode)
     fun onCancel()
-    fun onMessage(message: String)
+    fun onMessage(message: String?)
 }

@@ -5,11 +5,11 @@ import app.directpayment3.ReservationInfo
 import app.events2.*
 
 internal fun ReservationRequest.toTitleRes() = when (this) {
-    is ReservationRequest.Failed -> ReserveTicketError3
-    is ReservationRequest.Rejected -> ReserveTicketError2
-    // Pending is an object and is matched by equality, while the other cases are types matched
-    // with is.
-    ReservationRequest.Pending -> ReserveTicketError
+    is ReservationRequest.NewParking -> ReserveTicketError3
+    is ReservationRequest.ZoneReservation -> ReserveTicketError2
+    // ExtendParking is an object and is matched by equality, while the other cases are types
+    // matched with is.
+    ReservationRequest.ExtendParking -> ReserveTicketError
     is ReservationRequest.ReservationRequestItem -> ReserveTicketError4
 }
 
@@ -18,9 +18,9 @@ internal fun ReservationRequest.toTitleRes() = when (this) {
  * four cases so screens stay consistent.
  */
 internal fun ReservationRequest.toMessageRes() = when (this) {
-    is ReservationRequest.Failed -> ReserveTicketFeatureUnavailableEvent
-    is ReservationRequest.Rejected -> ReserveTicketFeatureUnavailable2
-    ReservationRequest.Pending -> ReserveTicketFeatureUnavailable
+    is ReservationRequest.NewParking -> ReserveTicketFeatureUnavailableEvent
+    is ReservationRequest.ZoneReservation -> ReserveTicketFeatureUnavailable2
+    ReservationRequest.ExtendParking -> ReserveTicketFeatureUnavailable
     is ReservationRequest.ReservationRequestItem -> ReserveTicketFeatureUnavailable3
 }
 
@@ -29,80 +29,80 @@ internal fun ReservationRequest.toMessageRes() = when (this) {
  * expression.
  */
 internal fun ReservationRequest.toButtonTextRes() = when (this) {
-    is ReservationRequest.Failed -> ReserveTicketPaymentMethodMissingEvent
-    is ReservationRequest.Rejected -> ReserveTicketPaymentMethodMissingLtp
-    ReservationRequest.Pending -> ReserveTicketPaymentMethodMissingExt
+    is ReservationRequest.NewParking -> ReserveTicketPaymentMethodMissingEvent
+    is ReservationRequest.ZoneReservation -> ReserveTicketPaymentMethodMissingLtp
+    ReservationRequest.ExtendParking -> ReserveTicketPaymentMethodMissingExt
     is ReservationRequest.ReservationRequestItem -> ReserveTicketPaymentMethodMissing
 }
 
 internal fun ReservationRequest.toIconRes() = when (this) {
-    is ReservationRequest.Failed -> ReserveTicketSuccessEvent
-    is ReservationRequest.Rejected -> ReserveTicketSuccess3
-    ReservationRequest.Pending -> ReserveTicketSuccess2
+    is ReservationRequest.NewParking -> ReserveTicketSuccessEvent
+    is ReservationRequest.ZoneReservation -> ReserveTicketSuccess3
+    ReservationRequest.ExtendParking -> ReserveTicketSuccess2
     is ReservationRequest.ReservationRequestItem -> ReserveTicketSuccess
 }
 
 internal fun ReservationRequest.toColorRes() = when (this) {
-    is ReservationRequest.Failed -> ReserveTicketUnauthorizedEvent
-    is ReservationRequest.Rejected -> ReserveTicketUnauthorized3
-    ReservationRequest.Pending -> ReserveTicketUnauthorized2
+    is ReservationRequest.NewParking -> ReserveTicketUnauthorizedEvent
+    is ReservationRequest.ZoneReservation -> ReserveTicketUnauthorized3
+    ReservationRequest.ExtendParking -> ReserveTicketUnauthorized2
     is ReservationRequest.ReservationRequestItem -> ReserveTicketUnauthorized
 }
 
 internal fun ReservationRequest.toSubtitleRes() = when (this) {
-    is ReservationRequest.Failed -> TicketReservationCanceledEvent
-    is ReservationRequest.Rejected -> TicketReservationCanceled3
-    ReservationRequest.Pending -> TicketReservationCanceled2
+    is ReservationRequest.NewParking -> TicketReservationCanceledEvent
+    is ReservationRequest.ZoneReservation -> TicketReservationCanceled3
+    ReservationRequest.ExtendParking -> TicketReservationCanceled2
     is ReservationRequest.ReservationRequestItem -> TicketReservationStatusCanceled
 }
 
 internal fun ReservationRequest.toHintRes() = when (this) {
-    is ReservationRequest.Failed -> TicketReservationErrorEvent
-    is ReservationRequest.Rejected -> TicketReservationStatusError3
-    ReservationRequest.Pending -> TicketReservationStatusError2
+    is ReservationRequest.NewParking -> TicketReservationErrorEvent
+    is ReservationRequest.ZoneReservation -> TicketReservationStatusError3
+    ReservationRequest.ExtendParking -> TicketReservationStatusError2
     is ReservationRequest.ReservationRequestItem -> TicketReservationStatusError
 }
 
 internal fun ReservationRequest.toBackgroundRes() = when (this) {
-    is ReservationRequest.Failed -> TicketReservationMaxStatusPollsEvent
-    is ReservationRequest.Rejected -> TicketReservationStatusMaxStatusPolls3
-    ReservationRequest.Pending -> TicketReservationStatusMaxStatusPolls2
+    is ReservationRequest.NewParking -> TicketReservationMaxStatusPollsEvent
+    is ReservationRequest.ZoneReservation -> TicketReservationStatusMaxStatusPolls3
+    ReservationRequest.ExtendParking -> TicketReservationStatusMaxStatusPolls2
     is ReservationRequest.ReservationRequestItem -> TicketReservationStatusMaxStatusPolls
 }
 
 internal fun ReservationRequest.toTintRes() = when (this) {
-    is ReservationRequest.Failed -> TicketReservationSucceeded
-    is ReservationRequest.Rejected -> TicketReservationStatusSucceeded3
-    ReservationRequest.Pending -> TicketReservationStatusSucceeded2
+    is ReservationRequest.NewParking -> TicketReservationSucceeded
+    is ReservationRequest.ZoneReservation -> TicketReservationStatusSucceeded3
+    ReservationRequest.ExtendParking -> TicketReservationStatusSucceeded2
     is ReservationRequest.ReservationRequestItem -> TicketReservationStatusSucceeded
 }
 
 internal fun ReservationRequest.toAccessibilityRes() = when (this) {
-    is ReservationRequest.Failed -> TicketReservationUnauthorized
-    is ReservationRequest.Rejected -> TicketReservationStatusUnauthorized3
-    ReservationRequest.Pending -> TicketReservationStatusUnauthorized2
+    is ReservationRequest.NewParking -> TicketReservationUnauthorized
+    is ReservationRequest.ZoneReservation -> TicketReservationStatusUnauthorized3
+    ReservationRequest.ExtendParking -> TicketReservationStatusUnauthorized2
     is ReservationRequest.ReservationRequestItem -> TicketReservationStatusUnauthorized
 }
 
 /**
- * Only Pending is non-terminal; every other kind, including any added later, counts as terminal
+ * Only ExtendParking is non-terminal; every other kind, including any added later, counts as terminal
  * through the else branch.
  */
 internal fun ReservationRequest.isTerminal() = when (this) {
-    ReservationRequest.Pending -> false
+    ReservationRequest.ExtendParking -> false
     else -> true
 }
 
 /**
- * Pending carries no url, so it becomes extend-parking data; every other kind becomes new-parking
- * data with its url.
+ * ExtendParking carries no zone, so it becomes extend-parking data; every other kind becomes
+ * new-parking data with its zone.
  */
 internal fun ReservationRequest.toPaymentState(
     ticketReservation: ReservationInfo,
 ): PaymentData = when (this) {
-    is ReservationRequest.Failed -> PaymentData.NewParkingData(url, ticketReservation)
-    is ReservationRequest.Rejected -> PaymentData.NewParkingData(url, ticketReservation)
+    is ReservationRequest.NewParking -> PaymentData.NewParkingData(zone, ticketReservation)
+    is ReservationRequest.ZoneReservation -> PaymentData.NewParkingData(zone, ticketReservation)
     // That choice of data kind later decides which branch getTicketReservation takes.
-    ReservationRequest.Pending -> PaymentData.ExtendParkingData(ticketReservation)
-    is ReservationRequest.ReservationRequestItem -> PaymentData.NewParkingData(url, ticketReservation)
+    ReservationRequest.ExtendParking -> PaymentData.ExtendParkingData(ticketReservation)
+    is ReservationRequest.ReservationRequestItem -> PaymentData.NewParkingData(zone, ticketReservation)
 }

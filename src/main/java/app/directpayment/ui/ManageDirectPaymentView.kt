@@ -8,12 +8,12 @@ import errors.BaseScreen
  */
 interface ManageDirectPaymentView : BaseScreen {
     fun showCardList()
-    fun showProgress()
+    override fun showProgress()
     fun hideLoading()
-    fun showCardNumberError(value: String?)
-    fun showCardholderError(value: String?)
-    fun showExpiryError(value: String?)
-    fun showNameError(value: String?)
+    fun showCardNumberError(value: String)
+    fun showCardholderError(value: String)
+    fun showExpiryError(value: String)
+    fun showNameError(value: String)
     fun showAddCardForm()
     fun showServiceUnavailable()
     fun showRemoveConfirmation()
@@ -39,4 +39,6 @@ interface ManageDirectPaymentView : BaseScreen {
     fun showGooglePay()
     fun showPayPalPrompt()
     fun showSwishPrompt()
+    fun clearErrors()
+    fun resetErrorState()
 }

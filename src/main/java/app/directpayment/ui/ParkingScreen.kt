@@ -14,7 +14,7 @@ interface ParkingScreen : BaseScreen {
      */
     fun showParkingSession(paymentData: PaymentData)
 
-    fun updateParkingZone(parkingZoneId: String, reserveTicketData: ReserveTicketData)
+    fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData)
 
     fun showParkingDetails(paymentData: PaymentData)
 

@@ -12,7 +12,7 @@ import directpayment.isPaymentCompleted
  */
 internal fun TicketReservationStatusResult.toPaymentResultState(): PollResult = when {
     status == TicketReservationStatus.Canceled -> PollResult.Canceled
-    isPaymentCompleted(this) -> {
+    isPaymentCompleted() -> {
         val ltp = sylaTro
         if (ltp != null) {
             PollResult.Succeeded(ltp)
@@ -28,7 +28,7 @@ internal fun TicketReservationStatusResult.toPaymentResultState(): PollResult = 
  */
 internal fun TicketReservationStatusResult.toPaymentMethodState(): NewParkingStatus = when {
     status == TicketReservationStatus.Canceled -> NewParkingStatus.Canceled
-    isPaymentCompleted(this) -> {
+    isPaymentCompleted() -> {
         val stp = cyraTo
         if (stp != null) {
             NewParkingStatus.Succeeded(stp)

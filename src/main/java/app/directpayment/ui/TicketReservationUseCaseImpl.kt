@@ -82,7 +82,7 @@ internal class TicketReservationUseCaseImpl(
       }
       // This check must stay before the general PayPal type check, because a PayPal method without
       // a reference would match that branch too.
-      preferredMethod.isPayPalWithoutReference() -> {
+      preferredMethod.isPayPalWithoutReference -> {
         handlePrepareReserveTicketPaymentMethodSetupIncomplete(callback = callback)
       }
       preferredMethod.type == PaymentMethodType.PayPal -> {
@@ -104,7 +104,7 @@ internal class TicketReservationUseCaseImpl(
     withContext(Dispatchers.Main) {
       when (result) {
         is Result.Success ->
-          view?.updateParkingZone(zoneCode = result.data.value, reserveTicketData = data)
+          view?.updateParkingZone(accessToken = result.data.value, reserveTicketData = data)
         is Result.Failure ->
           callback.onAction(PrepareReserveTicketError.PrepareErrorMessage(message = result.error))
         is Result.Loading ->
@@ -158,14 +158,14 @@ internal class TicketReservationUseCaseImpl(
   }
 
   private fun handleCancel(type: ReservationRequest) {
-    analyticsTracker.trackEvent(eventType = type.toButtonTextRes())
+    analyticsTracker.trackEvent(type.toButtonTextRes())
     updateLoadingState(type = type)
-    hapticFeedbackGenerator.onOutcome(status = Outcome.Failure)
+    hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     callback?.onCancel()
   }
 
   private fun handleFailure(type: ReservationRequest, message: String?) {
-    analyticsTracker.trackEvent(eventType = type.toTitleRes())
+    analyticsTracker.trackEvent(type.toTitleRes())
     updateLoadingState(type = type)
     callback?.onMessage(message = message)
   }
@@ -174,20 +174,20 @@ internal class TicketReservationUseCaseImpl(
    * This error goes to the view, not the listener, so nothing is reported if the view is detached.
    */
   private fun handleErrorWithHaptic(type: ReservationRequest, message: String?) {
-    analyticsTracker.trackEvent(eventType = type.toMessageRes())
+    analyticsTracker.trackEvent(type.toMessageRes())
     updateLoadingState(type = type)
     view?.showError(message = message)
-    hapticFeedbackGenerator.onOutcome(status = Outcome.Failure)
+    hapticFeedbackGenerator.onOutcome(Outcome.Failure)
   }
 
   private fun handleRedirectError(type: ReservationRequest, message: String?) {
-    analyticsTracker.trackEvent(eventType = type.toSubtitleRes())
+    analyticsTracker.trackEvent(type.toSubtitleRes())
     updateLoadingState(type = type)
     callback?.onMessage(message = message)
   }
 
   private fun handleRejection(type: ReservationRequest, message: String?) {
-    analyticsTracker.trackEvent(eventType = type.toHintRes())
+    analyticsTracker.trackEvent(type.toHintRes())
     updateLoadingState(type = type)
     callback?.onMessage(message = message)
   }
@@ -207,18 +207,19 @@ internal class TicketReservationUseCaseImpl(
     type: ReservationRequest,
     data: TicketReservationStatusResult
   ) {
-    // New-parking requests map the status with toPaymentMethodState and yield short-term parking.
-    // Extend and item requests map it with toPaymentResultState and yield long-term parking.
+    // Short-term parking and its extension map the status with toPaymentMethodState and yield
+    // short-term parking. Long-term zone and item requests map it with toPaymentResultState and
+    // yield long-term parking.
     when (type) {
       is ReservationRequest.NewParking,
-      ReservationRequest.NewParkingDefault -> handleNewParkingPaymentStatus(type, data)
-      is ReservationRequest.ExtendParking,
+      ReservationRequest.ExtendParking -> handleNewParkingPaymentStatus(type, data)
+      is ReservationRequest.ZoneReservation,
       is ReservationRequest.ReservationRequestItem -> handlePaymentStatus(type, data)
     }
   }
 
   private fun handleCompletion(type: ReservationRequest) {
-    analyticsTracker.trackEvent(eventType = type.toAccessibilityRes())
+    analyticsTracker.trackEvent(type.toAccessibilityRes())
     updateLoadingState(type = type)
     callback?.onMessage(message = null)
   }
@@ -228,12 +229,12 @@ internal class TicketReservationUseCaseImpl(
    * stays as it is for the listener to handle.
    */
   private fun handleXyperCallbackSuccess(type: ReservationRequest, parkingMode: ParkingMode) {
-    analyticsTracker.trackEvent(eventType = type.toTintRes())
+    analyticsTracker.trackEvent(type.toTintRes())
     callback?.onSelect(result = parkingMode)
   }
 
   private fun handleInProgress(type: ReservationRequest) {
-    analyticsTracker.trackEvent(eventType = type.toColorRes())
+    analyticsTracker.trackEvent(type.toColorRes())
     updateLoadingState(type = type)
     callback?.onRetry()
   }
@@ -242,7 +243,7 @@ internal class TicketReservationUseCaseImpl(
     type: ReservationRequest,
     reservationInfo: ReservationInfo
   ) {
-    analyticsTracker.trackEvent(eventType = type.toIconRes())
+    analyticsTracker.trackEvent(type.toIconRes())
     val paymentData = type.toPaymentState(reservationInfo)
     // The data is stored before dispatching because startPolling goes through showAction, and
     // showAction reads this field.
@@ -327,10 +328,10 @@ internal class TicketReservationUseCaseImpl(
           } else {
             // Retries are used up. The form or progress state is updated, the progress is hidden
             // and a failure haptic plays, but the listener is never notified.
-            analyticsTracker.trackEvent(eventType = type.toBackgroundRes())
+            analyticsTracker.trackEvent(type.toBackgroundRes())
             updateLoadingState(type = type)
             view?.hideProgress()
-            hapticFeedbackGenerator.onOutcome(status = Outcome.Failure)
+            hapticFeedbackGenerator.onOutcome(Outcome.Failure)
           }
         }
       }
