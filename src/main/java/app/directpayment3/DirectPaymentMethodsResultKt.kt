@@ -1,6 +1,6 @@
 package app.directpayment3
 
-import app.util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 
 /**
  * Returns the first card with a non-empty reference; cards without a reference are skipped, and
@@ -8,7 +8,7 @@ import app.util.isNotNullOrEmpty
  */
 fun GetDirectPaymentMethodsResult.findValidPaymentCard(): DirectPaymentMethod? {
     return this.availablePaymentMethods.firstOrNull {
-        it.type == PaymentMethodType.PaymentCard && it.reference.isNotNullOrEmpty
+        it.type == PaymentMethodType.PaymentCard && it.reference.isNotNullOrEmpty()
     }
 }
 
@@ -35,6 +35,6 @@ fun GetDirectPaymentMethodsResult.hasValidPaymentCard(): Boolean {
 fun GetDirectPaymentMethodsResult.hasValidPayPal(): Boolean {
     return this.availablePaymentMethods.any {
         it.type == PaymentMethodType.PayPal &&
-            it.reference.isNotNullOrEmpty
+            it.reference.isNotNullOrEmpty()
     }
 }

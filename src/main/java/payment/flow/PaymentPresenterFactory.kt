@@ -1,7 +1,7 @@
 package payment.flow
 
 import android.content.Context
-import app.coroutines.dispatcher
+import app.coroutines.AppDispatchers
 import app.directpayment3.PaymentData
 import app.storage2.StorageFactory
 import directpayment.createPaymentRepository
@@ -19,7 +19,7 @@ fun createPaymentPresenter(
 ): PaymentPresenter {
   return PaymentPresenter(
       view,
-      dispatcher(),
+      AppDispatchers.dispatcher(),
       paymentData,
       createPaymentRepository(applicationContext, versionCode),
       StorageFactory.create(applicationContext))

@@ -6,11 +6,11 @@ import errors.BaseScreen
  * Screen contract driven by the payment presenter.
  */
 interface PaymentView : BaseScreen {
-  fun showProgress()
+  override fun showProgress()
 
   fun navigateBack()
 
   fun showError(message: String)
 
-  fun hideProgress()
+  override fun hideProgress()
 }

@@ -2,7 +2,7 @@ package payment.switching
 
 import account.createRepository
 import android.content.Context
-import app.storage.createKeyValueStore
+import app.storage.createSettingsStore
 import kotlinx.coroutines.Dispatchers
 import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
@@ -19,9 +19,9 @@ object SwitchPaymentAccountFactory {
         versionCode: String,
     ): SwitchPaymentAccountPresenter =
         SwitchPaymentAccountPresenter(
-            screen = screen,
+            view = screen,
             dispatcher = Dispatchers.IO,
-            showAddPaymentAccount = showAddPaymentAccount,
+            showAddAccount = showAddPaymentAccount,
             accountRepository = createRepository(
                 applicationContext,
                 versionCode,
@@ -30,6 +30,6 @@ object SwitchPaymentAccountFactory {
                 applicationContext,
                 versionCode,
             ),
-            keyValueStore = createKeyValueStore(applicationContext),
+            parkingPreferences = createSettingsStore(applicationContext),
         )
 }

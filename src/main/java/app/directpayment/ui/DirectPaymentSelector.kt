@@ -1,11 +1,11 @@
 package app.directpayment.ui
 
-import errors.BaseZoneView
 
 /**
  * Lifecycle and refresh hooks for the payment method selector.
  */
-interface DirectPaymentSelector : BaseZoneView {
+interface DirectPaymentSelector {
+    fun detachView()
 
     fun onStart()
 

@@ -18,7 +18,7 @@ interface ParkingScreen : BaseScreen {
 
     fun showParkingDetails(paymentData: PaymentData)
 
-    fun hideProgress()
+    override fun hideProgress()
 
     fun resetForm()
 }

@@ -6,7 +6,7 @@ import app.callbacks2.ScreenListener
 import app.events.EventListener
 import app.factory2.ScreenFactory
 import app.plus.api.PlusCallback
-import app.storage.createStoreC
+import app.storage.createPaymentMethodStorage
 import app.storage2.StorageFactory
 import app.task.Callback
 import directpayment.createPaymentRepository
@@ -24,12 +24,12 @@ import cyrato.ParkingRepositoryFactory
  */
 fun createDirectPaymentFailedPresenter(applicationContext: Context, view: DirectPaymentFailedView): DirectPaymentFailedPresenter = DirectPaymentFailedPresenter(
     view = view,
-    storage = StorageFactory.create(applicationContext),
+    analyticsTracker = StorageFactory.create(applicationContext),
 )
 
 fun createGooglePayConfirmPresenter(applicationContext: Context, plusCallback: PlusCallback): GooglePayConfirmPresenter = GooglePayConfirmPresenter(
-    plusCallback = plusCallback,
-    storage = StorageFactory.create(applicationContext),
+    view = plusCallback,
+    analyticsTracker = StorageFactory.create(applicationContext),
 )
 
 /**
@@ -71,7 +71,7 @@ fun createManageDirectPaymentMethodPresenter(
     createRepository(applicationContext, versionCode),
     ParkingRepositoryFactory.create(applicationContext, versionCode),
     createPaymentRepository(applicationContext, versionCode),
-    createStoreC(applicationContext),
+    createPaymentMethodStorage(applicationContext),
     ScreenFactory.create(applicationContext),
     StorageFactory.create(applicationContext),
 )
@@ -81,7 +81,7 @@ fun createPaymentCardNotAddedPresenter(
     view: PaymentCardNotAddedView,
 ): PaymentCardNotAddedPresenter = PaymentCardNotAddedPresenter(
     view = view,
-    storage = StorageFactory.create(applicationContext),
+    analyticsTracker = StorageFactory.create(applicationContext),
 )
 
 /**
@@ -99,7 +99,7 @@ fun createSetupPayPalPresenter(
     Dispatchers.IO,
     useVault,
     createPaymentRepository(applicationContext, versionCode),
-    createStoreC(applicationContext),
+    createPaymentMethodStorage(applicationContext),
     broadcastService,
     StorageFactory.create(applicationContext),
 )

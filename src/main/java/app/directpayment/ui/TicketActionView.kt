@@ -4,12 +4,12 @@ import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
 import app.directpayment3.ReservationInfo
 import directpayment.PaymentResult
-import errors.BaseZoneView
 
 /**
  * showResult suspends, so it must be called from a coroutine; the other methods are plain calls.
  */
-interface TicketActionView : BaseZoneView {
+interface TicketActionView {
+    fun detachView()
     fun showAction(
         selection: ReservationRequest,
         onStatusChanged: ActionListener,

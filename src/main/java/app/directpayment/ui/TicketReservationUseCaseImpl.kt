@@ -62,8 +62,8 @@ internal class TicketReservationUseCaseImpl(
     // the parameter.
     this.callback = callback
     when (result) {
-      is PaymentResult.SuccessResult -> handlePaymentDataReceived(type, result.data)
-      is PaymentResult.ErrorResult -> handleFailure(type, result.message)
+      is PaymentResult.Success -> handlePaymentDataReceived(type, result.data)
+      is PaymentResult.Error -> handleFailure(type, result.message)
       is PaymentResult.UnauthorizedError -> handleInProgress(type)
       is PaymentResult.DirectPaymentMethodMissingError -> handleCancel(type)
       is PaymentResult.FeatureUnavailableError -> handleErrorWithHaptic(type, result.message)
@@ -89,7 +89,7 @@ internal class TicketReservationUseCaseImpl(
         handlePrepareReserveTicketForPayPal(data = data, callback = callback)
       }
       else -> {
-        callback.onStatusChanged(result = data)
+        callback.onStatusChanged(status = data)
       }
     }
   }
@@ -176,7 +176,7 @@ internal class TicketReservationUseCaseImpl(
   private fun handleErrorWithHaptic(type: ReservationRequest, message: String?) {
     analyticsTracker.trackEvent(type.toMessageRes())
     updateLoadingState(type = type)
-    view?.showError(message = message)
+    view?.showFeatureUnavailableDialog(message)
     hapticFeedbackGenerator.onOutcome(Outcome.Failure)
   }
 
@@ -230,7 +230,7 @@ internal class TicketReservationUseCaseImpl(
    */
   private fun handleXyperCallbackSuccess(type: ReservationRequest, parkingMode: ParkingMode) {
     analyticsTracker.trackEvent(type.toTintRes())
-    callback?.onSelect(result = parkingMode)
+    callback?.onSelect(mode = parkingMode)
   }
 
   private fun handleInProgress(type: ReservationRequest) {

@@ -20,15 +20,15 @@ import payment.maskedCardNumber
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.GetDirectPaymentMethodsResult
 import app.directpayment3.PaymentMethodType
-import paymentmethod.findValidPaymentCard
-import paymentmethod.hasPaymentMethodType
-import paymentmethod.hasValidPayPal
-import paymentmethod.hasValidPaymentCard
+import app.directpayment3.findValidPaymentCard
+import app.directpayment3.hasPaymentMethodType
+import app.directpayment3.hasValidPayPal
+import app.directpayment3.hasValidPaymentCard
 import action.Result
 import cyrato.CyraToRepository
 import payment.method.storage.PaymentMethodStorage
 import app.directpayment.ui.ManageDirectPaymentView
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 
 class ManageDirectPaymentMethodPresenter(
     view: ManageDirectPaymentView?,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import payment.flow.PaymentView
 import app.directpayment3.PaymentData
 import app.directpayment3.TicketReservationStatus
-import paymentui.getTicketReservation
+import app.directpayment.ui.getTicketReservation
 import action.Result
 
 class PaymentPresenter constructor(private var view: PaymentView?,
@@ -88,14 +88,14 @@ class PaymentPresenter constructor(private var view: PaymentView?,
 
     private fun sendGetTicketReservationStatusForExtendingParking(extendParkingData: PaymentData.ExtendParkingData) {
         CoroutineScope(coroutineDispatcher).launch {
-            val result = directPaymentRepository.linkPaymentAccount(extendParkingData.paymentInfo.accountId, extendParkingData.paymentInfo.token)
+            val result = directPaymentRepository.linkPaymentAccount(extendParkingData.reservationInfo.reservationId, extendParkingData.reservationInfo.reference)
             // Results are handled on the main dispatcher so that view calls and the next poll
             // start from the main thread.
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> handleReservationStatus(result.data)
-                    is Result.Failure -> handleError(result.error)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> view?.showLoginRequiredDialog()
                 }
             }
         }
@@ -103,12 +103,12 @@ class PaymentPresenter constructor(private var view: PaymentView?,
 
     private fun sendGetTicketReservationStatusForNewParking(newParkingData: PaymentData.NewParkingData) {
         CoroutineScope(coroutineDispatcher).launch {
-            val result = directPaymentRepository.addPaymentMethod(newParkingData.zone, newParkingData.paymentInfo.accountId, newParkingData.paymentInfo.token)
+            val result = directPaymentRepository.addPaymentMethod(newParkingData.zone, newParkingData.reservationInfo.reservationId, newParkingData.reservationInfo.reference)
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> handleReservationStatus(result.data)
-                    is Result.Failure -> handleError(result.error)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> view?.showLoginRequiredDialog()
                 }
             }
         }
@@ -139,9 +139,9 @@ class PaymentPresenter constructor(private var view: PaymentView?,
     }
 
     fun showPaymentSummary() {
-        // The reservation message goes through showError, and the screen then navigates back after
+        // The payment page is opened through showError, and the close button is shown after
         // closeButtonDelay, which is 1000 ms by default.
-        view?.showError(getTicketReservation(paymentData).displayMessage)
+        view?.showError(paymentData.getTicketReservation().redirectUrl)
         showCloseButtonDelayed()
     }
 

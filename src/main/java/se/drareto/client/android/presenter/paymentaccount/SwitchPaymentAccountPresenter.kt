@@ -2,22 +2,22 @@ package se.drareto.client.android.presenter.paymentaccount
 
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
-import payment.anyEligible
-import payment.anyFamilyType
-import payment.findFirstEligible
+import app.payment.ext.anyEligible
+import app.payment.ext.anyFamilyType
+import app.payment.ext.findFirstEligible
 import app.settings.SettingsStore
 import app.user.User
-import feature.Feature
+import capabilities.Feature
 import account.AccountRepository
 import action.Result
-import base.BasePresenter
-import base.DialogCallback
+import errors.BasePresenter
+import app.widget.ActionListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import addaccount.AddAccountListener
+import app.business.BusinessListener
 import payment.switching.SwitchPaymentAccountView
 import paymentaccount.PaymentAccountRepository
 import paymentaccount.RefreshPaymentAccountData
@@ -30,7 +30,7 @@ class SwitchPaymentAccountPresenter(
     private val accountRepository: AccountRepository,
     private val paymentAccountRepository: PaymentAccountRepository,
     private val parkingPreferences: SettingsStore
-) : BasePresenter(view), AddAccountListener {
+) : BasePresenter(view), BusinessListener {
 
     private var refreshing = false
     private var selectedType: UsageType = UsageType.Private
@@ -58,7 +58,7 @@ class SwitchPaymentAccountPresenter(
     }
 
     private fun checkAtWorkOrBusinessFeature(user: User, type: UsageType, accounts: List<PaymentAccount>, selectedIndex: Int) {
-        if (user.capabilities.has(Feature.AtWorkOrBusiness)) {
+        if (user.capabilities.hasCapability(Feature.AtWorkOrBusiness)) {
             setAtWorkOrBusinessAccount(type, accounts)
         } else {
             showAccountLoadError(selectedIndex)
@@ -88,7 +88,7 @@ class SwitchPaymentAccountPresenter(
     }
 
     private fun checkFamilyFeature(user: User, accounts: List<PaymentAccount>, selectedIndex: Int) {
-        if (user.capabilities.has(Feature.ZalveTix)) {
+        if (user.capabilities.hasCapability(Feature.ZalveTix)) {
             setZalveTix(accounts)
         } else {
             showAccountLoadError(selectedIndex)
@@ -145,7 +145,7 @@ class SwitchPaymentAccountPresenter(
         view?.showSelectedAccount(selectedType)
     }
 
-    private fun onRefreshAtWorkOrBusinessAccountFailure(message: String) {
+    private fun onRefreshAtWorkOrBusinessAccountFailure(message: String?) {
         CoroutineScope(dispatcher).launch {
             // selectedType is written here on the dispatcher's thread, while the other writes
             // happen on Main; the fallback to Private must be set before the index lookup so that
@@ -153,7 +153,7 @@ class SwitchPaymentAccountPresenter(
             selectedType = UsageType.Private
             val selectedIndex = getSelectedPaymentAccountIndex()
             withContext(Dispatchers.Main) {
-                view?.hideLoading()
+                view?.hideProgress()
                 view?.showMessage(selectedIndex)
                 view?.showSelectedAccount(selectedType)
                 showErrorMessage(message)
@@ -162,7 +162,7 @@ class SwitchPaymentAccountPresenter(
     }
 
     private fun applyAccountSelection(data: RefreshPaymentAccountData) {
-        view?.hideLoading()
+        view?.hideProgress()
         // When the refresh returns no eligible account, an error is shown and selectedType keeps
         // the clicked type.
         val newPaymentAccount = data.paymentAccounts.findFirstEligible()
@@ -182,11 +182,11 @@ class SwitchPaymentAccountPresenter(
             selectedType = UsageType.Private
             val selectedPaymentAccountIndex = getSelectedPaymentAccountIndex()
             withContext(Dispatchers.Main) {
-                view?.hideLoading()
+                view?.hideProgress()
                 view?.showMessage(selectedPaymentAccountIndex)
                 view?.showSelectedAccount(selectedType)
-                view?.showUnauthorizedDialog(object : DialogCallback {
-                    override fun onConfirm() {
+                view?.showUnauthorizedDialog(object : ActionListener {
+                    override fun onAction() {
                         // Confirming the dialog retries the same refresh, so every further
                         // unauthorized result shows this dialog again.
                         refreshAtWorkOrBusinessAccount()
@@ -201,7 +201,7 @@ class SwitchPaymentAccountPresenter(
     }
 
     private fun refreshAtWorkOrBusinessAccount() {
-        view?.showLoading()
+        view?.showProgress()
         CoroutineScope(dispatcher).launch {
             val result = paymentAccountRepository.refreshPaymentAccounts()
             withContext(Dispatchers.Main) {
@@ -222,12 +222,12 @@ class SwitchPaymentAccountPresenter(
 
     private fun showAccountLoadError(selectedItemIndex: Int) {
         view?.showMessage(selectedItemIndex)
-        view?.showFeatureNotAvailable()
+        view?.showFeatureUnavailableDialog()
     }
 
     private fun showZalveTixError(selectedItemIndex: Int) {
         view?.showMessage(selectedItemIndex)
-        view?.showLoginRequired(showAddAccount = showAddAccount)
+        view?.showLoginRequiredDialog(showAddAccount)
     }
 
     private fun setupAccountButton(type: UsageType? = null) {
@@ -238,7 +238,7 @@ class SwitchPaymentAccountPresenter(
                 // the type via selectPaymentAccountType. The assignment happens on Main so that
                 // the following view calls all see the same value.
                 selectedType = type ?: selectPaymentAccountType(parkingPreferences, types)
-                view?.showAccounts(paymentAccountTypes = types)
+                view?.showAccounts(accounts = types)
                 // For example, if types is [Private, AtWork] and AtWork is selected, this passes
                 // 1; a type not in the list passes -1.
                 view?.showMessage(types.indexOf(selectedType))
@@ -247,12 +247,12 @@ class SwitchPaymentAccountPresenter(
         }
     }
 
-    override fun onAccountAdded() {
+    override fun onConfirm() {
         // This only updates the view; selectedType is left unchanged.
         view?.showSelectedAccount(UsageType.AtWork)
     }
 
-    override fun isRefreshing(): Boolean = refreshing
+    fun isRefreshing(): Boolean = refreshing
 
     override fun detachView() {
         super.detachView()
@@ -263,7 +263,7 @@ class SwitchPaymentAccountPresenter(
         setupAccountButton()
     }
 
-    override fun onAddAccountCanceled() {
+    override fun onCancel() {
         CoroutineScope(dispatcher).launch {
             val accounts = paymentAccountRepository.getAllPaymentAccounts()
             withContext(Dispatchers.Main) {

@@ -67,8 +67,8 @@ class PaymentActivity : BaseActivity2(), PaymentView {
         customTabsClient.warmup(0L)
         customTabsSession = customTabsClient.newSession(CustomTabsCallback())
         val paymentData = getPaymentData()
-        val ticketReservation = getTicketReservation(paymentData)
-        val uri = Uri.parse(ticketReservation.url)
+        val ticketReservation = paymentData.getTicketReservation()
+        val uri = Uri.parse(ticketReservation.redirectUrl)
         // mayLaunchUrl is a preload hint only; it has no effect if the session is null.
         customTabsSession?.mayLaunchUrl(uri, null, null)
         presenter?.showPaymentSummary()
@@ -120,11 +120,11 @@ class PaymentActivity : BaseActivity2(), PaymentView {
         // A height of 0 means the layout is not measured yet, so no height is set on the builder.
         val hasCustomTabsHeight = customTabsHeight > 0
         val builder = CustomTabsIntent.Builder(customTabsSession)
-            .j(2)
-            .b(false)
-            .d(false)
+            .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
+            .setShowTitle(false)
+            .setUrlBarHidingEnabled(false)
         if (hasCustomTabsHeight) {
-            builder.e(customTabsHeight)
+            builder.setInitialActivityHeightPx(customTabsHeight)
         }
         return builder.build()
     }
