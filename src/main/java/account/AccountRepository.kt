@@ -26,9 +26,9 @@ interface AccountRepository {
 
   suspend fun getAuthToken(): Result<String>
 
-  suspend fun updatePhoneNumber(phoneNumber: String, countryCode: String): Result<Unit>
+  suspend fun updatePhoneNumber(phoneNumber: String, countryCode: String?): Result<Unit>
 
-  suspend fun changePassword(oldPassword: String, newPassword: String): Result<Unit>
+  suspend fun changePassword(oldPassword: String, newPassword: String?): Result<Unit>
 
   suspend fun updateBillingInfo(billingInfo: BillingInfo): Result<UpdateBillingInfoResult>
 

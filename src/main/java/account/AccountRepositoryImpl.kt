@@ -258,7 +258,7 @@ class AccountRepositoryImpl(
     ).getLoggedInUser()
 
     // Runs outside the mutex, so it can overlap a login or registration in progress.
-    override suspend fun changePassword(currentPassword: String, newPassword: String): Result<Unit> =
+    override suspend fun changePassword(currentPassword: String, newPassword: String?): Result<Unit> =
         createLinkingService().logout(
             token = currentPassword,
             registrationId = newPassword
@@ -298,7 +298,7 @@ class AccountRepositoryImpl(
     // Builds its own LogoutAction through createLinkingService and hands it to CloseAccountAction,
     // so that action works with the same preference stores and storages as changePassword. Runs
     // outside the mutex.
-    override suspend fun updatePhoneNumber(phoneNumber: String, password: String): Result<Unit> {
+    override suspend fun updatePhoneNumber(phoneNumber: String, password: String?): Result<Unit> {
         val closeAccountAction = CloseAccountAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,

@@ -19,7 +19,7 @@ class CloseAccountAction(
   private val versionCode: String,
 ) : BaseAction<Unit>() {
   private suspend fun logoutUser(
-    username: String, password: String
+    username: String, password: String?
   ): Result<Unit> {
     return logoutAction.logout(username, password)
   }
@@ -29,7 +29,7 @@ class CloseAccountAction(
    * stored credentials.
    */
   suspend fun closeAccount(
-    username: String, password: String
+    username: String, password: String?
   ): Result<Unit> {
     // With no stored user the server call is skipped and only logout runs.
     val oldCredentials: UserDbo = userStorage.getAll().firstOrNull() ?: return logoutUser(

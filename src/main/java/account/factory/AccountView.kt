@@ -37,6 +37,6 @@ interface AccountView : BaseScreen {
   /**
    * Shows the state of an express account for the given direct payment method.
    */
-  fun showSolteTraStatus(status: DirectPaymentMethod)
+  fun showSolteTraStatus(status: DirectPaymentMethod?)
   fun showConfirmation()
 }

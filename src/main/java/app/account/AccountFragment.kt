@@ -23,8 +23,8 @@ import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebViewFragment
 import app.ui.binding.DirectPaymentSelectorBinding
-import closeconfirm.CloseConfirmFragment
-import closeconfirm.CloseConfirmListener
+import app.payment.paypal.AccountDetailsUpdater
+import app.payment.paypal.SetupPayPalFragment
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Locale
@@ -83,11 +83,11 @@ class AccountFragment : BaseScreenFragment(), AccountView {
      * dialogs nor keeps the new title, message and button texts.
      */
     private fun showInfoDialog(@StringRes titleId: Int, @StringRes messageId: Int, @StringRes buttonId: Int) {
-        val fragmentManager = findFragmentManager()
+        val fragmentManager = activityFragmentManager
         val tagKey = ConfirmDialogFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
         val dialog = (existing as? ConfirmDialogFragment)
-            ?: ConfirmDialogFragment.create(getString(titleId), getString(messageId), getString(buttonId))
+            ?: ConfirmDialogFragment.create(getStringResource(titleId), getStringResource(messageId), getStringResource(buttonId))
         // The listener is set again even on a reused dialog, because a listener on a restored
         // instance would refer to an earlier fragment.
         dialog.setListener(object : Callback {
@@ -103,15 +103,15 @@ class AccountFragment : BaseScreenFragment(), AccountView {
      * does nothing.
      */
     private fun initPresenter() {
-        val activity = getHostActivity()
+        val activity = activity
         if (activity != null) {
             presenter = AccountPresenterFactory.createAccountPresenter(
                 applicationContext = activity.applicationContext,
                 view = this,
-                pushProvider = "Firebase",
-                receiverRegistry = createReceiverRegistry(activity.applicationContext),
-                deviceGateway = createGateway(activity.applicationContext),
-                appVersion = PackageInfoReader.getVersionCode(activity).toString()
+                pushService = "Firebase",
+                notificationScheduler = createReceiverRegistry(activity.applicationContext),
+                stopParkingAssistanceRegistrator = createGateway(activity.applicationContext),
+                versionCode = PackageInfoReader.getVersionCode(activity).toString()
             )
         }
     }
@@ -124,7 +124,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
         // Locale.toString() gives forms such as "sv_SE" or "en", so the query reads e.g.
         // "?locale=sv_SE".
         val url = baseUrl + "/appviews/mypages/accountsettings?locale=" + Locale.getDefault()
-        pushScreen(WebViewFragment(url, getString(ResourceIds2.E)))
+        navigateTo(WebViewFragment(url, getStringResource(ResourceIds2.E)))
     }
 
     /**
@@ -157,11 +157,11 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     private fun onDeleteClicked(view: View) {
-        presenter?.onDeleteClick()
+        presenter?.onHelpClick()
     }
 
     private fun onUpgradeClicked(view: View) {
-        presenter?.onUpgradeClick()
+        presenter?.onEmailClick()
     }
 
     override fun showLoading() {
@@ -169,19 +169,18 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     override fun showRegistrationSuccess() {
-        val activity = getHostActivity()
+        val activity = activity
         // Skipped while the activity is finishing, because a fragment transaction at that point
         // would not be shown.
         if (activity != null && !activity.isFinishing) {
-            val fragmentManager = findFragmentManager()
-            val factory = EmailVerificationFragment.FACTORY
-            val tagKey = factory.getLogTag()
+            val fragmentManager = activityFragmentManager
+            val tagKey = EmailVerificationFragment.TAG
             val existing = fragmentManager?.findFragmentByTag(tagKey)
             // Only a newly created fragment is shown; an existing one under the tag is left where
             // it is and just receives the listener.
             val emailFragment = (existing as? EmailVerificationFragment)
                 ?: EmailVerificationFragment.newInstance().also {
-                    showFragment(it, factory.getLogTag())
+                    showFragment(it, EmailVerificationFragment.TAG)
                 }
             // The presenter may be null here, in which case the listener is cleared.
             emailFragment.setListener(presenter)
@@ -193,15 +192,13 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     override fun showTermsDialog() {
-        val fragmentManager = findFragmentManager()
-        val factory = ManageDirectPaymentMethodsFragment.FACTORY
-        val tagKey = factory.getClassName()
+        val fragmentManager = activityFragmentManager
+        val tagKey = ManageDirectPaymentMethodsFragment.TAG
         val existing = fragmentManager?.findFragmentByTag(tagKey)
-        // The lookup uses getClassName() as the tag, unlike the getLogTag() used for the email
-        // verification screen; showFragment must receive the same key for later lookups to find
-        // the instance.
+        // showFragment must receive the same key as the lookup for later lookups to find the
+        // instance.
         val dialog = (existing as? ManageDirectPaymentMethodsFragment)
-            ?: factory.newInstance(true, true)
+            ?: ManageDirectPaymentMethodsFragment.newInstance(true, true)
         // onDismiss reports a possible change of payment method, and onClose is forwarded
         // separately as a terms click.
         dialog.setListener(object : DirectPaymentListener {
@@ -217,7 +214,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     override fun showEmailField() {
-        val fragmentManager = findFragmentManager()
+        val fragmentManager = activityFragmentManager
         val tagKey = OnboardingFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
         val onboardingFragment = (existing as? OnboardingFragment) ?: OnboardingFragment.newInstance()
@@ -233,7 +230,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getString(ResourceIds2.F), null, true)
+        return DialogConfig(getStringResource(ResourceIds2.F), null, true)
     }
 
     override fun showPasswordField() {
@@ -269,7 +266,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     override fun showRetryButton() {
-        val fragmentManager = findFragmentManager()
+        val fragmentManager = activityFragmentManager
         val tagKey = ConfirmLoginFromExpressFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
         val reLoginFragment = (existing as? ConfirmLoginFromExpressFragment) ?: ConfirmLoginFromExpressFragment.newInstance()
@@ -292,13 +289,13 @@ class AccountFragment : BaseScreenFragment(), AccountView {
         getBinding().textTen.setText(ResourceIds2.k2)
     }
 
-    override fun createView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
         // Runs before inflation so the screen setup is complete before the binding is created.
-        prepareScreen()
+        applyConfigToActivity()
         // attachToRoot is false because the caller places the returned root into the container
         // itself.
         binding = DirectPaymentSelectorBinding.inflate(inflater, container, false)
@@ -337,7 +334,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
     }
 
     override fun showAccountCreated() {
-        val activity = getHostActivity() ?: return
+        val activity = activity ?: return
         val intent = Intent(activity, OnboardingWelcomeActivity::class.java)
         // NEW_TASK together with CLEAR_TASK removes the current task, so back navigation cannot
         // return to the account screen.
@@ -345,19 +342,19 @@ class AccountFragment : BaseScreenFragment(), AccountView {
         startActivity(intent)
         // Must follow startActivity to apply to this transition.
         activity.overridePendingTransition(
-            BaseActivity2.ENTER_ANIM,
-            BaseActivity2.EXIT_ANIM
+            BaseActivity2.enterAnimation(),
+            BaseActivity2.exitAnimation()
         )
     }
 
     override fun closeView() {
-        val fragmentManager = findFragmentManager()
-        val tagKey = CloseConfirmFragment.TAG
+        val fragmentManager = activityFragmentManager
+        val tagKey = SetupPayPalFragment.tag
         val existing = fragmentManager?.findFragmentByTag(tagKey)
-        val closeFragment = (existing as? CloseConfirmFragment) ?: CloseConfirmFragment.newInstance()
+        val closeFragment = (existing as? SetupPayPalFragment) ?: SetupPayPalFragment.newInstance()
         // The listener is reattached on every call for the same reason as in showInfoDialog.
-        closeFragment.setListener(object : CloseConfirmListener {
-            override fun onConfirm() {
+        closeFragment.setListener(object : AccountDetailsUpdater {
+            override fun close() {
                 presenter?.onBackClick()
             }
         })

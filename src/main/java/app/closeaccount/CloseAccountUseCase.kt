@@ -20,7 +20,7 @@ class CloseAccountUseCase(
      * The account update goes first; failures are returned unchanged, with no parking lookups or
      * callbacks.
      */
-    suspend fun closeAccount(phoneNumber: String): Result<Unit> {
+    suspend fun closeAccount(phoneNumber: String?): Result<Unit> {
         val result = accountRepository.updatePhoneNumber(pushService, phoneNumber)
         // Local cleanup only runs when the account call succeeded
         if (result !is Result.Success) {

@@ -10,5 +10,5 @@ interface LogoutUseCase {
     /**
      * pushToken is passed on with the push service name.
      */
-    suspend fun logout(pushToken: String): Result<Unit>
+    suspend fun logout(pushToken: String?): Result<Unit>
 }

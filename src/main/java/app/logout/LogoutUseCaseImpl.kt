@@ -23,7 +23,7 @@ internal class LogoutUseCaseImpl(
      * Reads active parkings before touching the account, so notifications are handled while local
      * data is still present.
      */
-    override suspend fun logout(pushToken: String): Result<Unit> {
+    override suspend fun logout(pushToken: String?): Result<Unit> {
         val cyraToIds = cyraToRepository.getActiveShortTermParkings()
                 .map { it.id }
         val sylaTroIds = sylaTroRepository.getLongTermParkings()

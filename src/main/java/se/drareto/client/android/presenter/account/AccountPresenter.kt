@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.account
 import account.AccountRepository
 import account.factory.AccountView
 import capabilities.AccountType
-import app.account.Feature
+import capabilities.Feature
 import app.closeaccount.CloseAccountUseCase
 import app.config.ServerConfig
 import app.emailverification.ScreenListener
@@ -49,19 +49,19 @@ public class AccountPresenter(
             // View calls are switched to the main dispatcher because the repository and use case
             // calls run on the injected dispatcher.
             withContext(Dispatchers.Main) {
-                view?.dismiss()
+                view?.hideProgress()
                 view?.showAccountCreated()
             }
         }
     }
 
-    private fun showCloseError(message: String) {
-        view?.dismiss()
-        showError(message)
+    private fun showCloseError(message: String?) {
+        view?.hideProgress()
+        showErrorMessage(message)
     }
 
     private fun dismissAndExit() {
-        view?.dismiss()
+        view?.hideProgress()
         view?.showAccountCreated()
     }
 
@@ -148,7 +148,7 @@ public class AccountPresenter(
         // one main-thread update.
         CoroutineScope(coroutineDispatcher).launch {
             val registered = accountRepository.isRegistered()
-            val method = directPaymentRepository.removePreferredPaymentMethod()
+            val method = directPaymentRepository.fetchPreferredPaymentMethod()
             withContext(Dispatchers.Main) {
                 if (registered) {
                     view?.showSolteTraStatus(method)
@@ -160,7 +160,7 @@ public class AccountPresenter(
     }
 
     private fun updateManageAccountButton(user: User) {
-        if (user.capabilities.contains(Feature.ManageAccount)) view?.hideLoading() else view?.showLogin()
+        if (user.capabilities.hasCapability(Feature.ManageAccount)) view?.hideLoading() else view?.showLogin()
     }
 
     private fun updateExpressVisibility(user: User) {
@@ -180,9 +180,9 @@ public class AccountPresenter(
     public fun onAccountEvent(event: AppEvent) {
         // Both account creation and login replace the current user, so either one triggers a full
         // refresh.
-        if (event == DidCreateAccountEvent.instance || event == DidLoginEvent.instance) {
+        if (event == DidCreateAccountEvent || event == DidLoginEvent) {
             refreshInfo()
-        } else if (event == DirectPaymentMethodDidChangeEvent.instance) {
+        } else if (event == DirectPaymentMethodDidChangeEvent) {
             // A payment method change only affects the payment layout, so the rest of the account
             // info is not reloaded.
             showOrHideDirectPaymentMethodLayout()
@@ -206,7 +206,7 @@ public class AccountPresenter(
      * The progress indicator is shown before the coroutine starts so it appears at once; every
      * result branch below either dismisses the view or logs out.
      */
-    public fun onCloseAccountConfirmClick(confirmation: String) {
+    public fun onCloseAccountConfirmClick(confirmation: String?) {
         view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
             val result = closeAccountUseCase.closeAccount(confirmation)
