@@ -25,4 +25,5 @@ interface CreateAccountView : BaseScreen {
   fun showCreateLogin()
   fun showCreateNext()
   fun showCreateTitle(title: String)
+  fun hideLoading()
 }

@@ -29,6 +29,7 @@ interface OnboardingRegisterBillingInfoView : BaseScreen {
     fun showInvalidZipCode()
     fun onSaveComplete()
     fun navigateNext()
+    fun showPaymentCardInfo()
     /**
      * The postal field is shown according to the given country code.
      */

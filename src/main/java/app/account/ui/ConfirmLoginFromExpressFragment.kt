@@ -1,7 +1,7 @@
 package app.account.ui
 
 import account.express.ConfirmLoginFromExpressView
-import account.factory.createExpressLoginPresenter
+import account.factory.AccountPresenterFactory.createExpressLoginPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package app.account.ui
 
 import account.factory.CreateAccountView
-import account.factory.createCreateAccountPresenter
+import account.factory.AccountPresenterFactory.createCreateAccountPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.googlepay.GooglePayDialogFragment
 import app.googlepay.GooglePayDialogListener
 import app.platform.PackageInfoReader
-import app.progress.ProgressDialogFragment
+import app.payment.paypal.SetupPayPalFragment
 import app.resources.StringIds
 import app.ui.binding.PaymentScreenBinding
 import app.widget.WizardNavigationListener
@@ -97,7 +97,7 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     }
 
     override fun showCreateLogin() {
-        binding.createAccountDirectPaymentMethods.showLogin()
+        binding.createAccountDirectPaymentMethods.showPaypal()
     }
 
     override fun showCreateTitle(feeDescription: String) {
@@ -112,21 +112,21 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     }
 
     override fun showCreateForm() {
-        binding.createAccountDirectPaymentMethods.showForm()
+        binding.createAccountDirectPaymentMethods.showPaymentCard()
     }
 
     override fun hideCreateForm() {
-        binding.createAccountDirectPaymentMethods.hideForm()
+        binding.createAccountDirectPaymentMethods.hidePaypal()
     }
 
     override fun showCreateProgress() {
-        // Reuses a progress dialog that is already shown under the same tag instead of adding
+        // Reuses a PayPal set-up dialog that is already shown under the same tag instead of adding
         // another.
-        val fragment = parentFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG)
-            as? ProgressDialogFragment
+        val fragment = parentFragmentManager.findFragmentByTag(SetupPayPalFragment.tag)
+            as? SetupPayPalFragment
         showFragment(
-            fragment ?: ProgressDialogFragment.newInstance(true, false),
-            ProgressDialogFragment.TAG,
+            fragment ?: SetupPayPalFragment.newInstance(true, false),
+            SetupPayPalFragment.tag,
         )
     }
 
@@ -148,11 +148,11 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     }
 
     override fun showCreateEmail() {
-        binding.createAccountDirectPaymentMethods.showEmail()
+        binding.createAccountDirectPaymentMethods.hidePaymentCard()
     }
 
     override fun showCreatePassword() {
-        binding.createAccountDirectPaymentMethods.showPassword()
+        binding.createAccountDirectPaymentMethods.hideSwish()
     }
 
     override fun showCreateRetry() {
@@ -182,7 +182,7 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     }
 
     override fun showCreateTerms() {
-        binding.createAccountDirectPaymentMethods.showTerms()
+        binding.createAccountDirectPaymentMethods.showGooglePay()
     }
 
     override fun showCreateHelp() {
@@ -205,36 +205,36 @@ class CreateAccountFragment : BaseDialogFragment(), CreateAccountView, WizardNav
     }
 
     override fun showCreateNext() {
-        binding.createAccountDirectPaymentMethods.showNext()
+        binding.createAccountDirectPaymentMethods.hideGooglePay()
     }
 
     override fun showCreateCancel() {
-        binding.createAccountDirectPaymentMethods.showCancel()
+        binding.createAccountDirectPaymentMethods.showSwish()
     }
 
     override fun showCreateDone() {
         // When the activity is gone the default dialog is not shown, so this is a no-op after
         // teardown.
-        if (isActivityAlive) {
+        if (isActivityAlive()) {
             showLoadingDialog()
         }
     }
 
-    override fun onNoOp() {
+    override fun showProgress() {
         // INVISIBLE keeps the container's space in the layout while the progress indicator is
         // shown.
         binding.createAccountContainer.visibility = View.INVISIBLE
         binding.progressIndicator.visibility = View.VISIBLE
     }
 
-    override fun onNoOpDismiss() {
+    override fun hideLoading() {
         binding.createAccountContainer.visibility = View.VISIBLE
         binding.progressIndicator.visibility = View.GONE
     }
 
     /**
      * Wizard callbacks map to payment and policy actions: previous selects Swish, next selects a
-     * card, finish selects PayPal, and cancel opens the privacy policy.
+     * card, finish selects PayPal, and cancel asks to confirm Google Pay.
      */
     override fun onPrevious() {
         presenter?.onSwishSelected()

@@ -4,8 +4,8 @@ import account.AccountRepository
 import account.factory.CreateAccountView
 import app.directpayment3.GetDirectPaymentMethodsResult
 import app.directpayment3.PaymentMethodType
-import paymentmethod.hasNoPaymentMethods
-import paymentmethod.hasPaymentMethodType
+import app.directpayment3.getHasNoPaymentMethods
+import app.directpayment3.hasPaymentMethodType
 import app.events.DidCompleteCreateAccountFlowEvent
 import app.events.DidCreateAccountEvent
 import app.events.EventListener
@@ -138,7 +138,7 @@ class CreateAccountPresenter(
 
             // With no payment methods at all, the form is cleared and none of the per-method
             // options below are touched.
-            if (result.hasNoPaymentMethods()) {
+            if (result.getHasNoPaymentMethods()) {
                 view?.clearCreateForm()
                 return
             }
@@ -172,15 +172,15 @@ class CreateAccountPresenter(
          * not cancelled when the presenter is destroyed.
          */
         private fun handlePaymentMethodSelected(paymentMethodType: PaymentMethodType) {
-            view?.showProgressDialog()
+            view?.showLoadingDialog()
 
             CoroutineScope(coroutineDispatcher).launch {
                 val result = accountRepository.fetchAccountDetails()
                 withContext(Dispatchers.Main) {
                     when (result) {
                         is Result.Success -> onPaymentMethodChosen(paymentMethodType)
-                        is Result.Failure -> showFailure(result.message)
-                        is Result.Loading -> showGenericError()
+                        is Result.Failure -> showError(result.message)
+                        is Result.Loading -> showError(null)
                     }
                 }
             }

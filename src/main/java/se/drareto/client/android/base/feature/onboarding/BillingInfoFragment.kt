@@ -331,6 +331,10 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         binding?.invoiceInfoText?.setText(StringIds.billingNoticeTextAlt)
     }
 
+    override fun showPaymentCardInfo() {
+        binding?.invoiceInfoText?.setText(StringIds.billingNoticeText)
+    }
+
     override fun clearForm() {
         binding?.streetLayout?.error = getString(StringIds.invalidStreetAddress)
     }

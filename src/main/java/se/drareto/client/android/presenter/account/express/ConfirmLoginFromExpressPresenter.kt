@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.account.express
 
 import app.events2.AnalyticsTracker
-import express.ConfirmLoginFromExpressView
+import account.express.ConfirmLoginFromExpressView
 import errors.BasePresenter
 
 class ConfirmLoginFromExpressPresenter(
@@ -21,6 +21,6 @@ class ConfirmLoginFromExpressPresenter(
         // Dismisses before proceeding, so the confirmation view is already closed when the next
         // step runs.
         view?.dismiss()
-        view?.proceed()
+        view?.showLoginSheet()
     }
 }

@@ -52,7 +52,7 @@ class SetupPayPalPresenter(
     }
 
     private fun fetchAccessToken() {
-        view?.hideError()
+        view?.showProgress()
 
         // The request runs on the injected dispatcher and the result is handled on Main, because
         // view calls must run on the main thread. The scope is never cancelled, so a late result
@@ -71,7 +71,7 @@ class SetupPayPalPresenter(
     }
 
     private fun onAccessTokenError(error: String?) {
-        showError(error)
+        showErrorMessage(error)
         onSetupFailed()
     }
 
@@ -80,7 +80,7 @@ class SetupPayPalPresenter(
     }
 
     private fun onNonceError(error: String?) {
-        showError(error)
+        showErrorMessage(error)
         onSetupFailed()
     }
 
@@ -143,7 +143,7 @@ class SetupPayPalPresenter(
         view?.onDisconnected()
         view?.onRetry()
         view?.onBackPressed()
-        view?.hideError()
+        view?.showProgress()
 
         // Same dispatcher and Main hand-off as the token fetch; any result other than Success
         // counts as a failed setup.
