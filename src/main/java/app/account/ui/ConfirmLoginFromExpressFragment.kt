@@ -1,6 +1,6 @@
 package app.account.ui
 
-import account.express.ConfirmLoginFromExpressView
+import express.ConfirmLoginFromExpressView
 import account.factory.AccountPresenterFactory.createExpressLoginPresenter
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.account.express
 
 import app.events2.AnalyticsTracker
-import account.express.ConfirmLoginFromExpressView
+import express.ConfirmLoginFromExpressView
 import errors.BasePresenter
 
 class ConfirmLoginFromExpressPresenter(

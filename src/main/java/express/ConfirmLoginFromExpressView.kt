@@ -1,4 +1,4 @@
-package account.express
+package express
 
 import errors.BaseScreen
 
