@@ -8,7 +8,7 @@ import shortterm.CyraTo
  * and extension state.
  */
 interface AutomaticNumberPlateRecognitionEmergencyStopScreen : BaseScreen {
-    fun showParkingState(parking: CyraTo, isStarted: Boolean, isExtended: Boolean, extendTime: String)
+    fun showParkingState(cyraTo: CyraTo, canceled: Boolean, showPlusPurchase: Boolean, plusMessage: String?)
     fun dismiss()
     fun showError()
 }

@@ -5,9 +5,7 @@ import app.events.EventListener
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.storage2.StorageFactory
-import account.createRepository
 import kotlinx.coroutines.Dispatchers
-import repo.vehicle.createRepository
 import se.drareto.client.android.presenter.anpr.AutomaticNumberPlateRecognitionEmergencyStopPresenter
 import se.drareto.client.android.presenter.anpr.AutomaticNumberPlateRecognitionPresenter
 import shortterm.CyraTo
@@ -31,8 +29,8 @@ fun createEmergencyStopPresenter(
         parking = cyraTo,
         cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
         notificationScheduler = notificationScheduler,
-        broadcastService = stopParkingAssistanceRegistrator,
-        storage = StorageFactory.create(applicationContext)
+        stopParkingAssistanceRegistrator = stopParkingAssistanceRegistrator,
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
 
@@ -46,11 +44,11 @@ fun createPresenter(
     versionCode: String,
 ): AutomaticNumberPlateRecognitionPresenter {
     return AutomaticNumberPlateRecognitionPresenter(
-        screen = screen,
+        view = screen,
         coroutineDispatcher = Dispatchers.IO,
-        accountRepository = createRepository(applicationContext, versionCode),
-        vehicleRepository = createRepository(applicationContext, versionCode),
-        storage = StorageFactory.create(applicationContext),
+        accountRepository = account.createRepository(applicationContext, versionCode),
+        vehicleRepository = repo.vehicle.createRepository(applicationContext, versionCode),
+        analyticsTracker = StorageFactory.create(applicationContext),
     )
 }
 

@@ -65,7 +65,7 @@ class AutomaticNumberPlateRecognitionPushReceivedUseCase(
     ): CyraTo? {
         val parkings = cyraToRepository.getActiveShortTermParkings()
         // Only the first active parking matching both zone and vehicle is taken.
-        return parkings.find { parking -> parking.parkingZone.id == parkingZoneId && parking.vehicle.id == vehicleId}
+        return parkings.find { parking -> parking.parkingZone.id.value == parkingZoneId && parking.vehicle.id.id == vehicleId}
     }
 
     private suspend fun deleteParking(parking: CyraTo) {
@@ -73,7 +73,7 @@ class AutomaticNumberPlateRecognitionPushReceivedUseCase(
     }
 
     private fun cancelNotification(parking: CyraTo) {
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
     }
 
     private fun broadcastUpdate() {

@@ -115,7 +115,7 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleAdap
 
     public override fun onEventReceived(event: AppEvent) {
         // A login changes which vehicles apply, so the list is reloaded.
-        if (event == DidLoginEvent.instance) {
+        if (event == DidLoginEvent) {
             presenter?.onReload() // reload vehicles
         }
     }

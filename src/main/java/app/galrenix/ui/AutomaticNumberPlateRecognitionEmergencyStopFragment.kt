@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import app.galrenix.createEmergencyStopPresenter
+import anpr.createEmergencyStopPresenter
 import app.factory.createGateway
 import app.factory.createReceiverRegistry
 import app.platform.PackageInfoReader
@@ -70,7 +70,7 @@ class AutomaticNumberPlateRecognitionEmergencyStopFragment : BaseDialogFragment(
     ) =
         listener?.onParkingAction(parking, stopEnabled, extendEnabled, message) ?: Unit
 
-    override fun dismiss() = dismiss()
+    override fun dismiss() = super.dismiss()
 
     /**
      * Errors are reported to the listener as a dismissal, not shown here.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.galrenix.createPresenter
+import anpr.createPresenter
 import app.events.AppEvent
 import app.events.DidLoginEvent
 import app.resources.ResourceIds
@@ -62,7 +62,7 @@ class AutomaticNumberPlateRecognitionFragment() : BaseScreenFragment(),
     }
 
     override fun showVehicles(vehicles: List<Vehicle>) {
-        adapter.vehicles = vehicles
+        adapter.setVehicles(vehicles)
     }
 
     private fun addDivider(context: Context) {
@@ -95,7 +95,7 @@ class AutomaticNumberPlateRecognitionFragment() : BaseScreenFragment(),
         super.onContentClicked(view)
         setupPresenter()
         setupRecyclerView()
-        presenter?.init(initialEnabled)
+        presenter?.isEnabled = initialEnabled
         presenter?.start()
     }
 
@@ -136,7 +136,7 @@ class AutomaticNumberPlateRecognitionFragment() : BaseScreenFragment(),
      * Reloads only on a successful login event; other events are ignored.
      */
     override fun onEventReceived(event: AppEvent) {
-        if (event == DidLoginEvent.instance) {
+        if (event == DidLoginEvent) {
             presenter?.reload()
         }
     }

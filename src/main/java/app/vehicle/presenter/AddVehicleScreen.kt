@@ -5,9 +5,9 @@ import vehicle.VehicleInformation
 
 interface AddVehicleScreen : BaseScreen {
 
-  fun showProgress()
+  override fun showProgress()
 
-  fun hideProgress()
+  override fun hideProgress()
 
   fun showEmptyMessage()
 
@@ -18,21 +18,21 @@ interface AddVehicleScreen : BaseScreen {
   fun showNumberPlateInput()
 
   /**
-   * inputType is passed through unchanged; its meaning is set by the implementer.
+   * autoNumberPlateRecognition is passed through unchanged; its meaning is set by the implementer.
    */
   fun showPlateNumber(
     plateNumber: String,
-    inputType: Boolean
+    autoNumberPlateRecognition: Boolean
   )
 
   fun showAnprActivated()
 
   /**
-   * success tells whether the lookup that produced the vehicle information worked.
+   * autoNumberPlateRecognition is the ANPR choice to carry over to the vehicle.
    */
   fun showVehicleType(
-    success: Boolean,
-    it: VehicleInformation
+    autoNumberPlateRecognition: Boolean,
+    vehicleInformation: VehicleInformation
   )
 
   fun showAddVehicleForm()

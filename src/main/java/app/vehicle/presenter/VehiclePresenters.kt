@@ -1,12 +1,10 @@
 package app.vehicle.presenter
 
 import kotlinx.coroutines.Dispatchers
-import account.createRepository
 import android.content.Context
 import app.countries.createCountryConfigurationProvider
-import app.storage.createStore
+import app.storage.createLatestVehicleStore
 import app.storage2.StorageFactory
-import repo.vehicle.createRepository
 import se.drareto.client.android.presenter.vehicle.AddVehiclePresenter
 import se.drareto.client.android.presenter.vehicle.CustomizeVehiclePresenter
 import se.drareto.client.android.presenter.vehicle.VehicleListPresenter
@@ -26,8 +24,8 @@ fun createAddVehiclePresenter(
     screen,
     Dispatchers.IO,
     createCountryConfigurationProvider(applicationContext),
-    createRepository(applicationContext, versionCode),
-    createRepository(applicationContext, versionCode),
+    account.createRepository(applicationContext, versionCode),
+    repo.vehicle.createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
 )
 
@@ -40,8 +38,8 @@ fun createCustomizeVehiclePresenter(
     screen,
     customizeVehicleData,
     Dispatchers.IO,
-    createRepository(applicationContext, versionCode),
-    createRepository(applicationContext, versionCode),
+    account.createRepository(applicationContext, versionCode),
+    repo.vehicle.createRepository(applicationContext, versionCode),
     StorageFactory.create(applicationContext)
 )
 
@@ -60,8 +58,8 @@ fun createVehicleListPresenter(
     screen,
     Dispatchers.IO,
     repo.vehicle.createRepository(applicationContext, versionCode),
-    createRepository(applicationContext, versionCode),
-    createStore(applicationContext),
+    account.createRepository(applicationContext, versionCode),
+    createLatestVehicleStore(applicationContext),
     excludedVehicleIds,
     showVehicleIdFieldAlways,
     allVehiclesHeader,
@@ -69,9 +67,6 @@ fun createVehicleListPresenter(
     StorageFactory.create(applicationContext)
 )
 
-/**
- * The last constructor argument is always null here.
- */
 fun createVehicleStickerPresenter(
   applicationContext: Context,
   screen: VehicleStickerScreen,
@@ -81,9 +76,8 @@ fun createVehicleStickerPresenter(
     screen,
     Dispatchers.IO,
     vehicleId,
-    createRepository(applicationContext, versionCode),
-    StorageFactory.create(applicationContext),
-    null
+    repo.vehicle.createRepository(applicationContext, versionCode),
+    StorageFactory.create(applicationContext)
 )
 
 /**

@@ -83,9 +83,9 @@ class VehicleStickerFragment : BaseDialogFragment(), VehicleStickerScreen {
         with(binding) {
             // The confirm button cancels and the cancel button confirms; the text passed as
             // positiveButtonText goes on the cancel button.
-            confirmButton.setOnClickListener { onCancelClicked(it) }
-            cancelButton.text = positiveButtonText
-            cancelButton.setOnClickListener { onConfirmClicked(id, it) }
+            dialogConfirmButton.setOnClickListener { onCancelClicked(it) }
+            dialogCancelButton.text = positiveButtonText
+            dialogCancelButton.setOnClickListener { onConfirmClicked(id, it) }
         }
     }
 
@@ -104,7 +104,7 @@ class VehicleStickerFragment : BaseDialogFragment(), VehicleStickerScreen {
      */
     private fun onConfirmClicked(id: Long, view: View) {
         if(binding.optionSwitch.isChecked) {
-            presenter.saveStickerToVehicle(id)
+            presenter.onSaveStickerToVehicle(id)
         } else {
             listener?.onConfirm()
             dismiss()

@@ -32,27 +32,27 @@ class AutomaticNumberPlateRecognitionEmergencyStopPresenter(
 ) : BasePresenter(screen, analyticsTracker) {
 
     /**
-     * A Finished result still counts as failure for the user: the notification is cancelled, an
-     * error is shown, and the screen closes.
+     * A ParkingNotFoundError result still counts as failure for the user: the notification is
+     * cancelled, an error is shown, and the screen closes.
      */
     private fun finishEmergencyStop() {
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
 
-        screen?.hideLoading()
+        screen?.hideProgress()
         screen?.showError()
         screen?.dismiss()
     }
 
     private fun showStopResult(parking: CyraTo, data: StopCyraToData) {
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
         // Only parkings with an EV charge session have an alarm to cancel.
-        parking.priraVan?.let { notificationScheduler.cancelScheduledSessionNotification(it.id) }
+        parking.priraVan?.let { notificationScheduler.cancelScheduledSessionNotification(it.id.id) }
 
         stopParkingAssistanceRegistrator.onSuccess()
-        screen?.hideLoading()
+        screen?.hideProgress()
         screen?.showParkingState(
             cyraTo = data.cyraTo,
-            canceled = data.isCanceled,
+            canceled = data.canceled,
             showPlusPurchase = data.plusStatus == PlusStatus.PlusTrialEnded,
             plusMessage = data.plusMessage
         )
@@ -60,21 +60,21 @@ class AutomaticNumberPlateRecognitionEmergencyStopPresenter(
     }
 
     private fun sendStopParking() {
-        screen?.showLoading()
+        screen?.showProgress()
 
         CoroutineScope(coroutineDispatcher).launch {
-            val result = cyraToRepository.stopCyraToWithReason(parking.id, StopMode.Emergency)
+            val result = cyraToRepository.stopCyraTo(parking.id, StopMode.Emergency)
 
             withContext(Dispatchers.Main) {
-                // Error and Retry leave the screen open and loading state to the base presenter,
-                // so the user can resend.
+                // Error and UnauthorizedError leave the screen open and loading state to the base
+                // presenter, so the user can resend.
                 if (result is StopCyraToResult.Success) {
                     showStopResult(parking, result.data)
                 } else if (result is StopCyraToResult.Error) {
                     showErrorMessage(result.message)
-                } else if (result is StopCyraToResult.Retry) {
-                    showRetry()
-                } else if (result is StopCyraToResult.Finished) {
+                } else if (result is StopCyraToResult.UnauthorizedError) {
+                    screen?.showLoginRequiredDialog()
+                } else if (result is StopCyraToResult.ParkingNotFoundError) {
                     finishEmergencyStop()
                 }
             }
@@ -88,7 +88,7 @@ class AutomaticNumberPlateRecognitionEmergencyStopPresenter(
         screen = null
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         sendStopParking()
     }
 

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.anpr
 import account.AccountRepository
 import anpr.AutomaticNumberPlateRecognitionScreen
 import app.events2.AnalyticsTracker
-import app.feature.Feature
+import capabilities.Feature
 import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,7 +32,7 @@ class AutomaticNumberPlateRecognitionPresenter(
      * opposite request.
      */
     fun toggleVehicle(vehicle: Vehicle) {
-        if (vehicle.isActivated) {
+        if (vehicle.automaticNumberPlateRecognitionActivated) {
             deactivateVehicle(vehicle)
         } else {
             activateVehicleIfHasCapability(vehicle)
@@ -40,9 +40,9 @@ class AutomaticNumberPlateRecognitionPresenter(
     }
 
     private fun deactivateVehicle(vehicle: Vehicle) {
-        view?.showLoading()
+        view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
-            val deactivateVehicleResult = vehicleRepository.deactivateVehicle(vehicle.id)
+            val deactivateVehicleResult = vehicleRepository.deactivateVehicle(vehicle.id.id)
 
             // View calls must happen on Main, because the repository call runs on the injected
             // dispatcher.
@@ -65,10 +65,10 @@ class AutomaticNumberPlateRecognitionPresenter(
             val user = accountRepository.getCurrentUser()
             withContext(Dispatchers.Main) {
                 if (user != null) {
-                    if (user.capabilities.hasFeature(Feature.AutomaticNumberPlateRecognition)) {
+                    if (user.capabilities.hasCapability(Feature.AutomaticNumberPlateRecognition)) {
                         activateVehicle(vehicle)
                     } else {
-                        view?.showDefaultError()
+                        view?.showFeatureUnavailableDialog()
                         refreshVehicles(false)
                     }
                 }
@@ -77,9 +77,9 @@ class AutomaticNumberPlateRecognitionPresenter(
     }
 
     private fun activateVehicle(vehicle: Vehicle) {
-        view?.showLoading()
+        view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
-            val activateVehicleResult = vehicleRepository.activateVehicle(vehicle.id)
+            val activateVehicleResult = vehicleRepository.activateVehicle(vehicle.id.id)
 
             withContext(Dispatchers.Main) {
                 when (activateVehicleResult) {
@@ -91,13 +91,13 @@ class AutomaticNumberPlateRecognitionPresenter(
         }
     }
 
-    private fun showError(message: String) {
+    private fun showError(message: String?) {
         showErrorMessage(message)
         refreshVehicles()
     }
 
     private fun clearAndRefresh() {
-        clearError()
+        view?.dismissDialogs()
         refreshVehicles()
     }
 
@@ -110,8 +110,8 @@ class AutomaticNumberPlateRecognitionPresenter(
     }
 
     private fun showVehicles(vehicles: List<Vehicle>) {
-        view?.hideRefreshing()
-        view?.showVehicles(VehicleMapper.sortVehicles(vehicles))
+        view?.hideProgress()
+        view?.showVehicles(with(VehicleMapper) { vehicles.sortVehicles() })
     }
 
     /**
@@ -120,7 +120,7 @@ class AutomaticNumberPlateRecognitionPresenter(
      * refresh that follows an activation or deactivation result.
      */
     private fun refreshVehicles(manual: Boolean = true) {
-        if (manual) view?.showLoading() else view?.hideLoading()
+        if (manual) view?.showProgress() else view?.hideProgress()
         CoroutineScope(coroutineDispatcher).launch {
 
             val isAccountClosed = accountRepository.isAccountClosed()
@@ -129,7 +129,7 @@ class AutomaticNumberPlateRecognitionPresenter(
             // keeping the previous vehicles.
             if (isAccountClosed.not()) {
                 withContext(Dispatchers.Main) {
-                    if (manual) view?.hideRefreshing() else view?.hideProgress()
+                    if (manual) view?.hideProgress() else view?.hideProgress()
                     view?.showVehicles(emptyList())
                 }
                 return@launch
@@ -144,7 +144,7 @@ class AutomaticNumberPlateRecognitionPresenter(
                 when (getVehiclesFromApiResult) {
                     is Result.Success -> showVehicles(getVehiclesFromApiResult.data)
                     is Result.Failure -> showErrorMessage(getVehiclesFromApiResult.message)
-                    else -> clearError()
+                    else -> view?.dismissDialogs()
                 }
             }
         }

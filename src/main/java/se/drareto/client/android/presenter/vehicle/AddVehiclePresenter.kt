@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.vehicle
 
-import features.Feature
+import capabilities.Feature
 import account.AccountRepository
 import app.countries.CountryConfigurationProvider
 import app.events2.AddAnprInfoClick
@@ -8,7 +8,7 @@ import app.events2.AddClicked
 import app.events2.AddFoundMatching
 import app.events2.AddGetInformationError
 import app.events2.AddNoMatchingFound
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.vehicle.presenter.AddVehicleScreen
 import action.Result
 import errors.BasePresenter
@@ -31,7 +31,7 @@ class AddVehiclePresenter(
     private val accountRepository: AccountRepository,
     private val vehicleRepository: VehicleRepository,
     private val analyticsTracker: AnalyticsTracker,
-) : BasePresenter(view = view, analyticsTracker = analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     private fun normalizeLicenseNumber(rawLicenseNumber: String): String {
         return rawLicenseNumber.replace(" ", "").uppercase(Locale.ROOT)
@@ -48,7 +48,7 @@ class AddVehiclePresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val result = vehicleRepository.getVehicleInformation(
                 licenseNumber = licenseNumber,
-                countryCode = countryCode,
+                country = countryCode,
             )
             withContext(Dispatchers.Main) {
                 with (result) {
@@ -94,7 +94,7 @@ class AddVehiclePresenter(
         view?.showAddVehicleForm()
         view?.showError()
 
-        if (vehicleInformation.hasDescription) {
+        if (vehicleInformation.hasDescription()) {
             analyticsTracker.trackEvent(AddFoundMatching)
             view?.showVehicleType(autoNumberPlateRecognition, vehicleInformation)
         } else {
@@ -124,11 +124,11 @@ class AddVehiclePresenter(
         automaticNumberPlateRecognition: Boolean,
     ) {
         val vehicleInformation = VehicleInformation(
-            numberPlate = normalizeLicenseNumber(licenseNumber),
-            model = VehicleModel.Default,
-            registrationCountry = "",
-            color = VehicleColor.default(),
-            powerType = "",
+            licenseNumber = normalizeLicenseNumber(licenseNumber),
+            vehicleModel = VehicleModel.Default,
+            description = "",
+            vehicleColor = VehicleColor.getDefault(),
+            colorName = "",
         )
         view?.showVehicleType(
             autoNumberPlateRecognition = automaticNumberPlateRecognition,
@@ -148,7 +148,7 @@ class AddVehiclePresenter(
                 val countryCode = countryConfiguration.country.country3
 
                 withContext(Dispatchers.Main) {
-                    if (countryConfiguration.vehicleInformationSupported) {
+                    if (countryConfiguration.isVehicleInformationSupported) {
                         fetchVehicleInformation(licenseNumber, anprEnabled, countryCode)
                     } else {
                         addVehicleByLicenseNumber(licenseNumber, anprEnabled)
@@ -164,9 +164,9 @@ class AddVehiclePresenter(
 
             withContext(Dispatchers.Main) {
                 // Enabling recognition without the account feature falls back to manual plate input
-                if (currentUser?.capabilities?.hasFeature(Feature.AutomaticNumberPlateRecognition) == false && anprEnabled) {
+                if (currentUser?.capabilities?.hasCapability(Feature.AutomaticNumberPlateRecognition) == false && anprEnabled) {
                     view?.showNumberPlateInput()
-                    view?.showDefault()
+                    view?.showFeatureUnavailableDialog()
                 }
             }
         }

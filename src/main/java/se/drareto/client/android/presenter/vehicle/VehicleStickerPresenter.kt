@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.vehicle
 
 import app.vehicle.presenter.VehicleStickerScreen
 import errors.BasePresenter
-import events2.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repo.vehicle.VehicleRepository
 
-internal class VehicleStickerPresenter(
+class VehicleStickerPresenter(
     view: VehicleStickerScreen,
     private val dispatcher: CoroutineDispatcher,
     private val vehicleKey: Long,
@@ -38,7 +38,7 @@ internal class VehicleStickerPresenter(
             val vehicle = vehicleRepository.getVehicle(vehicleKey)
             withContext(Dispatchers.Main) {
                 if (vehicle != null) {
-                    view?.showStickerNumber(vehicle.stickerNumber)
+                    view?.showStickerNumber(vehicle.licenseNumber)
                 }
             }
         }

@@ -2,10 +2,10 @@ package se.drareto.client.android.presenter.vehicle
 
 import app.vehicle.presenter.VehiclesScreen
 import errors.BasePresenter
-import events2.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import vehicle.Vehicle
 
-internal class VehiclesPresenter(
+class VehiclesPresenter(
     view: VehiclesScreen,
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {

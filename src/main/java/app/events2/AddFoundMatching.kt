@@ -1,0 +1,6 @@
+package app.events2
+
+/**
+ * Singleton event, sent as "vehicle_add_found_matching" with no extra arguments.
+ */
+data object AddFoundMatching : AnalyticsEvent("vehicle_add_found_matching")
