@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.events.AppEvent
 import app.events.DidLoginEvent
-import app.navigation.ToolbarController
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds
 import app.resources.ResourceIds2
@@ -22,10 +21,10 @@ import app.widget.SeparatorItemDecoration
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.vehicle.VehicleListPresenter
 import vehicle.Vehicle
-import vehicle.view.VehicleAdapterListener
+import vehicle.view.VehicleListener
 import vehicle.view.VehicleListAdapter
 
-class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleAdapterListener {
+class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleListener {
 
     var listener: VehicleListNavigator? = null
 
@@ -69,8 +68,8 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleAdap
     private fun setupRecyclerView(context: Context) {
         binding.list.layoutManager = LinearLayoutManager(context)
         addDivider(context)
-        // Items in this list can be deleted.
-        adapter = VehicleListAdapter(context, this, isDeletable = true)
+        // Vehicle rows get their corner styles.
+        adapter = VehicleListAdapter(context, this, showDivider = true)
         binding.list.adapter = adapter
     }
 
@@ -78,29 +77,23 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleAdap
         super.onContentClicked(view)
         // Without a host activity no adapter or presenter is created, and the block below does
         // nothing.
-        getHostActivity()?.let {
+        activity?.let {
             setupRecyclerView(it)
             initPresenter(it)
         }
-        // Loading indicator is turned off before start.
+        // Vehicles are loaded on attach, before start.
         presenter?.run {
-            setShowLoading(false)
+            onAttach()
             start()
         }
     }
 
-    override fun createContentView(
+    override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup,
             savedInstanceState: Bundle?
     ): View {
-        initViews()
-        // The toolbar button forwards to the navigator as an add-vehicle request.
-        setToolbarClickListener(object : ToolbarController.ToolbarClickListener {
-            override fun onClick(controller: ToolbarController, view: View) {
-                listener?.onAddVehicleClicked()
-            }
-        })
+        registerClickListener()
         _binding = RecyclerProgressBinding.inflate(inflater,container,false)
 
         return binding.root
@@ -143,11 +136,11 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleAdap
         presenter?.onReload()
     }
 
-    override fun onEditClicked(vehicle: Vehicle) {
-        presenter?.onEditVehicle(vehicle)
+    override fun onVehicleSelected(vehicle: Vehicle?) {
+        presenter?.onEditVehicle(vehicle ?: return)
     }
 
-    override fun onAddClicked() {
+    override fun onAddClick() {
         presenter?.onAddVehicle()
     }
 }

@@ -10,10 +10,10 @@ class AddVehicleUseCase(private val vehicleRepository: VehicleRepository) {
   /**
    * On success the original vehicle is returned, not whatever activation yields.
    */
-  private suspend fun activateVehicleForAutomaticNumberPlateRecognition(vehicle: Vehicle): Result<Vehicle> = when (val activationResult = vehicleRepository.activateVehicle(vehicle.id)) {
+  private suspend fun activateVehicleForAutomaticNumberPlateRecognition(vehicle: Vehicle): Result<Vehicle> = when (val activationResult = vehicleRepository.activateVehicle(vehicle.id.id)) {
     is Result.Success -> Result.Success(vehicle)
     is Result.Failure -> Result.Failure(activationResult.error)
-    is Result.Loading -> Result.Loading
+    is Result.Loading -> Result.Loading()
   }
 
   suspend fun addVehicle(

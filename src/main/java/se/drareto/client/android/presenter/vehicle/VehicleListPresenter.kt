@@ -117,7 +117,7 @@ class VehicleListPresenter(
                 view?.let { view ->
                     when {
                         isClosed -> view.showEmptyState()
-                        else -> view.showError()
+                        else -> view.showLoginRequiredDialog()
                     }
                 }
             }
@@ -132,7 +132,7 @@ class VehicleListPresenter(
                 view?.let { view ->
                     when {
                         isClosed -> view.showVehicleSelection(vehicle)
-                        else -> view.showError()
+                        else -> view.showLoginRequiredDialog()
                     }
                 }
             }

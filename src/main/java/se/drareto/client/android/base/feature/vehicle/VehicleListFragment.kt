@@ -1,7 +1,5 @@
 package se.drareto.client.android.base.feature.vehicle
 
-import adapter.RefreshListener
-import adapter.VehicleAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,12 +20,14 @@ import app.vehicle.presenter.VehicleListScreen
 import app.vehicle.presenter.VehicleListSection
 import app.vehicle.presenter.createVehicleListPresenter
 import app.vehicle.presenter.VehicleSelectionListener
-import widget.DividerDecoration
+import app.widget.DividerItemDecoration
+import vehicle.view.VehicleListAdapter
+import vehicle.view.VehicleListener
 
 class VehicleListFragment :
     BaseDialogFragment(),
     VehicleListScreen,
-    RefreshListener,
+    VehicleListener,
     AddVehicleListener {
     private var binding: ListScreenBinding? = null
 
@@ -38,7 +38,7 @@ class VehicleListFragment :
     private var excludedVehicleIds: List<VehicleId> = emptyList<VehicleId>()
     private var showDeleteButton = true
     private var addVehicleButtonText: String? = null
-    private lateinit var vehicleAdapter: VehicleAdapter
+    private lateinit var vehicleAdapter: VehicleListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class VehicleListFragment :
             SAVED_KEY_EXCLUDED_VEHICLE_IDS,
             excludedVehicleIds
                 .map {
-                    it.value
+                    it.id
                 }.toLongArray()
         )
         outState.putBoolean(SAVED_KEY_SHOW_DELETE_BUTTON, showDeleteButton)
@@ -115,11 +115,11 @@ class VehicleListFragment :
             setupRecyclerView(context)
             setupPresenter(context)
 
-            presenter.attach()
+            presenter.onAttach()
         }
     }
 
-    override fun onRefresh() {
+    override fun onAddClick() {
         // A refresh starts the add-vehicle flow rather than reloading the list.
         presenter.onAddVehicle()
     }
@@ -138,8 +138,8 @@ class VehicleListFragment :
         vehicleAdapter.setSections(sections)
     }
 
-    override fun onVehicleSelected(vehicle: Vehicle) {
-        listener?.onVehicleIdSelected(vehicle.id)
+    override fun onVehicleSelected(vehicle: Vehicle?) {
+        listener?.onVehicleIdSelected(vehicle?.id?.id ?: return)
 
         dismiss()
     }
@@ -193,14 +193,14 @@ class VehicleListFragment :
         addDivider(context)
 
         vehicleAdapter =
-            VehicleAdapter(context, this, listener != null, false, addVehicleButtonText)
+            VehicleListAdapter(context, this, listener != null, false, addVehicleButtonText)
         binding!!.recyclerList.adapter = vehicleAdapter
     }
 
     private fun addDivider(context: Context) {
         val drawable = ContextCompat.getDrawable(context, DrawableIds.listDivider)
         if (drawable != null) {
-            binding!!.recyclerList.addItemDecoration(DividerDecoration(drawable))
+            binding!!.recyclerList.addItemDecoration(DividerItemDecoration(drawable))
         }
     }
 

@@ -56,8 +56,8 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
                 // The tags are set in setupViewPager. A tab without a tag, or a null tab, is
                 // ignored.
                 when (tab?.tag) {
-                    TAB_TAG_VEHICLES -> presenter?.setSelectedScreen(VehicleListPresenter::class.simpleName)
-                    TAB_TAG_CAMERA_PARKING -> presenter?.setSelectedScreen(AutomaticNumberPlateRecognitionPresenter::class.simpleName)
+                    TAB_TAG_VEHICLES -> presenter?.trackScreenView(VehicleListPresenter::class.simpleName)
+                    TAB_TAG_CAMERA_PARKING -> presenter?.trackScreenView(AutomaticNumberPlateRecognitionPresenter::class.simpleName)
                 }
             }
 
@@ -101,7 +101,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
         _binding = null
     }
 
-    override fun refresh() {
+    fun refresh() {
         vehicleListFragment?.refresh()
         anprFragment?.refresh()
     }
@@ -109,11 +109,11 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
     override fun getDialogConfig(): DialogConfig {
         // debugFeatureFlags may still be null here if no activity was available when it was
         // initialised.
-        return DialogConfig(null, resolveIconRes(debugFeatureFlags), false, null, false)
+        return DialogConfig(null, getLogo(debugFeatureFlags), false, null, false)
     }
 
     override fun onDismiss() {
-        presenter?.onDismiss()
+        presenter?.reload()
     }
 
     /**
@@ -121,7 +121,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
      * listener is set again because a restored instance would not have one.
      */
     override fun hideLoading() {
-        (supportFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
+        (activityFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
             ?: AddVehicleDialogFragment.newInstance()).also {
             showFragment(it, AddVehicleDialogFragment.tag)
             it.setListener(this)
@@ -136,37 +136,41 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
     }
 
     override fun onRetry() {
-        presenter?.onRetry()
+        presenter?.refresh()
     }
 
     override fun showVehicle(vehicle: Vehicle) {
-        (supportFragmentManager?.findFragmentByTag(CustomizeVehicleFragment.TAG) as? CustomizeVehicleFragment
-            ?: CustomizeVehicleFragment.newInstance(CustomizeVehicleData(vehicle = vehicle))).also {
+        (activityFragmentManager?.findFragmentByTag(CustomizeVehicleFragment.TAG) as? CustomizeVehicleFragment
+            ?: CustomizeVehicleFragment.newInstance(CustomizeVehicleData(savedVehicle = vehicle))).also {
             showFragment(it, CustomizeVehicleFragment.TAG)
             it.setListener(this)
         }
     }
 
     override fun showEmptyState() {
-        presenter?.onEmptyStateRequested()
+        refresh()
     }
 
     override fun onVehicleAdded(vehicle: Vehicle) {
-        presenter?.onVehicleAdded()
+        presenter?.reloadVehicles()
     }
 
     override fun onVehicleSelected(vehicle: Vehicle) {
-        presenter?.onVehicleSelected(vehicle)
+        presenter?.selectVehicle(vehicle)
     }
 
-    override fun onRestoreViewState(savedInstanceState: Bundle) {
-        super.onRestoreViewState(savedInstanceState)
+    override fun onVehicleListEmpty() {
+        presenter?.showEmptyState()
+    }
+
+    override fun onRestoreViewState(view: View, savedInstanceState: Bundle) {
+        super.onRestoreViewState(view, savedInstanceState)
         vehicleListControllerId = savedInstanceState.getString(SAVED_VEHICLE_LIST_CONTROLLER_INSTANCE_ID)
         anprControllerId = savedInstanceState.getString(SAVED_ANPR_CONTROLLER_INSTANCE_ID)
     }
 
-    override fun onSaveViewState(outState: Bundle) {
-        super.onSaveViewState(outState)
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        super.onSaveViewState(view, outState)
         outState.putString(SAVED_VEHICLE_LIST_CONTROLLER_INSTANCE_ID, vehicleListControllerId)
         outState.putString(SAVED_ANPR_CONTROLLER_INSTANCE_ID, anprControllerId)
     }
