@@ -69,9 +69,9 @@ class AddVehicleDialogFragment : BaseDialogFragment(), AddVehicleListener {
         attachListener()
     }
 
-    override fun onCreateDialog2(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // pan the window so the focused input stays visible above the keyboard
-        val dialog = super.onCreateDialog2(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
         val window = dialog.window
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         return dialog

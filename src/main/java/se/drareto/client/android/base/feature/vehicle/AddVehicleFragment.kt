@@ -71,7 +71,7 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
             val versionCode = PackageInfoReader.getVersionCode(activity).toString()
             presenter = createAddVehiclePresenter(
                 applicationContext = activity.applicationContext,
-                presenterView = this,
+                screen = this,
                 versionCode = versionCode
             )
         }
@@ -108,16 +108,16 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
                 }
             })
 
-            activity?.let { showKeyboard(it, inputField) }
+            activity?.showKeyboard(inputField)
         }
     }
 
     override fun showAddVehicleForm() {
-        binding?.submitButton?.also { resetLoading(it) }
+        binding?.submitButton?.resetLoading()
     }
 
     override fun showProgress() {
-        binding?.submitButton?.also { showLoading(it) }
+        binding?.submitButton?.showLoading()
     }
 
     override fun hideProgress() {
@@ -153,7 +153,7 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
 
     override fun showNumberPlateInput() {
         binding?.switchContainer?.apply {
-            isChecked = false
+            setChecked(false)
         }
     }
 
@@ -167,9 +167,9 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
             dialog = IncorrectMatchDialogFragment.newInstance(
                 title = getString(ResourceIds2.incorrectMatchTitle),
                 licenseNumber = licenseNumber,
-                licenseNumberDescription = getString(ResourceIds2.incorrectMatchDescription),
-                positiveButtonText = getString(ResourceIds2.incorrectMatchPositiveButton),
-                negativeButtonText = getString(ResourceIds2.cancel)
+                message = getString(ResourceIds2.incorrectMatchDescription),
+                primaryButtonText = getString(ResourceIds2.incorrectMatchPositiveButton),
+                secondaryButtonText = getString(ResourceIds2.cancel)
             )
             showFragment(dialog, IncorrectMatchDialogFragment.tag)
         }
@@ -193,7 +193,7 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
     override fun showAnprActivated() {
         val title = getString(ResourceIds2.anprActivatedTitle)
         val message = getString(ResourceIds2.anprActivatedMessage)
-        showInfoDialog(title, message, iconResId = ResourceIds.infoIcon)
+        showOkDialog(title, message, iconImageResId = ResourceIds.infoIcon)
     }
 
     fun setButtonText(buttonText: String) {
@@ -213,8 +213,8 @@ class AddVehicleFragment : BaseFragment(), AddVehicleScreen, AddVehicleListener 
             fragment = CustomizeVehicleFragment.newInstance(
                 CustomizeVehicleData(
                     vehicleInformation = vehicleInformation,
-                    shouldPreselectDefaultVehicle = shouldCopySettings,
-                    null
+                    activateForAutomaticNumberPlateRecognition = shouldCopySettings,
+                    savedVehicle = null
                 )
             )
         }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.ui.binding.LicensePlateBinding
-import dialog.DialogButtonListener
+import app.screens.Handler2
 import se.drareto.client.android.base.screen.BaseDialogFragment
 
 internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
-    private var listener: DialogButtonListener? = null
+    private var listener: Handler2? = null
 
     private var binding: LicensePlateBinding? = null
 
@@ -130,7 +130,7 @@ internal class IncorrectMatchDialogFragment : BaseDialogFragment() {
      * The listener is held only in a field and is not kept in the arguments, so it is lost when
      * the fragment is recreated and must be set again.
      */
-    fun setListener(listener: DialogButtonListener) {
+    fun setListener(listener: Handler2) {
         this.listener = listener
     }
 

@@ -231,7 +231,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
                                 // The instance id is kept so onSaveViewState can persist it and
                                 // the restored router can look the same controller up again.
                                 vehicleListControllerId = it.instanceId
-                                it.setListener(this@VehicleListFragment2)
+                                it.listener = this@VehicleListFragment2
                                 router.pushController(RouterTransaction.with(it))
                                 vehicleListFragment = it
                             }
@@ -252,7 +252,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
                         // refilled, and only for ids saved in the view state. A failed cast leaves
                         // the field null, so refresh() skips that page.
                         vehicleListFragment = router.getControllerWithInstanceId(it) as? VehicleListFragment
-                        vehicleListFragment?.setListener(this@VehicleListFragment2)
+                        vehicleListFragment?.listener = this@VehicleListFragment2
                     }
                     anprControllerId?.let {
                         anprFragment = router.getControllerWithInstanceId(it) as? AutomaticNumberPlateRecognitionFragment
