@@ -26,23 +26,23 @@ interface CustomizeVehicleScreen : BaseScreen {
 
   fun showFuelOptions(fuels: List<VehicleModel>)
 
-  fun hideSaveButton()
+  fun hideStatusText()
 
-  fun showDeleteButton()
+  fun showPlateVisualizer()
 
-  fun showVehicleName(name: String)
+  fun showFreeText(name: String)
 
-  fun showPlateNumber(plateNumber: String)
+  fun showHeaderText(colorName: String)
 
-  fun showDatePicker()
+  fun showPickers()
 
-  fun hideDatePicker()
+  fun hideAnprDeactivateButton()
 
   fun showVehicle(vehicle: Vehicle)
 
   fun closeScreen()
 
-  fun showError()
+  fun showAnprView()
 
   fun showContent()
 
@@ -57,7 +57,7 @@ interface CustomizeVehicleScreen : BaseScreen {
 
   fun hideColorPicker()
 
-  fun showConfirmDelete()
+  fun showSubmitButton()
 
   fun showStickerNumber(stickerNumber: String)
 

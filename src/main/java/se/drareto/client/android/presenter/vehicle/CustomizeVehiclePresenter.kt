@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.vehicle
 
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.CustomizeAnprInfoClick
 import app.events2.CustomizeChangeLicenseNumber
 import app.events2.CustomizeCustomizeButtonClick
@@ -13,7 +13,7 @@ import app.events2.CustomizeNewColorSelected
 import app.events2.CustomizeNewModelSelected
 import app.events2.CustomizeSaveNewVehicle
 import app.events2.CustomizeUpdateVehicle
-import features.Feature
+import capabilities.Feature
 import action.Result
 import app.vehicle.presenter.AddVehicleUseCase
 import app.vehicle.presenter.CustomizeVehicleScreen
@@ -35,7 +35,7 @@ import vehicle.hasDescription
 
 /**
  * Keeps the form state for adding a new vehicle or editing a saved one. Whether it is an edit
- * depends only on customizeVehicleData.vehicle: null means a new vehicle. The view reference is
+ * depends only on customizeVehicleData.savedVehicle: null means a new vehicle. The view reference is
  * cleared on detach, so every view call is null-safe and becomes a no-op once the screen is gone.
  */
 class CustomizeVehiclePresenter(
@@ -45,7 +45,7 @@ class CustomizeVehiclePresenter(
     private val accountRepository: AccountRepository,
     private val vehicleRepository: VehicleRepository,
     private val analyticsTracker: AnalyticsTracker
-) : BasePresenter(view, analyticsTracker = analyticsTracker) {
+) : BasePresenter(view, analyticsTracker) {
 
     /**
      * This is the ANPR state as last read from the server for a saved vehicle. toggleAnpr compares
@@ -62,7 +62,7 @@ class CustomizeVehiclePresenter(
     private var anprEnabled: Boolean = false
     private var registrationNumber: String = ""
     private var vehicleModel: VehicleModel = VehicleModel.Default
-    private var vehicleColor: VehicleColor = VehicleColor.defaultColor()
+    private var vehicleColor: VehicleColor = VehicleColor.getDefault()
     private var vehicleNote: String = ""
     private var vehicleName: String = ""
 
@@ -90,11 +90,11 @@ class CustomizeVehiclePresenter(
             withContext(Dispatchers.Main) {
                 user?.let {
                     // ANPR can only be switched on when the account has the feature
-                    if (!it.capabilities.contains(Feature.AutomaticNumberPlateRecognition) && enabled) {
+                    if (!it.capabilities.hasCapability(Feature.AutomaticNumberPlateRecognition) && enabled) {
                         // The switch is forced back off and anprEnabled is left unchanged. Turning
                         // ANPR off, or having the feature, always takes the else branch.
-                        view?.updateAnprStatus(false)
-                        view?.showUpgradePrompt()
+                        view?.setSaveEnabled(false)
+                        view?.showFeatureUnavailableDialog()
                     } else {
                         anprEnabled = enabled
                     }
@@ -114,7 +114,7 @@ class CustomizeVehiclePresenter(
         analyticsTracker.let {
             it.trackEvent(CustomizeChangeLicenseNumber)
         }
-        view?.showDatePicker()
+        view?.showPickers()
     }
 
     fun onClosed() {
@@ -139,7 +139,7 @@ class CustomizeVehiclePresenter(
 
         // An id means the vehicle already exists, so the request goes to update. With no id, a new
         // vehicle is created from registrationNumber.
-        val currentId = customizeVehicleData.vehicle?.id
+        val currentId = customizeVehicleData.savedVehicle?.id
 
         if (currentId == null) {
             logSubmit()
@@ -161,7 +161,7 @@ class CustomizeVehiclePresenter(
 
         // The whole Vehicle is held here, not just its id. loadVehicle needs the personalization,
         // and only the id is passed on for the ANPR lookup.
-        val currentId = customizeVehicleData.vehicle
+        val currentId = customizeVehicleData.savedVehicle
 
         if (currentId == null) {
             // Local fields must be filled before the show* calls, because every one of them reads
@@ -180,12 +180,12 @@ class CustomizeVehiclePresenter(
 
     fun onNoVehicleFound() {
 
-        val currentId: VehicleId? = customizeVehicleData.vehicle?.id
+        val currentId: VehicleId? = customizeVehicleData.savedVehicle?.id
 
         if (currentId == null) {
             logForm()
 
-            view?.showDatePicker()
+            view?.showPickers()
         }
     }
 
@@ -202,12 +202,12 @@ class CustomizeVehiclePresenter(
 
         val newColor = getVehicleColorAt(index)
 
-        view?.showVehicleColorName(index)
+        view?.showMonth(index)
 
         if (vehicleColor != newColor) {
             logColor()
             vehicleColor = getVehicleColorAt(index)
-            view?.showVehicleDetails(vehicleModel, vehicleColor)
+            view?.showTypeOption(vehicleModel, vehicleColor)
         }
     }
 
@@ -218,12 +218,12 @@ class CustomizeVehiclePresenter(
 
         val newModel = getVehicleModelAt(index)
 
-        view?.showVehicleModelName(index)
+        view?.showYear(index)
 
         if (vehicleModel != newModel) {
             logModel()
             vehicleModel = newModel
-            view?.showVehicleDetails(vehicleModel, vehicleColor)
+            view?.showTypeOption(vehicleModel, vehicleColor)
         }
     }
 
@@ -231,7 +231,7 @@ class CustomizeVehiclePresenter(
 
         logRemove()
 
-        view?.showAnprDetected(registrationNumber)
+        view?.showStickerNumber(registrationNumber)
     }
 
     fun onAnprActivateRequested() {
@@ -245,9 +245,9 @@ class CustomizeVehiclePresenter(
         val vehicleNumberToShow: String = registrationNumber
 
         if (vehicleNumberToShow.isNotEmpty()) {
-            view?.showVehiclePreview(vehicleNumberToShow)
+            view?.showRegion(vehicleNumberToShow)
         } else {
-            view?.showVehicleDetectionForm()
+            view?.showAnprView()
         }
     }
 
@@ -255,9 +255,9 @@ class CustomizeVehiclePresenter(
         val vehicleNameToShow: String = vehicleName
 
         if (vehicleNameToShow.isNotEmpty()) {
-            view?.showVehicleData(vehicleNameToShow)
+            view?.showHeaderText(vehicleNameToShow)
         } else {
-            view?.hideVehicleData()
+            view?.hideKeyboard()
         }
     }
 
@@ -276,7 +276,7 @@ class CustomizeVehiclePresenter(
         view?.showProgress()
 
         CoroutineScope(coroutineDispatcher).launch {
-            val future = vehicleRepository.activateVehicle(currentId)
+            val future = vehicleRepository.activateVehicle(currentId.id)
             withContext(Dispatchers.Main) {
                 // A Loading result ends the screen instead of waiting, because the repository call
                 // has already returned by this point.
@@ -307,7 +307,7 @@ class CustomizeVehiclePresenter(
             // the moment the coroutine runs, not at the moment save was pressed.
             val updatedPersonalization = VehiclePersonalization(vehicleName, vehicleColor, vehicleModel)
 
-            val future = vehicleRepository.updateVehicle(currentId, updatedPersonalization)
+            val future = vehicleRepository.updateVehicle(currentId.id, updatedPersonalization)
 
             withContext(Dispatchers.Main) {
                 when (future) {
@@ -323,7 +323,7 @@ class CustomizeVehiclePresenter(
                     }
 
                     is Result.Loading -> {
-                        finish()
+                        view?.showContent()
                     }
                 }
             }
@@ -336,7 +336,7 @@ class CustomizeVehiclePresenter(
 
         CoroutineScope(coroutineDispatcher).launch {
 
-            val future = vehicleRepository.deactivateVehicle(currentId)
+            val future = vehicleRepository.deactivateVehicle(currentId.id)
 
             withContext(Dispatchers.Main) {
                 when (future) {
@@ -356,7 +356,7 @@ class CustomizeVehiclePresenter(
         }
     }
 
-    private fun handleErrorMessage(message: String) {
+    private fun handleErrorMessage(message: String?) {
         view?.hideProgress()
         showErrorMessage(message)
     }
@@ -368,11 +368,11 @@ class CustomizeVehiclePresenter(
 
     private fun handleFinishAndNavigate() {
         view?.hideProgress()
-        finish()
+        view?.showContent()
     }
 
     private fun removeVehicle() {
-        val currentId = customizeVehicleData.vehicle?.id
+        val currentId = customizeVehicleData.savedVehicle?.id
 
         currentId?.let {
             // When ANPR was on according to the server, it is deactivated before the delete. If
@@ -391,7 +391,7 @@ class CustomizeVehiclePresenter(
 
         CoroutineScope(coroutineDispatcher).launch {
 
-            val future = vehicleRepository.deactivateVehicle(currentId)
+            val future = vehicleRepository.deactivateVehicle(currentId.id)
 
             withContext(Dispatchers.Main) {
                 when (future) {
@@ -419,7 +419,7 @@ class CustomizeVehiclePresenter(
 
         CoroutineScope(coroutineDispatcher).launch {
 
-            val deleteVehicleFuture = vehicleRepository.deleteVehicle(currentId)
+            val deleteVehicleFuture = vehicleRepository.deleteVehicle(currentId.id)
 
             withContext(Dispatchers.Main) {
                 when (deleteVehicleFuture) {
@@ -432,7 +432,7 @@ class CustomizeVehiclePresenter(
                     }
 
                     is Result.Loading -> {
-                        finish()
+                        view?.showContent()
                     }
                 }
             }
@@ -443,13 +443,13 @@ class CustomizeVehiclePresenter(
         logDeleted()
 
         view?.hideProgress()
-        view?.onVehicleDeleted()
+        view?.hideLoading()
     }
 
     private fun getAnprDataForSavedVehicle(currentId: VehicleId) {
         // For a saved vehicle, the ANPR state comes from the server's vehicle list and is not
         // carried in customizeVehicleData.
-        view?.hideProgressForVehicleData()
+        view?.hideColorPicker()
 
         CoroutineScope(coroutineDispatcher).launch {
             val future = vehicleRepository.getVehiclesFromApi()
@@ -471,8 +471,8 @@ class CustomizeVehiclePresenter(
         }
     }
 
-    private fun handleFetchError(message: String) {
-        view?.hideAnprProgress()
+    private fun handleFetchError(message: String?) {
+        view?.showPlateHint()
         showErrorMessage(message)
     }
 
@@ -482,23 +482,23 @@ class CustomizeVehiclePresenter(
         val vehicle = anprEnabledVehicles.firstOrNull { it.id == currentId }
 
         vehicle?.let {
-            savedAnprEnabled = it.anprEnabled
-            anprEnabled = it.anprEnabled
+            savedAnprEnabled = it.automaticNumberPlateRecognitionActivated
+            anprEnabled = it.automaticNumberPlateRecognitionActivated
             showAnprEnabled()
         }
 
-        view?.hideAnprProgress()
+        view?.showPlateHint()
     }
 
     private fun handleNoVehicles() {
-        view?.hideAnprProgress()
-        finish()
+        view?.showPlateHint()
+        view?.showContent()
     }
 
     private fun showVehicleDetails(vehicle: Vehicle) {
         view?.hideProgress()
 
-        view?.onVehicleSaved(vehicle)
+        view?.showVehicle(vehicle)
     }
 
     private fun toggleAnpr(currentId: VehicleId) {
@@ -547,7 +547,7 @@ class CustomizeVehiclePresenter(
                     }
 
                     is Result.Loading -> {
-                        finish()
+                        view?.showContent()
                     }
                 }
             }
@@ -570,7 +570,7 @@ class CustomizeVehiclePresenter(
         val vehicleInformation = customizeVehicleData.vehicleInformation
         // The details form is shown when there is no vehicle information or when it has no
         // description.
-        if (vehicleInformation == null || !hasDescription(vehicleInformation)) {
+        if (vehicleInformation == null || !vehicleInformation.hasDescription()) {
             showVehicleDetailsForm()
         }
     }
@@ -582,7 +582,7 @@ class CustomizeVehiclePresenter(
         showProgress()
         showAnprState()
 
-        view?.hideSaveButton()
+        view?.hidePlateHint()
         showVehicleNameField()
         showVehicleDetailsForm()
 
@@ -593,67 +593,67 @@ class CustomizeVehiclePresenter(
     }
 
     private fun showAnprEnabled() {
-        view?.updateAnprStatus(anprEnabled)
+        view?.setSaveEnabled(anprEnabled)
     }
 
     private fun showVehicleColor() {
-        view?.showVehicleColorName(indexOfColor(vehicleColor))
+        view?.showMonth(indexOfColor(vehicleColor))
     }
 
     private fun showVehicleModel() {
-        view?.showVehicleModelName(indexOfModel(vehicleModel))
+        view?.showYear(indexOfModel(vehicleModel))
     }
 
     private fun showVehicleNote() {
         if (vehicleNote.isNotEmpty()) {
-            view?.showAnprNumber(vehicleNote)
+            view?.showFreeText(vehicleNote)
         } else {
-            view?.hideKeyboardForAnprData()
+            view?.hideStatusText()
         }
     }
 
     private fun showVehicleNameField() {
-        view?.showVehicleNameField(vehicleName)
+        view?.showNameError(vehicleName)
     }
 
     private fun showVehicleDetails() {
-        view?.setupVehicleDetails(vehicleModel, vehicleColor)
+        view?.showFuelOption(vehicleModel, vehicleColor)
     }
 
     private fun showAnprState() {
         val vehicleInformation = customizeVehicleData.vehicleInformation
-        if (vehicleInformation != null && hasDescription(vehicleInformation)) {
-            view?.hideSkipButton()
+        if (vehicleInformation != null && vehicleInformation.hasDescription()) {
+            view?.showSubmitButton()
         } else {
-            view?.hideSavedVehicles()
+            view?.hidePlateHint()
         }
     }
 
     private fun showProgress() {
-        view?.prepareAnprSection()
-        view?.hideProgressForVehicleData()
+        view?.showLoading()
+        view?.hideColorPicker()
     }
 
     private fun showVehicleColorPicker() {
-        view?.showVehicleColorPicker(getVehicleColors())
-        view?.hideVehicleColorPicker(indexOfColor(vehicleColor))
+        view?.showColorOptions(getVehicleColors())
+        view?.showDay(indexOfColor(vehicleColor))
     }
 
     private fun showVehicleModelPicker() {
-        view?.showVehicleModelPicker(getVehicleModels())
-        view?.hideVehicleModelPicker(indexOfModel(vehicleModel))
+        view?.showFuelOptions(getVehicleModels())
+        view?.showColorIndex(indexOfModel(vehicleModel))
     }
 
     private fun showVehicleDetailsForm() {
-        view?.showKeyboardForVehicleData()
-        view?.hideColorStickerCheckbox()
-        view?.hideVehicleDataLabel()
-        view?.hideDatePicker()
+        view?.showKeyboard()
+        view?.showEmptyState()
+        view?.showPlateVisualizer()
+        view?.hideAnprDeactivateButton()
     }
 
     private fun loadFromState() {
         // A null anprEnabled in the state is treated as off.
-        anprEnabled = customizeVehicleData.anprEnabled ?: false
+        anprEnabled = customizeVehicleData.activateForAutomaticNumberPlateRecognition ?: false
 
         customizeVehicleData.vehicleInformation?.let {
 

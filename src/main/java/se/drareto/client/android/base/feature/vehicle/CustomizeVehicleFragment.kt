@@ -90,10 +90,10 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
 
     private class ColorSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
         /**
-         * Both scrollers return -1 from z, the same value in each, so the two lists line up
+         * Both scrollers snap to start (-1), the same value in each, so the two lists line up
          * scrolled items alike.
          */
-        override fun z(): Int = -1
+        override fun getHorizontalSnapPreference(): Int = -1
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             // The result is milliseconds per pixel, so 100 / densityDpi gives the same speed on
             // screen at every density. For example, at 480 dpi each pixel takes about 0.21 ms.
@@ -102,7 +102,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     }
 
     private class ModelSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
-        override fun z(): Int = -1
+        override fun getHorizontalSnapPreference(): Int = -1
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             return 100f / displayMetrics.densityDpi
         }
@@ -116,13 +116,13 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
      */
     private fun computeScrollTarget(backwards: Boolean, layoutManager: LinearLayoutManager): Int {
 
-        // Y1, d2 and c2 are read as shown; the step width is last minus first. For example, with
+        // The step width is last minus first visible position. For example, with
         // first 2 and last 6 the step is 4, so from a first visible item of 5 the target is 1
         // going back and 9 going forward.
-        val first = layoutManager.Y1()
-        val last = layoutManager.d2()
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.findLastVisibleItemPosition()
         val diff = last - first
-        val firstVisible = layoutManager.c2()
+        val firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition()
 
         return when (backwards) {
             // Going back is clamped at 0 so a short list never gets a negative target. Going
@@ -184,26 +184,25 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     }
 
     override fun closeScreen() {
-        showMessageDialog(
+        showOkDialog(
             getString(StringRes.customize_vehicle_dialog_title),
-            getString(StringRes.customize_vehicle_dialog_message),
-            returnCode = ResourceIds.customize_vehicle_dialog
+            getString(StringRes.customize_vehicle_dialog_message)
         )
     }
 
     override fun showSaveButton() {
         listener?.onRetry()
-        closeScreenHelper()
+        dismiss()
     }
 
     override fun showVehicle(vehicle: Vehicle) {
         vehicleListener?.onVehicleAdded(vehicle)
-        closeScreenHelper()
+        dismiss()
     }
 
     override fun hideLoading() {
         listener?.onDismiss()
-        closeScreenHelper()
+        dismiss()
     }
 
     /**
@@ -228,7 +227,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
         // shows item 0.
         val first = (index - 1).coerceAtLeast(0)
         colorAdapter?.setSelectedPosition(index)
-        binding?.firstList?.r1(first)
+        binding?.firstList?.scrollToPosition(first)
         colorAdapter?.notifyDataSetChanged()
     }
 
@@ -238,7 +237,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     }
 
     override fun showTypeOption(vehicleModel: VehicleModel, vehicleColor: VehicleColor) {
-        binding?.vehicleVisualizer?.updateVehicle(vehicleModel, vehicleColor)
+        binding?.vehicleVisualizer?.setVehicle(vehicleModel, vehicleColor)
     }
 
     override fun showFuelOption(vehicleModel: VehicleModel, vehicleColor: VehicleColor) {
@@ -251,7 +250,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     override fun showColorIndex(index: Int) {
         val first = (index - 1).coerceAtLeast(0)
         modelAdapter?.setSelectedPosition(index)
-        binding?.secondList?.r1(first)
+        binding?.secondList?.scrollToPosition(first)
         modelAdapter?.notifyDataSetChanged()
     }
 
@@ -282,7 +281,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     }
 
     override fun showContent() {
-        finishScreen()
+        dismiss()
     }
 
     override fun showRegion(licenseNumber: String) {
@@ -302,10 +301,10 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
         if (dialogFragment == null) {
             dialogFragment = IncorrectMatchDialogFragment.newInstance(
                 title = getString(StringRes.incorrect_match_title),
-                body = licenseNumber,
-                positive = getString(StringRes.incorrect_match_positive),
-                negative = getString(StringRes.incorrect_match_negative),
-                neutral = getString(StringRes.incorrect_match_neutral),
+                licenseNumber = licenseNumber,
+                message = null,
+                primaryButtonText = getString(StringRes.incorrect_match_positive),
+                secondaryButtonText = getString(StringRes.incorrect_match_negative),
             )
             showFragment(
                 dialogFragment,
@@ -344,7 +343,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     }
 
     override fun showPickers() {
-        finishScreen()
+        dismiss()
     }
 
     /**
@@ -359,7 +358,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
             modelAdapter = ModelAdapter(
                 icons,
                 object : ModelSelectListener {
-                    override fun onModelSelected(selected: Int) {
+                    override fun onPositionClick(selected: Int) {
                         presenter?.onModelSelected(selected)
                     }
                 }
@@ -370,7 +369,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
             val spacing = it.resources.getDimensionPixelSize(DimenRes.vehicle_model_spacing)
             // The decoration takes its spacing in pixels from a dimension resource, so the gap
             // scales with screen density.
-            it.j(
+            it.addItemDecoration(
                 ModelSpacingDecoration(spacing)
             )
         }
@@ -395,7 +394,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     override fun showColorOptions(vehicleColors: List<VehicleColor>) {
         binding?.firstList?.let {
             colorAdapter = ColorAdapter(vehicleColors, object : ColorSelectListener {
-                override fun onColorSelected(selected: Int) {
+                override fun onIndexClick(selected: Int) {
                     presenter?.onColorSelected(selected)
                 }
             })
@@ -403,7 +402,7 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
             it.setAdapter(colorAdapter)
             it.setHorizontalFadingEdgeEnabled(true)
             val spacing = it.resources.getDimensionPixelSize(DimenRes.vehicle_color_spacing)
-            it.j(
+            it.addItemDecoration(
                 ColorSpacingDecoration(spacing)
             )
         }
@@ -431,14 +430,14 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
      */
     private fun scrollColorsTo(position: Int) {
         colorScroller?.let {
-            it.p(position)
+            it.targetPosition = position
             colorLayoutManager.startSmoothScroll(it)
         }
     }
 
     private fun scrollModelsTo(position: Int) {
         modelScroller?.let {
-            it.p(position)
+            it.targetPosition = position
             modelLayoutManager.startSmoothScroll(it)
         }
     }
