@@ -4,7 +4,7 @@ import android.content.Context
 import app.events.EventListener
 import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
-import app.storage.StorageModuleKt
+import app.storage.createSettingsStore
 import app.storage2.StorageFactory
 import account.createRepository
 import evcharging.PriraVan
@@ -44,7 +44,7 @@ public fun createPriraVanReceiptPresenter(applicationContext: Context, screen: P
  * separate storage objects.
  */
 fun createEvChargingZoneDetailsPresenter(applicationContext: Context, screen: EvChargingZoneDetailsView, evChargingZone: EvChargingZone, currencyFormatter: CurrencyFormatter, notificationScheduler: NotificationScheduler, versionCode: String): EvChargingZoneDetailsPresenter {
-    return EvChargingZoneDetailsPresenter(screen, Dispatchers.IO, evChargingZone, createRepository(applicationContext, versionCode), createPaymentAccountRepository(applicationContext, versionCode), EvChargeRepositoryFactory.create(applicationContext, versionCode), StorageModuleKt.createStore(applicationContext), createScheduleUseCase(applicationContext, notificationScheduler, versionCode), currencyFormatter, StorageFactory.create(applicationContext));
+    return EvChargingZoneDetailsPresenter(screen, Dispatchers.IO, evChargingZone, createRepository(applicationContext, versionCode), createPaymentAccountRepository(applicationContext, versionCode), EvChargeRepositoryFactory.create(applicationContext, versionCode), createSettingsStore(applicationContext), createScheduleUseCase(applicationContext, notificationScheduler, versionCode), currencyFormatter, StorageFactory.create(applicationContext));
 }
 /**
  * Unlike the push use case, stopping takes no schedule use case, so no new notifications are

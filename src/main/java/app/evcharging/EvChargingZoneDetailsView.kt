@@ -12,19 +12,20 @@ public interface EvChargingZoneDetailsView : BaseScreen {
     public abstract fun hideDetails()
     public abstract fun hideMap()
     public abstract fun hideZoneLoading()
-    public abstract fun onAllChargingPoints()
-    public abstract fun onDirections()
-    public abstract fun onNoChargingPointChanged()
-    public abstract fun onReportChargingPointChanged()
-    public abstract fun onShowMap()
+    public abstract fun closeScreen()
+    public abstract fun showDirections()
+    public abstract fun showNoChargers()
+    public abstract fun resetChargePointButton()
+    public abstract fun showZoneLoading()
+    public abstract fun showNoSessions()
     /**
      * Shown when the user already has a session here, in place of a new start.
      */
     public abstract fun showActiveSession(it: PriraVan)
-    public abstract fun showAddress(location: String, city: String)
+    public abstract fun showAddress(message: String?, addPaymentMethodUrl: String)
     public abstract fun showAvailability(guidance: Guidance)
     public abstract fun showChargingPrices()
-    public abstract fun showClosed()
+    public abstract fun showZoneClosed()
     public abstract fun showDetailsError()
     public abstract fun showDistance(distance: String)
     public abstract fun showErrorMessage(message: String)
@@ -33,10 +34,10 @@ public interface EvChargingZoneDetailsView : BaseScreen {
     /**
      * Called with one day and its hours each time, so it may be called once per day.
      */
-    public abstract fun showOpeningHours(day: String, time: String)
+    public abstract fun showOpeningHours(message: String?, addCreditCardUrl: String)
     public abstract fun showOperatorInfo(name: String, number: String)
     public abstract fun showPlugType(plugType: String)
-    public abstract fun showPowerLevel(powerLevel: String)
+    public abstract fun showAddressText(address: String)
     /**
      * Price and unit arrive apart, already formatted, for example "3.50" and "kWh".
      */

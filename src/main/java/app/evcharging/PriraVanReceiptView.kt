@@ -11,7 +11,7 @@ import evcharging.EvChargePointCostUnit
 public interface PriraVanReceiptView : BaseScreen {
     public abstract fun hideContent()
     public abstract fun hideError()
-    public abstract fun hideProgress()
+    public abstract override fun hideProgress()
     /**
      * Called by the presenter to let the screen run the share action itself.
      */
@@ -22,7 +22,7 @@ public interface PriraVanReceiptView : BaseScreen {
     public abstract fun showDate(date: String)
     public abstract fun showEmptyState()
     public abstract fun showEndTime(endTime: String)
-    public abstract fun showEnergy(energy: String)
+    public abstract fun showDuration(name: String)
     public abstract fun showLocation(zoneName: String)
     public abstract fun showPaymentMethod(text: String)
     public abstract fun showRetry()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import errors.EdgeMode
 import evcharging.EvChargePoint
-import view.applyStyle
+import app.view.applyStyle
 
 /**
  * RecyclerView adapter that binds a list of charge points.

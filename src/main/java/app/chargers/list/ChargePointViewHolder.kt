@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import evcharging.EvChargePoint
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import screen.statusText
 
 /**
  * View holder for displaying a charge point.

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import chargepointlist.ChargePointAdapter
-import chargepointlist.ChargePointClickListener
+import app.chargers.list.ChargePointAdapter
+import app.chargers.list.ChargePointClickListener
 import app.ui.binding.RecyclerProgressBinding
 import evcharging.EvChargePoint
 import kotlinx.serialization.builtins.ListSerializer
@@ -19,12 +19,13 @@ import app.widget.DividerItemDecoration
 
 /**
  * Dialog listing charge points. It reports a tapped point to its ChargePointSelectionListener and
- * then calls Qh().O().
+ * then pops itself from the router.
  */
 class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener {
 
     /**
-     * Set by the two-argument constructor or by si(); reading it before either runs throws.
+     * Set by the two-argument constructor or by onRestoreInstanceState; reading it before either
+     * runs throws.
      */
     private lateinit var chargePoints: List<EvChargePoint>
     private var adapter: ChargePointAdapter? = null
@@ -44,20 +45,20 @@ class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getString(R.string.ev_choose_charge_point_title), null, true)
+        return DialogConfig(getStringResource(R.string.ev_choose_charge_point_title), null, true)
     }
 
-    override fun li(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
-        beforeCreateView()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+        registerClickListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return viewBinding.root
     }
 
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        // When Ch() returns null, no layout manager or adapter is attached and the list stays
+        // Without an activity, no layout manager or adapter is attached and the list stays
         // empty.
-        Ch()?.let { activity ->
+        activity?.let { activity ->
             viewBinding.list.apply {
                 layoutManager = LinearLayoutManager(activity)
                 ContextCompat.getDrawable(activity, R.drawable.list_divider)?.let {
@@ -75,18 +76,18 @@ class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener
         this.listener = listener
     }
 
-    override fun onChargePointSelected(chargePoint: EvChargePoint) {
-        // With no listener set, a selection only triggers Qh().O().
+    override fun onChargePointClick(chargePoint: EvChargePoint) {
+        // With no listener set, a selection only pops this screen.
         listener?.onChargePointClicked(chargePoint)
-        Qh().O()
+        router.popCurrentController()
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         binding = null
     }
 
-    override fun si(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         chargePoints = BundleSerializer.decode(
                 savedInstanceState.getBundle(SAVED_EV_CHARGE_POINTS)!!,
                 ListSerializer(EvChargePoint.serializer()))
@@ -94,10 +95,10 @@ class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener
         showAccountWarning = savedInstanceState.getBoolean(SAVED_SHOW_ACCOUNT_WARNING)
     }
 
-    override fun ui(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.apply {
-            // The list is saved with the same ListSerializer that si() decodes with; the two must
-            // stay matched.
+            // The list is saved with the same ListSerializer that onRestoreInstanceState decodes
+            // with; the two must stay matched.
             putBundle(SAVED_EV_CHARGE_POINTS,
                     BundleSerializer.encode(
                             chargePoints,

@@ -2,9 +2,9 @@ package se.drareto.client.android.presenter.evcharging
 
 import zone.DisplayMessage
 import zone.Zone
-import feature.Feature
+import capabilities.Feature
 import account.AccountRepository
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ZoneStartCharging
 import app.evcharging.EvChargingZoneDetailsView
 import app.notification.presenter.ScheduleNotificationsUseCase
@@ -60,7 +60,8 @@ class EvChargingZoneDetailsPresenter(
 
     private suspend fun saveAccountPreference(paymentAccount: PaymentAccount) {
         val paymentAccountTypes = paymentAccountRepository.getPaymentAccountTypes()
-        parkingPreferences.updateSelectedAccountIndexFromType(
+        updateSelectedAccountIndexFromType(
+            parkingPreferences,
             paymentAccount,
             paymentAccountTypes
         )
@@ -71,8 +72,8 @@ class EvChargingZoneDetailsPresenter(
     }
 
     private fun refreshAccountInfo() {
-        val operatorName = evChargingZone.zoneData?.operatorName
-        val price = evChargingZone.zoneData?.price
+        val operatorName = evChargingZone.evChargingZoneData?.chargingEffectRange
+        val price = evChargingZone.evChargingZoneData?.chargingCostRangePerEnergyConsumptionUnit
         val priceInfo = formatPrice(price)
 
         if (operatorName != null && priceInfo != null) {
@@ -82,7 +83,7 @@ class EvChargingZoneDetailsPresenter(
             // showErrorMessage.
             view?.showErrorMessage(priceInfo)
         } else {
-            view?.showMap()
+            view?.resetChargePointButton()
         }
 
         view?.showReportOption()
@@ -91,7 +92,7 @@ class EvChargingZoneDetailsPresenter(
     fun formatPrice(price: String?): String? {
         // The currency comes only from the first charge point's cost; with no charge points, or
         // none with a cost, the price cannot be formatted and null is returned.
-        val currency = evChargingZone.zoneData?.chargePoints?.firstOrNull()?.cost?.currency
+        val currency = evChargingZone.evChargingZoneData?.chargePoints?.firstOrNull()?.cost?.currency
         return if (price == null || currency == null) {
             null
         } else {
@@ -100,7 +101,7 @@ class EvChargingZoneDetailsPresenter(
     }
 
     private fun startEvCharging(chargePoint: EvChargePoint) {
-        view?.showLoading()
+        view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
             // Takes the first account whose type matches the selected type, so when several
             // accounts share a type, the earlier ones in the repository order win.
@@ -112,7 +113,7 @@ class EvChargingZoneDetailsPresenter(
             // details error, and no session is started.
             if (paymentAccount == null || paymentAccount.supportsEvCharging.not()) {
                 withContext(Dispatchers.Main) {
-                    view?.hideLoading()
+                    view?.hideProgress()
                     view?.showDetailsError()
                 }
                 return@launch
@@ -122,29 +123,29 @@ class EvChargingZoneDetailsPresenter(
             // start fails.
             saveAccountPreference(paymentAccount)
 
-            // The license plate is always sent as null from this screen.
+            // No parking is linked to a session started from this screen.
             val result =
                 evChargingRepository.startSession(
-                    chargePointId = chargePoint.id,
-                    accountId = paymentAccount.id,
-                    externalZoneId = Zone.EvChargingZone(evChargingZone),
-                    licensePlateId = null,
+                    chargePointId = chargePoint.id.id,
+                    paymentAccountId = paymentAccount.id.id,
+                    zone = Zone.EvChargingZone(evChargingZone),
+                    parkingId = null,
                 )
 
             // Every result branch hides the loading indicator, except UnauthorizedError, which
-            // leaves it to handleUnauthorized.
+            // asks for a login instead.
             withContext(Dispatchers.Main) {
                 when (result) {
                     is StartEvChargingResult.Success -> handleEvent(result.priraVan)
-                    is StartEvChargingResult.Error -> showError(result.message)
-                    is StartEvChargingResult.UnauthorizedError -> handleUnauthorized()
+                    is StartEvChargingResult.Error -> showErrorMessage(result.message)
+                    is StartEvChargingResult.UnauthorizedError -> view?.showLoginRequiredDialog()
                     is StartEvChargingResult.PaymentMethodMissingError -> showWarning(
                         result.message,
-                        result.addPaymentMethodUrl
+                        result.addPaymentMethodUrl.orEmpty()
                     )
                     is StartEvChargingResult.CreditCardMissingError -> showAlert(
                         result.message,
-                        result.addCreditCardUrl
+                        result.addCreditCardUrl.orEmpty()
                     )
                     is StartEvChargingResult.BillingInfoMissingError -> showGeneralError()
                 }
@@ -153,23 +154,23 @@ class EvChargingZoneDetailsPresenter(
     }
 
     private fun showGeneralError() {
-        view?.hideLoading()
-        view?.showGenericError()
+        view?.hideProgress()
+        view?.showNetworkError()
     }
 
     private fun showAlert(
-        errorMessage: String,
+        errorMessage: String?,
         navigationUrl: String
     ) {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showOpeningHours(errorMessage, navigationUrl)
     }
 
     private fun showWarning(
-        warningMessage: String,
+        warningMessage: String?,
         navigationUrl: String
     ) {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showAddress(warningMessage, navigationUrl)
     }
 
@@ -178,7 +179,7 @@ class EvChargingZoneDetailsPresenter(
      * empty list for the view.
      */
     private fun showChargePoints() =
-        evChargingZone.zoneData?.chargePoints.let { chargePoints ->
+        evChargingZone.evChargingZoneData?.chargePoints.let { chargePoints ->
             view?.showNearbyZones(chargePoints.orEmpty())
         }
 
@@ -186,8 +187,8 @@ class EvChargingZoneDetailsPresenter(
         // Tracking and notification scheduling happen before the view updates, so they still run
         // after the view is detached.
         analyticsTracker.trackEvent(ZoneStartCharging)
-        scheduleNotificationsUseCase.scheduleEvSession(priraVan)
-        view?.hideLoading()
+        scheduleNotificationsUseCase.scheduleEvChargeNotification(priraVan)
+        view?.hideProgress()
         view?.showActiveSession(priraVan)
     }
 
@@ -205,7 +206,7 @@ class EvChargingZoneDetailsPresenter(
      * (Private at first).
      */
     fun setPaymentAccountType(paymentAccountType: UsageType) {
-        if (evChargingZone.isActive) {
+        if (evChargingZone.active) {
             selectedPaymentAccountType = paymentAccountType
             refreshEvChargingAccountSupportedWarning()
         }
@@ -249,11 +250,11 @@ class EvChargingZoneDetailsPresenter(
 
             withContext(Dispatchers.Main) {
                 if (currentUser == null) {
-                    view?.showErrorDialog()
-                } else if (currentUser.capabilities.contains(Feature.EvCharging)) {
+                    view?.showLoginRequiredDialog()
+                } else if (currentUser.capabilities.hasCapability(Feature.EvCharging)) {
                     showChargePoints()
                 } else {
-                    view?.showMissingFeatureDialog()
+                    view?.showFeatureUnavailableDialog()
                 }
             }
         }
@@ -274,7 +275,7 @@ class EvChargingZoneDetailsPresenter(
                     if (isAccountClosed) {
                         startEvCharging(chargePoint)
                     } else {
-                        view?.showErrorDialog()
+                        view?.showLoginRequiredDialog()
                     }
                 }
             }
@@ -291,11 +292,11 @@ class EvChargingZoneDetailsPresenter(
     override fun onAttach() {
         super.onAttach()
 
-        view?.showPlugType(evChargingZone.plugType)
-        view?.showPowerLevel(evChargingZone.powerLevel)
-        // An empty zone name closes the screen; the rest of onAttach still runs on the closing
+        view?.showPlugType(evChargingZone.name)
+        view?.showAddressText(evChargingZone.formattedAddress)
+        // An empty zone code closes the screen; the rest of onAttach still runs on the closing
         // view.
-        evChargingZone.zoneName.takeIf { it.isNotEmpty() }
+        evChargingZone.zoneCode.takeIf { it.isNotEmpty() }
             ?.let { view?.showZoneName(it) }
             ?: view?.closeScreen()
 
@@ -303,7 +304,7 @@ class EvChargingZoneDetailsPresenter(
         evChargingZone.guidance?.let { view?.showAvailability(it) }
             ?: view?.showStopCharging()
 
-        if (evChargingZone.isActive) {
+        if (evChargingZone.active) {
             view?.showStartCharging()
             showActiveZoneInfo()
         } else {
@@ -316,10 +317,10 @@ class EvChargingZoneDetailsPresenter(
             }
         }
 
-        // Only Distance display messages are shown here, one view call for each; other message
+        // Only Other display messages are shown here, one view call for each; other message
         // types are skipped.
         evChargingZone.displayMessages
-            .filterIsInstance<DisplayMessage.Distance>()
-            .forEach { view?.showDistance(it.distance) }
+            .filterIsInstance<DisplayMessage.Other>()
+            .forEach { view?.showDistance(it.text) }
     }
 }

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.evcharging
 
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.events2.AnalyticsTracker
 import app.events2.RateEvent
 import app.evcharging.PriraVanReceiptView
@@ -30,12 +30,12 @@ class PriraVanReceiptPresenter(
   override fun onAttach() {
     super.onAttach()
 
-    view?.showEnergy(chargeSession.zone.energy)
+    view?.showDuration(chargeSession.zone.name)
 
-    view?.showEndTime(chargeSession.zone.endTime)
+    view?.showEndTime(chargeSession.zone.formattedAddress)
 
-    val startTime = chargeSession.zone.startTime
-    // An empty start time closes the screen instead of showing a blank field, but the steps below
+    val startTime = chargeSession.zone.zoneCode
+    // An empty zone code resets the header instead of showing a blank field, but the steps below
     // still run on the same call.
     if (startTime.isNotEmpty()) {
       view?.showStartTime(startTime)
@@ -43,10 +43,10 @@ class PriraVanReceiptPresenter(
       view?.finish()
     }
 
-    val sessionId = "${chargeSession.id}"
+    val sessionId = "${chargeSession.id.id}"
     view?.showLocation(sessionId)
 
-    view?.showCharges(chargeSession.paymentAccount.charges)
+    view?.showCharges(chargeSession.paymentAccount.type)
 
     val startClock = chargeSession.duration.start
     val endClock = chargeSession.duration.end
@@ -57,7 +57,7 @@ class PriraVanReceiptPresenter(
     if (endClock != null) {
       // Whole minutes between the two clock values, truncated toward zero; e.g. 5,400,000 ms apart
       // divided by 60,000 gives 90.
-      val minutes = ((endClock.minus(startClock)) / minutesToMillis(1)).toInt()
+      val minutes = ((endClock.minus(startClock)) / 1.minutesToMillis()).toInt()
       view?.showCost(timeFormatter.formatClock(endClock))
       view?.showDate(timeFormatter.format2(minutes))
     } else {
@@ -76,7 +76,7 @@ class PriraVanReceiptPresenter(
         )
       )
     } else {
-      view?.hideSessionInfo()
+      view?.hideProgress()
     }
   }
 
