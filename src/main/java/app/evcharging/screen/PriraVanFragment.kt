@@ -20,10 +20,10 @@ import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.favorite.createFavoriteIndicationPresenter
-import app.favorite.edit.FavoriteEditDialog
-import app.favorite.edit.FavoriteEditListener
-import app.favorite.zone.FavoriteZone.EvChargingZone
+import favorite.createFavoriteIndicationPresenter
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
 import app.platform.PackageInfoReader
 import app.platform.ReceiverRegistration
 import app.resources.ResourceIds2
@@ -31,29 +31,33 @@ import app.screens.DialogConfig
 import serialization.BundleSerializer
 import app.ui.binding.PriraVanBinding
 import ui.tickets.TicketsRootFragment
-import app.ui.zone.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.widget.DismissListener
 import evcharging.EvChargePointCostUnit
+import evcharging.EvChargeUnitLabels
 import evcharging.PriraVan
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.PriraVanPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import time.createClock
 import time.ElapsedMinutes
+import zone.Zone
+import zone.ZoneId
 
 /**
  * Screen for an EV charge session in progress. It redraws once a minute from the system time tick
  * and hands off to the receipt screen when the presenter reports a session.
  */
-class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener, FavoriteIndicationScreen {
+class PriraVanFragment() : BaseScreenFragment(), PriraVanView, ZoneHeaderListener, FavoriteIndicationScreen {
 
     private var binding: PriraVanBinding? = null
 
     /**
-     * Set by the one-argument constructor or restored in si(). Any use before either happens
-     * throws UninitializedPropertyAccessException.
+     * Set by the one-argument constructor or restored in onRestoreInstanceState. Any use before
+     * either happens throws UninitializedPropertyAccessException.
      */
     private lateinit var priraVan: PriraVan
 
@@ -72,10 +76,9 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
     }
 
     /**
-     * The no-argument constructor leaves priraVan unset, so si() has to restore it before
-     * the view is created.
+     * The no-argument constructor leaves priraVan unset, so onRestoreInstanceState has to restore
+     * it before the view is created.
      */
-    constructor()
     constructor(priraVan: PriraVan) : this() {
         this.priraVan = priraVan
     }
@@ -92,29 +95,29 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
         // RETAIN_DETACH keeps the view while the controller is detached. Because of this, binding
-        // is dropped only in ni(), not on every detach.
+        // is dropped only in onDestroyView, not on every detach.
         setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
 
         // Presenters are built before the listeners that call into them, and attach() runs last so
         // its first view callbacks find listeners and binding in place.
         initPresenters()
         setupListeners()
-        // Registered here and again in ai(). unregisterIfRegistered on the way out suggests a
+        // Registered here and again in onActivityResumed. unregisterIfRegistered on the way out suggests a
         // second register call is tolerated, but this depends on ReceiverRegistration.
         registerTimeTickReceiver()
 
         chargeSessionPresenter?.attach()
     }
 
-    override fun di(view: View) {
-        super.di(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         refreshFavorite(false)
         applyConfigToActivity()
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
 
         // Presenters are released before binding is nulled, so no view callback can reach a null
         // binding through the binding!! calls.
@@ -126,32 +129,32 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         binding = null
     }
 
-    override fun ai(activity: Activity) {
-        super.ai(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         registerTimeTickReceiver()
     }
 
-    override fun Yh(activity: Activity) {
-        super.Yh(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
         unregisterTimeTickReceiver()
     }
 
     override fun onEventReceived(event: AppEvent) {
         // Compared against the single shared instance, so only that exact event object starts a
         // new observation.
-        if (event == PriraVanDidChangeEvent.instance) {
+        if (event == PriraVanDidChangeEvent) {
             chargeSessionPresenter?.observeSession()
         }
     }
 
-    override fun ui(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The whole session is saved as a nested Bundle so that the no-argument constructor path
-        // can rebuild it in si().
+        // can rebuild it in onRestoreInstanceState.
         outState.putBundle(KEY_SAVED_CHARGE_SESSION, BundleSerializer.encode(priraVan, PriraVan.serializer()))
     }
 
-    override fun si(savedInstanceState: Bundle) {
-        // The !! fails fast if the bundle was not written by ui(). Restoring without a session
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        // The !! fails fast if the bundle was not written by onSaveInstanceState. Restoring without a session
         // would leave the lateinit unset.
         val savedInstance = savedInstanceState.getBundle(KEY_SAVED_CHARGE_SESSION)!!
         priraVan = BundleSerializer.decode(savedInstance, PriraVan.serializer())
@@ -159,8 +162,8 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
     // endregion
 
     // region: ZoneHeaderListener
-    override fun onFavoriteClicked() {
-        favoriteIndicationPresenter?.onFavoriteClicked()
+    override fun onZoneHeaderClick() {
+        favoriteIndicationPresenter?.onFavoriteIndicatorClick()
     }
     // endregion
 
@@ -176,39 +179,39 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         // An existing dialog under the same tag is reused, so after recreation a second copy is
         // not stacked. The listener is set again in both cases, because a restored dialog has lost
         // its callback.
-        val dialogFragment = fragmentManager?.findFragmentByTag(AddFavoriteFragment.tag()) as? AddFavoriteFragment
-            ?: AddFavoriteFragment.newInstance(zoneId)
+        val dialogFragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         dialogFragment.apply {
             setListener(object : FavoriteSelectedListener {
                 override fun onSelected(favorite: Favorite) {
                     // True here versus false in the edit and delete paths is the second argument
-                    // to setFavorite. A newly added favorite is passed true.
+                    // to refreshFavoriteIndication. A newly added favorite is passed true.
                     refreshFavorite(true)
                 }
             })
         }
 
-        showFragment(dialogFragment, AddFavoriteFragment.tag())
+        showFragment(dialogFragment, AddFavoriteFragment.TAG)
     }
 
     override fun showDuration(duration: Long) {
-        val dialogFragment = fragmentManager?.findFragmentByTag(FavoriteEditDialog.tag()) as? FavoriteEditDialog
-            ?: FavoriteEditDialog.newInstance(duration)
+        val dialogFragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(FavoriteId(duration))
 
         dialogFragment.apply {
             setListener(object : FavoriteEditListener {
-                override fun onDeleted(id: Long) {
+                override fun onFavoriteDeleted(favoriteId: Long) {
                     refreshFavorite(false)
                 }
 
-                override fun onUpdated(favorite: Favorite) {
+                override fun onFavoriteChanged(favorite: Favorite) {
                     refreshFavorite(false)
                 }
             })
         }
 
-        showFragment(dialogFragment, FavoriteEditDialog.tag())
+        showFragment(dialogFragment, FavoriteEditDialog.TAG)
     }
 
     override fun showSession(chargeSession: PriraVan) {
@@ -217,13 +220,13 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         router.setBackstack(
             listOf(
                 RouterTransaction.with(TicketsRootFragment())
-                    .h(b1.c_2())
-                    .f(b1.c_2()),
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler()),
                 RouterTransaction.with(PriraVanReceiptFragment(chargeSession))
-                    .h(b1.c_2())
-                    .f(b1.c_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             ),
-            b1.c_2()
+            HorizontalChangeHandler()
         )
     }
 
@@ -239,16 +242,16 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         binding!!.zoneHeader.setZoneName(name)
     }
 
-    override fun showIndication(text: String?, favorite: Boolean) {
-        binding!!.zoneHeader.setIndication(text, favorite)
+    override fun showIndication(text: String, favorite: Boolean) {
+        binding!!.zoneHeader.showAlert(text, favorite)
     }
 
     override fun showStopping() {
-        showDialog(null, getStringResource(ResourceIds2.STOP_CONFIRM_MESSAGE),
+        showOkDialog(null, getStringResource(ResourceIds2.STOP_CONFIRM_MESSAGE),
                 listener = object : DismissListener {
                     override fun onDismiss() {
                         // Leaves this screen once the dialog is dismissed
-                        router.O()
+                        router.popCurrentController()
                     }
                 })
     }
@@ -273,16 +276,16 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         binding!!.sessionLayout.setChargedTime(chargedTime)
     }
 
-    override fun finish() {
-        binding!!.zoneHeader.reset()
+    override fun close() {
+        binding!!.zoneHeader.resetHeadline()
     }
 
-    override fun showProgress() {
-        binding!!.zoneHeader.showProgress()
+    override fun showProgress2() {
+        binding!!.zoneHeader.resetHeadline()
     }
 
-    override fun showConfirmation() {
-        binding!!.zoneHeader.showConfirmation()
+    override fun showConfirmation2() {
+        binding!!.zoneHeader.showDefaultIcon()
     }
 
     override fun showError(chargePoint: String) {
@@ -294,7 +297,7 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
     }
 
     override fun showChargePoint(unit: EvChargePointCostUnit, price: String) {
-        binding!!.sessionLayout.setPriceInfo(getStringResource(unit.costUnitLabelRes()), price)
+        binding!!.sessionLayout.showPrice(getStringResource(EvChargeUnitLabels.labelFor(unit)), price)
     }
     // endregion
 
@@ -325,7 +328,7 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         favoriteIndicationPresenter = createFavoriteIndicationPresenter(
             context.applicationContext,
             this,
-            EvChargingZone(priraVan.zone),
+            Zone.EvChargingZone(priraVan.zone),
             null,
             appVersion
         )
@@ -350,7 +353,7 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
         activity?.let {
             // ACTION_TIME_TICK is delivered only to receivers registered at runtime, so it has to
             // go through register here and cannot be declared statically.
-            timeTickReceiver.register(it, IntentFilter(Intent.ACTION_TIME_TICK), useInternalFilter = true)
+            timeTickReceiver.register(it, IntentFilter(Intent.ACTION_TIME_TICK), exported = false)
         }
     }
 
@@ -363,7 +366,7 @@ class PriraVanFragment : BaseScreenFragment(), PriraVanView, ZoneHeaderListener,
     private fun refreshFavorite(state: Boolean) {
         // The first argument is always false here. Only the second argument differs between
         // callers.
-        favoriteIndicationPresenter?.setFavorite(false, state)
+        favoriteIndicationPresenter?.refreshFavoriteIndication(false, state)
     }
     // endregion
 

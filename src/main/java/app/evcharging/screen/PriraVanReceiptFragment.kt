@@ -10,13 +10,13 @@ import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.favorite.createFavoriteIndicationPresenter
-import app.favorite.edit.FavoriteEditDialog
-import app.favorite.edit.FavoriteEditListener
-import app.favorite.zone.FavoriteZone.EvChargingZone
+import favorite.createFavoriteIndicationPresenter
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
-import app.mapping.customerTypeLabel
+import app.mapping.customerTypeLabelRes
 import app.payment.ext.UsageType
 import app.platform.ActivityHelper
 import app.platform.PackageInfoReader
@@ -25,26 +25,30 @@ import app.screens.DialogConfig
 import serialization.BundleSerializer
 import app.ui.binding.ParkingScreenBinding
 import ui.tickets.TicketsRootFragment
-import app.ui.zone.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import evcharging.EvChargePointCostUnit
+import evcharging.EvChargeUnitLabels
 import evcharging.PriraVan
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.PriraVanReceiptPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
+import zone.Zone
+import zone.ZoneId
 
 /**
  * Receipt for a finished charge session. It reuses the parking screen layout and maps its generic
  * detail rows to receipt fields.
  */
-class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneHeaderListener, FavoriteIndicationScreen {
+class PriraVanReceiptFragment() : BaseScreenFragment(), PriraVanReceiptView, ZoneHeaderListener, FavoriteIndicationScreen {
 
     private var binding: ParkingScreenBinding? = null
 
     /**
-     * Set by the one-argument constructor or restored in si(). Any use before either happens
-     * throws UninitializedPropertyAccessException.
+     * Set by the one-argument constructor or restored in onRestoreInstanceState. Any use before
+     * either happens throws UninitializedPropertyAccessException.
      */
     private lateinit var priraVan: PriraVan
 
@@ -52,7 +56,6 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
 
     private var favoriteIndicationPresenter: FavoriteIndicationPresenter? = null
 
-    constructor()
     constructor(priraVan: PriraVan) : this() {
         this.priraVan = priraVan
     }
@@ -71,16 +74,16 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
         // not return to this receipt.
         router.setBackstack(listOf(
             RouterTransaction.with(TicketsRootFragment())
-                .h(b1.c_2())
-                .f(b1.c_2())),
-            b1.c_2()
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler())),
+            HorizontalChangeHandler()
         )
     }
 
     override fun showSessionInfo(unit: EvChargePointCostUnit, cost: String) {
         binding!!.run {
             // Rows 3 and 4 are the cost label and amount. hideProgress hides the same pair.
-            detailText3.setText(getStringResource(unit.costUnitLabelRes()))
+            detailText3.setText(getStringResource(EvChargeUnitLabels.labelFor(unit)))
             detailText4.setText(cost)
         }
     }
@@ -96,8 +99,8 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
     override fun showZoneId(zoneId: Long) {
         // An existing dialog under the same tag is reused so that copies do not stack, and its
         // listener is set again because a restored dialog has lost its callback.
-        val dialogFragment = fragmentManager?.findFragmentByTag(AddFavoriteFragment.tag()) as? AddFavoriteFragment
-            ?: AddFavoriteFragment.newInstance(zoneId)
+        val dialogFragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         dialogFragment.apply {
             setListener(object : FavoriteSelectedListener {
@@ -107,26 +110,26 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
             })
         }
 
-        showFragment(dialogFragment, AddFavoriteFragment.tag())
+        showFragment(dialogFragment, AddFavoriteFragment.TAG)
     }
 
     override fun showDuration(duration: Long) {
-        val dialogFragment = fragmentManager?.findFragmentByTag(FavoriteEditDialog.tag()) as? FavoriteEditDialog
-            ?: FavoriteEditDialog.newInstance(duration)
+        val dialogFragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(FavoriteId(duration))
 
         dialogFragment.apply {
             setListener(object : FavoriteEditListener {
-                override fun onDeleted(id: Long) {
+                override fun onFavoriteDeleted(favoriteId: Long) {
                     refreshFavorite(false)
                 }
 
-                override fun onUpdated(favorite: Favorite) {
+                override fun onFavoriteChanged(favorite: Favorite) {
                     refreshFavorite(false)
                 }
             })
         }
 
-        showFragment(dialogFragment, FavoriteEditDialog.tag())
+        showFragment(dialogFragment, FavoriteEditDialog.TAG)
     }
 
     override fun showCost(to: String) {
@@ -172,7 +175,7 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
     }
 
     override fun showCharges(accountType: UsageType) {
-        binding!!.detailText2.setText(accountType.customerTypeLabel())
+        binding!!.detailText2.setText(accountType.customerTypeLabelRes())
 
     }
 
@@ -180,8 +183,8 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
         binding!!.zoneHeader.setZoneName(name)
     }
 
-    override fun showIndication(text: String?, favorite: Boolean) {
-        binding!!.zoneHeader.setIndication(text, favorite)
+    override fun showIndication(text: String, favorite: Boolean) {
+        binding!!.zoneHeader.showAlert(text, favorite)
 
     }
 
@@ -195,41 +198,41 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
         activity?.let { ActivityHelper.showNotice(it) }
     }
 
-    override fun showProgress() {
-        binding!!.zoneHeader.showProgress()
+    override fun showProgress2() {
+        binding!!.zoneHeader.resetHeadline()
     }
 
-    override fun showConfirmation() {
-        binding!!.zoneHeader.showConfirmation()
+    override fun showConfirmation2() {
+        binding!!.zoneHeader.showDefaultIcon()
     }
 
     override fun finish() {
-        binding!!.zoneHeader.reset()
+        binding!!.zoneHeader.resetHeadline()
     }
     // endregion
 
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        // The view is kept across detach, so binding is dropped only in ni(), after the presenters
-        // are released.
+        // The view is kept across detach, so binding is dropped only in onDestroyView, after the
+        // presenters are released.
         setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
 
         initPresenters()
         bindClickListeners()
 
-        // attach() runs after listeners are bound, so its callbacks find a live binding.
-        receiptPresenter?.attach()
+        // onAttach() runs after listeners are bound, so its callbacks find a live binding.
+        receiptPresenter?.onAttach()
     }
 
-    override fun di(view: View) {
-        super.di(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
 
         refreshFavorite(false)
         applyConfigToActivity()
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
 
         // Presenters are stopped before binding is cleared, so none of their callbacks reach the
         // null binding.
@@ -240,8 +243,8 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
     }
 
     // region: ZoneHeaderListener
-    override fun onFavoriteClicked() {
-        favoriteIndicationPresenter?.onFavoriteClicked()
+    override fun onZoneHeaderClick() {
+        favoriteIndicationPresenter?.onFavoriteIndicatorClick()
     }
     // endregion
 
@@ -252,13 +255,13 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
         return binding!!.root
     }
 
-    override fun ui(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(KEY_SAVED_CHARGE_SESSION, BundleSerializer.encode(priraVan, PriraVan.serializer()))
     }
 
-    override fun si(savedInstanceState: Bundle) {
-        // The !! fails fast when the bundle was not written by ui(), instead of leaving the
-        // lateinit session unset.
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        // The !! fails fast when the bundle was not written by onSaveInstanceState, instead of
+        // leaving the lateinit session unset.
         val savedInstance = savedInstanceState.getBundle(KEY_SAVED_CHARGE_SESSION)!!
         priraVan = BundleSerializer.decode(savedInstance, PriraVan.serializer())
     }
@@ -282,7 +285,7 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
                 createFavoriteIndicationPresenter(
                     it.applicationContext,
                     this,
-                    EvChargingZone(priraVan.zone),
+                    Zone.EvChargingZone(priraVan.zone),
                     null,
                     version
                 )
@@ -299,7 +302,7 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
         binding!!.primaryButton.setOnClickListener {
             receiptPresenter?.onCloseClicked()
         }
-        // The header's favorite clicks come back to onFavoriteClicked, which does nothing until
+        // The header's favorite clicks come back to onZoneHeaderClick, which does nothing until
         // the favorite presenter exists.
         binding!!.zoneHeader.setListener(this@PriraVanReceiptFragment)
     }
@@ -307,7 +310,7 @@ class PriraVanReceiptFragment : BaseScreenFragment(), PriraVanReceiptView, ZoneH
     private fun refreshFavorite(state: Boolean) {
         // The first argument is always false here. The second is true only after a favorite is
         // added.
-        favoriteIndicationPresenter?.setFavorite(false, state)
+        favoriteIndicationPresenter?.refreshFavoriteIndication(false, state)
     }
 
     companion object {

@@ -59,6 +59,15 @@ class PriraVanLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
     }
 
     /**
+     * An ended session offers neither the action button nor the loading state.
+     */
+    fun showCompleted() {
+        binding.actionButton.visibility = View.GONE
+        binding.frameContainer.visibility = View.GONE
+        binding.iconImage.visibility = View.GONE
+    }
+
+    /**
      * The action button reports onFailure and the icon reports onSuccess on the same listener.
      */
     fun setListener(listener: Callbacks) {
