@@ -16,7 +16,6 @@ public interface EvChargingZoneDetailsView : BaseScreen {
     public abstract fun showDirections()
     public abstract fun showNoChargers()
     public abstract fun resetChargePointButton()
-    public abstract fun showZoneLoading()
     public abstract fun showNoSessions()
     /**
      * Shown when the user already has a session here, in place of a new start.

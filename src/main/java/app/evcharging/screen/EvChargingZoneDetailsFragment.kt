@@ -1,8 +1,6 @@
 package app.evcharging.screen
 
-import app.navigation.d_2
 import serialization.BundleSerializer
-import app.navigation.k_2
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,30 +8,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import b1.c_2
 import app.callbacks.Refreshable
-import databinding.EvChargingZoneDetailsBinding
+import app.ui.binding.EvChargingZoneDetailsBinding
 import evcharging.EvChargePoint
 import evcharging.PriraVan
-import evcharging.EvChargingAccounts
 import evcharging.EvChargingZone
 import app.evcharging.EvChargingZoneDetailsView
-import evchargingdetails.createEvChargingZoneDetailsPresenter
-import factory.createCurrencyFormatter
-import factory.createReceiverRegistry
+import app.evcharging.createEvChargingZoneDetailsPresenter
+import app.factory.createCurrencyFormatter
+import app.factory.createReceiverRegistry
+import app.chargers.list.statusText
 import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
+import favorites.FavoriteId
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import favoriteedit.FavoriteEditDialog
-import favoriteedit.FavoriteEditListener
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
 import favorites.Favorite
 import parkingzone.Guidance
 import app.payment.ext.UsageType
 import payment.switching.SwitchPaymentAccountView
-import paymentswitching.createSwitchPaymentAccountPresenter
+import payment.switching.SwitchPaymentAccountFactory
 import app.platform.PackageInfoReader
-import progress.ProgressDialogFragment
 import se.drareto.client.android.R
 import app.screens.Callback
 import app.screens.DialogConfig
@@ -43,11 +40,14 @@ import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.evcharging.EvChargingZoneDetailsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
-import switchaccount.SwitchPaymentAccountFragment
 import ui.tickets.TicketsRootFragment
-import widget.AccountSpinnerItems
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import widget.SplitButtonItem
 import zone.Zone
-import zoneheader.ZoneHeaderListener
+import zone.ZoneId
+import app.listeners.ZoneHeaderListener
 
 /**
  * Screen for one EV charging zone. It creates and drives three presenters (zone details, favourite
@@ -56,7 +56,7 @@ import zoneheader.ZoneHeaderListener
 class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDetailsView, Refreshable, ZoneHeaderListener, FavoriteIndicationScreen, SwitchPaymentAccountView {
 
     /**
-     * Set either by the one-argument constructor or by si() from saved state. The no-argument
+     * Set either by the one-argument constructor or by onRestoreInstanceState from saved state. The no-argument
      * constructor leaves it unset, so any read before one of those runs throws
      * UninitializedPropertyAccessException.
      */
@@ -67,7 +67,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     private var switchPaymentAccountPresenter: SwitchPaymentAccountPresenter? = null
 
     /**
-     * Valid only from li() until ni() sets binding to null; any access outside that window fails
+     * Valid only from onCreateView until onDestroyView sets binding to null; any access outside that window fails
      * on the !! assertion.
      */
     private val viewBinding: EvChargingZoneDetailsBinding
@@ -77,21 +77,21 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         this.evChargingZone = evChargingZone
     }
 
-    override fun li(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
-        beforeCreateView()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+        registerClickListener()
         binding = EvChargingZoneDetailsBinding.inflate(inflater, container, false)
         return viewBinding.root
     }
 
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        Pi(d_2.g_2.RETAIN_DETACH)
+        setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
         // Presenters are created before the listeners are bound, because the click lambdas reach
         // them through ?. calls. If the presenters were still null, a click would do nothing.
         initPresenters()
         bindListeners()
         // Presenters are started only after the listeners are wired.
-        zoneDetailsPresenter?.start()
+        zoneDetailsPresenter?.onAttach()
         switchPaymentAccountPresenter?.start()
     }
 
@@ -103,9 +103,9 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     }
 
     private fun initPresenters() {
-        // When Ch() returns null, all three presenters stay null. Every later presenter call in
+        // Without an activity, all three presenters stay null. Every later presenter call in
         // this class is then a silent no-op.
-        Ch()?.let {
+        activity?.let {
             // The same version-code string is passed to all three presenters.
             val appVersion = PackageInfoReader.getVersionCode(it).toString()
             zoneDetailsPresenter = createEvChargingZoneDetailsPresenter(it.applicationContext, this, evChargingZone,
@@ -118,22 +118,22 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     }
 
     private fun switchPaymentPresenterSetup(context: Context, appVersion: String) {
-        switchPaymentAccountPresenter = createSwitchPaymentAccountPresenter(context.applicationContext, this,
-                EvChargingAccounts(evChargingZone), appVersion)
+        switchPaymentAccountPresenter = SwitchPaymentAccountFactory.createPresenter(context.applicationContext, this,
+                false, appVersion)
     }
 
     /**
      * Returns Unit when no presenter exists, so the expression still matches the Unit return type.
      */
-    override fun refresh() = zoneDetailsPresenter?.refresh() ?: Unit
+    override fun refresh() = zoneDetailsPresenter?.onAttach() ?: Unit
 
     //region zone header
     override fun showZoneName(code: String) = viewBinding.zoneHeader.setZoneCode(code)
 
     override fun showPlugType(name: String) = viewBinding.zoneHeader.setZoneName(name)
 
-    override fun showIndication(title: String?, favorite: Boolean) {
-        viewBinding.zoneHeader.showFavoriteIndication(title, favorite)
+    override fun showIndication(title: String, favorite: Boolean) {
+        viewBinding.zoneHeader.showAlert(title, favorite)
     }
 
     override fun showAddressText(address: String) {
@@ -147,33 +147,33 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
 
     //region Favorites
     override fun showZoneId(zoneId: Long) {
-        (findFragmentManager()
-                ?.findFragmentByTag(AddFavoriteFragment.fragmentTag()) as? AddFavoriteFragment
-                ?: AddFavoriteFragment.newInstance(zoneId))
+        (activityFragmentManager
+                ?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+                ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId)))
                 .let {
                     // An instance already registered under the tag is reused rather than
                     // duplicated. The listener is set again on it either way.
                     it.setListener(object : FavoriteSelectedListener {
-                        override fun onFavoriteSelected(favorite: Favorite) {
+                        override fun onSelected(favorite: Favorite) {
                             updateFavoriteIndication(true)
                         }
                     })
-                    addFragment(it, AddFavoriteFragment.fragmentTag())
+                    showFragment(it, AddFavoriteFragment.TAG)
                 }
     }
 
     override fun showDuration(duration: Long) {
-        (findFragmentManager()
-                ?.findFragmentByTag(FavoriteEditDialog.fragmentTag()) as? FavoriteEditDialog
-                ?: FavoriteEditDialog.newInstance(duration))
+        (activityFragmentManager
+                ?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+                ?: FavoriteEditDialog.newInstance(FavoriteId(duration)))
                 .let {
                     it.setListener(object : FavoriteEditListener {
                         // Both delete and update reset the indication to false.
-                        override fun onFavoriteDeleted(id: Long) = updateFavoriteIndication(false)
+                        override fun onFavoriteDeleted(favoriteId: Long) = updateFavoriteIndication(false)
 
-                        override fun onFavoriteUpdated(favorite: Favorite) = updateFavoriteIndication(false)
+                        override fun onFavoriteChanged(favorite: Favorite) = updateFavoriteIndication(false)
                     })
-                    addFragment(it, FavoriteEditDialog.fragmentTag())
+                    showFragment(it, FavoriteEditDialog.TAG)
                 }
     }
 
@@ -181,63 +181,63 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         viewBinding.button.visibility = View.GONE
     }
 
-    override fun refreshFavorites() {
-        favoritePresenter?.onFavoriteIndicationClick()
+    override fun onZoneHeaderClick() {
+        favoritePresenter?.onFavoriteIndicatorClick()
     }
 
     private fun updateFavoriteIndication(favorite: Boolean) {
         // The first argument is always false from this class; only the second varies.
-        favoritePresenter?.updateIndication(false, favorite)
+        favoritePresenter?.refreshFavoriteIndication(false, favorite)
     }
     //endregion
 
     //region dialogs
     override fun getDialogConfig(): DialogConfig =
-            DialogConfig(getString(R.string.ev_charging_title), null, true)
+            DialogConfig(getStringResource(R.string.ev_charging_title), null, true)
 
     override fun showReportOption() {
         viewBinding.apply {
             with(evChargingButton) {
-                setButtonText(getString(R.string.ev_choose_charge_point_title))
+                setButtonText(getStringResource(R.string.ev_choose_charge_point_title))
                 visibility = View.VISIBLE
             }
             evChargingSelectedButton.visibility = View.GONE
         }
     }
 
-    override fun closeScreen() = viewBinding.zoneHeader.close()
+    override fun closeScreen() = viewBinding.zoneHeader.hideZoneCode()
 
     /**
      * The closed-zone notice reuses the general messages layout.
      */
-    override fun showZoneClosed() = showDistance(getString(R.string.ev_charging_zone_closed_message))
+    override fun showZoneClosed() = showDistance(getStringResource(R.string.ev_charging_zone_closed_message))
 
     override fun showAddress(message: String?, addPaymentMethodUrl: String) {
         // A null message is shown as an empty string rather than omitted.
-        showDialog(
-                getString(R.string.ev_charging_title),
+        showConfirmDialog(
+                getStringResource(R.string.ev_charging_title),
                 message ?: "",
-                getString(R.string.add_payment_method),
-                getString(R.string.cancel),
+                getStringResource(R.string.add_payment_method),
+                getStringResource(R.string.cancel),
                 null,
                 object : Callback {
                     override fun onConfirm() {
-                        zoneDetailsPresenter?.onAddPaymentMethodClick(getString(R.string.add_payment_method), addPaymentMethodUrl)
+                        zoneDetailsPresenter?.showAddPaymentMethod(getStringResource(R.string.add_payment_method), addPaymentMethodUrl)
                     }
                 }
         )
     }
 
     override fun showOpeningHours(message: String?, addCreditCardUrl: String) {
-        showDialog(
-                getString(R.string.ev_charging_title),
+        showConfirmDialog(
+                getStringResource(R.string.ev_charging_title),
                 message ?: "",
-                getString(R.string.add_credit_card),
-                getString(R.string.cancel),
+                getStringResource(R.string.add_credit_card),
+                getStringResource(R.string.cancel),
                 null,
                 object : Callback {
                     override fun onConfirm() {
-                        zoneDetailsPresenter?.onAddCreditCardClick(getString(R.string.add_credit_card), addCreditCardUrl)
+                        zoneDetailsPresenter?.showAddCreditCard(getStringResource(R.string.add_credit_card), addCreditCardUrl)
                     }
                 }
         )
@@ -248,23 +248,20 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
                 .let {
                     it.setListener(object : ChargePointSelectionListener {
                         override fun onChargePointClicked(chargePoint: EvChargePoint) {
-                            // The list dialog is dismissed before the selection reaches the
-                            // presenter.
-                            dismissDialog()
                             zoneDetailsPresenter?.selectChargePoint(chargePoint)
                         }
                     })
-                    pushScreen(it)
+                    navigateTo(it)
                 }
     }
 
     override fun showPrice(title: String, url: String) {
-        (findFragmentManager()
-                ?.findFragmentByTag(WebPageFragment.tag()) as? WebPageFragment
+        (activityFragmentManager
+                ?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
                 ?: WebPageFragment.newInstance(title, url))
                 .let {
-                    addFragment(it,
-                            WebPageFragment.tag())
+                    showFragment(it,
+                            WebPageFragment.tag)
                 }
     }
     //endregion
@@ -284,17 +281,17 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
 
     //region loading progress
     override fun showProgress() {
-        pushScreen(ProgressDialogFragment())
+        showLoadingDialog()
     }
 
-    override fun showZoneLoading() = viewBinding.zoneHeader.showLoading()
+    override fun showProgress2() = viewBinding.zoneHeader.resetHeadline()
 
     override fun hideZoneLoading() {
         viewBinding.chargingPricesLayout.visibility = View.GONE
     }
 
     override fun showStopCharging() {
-        viewBinding.zoneHeader.showStopCharging()
+        viewBinding.zoneHeader.hideGuidance()
     }
     //endregion
 
@@ -312,10 +309,10 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     override fun showZoneDetails(chargePoint: EvChargePoint) {
         viewBinding.evChargingSelectedButton.apply {
             setChargePoint(chargePoint.displayName)
-            val message = chargePoint.getChargePointLabel(context)
+            val message = chargePoint.statusText(context)
             // A null label clears the description, so text from a previously selected charge point
             // does not linger.
-            message?.also { description = message } ?: run { clearDescription() }
+            message?.also { setDescription(message) } ?: run { hideDescription() }
         }
         viewBinding.evChargingButton.visibility = View.GONE
         viewBinding.evChargingSelectedButton.visibility = View.VISIBLE
@@ -323,7 +320,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     }
 
     override fun resetChargePointButton() {
-        viewBinding.evChargingButton.reset()
+        viewBinding.evChargingButton.hideDescription()
     }
 
     override fun showNoChargers() {
@@ -339,18 +336,18 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     }
 
     override fun showDetailsError() {
-        showErrorMessageDialog(getString(R.string.ev_failed_load_charge_point_description))
+        showError(getStringResource(R.string.ev_failed_load_charge_point_description))
     }
 
     override fun showOperatorInfo(effectRange: String, costRange: String) {
         viewBinding.evChargingButton.apply {
-            description = context.getString(R.string.ev_charge_point_effect_and_cost, effectRange, formatCostRange(costRange))
+            setDescription(context.getString(R.string.ev_charge_point_effect_and_cost, effectRange, formatCostRange(costRange)))
         }
     }
 
     override fun showErrorMessage(costRange: String) {
         viewBinding.evChargingButton.apply {
-            description = context.getString(R.string.ev_charge_point_cost, formatCostRange(costRange))
+            setDescription(context.getString(R.string.ev_charge_point_cost, formatCostRange(costRange)))
         }
     }
 
@@ -358,7 +355,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
      * Appends the unit after a slash. For example, "2-5" becomes "2-5/" followed by the
      * ev_charging_price_unit string.
      */
-    private fun formatCostRange(priceInformation: String): String = "$priceInformation/${getString(R.string.ev_charging_price_unit)}"
+    private fun formatCostRange(priceInformation: String): String = "$priceInformation/${getStringResource(R.string.ev_charging_price_unit)}"
     //endregion
 
     //region accounts
@@ -369,11 +366,11 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
             }
 
     override fun showAccounts(accounts: List<UsageType>) {
-        viewBinding.splitButton.setData(accounts.map { AccountSpinnerItems.from(it) })
+        viewBinding.splitButton.setData(accounts.map { SplitButtonItem.from(it) })
     }
 
     override fun showSelectedAccount(type: UsageType) {
-        zoneDetailsPresenter?.onPaymentAccountSelected(type)
+        zoneDetailsPresenter?.setPaymentAccountType(type)
     }
 
     override fun showNoSessions() {
@@ -384,36 +381,26 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         viewBinding.splitButton.visibility = View.VISIBLE
     }
 
-    override fun showSwitchPaymentAccount() {
-        (findFragmentManager()
-                ?.findFragmentByTag(SwitchPaymentAccountFragment.fragmentTag()) as? SwitchPaymentAccountFragment
-                ?: SwitchPaymentAccountFragment.newInstance())
-                .let {
-                    // The presenter is handed over only if it exists; otherwise the fragment is
-                    // added without one.
-                    switchPaymentAccountPresenter?.let { presenter -> it.setPresenter(presenter) }
-                    addFragment(it, SwitchPaymentAccountFragment.fragmentTag())
-                }
-    }
+    override fun showError() = showNetworkError()
 
     override fun showActiveSession(priraVan: PriraVan) {
         // Builds a two-entry list with TicketsRootFragment first and the session screen second.
-        Qh().d0(
+        router.setBackstack(
                 listOf(
-                        k_2
-                                .a(TicketsRootFragment())
-                                .h(c_2())
-                                .f(c_2()),
-                        k_2
-                                .a(PriraVanFragment(priraVan)).h(c_2())
-                                .f(c_2())
+                        RouterTransaction
+                                .with(TicketsRootFragment())
+                                .pushChangeHandler(HorizontalChangeHandler())
+                                .popChangeHandler(HorizontalChangeHandler()),
+                        RouterTransaction
+                                .with(PriraVanFragment(priraVan)).pushChangeHandler(HorizontalChangeHandler())
+                                .popChangeHandler(HorizontalChangeHandler())
                 ),
-                c_2()
+                HorizontalChangeHandler()
         )
-        // Ch() is called again for the cast, because a smart cast cannot carry across separate
-        // function calls.
-        if (Ch() is BaseActivity) {
-            (Ch() as BaseActivity).selectTab(R.id.navTickets, false)
+        // activity is read again for the cast, because a smart cast cannot carry across separate
+        // property reads.
+        if (activity is BaseActivity) {
+            (activity as BaseActivity).selectTab(R.id.navTickets, false)
         }
     }
 
@@ -426,34 +413,34 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         }
     }
 
-    override fun showConfirmation() {
-        viewBinding.zoneHeader.showConfirmation()
+    override fun showConfirmation2() {
+        viewBinding.zoneHeader.showDefaultIcon()
     }
     //endregion
 
-    override fun di(view: View) {
-        super.di(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         updateFavoriteIndication(false)
-        switchPaymentAccountPresenter?.reloadAccounts()
+        switchPaymentAccountPresenter?.refreshSelectedAccount()
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Presenters are destroyed while the binding still exists; it is cleared only afterwards.
-        zoneDetailsPresenter?.destroy()
-        favoritePresenter?.destroy()
-        switchPaymentAccountPresenter?.destroy()
+        zoneDetailsPresenter?.onDestroy()
+        favoritePresenter?.onDestroy()
+        switchPaymentAccountPresenter?.onDestroy()
         binding = null
     }
 
-    override fun si(savedInstanceState: Bundle) {
-        // Throws if the saved state lacks the zone bundle. ui() always writes it.
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        // Throws if the saved state lacks the zone bundle. onSaveInstanceState always writes it.
         evChargingZone = BundleSerializer.decode(savedInstanceState.getBundle(SAVED_EV_CHARGING_ZONE)!!, EvChargingZone.serializer())
     }
 
-    override fun ui(outState: Bundle) {
-        // Stored as a nested Bundle under SAVED_EV_CHARGING_ZONE, which is the key si() reads
-        // back.
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Stored as a nested Bundle under SAVED_EV_CHARGING_ZONE, which is the key
+        // onRestoreInstanceState reads back.
         outState.putBundle(SAVED_EV_CHARGING_ZONE, BundleSerializer.encode(evChargingZone, EvChargingZone.serializer()))
     }
 
