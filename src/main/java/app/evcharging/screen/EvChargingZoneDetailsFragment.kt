@@ -224,6 +224,8 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
                     override fun onConfirm() {
                         zoneDetailsPresenter?.showAddPaymentMethod(getStringResource(R.string.add_payment_method), addPaymentMethodUrl)
                     }
+
+                    override fun onDismiss() {}
                 }
         )
     }
@@ -239,6 +241,8 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
                     override fun onConfirm() {
                         zoneDetailsPresenter?.showAddCreditCard(getStringResource(R.string.add_credit_card), addCreditCardUrl)
                     }
+
+                    override fun onDismiss() {}
                 }
         )
     }
@@ -429,7 +433,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
         // Presenters are destroyed while the binding still exists; it is cleared only afterwards.
         zoneDetailsPresenter?.onDestroy()
         favoritePresenter?.onDestroy()
-        switchPaymentAccountPresenter?.onDestroy()
+        switchPaymentAccountPresenter?.detachView()
         binding = null
     }
 
