@@ -10,10 +10,13 @@ import se.drareto.client.android.R
  * point has neither.
  */
 fun EvChargePoint.statusText(context: Context): String? {
-    val price = cost?.let { createCurrencyFormatter(context.applicationContext).format(it.amount, it.currency) }
+    val price = cost?.let {
+        createCurrencyFormatter(context.applicationContext).format(it.amount, it.currency)
+    }
     val effect = chargingEffect?.let { "$it kW" }
     return when {
-        effect != null && price != null -> context.getString(R.string.ev_charge_point_effect_and_cost, effect, price)
+        effect != null && price != null ->
+            context.getString(R.string.ev_charge_point_effect_and_cost, effect, price)
         price != null -> context.getString(R.string.ev_charge_point_cost, price)
         else -> effect
     }

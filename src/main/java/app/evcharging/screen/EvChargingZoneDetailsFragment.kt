@@ -56,8 +56,8 @@ import app.listeners.ZoneHeaderListener
 class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDetailsView, Refreshable, ZoneHeaderListener, FavoriteIndicationScreen, SwitchPaymentAccountView {
 
     /**
-     * Set either by the one-argument constructor or by onRestoreInstanceState from saved state. The no-argument
-     * constructor leaves it unset, so any read before one of those runs throws
+     * Set either by the one-argument constructor or by onRestoreInstanceState from saved state.
+     * The no-argument constructor leaves it unset, so any read before one of those runs throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var evChargingZone: EvChargingZone
@@ -67,8 +67,8 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     private var switchPaymentAccountPresenter: SwitchPaymentAccountPresenter? = null
 
     /**
-     * Valid only from onCreateView until onDestroyView sets binding to null; any access outside that window fails
-     * on the !! assertion.
+     * Valid only from onCreateView until onDestroyView sets binding to null; any access outside
+     * that window fails on the !! assertion.
      */
     private val viewBinding: EvChargingZoneDetailsBinding
         get() = binding!!
