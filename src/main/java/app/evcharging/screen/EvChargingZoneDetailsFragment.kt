@@ -431,9 +431,9 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         // Presenters are destroyed while the binding still exists; it is cleared only afterwards.
-        zoneDetailsPresenter?.onDestroy()
-        favoritePresenter?.onDestroy()
-        switchPaymentAccountPresenter?.detachView()
+        zoneDetailsPresenter?.destroy()
+        favoritePresenter?.destroy()
+        switchPaymentAccountPresenter?.destroy()
         binding = null
     }
 

@@ -220,8 +220,8 @@ class PriraVanReceiptFragment() : BaseScreenFragment(), PriraVanReceiptView, Zon
         initPresenters()
         bindClickListeners()
 
-        // onAttach() runs after listeners are bound, so its callbacks find a live binding.
-        receiptPresenter?.onAttach()
+        // attach() runs after listeners are bound, so its callbacks find a live binding.
+        receiptPresenter?.attach()
     }
 
     override fun onAttach(view: View) {

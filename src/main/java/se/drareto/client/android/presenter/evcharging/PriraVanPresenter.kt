@@ -33,7 +33,8 @@ class PriraVanPresenter(
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
 
-    fun attach() {
+    override fun onAttach() {
+        super.onAttach()
         view?.showStartTime(priraVan.zone.zoneCode)
         view?.showEndTime(priraVan.zone.formattedAddress)
         view?.showDuration(priraVan.zone.name)

@@ -115,7 +115,7 @@ class VehicleListFragment :
             setupRecyclerView(context)
             setupPresenter(context)
 
-            presenter.onAttach()
+            presenter.attach()
         }
     }
 
