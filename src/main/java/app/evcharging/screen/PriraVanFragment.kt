@@ -102,8 +102,8 @@ class PriraVanFragment() : BaseScreenFragment(), PriraVanView, ZoneHeaderListene
         // its first view callbacks find listeners and binding in place.
         initPresenters()
         setupListeners()
-        // Registered here and again in onActivityResumed. unregisterIfRegistered on the way out suggests a
-        // second register call is tolerated, but this depends on ReceiverRegistration.
+        // Registered here and again in onActivityResumed. unregisterIfRegistered on the way out
+        // suggests a second register call is tolerated, but this depends on ReceiverRegistration.
         registerTimeTickReceiver()
 
         chargeSessionPresenter?.attach()
@@ -154,8 +154,8 @@ class PriraVanFragment() : BaseScreenFragment(), PriraVanView, ZoneHeaderListene
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        // The !! fails fast if the bundle was not written by onSaveInstanceState. Restoring without a session
-        // would leave the lateinit unset.
+        // The !! fails fast if the bundle was not written by onSaveInstanceState. Restoring without
+        // a session would leave the lateinit unset.
         val savedInstance = savedInstanceState.getBundle(KEY_SAVED_CHARGE_SESSION)!!
         priraVan = BundleSerializer.decode(savedInstance, PriraVan.serializer())
     }

@@ -35,8 +35,9 @@ import vehicle.hasDescription
 
 /**
  * Keeps the form state for adding a new vehicle or editing a saved one. Whether it is an edit
- * depends only on customizeVehicleData.savedVehicle: null means a new vehicle. The view reference is
- * cleared on detach, so every view call is null-safe and becomes a no-op once the screen is gone.
+ * depends only on customizeVehicleData.savedVehicle: null means a new vehicle. The view reference
+ * is cleared on detach, so every view call is null-safe and becomes a no-op once the screen is
+ * gone.
  */
 class CustomizeVehiclePresenter(
     private var view: CustomizeVehicleScreen?,
