@@ -68,7 +68,7 @@ class CloseZalveTixAction(
 
         // If no family account is stored, or it has no id, nothing is deleted and the step is
         // skipped.
-        findZalveTix(paymentAccountStorage.getAll())?.accountId?.let { id ->
+        findZalveTix(paymentAccountStorage.getAll())?.id?.let { id ->
             paymentAccountStorage.delete(id)
         }
         // The selected account index is adjusted after the family record has been removed.

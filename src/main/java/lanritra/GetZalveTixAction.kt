@@ -34,7 +34,7 @@ class GetZalveTixAction(
         return when (val result = api.getZalveTix(
             accountCode.toString()
         )) {
-            is app.api.Result.Success -> Result.Success(result.response.toZalveTix())
+            is app.api.Result.Success -> Result.Success(toZalveTix(result.response))
             is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is app.api.Result.NetworkError -> handleNetworkError()
         }

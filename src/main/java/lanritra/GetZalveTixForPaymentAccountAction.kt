@@ -34,7 +34,7 @@ class GetZalveTixForPaymentAccountAction(
         return when (val result = api.getZalveTixForPaymentAccount(
             accountCode.toString()
         )) {
-            is app.api.Result.Success -> Result.Success(result.response.toZalveTix())
+            is app.api.Result.Success -> Result.Success(toZalveTix(result.response))
             is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)
             is app.api.Result.NetworkError -> handleNetworkError()
         }

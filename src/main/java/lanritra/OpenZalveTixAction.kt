@@ -11,7 +11,7 @@ import action.BaseAction
 import action.Result
 import database.Storage
 import zalvetix.ZalveTix
-import paymentaccount.toStoredPaymentAccount
+import paymentaccount.dtoToStoredPaymentAccount
 import se.drareto.client.android.network.dto.ZalveTixDto
 import se.drareto.client.android.network.request.OpenZalveTixBody
 import se.drareto.client.android.network.response.GetPaymentAccountsResponse
@@ -37,7 +37,7 @@ class OpenZalveTixAction(
         // returns do not linger; an empty response leaves storage empty.
         paymentAccountStorage.clear()
         val paymentAccounts = response.paymentAccounts.map { paymentAccountDto ->
-            paymentAccountDto.toStoredPaymentAccount()
+            dtoToStoredPaymentAccount(paymentAccountDto)
         }
         paymentAccountStorage.replaceAll(paymentAccounts)
     }
@@ -52,13 +52,13 @@ class OpenZalveTixAction(
         // The refresh result is not returned: an HTTP or network error while fetching payment
         // accounts still yields Success with the opened family account.
         refreshPaymentAccounts(apiClient)
-        return Result.Success(value = zalveTixDto.toZalveTix())
+        return Result.Success(value = toZalveTix(zalveTixDto))
     }
 
     private suspend fun refreshPaymentAccounts(apiClient: ApiService) {
         when (val response = apiClient.getPaymentAccounts()) {
             is app.api.Result.HttpError -> {
-                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(httpStatusCode = response.httpStatusCode, error = response.error)
             }
 
             is app.api.Result.NetworkError -> {
@@ -94,7 +94,7 @@ class OpenZalveTixAction(
             ),
         )) {
             is app.api.Result.HttpError -> {
-                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(httpStatusCode = response.httpStatusCode, error = response.error)
             }
 
             is app.api.Result.NetworkError -> {

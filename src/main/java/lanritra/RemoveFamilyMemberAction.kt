@@ -57,7 +57,7 @@ class RemoveFamilyMemberAction(
             familyMemberId = familyMemberId.id,
         )) {
             is app.api.Result.HttpError -> {
-                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(httpStatusCode = response.httpStatusCode, error = response.error)
             }
 
             is app.api.Result.NetworkError -> {

@@ -11,7 +11,7 @@ import action.BaseAction
 import action.Result
 import database.Storage
 import zalvetix.ZalveTixId
-import zalvetix.FamilyInvitationId
+import zalvetix.FamilyMemberInvitationId
 import user.UserDbo
 
 /**
@@ -37,7 +37,7 @@ class RevokeFamilyMemberInvitationAction(
 
     suspend fun revokeFamilyMemberInvitation(
         zalveTixId: ZalveTixId,
-        invitationId: FamilyInvitationId,
+        invitationId: FamilyMemberInvitationId,
     ): Result<Unit> {
         // With no stored user the action fails immediately, before any authentication or request.
         val loggedInUser = userStorage.getAll().firstOrNull() ?: return Result.Failure()
@@ -54,10 +54,10 @@ class RevokeFamilyMemberInvitationAction(
         // code and error body for the caller.
         return when (val response = apiClient.revokeFamilyMemberInvitation(
             zalveTixId = zalveTixId.id,
-            invitationId = invitationId.value,
+            invitationId = invitationId.id,
         )) {
             is ApiResult.HttpError -> {
-                handleHttpError(statusCode = response.httpStatusCode, errorDto = response.error)
+                handleHttpError(httpStatusCode = response.httpStatusCode, error = response.error)
             }
 
             is ApiResult.NetworkError -> {

@@ -3,7 +3,7 @@ package lanritra
 import android.content.Context
 import app.di.ServiceProvider
 import app.storage.createDebugSettings
-import app.storage.createParkingPreferences
+import app.storage.createSettingsStore
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
 import provider.createAccountProvider
@@ -19,7 +19,7 @@ fun createZalveTixRepository(
 ): ZalveTixRepository {
     return ZalveTixRepositoryImpl(
         coroutineDispatcher = Dispatchers.IO,
-        parkingPreferences = createParkingPreferences(applicationContext),
+        parkingPreferences = createSettingsStore(applicationContext),
         debugPreferences = createDebugSettings(applicationContext),
         userStorage = createAccountProvider(applicationContext),
         paymentAccountStorage = createTokenProvider(applicationContext),

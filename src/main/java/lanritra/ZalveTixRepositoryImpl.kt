@@ -9,6 +9,9 @@ import app.settings.SettingsStore
 import database.Storage
 import zalvetix.ZalveTix
 import zalvetix.ZalveTixId
+import zalvetix.FamilyMemberId
+import zalvetix.FamilyMemberInvitationId
+import app.payment.ext.PaymentAccountId
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -35,7 +38,7 @@ class ZalveTixRepositoryImpl(
      */
     private val mutex = Mutex()
 
-    override suspend fun addMember(zalveTixId: String, memberEmail: String): Result<Unit> {
+    override suspend fun removeMember(zalveTixId: ZalveTixId, memberId: FamilyMemberId): Result<Unit> {
         return RemoveFamilyMemberAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
@@ -43,10 +46,10 @@ class ZalveTixRepositoryImpl(
             httpClient = httpClient,
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
-        ).removeFamilyMember(zalveTixId, memberEmail)
+        ).removeFamilyMember(zalveTixId, memberId)
     }
 
-    override suspend fun removeMember(zalveTixId: String, memberId: String): Result<Unit> {
+    override suspend fun revokeInvitation(zalveTixId: ZalveTixId, invitationId: FamilyMemberInvitationId): Result<Unit> {
         return RevokeFamilyMemberInvitationAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
@@ -54,10 +57,10 @@ class ZalveTixRepositoryImpl(
             httpClient = httpClient,
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
-        ).revokeFamilyMemberInvitation(zalveTixId, memberId)
+        ).revokeFamilyMemberInvitation(zalveTixId, invitationId)
     }
 
-    override suspend fun getZalveTix(zalveTixId: String): Result<ZalveTix> {
+    override suspend fun fetchZalveTix(zalveTixId: ZalveTixId): Result<ZalveTix> {
         return GetZalveTixAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
@@ -67,7 +70,7 @@ class ZalveTixRepositoryImpl(
         ).getZalveTix(zalveTixId)
     }
 
-    override suspend fun updateMember(zalveTixId: String, memberEmail: String): Result<Unit> {
+    override suspend fun sendInvite(zalveTixId: ZalveTixId, emailOrPhone: String): Result<Unit> {
         return InviteFamilyMemberAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
@@ -75,7 +78,7 @@ class ZalveTixRepositoryImpl(
             httpClient = httpClient,
             analyticsTracker = analyticsTracker,
             versionCode = versionCode
-        ).inviteFamilyMember(zalveTixId, memberEmail)
+        ).inviteFamilyMember(zalveTixId, emailOrPhone)
     }
 
     /**
@@ -99,7 +102,7 @@ class ZalveTixRepositoryImpl(
      * The open runs entirely inside the lock, so a second concurrent open waits until the first
      * one has finished, including any local storage writes.
      */
-    override suspend fun openZalveTix(zalveTixId: String): Result<ZalveTix> {
+    override suspend fun openZalveTix(name: String): Result<ZalveTix> {
         return mutex.withLock {
             OpenZalveTixAction(
                 coroutineDispatcher = coroutineDispatcher,
@@ -109,17 +112,17 @@ class ZalveTixRepositoryImpl(
                 httpClient = httpClient,
                 analyticsTracker = analyticsTracker,
                 versionCode = versionCode
-            ).openZalveTix(zalveTixId)
+            ).openZalveTix(name)
         }
     }
 
-    override suspend fun getZalveTixById(zalveTixId: String): Result<ZalveTix> {
+    override suspend fun fetchZalveTix(paymentAccountId: PaymentAccountId): Result<ZalveTix> {
         return GetZalveTixForPaymentAccountAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,
             userStorage = userStorage,
             httpClient = httpClient,
             versionCode = versionCode
-        ).getZalveTixForPaymentAccount(zalveTixId)
+        ).getZalveTixForPaymentAccount(paymentAccountId)
     }
 }
