@@ -9,11 +9,11 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.UnknownFieldException
-import kotlinx.serialization.internal.BooleanSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.DoubleSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.builtins.nullable
 
@@ -22,7 +22,7 @@ data class PriraVanReceipt(
     val id: ReceiptId,
     val duration: ReceiptDuration,
     val zone: ReceiptZone,
-    val cost: Cost,
+    val cost: ReceiptCost,
     val kWh: Double,
     val costPerKwh: Double?,
     val paymentAccount: PaymentAccount,
@@ -32,23 +32,24 @@ data class PriraVanReceipt(
     val companyAddress: String,
     val companyVatInfo: String
 ) {
+    @OptIn(InternalSerializationApi::class)
     object Serializer : GeneratedSerializer<PriraVanReceipt> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("se.drareto.client.android.domain.receipt.PriraVanReceipt", this, 12).apply {
-                addElement("id", false)
-                addElement("duration", false)
-                addElement("zone", false)
-                addElement("cost", false)
-                addElement("kWh", false)
+            buildClassSerialDescriptor("se.drareto.client.android.domain.receipt.PriraVanReceipt") {
+                element<ReceiptId>("id")
+                element<ReceiptDuration>("duration")
+                element<ReceiptZone>("zone")
+                element<ReceiptCost>("cost")
+                element<Double>("kWh")
                 // costPerKwh and driver are nullable but still marked non-optional, so they must
                 // be present on input, even if explicitly null.
-                addElement("costPerKwh", false)
-                addElement("paymentAccount", false)
-                addElement("parkingInterface", false)
-                addElement("driver", false)
-                addElement("canceled", false)
-                addElement("companyAddress", false)
-                addElement("companyVatInfo", false)
+                element<Double?>("costPerKwh")
+                element<PaymentAccount>("paymentAccount")
+                element<String>("parkingInterface")
+                element<FamilyMember?>("driver")
+                element<Boolean>("canceled")
+                element<String>("companyAddress")
+                element<String>("companyVatInfo")
             }
 
         override fun deserialize(decoder: Decoder): PriraVanReceipt {
@@ -60,7 +61,7 @@ data class PriraVanReceipt(
             var id: ReceiptId? = null
             var duration: ReceiptDuration? = null
             var zone: ReceiptZone? = null
-            var cost: Cost? = null
+            var cost: ReceiptCost? = null
             // The primitive defaults here are placeholders only; the missing-field check rejects
             // input that omits kWh or canceled before these values reach the constructor.
             var kwh = 0.0
@@ -74,15 +75,15 @@ data class PriraVanReceipt(
             // Formats that guarantee every element in index order take this path and skip the
             // per-key loop entirely.
             if (composite.decodeSequentially()) {
-                id = composite.decodeSerializableElement(descriptor, 0, ReceiptId.ReceiptIdSerializer, null)
-                duration = composite.decodeSerializableElement(descriptor, 1, ReceiptDuration.ReceiptDurationSerializer, null)
-                zone = composite.decodeSerializableElement(descriptor, 2, ReceiptZone.ReceiptZoneSerializer, null)
-                cost = composite.decodeSerializableElement(descriptor, 3, Cost.CostSerializer, null)
+                id = composite.decodeSerializableElement(descriptor, 0, ReceiptId.serializer(), null)
+                duration = composite.decodeSerializableElement(descriptor, 1, ReceiptDuration.serializer(), null)
+                zone = composite.decodeSerializableElement(descriptor, 2, ReceiptZone.serializer(), null)
+                cost = composite.decodeSerializableElement(descriptor, 3, ReceiptCost.serializer(), null)
                 kwh = composite.decodeDoubleElement(descriptor, 4)
-                costPerKwh = composite.decodeNullableSerializableElement(descriptor, 5, DoubleSerializer, null)
-                paymentAccount = composite.decodeSerializableElement(descriptor, 6, PaymentAccount.Serializer, null)
+                costPerKwh = composite.decodeNullableSerializableElement(descriptor, 5, Double.serializer(), null)
+                paymentAccount = composite.decodeSerializableElement(descriptor, 6, PaymentAccount.serializer(), null)
                 parkingInterface = composite.decodeStringElement(descriptor, 7)
-                driver = composite.decodeNullableSerializableElement(descriptor, 8, FamilyMember.FamilyMemberSerializer, null)
+                driver = composite.decodeNullableSerializableElement(descriptor, 8, FamilyMember.serializer(), null)
                 canceled = composite.decodeBooleanElement(descriptor, 9)
                 companyAddress = composite.decodeStringElement(descriptor, 10)
                 companyVatInfo = composite.decodeStringElement(descriptor, 11)
@@ -97,19 +98,19 @@ data class PriraVanReceipt(
                             // Passing the previous value lets a repeated key merge into or replace
                             // the earlier decode; a duplicate element still sets the same bit only
                             // once.
-                            id = composite.decodeSerializableElement(descriptor, 0, ReceiptId.ReceiptIdSerializer, id)
+                            id = composite.decodeSerializableElement(descriptor, 0, ReceiptId.serializer(), id)
                             seen = seen or 1
                         }
                         1 -> {
-                            duration = composite.decodeSerializableElement(descriptor, 1, ReceiptDuration.ReceiptDurationSerializer, duration)
+                            duration = composite.decodeSerializableElement(descriptor, 1, ReceiptDuration.serializer(), duration)
                             seen = seen or 2
                         }
                         2 -> {
-                            zone = composite.decodeSerializableElement(descriptor, 2, ReceiptZone.ReceiptZoneSerializer, zone)
+                            zone = composite.decodeSerializableElement(descriptor, 2, ReceiptZone.serializer(), zone)
                             seen = seen or 4
                         }
                         3 -> {
-                            cost = composite.decodeSerializableElement(descriptor, 3, Cost.CostSerializer, cost)
+                            cost = composite.decodeSerializableElement(descriptor, 3, ReceiptCost.serializer(), cost)
                             seen = seen or 8
                         }
                         4 -> {
@@ -119,11 +120,11 @@ data class PriraVanReceipt(
                             seen = seen or 0x10
                         }
                         5 -> {
-                            costPerKwh = composite.decodeNullableSerializableElement(descriptor, 5, DoubleSerializer, costPerKwh)
+                            costPerKwh = composite.decodeNullableSerializableElement(descriptor, 5, Double.serializer(), costPerKwh)
                             seen = seen or 0x20
                         }
                         6 -> {
-                            paymentAccount = composite.decodeSerializableElement(descriptor, 6, PaymentAccount.Serializer, paymentAccount)
+                            paymentAccount = composite.decodeSerializableElement(descriptor, 6, PaymentAccount.serializer(), paymentAccount)
                             seen = seen or 0x40
                         }
                         7 -> {
@@ -131,7 +132,7 @@ data class PriraVanReceipt(
                             seen = seen or 0x80
                         }
                         8 -> {
-                            driver = composite.decodeNullableSerializableElement(descriptor, 8, FamilyMember.FamilyMemberSerializer, driver)
+                            driver = composite.decodeNullableSerializableElement(descriptor, 8, FamilyMember.serializer(), driver)
                             seen = seen or 0x100
                         }
                         9 -> {
@@ -146,7 +147,7 @@ data class PriraVanReceipt(
                             companyVatInfo = composite.decodeStringElement(descriptor, 11)
                             seen = seen or 0x800
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -191,15 +192,15 @@ data class PriraVanReceipt(
         }
 
         private fun writeSelf(self: PriraVanReceipt, composite: CompositeEncoder, descriptor: SerialDescriptor) {
-            composite.encodeSerializableElement(descriptor, 0, ReceiptId.ReceiptIdSerializer, self.id)
-            composite.encodeSerializableElement(descriptor, 1, ReceiptDuration.ReceiptDurationSerializer, self.duration)
-            composite.encodeSerializableElement(descriptor, 2, ReceiptZone.ReceiptZoneSerializer, self.zone)
-            composite.encodeSerializableElement(descriptor, 3, Cost.CostSerializer, self.cost)
+            composite.encodeSerializableElement(descriptor, 0, ReceiptId.serializer(), self.id)
+            composite.encodeSerializableElement(descriptor, 1, ReceiptDuration.serializer(), self.duration)
+            composite.encodeSerializableElement(descriptor, 2, ReceiptZone.serializer(), self.zone)
+            composite.encodeSerializableElement(descriptor, 3, ReceiptCost.serializer(), self.cost)
             composite.encodeDoubleElement(descriptor, 4, self.kWh)
-            composite.encodeNullableSerializableElement(descriptor, 5, DoubleSerializer, self.costPerKwh)
-            composite.encodeSerializableElement(descriptor, 6, PaymentAccount.Serializer, self.paymentAccount)
+            composite.encodeNullableSerializableElement(descriptor, 5, Double.serializer(), self.costPerKwh)
+            composite.encodeSerializableElement(descriptor, 6, PaymentAccount.serializer(), self.paymentAccount)
             composite.encodeStringElement(descriptor, 7, self.parkingInterface)
-            composite.encodeNullableSerializableElement(descriptor, 8, FamilyMember.FamilyMemberSerializer, self.driver)
+            composite.encodeNullableSerializableElement(descriptor, 8, FamilyMember.serializer(), self.driver)
             composite.encodeBooleanElement(descriptor, 9, self.canceled)
             composite.encodeStringElement(descriptor, 10, self.companyAddress)
             composite.encodeStringElement(descriptor, 11, self.companyVatInfo)
@@ -210,21 +211,21 @@ data class PriraVanReceipt(
          * wrappers so formats can describe nulls at 5 and 8.
          */
         override fun childSerializers(): Array<KSerializer<*>> {
-            val cost0 = Cost.CostSerializer
-            val paymentAccount0 = PaymentAccount.Serializer
+            val cost0 = ReceiptCost.serializer()
+            val paymentAccount0 = PaymentAccount.serializer()
             return arrayOf(
-                ReceiptId.ReceiptIdSerializer,
-                ReceiptDuration.ReceiptDurationSerializer,
-                ReceiptZone.ReceiptZoneSerializer,
+                ReceiptId.serializer(),
+                ReceiptDuration.serializer(),
+                ReceiptZone.serializer(),
                 cost0,
-                DoubleSerializer,
-                DoubleSerializer.nullable,
+                Double.serializer(),
+                Double.serializer().nullable,
                 paymentAccount0,
-                StringSerializer,
-                FamilyMember.FamilyMemberSerializer.nullable,
-                BooleanSerializer,
-                StringSerializer,
-                StringSerializer
+                String.serializer(),
+                FamilyMember.serializer().nullable,
+                Boolean.serializer(),
+                String.serializer(),
+                String.serializer()
             )
         }
     }

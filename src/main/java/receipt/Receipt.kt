@@ -15,24 +15,23 @@ import kotlinx.serialization.Serializable
 sealed class Receipt {
 
     /**
-     * True when the wrapped receipt carries its canceled flag. The flag is named canceled on two
-     * variants and isCanceled on the other.
+     * True when the wrapped receipt carries its canceled flag.
      */
-    val isSettled: Boolean
+    val canceled: Boolean
         get() = when (this) {
             is Ticket                     -> this.ticketReceipt.canceled
-            is PriraVan            -> this.priraVanReceipt.isCanceled
+            is PriraVan            -> this.priraVanReceipt.canceled
             is IncompletePriraVan  -> this.incompletePriraVanReceipt.canceled
         }
 
-    val receiptNumber: String
+    val companyAddress: String
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.companyAddress
             is PriraVan           -> this.priraVanReceipt.companyAddress
             is IncompletePriraVan -> this.incompletePriraVanReceipt.companyAddress
         }
 
-    val reference: String
+    val companyVatInfo: String
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.companyVatInfo
             is PriraVan           -> this.priraVanReceipt.companyVatInfo
@@ -46,50 +45,51 @@ sealed class Receipt {
             is IncompletePriraVan -> this.incompletePriraVanReceipt.cost
         }
 
-    val location: FamilyMember
+    val driver: FamilyMember?
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.driver
             is PriraVan           -> this.priraVanReceipt.driver
             is IncompletePriraVan -> this.incompletePriraVanReceipt.driver
         }
 
-    val parkingInfo: ReceiptDuration
+    val duration: ReceiptDuration
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.duration
             is PriraVan           -> this.priraVanReceipt.duration
             is IncompletePriraVan -> this.incompletePriraVanReceipt.duration
         }
 
-    /**
-     * PriraVan exposes its identifier as receiptId. The other two variants use id.
-     */
-    val timestamp: String
+    val id: ReceiptId
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.id
-            is PriraVan           -> this.priraVanReceipt.receiptId
+            is PriraVan           -> this.priraVanReceipt.id
             is IncompletePriraVan -> this.incompletePriraVanReceipt.id
         }
 
-    val zoneName: String
+    val parkingInterface: String
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.parkingInterface
             is PriraVan           -> this.priraVanReceipt.parkingInterface
             is IncompletePriraVan -> this.incompletePriraVanReceipt.parkingInterface
         }
 
-    val timeRange: PaymentAccount
+    val paymentAccount: PaymentAccount
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.paymentAccount
             is PriraVan           -> this.priraVanReceipt.paymentAccount
             is IncompletePriraVan -> this.incompletePriraVanReceipt.paymentAccount
         }
 
-    val payment: ReceiptZone
+    val zone: ReceiptZone
         get() = when (this) {
             is Ticket                    -> this.ticketReceipt.zone
             is PriraVan           -> this.priraVanReceipt.zone
             is IncompletePriraVan -> this.incompletePriraVanReceipt.zone
         }
+
+    /** Only tickets carry a discount. */
+    val discountedAmount: Double
+        get() = if (this is Ticket) this.ticketReceipt.discountedAmount else 0.0
 
     /**
      * An empty companion lets extension members be declared on Receipt.Companion elsewhere. The

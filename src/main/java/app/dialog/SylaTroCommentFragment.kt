@@ -15,7 +15,7 @@ class SylaTroCommentFragment : BaseCommentFragment() {
 
     override val commentText get() = sylaTro.comment
 
-    override val parkingId get() = SylaTroId.create(sylaTro.number)
+    override val parkingId get() = sylaTro.id.id
 
     override val isCyraTo: Boolean get() = false
 

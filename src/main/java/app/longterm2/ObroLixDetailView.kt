@@ -2,7 +2,6 @@ package app.longterm2
 
 import app.longterm.model.SylaTro
 import app.payment.ext.UsageType
-import app.payment.ext.UsageType
 import errors.BaseScreen
 import evcharging.EvChargePoint
 import evcharging.EvChargePointCostUnit
@@ -70,5 +69,5 @@ interface ObroLixDetailView : BaseScreen {
     fun hideDetails()
     fun showStatusMessage(message: String)
     fun showValidity(validity: String)
-    fun showProgress()
+    override fun showProgress()
 }

@@ -2,7 +2,6 @@ package app.longterm2
 
 import app.cost.CostInformation
 import app.payment.ext.UsageType
-import app.payment.ext.UsageType
 import authorization.model.ApplicationAuthorization
 import errors.BaseScreen
 import parkingzone.ParkingZone
@@ -61,8 +60,8 @@ interface SylaTroExtendView : BaseScreen {
      * amount is a raw Long, while cost in showPaymentConfirmation is an already formatted string.
      */
     fun showPurchaseConfirmation(amount: Long, title: String, message: String)
-    fun showProgress()
-    fun hideProgress()
+    override fun showProgress()
+    override fun hideProgress()
     fun showStatusMessage(message: String)
     fun showExtendConfirmation()
     fun showPaymentAccountMissing()

@@ -48,10 +48,9 @@ internal class GetReceiptsAction(
     }
 
     /**
-     * nextLink is the href taken from a previous response; it is passed on unchanged, including
-     * when it is null.
+     * nextLink is the href taken from a previous response; it is passed on unchanged.
      */
-    suspend fun getReceiptsPaginated(nextLink: String?): Result<GetReceiptsData> {
+    suspend fun getReceiptsPaginated(nextLink: String): Result<GetReceiptsData> {
         val user = userStorage.getAll().firstOrNull()
             ?: return Result.Failure()
         val authenticatedHttpClient = httpClient.authenticate(
@@ -76,7 +75,7 @@ internal class GetReceiptsAction(
         val receipts = response.purchases?.mapNotNull { it.toReceipt() } ?: emptyList()
         val nextLink = extractNextLink(response)
         return Result.Success(
-            data = GetReceiptsData(
+            value = GetReceiptsData(
                 receipts = receipts,
                 nextLink = nextLink
             )

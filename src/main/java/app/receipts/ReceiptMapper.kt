@@ -1,10 +1,10 @@
 package app.receipts
 
-import currency.CurrencyMapper
+import currency.toCurrency
 import zalvetix.FamilyMember
 import zalvetix.FamilyMemberId
-import paymentaccount.toAppPaymentAccount
-import receipt.Cost
+import paymentaccount.dtoToPaymentAccount
+import receipt.ReceiptCost
 import receipt.PriraVanReceipt
 import receipt.IncompletePriraVanReceipt
 import receipt.Receipt
@@ -25,25 +25,25 @@ private fun se.drareto.client.android.network.dto.ReceiptDto.toChargeSession(): 
     return PriraVanReceipt(
         id = ReceiptId(purchaseId),
         duration = ReceiptDuration(
-            checkInTime = checkInTime,
-            checkOutTime = checkOutTime
+            start = checkInTime,
+            end = checkOutTime
         ),
         zone = ReceiptZone(
             name = parkingZone.name,
             address = parkingZone.address ?: "",
-            city = parkingZone.city,
+            cityName = parkingZone.city,
             zoneCode = parkingZone.zoneCode ?: "",
-            ownerName = parkingZone.ownerName ?: ""
+            ownerName = ""
         ),
-        cost = Cost(
-            amount = paymentAmount,
-            amountVat = paymentAmountVat,
-            currency = CurrencyMapper.toCurrency(paymentCurrency)
+        cost = ReceiptCost(
+            cost = paymentAmount,
+            vat = paymentAmountVat,
+            currency = paymentCurrency.toCurrency()
         ),
-        kwh = kwhValue,
+        kWh = kwhValue,
         costPerKwh = costPerKwh,
-        paymentAccount = paymentAccount.toAppPaymentAccount(),
-        interfaceDescription = parkingInterface.description,
+        paymentAccount = dtoToPaymentAccount(paymentAccount),
+        parkingInterface = parkingInterface.description,
         driver = driver?.toDriver(),
         canceled = canceled,
         companyAddress = companyAddress ?: "",
@@ -71,25 +71,25 @@ private fun se.drareto.client.android.network.dto.ReceiptDto.toIncompleteChargeS
     return IncompletePriraVanReceipt(
         id = ReceiptId(purchaseId),
         duration = ReceiptDuration(
-            checkInTime = checkInTime,
-            checkOutTime = checkOutTime
+            start = checkInTime,
+            end = checkOutTime
         ),
         zone = ReceiptZone(
             name = parkingZone.name,
             address = parkingZone.address ?: "",
-            city = parkingZone.city,
+            cityName = parkingZone.city,
             zoneCode = parkingZone.zoneCode ?: "",
-            ownerName = parkingZone.ownerName ?: ""
+            ownerName = ""
         ),
-        cost = Cost(
-            amount = paymentAmount,
-            amountVat = paymentAmountVat,
-            currency = CurrencyMapper.toCurrency(paymentCurrency)
+        cost = ReceiptCost(
+            cost = paymentAmount,
+            vat = paymentAmountVat,
+            currency = paymentCurrency.toCurrency()
         ),
-        kwh = kwh,
+        kWh = kwh,
         costPerKwh = costPerKwh,
-        paymentAccount = paymentAccount.toAppPaymentAccount(),
-        interfaceDescription = parkingInterface.description,
+        paymentAccount = dtoToPaymentAccount(paymentAccount),
+        parkingInterface = parkingInterface.description,
         driver = driver?.toDriver(),
         canceled = canceled,
         companyAddress = companyAddress ?: "",
@@ -104,10 +104,10 @@ private fun se.drareto.client.android.network.dto.ReceiptDto.toIncompleteChargeS
 fun se.drareto.client.android.network.dto.ReceiptDto.toReceipt(): Receipt? {
     return when (type) {
         "CHARGE_SESSION" -> {
-            toChargeSession()?.let { Receipt.ChargeSession(it) }
+            toChargeSession()?.let { Receipt.PriraVan(it) }
         }
         "INCOMPLETE_CHARGE_SESSION" -> {
-            Receipt.IncompleteChargeSession(toIncompleteChargeSession())
+            Receipt.IncompletePriraVan(toIncompleteChargeSession())
         }
         "REGULAR_TICKET" -> {
             toRegularTicket()?.let { Receipt.Ticket(it) }
@@ -121,7 +121,7 @@ private fun se.drareto.client.android.network.dto.SpecificationItemDto.toSpecifi
         description = description,
         amount = amount,
         vat = vat,
-        currency = CurrencyMapper.toCurrency(currency)
+        currency = currency.toCurrency()
     )
 }
 
@@ -136,24 +136,24 @@ private fun se.drareto.client.android.network.dto.ReceiptDto.toRegularTicket(): 
         id = ReceiptId(purchaseId),
         createdTime = createdTimeValue,
         duration = ReceiptDuration(
-            checkInTime = checkInTime,
-            checkOutTime = checkOutTime
+            start = checkInTime,
+            end = checkOutTime
         ),
         zone = ReceiptZone(
             name = parkingZone.name,
             address = parkingZone.address ?: "",
-            city = parkingZone.city,
+            cityName = parkingZone.city,
             zoneCode = parkingZone.zoneCode ?: "",
-            ownerName = parkingZone.ownerName ?: ""
+            ownerName = ""
         ),
         licenseNbr = licenseNbrValue,
-        cost = Cost(
-            amount = paymentAmount,
-            amountVat = paymentAmountVat,
-            currency = CurrencyMapper.toCurrency(paymentCurrency)
+        cost = ReceiptCost(
+            cost = paymentAmount,
+            vat = paymentAmountVat,
+            currency = paymentCurrency.toCurrency()
         ),
-        paymentAccount = paymentAccount.toAppPaymentAccount(),
-        interfaceDescription = parkingInterface.description,
+        paymentAccount = dtoToPaymentAccount(paymentAccount),
+        parkingInterface = parkingInterface.description,
         driver = driver?.toDriver(),
         canceled = canceled,
         comment = comment ?: "",

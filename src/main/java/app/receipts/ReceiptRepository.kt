@@ -12,5 +12,5 @@ interface ReceiptRepository {
     /**
      * Pass the nextLink from the previous result to get the following page.
      */
-    suspend fun getReceiptsPaginated(nextLink: String?): Result<GetReceiptsData>
+    suspend fun getReceiptsPaginated(nextLink: String): Result<GetReceiptsData>
 }

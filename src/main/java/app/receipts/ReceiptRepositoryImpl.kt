@@ -34,7 +34,7 @@ class ReceiptRepositoryImpl(
      * Pagination uses the same dependencies as getReceipts, so the next page is fetched with the
      * same user's authentication.
      */
-    override suspend fun getReceiptsPaginated(nextLink: String?): Result<GetReceiptsData> {
+    override suspend fun getReceiptsPaginated(nextLink: String): Result<GetReceiptsData> {
         val action = GetReceiptsAction(
             coroutineDispatcher = coroutineDispatcher,
             debugPreferences = debugPreferences,

@@ -29,16 +29,16 @@ internal object TicketsFactory {
         // client version.
         return TicketsPresenter(
             view = view,
-            dispatchers = Dispatchers.IO,
+            coroutineDispatcher = Dispatchers.IO,
             evChargeSessionsTitle = evChargeSessionsTitle,
             shortTermParkingsTitle = shortTermParkingsTitle,
             longTermParkingsTitle = longTermParkingsTitle,
             accountRepository = createRepository(applicationContext, versionCode),
             cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
             sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
-            favoritesRepository = createFavoriteRepository(applicationContext, versionCode),
-            priraVanRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
-            storage = StorageFactory.create(applicationContext),
+            favoriteRepository = createFavoriteRepository(applicationContext, versionCode),
+            evChargingRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+            analyticsTracker = StorageFactory.create(applicationContext),
         )
     }
 
@@ -49,13 +49,13 @@ internal object TicketsFactory {
         applicationContext: Context,
         screen: BaseScreen,
     ): TicketsRootPresenter {
-        // A separate storage instance from the one handed to createTicketsPresenter; both are
+        // A separate tracker instance from the one handed to createTicketsPresenter; both are
         // built from the same context.
-        val storage = StorageFactory.create(applicationContext)
+        val analyticsTracker = StorageFactory.create(applicationContext)
 
         return TicketsRootPresenter(
-            navigator = screen,
-            storage = storage,
+            screen = screen,
+            analyticsTracker = analyticsTracker,
         )
     }
 }

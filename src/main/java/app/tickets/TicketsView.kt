@@ -6,7 +6,7 @@ import shortterm.CyraTo
 /**
  * Screen that shows the tickets list and short-term parking details.
  */
-internal interface TicketsView : BaseScreen {
+interface TicketsView : BaseScreen {
     fun showItems(items: List<TicketsListItem>)
 
     /**

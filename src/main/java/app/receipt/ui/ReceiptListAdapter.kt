@@ -116,10 +116,10 @@ internal class ReceiptListAdapter(
     ): RecyclerView.ViewHolder {
         return when (viewType) {
             // Loading and space rows have no data to bind; unknown view types fail fast.
-            VIEW_TYPE_TITLE -> TextOnlyViewHolder.inflate(parent)
+            VIEW_TYPE_TITLE -> TextOnlyViewHolder.create(parent)
             VIEW_TYPE_DATA -> ReceiptViewHolder.inflate(parent)
-            VIEW_TYPE_LOADING -> PlaceholderViewHolder.inflate(parent)
-            VIEW_TYPE_SPACE -> EmptyViewHolder.inflate(parent)
+            VIEW_TYPE_LOADING -> PlaceholderViewHolder.create(parent)
+            VIEW_TYPE_SPACE -> EmptyViewHolder.create(parent)
             else -> throw IllegalArgumentException("Invalid view type: $viewType")
         }
     }
@@ -147,8 +147,8 @@ internal class ReceiptListAdapter(
         holder.bind(receipt, context, dateFormat, currencyFormatter)
 
         when (receipt) {
-            is Receipt.Success -> holder.showSuccessState()
-            is Receipt.Failure -> holder.showFailureState()
+            is Receipt.PriraVan -> holder.showSuccessState()
+            is Receipt.IncompletePriraVan -> holder.showFailureState()
             is Receipt.Ticket -> holder.showTicket(receipt.ticketReceipt)
         }
 

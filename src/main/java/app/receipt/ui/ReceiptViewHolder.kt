@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.currency.CurrencyFormatter
-import app.mapping.customerTypeLabel
+import app.mapping.customerTypeLabelRes
 import app.payment.ext.PaymentAccount
 import java.text.DateFormat
-import receipt.Cost
+import receipt.ReceiptCost
 import receipt.Receipt
 import receipt.ReceiptDuration
-import receipt.ReceiptId
 import receipt.ReceiptZone
 import receipt.TicketReceipt
 import receipt.formatDuration
@@ -49,9 +48,9 @@ internal class ReceiptViewHolder(
         // methods then choose what is visible.
         bindHeader(receipt.zone)
         bindDate(receipt.duration, dateFormat)
-        bindAmount(receipt.cost, receipt.hasDiscount, context, currencyFormatter)
+        bindAmount(receipt.cost, receipt.discountedAmount, context, currencyFormatter)
         bindVat(receipt.paymentAccount)
-        bindReference(receipt.reference, context)
+        bindReference(receipt.id.id, context)
     }
 
     /**
@@ -75,7 +74,7 @@ internal class ReceiptViewHolder(
     fun showTicket(ticketReceipt: TicketReceipt) {
         // Zero clears the icon so a recycled success or failure row does not keep it.
         titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        statusText.text = ticketReceipt.status
+        statusText.text = ticketReceipt.licenseNbr
         statusText.visibility = View.VISIBLE
         priceText.visibility = View.VISIBLE
     }
@@ -86,34 +85,32 @@ internal class ReceiptViewHolder(
     }
 
     private fun bindDate(duration: ReceiptDuration, format: DateFormat) {
-        dateText.text = formatDuration(duration, format)
+        dateText.text = duration.formatDuration(format)
     }
 
     private fun bindAmount(
-        cost: Cost,
-        hasDiscount: Boolean,
+        cost: ReceiptCost,
+        discountedAmount: Double,
         context: Context,
         currencyFormatter: CurrencyFormatter
     ) {
-        val price = currencyFormatter.format(cost.amount, cost.currency)
-        // When there is a discount only the final price is shown; otherwise the original amount is
+        val price = currencyFormatter.format(cost.cost, cost.currency)
+        // Without a discount only the final price is shown; otherwise the original amount is
         // shown next to it.
-        if (hasDiscount) {
+        if (discountedAmount == 0.0) {
             priceText.text = context.getString(ResourceIds2.receiptPrice, price)
         } else {
-            val originalPrice = currencyFormatter.format(cost.originalAmount, cost.currency)
+            val originalPrice = currencyFormatter.format(cost.cost + discountedAmount, cost.currency)
             priceText.text = context.getString(ResourceIds2.receiptPriceWithOriginal, price, originalPrice)
         }
     }
 
     private fun bindVat(paymentAccount: PaymentAccount) {
-        vatText.text = customerTypeLabel(paymentAccount.type)
+        vatText.setText(paymentAccount.type.customerTypeLabelRes())
     }
 
     private fun bindReference(reference: String, context: Context) {
-        // The reference is passed through ReceiptId.of before formatting, not shown as the raw
-        // string.
-        referenceText.text = context.getString(ResourceIds2.receiptReferenceFormat, ReceiptId.of(reference))
+        referenceText.text = context.getString(ResourceIds2.receiptReferenceFormat, reference)
     }
 
     companion object {

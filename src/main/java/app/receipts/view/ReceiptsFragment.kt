@@ -1,6 +1,6 @@
 package app.receipts.view
 
-import app.navigation.d_2
+import com.bluelinelabs.conductor.Controller
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,14 +47,14 @@ class ReceiptsFragment :
         presenter = ReceiptsPresenterFactory.createPresenter(
             /* context = */ context.applicationContext,
             /* view = */ this,
-            /* fetchCache = */ true,
+            /* isZalveTix = */ true,
             /* appVersion = */ appVersion
         )
     }
 
     private fun setupRecyclerView() {
         val context = activity ?: return
-        mBinding.title.text = getString(StringIds.receiptsTitle)
+        mBinding.title.text = getStringResource(StringIds.receiptsTitle)
         mBinding.list.layoutManager = LinearLayoutManager(context)
         addDividerDecoration(context)
 
@@ -84,7 +84,6 @@ class ReceiptsFragment :
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        injectDependencies()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return mBinding.root
     }
@@ -99,7 +98,7 @@ class ReceiptsFragment :
 
     override fun showReceiptDetails(receipt: Receipt) {
         val details = ReceiptDetailsFragment(receipt)
-        pushScreen(details)
+        navigateTo(details)
     }
 
     override fun onReceiptClicked(receipt: Receipt) {
@@ -112,12 +111,22 @@ class ReceiptsFragment :
         mBinding.list.visibility = View.GONE
     }
 
+    override fun hideLoading() {
+        mBinding.container.visibility = View.GONE
+        mBinding.list.visibility = View.VISIBLE
+    }
+
+    override fun showEmptyState() {
+        mBinding.container.visibility = View.GONE
+        mBinding.title.text = getStringResource(StringIds.noReceiptsTitle)
+    }
+
     /**
      * The empty state has only a title, with no description.
      */
-    override fun createEmptyStateModel(): DialogConfig {
+    override fun getDialogConfig(): DialogConfig {
         return DialogConfig(
-            title = getString(StringIds.noReceiptsTitle),
+            title = getStringResource(StringIds.noReceiptsTitle),
             iconRes = null,
             cancelable = true
         )
@@ -125,7 +134,7 @@ class ReceiptsFragment :
 
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        setRetainViewMode(d_2.g_2.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         // The list and adapter are set up before the presenter starts, because showReceipts drops
         // its data when adapter is null.
         setupRecyclerView()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import paymentaccount.PaymentAccountRepository
-import ui.ReceiptsView
+import app.receipts.ReceiptsView
 import receipt.Receipt
 import java.util.Calendar
 import java.util.Calendar.LONG
@@ -160,9 +160,10 @@ class ReceiptsPresenter(
         return year == lastYear && month == lastMonth
     }
 
-    private fun showError(message: String) {
+    private fun showError(message: String?) {
         view?.hideLoading()
-        reportError(message)
+        showErrorMessage(message)
+        requestInProgress = false
     }
 
     private fun showReceipts(result: GetReceiptsData, isNextPage: Boolean) {
@@ -171,30 +172,29 @@ class ReceiptsPresenter(
         nextPageToken = result.nextLink
         val items = buildItems(receipts, isNextPage)
         if (items.isNotEmpty()) {
-            view?.showItems(items, hasNextPage)
+            view?.showReceipts(items, hasNextPage)
         } else {
             view?.showEmptyState()
         }
         view?.hideLoading()
-        // The flag is cleared only here. The Failure and Loading branches leave it set.
         requestInProgress = false
     }
 
     private fun completeRequest() {
         view?.hideLoading()
-        onRequestCompleted()
+        requestInProgress = false
     }
 
     private fun loadLatestParkings() {
         // Guards against overlapping requests from repeated show or refresh events.
         if (!requestInProgress) {
             requestInProgress = true
-            view?.showLoading()
+            view?.loadingState()
 
             CoroutineScope(dispatcher).launch {
                 val paymentAccountId = getFamilyPaymentAccountId()
 
-                val result = receiptRepository.getReceipts(paymentAccountId?.value)
+                val result = receiptRepository.getReceipts(paymentAccountId)
 
                 // The result is handled on the main dispatcher because it updates the view.
                 withContext(Dispatchers.Main) {
@@ -232,7 +232,7 @@ class ReceiptsPresenter(
     }
 
     private fun setCalendarToReceipt(receipt: Receipt) {
-        calendar.timeInMillis = receipt.date.millis
+        calendar.timeInMillis = receipt.duration.start
     }
 
     private fun updateLastMonth() {
@@ -241,7 +241,7 @@ class ReceiptsPresenter(
     }
 
     fun onReceiptClicked(receipt: Receipt) {
-        view?.openReceipt(receipt)
+        view?.showReceiptDetails(receipt)
     }
 
     fun loadMoreReceipts() {
@@ -262,7 +262,7 @@ class ReceiptsPresenter(
             val isAccountClosed = accountRepository.isAccountClosed()
 
             withContext(Dispatchers.Main) {
-                if (isAccountClosed) {
+                if (!isAccountClosed) {
                     loadLatestParkings()
                 } else {
                     view?.showEmptyState()
@@ -271,7 +271,7 @@ class ReceiptsPresenter(
         }
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         // Once a token exists, a refresh fetches the next page instead of reloading the first one.
         if (nextPageToken != null) {
             loadReceiptsPage()

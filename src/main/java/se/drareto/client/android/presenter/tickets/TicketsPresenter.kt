@@ -4,7 +4,7 @@ import account.AccountRepository
 import errors.BasePresenter
 import evcharging.PriraVan
 import evcharging2.PriraVanDataSource
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import favorites.Favorite
 import kotlinx.coroutines.CoroutineDispatcher
