@@ -1,9 +1,8 @@
 package app.tickets
 
 import zone.Zone
-import zone.ZoneId
 import errors.EdgeMode
-import errors.RoundedCornerStyles
+import errors.positionOf
 import evcharging.PriraVan
 import favorites.Favorite
 import app.longterm.model.SylaTro
@@ -77,7 +76,7 @@ internal class TicketItemsBuilder {
             val parking = longTermParkings[i]
 
             val roundedCornerStyle = getRoundedCornerStyle(i, longTermParkings.size)
-            val favorite = findFavorite(Zone.ParkingZone(parking.zone), favorites)
+            val favorite = findFavorite(Zone.ParkingZone(parking.parkingZone), favorites)
 
             items.add(TicketsListItem.SylaTroItem(parking, favorite, roundedCornerStyle))
         }
@@ -87,7 +86,7 @@ internal class TicketItemsBuilder {
 
     private fun findFavorite(zone: Zone, favorites: List<Favorite>): Favorite? {
         // Only the first matching favorite is used when several match the zone.
-        return favorites.firstOrNull { favorite -> ZoneId.matches(favorite.zone.id, zone.priceCents) }
+        return favorites.firstOrNull { favorite -> favorite.parkingZone.id == zone.id }
     }
 
     // Positions are passed one-based, with the count including the section title.
@@ -96,7 +95,7 @@ internal class TicketItemsBuilder {
         // one more place.
         val itemCount = index + 1
         val totalCount = count + 1
-        return RoundedCornerStyles.of(itemCount, totalCount)
+        return positionOf(itemCount, totalCount)
     }
 
     fun buildItems(

@@ -1,7 +1,7 @@
 package ui.tickets
 
-import app.navigation.d_2
-import app.navigation.e_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -28,6 +28,8 @@ import app.platform.PackageInfoReader
 import app.longterm.model.SylaTro
 import evcharging.PriraVan
 import shortterm.CyraTo
+import se.drareto.client.android.R
+import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.tickets.TicketsPresenter
 
@@ -40,20 +42,20 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
     var listener: TicketsRootCallbacks? = null
 
     // Tells the presenter when a navigation change targets this screen
-    private val changeHandler = object : e_2.e_3 {
-        override fun a(to: d_2?, from: d_2?, isPush: Boolean, container: ViewGroup, handler: e_2) {
+    private val changeHandler = object : ControllerChangeHandler.ControllerChangeListener {
+        override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
             if (to == this@TicketsFragment) {
-                presenter?.onScreenShown()
+                presenter?.onFindReceipt()
             }
         }
 
-        override fun b(to: d_2?, from: d_2?, isPush: Boolean, container: ViewGroup, handler: e_2) {}
+        override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {}
     }
 
     private var binding: RecyclerProgressBinding? = null
 
     /**
-     * Only valid between li, which inflates the binding, and ni, which clears it; any call outside
+     * Only valid between onCreateView, which inflates the binding, and onDestroyView, which clears it; any call outside
      * that window throws.
      */
     private fun getBinding() = binding!!
@@ -65,30 +67,30 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
     private fun initPresenter() {
         // With no activity the presenter stays null, and every later presenter?. call does
         // nothing.
-        Ch()?.let {
-            val adventCalendarTitle = getString(ResourceIds2.adventCalendarTitle)
-            val adventCalendarDescription = getString(ResourceIds2.adventCalendarDescription)
-            val adventCalendarDescriptionFirstPartLabel = getString(ResourceIds2.adventCalendarDescriptionFirstPartLabel)
+        activity?.let {
+            val evChargeSessionsTitle = getStringResource(R.string.ev_charging_title)
+            val shortTermParkingsTitle = getStringResource(R.string.title_short_term)
+            val longTermParkingsTitle = getStringResource(R.string.title_long_term)
             // The version code is passed on as a decimal string.
             val appVersion = PackageInfoReader.getVersionCode(it).toString()
             this.presenter = TicketsFactory.createTicketsPresenter(
                     it.applicationContext,
                     this,
-                    adventCalendarTitle,
-                    adventCalendarDescription,
-                    adventCalendarDescriptionFirstPartLabel,
+                    evChargeSessionsTitle,
+                    shortTermParkingsTitle,
+                    longTermParkingsTitle,
                     appVersion)
         }
     }
 
     private fun addDivider(context: Context) {
         ContextCompat.getDrawable(context, ResourceIds.listDivider)?.let { drawable ->
-            getBinding().list.j(SeparatorItemDecoration(drawable, startX = 4, endX = 5))
+            getBinding().list.addItemDecoration(SeparatorItemDecoration(drawable, 4, 5))
         }
     }
 
     private fun setupRecyclerView() {
-        Ch()?.let {
+        activity?.let {
             getBinding().list.layoutManager = LinearLayoutManager(it)
             addDivider(it)
             adapter = ParkingItemAdapter(it, this)
@@ -100,14 +102,14 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
      * Refreshes on every attach; the presenter is built here only if content setup has not already
      * made one.
      */
-    override fun ai(activity: Activity) {
-        super.ai(activity)
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
 
         if (presenter == null) {
             initPresenter()
         }
 
-        this.presenter?.refreshTickets()
+        this.presenter?.onRefreshAndFindReceipt()
     }
 
     override fun getDialogConfig(): DialogConfig? {
@@ -118,34 +120,32 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
         super.onContentClicked(view)
 
         // The retain-detach mode keeps this screen in memory when it is detached.
-        Pi(d_2.g_2.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 
-        // This replaces any presenter made earlier in ai, so the instance started later in di is
+        // This replaces any presenter made earlier in onAttach, so the instance started later in onAttach(view) is
         // this one.
         initPresenter()
         setupRecyclerView()
-        // Paired with the removal in ni, so each view lifetime registers the handler once.
-        Qh().b(changeHandler)
+        // Paired with the removal in onDestroyView, so each view lifetime registers the handler once.
+        router.addChangeListener(changeHandler)
     }
 
     override fun hideLoading() {
         // Runs only while an activity is attached, because the binding is touched inside.
-        Rh()?.let {
+        activity?.let {
             getBinding().title.setText(ResourceIds2.noTicketsText)
             getBinding().list.visibility = View.GONE
             getBinding().container.visibility = View.VISIBLE
         }
     }
 
-    override fun di(view: View) {
-        super.di(view)
-        // The flag is always false here, so this page never asks for a success toast.
-        presenter?.setShowSuccessToast(SHOW_SUCCESS_TOAST)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         presenter?.start()
     }
 
     override fun showItems(items: List<TicketsListItem>) {
-        Rh()?.let {
+        activity?.let {
             getBinding().list.visibility = View.VISIBLE
             getBinding().container.visibility = View.GONE
             adapter?.setItems(items)
@@ -163,10 +163,10 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
     /**
      * Tabs are hidden while this view exists; the callback shows them again through the listener.
      */
-    override fun li(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        hideTabs()
-        qh(object : d_2.f_2() {
-            override fun g(controller: d_2, view: View) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        (activity as? BaseActivity)?.setTabLayoutVisible(false)
+        addLifecycleListener(object : Controller.LifecycleListener() {
+            override fun preDestroyView(controller: Controller, view: View) {
                 listener?.showTabs()
             }
         })
@@ -174,33 +174,29 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
         return getBinding().root
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Unregisters the handler before the binding is cleared, so no later change reaches a dead
         // view.
-        Qh().Y(changeHandler)
+        router.removeChangeListener(changeHandler)
         presenter?.stop()
         binding = null
     }
 
     override fun onEventReceived(event: AppEvent) {
         // Events are compared by identity with their single instances; any other event is ignored.
-        if (event == ParkingDidChangeEvent.instance) {
-            presenter?.refreshTickets()
-        } else if (event == PriraVanDidChangeEvent.instance) {
-            presenter?.refreshEvChargeSessions()
+        if (event == ParkingDidChangeEvent) {
+            presenter?.onRefreshAndFindReceipt()
+        } else if (event == PriraVanDidChangeEvent) {
+            presenter?.onRefresh()
         }
     }
 
     override fun onChargingStateChanged(priraVan: PriraVan) {
-        pushScreen(PriraVanFragment(priraVan))
+        navigateTo(PriraVanFragment(priraVan))
     }
 
     override fun onParkingZoneChanged(sylaTro: SylaTro) {
         listener?.showSylaTro(sylaTro)
-    }
-
-    companion object {
-        private const val SHOW_SUCCESS_TOAST = false
     }
 }

@@ -1,8 +1,9 @@
 package ui.tickets
 
-import app.navigation.d_2
-import app.navigation.j_2
-import app.navigation.k_2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ import app.screens.DialogConfig
 import app.tickets.TicketsFactory
 import app.ui.binding.SwipePagerBinding
 import app.receipt.ReceiptDetailsFragment
-import app.receipt.ReceiptsFragment
+import app.receipts.view.ReceiptsFragment
 import app.parking.receipt.ParkedInFragment
 import app.parking.receipt.CyraToReceiptFragment
 import app.obrolix.ObroLixDetailFragment
@@ -23,6 +24,7 @@ import debug.ui.DebugFeatureFlags
 import debug.ui.DebugPresenterFactory
 import receipt.Receipt
 import shortterm.CyraTo
+import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.receipt.ReceiptsPresenter
 import se.drareto.client.android.presenter.tickets.TicketsPresenter
@@ -47,13 +49,13 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
     private var receiptsControllerId: String? = null
 
     private fun initReceiptStore() {
-        Ch()?.let {
+        activity?.let {
             this.receiptStore = DebugPresenterFactory.createDebugFeatureFlags(it.applicationContext)
         }
     }
 
     private fun initRootPresenter() {
-        Ch()?.let {
+        activity?.let {
             this.rootPresenter = TicketsFactory.createTicketsRootPresenter(it.applicationContext, this)
         }
     }
@@ -64,118 +66,118 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
 
         // The tab layout belongs to the activity, not this binding, so it can be missing and then
         // no tags are set.
-        val tabLayout = Ch()?.findViewById<TabLayout>(ViewIds.tabLayout)
+        val tabLayout = activity?.findViewById<TabLayout>(ViewIds.tabLayout)
         tabLayout?.let {
             it.visibility = View.VISIBLE
             it.setupWithViewPager(getBinding().pager)
 
             // These tags are the keys tabListener switches on; a tab with no tag is ignored on
             // selection.
-            tabLayout.B(0)?.let { tab ->
-                tab.s("TabTagTickets")
+            tabLayout.getTabAt(0)?.let { tab ->
+                tab.tag = "TabTagTickets"
             }
 
-            tabLayout.B(1)?.let { tab ->
-                tab.s("TabTagReceipts")
+            tabLayout.getTabAt(1)?.let { tab ->
+                tab.tag = "TabTagReceipts"
             }
         }
     }
 
     private fun addTabListener() {
-        Ch()?.findViewById<TabLayout>(ViewIds.tabLayout)?.let { tabLayout ->
+        activity?.findViewById<TabLayout>(ViewIds.tabLayout)?.let { tabLayout ->
 
-            tabLayout.J(tabListener)
+            tabLayout.addOnTabSelectedListener(tabListener)
         }
     }
 
     private fun removeTabListener() {
-        val tabLayout = Ch()?.findViewById<TabLayout>(ViewIds.tabLayout)
-        tabLayout?.h(tabListener)
+        val tabLayout = activity?.findViewById<TabLayout>(ViewIds.tabLayout)
+        tabLayout?.removeOnTabSelectedListener(tabListener)
     }
 
     override fun getDialogConfig(): DialogConfig {
         // Both values come from fields set in content setup, so they may be null before that runs.
-        return DialogConfig(null, configResourceFor(this.receiptStore), false, null, false)
+        return DialogConfig(null, getLogo(this.receiptStore), false, null, false)
     }
 
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
 
-        Pi(d_2.g_2.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 
         initRootPresenter()
         initReceiptStore()
-        setupToolbar()
+        applyConfigToActivity()
         setupTabs()
-        // The listener is removed here and only added again in ni.
-        removeTabListener()
+        // The listener is added here and removed again in onDestroyView.
+        addTabListener()
         rootPresenter?.start()
     }
 
-    override fun li(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        hideTabs()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        (activity as? BaseActivity)?.setTabLayoutVisible(false)
         binding = SwipePagerBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
-        addTabListener()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        removeTabListener()
     }
 
     override fun showTabs() {
-        Ch()?.findViewById<View>(ViewIds.tabLayout)?.let { view->
+        activity?.findViewById<View>(ViewIds.tabLayout)?.let { view->
             view.visibility = View.VISIBLE
         }
     }
 
     override fun showSylaTro(sylaTro: SylaTro) {
-        pushScreen(ObroLixDetailFragment(sylaTro.id, sylaTro.zone, null))
+        navigateTo(ObroLixDetailFragment(sylaTro.id, sylaTro.parkingZone))
     }
 
     override fun showParking(parking: CyraTo) {
-        pushScreen(ParkedInFragment(parking, showToast = false))
+        navigateTo(ParkedInFragment(parking, registerForStopParkingAssistance = false))
     }
 
     override fun showReceipt(receipt: Receipt) {
-        pushScreen(ReceiptDetailsFragment(receipt))
+        navigateTo(ReceiptDetailsFragment(receipt))
     }
 
     override fun showParkingDetails(parking: CyraTo, animated: Boolean, replaceTop: Boolean) {
         // Reads the last back-stack entry; an empty stack gives null and nothing is pushed.
-        val chain = if (Qh().j() > 0) Qh().i()[Qh().j() - 1] as k_2 else null
+        val chain = if (router.backstackSize > 0) router.backstack[router.backstackSize - 1] else null
 
         // Only push when this screen is the top of the back stack
         chain?.let {
-            if (it.a() is TicketsRootFragment) {
-                pushScreen(CyraToReceiptFragment(parking, animated, replaceTop, null))
+            if (it.controller is TicketsRootFragment) {
+                navigateTo(CyraToReceiptFragment(parking, animated, replaceTop, null))
             }
         }
 
     }
 
-    override fun ui(outState: Bundle) {
-        super.ui(outState)
+    override fun onSaveViewState(view: View, outState: Bundle) {
+        super.onSaveViewState(view, outState)
 
         // Ids of the page controllers, kept so a restored pager can find the existing pages again.
         outState.putString(STATE_TICKET_CONTROLLER_ID, ticketsControllerId)
         outState.putString(STATE_RECEIPT_CONTROLLER_ID, receiptsControllerId)
     }
 
-    override fun si(savedInstanceState: Bundle) {
-        super.si(savedInstanceState)
+    override fun onRestoreViewState(view: View, savedInstanceState: Bundle) {
+        super.onRestoreViewState(view, savedInstanceState)
 
         ticketsControllerId = savedInstanceState.getString(STATE_TICKET_CONTROLLER_ID)
         receiptsControllerId = savedInstanceState.getString(STATE_RECEIPT_CONTROLLER_ID)
     }
 
-    private var tabListener: TabLayout.d_2 = object : TabLayout.d_2 {
-        override fun c(tab: TabLayout.g_2?) {
+    private var tabListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
         }
 
-        override fun b(tab: TabLayout.g_2?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             // Each tag is mapped to the presenter class name given to the root presenter.
-            when (tab?.i()) {
+            when (tab?.tag) {
                 "TabTagTickets" -> {
                     rootPresenter?.onTabSelected(TicketsPresenter::class.simpleName)
                 }
@@ -185,7 +187,7 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
             }
         }
 
-        override fun a(tab: TabLayout.g_2?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
 
         }
     }
@@ -195,31 +197,31 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
         const val STATE_RECEIPT_CONTROLLER_ID = "saved_receipts_controller_instance_id"
     }
 
-    private inner class TabPagerAdapter : d1.a_2(this@TicketsRootFragment) {
+    private inner class TabPagerAdapter : RouterPagerAdapter(this@TicketsRootFragment) {
         /**
          * Always two pages: position 0 is tickets and 1 is receipts.
          */
-        override fun e() = 2
+        override fun getCount() = 2
 
-        override fun g(position: Int): CharSequence {
-            return getString(if (position == 0) ResourceIds2.ticketsTabTitle else ResourceIds2.receiptsTabTitle)
+        override fun getPageTitle(position: Int): CharSequence {
+            return getStringResource(if (position == 0) ResourceIds2.ticketsTabTitle else ResourceIds2.receiptsTabTitle)
         }
 
-        override fun u(router: j_2, position: Int) {
+        override fun configureRouter(router: Router, position: Int) {
             // A router with no content is filled with a fresh page, and its id is saved.
-            if (!router.v()) {
+            if (!router.hasRootController()) {
                 when (position) {
                     0 -> {
                         val ticketsFragment = TicketsFragment()
-                        ticketsControllerId = ticketsFragment.Kh()
+                        ticketsControllerId = ticketsFragment.instanceId
                         ticketsFragment.listener = this@TicketsRootFragment
-                        router.f0(k_2.g.a(ticketsFragment))
+                        router.setRoot(RouterTransaction.with(ticketsFragment))
                     }
                     1 -> {
                         val receiptsFragment = ReceiptsFragment()
-                        receiptsControllerId = receiptsFragment.Kh()
+                        receiptsControllerId = receiptsFragment.instanceId
                         receiptsFragment.listener = this@TicketsRootFragment
-                        router.f0(k_2.g.a(receiptsFragment))
+                        router.setRoot(RouterTransaction.with(receiptsFragment))
                     }
                 }
             } else {
@@ -228,13 +230,13 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
                 // A null id, such as after a restore with nothing saved, skips the relink for that
                 // page.
                 if (ticketsControllerId != null) {
-                    router.l(ticketsControllerId)?.let { controller ->
+                    router.getControllerWithInstanceId(ticketsControllerId)?.let { controller ->
                         (controller as? TicketsFragment)?.listener = this@TicketsRootFragment
                     }
                 }
                 val receiptsControllerId = receiptsControllerId
                 if (receiptsControllerId != null) {
-                    router.l(receiptsControllerId)?.let { controller ->
+                    router.getControllerWithInstanceId(receiptsControllerId)?.let { controller ->
                         (controller as? ReceiptsFragment)?.listener = this@TicketsRootFragment
                     }
                 }

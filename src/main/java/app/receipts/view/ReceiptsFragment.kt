@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.platform.PackageInfoReader
-import app.receipt.ReceiptDetailsFragment
 import app.receipt.ui.ReceiptClickListener
 import app.receipt.ui.ReceiptListAdapter
 import app.receipts.ReceiptsPresenterFactory
@@ -24,11 +23,13 @@ import receipt.Receipt
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.receipt.ReceiptListItem
 import se.drareto.client.android.presenter.receipt.ReceiptsPresenter
+import ui.tickets.TicketsRootCallbacks
 
 class ReceiptsFragment :
     BaseScreenFragment(),
     ReceiptsView,
     ReceiptClickListener {
+    var listener: TicketsRootCallbacks? = null
     private var presenter: ReceiptsPresenter? = null
     private var adapter: ReceiptListAdapter? = null
     private var binding: RecyclerProgressBinding? = null
@@ -97,8 +98,7 @@ class ReceiptsFragment :
     }
 
     override fun showReceiptDetails(receipt: Receipt) {
-        val details = ReceiptDetailsFragment(receipt)
-        navigateTo(details)
+        listener?.showReceipt(receipt)
     }
 
     override fun onReceiptClicked(receipt: Receipt) {
