@@ -125,7 +125,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     private val getBinding: ParkingSessionBinding
         get() = binding!!
 
-    private constructor(sylaTroId: SylaTroId, parkingZone: ParkingZone) : this() {
+    constructor(sylaTroId: SylaTroId, parkingZone: ParkingZone) : this() {
         this.sylaTroId = sylaTroId
         this.parkingZone = parkingZone
     }

@@ -179,10 +179,10 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
             // Each tag is mapped to the presenter class name given to the root presenter.
             when (tab?.tag) {
                 "TabTagTickets" -> {
-                    rootPresenter?.onTabSelected(TicketsPresenter::class.simpleName)
+                    rootPresenter?.trackScreenView(TicketsPresenter::class.simpleName)
                 }
                 "TabTagReceipts" -> {
-                    rootPresenter?.onTabSelected(ReceiptsPresenter::class.simpleName)
+                    rootPresenter?.trackScreenView(ReceiptsPresenter::class.simpleName)
                 }
             }
         }
