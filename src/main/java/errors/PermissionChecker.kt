@@ -1,12 +1,12 @@
 package errors
 
 interface PermissionChecker {
-    fun isPermissionGranted(): Boolean
-    fun getAppVersion(): String
-    fun canAccessLocation(): Boolean
-    fun canNotify(): Boolean
-    fun canUseCamera(): Boolean
-    fun hasAllPermissions(
-        requiredPermissions: IntArray
+    fun isLocationEnabled(): Boolean
+    val activityRecognitionPermission: String
+    fun hasActivityRecognitionPermission(): Boolean
+    fun hasLocationPermission(): Boolean
+    fun shouldShowRationale(): Boolean
+    fun isGranted(
+        grantResults: IntArray
     ): Boolean
 }

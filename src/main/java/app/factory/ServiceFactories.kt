@@ -3,7 +3,7 @@ package app.factory
 import android.app.Activity
 import android.content.Context
 import app.activitytransition.ActivityTransitionManager
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import themesettings.AppEnvironment
 import app.location.DistanceCalculator
 import app.location.LocationFetcher

@@ -4,23 +4,23 @@ package app.platform
  * The back-icon branch and the title branch are exclusive; when backIcon is non-null, title is
  * ignored entirely.
  */
-fun configure(actionBar: androidx.appcompat.app.a, backIcon: Int?, title: String?, visible: Boolean) {
+fun configure(actionBar: androidx.appcompat.app.ActionBar, backIcon: Int?, title: String?, visible: Boolean) {
     if (backIcon != null) {
-        actionBar.w(backIcon)
-        actionBar.u(false)
-        actionBar.v(true)
-        actionBar.t(true)
+        actionBar.setHomeAsUpIndicator(backIcon)
+        actionBar.setDisplayShowTitleEnabled(false)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
     } else {
-        actionBar.x(null)
-        actionBar.v(false)
-        actionBar.t(false)
+        actionBar.setHomeAsUpIndicator(null)
+        actionBar.setDisplayHomeAsUpEnabled(false)
+        actionBar.setHomeButtonEnabled(false)
         if (title != null) {
-            actionBar.u(true)
-            actionBar.z(title)
+            actionBar.setDisplayShowTitleEnabled(true)
+            actionBar.setTitle(title)
         } else {
-            actionBar.u(false)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
     }
     // Runs on every path, so visibility is applied whatever the icon and title are.
-    actionBar.s(visible)
+    actionBar.setDisplayShowHomeEnabled(visible)
 }

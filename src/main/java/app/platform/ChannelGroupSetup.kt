@@ -9,10 +9,9 @@ internal class ChannelGroupSetup(private val applicationContext: Context) : Netw
     /**
      * True when the active network offers internet access; read anew on every call.
      */
-    override val isChecked: Boolean
-        get() {
-            val manager = applicationContext.getSystemService(ConnectivityManager::class.java)
-            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
-            return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-        }
+    override fun isAvailable(): Boolean {
+        val manager = applicationContext.getSystemService(ConnectivityManager::class.java)
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
+        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    }
 }

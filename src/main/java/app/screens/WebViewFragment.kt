@@ -94,7 +94,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
 
         val storage = createStorage(context)
         // Without a login, no cookie is requested, and the dialog's action navigates back.
-        if (storage.isLoggedIn()) {
+        if (storage.isAvailable()) {
             // Start loading for the web view
             showLoadingDialog()
 

@@ -1,10 +1,10 @@
 package app.transition
 
-import drawable.TransitionDrawable
-import image.ErrorResult
-import image.ImageResult
-import image.SuccessResult
-import source.DataSource
+import coil.drawable.CrossfadeDrawable
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.decode.DataSource
 
 /**
  * An [Transition] that performs an animated cross fade between two drawables.
@@ -28,9 +28,9 @@ class CrossfadeTransition(
     override fun transition() {
         // fadeStart is false only for a success whose isPlaceholderCached is true. Every error
         // result gets true.
-        val transitionDrawable = TransitionDrawable(
-            initialDrawable = target.drawable,
-            resultDrawable = request.drawable,
+        val transitionDrawable = CrossfadeDrawable(
+            start = target.drawable,
+            end = request.drawable,
             scale = request.request.scale,
             durationMillis = durationMillis,
             fadeStart = request !is SuccessResult || !request.isPlaceholderCached,

@@ -1,8 +1,8 @@
 package app.transition
 
-import image.ErrorResult
-import image.ImageResult
-import image.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /**
  * An [Transition] that immediately sets the returned [Drawable].

@@ -1,6 +1,6 @@
 package app.transition
 
-import image.ImageResult
+import coil.request.ImageResult
 
 /**
  * An interface for running a transition on a [TransitionTarget].

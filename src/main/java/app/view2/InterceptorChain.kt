@@ -1,8 +1,8 @@
 package app.view2
 
-import inflation.Interceptor
-import inflation.Request
-import inflation.Response
+import io.github.inflationx.viewpump.Interceptor
+import io.github.inflationx.viewpump.InflateRequest
+import io.github.inflationx.viewpump.InflateResult
 
 /**
  * Chain link at position index. Each call to proceed advances by one.
@@ -10,13 +10,13 @@ import inflation.Response
 internal class InterceptorChain(
     private val interceptors: List<Interceptor>,
     private val index: Int,
-    private val request: Request
+    private val request: InflateRequest
 ) : Interceptor.Chain {
 
     /**
      * When index is past the end, the last interceptor called proceed and no terminal one is left.
      */
-    override fun proceed(request: Request): Response {
+    override fun proceed(request: InflateRequest): InflateResult {
         if (index >= interceptors.size) {
             throw AssertionError("no interceptors added to the chain")
         }

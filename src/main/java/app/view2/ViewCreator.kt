@@ -1,6 +1,6 @@
 package app.view2
 
-import inflation.ViewFactory
+import io.github.inflationx.viewpump.FallbackViewCreator
 
 import android.content.Context
 import android.util.AttributeSet
@@ -9,7 +9,7 @@ import android.view.View
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
-class ViewCreator : ViewFactory {
+class ViewCreator : FallbackViewCreator {
     override fun onCreateView(
         parent: View?,
         name: String,

@@ -25,7 +25,7 @@ class DividerItemDecoration(private val divider: Drawable, private val includeLa
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
-        val position = parent.j0(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == 0) {
             return
         }
@@ -34,7 +34,7 @@ class DividerItemDecoration(private val divider: Drawable, private val includeLa
     }
 
     // Draws a divider below each child, optionally skipping the last one
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val right = parent.width
         // With includeLast false and one child, the range is empty and no divider is drawn.
         val lastPosition = if (includeLast) {

@@ -69,7 +69,7 @@ class SeparatorItemDecoration(private val divider: Drawable, private val startVi
         val drawableView = parent.getChildAt(position)
         if (drawableView != null) {
             // Position of the child view within the list
-            val adapterPosition = parent.j0(drawableView)
+            val adapterPosition = parent.getChildAdapterPosition(drawableView)
 
             if (adapterPosition != RecyclerView.NO_POSITION) {
                 return parent.adapter
@@ -101,7 +101,7 @@ class SeparatorItemDecoration(private val divider: Drawable, private val startVi
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
-        val position = parent.j0(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position == 0) {
             return
         }
@@ -110,7 +110,7 @@ class SeparatorItemDecoration(private val divider: Drawable, private val startVi
     }
 
     // Draws a separator below every child except the last one
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Stopping at childCount - 1 skips the last attached child; with zero or one child nothing
         // is drawn.
         for (index in 0 until parent.childCount - 1) {

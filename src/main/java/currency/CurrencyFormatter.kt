@@ -1,0 +1,22 @@
+package currency
+
+/**
+ * Formats money amounts the way the app shows them: thousands grouped, the decimals only when
+ * the amount is not whole, and the currency's symbol after the amount (the app's own sign when
+ * no currency is known).
+ */
+class CurrencyFormatter(
+    private val currencySign: String,
+    private val thousandSeparator: String,
+    private val decimalSeparator: String,
+) {
+    fun format(amount: Double, currency: Currency?): String {
+        val cents = Math.round(amount * 100)
+        val whole = (Math.abs(cents) / 100).toString().reversed().chunked(3)
+            .joinToString(thousandSeparator).reversed()
+        val decimals = Math.abs(cents) % 100
+        val sign = if (cents < 0) "-" else ""
+        val number = if (decimals == 0L) whole else whole + decimalSeparator + "%02d".format(decimals)
+        return "$sign$number ${currency?.symbol ?: currencySign}"
+    }
+}
