@@ -1,7 +1,7 @@
 package app.message.ui
 
-import K0.a_2
-import U0.h_2
+import coil.Coil
+import coil.request.ImageRequest
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -17,6 +17,7 @@ import serialization.BundleSerializer
 import com.google.android.material.progressindicator.CircularProgressIndicatorSpec
 import com.google.android.material.progressindicator.IndeterminateDrawable
 import messages.Message
+import messages.MessageId
 import messagescreen.MessagePresenterFactory
 import messagescreen.MessageView
 import se.drareto.client.android.base.screen.BaseDialogFragment
@@ -36,7 +37,7 @@ class MessageFragment : BaseDialogFragment(), MessageView {
 
     override fun openLink(linkUrl: String) {
         val manager = parentFragmentManager
-        val factory = WebPageFragment.FACTORY
+        val factory = WebPageFragment
         // Reuses an existing web page fragment with the same tag rather than adding a second one.
         val fragment = manager.findFragmentByTag(factory.tag) as? WebPageFragment
         this.showFragment(fragment ?: factory.newInstance("", linkUrl), factory.tag)
@@ -80,13 +81,13 @@ class MessageFragment : BaseDialogFragment(), MessageView {
                 ))
             val iconImage = binding?.iconImage
             if (iconImage != null) {
-                val imageLoader = a_2.a(iconImage.context)
-                val requestBuilder = h_2.a_2(iconImage.context)
-                    .d(imageUrl)
-                    .m(iconImage)
-                requestBuilder.c(true)
-                requestBuilder.f(circularProgressDrawable) //placeholder
-                imageLoader.a(requestBuilder.a())
+                val imageLoader = Coil.imageLoader(iconImage.context)
+                val requestBuilder = ImageRequest.Builder(iconImage.context)
+                    .data(imageUrl)
+                    .target(iconImage)
+                requestBuilder.crossfade(true)
+                requestBuilder.placeholder(circularProgressDrawable) //placeholder
+                imageLoader.enqueue(requestBuilder.build())
             }
         }
     }
@@ -135,8 +136,9 @@ class MessageFragment : BaseDialogFragment(), MessageView {
         // Presenter must exist before listeners are bound and before start, which can immediately
         // call back into view methods.
         initPresenter()
+        shownMessageId = messageArgs.id
         bindClickListeners()
-        presenter?.start()
+        presenter?.onAttach()
     }
 
     override fun onStart() {
@@ -150,7 +152,8 @@ class MessageFragment : BaseDialogFragment(), MessageView {
     override fun onDestroyView() {
         super.onDestroyView()
         // Presenter is stopped before binding is cleared, so late view calls find a null binding.
-        presenter?.destroy()
+        presenter?.onDetach()
+        shownMessageId = null
         binding = null
     }
 
@@ -205,6 +208,11 @@ class MessageFragment : BaseDialogFragment(), MessageView {
 
     companion object {
         val tag: String = MessageFragment::class.java.name
+
+        // Id of the message whose dialog is on screen, null while none is.
+        private var shownMessageId: MessageId? = null
+
+        fun isShown(message: Message) = message.id == shownMessageId
 
         /**
          * Message is serialized into the argument bundle so it survives fragment recreation.

@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import messages.data.MessageRepository
-import message.ConfirmDialogFragment
+import app.message.ui.MessageFragment
 import messages.Message
 import action.Result
 import shortterm.CyraTo
@@ -187,8 +187,8 @@ class BaseActivityPresenter(
     private fun showFirstUnreadMessage(messages: List<Message>) {
         val unreadMessages = messages.filterNot(Message::read)
         val firstMessage = unreadMessages.firstOrNull()
-        // This skips a message whose confirm dialog is already up, so it is not shown twice.
-        if (firstMessage != null && !ConfirmDialogFragment.isShown(firstMessage)) {
+        // This skips a message whose dialog is already up, so it is not shown twice.
+        if (firstMessage != null && !MessageFragment.isShown(firstMessage)) {
             activityView?.showMessage(firstMessage)
         }
     }

@@ -1,26 +1,26 @@
 package se.drareto.client.android.presenter.message
 
-import app.message.MessageScreen
+import messagescreen.MessageView
 import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import messages.data.MessageRepository
-import messages.model.Message
+import messages.Message
 
 /**
  * Shows one message and marks it read as soon as the screen attaches.
  */
 class MessagePresenter(
-    view: MessageScreen?,
+    view: MessageView?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val messageRepository: MessageRepository,
     private val message: Message,
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
 
-    private var view: MessageScreen? = view
+    private var view: MessageView? = view
 
     private fun markMessageRead() {
         // The scope is created per call and not kept, so this write is never cancelled by onDetach
@@ -31,7 +31,7 @@ class MessagePresenter(
     }
 
     fun onMoreInfoClicked() {
-        view?.showMoreInfo(message.details)
+        view?.openLink(message.linkUrl)
     }
 
     override fun onDetach() {
@@ -41,40 +41,36 @@ class MessagePresenter(
 
     override fun onAttach() {
         super.onAttach()
-        val title = message.title
+        val title = message.subject
         val body = message.body
-        val url = message.url
-        val details = message.details
+        val url = message.linkUrl
+        val imageUrl = message.imageUrl
 
-        // Empty title, body, url or details each hide their section, so a message may show only
+        // Empty title, body, url or image each hide their section, so a message may show only
         // some parts.
         if (title.isNotEmpty()) {
-            view?.showTitle(title)
-            view?.showTitleContainer()
+            view?.setSubject(title)
+            view?.showSubject()
         } else {
-            view?.hideTitle()
+            view?.hideSubject()
         }
         if (body.isNotEmpty()) {
-            view?.showBody(body)
-            view?.showBodyContainer()
+            view?.setBody(body)
+            view?.showBody()
         } else {
             view?.hideBody()
         }
         if (url.isNotEmpty()) {
-            // The link is shown and its URL set before the button is enabled, so the button never
-            // becomes clickable without a URL.
-            view?.showLinkContainer()
-            view?.setLinkUrl(url)
-            view?.showLinkButton()
-            view?.enableLink()
+            view?.showActionButton()
         } else {
-            view?.hideLinkContainer()
-            view?.hideLinkButton()
+            view?.hideActionButton()
         }
-        if (details.isNotEmpty()) {
-            view?.showMoreInfoButton()
+        if (imageUrl.isNotEmpty()) {
+            view?.showImage()
+            view?.loadImage(imageUrl)
         } else {
-            view?.hideMoreInfoButton()
+            view?.hideImage()
+            view?.centerSubject()
         }
         // Runs on every attach, so the read mark is requested again each time the screen is
         // reattached.
@@ -82,10 +78,10 @@ class MessagePresenter(
     }
 
     fun onBackClicked() {
-        view?.close()
+        view?.onRetry()
     }
 
     fun onCloseClicked() {
-        view?.close()
+        view?.onRetry()
     }
 }

@@ -1,0 +1,5 @@
+package app.events2
+
+public data object FollowSystem: ThemeOption("theme", "FollowSystem") {
+    override fun toString(): String = "FollowSystem"
+}

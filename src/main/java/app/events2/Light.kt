@@ -1,0 +1,5 @@
+package app.events2
+
+public data object Light: ThemeOption("theme", "Light") {
+    override fun toString(): String = "Light"
+}
