@@ -51,7 +51,11 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
 
     open fun onShow() {}
 
+    open fun attach() = onAttach()
+
     open fun detach() = detachView()
+
+    open fun destroy() = onDestroy()
 
     open fun start() = onStart()
 

@@ -4,7 +4,7 @@ import account.createRepository
 import android.content.Context
 import app.notification.schedule.NotificationScheduler
 import app.sylatro.SylaTroActionsFactory
-import app.storage.createStore
+import app.storage.createPermissionInfoStore
 import app.storage2.StorageFactory
 import errors.PermissionChecker
 import evcharging2.EvChargeRepositoryFactory
@@ -26,17 +26,17 @@ fun createPresenter(
     // The use case shares the same scheduler as the presenter, so both act on one set of
     // notifications.
     val scheduleUseCase = createScheduleUseCase(applicationContext, notificationScheduler, versionCode)
-    val store = createStore(applicationContext)
+    val store = createPermissionInfoStore(applicationContext)
     return NotificationWarningPresenter(
-        screen = screen,
-        dispatcher = Dispatchers.IO,
-        store = store,
+        view = screen,
+        coroutineDispatcher = Dispatchers.IO,
+        permissionPreferences = store,
         notificationScheduler = notificationScheduler,
-        scheduleUseCase = scheduleUseCase,
+        scheduleNotificationsUseCase = scheduleUseCase,
         permissionChecker = permissionChecker,
-        parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-        sylaTroActions = SylaTroActionsFactory.create(applicationContext, versionCode),
-        evChargeRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
-        storage = StorageFactory.create(applicationContext)
+        cyraToRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+        sylaTroRepository = SylaTroActionsFactory.create(applicationContext, versionCode),
+        evChargingRepository = EvChargeRepositoryFactory.create(applicationContext, versionCode),
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }

@@ -7,14 +7,14 @@ import errors.BaseScreen
  * prompts through it.
  */
 interface NotificationWarningScreen : BaseScreen {
-    fun showNotificationWarningDialog()
+    fun showWarningDialog()
 
-    fun showSettingsScreen()
-    fun showPermissionDeniedMessage()
-    fun hidePermissionDeniedMessage()
-    fun requestNotificationPermission()
+    fun showSettings()
+    fun showPermissionDenied()
+    fun finishScreen()
+    fun showConfirmation()
 
-    fun setNotificationSwitchState(enabled: Boolean)
-    fun hideNotificationWarningDialog()
-    fun showError()
+    fun setNotificationsEnabled(enabled: Boolean)
+    fun hideWarning()
+    fun showError2()
 }

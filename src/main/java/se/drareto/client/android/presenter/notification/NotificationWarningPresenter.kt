@@ -84,10 +84,10 @@ class NotificationWarningPresenter(
 
             // The loaded data is handed to the scheduler on the main thread
             withContext(Dispatchers.Main) {
-                scheduleNotificationsUseCase.scheduleAll(
+                scheduleNotificationsUseCase.scheduleAllNotifications(
                     shortTermParkings = shortTermParkings,
                     longTermParkings = longTermParkings,
-                    chargingSessions = evSessions
+                    evChargeSessions = evSessions
                 )
             }
         }

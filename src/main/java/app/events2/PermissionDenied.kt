@@ -1,0 +1,3 @@
+package app.events2
+
+public data object PermissionDenied: AnalyticsEvent("notification_settings_permission_denied")

@@ -1,0 +1,3 @@
+package app.events2
+
+public data object PermissionGranted: AnalyticsEvent("notification_settings_permission_granted")

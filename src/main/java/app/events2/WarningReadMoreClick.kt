@@ -1,0 +1,3 @@
+package app.events2
+
+public data object WarningReadMoreClick: AnalyticsEvent("notification_warning_settings_click")
