@@ -4,25 +4,24 @@ import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import authorization.model.ApplicationAuthorization
 import app.storage2.StorageFactory
-import authorizationrepository.createAuthorizationRepository
+import authorization.AuthorizationRepositoryFactory
+import zone.ZoneId
 import se.drareto.client.android.presenter.authorization.ApplicationAuthorizationPresenter
 
 /**
- * Wires the presenter with storage and a repository built from the application context. The
- * expirationTime argument is passed on as the email load time, which the parameter name gives in
- * seconds.
+ * Wires the presenter with storage and a repository built from the application context.
  */
 fun createPresenter(
     applicationContext: Context,
     screen: AuthorizationScreen,
     applicationAuthorization: ApplicationAuthorization,
-    expirationTime: Long,
+    zoneId: ZoneId,
     versionCode: String,
 ) = ApplicationAuthorizationPresenter(
-    screen = screen,
-    coroutineContext = Dispatchers.IO,
-    applicationAuthorization = applicationAuthorization,
-    timeToLoadEmailInSeconds = expirationTime,
-    getEmailListener = createAuthorizationRepository(applicationContext, versionCode),
-    storage = StorageFactory.create(applicationContext),
+    view = screen,
+    coroutineDispatcher = Dispatchers.IO,
+    authorization = applicationAuthorization,
+    zoneId = zoneId,
+    authorizationRepository = AuthorizationRepositoryFactory.create(applicationContext, versionCode),
+    analyticsTracker = StorageFactory.create(applicationContext),
 )

@@ -141,8 +141,8 @@ class AuthorizationFragment : BaseDialogFragment(), AuthorizationScreen {
         getBinding().secondText.visibility = View.GONE
     }
 
-    override fun la(savedInstanceState: Bundle?): Dialog {
-        val dialog: Dialog = super.la(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog: Dialog = super.onCreateDialog(savedInstanceState)
         val window: Window? = dialog.window
         if (window != null) {
             // Opens the keyboard as soon as the dialog's window is shown; the window can be null.

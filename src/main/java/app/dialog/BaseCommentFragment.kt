@@ -64,7 +64,7 @@ abstract class BaseCommentFragment : BaseDialogFragment(), AddCommentScreen {
                 screen = this,
                 parkingId = parkingId,
                 isCyraTo = isCyraTo,
-                appVersion = PackageInfoReader.getVersionCode(it).toString(),
+                versionCode = PackageInfoReader.getVersionCode(it).toString(),
             )
             presenter.start()
         }

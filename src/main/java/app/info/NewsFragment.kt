@@ -83,7 +83,7 @@ class NewsFragment : BaseDialogFragment(), NewsView {
         // The presenter is created after the binding exists, since its callbacks use getBinding.
         initPresenter()
         bindClickListeners()
-        presenter?.start()
+        presenter?.onShow()
     }
 
     private fun bindClickListeners() {
@@ -94,7 +94,7 @@ class NewsFragment : BaseDialogFragment(), NewsView {
     }
 
     override fun refreshNews() {
-        loadContent()
+        dismiss()
     }
 
     override fun showNewsLoading() {

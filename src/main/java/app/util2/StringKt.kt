@@ -1,6 +1,13 @@
 package app.util2
 
-internal fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
+
+@OptIn(ExperimentalContracts::class)
+internal fun String?.isNotNullOrEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullOrEmpty != null) }
+    return !isNullOrEmpty()
+}
 
 
 /**

@@ -10,8 +10,8 @@ import io.github.inflationx.viewpump.InflateResult
 class ViewCreatingInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): InflateResult {
         val request = chain.request()
-        val view = request.fallbackViewCreator().onCreateView(request.parent(), request.name(), request.context(), request.attrs())
+        val view = request.fallbackViewCreator.onCreateView(request.parent, request.name, request.context, request.attrs)
         // If the factory returns null, the response name falls back to the requested name.
-        return InflateResult.builder().view(view).name(view?.javaClass?.name?:request.name()).context(request.context()).attrs(request.attrs()).build()
+        return InflateResult(view, view?.javaClass?.name?:request.name, request.context, request.attrs)
     }
 }

@@ -4,8 +4,9 @@ import app.authorization.AuthorizationScreen
 import app.events2.AnalyticsTracker
 import action.Result
 import app.util2.isNotNullOrEmpty
-import authorization.data.AuthorizationRepository
+import authorization.AuthorizationRepository
 import authorization.model.ApplicationAuthorization
+import zone.ZoneId
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ class ApplicationAuthorizationPresenter(
     private var view: AuthorizationScreen?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val authorization: ApplicationAuthorization,
-    private val timeoutMillis: Long,
+    private val zoneId: ZoneId,
     private val authorizationRepository: AuthorizationRepository,
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
@@ -37,7 +38,7 @@ class ApplicationAuthorizationPresenter(
         if (description.isNotNullOrEmpty()) {
             view?.showMessage(description)
         } else {
-            view?.hideDescription()
+            view?.hideProgress()
         }
 
         // These three texts are passed through unchecked, even when null.
@@ -57,19 +58,19 @@ class ApplicationAuthorizationPresenter(
         // runs to completion even after the screen is gone.
         CoroutineScope(coroutineDispatcher).launch {
             val result =
-                authorizationRepository.authorize(authorization.id, code, timeoutMillis)
+                authorizationRepository.applyForAuthorization(authorization.id, code, zoneId)
 
             // The result is handled on the main thread
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Result.Success -> {
+                    is Result.Success<*> -> {
                         finishLoading()
                     }
                     is Result.Failure -> {
-                        onRequestFailed(result.message)
+                        showErrorMessage(result.message)
                     }
                     is Result.Loading -> {
-                        showLoading()
+                        open()
                     }
                 }
             }
@@ -95,6 +96,6 @@ class ApplicationAuthorizationPresenter(
     }
 
     fun cancel() {
-        view?.close()
+        view?.showProgress()
     }
 }

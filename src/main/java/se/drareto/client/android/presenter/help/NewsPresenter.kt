@@ -2,8 +2,8 @@ package se.drareto.client.android.presenter.help
 
 import help.NewsData
 import help.NewsView
-import events.AnalyticsTracker
-import util.isNotNullOrEmpty
+import app.events2.AnalyticsTracker
+import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 
 class NewsPresenter(
@@ -15,7 +15,7 @@ class NewsPresenter(
     override fun onShow() {
         super.onShow()
 
-        val url = newsData.url
+        val url = newsData.title
         val message = newsData.message
         val hasNewsImage = newsData.hasNewsImage
 
