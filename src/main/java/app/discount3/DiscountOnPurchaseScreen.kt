@@ -7,8 +7,8 @@ import errors.BaseScreen
  * View contract driven by DiscountOnPurchasePresenter; prices arrive already formatted as text.
  */
 interface DiscountOnPurchaseScreen : BaseScreen {
-    fun showPurchaseDiscount(discount: AvailableDiscount, discountedPrice: String)
-    fun showPrice(price: String)
+    fun showPurchaseDiscount(discount: AvailableDiscount, discountedPrice: String?)
+    fun showPrice(price: String?)
     fun showError()
     fun navigateBack()
 }

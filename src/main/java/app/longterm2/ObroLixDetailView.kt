@@ -8,6 +8,7 @@ import evcharging.EvChargePointCostUnit
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import vehicle.Vehicle
+import vehicle.VehicleModel
 
 /**
  * Screen contract for a long-term ticket's detail page. It covers ticket data, EV charge points,
@@ -15,59 +16,56 @@ import vehicle.Vehicle
  */
 interface ObroLixDetailView : BaseScreen {
     fun dismissPending()
-    fun showTicketPrice(costUnit: EvChargePointCostUnit, price: String)
-    fun showLoading()
-    fun showTicketId(ticketId: String)
+    fun showTicketPrice(vehicleModel: VehicleModel, vehicleHexColor: String)
+    fun hideStatus()
+    fun showTicketId(ticketName: String)
     fun showEndTime()
-    fun showRenew()
+    fun hideRenew()
     fun showCloseButton()
     /**
-     * aboutDrawer is passed through unchanged with the list of charge points.
+     * isSelectable is passed through unchanged with the list of charge points.
      */
-    fun showTicketList(list: List<EvChargePoint>, aboutDrawer: Boolean)
-    fun showPaymentDetails(usageMode: UsageType, startTime: String)
+    fun showTicketList(chargePoints: List<EvChargePoint>, isSelectable: Boolean)
+    fun showUnitPrice(unit: EvChargePointCostUnit, price: String)
     fun showTicket(sylaTro: SylaTro)
-    fun showRegistration(registration: String)
+    fun showRegistrationLink(chargePoint: String)
+    fun showRegistration()
     fun enableExtend()
     fun showFinished()
-    fun showAddressLine(addressLine: String)
+    fun showAddressLine(licenseNumber: String)
     fun showEmptyTicket()
     fun showRefresh()
-    fun showCancelDialog()
-    fun closeScreen()
+    fun showPriraVanLoading()
+    fun showInfoDialog()
+    fun hideZoneCode()
     fun showRemoveDialog()
-    fun refresh()
-    fun showStatus(status: String)
-    fun showNote(note: String)
-    fun showAction(vehicle: Vehicle)
-    fun showAlert(title: String, message: String)
-    fun showInfo(title: String, message: String)
+    fun showStatus(comment: String)
+    fun showNote(code: String)
+    fun showAction(vehicle: Vehicle?)
+    fun showAlert(message: String?, addCreditCardUrl: String)
+    fun showAddPaymentMethodAlert(message: String?, addPaymentMethodUrl: String)
     /**
-     * The cancel control's label and enabled state are set together in one call.
+     * The valid-to text and whether it is shown as a summary are set together in one call.
      */
-    fun setCancelEnabled(text: String, isEnabled: Boolean)
-    fun showModalBlockingWarning(title: String, content: String)
-    fun showHint(hint: String)
-    fun showZoneInfo(parkingUsageModel: UsageType)
+    fun setCancelEnabled(validTo: String, showSummary: Boolean)
+    fun showZoneName(name: String)
+    fun showPaymentAccountType(paymentAccountType: UsageType)
     fun hideLoading()
-    fun showLink(link: String)
-    fun showZone(zone: String)
+    fun showLink(address: String)
+    fun showZone(chargedTime: String)
     fun showEmptyTickets()
     /**
-     * vrm is typed Long here, while showRegistration and showPlateNumber take strings.
+     * parkingId is the ticket's server id.
      */
-    fun showParkingInfo(parkingZone: ParkingZone, parkingFeeZone: FeeZone, vrm: Long)
-    fun setRefreshing(isRefreshing: Boolean)
-    fun showPlateNumber(plateNumber: String)
-    fun showDetails()
-    /**
-     * The end time is given in seconds, together with the zone it applies to.
-     */
-    fun showTicketExpiry(parkingZone: ParkingZone, ticketEndTimeSeconds: Long)
-    fun showError(message: String)
-    fun showSnackbar(message: String)
+    fun showParkingInfo(zone: ParkingZone, feeZone: FeeZone, parkingId: Long)
+    fun setRefreshing(showSummary: Boolean)
+    fun showPlateNumber(nickname: String)
+    fun showTicketExpiry(zone: ParkingZone, parkingId: Long)
+    fun showError(title: String, url: String)
+    fun showSnackbar(purchaseId: String)
     fun hideDetails()
+    fun showStartTime(message: String)
     fun showStatusMessage(message: String)
-    fun showValidity(validity: String)
+    fun showValidity(message: String)
     override fun showProgress()
 }

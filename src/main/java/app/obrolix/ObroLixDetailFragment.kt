@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import availablediscount.AvailableDiscountListener
+import callback.Callback as AvailableDiscountListener
 import serialization.BundleSerializer
 import evcharging.EvChargePoint
 import evcharging.EvChargePointCostUnit
@@ -22,9 +22,10 @@ import app.discount.DiscountCodeFragment
 import discount.model.AvailableDiscount
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnPurchaseScreen
-import discountonpurchase.createDiscountOnPurchasePresenter
-import editfavorite.FavoriteEditDialog
-import editfavorite.FavoriteEditListener
+import app.discount3.createDiscountOnPurchasePresenter
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
 import app.callbacks.Callbacks
 import app.evcharging.screen.ChargePointListFragment
 import app.evcharging.screen.ChargePointSelectionListener
@@ -35,26 +36,26 @@ import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
 import favorites.Favorite
 import app.parkingzone.shortterm.FeeZoneChoiceFragment
-import injection.createActivityHelper
-import injection.createCurrencyFormatter
-import injection.createDateTimeFormatter
-import injection.createReceiverRegistry
+import app.factory.createActivityHelper
+import app.factory.createCurrencyFormatter
+import app.factory.createDateTimeFormatter
+import app.factory.createReceiverRegistry
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import app.ui.binding.ParkingSessionBinding
 import app.longterm.model.SylaTroId
 import app.longterm.model.SylaTro
-import mapping.paymentAccountLabel
+import app.mapping.customerTypeLabelRes
 import app.notification.presenter.NotificationWarningScreen
-import notificationwarning.createNotificationWarningPresenter
+import app.notification.presenter.createPresenter
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import app.payment.ext.UsageType
 import app.platform.PackageInfoReader
-import platform.PlatformIntents
+import app.platform.SystemSettingsIntents
 import app.platform.ReceiverRegistration
 import app.resources.ResourceIds
 import app.resources.ResourceIds2
-import screens.Callback
+import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
@@ -66,7 +67,7 @@ import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.sylatro.ObroLixDetailPresenter
 import se.drareto.client.android.presenter.notification.NotificationWarningPresenter
 import app.longterm2.ObroLixDetailView
-import ticketdetail.createTicketDetailPresenter
+import app.longterm2.createObroLixDetailPresenter
 import time.createClock
 import time.ElapsedMinutes
 import vehicle.Vehicle
@@ -74,7 +75,8 @@ import vehicle.VehicleModel
 import vehiclelist.setVehicleImage
 import app.widget.ActionListener
 import zone.Zone
-import zoneheader.ZoneHeaderListener
+import zone.ZoneId
+import app.listeners.ZoneHeaderListener
 
 /**
  * Detail screen for one long-term parking ticket; it implements several presenter view interfaces
@@ -110,7 +112,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      */
     private val timeTickReceiver = object : ReceiverRegistration() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            obroLixPresenter?.onTimeTick()
+            obroLixPresenter?.refreshPaymentDetails()
         }
     }
 
@@ -136,7 +138,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         savedViewState: Bundle?
     ): View {
         // Runs before the binding is inflated, so it must not touch binding here.
-        prepareViews()
+        registerClickListener()
         binding = ParkingSessionBinding.inflate(inflater, container, false)
         return getBinding.root
     }
@@ -148,14 +150,14 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        updateView()
+        applyConfigToActivity()
         setFavoriteIndication()
 
         // The flag is set just before the app settings screen is launched; handling it here on
         // return lets the presenter re-check the permission once, then it is reset so later
         // attaches do not repeat it.
         if (openedNotificationSettings) {
-            notificationWarningPresenter?.onReturnedFromSettings()
+            notificationWarningPresenter?.onRefresh()
             openedNotificationSettings = false
         }
     }
@@ -232,16 +234,16 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      */
     private fun showNotificationWarning(msg: String) {
         getBinding.longTermNotificationWarningLayout.setWarning(msg)
-        getBinding.longTermNotificationWarningLayout.setButtonText(localized(ResourceIds2.notificationWarningButton))
+        getBinding.longTermNotificationWarningLayout.setButtonText(getStringResource(ResourceIds2.notificationWarningButton))
         getBinding.longTermNotificationWarningLayout.setVisibility(View.VISIBLE)
         getBinding.longTermNotificationWarningLayoutDivider.setVisibility(View.VISIBLE)
     }
 
     override fun showError2() {
-        showNotificationWarning(localized(ResourceIds2.notificationSettingsWarning))
+        showNotificationWarning(getStringResource(ResourceIds2.notificationSettingsWarning))
         getBinding.longTermNotificationWarningLayout.setListener(object : ActionListener {
             override fun onAction() {
-                notificationWarningPresenter?.onSettingsWarningClicked()
+                notificationWarningPresenter?.onSettingsClicked()
             }
         })
     }
@@ -251,18 +253,18 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
 
     override fun setNotificationsEnabled(enabled: Boolean) {
         showConfirmDialog(
-            localized(ResourceIds2.notificationDialogTitle),
-            localized(ResourceIds2.notificationDialogMessage),
-            localized(ResourceIds2.notificationDialogConfirm),
-            localized(ResourceIds2.cancel),
+            getStringResource(ResourceIds2.notificationDialogTitle),
+            getStringResource(ResourceIds2.notificationDialogMessage),
+            getStringResource(ResourceIds2.notificationDialogConfirm),
+            getStringResource(ResourceIds2.cancel),
             ResourceIds.notificationIcon,
             object : Callback {
                 override fun onConfirm() {
-                    notificationWarningPresenter?.onDialogConfirmed(enabled)
+                    notificationWarningPresenter?.onAlarmPermissionChecked(enabled)
                 }
 
                 override fun onDismiss() {
-                    notificationWarningPresenter?.onDialogDismissed()
+                    notificationWarningPresenter?.onWarningClosed()
                 }
             })
     }
@@ -291,7 +293,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      */
     override fun hideWarning() {
         openedNotificationSettings = true
-        startActivity(PlatformIntents.appSettingsIntent())
+        startActivity(SystemSettingsIntents.notificationSettings())
     }
 
     override fun showFinished() {
@@ -308,7 +310,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         getBinding.zoneHeaderLayout.visibility = View.VISIBLE
     }
 
-    override fun showError4() {
+    override fun showError() {
         getBinding.longTermAvailableDiscountLayout.visibility = View.GONE
     }
 
@@ -331,8 +333,8 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      * fragment instance.
      */
     override fun showZoneId(zoneId: Long) {
-        val fragment = fragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
-            ?: AddFavoriteFragment.newInstance(zoneId)
+        val fragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         fragment.setListener(object : FavoriteSelectedListener {
             override fun onSelected(favorite: Favorite) {
@@ -373,36 +375,40 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      */
     override fun showAlert(message: String?, addCreditCardUrl: String) {
         showConfirmDialog(
-            localized(ResourceIds2.paymentAlertTitle),
+            getStringResource(ResourceIds2.paymentAlertTitle),
             message ?: "",
-            localized(ResourceIds2.addCreditCard),
-            localized(ResourceIds2.cancel),
+            getStringResource(ResourceIds2.addCreditCard),
+            getStringResource(ResourceIds2.cancel),
             null,
             object : Callback {
                 override fun onConfirm() {
-                    obroLixPresenter?.onAddCreditCardClicked(
-                        localized(ResourceIds2.addCreditCard),
+                    obroLixPresenter?.onCreditCardMissing(
+                        getStringResource(ResourceIds2.addCreditCard),
                         addCreditCardUrl
                     )
                 }
+
+                override fun onDismiss() {}
             }
         )
     }
 
     override fun showAddPaymentMethodAlert(message: String?, addPaymentMethodUrl: String) {
         showConfirmDialog(
-            localized(ResourceIds2.paymentAlertTitle),
+            getStringResource(ResourceIds2.paymentAlertTitle),
             message ?: "",
-            localized(ResourceIds2.addPaymentMethod),
-            localized(ResourceIds2.cancel),
+            getStringResource(ResourceIds2.addPaymentMethod),
+            getStringResource(ResourceIds2.cancel),
             null,
             object : Callback {
                 override fun onConfirm() {
-                    obroLixPresenter?.onAddPaymentMethodClicked(
-                        localized(ResourceIds2.addPaymentMethod),
+                    obroLixPresenter?.onPaymentMethodMissing(
+                        getStringResource(ResourceIds2.addPaymentMethod),
                         addPaymentMethodUrl
                     )
                 }
+
+                override fun onDismiss() {}
             }
         )
     }
@@ -421,13 +427,13 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun getDialogConfig(): DialogConfig = DialogConfig(
-        localized(ResourceIds2.screenTitle),
+        getStringResource(ResourceIds2.screenTitle),
         null,
         true
     )
 
     override fun showTicketId(ticketName: String) {
-        showMessage(ticketName, localized(ResourceIds2.ticketMessage), ResourceIds.ticketIcon)
+        showMessage(ticketName, getStringResource(ResourceIds2.ticketMessage), ResourceIds.ticketIcon)
     }
 
     override fun showZoneName(name: String) {
@@ -484,21 +490,20 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun showPermissionDenied() {
-        showNotificationWarning(localized(ResourceIds2.notificationPermissionWarning))
+        showNotificationWarning(getStringResource(ResourceIds2.notificationPermissionWarning))
         getBinding.longTermNotificationWarningLayout.setListener(object : ActionListener {
             override fun onAction() {
-                notificationWarningPresenter?.onPermissionWarningClicked()
+                notificationWarningPresenter?.onDismissClicked()
             }
         })
     }
 
     override fun showConfirmation2() {
-        getBinding.zoneHeaderLayout.showFavoriteConfirmation()
+        getBinding.zoneHeaderLayout.showWarning()
     }
 
-    override fun hideIndication() {
-        getBinding.zoneHeaderLayout.hideFavoriteLoading()
-        getBinding.zoneHeaderLayout.hideFavoriteIndication()
+    override fun showProgress2() {
+        getBinding.zoneHeaderLayout.resetHeadline()
     }
 
     override fun showRegistration() {
@@ -512,14 +517,14 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      * selected defaulting to false.
      */
     override fun showDuration(favoriteId: Long) {
-        val fragment = fragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
-            ?: FavoriteEditDialog.newInstance(favoriteId)
+        val fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(FavoriteId(favoriteId))
         fragment.setListener(object : FavoriteEditListener {
-            override fun onFavoriteSelected(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 setFavoriteIndication()
             }
 
-            override fun onFavoriteEdited(favoriteId: Long) {
+            override fun onFavoriteDeleted(favoriteId: Long) {
                 setFavoriteIndication()
             }
         })
@@ -529,20 +534,22 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
 
     override fun showRemoveDialog() {
         showConfirmDialog(
-            localized(ResourceIds2.removeTicket),
-            localized(ResourceIds2.removeTicketMessage),
-            localized(ResourceIds2.removeTicket),
-            localized(ResourceIds2.cancel),
+            getStringResource(ResourceIds2.removeTicket),
+            getStringResource(ResourceIds2.removeTicketMessage),
+            getStringResource(ResourceIds2.removeTicket),
+            getStringResource(ResourceIds2.cancel),
             null,
             object : Callback {
                 override fun onConfirm() {
-                    obroLixPresenter?.onRemoveConfirmed()
+                    obroLixPresenter?.onConfirmCancelSubscriptionButtonClick()
                 }
+
+                override fun onDismiss() {}
             })
     }
 
     override fun showInfoDialog() {
-        showMessage(localized(ResourceIds2.infoDialogTitle), localized(ResourceIds2.infoDialogMessage))
+        showMessage(getStringResource(ResourceIds2.infoDialogTitle), getStringResource(ResourceIds2.infoDialogMessage))
     }
 
     override fun onEventReceived(event: AppEvent) {
@@ -551,12 +558,12 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showStatusMessage(message: String) {
         showMessage(message, null, null)
     }
 
-    override fun closeScreen() {
-        binding!!.zoneHeaderLayout.showFavoriteLoading()
+    override fun hideZoneCode() {
+        binding!!.zoneHeaderLayout.hideZoneCode()
     }
 
     override fun showCloseButton() {
@@ -573,7 +580,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         // %s" with "12:00" gives "Valid to 12:00"; the other form shows the raw value.
         if (showSummary) {
             getBinding.validToSummary.text =
-                String.format(localized(ResourceIds2.validToFormat), validTo)
+                String.format(getStringResource(ResourceIds2.validToFormat), validTo)
         } else {
             getBinding.validToLabel.visibility = View.VISIBLE
             getBinding.validToValue.visibility = View.VISIBLE
@@ -587,7 +594,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      */
     override fun showAction(vehicle: Vehicle?) {
         var fragment: VehicleListFragment? =
-            fragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
+            activityFragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
         if (fragment == null) {
             val list = if (vehicle != null) listOf(vehicle.id) else emptyList()
             fragment =
@@ -618,7 +625,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun showPaymentAccountType(paymentAccountType: UsageType) {
-        binding!!.paymentAccountText.setText(paymentAccountLabel(paymentAccountType))
+        binding!!.paymentAccountText.setText(paymentAccountType.customerTypeLabelRes())
         binding!!.paymentAccountTitle.visibility = View.VISIBLE
         binding!!.paymentAccountText.visibility = View.VISIBLE
     }
@@ -668,7 +675,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun onClosed() {
-        discountOnPurchasePresenter?.onClosed()
+        discountOnPurchasePresenter?.refreshDiscount()
     }
 
     override fun showStatus(comment: String) {
@@ -684,7 +691,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     private fun showMessage(message: String, subMessage: String?, iconRes: Int?) {
         val activity = this.activity ?: return
         val displayMessagesLayout = DisplayMessagesLayout(activity)
-        displayMessagesLayout.setMessages(message, subMessage, iconRes)
+        displayMessagesLayout.showMessage(message, subMessage, iconRes)
         getBinding.contentLayout.visibility = View.VISIBLE
         getBinding.contentLayout.addView(displayMessagesLayout)
     }
@@ -693,19 +700,19 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         val evChargePointListFragment: ChargePointListFragment = ChargePointListFragment(chargePoints, isSelectable)
         evChargePointListFragment.setListener(object : ChargePointSelectionListener {
             override fun onChargePointClicked(evChargePoint: EvChargePoint) {
-                obroLixPresenter?.onChargePointSelected(evChargePoint)
+                obroLixPresenter?.onEvChargePointSelected(evChargePoint)
             }
         })
-        pushScreen(evChargePointListFragment)
+        navigateTo(evChargePointListFragment)
     }
 
     override fun showTicketExpiry(zone: ParkingZone, parkingId: Long) {
-        pushScreen(FeeZoneChoiceFragment(zone, parkingId))
+        navigateTo(FeeZoneChoiceFragment(zone, SylaTroId(parkingId)))
     }
 
     override fun showUnitPrice(unit: EvChargePointCostUnit, price: String) {
-        binding!!.priraVanLayout.setUnitPrice(
-            localized(EvChargeUnitLabels.labelFor(unit)), price
+        binding!!.priraVanLayout.showPrice(
+            getStringResource(EvChargeUnitLabels.labelFor(unit)), price
         )
     }
 
@@ -727,12 +734,12 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         }
     }
 
-    override fun stopFavoriteIndication() {
-        favoriteIndicationPresenter?.stopIndication()
+    override fun onZoneHeaderClick() {
+        favoriteIndicationPresenter?.onFavoriteIndicatorClick()
     }
 
-    override fun showIndication(name: String?, selected: Boolean) {
-        binding!!.zoneHeaderLayout.showFavoriteIndication(name, selected)
+    override fun showIndication(text: String, isSpeechEnabled: Boolean) {
+        binding!!.zoneHeaderLayout.showAlert(text, isSpeechEnabled)
     }
 
     override fun navigateBack() {
@@ -740,7 +747,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun showTicket(sylaTro: SylaTro) {
-        val fragment = fragmentManager?.findFragmentByTag(SylaTroCommentFragment.className) as? SylaTroCommentFragment
+        val fragment = activityFragmentManager?.findFragmentByTag(SylaTroCommentFragment.className) as? SylaTroCommentFragment
             ?: SylaTroCommentFragment.newInstance(sylaTro)
         obroLixPresenter?.let {
             fragment.setListener(it)
@@ -749,12 +756,12 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     override fun showError(title: String, url: String) {
-        val fragment = fragmentManager?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
+        val fragment = activityFragmentManager?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
         showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
     }
 
     override fun showParkingInfo(zone: ParkingZone, feeZone: FeeZone, parkingId: Long) {
-        pushScreen(SylaTroExtendFragment(parkingId, zone, feeZone))
+        navigateTo(SylaTroExtendFragment(SylaTroId(parkingId), zone, feeZone))
     }
 
     /**
@@ -768,7 +775,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     ) {
         val activity = this.activity
         if (activity != null && !activity.isFinishing) {
-            var fragment = fragmentManager?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
+            var fragment = activityFragmentManager?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
             if (fragment == null) {
                 fragment = DiscountCodeFragment.newInstance(availableDiscount, purchaseId, ApproveDiscountType.ApproveAndApply)
                 showFragment(fragment, DiscountCodeFragment.tag)
@@ -781,10 +788,10 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     /**
      * The exact-alarm settings screen exists only from API 31; on older versions nothing happens.
      */
-    override fun openExactAlarmSettings() {
+    override fun showConfirmation() {
         if (Build.VERSION.SDK_INT >= 31) {
             // Request code matched in onActivityResult.
-            startActivityForResult(PlatformIntents.exactAlarmSettingsIntent(), 125)
+            startActivityForResult(SystemSettingsIntents.exactAlarmPermission(), 125)
         }
     }
 
@@ -804,7 +811,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         val appVersion = PackageInfoReader.getVersionCode(activity).toString()
 
         obroLixPresenter =
-            createTicketDetailPresenter(
+            createObroLixDetailPresenter(
                 activity.applicationContext,
                 this,
                 sylaTroId,
@@ -825,7 +832,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         )
 
         notificationWarningPresenter =
-            createNotificationWarningPresenter(
+            createPresenter(
                 activity.applicationContext,
                 this,
                 receiverRegistry,
@@ -865,33 +872,33 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
 
     private fun bindListeners() {
         binding!!.secondaryButton.setOnClickListener {
-            obroLixPresenter?.onSecondaryButtonClicked()
+            obroLixPresenter?.onRemoveClicked()
         }
         binding!!.actionButton.setOnClickListener {
-            obroLixPresenter?.onActionButtonClicked()
+            obroLixPresenter?.onActionClicked()
         }
         binding!!.commentText.setOnClickListener {
-            obroLixPresenter?.onCommentClicked()
+            obroLixPresenter?.onTicketClicked()
         }
         binding!!.applyButton.setOnClickListener {
-            obroLixPresenter?.onApplyClicked()
+            obroLixPresenter?.updateParkingInfo()
         }
         binding!!.evChargingButton.setOnClickListener {
-            obroLixPresenter?.onEvChargingClicked()
+            obroLixPresenter?.onEvChargingNotSelectedButtonClick()
         }
         binding!!.zoneHeaderLayout.setListener(this)
         binding!!.priraVanLayout.setListener(object : Callbacks {
             override fun onSuccess() {
-                obroLixPresenter?.onPriraVanSuccess()
+                obroLixPresenter?.onPriraVanChanged()
             }
 
             override fun onFailure() {
-                obroLixPresenter?.onPriraVanFailure()
+                obroLixPresenter?.onStopEvChargingClick()
             }
         })
         binding!!.longTermAvailableDiscountLayout.setListener(object : AvailableDiscountListener {
             override fun run() {
-                discountOnPurchasePresenter?.onAvailableDiscountClicked()
+                discountOnPurchasePresenter?.onUseDiscountCodeClick()
             }
         })
     }
@@ -900,6 +907,6 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
      * Always enables the indication; selected is true only after a favorite was just added.
      */
     private fun setFavoriteIndication(selected: Boolean = false) {
-        favoriteIndicationPresenter?.setEnabled(true, selected)
+        favoriteIndicationPresenter?.refreshFavoriteIndication(true, selected)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.mapping.customerTypeLabelRes
 import app.payment.ext.PaymentAccount
 import java.text.DateFormat

@@ -12,7 +12,7 @@ import app.notification.presenter.ScheduleNotificationsUseCase
 import app.notification.schedule.NotificationScheduler
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
-import payment.isPrivate
+import app.payment.ext.UsageType
 import app.user.ParkingId
 import app.vehicle.presenter.VehicleSelectionListener
 import currency.CurrencyFormatter
@@ -22,7 +22,7 @@ import evcharging.PriraVan
 import evcharging.PriraVanStatus
 import evcharging2.PriraVanDataSource
 import evcharging2.StartEvChargingResult
-import feature.Feature
+import capabilities.Feature
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ import java.util.Locale
  * their state to the view. The view is nulled on detach, so every view call is null-safe and
  * results arriving after detach are dropped.
  */
-class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
+class ObroLixDetailPresenter(view: ObroLixDetailView?,
                                                         private val coroutineDispatcher: CoroutineDispatcher,
                                                         private val sylaTroId: Long,
                                                         private val accountRepository: AccountRepository,
@@ -104,17 +104,17 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
     fun onConfirmCancelSubscriptionButtonClick() {
         val sylaTro = sylaTro ?: return
 
-        view?.showBlockingProgress()
+        view?.showLoadingDialog()
         // Repository work runs on the injected dispatcher and results go back to Main before
         // touching the view. Every branch of the result hides the blocking progress or hands off
         // to an error handler.
         CoroutineScope(coroutineDispatcher).launch {
-            val result = sylaTroRepository.fetchSylaTro(sylaTro.id)
+            val result = sylaTroRepository.fetchSylaTro(sylaTro.id.id)
             withContext(Dispatchers.Main) {
                 when(result) {
                     is Result.Success -> onSubscriptionCancelled(result.data)
-                    is Result.Failure -> handleError(result.error)
-                    is Result.Loading -> handleUnauthorized()
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> open()
                 }
             }
         }
@@ -129,13 +129,13 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
 
         // Each result branch below must clear this blocking progress itself. showInfoMessage,
         // showAlertMessage and onUnknownError each hide it before showing their message.
-        view?.showBlockingProgress()
+        view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
             val result = evChargingRepository.startSession(
-                chargePoint.id,
-                paymentAccount.id,
+                chargePoint.id.id,
+                paymentAccount.id.id,
                 Zone.ParkingZone(parkingZone),
-                ParkingId.SylaTroId(sylaTro.id)
+                ParkingId.LongTerm(sylaTro.id)
             )
             withContext(Dispatchers.Main) {
                 when(result) {
@@ -144,8 +144,8 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
                         parkingZone,
                         sylaTro
                     )
-                    is StartEvChargingResult.Error -> handleError(result.message)
-                    is StartEvChargingResult.UnauthorizedError -> handleUnauthorized()
+                    is StartEvChargingResult.Error -> showErrorMessage(result.message)
+                    is StartEvChargingResult.UnauthorizedError -> open()
                     is StartEvChargingResult.PaymentMethodMissingError -> {
                         showInfoMessage(
                             result.message,
@@ -206,14 +206,14 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         // progress is shown.
         val priraVanId = sylaTro?.priraVan?.id ?: return
 
-        this.view?.showBlockingProgress()
+        this.view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
-            val result = evChargingRepository.observeSession(priraVanId)
+            val result = evChargingRepository.observeSession(priraVanId.id)
             withContext(Dispatchers.Main) {
                 when(result) {
-                    is Result.Success -> onEvChargeStopped(priraVanId)
-                    is Result.Failure -> handleError(result.error)
-                    is Result.Loading -> handleUnauthorized()
+                    is Result.Success -> onEvChargeStopped(priraVanId.id)
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> open()
                 }
             }
         }
@@ -221,7 +221,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
 
     override fun onShow() {
         super.onShow()
-        view?.showBlockingProgress()
+        view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
             // If the ticket is not in the repository, the coroutine ends here and the blocking
             // progress shown above stays visible.
@@ -229,36 +229,36 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
 
             // The zone is fetched from the ticket's zone id. The ticket is stored only on success,
             // together with the zone.
-            val zoneResult = zoneRepository.getParkingZone(sylaTro.zone.id)
+            val zoneResult = zoneRepository.getParkingZone(sylaTro.parkingZone.id.value)
             withContext(Dispatchers.Main) {
                 when(zoneResult) {
-                    is ParkingZoneResult.SuccessResult -> onParkingZoneLoaded(
+                    is ParkingZoneResult.Success -> onParkingZoneLoaded(
                         sylaTro,
                         zoneResult.data
                     )
-                    is ParkingZoneResult.ErrorResult -> handleError(zoneResult.message)
-                    is ParkingZoneResult.ZoneNotFoundResult -> handleNotFound()
-                    is ParkingZoneResult.UnauthorizedResult -> handleUnauthorized()
+                    is ParkingZoneResult.Error -> showErrorMessage(zoneResult.message)
+                    is ParkingZoneResult.ZoneNotFoundError -> showErrorMessage()
+                    is ParkingZoneResult.UnauthorizedError -> open()
                 }
             }
         }
     }
 
     private fun onUnknownError() {
-        this.view?.hideBlockingProgress()
-        this.view?.showUnknownError()
+        this.view?.hideProgress()
+        showErrorMessage()
     }
 
-    private fun showAlertMessage(title: String,
+    private fun showAlertMessage(title: String?,
                                  text: String) {
-        this.view?.hideBlockingProgress()
+        this.view?.hideProgress()
         this.view?.showAlert(title, text)
     }
 
-    private fun showInfoMessage(title: String,
+    private fun showInfoMessage(title: String?,
                                 text: String) {
-        this.view?.hideBlockingProgress()
-        this.view?.showInfo(title, text)
+        this.view?.hideProgress()
+        this.view?.showAddPaymentMethodAlert(title, text)
     }
 
     fun onEvChargingNotSelectedButtonClick() {
@@ -268,10 +268,10 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
                 // A null user ends this silently. Charge points are listed only when the user has
                 // the EvCharging capability.
                 result?.let { user ->
-                    if(user.capabilities.has(Feature.EvCharging)) {
+                    if(user.capabilities.hasCapability(Feature.EvCharging)) {
                         updateTicketList()
                     } else {
-                        view?.showEvChargingNotSupported()
+                        view?.showFeatureUnavailableDialog()
                     }
                 }
             }
@@ -290,15 +290,15 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         // The stored id is converted back to a Long because onVehicleIdSelected takes the raw
         // value and re-wraps it.
         selectedVehicleId?.let {
-            onVehicleIdSelected(it.asLong())
+            onVehicleIdSelected(it.id)
         }
     }
 
     private fun updateStatus(sylaTro: SylaTro) {
         if(shouldShowLoading(sylaTro)) {
-            this.view?.showLoading()
+            this.view?.hideStatus()
         } else {
-            this.view?.showStatus(sylaTro.status)
+            this.view?.showStatus(sylaTro.comment)
         }
     }
 
@@ -306,7 +306,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
     private fun shouldShowLoading(sylaTro: SylaTro): Boolean {
         // A missing payment account counts as private, so a ticket without an account always shows
         // loading.
-        val sylaTroShouldShowLoading =  sylaTro.isCancelled || (sylaTro.paymentAccount?.isPrivate() ?: true)
+        val sylaTroShouldShowLoading =  sylaTro.isCancelled || (sylaTro.paymentAccount?.let { it.type == UsageType.Private } ?: true)
         return sylaTroShouldShowLoading
     }
 
@@ -323,7 +323,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
     }
 
     private fun showAddressSnackbar(sylaTro: SylaTro) {
-        this.view?.showSnackbar(sylaTro.address)
+        this.view?.showSnackbar(sylaTro.purchaseId.id)
     }
 
     /**
@@ -335,7 +335,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
             this.view?.dismissPending()
             this.view?.showCloseButton()
         } else {
-            this.view?.showRenew()
+            this.view?.hideRenew()
             if (sylaTro.paymentAccount != null) {
                 this.view?.hideDetails()
             } else {
@@ -346,32 +346,31 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
 
     private fun showDisplayMessages(sylaTro: SylaTro,
                                     parkingZone: ParkingZone) {
-        if (sylaTro.statusMessage.isNotEmpty()) {
-            this@ObroLixDetailPresenter.view?.showStatusMessage(sylaTro.statusMessage)
+        if (sylaTro.message.isNotEmpty()) {
+            this@ObroLixDetailPresenter.view?.showStatusMessage(sylaTro.message)
         }
 
         for (displayMessage in parkingZone.displayMessages) {
-            if (displayMessage is DisplayMessage.StartTime) {
+            if (displayMessage is DisplayMessage.Anpr) {
                 this@ObroLixDetailPresenter.view?.showStartTime(displayMessage.text)
-            } else if (displayMessage is DisplayMessage.Validity) {
+            } else if (displayMessage is DisplayMessage.AnprLight) {
                 this@ObroLixDetailPresenter.view?.showValidity(displayMessage.text)
-            } else if (displayMessage is DisplayMessage.StatusMessage) {
+            } else if (displayMessage is DisplayMessage.Other) {
                 this@ObroLixDetailPresenter.view?.showStatusMessage(displayMessage.text)
             }
         }
     }
 
     private fun showZoneDetails(parkingZone: ParkingZone) {
-        view?.showHint(parkingZone.name)
+        view?.showZoneName(parkingZone.name)
         view?.showLink(parkingZone.formattedAddress)
-        // An empty zone code is treated as absent, and the screen then closes instead of showing a
-        // note.
+        // An empty zone code is treated as absent, and the zone code is then hidden.
         val zoneCodeText = parkingZone.zoneCode.takeIf { it.isNotEmpty() }
 
         if (zoneCodeText != null) {
             this.view?.showNote(zoneCodeText)
         } else {
-            this.view?.closeScreen()
+            this.view?.hideZoneCode()
         }
     }
 
@@ -382,53 +381,53 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         if (sylaTro.paymentAccount != null) {
             // Reading paymentAccount twice compiles without !! only because the property is a
             // stable val that the null check smart-casts.
-            this.view?.showZoneInfo(sylaTro.paymentAccount.type)
+            this.view?.showPaymentAccountType(sylaTro.paymentAccount.type)
         } else {
             this.view?.showFinished()
         }
     }
 
     private fun showTicketIdIfPresent(sylaTro: SylaTro) {
-        if (sylaTro.ticketId.isNotEmpty()) {
-            this@ObroLixDetailPresenter.view?.showTicketId(sylaTro.ticketId)
+        if (sylaTro.ticketName.isNotEmpty()) {
+            this@ObroLixDetailPresenter.view?.showTicketId(sylaTro.ticketName)
         }
     }
 
-    override fun onVehicleSelected(vehicle: Vehicle) {
+    override fun onVehicleSelected(vehicle: Vehicle?) {
     }
 
     override fun onVehicleIdSelected(vehicleId: Long) {
         val sylaTro = this.sylaTro ?: return
         // The id is stored before the request, so a failed extension is still retried on the next
         // onResume.
-        selectedVehicleId = VehicleId.fromLong(vehicleId)
+        selectedVehicleId = VehicleId(vehicleId)
 
-        this.view?.showBlockingProgress()
+        this.view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
-            val result = sylaTroRepository.extendSylaTro(sylaTro.id, vehicleId)
+            val result = sylaTroRepository.extendSylaTro(sylaTro.id.id, vehicleId)
             withContext(Dispatchers.Main) {
                 when(result) {
                     is Result.Success -> onParkingUpdated(result.data)
-                    is Result.Failure -> handleError(result.error)
-                    is Result.Loading -> handleUnauthorized()
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> open()
                 }
             }
         }
     }
 
     private fun showVehicle(vehicle: Vehicle) {
-        this.view?.showAddressLine(vehicle.addressLine)
+        this.view?.showAddressLine(vehicle.licenseNumber)
 
-        val vehicleDetails = vehicle.details
+        val vehicleDetails = vehicle.personalization
 
-        val plateNumber = vehicleDetails.plateNumber
+        val plateNumber = vehicleDetails.name
         // An empty plate number hides loading instead of showing a plate.
         if (plateNumber.isNotEmpty()) {
             this.view?.showPlateNumber(plateNumber)
         } else {
             this.view?.hideLoading()
         }
-        this.view?.showTicketPrice(vehicleDetails.model, vehicleDetails.color.displayName)
+        this.view?.showTicketPrice(vehicleDetails.model, vehicleDetails.color.hexCode)
     }
 
     private fun updateTicketList() {
@@ -436,7 +435,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         val evChargingParkingData = parkingZone.evChargingZoneData ?: return
         val chargePoints = evChargingParkingData.chargePoints ?: return
         // A missing account counts as restricted, so the list is then shown with the flag false.
-        val isRestricted = sylaTro?.paymentAccount?.isRestricted ?: true
+        val isRestricted = sylaTro?.paymentAccount?.supportsEvCharging?.not() ?: true
 
         view?.showTicketList(chargePoints, isRestricted.not())
     }
@@ -450,8 +449,8 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         // again from the repository.
         this.sylaTro = sylaTro
 
-        this.view?.hideBlockingProgress()
-        this.view?.showCancelDialog()
+        this.view?.hideProgress()
+        this.view?.showInfoDialog()
         refreshLayout()
     }
 
@@ -467,14 +466,14 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
             priraVan = priraVan
         )
 
-        this.view?.hideBlockingProgress()
+        this.view?.hideProgress()
         updateEvCharging(
             parkingZone,
             priraVan
         )
         // Notifications are scheduled after the view update, for the session returned by the start
         // call.
-        this.scheduleNotificationsUseCase.scheduleEvSession(priraVan)
+        this.scheduleNotificationsUseCase.scheduleEvChargeNotification(priraVan)
     }
 
     private fun onEvChargeStopped(sessionId: Long) {
@@ -485,8 +484,8 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
             priraVan = null
         )
 
-        this.view?.hideBlockingProgress()
-        this.view?.showStartCharging()
+        this.view?.hideProgress()
+        this.view?.showRegistration()
         this.view?.showProgress()
         this.notificationScheduler.cancelScheduledSessionNotification(sessionId)
     }
@@ -499,14 +498,14 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         // A zone of any other Zone subtype leaves parkingZone null.
         this.parkingZone = (zone as? Zone.ParkingZone)?.parkingZone
 
-        this.view?.hideBlockingProgress()
+        this.view?.hideProgress()
         refreshLayout()
     }
 
     private fun onParkingUpdated(sylaTro: SylaTro) {
         this.sylaTro = sylaTro
 
-        this.view?.hideBlockingProgress()
+        this.view?.hideProgress()
         showVehicle(sylaTro.vehicle)
     }
 
@@ -514,13 +513,13 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
         parkingZone?.let {
             val zoneInfo = it.feeZoneType
             when (zoneInfo) {
-                is FeeZoneType.Expiry-> {
+                is FeeZoneType.FeeZoneChoiceType -> {
                     this.view?.showTicketExpiry(it, this.sylaTroId)
                 }
-                is FeeZoneType.Restriction -> {
-                    this.view?.showParkingInfo(it, zoneInfo.getInfo(), this.sylaTroId)
+                is FeeZoneType.RegularFeeZone -> {
+                    this.view?.showParkingInfo(it, zoneInfo.feeZone, this.sylaTroId)
                 }
-                is FeeZoneType.None -> {
+                is FeeZoneType.NoFeeZone -> {
                     // Nothing to show
                 }
             }
@@ -535,9 +534,9 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
 
         if(chargeSession != null) {
             val chargePoint = chargeSession.chargePoint
-            this.view?.showRegistration(chargePoint.displayName)
+            this.view?.showRegistrationLink(chargePoint.displayName)
 
-            val chargeSessionStart = chargeSession.duration.startTime
+            val chargeSessionStart = chargeSession.duration.start
             // Elapsed minutes since the session start, formatted for display. For example, a start
             // 90 minutes ago passes 90 to format2.
             val duration = timeCalculator.minutesSince(chargeSessionStart)
@@ -547,13 +546,13 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
             // with that cost's own currency.
             chargePoint.cost?.let {
                 val formattedTotalPrice = currencyFormatter.format(it.amount, it.currency)
-                view?.showPaymentDetails(it.unit, formattedTotalPrice)
+                view?.showUnitPrice(it.unit, formattedTotalPrice)
             }
 
             // Only Pending and Active change the view. Other statuses still show the session
             // details above.
             when(chargeSession.status) {
-                PriraVanStatus.Pending -> view?.showDetails()
+                PriraVanStatus.Pending -> view?.showPriraVanLoading()
                 PriraVanStatus.Active -> view?.showRefresh()
                 else -> {
                     // Do nothing
@@ -561,7 +560,7 @@ class ObroLixDetailPresenter private constructor(view: ObroLixDetailView?,
             }
             this.view?.showProgress()
         } else if(parkingZone.hasEvCharging) {
-            this.view?.showStartCharging()
+            this.view?.showRegistration()
             this.view?.showProgress()
         }
     }
