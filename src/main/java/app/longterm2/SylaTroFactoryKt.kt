@@ -2,7 +2,7 @@ package app.longterm2
 
 import account.createRepository
 import app.countries.createCountryConfigurationProvider
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createDirectPaymentSelector
@@ -22,7 +22,7 @@ import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.sylatro.SylaTroExtendPresenter
 import se.drareto.client.android.presenter.sylatro.ObroLixDetailPresenter
-import time.TimeCalculator
+import time.ElapsedMinutes
 import time.TimeFormatter
 import android.content.Context
 import java.util.Locale
@@ -105,7 +105,7 @@ internal fun createSylaTroReminderUseCase(
         coroutineDispatcher = Dispatchers.IO,
         sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         notificationScheduler = notificationScheduler
     )
@@ -124,7 +124,7 @@ internal fun createSylaTroTimeoutUseCase(
         coroutineDispatcher = Dispatchers.IO,
         sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         notificationScheduler = notificationScheduler
     )
@@ -142,40 +142,40 @@ fun createObroLixDetailPresenter(
     locale: Locale,
     currencyFormatter: CurrencyFormatter,
     timeFormatter: TimeFormatter,
-    timeCalculator: TimeCalculator,
+    timeCalculator: ElapsedMinutes,
     notificationScheduler: NotificationScheduler,
     versionCode: String
 ): ObroLixDetailPresenter {
     return ObroLixDetailPresenter(
-        screen = screen,
+        view = screen,
         coroutineDispatcher = Dispatchers.IO,
-        parkingId = parkingId,
+        sylaTroId = parkingId.id,
         accountRepository = createRepository(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        evChargeRepository = EvChargeRepositoryFactory.createRepository(
+        evChargingRepository = EvChargeRepositoryFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        sylaTroActions = SylaTroActionsFactory.create(
+        sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        parkingRepository = ParkingRepositoryFactory.createRepository(
+        zoneRepository = ParkingRepositoryFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         locale = locale,
         currencyFormatter = currencyFormatter,
         timeFormatter = timeFormatter,
         timeCalculator = timeCalculator,
         notificationScheduler = notificationScheduler,
-        scheduleNotificationWarningUseCase = createScheduleUseCase(
+        scheduleNotificationsUseCase = createScheduleUseCase(
             applicationContext = applicationContext,
-            scheduler = notificationScheduler,
-            clientType = versionCode
+            notificationScheduler = notificationScheduler,
+            versionCode = versionCode
         ),
-        storage = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }

@@ -149,13 +149,13 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
                     is StartEvChargingResult.PaymentMethodMissingError -> {
                         showInfoMessage(
                             result.message,
-                            result.addPaymentMethodUrl
+                            result.addPaymentMethodUrl ?: ""
                         )
                     }
                     is StartEvChargingResult.CreditCardMissingError -> {
                         showAlertMessage(
                             result.message,
-                            result.addCreditCardUrl
+                            result.addCreditCardUrl ?: ""
                         )
                     }
                     is StartEvChargingResult.BillingInfoMissingError -> {
@@ -306,7 +306,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
     private fun shouldShowLoading(sylaTro: SylaTro): Boolean {
         // A missing payment account counts as private, so a ticket without an account always shows
         // loading.
-        val sylaTroShouldShowLoading =  sylaTro.isCancelled || (sylaTro.paymentAccount?.let { it.type == UsageType.Private } ?: true)
+        val sylaTroShouldShowLoading =  !sylaTro.subscription || (sylaTro.paymentAccount?.let { it.type == UsageType.Private } ?: true)
         return sylaTroShouldShowLoading
     }
 
@@ -318,8 +318,8 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
         // The date and time are formatted in the injected locale, in SHORT style for both.
         val longTimeFormatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale)
 
-        this.view?.setRefreshing(sylaTro.isCancelled)
-        this.view?.setCancelEnabled(longTimeFormatter.format(endTime), sylaTro.isCancelled)
+        this.view?.setRefreshing(!sylaTro.subscription)
+        this.view?.setCancelEnabled(longTimeFormatter.format(endTime), !sylaTro.subscription)
     }
 
     private fun showAddressSnackbar(sylaTro: SylaTro) {
@@ -331,7 +331,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
      * Otherwise: show renew, then hide details when a payment account is set, else show close.
      */
     private fun updateButtons(sylaTro: SylaTro) {
-        if (sylaTro.isCancelled) {
+        if (!sylaTro.subscription) {
             this.view?.dismissPending()
             this.view?.showCloseButton()
         } else {
