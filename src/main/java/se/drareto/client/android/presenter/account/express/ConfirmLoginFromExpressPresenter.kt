@@ -21,6 +21,6 @@ class ConfirmLoginFromExpressPresenter(
         // Dismisses before proceeding, so the confirmation view is already closed when the next
         // step runs.
         view?.dismiss()
-        view?.proceed()
+        view?.showLoginSheet()
     }
 }
