@@ -150,7 +150,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        applyConfigToActivity()
+        obroLixPresenter?.onShow()
         setFavoriteIndication()
 
         // The flag is set just before the app settings screen is launched; handling it here on
@@ -179,7 +179,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         // favoriteIndicationPresenter is created but not attached here, while onDestroyView
         // detaches all four.
         notificationWarningPresenter?.attach()
-        discountOnPurchasePresenter?.attach()
+        discountOnPurchasePresenter?.start()
     }
 
     /**
@@ -717,7 +717,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     /**
-     * Replaces any existing discount presenter without detaching the old one, then attaches the
+     * Replaces any existing discount presenter without detaching the old one, then starts the
      * new one at once.
      */
     override fun showSnackbar(purchaseId: String) {
@@ -730,7 +730,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
                 purchaseId,
                 createCurrencyFormatter(activity.applicationContext),
                 v
-            ).apply { attach() }
+            ).apply { start() }
         }
     }
 

@@ -139,7 +139,7 @@ class ReceiptsFragment :
         // its data when adapter is null.
         setupRecyclerView()
         loadPresenter()
-        presenter?.start()
+        presenter?.onShow()
     }
 
     override fun showReceipts(receipts: List<ReceiptListItem>, hasNextPage: Boolean) {
