@@ -29,10 +29,10 @@ import java.util.Locale
 
 /**
  * Builds the extend presenter with every repository and use case created fresh from the
- * application context. The same versionCode is passed as clientType to each factory, so all of its
+ * application context. The same versionCode is passed to each factory, so all of its
  * network-backed collaborators identify the client the same way.
  */
-fun createSylaTroExtendPresenter(
+internal fun createSylaTroExtendPresenter(
     applicationContext: Context,
     screen: SylaTroExtendView,
     directPaymentUseCaseScreen: DirectPaymentCardView,
@@ -50,44 +50,44 @@ fun createSylaTroExtendPresenter(
     // Repository work runs on Dispatchers.IO. Each call here builds new repository, storage and
     // selector instances rather than sharing them with other presenters.
     return SylaTroExtendPresenter(
-        screen = screen,
+        view = screen,
         coroutineDispatcher = Dispatchers.IO,
-        parkingId = parkingId,
+        parkingId = parkingId.id,
         parkingZone = parkingZone,
-        parkingFeeZone = feeZone,
+        feeZone = feeZone,
         currencyFormatter = currencyFormatter,
         locale = locale,
         accountRepository = createRepository(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        sylaTroActions = SylaTroActionsFactory.create(
+        sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         paymentAccountRepository = createPaymentAccountRepository(
-            context = applicationContext,
-            clientType = versionCode
-        ),
-        scheduleNotificationWarningUseCase = createScheduleUseCase(
             applicationContext = applicationContext,
-            scheduler = notificationScheduler,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+        scheduleNotificationsUseCase = createScheduleUseCase(
+            applicationContext = applicationContext,
+            notificationScheduler = notificationScheduler,
+            versionCode = versionCode
+        ),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
         hapticFeedbackGenerator = hapticFeedbackGenerator,
-        storage = StorageFactory.create(applicationContext),
-        directPaymentSelector = createDirectPaymentSelector(
-            context = applicationContext,
-            screen = directPaymentUseCaseScreen,
-            eventBroadcastService = broadcastService,
-            clientType = versionCode
-        ),
-        feedbackPresenter = createFeedbackPresenter(
+        analyticsTracker = StorageFactory.create(applicationContext),
+        directPaymentUseCase = createDirectPaymentSelector(
             applicationContext = applicationContext,
-            screen = ticketReservationUseCaseScreen,
+            view = directPaymentUseCaseScreen,
+            broadcastService = broadcastService,
+            versionCode = versionCode
+        ),
+        ticketReservationUseCase = createFeedbackPresenter(
+            applicationContext = applicationContext,
+            view = ticketReservationUseCaseScreen,
             hapticFeedbackGenerator = hapticFeedbackGenerator,
-            clientType = versionCode
+            versionCode = versionCode
         )
     )
 }

@@ -47,7 +47,7 @@ import reservation.ReservationResult
 import util.isNotNullOrEmpty
 import vehicle.Vehicle
 import parkingzone.FeeZone
-import zone.ParkingZone
+import parkingzone.ParkingZone
 import parkingzone.ParkingZoneFee
 import zone.ZoneFeeId
 import java.text.DateFormat
