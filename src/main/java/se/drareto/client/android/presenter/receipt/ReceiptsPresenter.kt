@@ -262,7 +262,7 @@ class ReceiptsPresenter(
             val isAccountClosed = accountRepository.isAccountClosed()
 
             withContext(Dispatchers.Main) {
-                if (!isAccountClosed) {
+                if (isAccountClosed) {
                     loadLatestParkings()
                 } else {
                     view?.showEmptyState()
