@@ -2,7 +2,7 @@ package app.longterm2
 
 import account.createRepository
 import app.countries.createCountryConfigurationProvider
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createDirectPaymentSelector
@@ -22,17 +22,17 @@ import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.sylatro.SylaTroExtendPresenter
 import se.drareto.client.android.presenter.sylatro.ObroLixDetailPresenter
-import time.TimeCalculator
+import time.ElapsedMinutes
 import time.TimeFormatter
 import android.content.Context
 import java.util.Locale
 
 /**
  * Builds the extend presenter with every repository and use case created fresh from the
- * application context. The same versionCode is passed as clientType to each factory, so all of its
+ * application context. The same versionCode is passed to each factory, so all of its
  * network-backed collaborators identify the client the same way.
  */
-fun createSylaTroExtendPresenter(
+internal fun createSylaTroExtendPresenter(
     applicationContext: Context,
     screen: SylaTroExtendView,
     directPaymentUseCaseScreen: DirectPaymentCardView,
@@ -50,44 +50,44 @@ fun createSylaTroExtendPresenter(
     // Repository work runs on Dispatchers.IO. Each call here builds new repository, storage and
     // selector instances rather than sharing them with other presenters.
     return SylaTroExtendPresenter(
-        screen = screen,
+        view = screen,
         coroutineDispatcher = Dispatchers.IO,
-        parkingId = parkingId,
+        parkingId = parkingId.id,
         parkingZone = parkingZone,
-        parkingFeeZone = feeZone,
+        feeZone = feeZone,
         currencyFormatter = currencyFormatter,
         locale = locale,
         accountRepository = createRepository(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        sylaTroActions = SylaTroActionsFactory.create(
+        sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         paymentAccountRepository = createPaymentAccountRepository(
-            context = applicationContext,
-            clientType = versionCode
-        ),
-        scheduleNotificationWarningUseCase = createScheduleUseCase(
             applicationContext = applicationContext,
-            scheduler = notificationScheduler,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+        scheduleNotificationsUseCase = createScheduleUseCase(
+            applicationContext = applicationContext,
+            notificationScheduler = notificationScheduler,
+            versionCode = versionCode
+        ),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
         hapticFeedbackGenerator = hapticFeedbackGenerator,
-        storage = StorageFactory.create(applicationContext),
-        directPaymentSelector = createDirectPaymentSelector(
-            context = applicationContext,
-            screen = directPaymentUseCaseScreen,
-            eventBroadcastService = broadcastService,
-            clientType = versionCode
-        ),
-        feedbackPresenter = createFeedbackPresenter(
+        analyticsTracker = StorageFactory.create(applicationContext),
+        directPaymentUseCase = createDirectPaymentSelector(
             applicationContext = applicationContext,
-            screen = ticketReservationUseCaseScreen,
+            view = directPaymentUseCaseScreen,
+            broadcastService = broadcastService,
+            versionCode = versionCode
+        ),
+        ticketReservationUseCase = createFeedbackPresenter(
+            applicationContext = applicationContext,
+            view = ticketReservationUseCaseScreen,
             hapticFeedbackGenerator = hapticFeedbackGenerator,
-            clientType = versionCode
+            versionCode = versionCode
         )
     )
 }
@@ -105,7 +105,7 @@ internal fun createSylaTroReminderUseCase(
         coroutineDispatcher = Dispatchers.IO,
         sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         notificationScheduler = notificationScheduler
     )
@@ -124,7 +124,7 @@ internal fun createSylaTroTimeoutUseCase(
         coroutineDispatcher = Dispatchers.IO,
         sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         notificationScheduler = notificationScheduler
     )
@@ -142,40 +142,40 @@ fun createObroLixDetailPresenter(
     locale: Locale,
     currencyFormatter: CurrencyFormatter,
     timeFormatter: TimeFormatter,
-    timeCalculator: TimeCalculator,
+    timeCalculator: ElapsedMinutes,
     notificationScheduler: NotificationScheduler,
     versionCode: String
 ): ObroLixDetailPresenter {
     return ObroLixDetailPresenter(
-        screen = screen,
+        view = screen,
         coroutineDispatcher = Dispatchers.IO,
-        parkingId = parkingId,
+        sylaTroId = parkingId.id,
         accountRepository = createRepository(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        evChargeRepository = EvChargeRepositoryFactory.createRepository(
+        evChargingRepository = EvChargeRepositoryFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        sylaTroActions = SylaTroActionsFactory.create(
+        sylaTroRepository = SylaTroActionsFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
-        parkingRepository = ParkingRepositoryFactory.createRepository(
+        zoneRepository = ParkingRepositoryFactory.create(
             applicationContext = applicationContext,
-            clientType = versionCode
+            versionCode = versionCode
         ),
         locale = locale,
         currencyFormatter = currencyFormatter,
         timeFormatter = timeFormatter,
         timeCalculator = timeCalculator,
         notificationScheduler = notificationScheduler,
-        scheduleNotificationWarningUseCase = createScheduleUseCase(
+        scheduleNotificationsUseCase = createScheduleUseCase(
             applicationContext = applicationContext,
-            scheduler = notificationScheduler,
-            clientType = versionCode
+            notificationScheduler = notificationScheduler,
+            versionCode = versionCode
         ),
-        storage = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 }
