@@ -1,18 +1,18 @@
 package account.factory
 
 import account.createRepository
-import account.AccountTokenServiceFactory
+import app.closeaccount.createCloseAccountUseCase
 import android.content.Context
 import app.config.createServerConfig
 import app.factory2.ScreenFactory
 import app.logout.createLogoutUseCase
-import app.storage.storeBus
+import app.storage.createPaymentMethodStorage
 import app.storage2.StorageFactory
-import directpayment.PaymentRepositoryFactory
-import account.express.ConfirmLoginFromExpressView
+import directpayment.createPaymentRepository
+import express.ConfirmLoginFromExpressView
 import app.events.EventListener
 import app.notification.schedule.NotificationScheduler
-import app.parkingassistance.StopParkingAssistanceRegistrator
+import app.shortterm.parking.ParkingResultCallback
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.account.AccountPresenter
 import se.drareto.client.android.presenter.account.CreateAccountPresenter
@@ -26,19 +26,19 @@ object AccountPresenterFactory {
 
   /**
    * Blocking work runs on Dispatchers.IO. The same pushService, scheduler, registrator and
-   * versionCode go to both the logout use case and the token service so they act on the same
-   * installation.
+   * versionCode go to both the logout use case and the close-account use case so they act on the
+   * same installation.
    */
   fun createAccountPresenter(
     applicationContext: Context,
     view: AccountView?,
     pushService: String,
     notificationScheduler: NotificationScheduler,
-    stopParkingAssistanceRegistrator: StopParkingAssistanceRegistrator,
+    stopParkingAssistanceRegistrator: ParkingResultCallback,
     versionCode: String,
   ) = AccountPresenter(
     view = view,
-    dispatcher = Dispatchers.IO,
+    coroutineDispatcher = Dispatchers.IO,
     logoutUseCase = createLogoutUseCase(
       applicationContext,
       pushService,
@@ -47,19 +47,19 @@ object AccountPresenterFactory {
       versionCode,
     ),
     accountRepository = createRepository(applicationContext, versionCode),
-    directPaymentMethodListRepository = PaymentRepositoryFactory.createPaymentRepository(
+    directPaymentRepository = createPaymentRepository(
       applicationContext,
       versionCode,
     ),
-    serverConfiguration = createServerConfig(applicationContext),
-    accountService = AccountTokenServiceFactory.createAccountTokenService(
+    urlRepository = createServerConfig(applicationContext),
+    closeAccountUseCase = createCloseAccountUseCase(
       applicationContext,
       pushService,
       notificationScheduler,
       stopParkingAssistanceRegistrator,
       versionCode,
     ),
-    storage = StorageFactory.create(applicationContext),
+    analyticsTracker = StorageFactory.create(applicationContext),
   )
 
   /**
@@ -70,11 +70,11 @@ object AccountPresenterFactory {
     view: ConfirmLoginFromExpressView?,
   ) = ConfirmLoginFromExpressPresenter(
     view = view,
-    storage = StorageFactory.create(applicationContext),
+    analyticsTracker = StorageFactory.create(applicationContext),
   )
 
   /**
-   * broadcastService is passed on as the notification event service. Each call creates new
+   * Each call creates new
    * repositories, and it never reuses those of createAccountPresenter.
    */
   fun createCreateAccountPresenter(
@@ -84,15 +84,15 @@ object AccountPresenterFactory {
     versionCode: String,
   ) = CreateAccountPresenter(
     view = view,
-    dispatcher = Dispatchers.IO,
+    coroutineDispatcher = Dispatchers.IO,
     accountRepository = createRepository(applicationContext, versionCode),
-    directPaymentMethodListRepository = PaymentRepositoryFactory.createPaymentRepository(
+    directPaymentRepository = createPaymentRepository(
       applicationContext,
       versionCode,
     ),
-    bus = storeBus(applicationContext),
-    notificationEventService = broadcastService,
-    screenNavigation = ScreenFactory.create(applicationContext),
-    storage = StorageFactory.create(applicationContext),
+    directPaymentPreferences = createPaymentMethodStorage(applicationContext),
+    broadcastService = broadcastService,
+    featureConfiguration = ScreenFactory.create(applicationContext),
+    analyticsTracker = StorageFactory.create(applicationContext),
   )
 }

@@ -39,6 +39,7 @@ import app.factory.createGateway
 import app.factory.createReceiverRegistry
 import app.factory.createStorage
 import app.obrolix.ObroLixDetailFragment
+import app.longterm.model.SylaTroId
 import app.menu2.MenuFragment
 import app.message.ui.MessageFragment
 import messages.Message
@@ -168,7 +169,7 @@ class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
     }
 
     override fun showCyraTo(parking: CyraTo) {
-        val fragment = ParkedInFragment(parking, isParking = false)
+        val fragment = ParkedInFragment(parking, registerForStopParkingAssistance = false)
         // Tickets root goes below the detail screen, so backing out of the detail lands on the
         // tickets tab rather than leaving the activity.
         val transactions = arrayOf(
@@ -223,7 +224,7 @@ class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
     }
 
     override fun showSylaTro(id: Long, parking: ParkingZone) {
-        val fragment = ObroLixDetailFragment(id, parking, null)
+        val fragment = ObroLixDetailFragment(SylaTroId(id), parking)
         val transactions = arrayOf(
             RouterTransaction
                 .with(TicketsRootFragment())
@@ -243,7 +244,7 @@ class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
     }
 
     override fun showFinishedParking(parking: CyraTo, isPaying: Boolean) {
-        val fragment = CyraToReceiptFragment(parking, isParking = false, isPaying, null)
+        val fragment = CyraToReceiptFragment(parking, canceled = false, isPaying, null)
         val transactions = arrayOf(
             RouterTransaction
                 .with(TicketsRootFragment())
@@ -344,7 +345,7 @@ class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
     }
 
     @SuppressLint("MissingSuperCall")
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Stores the new intent so the next onStart reads its extras in handleIntentExtras instead
         // of the launching intent's.
