@@ -321,7 +321,7 @@ class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
         setupBottomNavigation()
         // The router is attached after the layout is set, because it needs the content frame and
         // restores its own stack from savedInstanceState.
-        router = Conductor.attachRouter(this, binding.contentFrame, savedInstanceState)
+        router = Conductor.attachRouter(this, binding.contentFrameLayout, savedInstanceState)
         // Seeds the connected state from storage once; later changes come from the network
         // callback registered in onResume.
         updateConnectivity()
