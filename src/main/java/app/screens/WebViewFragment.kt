@@ -93,7 +93,8 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
         val cookieUseCase = CookieUseCaseFactory.create(context, versionCode)
 
         val storage = createStorage(context)
-        // Without a login, no cookie is requested, and the dialog's action navigates back.
+        // Without a network connection no cookie is requested, and the dialog's action navigates
+        // back.
         if (storage.isAvailable()) {
             // Start loading for the web view
             showLoadingDialog()
