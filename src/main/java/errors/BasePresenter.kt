@@ -36,7 +36,7 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
 
     }
 
-    open fun open() {
+    open fun handleUnauthorized() {
         view?.hideProgress()
         view?.attachPresenter(this)
     }
