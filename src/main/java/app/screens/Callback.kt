@@ -1,12 +1,12 @@
 package app.screens
 
 /**
- * Listener for a confirm or dismiss choice; only onDismiss must be implemented.
+ * Listener for a confirm or dismiss choice; both have empty defaults.
  */
 interface Callback {
     fun onConfirm() {
         // Does nothing by default
     }
 
-    fun onDismiss()
+    fun onDismiss() {}
 }

@@ -1,7 +1,6 @@
 package payment.switching
 
 import app.payment.ext.UsageType
-import app.widget.ActionListener
 import errors.BaseScreen
 
 interface SwitchPaymentAccountView: BaseScreen {
@@ -13,5 +12,4 @@ interface SwitchPaymentAccountView: BaseScreen {
      */
     fun showMessage(rid: Int)
     fun showAccounts(accounts: List<UsageType>)
-    fun showUnauthorizedDialog(listener: ActionListener)
 }

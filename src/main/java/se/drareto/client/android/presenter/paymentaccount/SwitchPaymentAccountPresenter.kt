@@ -11,7 +11,7 @@ import capabilities.Feature
 import account.AccountRepository
 import action.Result
 import errors.BasePresenter
-import app.widget.ActionListener
+import errors.DialogCallback
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -185,8 +185,8 @@ class SwitchPaymentAccountPresenter(
                 view?.hideProgress()
                 view?.showMessage(selectedPaymentAccountIndex)
                 view?.showSelectedAccount(selectedType)
-                view?.showUnauthorizedDialog(object : ActionListener {
-                    override fun onAction() {
+                view?.attachPresenter(object : DialogCallback {
+                    override fun onStart() {
                         // Confirming the dialog retries the same refresh, so every further
                         // unauthorized result shows this dialog again.
                         refreshAtWorkOrBusinessAccount()
