@@ -19,7 +19,7 @@ interface ParkingZoneRepository {
     suspend fun getCachedZones(): Result<List<Cluster>>
     suspend fun loadZonesForRequests(requests: List<ZoneId>): Result<List<Zone>>
     suspend fun getActiveParkings(): List<Zone>
-    suspend fun getZonesBetween(location1: LatLng, location2: LatLng, zoom: Int): Result<NearbyZones>
+    suspend fun getZonesBetween(location1: LatLng, location2: LatLng?, zoom: Int): Result<NearbyZones>
 
     /**
      * When numericId is left null, the null is passed through to the cache mapping unchanged.

@@ -104,7 +104,7 @@ class ParkingZoneRepositoryImpl(
 
     override suspend fun getZonesBetween(
         location1: LatLng,
-        location2: LatLng,
+        location2: LatLng?,
         zoom: Int
     ): Result<NearbyZones> {
         val getZonesAtLocationAction = GetZonesAtLocationAction(

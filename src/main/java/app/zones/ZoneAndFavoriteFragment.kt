@@ -13,7 +13,7 @@ import favorites.Favorite
 import app.favorites3.FavoritesAdapter
 import app.favorites3.FavoritesListener
 import app.widget.SeparatorItemDecoration
-import app.zonemodel.Zone
+import zone.Zone
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.ViewIds

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.ListDividerItemDecoration
+import app.widget.DividerItemDecoration
 import places.adapter.ZoneSelectionAdapter
 import places.adapter.ZoneSelectionListener
 import app.resources.LayoutIds
@@ -48,7 +48,7 @@ class ZoneListFragment : Fragment() {
             recyclerView.layoutManager = LinearLayoutManager(this@ZoneListFragment.context)
             this@ZoneListFragment.context?.let {
                 ContextCompat.getDrawable(it, ResourceIds.list_divider)?.let {
-                    recyclerView.addItemDecoration(ListDividerItemDecoration(it, false))
+                    recyclerView.addItemDecoration(DividerItemDecoration(it, false))
                 }
             }
             // The listener is captured here, so it must be set before the view is created to take

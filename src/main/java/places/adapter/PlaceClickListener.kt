@@ -1,7 +1,7 @@
 package places.adapter
 
 import parkingzone.ParkingZone
-import parkingzone.Place
+import parkingzone.City
 
 /**
  * Zone rows and place rows report through separate callbacks.
@@ -9,5 +9,5 @@ import parkingzone.Place
 interface PlaceClickListener {
     fun onParkingZoneSelected(parkingZone: ParkingZone)
 
-    fun onPlaceSelected(place: Place)
+    fun onPlaceSelected(place: City)
 }

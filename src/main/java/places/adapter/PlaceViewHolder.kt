@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.platform.formatDistance
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import parkingzone.PlaceListItem
+import parkingzone.SearchItem
 
 /**
  * Both views are looked up once at construction and reused across binds.
@@ -26,10 +26,10 @@ class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    fun bind(item: PlaceListItem.PlaceItem, context: Context) {
-        titleView.text = item.place().displayText()
+    fun bind(item: SearchItem.CityItem, context: Context) {
+        titleView.text = item.city.name
 
-        val distanceInMeters = item.distanceInMeters()
+        val distanceInMeters = item.distance
         // Only a positive distance is formatted; null or zero leaves subtitleView untouched.
         if (distanceInMeters != null && distanceInMeters > 0) {
             subtitleView.text = formatDistance(distanceInMeters, context)

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.view.applyStyle
 import errors.positionOf
-import parkingzone.PlaceListItem
+import parkingzone.SearchItem
 
 class PlacesAdapter(
     private val context: Context,
-    private var places: List<PlaceListItem>,
+    private var places: List<SearchItem>,
     private val listener: PlaceClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -23,8 +23,8 @@ class PlacesAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (places[position]) {
-            is PlaceListItem.ParkingZoneItem -> PARKING_ZONE_VIEW_TYPE
-            is PlaceListItem.PlaceItem -> PLACE_VIEW_TYPE
+            is SearchItem.ParkingZoneItem -> PARKING_ZONE_VIEW_TYPE
+            is SearchItem.CityItem -> PLACE_VIEW_TYPE
         }
     }
 
@@ -33,7 +33,7 @@ class PlacesAdapter(
      * a replace.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setPlaces(places: List<PlaceListItem>) {
+    fun setPlaces(places: List<SearchItem>) {
         this.places = places
         notifyDataSetChanged()
     }
@@ -56,7 +56,7 @@ class PlacesAdapter(
 
     private fun bindPlaceHolder(holder: PlaceViewHolder, position: Int) {
         val listItem = places[position]
-        if (listItem !is PlaceListItem.PlaceItem) {
+        if (listItem !is SearchItem.CityItem) {
             return
         }
 
@@ -69,18 +69,18 @@ class PlacesAdapter(
 
         // The lambda captures listItem from this bind; rebinding replaces the listener.
         holder.itemView.setOnClickListener {
-            listener.onPlaceSelected(listItem.place())
+            listener.onPlaceSelected(listItem.city)
         }
     }
 
     private fun bindParkingZoneHolder(holder: ZoneViewHolder, position: Int) {
         val listItem = places[position]
-        if (listItem !is PlaceListItem.ParkingZoneItem) {
+        if (listItem !is SearchItem.ParkingZoneItem) {
             return
         }
 
-        val parkingZone = listItem.parkingZone()
-        holder.bindParkingZone(context, parkingZone, listItem.feeZoneName())
+        val parkingZone = listItem.parkingZone
+        holder.bindParkingZone(context, parkingZone, listItem.favorite)
         val edgeMode = positionOf(position, places.size)
         holder.itemView.applyStyle(edgeMode)
 

@@ -23,13 +23,13 @@ import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import app.config.createServerConfig
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.EvChargingZoneSelectionView
-import app.parkingzone.ParkingRepositoryFactory
-import app.storage.createDistanceZonesStorage
-import app.storage.createNearbyDismissalStorage
+import app.parkingzone2.ParkingRepositoryFactory
+import app.storage.createAppStateStore
+import app.storage.createMapSettings
+import app.storage.createThemeRepository
 import app.storage.createParkingPreferences
 import app.storage.createParkingToNeverStopDontAskAgainStorage
 import app.storage.createParkingToNeverStopDontShowAgainStorage
-import app.storage.createZoomLevelStorage
 import app.storage2.StorageFactory
 import app.task.Callback
 import account.AccountRepository
@@ -63,7 +63,7 @@ import se.drareto.client.android.presenter.zoneselection.ZoneSelectionView
 /**
  * Builds the zone map presenter, with background work on the default dispatcher.
  */
-fun createParkingZonesPresenter(
+internal fun createParkingZonesPresenter(
   applicationContext: Context,
   screen: ZoneSelectionView,
   permissionChecker: PermissionChecker,
@@ -79,11 +79,11 @@ fun createParkingZonesPresenter(
   // Each call creates new repositories and storages from the application context; nothing is
   // shared with other presenters built here.
   return ParkingZonesPresenter(
-    screen = screen,
-    background = Dispatchers.Default,
+    viewContract = screen,
+    coroutineDispatcher = Dispatchers.Default,
     permissionChecker = permissionChecker,
     googlePlayServicesConnectionChecker = googlePlayServicesConnectionChecker,
-    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
     favoriteRepository = createFavoriteRepository(
       applicationContext,
       versionCode
@@ -93,9 +93,9 @@ fun createParkingZonesPresenter(
     zoneListPanel = zoneListPanel,
     emptyText = emptyText,
     zoomInText = zoomInText,
-    zoomLevelStorage = createZoomLevelStorage(applicationContext),
-    distanceZonesStorage = createDistanceZonesStorage(applicationContext),
-    nearbyDismissalStorage = createNearbyDismissalStorage(applicationContext),
+    themePreferences = createThemeRepository(applicationContext),
+    appPreferences = createAppStateStore(applicationContext),
+    mapPreferences = createMapSettings(applicationContext),
     hapticFeedbackGenerator = hapticFeedbackGenerator,
     analyticsTracker = StorageFactory.create(applicationContext)
   )

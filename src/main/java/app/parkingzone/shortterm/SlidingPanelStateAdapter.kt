@@ -1,6 +1,6 @@
 package app.parkingzone.shortterm
 
-import com.sothree.slidinguppanel.PanelState
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import se.drareto.client.android.presenter.zoneselection.SheetStateHolder
 

@@ -18,12 +18,12 @@ internal class TimeLabelFormatter(
             // the coarser one.
             minutes < 24 * 60 -> {
                 // Durations shorter than a day.
-                timeFormatter.format(minutes, true, true)
+                timeFormatter.format2(minutes, true, true)
             }
 
             else -> {
                 // Durations of a day or longer.
-                timeFormatter.format(minutes, false, false)
+                timeFormatter.format2(minutes, false, false)
             }
         }
     }

@@ -142,8 +142,8 @@ internal class ZoneListAdapter(
         // style.
         holder.itemView.applyStyle(roundedCornerStyle)
         when (zone) {
-            is Zone.ParkingZone -> holder.bindParkingZone(context, zone.linkingService, null)
-            is Zone.EvChargingZone -> holder.bindEvChargingZone(context, zone.accountTokenService, null)
+            is Zone.ParkingZone -> holder.bindParkingZone(context, zone.parkingZone, null)
+            is Zone.EvChargingZone -> holder.bindEvChargingZone(context, zone.evChargingZone, null)
         }
         // The listener is set again on each bind so a recycled view reports the zone it now shows.
         holder.itemView.setOnClickListener {

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.start
 
 import errors.BasePresenter
 import errors.BaseScreen
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 
 /**
  * Adds no behaviour of its own; it only forwards the screen and tracker to BasePresenter.

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.zoneselection
 import app.events2.AnalyticsTracker
 import app.events2.LocationPermissionGranted
 import app.events2.LocationPermissionNotGranted
-import app.events2.NearbyZones
+import app.events2.NearbyZonesShown
 import app.events2.Pan
 import app.events2.ShowLocationDisabledDialog
 import app.events2.ShowLocationNotGrantedDialog
@@ -17,17 +17,16 @@ import app.events2.ZoomIn
 import app.events2.ZoomOrPan
 import app.events2.ZoomOut
 import app.state.AppStateStore
-import base.BasePresenter
-import base.GooglePlayServicesConnectionChecker
-import base.LocationService
-import base.PermissionChecker
+import errors.BasePresenter
+import errors.GooglePlayServicesChecker
+import errors.LocationService
+import errors.PermissionChecker
 import zoneselection.view.LocationDistanceCalculator
 import evcharging.EvChargingZone
 import favorites.Favorite
 import app.favorite.FavoriteRepository
-import haptics.HapticFeedbackGenerator
-import haptics.HapticFeedbackStrength
-import haptics.HapticFeedbackType
+import app.task.Callback
+import app.task.Outcome
 import kotlin.math.abs
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineDispatcher
@@ -36,15 +35,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.location2.LatLng
-import map.MapFilter
-import map.MapType
+import app.filter.ChargerType
+import app.filter.VehicleType
 import app.map.settings.MapSettings
 import action.Result
-import parkingzone.CityCluster
-import parkingzone.NearbyZoneResult
+import parkingzone.Cluster
+import parkingzone.NearbyZones
 import parkingzone.ParkingZone
 import app.theme.ThemeRepository
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import zone.Zone
 import app.parkingzone2.ParkingZoneRepository
 import app.map.filter.MapZoomStage
@@ -53,7 +52,7 @@ internal class ParkingZonesPresenter(
     viewContract: ZoneSelectionView?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val permissionChecker: PermissionChecker,
-    private val googlePlayServicesConnectionChecker: GooglePlayServicesConnectionChecker,
+    private val googlePlayServicesConnectionChecker: GooglePlayServicesChecker,
     private val zoneRepository: ParkingZoneRepository,
     private val favoriteRepository: FavoriteRepository,
     private val locationService: LocationService,
@@ -64,7 +63,7 @@ internal class ParkingZonesPresenter(
     private val themePreferences: ThemeRepository,
     private val appPreferences: AppStateStore,
     private val mapPreferences: MapSettings,
-    private val hapticFeedbackGenerator: HapticFeedbackGenerator,
+    private val hapticFeedbackGenerator: Callback,
     private val analyticsTracker: AnalyticsTracker,
 ) : BasePresenter(viewContract, analyticsTracker) {
 
@@ -75,13 +74,13 @@ internal class ParkingZonesPresenter(
     private var lastZoom: Float? = null
     private var lastRequestedZoom: Float? = null
     private var skipNextCameraUpdate: Boolean = false
-    private var cachedCities: List<CityCluster>? = null
+    private var cachedCities: List<Cluster>? = null
     private var cityClusteringActive: Boolean = false
     private var fallbackToNoLocation: Boolean = false
     private var zonesShown: Boolean = false
     private var zones: List<Zone> = emptyList()
-    private var mapType: MapType = MapType.Normal
-    private var zoneFilter: MapFilter = MapFilter.All
+    private var mapType: VehicleType = VehicleType.Normal
+    private var zoneFilter: ChargerType = ChargerType.All
 
     fun initializeView() {
         view?.setSearchEnabled(true)
@@ -91,7 +90,7 @@ internal class ParkingZonesPresenter(
         view?.setClearButtonVisible(false)
         view?.hideZoneInfo()
         applyThemePreference()
-        applyMapTypeFromPreferences()
+        applyVehicleTypeFromPreferences()
 
         // Without a location the map opens on city clusters; otherwise it opens on zone markers at
         // the initial zoom.
@@ -103,21 +102,21 @@ internal class ParkingZonesPresenter(
             moveToInitialZoom()
         }
 
-        if (permissionChecker.hasLocationPermission()) {
+        if (permissionChecker.canAccessLocation()) {
             view?.setMapVisible(true)
         }
         view?.updateClusters()
     }
 
-    fun toggleMapType() {
-        mapType = toggledMapType()
-        mapPreferences.setMapType(mapType)
+    fun toggleVehicleType() {
+        mapType = toggledVehicleType()
+        mapPreferences.mapType = mapType
         when (mapType) {
-            MapType.Normal -> {
+            VehicleType.Normal -> {
                 view?.showRegularMap()
                 analyticsTracker.trackEvent(ShowMapRegular)
             }
-            MapType.Hybrid -> {
+            VehicleType.Hybrid -> {
                 view?.showSatelliteMap()
                 analyticsTracker.trackEvent(ShowMapSatellite)
             }
@@ -148,7 +147,7 @@ internal class ParkingZonesPresenter(
         // location is on; otherwise the screen switches to the no-location mode with clusters.
         if (granted && googlePlayServicesConnectionChecker.isAvailable() && permissionChecker.isLocationEnabled()) {
             showSearchingLocation()
-            locationService.start()
+            locationService.execute()
         } else {
             fallbackToNoLocation = true
             view?.dismissDialog()
@@ -159,7 +158,7 @@ internal class ParkingZonesPresenter(
     }
 
     fun onRequestPermissionsResult(grantResults: IntArray) {
-        if (permissionChecker.granted(grantResults)) {
+        if (permissionChecker.hasAllPermissions(grantResults)) {
             handleLocationPermission(true)
             analyticsTracker.trackAttribute(LocationPermissionGranted)
         } else {
@@ -176,7 +175,7 @@ internal class ParkingZonesPresenter(
         applyZoneFilterFromPreferences()
         checkLocationPermission()
         showOnboardingSlideIfNeededOrProceed()
-        analyticsTracker.trackEvent(NearbyZones)
+        analyticsTracker.trackEvent(NearbyZonesShown)
     }
 
     fun onZoneListCollapsed() {
@@ -253,8 +252,8 @@ internal class ParkingZonesPresenter(
         view?.showChargingZone(evChargingZone)
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun onDestroy() {
+        super.onDestroy()
         locationService.cancel()
         // Dropping the view makes later coroutine results that finish after clearing do nothing to
         // the screen.
@@ -320,7 +319,7 @@ internal class ParkingZonesPresenter(
         view?.showLoadingError()
     }
 
-    fun onMapFilterChanged() {
+    fun onChargerTypeChanged() {
         applyZoneFilterFromPreferences()
         if (cityClusteringActive) {
             getAndShowCitiesForClustering()
@@ -342,7 +341,7 @@ internal class ParkingZonesPresenter(
 
     fun onPermissionStateChecked() {
         val locationDisabled = !permissionChecker.isLocationEnabled()
-        val permissionNotGranted = !permissionChecker.hasLocationPermission()
+        val permissionNotGranted = !permissionChecker.canAccessLocation()
 
         // The location-disabled dialog takes priority; the permission dialog shows only when
         // location is on.
@@ -358,21 +357,21 @@ internal class ParkingZonesPresenter(
     fun collapseZoneList() {
         // Only anchored or expanded sheets are collapsed; the bottom sheet is hidden in every
         // case.
-        if (zoneListPanel.getState() == SheetStateHolder.SheetState.Anchored ||
-            zoneListPanel.getState() == SheetStateHolder.SheetState.Expanded
+        if (zoneListPanel.state == SheetStateHolder.SheetState.Anchored ||
+            zoneListPanel.state == SheetStateHolder.SheetState.Expanded
         ) {
-            zoneListPanel.setState(SheetStateHolder.SheetState.Collapsed)
+            zoneListPanel.state = SheetStateHolder.SheetState.Collapsed
         }
         view?.hideBottomSheet()
     }
 
-    private fun showNoConnection() {
+    private fun handleNoConnection() {
         view?.hideLoading()
         view?.showNoConnection(this)
     }
 
     private fun onNearbyZonesLoaded(
-        nearbyZones: NearbyZoneResult,
+        nearbyZones: NearbyZones,
         favorites: List<Favorite>,
     ) {
         buildListItems(nearbyZones, favorites)
@@ -384,7 +383,7 @@ internal class ParkingZonesPresenter(
     }
 
     private fun onNearbyZonesUpdated(
-        nearbyZones: NearbyZoneResult,
+        nearbyZones: NearbyZones,
         favorites: List<Favorite>,
         zoom: Float,
     ) {
@@ -397,7 +396,7 @@ internal class ParkingZonesPresenter(
         if (showZoneList) {
             updateZoneList()
         }
-        // Zone data now replaces the clusters, so onMapFilterChanged rebuilds the zone list
+        // Zone data now replaces the clusters, so onChargerTypeChanged rebuilds the zone list
         // instead of reloading cities.
         cityClusteringActive = false
         if (fallbackToNoLocation && !zonesShown) {
@@ -405,33 +404,33 @@ internal class ParkingZonesPresenter(
         }
     }
 
-    private fun showErrorMessage(errorMessage: String) {
+    private fun handleError(errorMessage: String?) {
         view?.hideLoading()
         if (errorMessage.isNotNullOrEmpty()) {
-            view?.showErrorMessage(errorMessage)
+            view?.showError(errorMessage!!)
         } else {
             view?.showInvalidQuery()
         }
     }
 
-    private fun onCitiesLoaded(cities: List<CityCluster>) {
+    private fun onCitiesLoaded(cities: List<Cluster>) {
         view?.hideLoading()
         if (fallbackToNoLocation) {
             // minOf and maxOf throw NoSuchElementException when no city has a location, including
             // an empty list.
-            val minLatitude = cities.mapNotNull { it.location }.minOf { it.latitude }
-            val minLongitude = cities.mapNotNull { it.location }.minOf { it.longitude }
-            val maxLatitude = cities.mapNotNull { it.location }.maxOf { it.latitude }
-            val maxLongitude = cities.mapNotNull { it.location }.maxOf { it.longitude }
+            val minLatitude = cities.mapNotNull { it.center }.minOf { it.lat }
+            val minLongitude = cities.mapNotNull { it.center }.minOf { it.lng }
+            val maxLatitude = cities.mapNotNull { it.center }.maxOf { it.lat }
+            val maxLongitude = cities.mapNotNull { it.center }.maxOf { it.lng }
             // The camera is fitted to the bounding box of all city locations only when there is no
             // user location to centre on.
             view?.moveCamera(minLatitude, minLongitude, maxLatitude, maxLongitude)
         }
         cachedCities = cities
-        showCityClusters(cities)
+        showClusters(cities)
     }
 
-    private fun showCityClusters(cities: List<CityCluster>) {
+    private fun showClusters(cities: List<Cluster>) {
         showZoomInMessage(false)
         view?.clearMap()
         addClusterItems(cities)
@@ -442,19 +441,19 @@ internal class ParkingZonesPresenter(
     }
 
     // Adds one cluster item per zone in the city, so the map clusters show the zone count.
-    private fun addClusterItems(cities: List<CityCluster>) {
+    private fun addClusterItems(cities: List<Cluster>) {
         for (city in cities) {
             val count = when (zoneFilter) {
-                MapFilter.All -> city.zoneCount
-                MapFilter.EvCharging -> city.evChargingZoneCount
+                ChargerType.All -> city.numberOfParkingZones
+                ChargerType.EvCharging -> city.numberOfZonesWithEvCharging ?: 0
             }
             // One item per zone is added at the same city position, so the clustering shows the
             // zone count; a count of zero adds nothing, and cities without a location add nothing
             // either.
             for (index in 0 until count) {
-                val location = city.location
+                val location = city.center
                 if (location != null) {
-                    view?.addClusterItem(index, location.latitude, location.longitude)
+                    view?.addClusterItem(index, location.lat, location.lng)
                 }
             }
         }
@@ -463,10 +462,10 @@ internal class ParkingZonesPresenter(
     private fun getAndShowCitiesForClustering() {
         // Cities are fetched once and reused from cachedCities on later calls, such as filter
         // changes, with no loading indicator.
-        cachedCities?.let { showCityClusters(it) } ?: run {
+        cachedCities?.let { showClusters(it) } ?: run {
             view?.showLoading()
             CoroutineScope(coroutineDispatcher).launch {
-                val result = zoneRepository.getCities()
+                val result = zoneRepository.getCachedZones()
                 withContext(Dispatchers.Main) {
                     when (result) {
                         is Result.Success -> onCitiesLoaded(result.value)
@@ -488,7 +487,7 @@ internal class ParkingZonesPresenter(
             // gives 250, a value of 800.4 gives 800.
             val radiusInMeters = max(NEARBY_RADIUS.toFloat(), zoom).toInt()
             CoroutineScope(coroutineDispatcher).launch {
-                val result = zoneRepository.getNearbyZones(
+                val result = zoneRepository.getZonesBetween(
                     position,
                     lastRequestedLatLng,
                     radiusInMeters,
@@ -521,9 +520,9 @@ internal class ParkingZonesPresenter(
         view?.clearMap()
 
         for (zone in zones) {
-            val direction = zone.location?.direction
+            val direction = zone.location?.center
             if (direction != null && hasValidCoordinates(direction)) {
-                view?.addMarker(direction.latitude, direction.longitude, zone)
+                view?.addMarker(direction.lat, direction.lng, zone)
             }
             // Zones with a shape but no position are drawn as a GeoJSON layer instead of a marker.
             if (hasPartialLocation(zone)) {
@@ -536,25 +535,25 @@ internal class ParkingZonesPresenter(
 
     private fun hasValidCoordinates(position: LatLng): Boolean {
         // A latitude or longitude of exactly 0.0 is taken as unset, so such zones get no marker.
-        return position.latitude != 0.0 && position.longitude != 0.0
+        return position.lat != 0.0 && position.lng != 0.0
     }
 
     // A zone that has a GeoJSON shape but no marker position.
     private fun hasPartialLocation(zone: Zone): Boolean {
-        return zone.location?.geoJson != null && zone.location?.direction == null
+        return zone.location?.areas != null && zone.location?.center == null
     }
 
     private fun addGeoJsonLayer(zone: Zone) {
         view?.addGeoJsonLayer(zone)
     }
 
-    private fun buildListItems(nearbyZones: NearbyZoneResult, favorites: List<Favorite>) {
+    private fun buildListItems(nearbyZones: NearbyZones, favorites: List<Favorite>) {
         zoneItems = mutableListOf()
 
         // Zones at the position get distance 0, since the user is inside them; nearby zones keep
         // their distance and follow after them.
-        if (nearbyZones.zones.isNotEmpty()) {
-            for (zone in nearbyZones.zones) {
+        if (nearbyZones.zonesAtPosition.isNotEmpty()) {
+            for (zone in nearbyZones.zonesAtPosition) {
                 when (zone) {
                     is Zone.ParkingZone -> {
                         zoneItems?.add(
@@ -576,8 +575,8 @@ internal class ParkingZonesPresenter(
             }
         }
 
-        if (nearbyZones.nearbyZones.isNotEmpty()) {
-            for (zone in nearbyZones.nearbyZones) {
+        if (nearbyZones.zonesNearbyPosition.isNotEmpty()) {
+            for (zone in nearbyZones.zonesNearbyPosition) {
                 when (zone) {
                     is Zone.ParkingZone -> {
                         zoneItems?.add(
@@ -601,11 +600,11 @@ internal class ParkingZonesPresenter(
 
         // Only when both groups are empty is a single empty item added; it is marked filtered when
         // the filter is not All.
-        if (nearbyZones.zones.isEmpty() && nearbyZones.nearbyZones.isEmpty()) {
+        if (nearbyZones.zonesAtPosition.isEmpty() && nearbyZones.zonesNearbyPosition.isEmpty()) {
             zoneItems?.add(
                 ListItem.EmptyListItem(
                     emptyText,
-                    zoneFilter != MapFilter.All,
+                    zoneFilter != ChargerType.All,
                 )
             )
         }
@@ -614,13 +613,13 @@ internal class ParkingZonesPresenter(
     private fun sendGetNearbyZones(position: LatLng) {
         CoroutineScope(coroutineDispatcher).launch {
             // The user position serves as both centre and origin, with the fixed 250 metre radius.
-            val result = zoneRepository.getNearbyZones(position, position, NEARBY_RADIUS)
+            val result = zoneRepository.getZonesBetween(position, position, NEARBY_RADIUS)
             val favorites = favoriteRepository.getFavorites()
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> onNearbyZonesLoaded(result.value, favorites)
-                    is Result.Failure -> showErrorMessage(result.message)
-                    is Result.Loading -> showNoConnection()
+                    is Result.Failure -> handleError(result.message)
+                    is Result.Loading -> handleNoConnection()
                 }
             }
         }
@@ -633,15 +632,15 @@ internal class ParkingZonesPresenter(
     private fun updateViewState() {
         view?.updateSearchBar()
         view?.updateFilterButton()
-        view?.updateMapTypeButton()
+        view?.updateVehicleTypeButton()
         view?.updateLocationButton()
     }
 
     private fun applyZoneFilterFromPreferences() {
-        zoneFilter = mapPreferences.getMapFilter()
+        zoneFilter = mapPreferences.mapFilter
         when (zoneFilter) {
-            MapFilter.All -> view?.showSearchHint()
-            MapFilter.EvCharging -> view?.showProgress()
+            ChargerType.All -> view?.showSearchHint()
+            ChargerType.EvCharging -> view?.showProgress()
         }
     }
 
@@ -656,7 +655,7 @@ internal class ParkingZonesPresenter(
                 listOf(
                     ListItem.EmptyListItem(
                         emptyText,
-                        zoneFilter != MapFilter.All,
+                        zoneFilter != ChargerType.All,
                     )
                 )
             )
@@ -667,15 +666,15 @@ internal class ParkingZonesPresenter(
         // Before any nearby data has loaded zoneItems is null and the list is empty.
         val items: List<ListItem> = zoneItems ?: emptyList()
         return when (zoneFilter) {
-            MapFilter.All -> items
+            ChargerType.All -> items
             // Under the charging filter only selectable items stay in the list.
-            MapFilter.EvCharging -> items.filter { it.isSelectable }
+            ChargerType.EvCharging -> items.filter { it.isSelectable() }
         }
     }
 
     private fun itemsWithFilterFooterIfNeeded(items: List<ListItem>): List<ListItem> {
         var result = items
-        if (zoneFilter != MapFilter.All) {
+        if (zoneFilter != ChargerType.All) {
             result = result + ListItem.FilterActiveListItem
         }
         return result
@@ -688,7 +687,7 @@ internal class ParkingZonesPresenter(
     private fun selectFavoriteTabIfUserHasFavoritesOrRecentZones() {
         CoroutineScope(coroutineDispatcher).launch {
             val favorites = favoriteRepository.getFavorites()
-            val storedZones = zoneRepository.getStoredZones()
+            val storedZones = zoneRepository.getActiveParkings()
             withContext(Dispatchers.Main) {
                 if (favorites.isNotEmpty() || storedZones.isNotEmpty()) {
                     view?.selectFavoritesTab()
@@ -702,11 +701,11 @@ internal class ParkingZonesPresenter(
     }
 
     private suspend fun hasNoStoredZones(): Boolean {
-        return zoneRepository.getStoredZones().isEmpty()
+        return zoneRepository.getActiveParkings().isEmpty()
     }
 
     private fun hasNoLocationPermission(): Boolean {
-        return !permissionChecker.hasLocationPermission()
+        return !permissionChecker.canAccessLocation()
     }
 
     private fun isMapOnboardingPending(): Boolean {
@@ -731,7 +730,7 @@ internal class ParkingZonesPresenter(
                 // otherwise permission is requested.
                 if (shouldShow) {
                     view?.showOnboardingSlide()
-                } else if (permissionChecker.hasLocationPermission()) {
+                } else if (permissionChecker.canAccessLocation()) {
                     handleLocationPermission(true)
                 } else {
                     view?.requestLocationPermission()
@@ -741,7 +740,7 @@ internal class ParkingZonesPresenter(
     }
 
     private fun showSearchingLocation() {
-        view?.showFilteredItems(listOf(ListItem.SearchingLocationListItem))
+        view?.showFilteredItems(listOf(ListItem.LoadingListItem))
     }
 
     private fun showZoomInMessage(selectFavoriteTab: Boolean) {
@@ -749,7 +748,7 @@ internal class ParkingZonesPresenter(
             listOf(
                 ListItem.EmptyListItem(
                     zoomInText,
-                    zoneFilter != MapFilter.All,
+                    zoneFilter != ChargerType.All,
                 )
             )
         )
@@ -760,7 +759,7 @@ internal class ParkingZonesPresenter(
 
     private fun checkLocationPermission() {
         val locationEnabled = permissionChecker.isLocationEnabled()
-        val hasPermission = permissionChecker.hasLocationPermission()
+        val hasPermission = permissionChecker.canAccessLocation()
         if (locationEnabled && hasPermission) {
             view?.enableMyLocation()
         } else {
@@ -773,11 +772,11 @@ internal class ParkingZonesPresenter(
         view?.applyTheme(theme)
     }
 
-    private fun applyMapTypeFromPreferences() {
-        mapType = mapPreferences.getMapType()
+    private fun applyVehicleTypeFromPreferences() {
+        mapType = mapPreferences.mapType
         when (mapType) {
-            MapType.Normal -> view?.showRegularMap()
-            MapType.Hybrid -> view?.showSatelliteMap()
+            VehicleType.Normal -> view?.showRegularMap()
+            VehicleType.Hybrid -> view?.showSatelliteMap()
         }
     }
 
@@ -791,13 +790,13 @@ internal class ParkingZonesPresenter(
     ): Favorite? {
         // Favourites are matched by zone id; the first match wins and null means the zone is not a
         // favourite.
-        return list.firstOrNull { it.zone.id == zone.id }
+        return list.firstOrNull { it.parkingZone.id == zone.id }
     }
 
-    private fun toggledMapType(): MapType {
+    private fun toggledVehicleType(): VehicleType {
         return when (mapType) {
-            MapType.Normal -> MapType.Hybrid
-            MapType.Hybrid -> MapType.Normal
+            VehicleType.Normal -> VehicleType.Hybrid
+            VehicleType.Hybrid -> VehicleType.Normal
         }
     }
 
@@ -839,23 +838,23 @@ internal class ParkingZonesPresenter(
     }
 
     private fun performHapticFeedback() {
-        hapticFeedbackGenerator.perform(HapticFeedbackType.Click, HapticFeedbackStrength.Medium)
+        hapticFeedbackGenerator.onOutcome(Outcome.Success)
     }
 
     private fun showClusterMarker(position: LatLng, zoom: Float) {
         // Cluster taps zoom 1.5 levels past the current zoom; when the sheet is open the target is
         // offset so it stays visible above it.
         val clusterZoom = zoom + SHOW_CLUSTER_PRECISION
-        if (zoneListPanel.getState() == SheetStateHolder.SheetState.Collapsed) {
+        if (zoneListPanel.state == SheetStateHolder.SheetState.Collapsed) {
             view?.animateCamera(
-                position.latitude,
-                position.longitude,
+                position.lat,
+                position.lng,
                 clusterZoom,
             )
         } else {
             view?.animateMapToLatitudeOffsetPosition(
-                position.latitude,
-                position.longitude,
+                position.lat,
+                position.lng,
                 clusterZoom,
             )
         }

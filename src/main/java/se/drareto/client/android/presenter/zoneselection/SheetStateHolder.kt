@@ -1,9 +1,7 @@
 package se.drareto.client.android.presenter.zoneselection
 
 interface SheetStateHolder {
-    val state: SheetState
-
-    fun setState(state: SheetState)
+    var state: SheetState
 
     /**
      * Unknown is the value to use when the sheet position is not one of the other three.

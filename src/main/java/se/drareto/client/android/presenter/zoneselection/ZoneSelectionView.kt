@@ -3,6 +3,7 @@ package se.drareto.client.android.presenter.zoneselection
 import zone.Zone
 import app.theme2.ThemeMode
 import errors.BaseScreen
+import errors.DialogCallback
 import evcharging.EvChargingZone
 import favorites.Favorite
 import parkingzone.ParkingZone
@@ -12,7 +13,7 @@ import parkingzone.ParkingZone
  * state.
  */
 interface ZoneSelectionView : BaseScreen {
-    fun showProgress()
+    override fun showProgress()
 
     fun showSearchHint()
 
@@ -22,40 +23,52 @@ interface ZoneSelectionView : BaseScreen {
 
     fun setSearchEnabled(enabled: Boolean)
 
-    fun setFilterActive(active: Boolean)
+    fun setClearButtonVisible(visible: Boolean)
 
     fun showListLoading()
 
-    fun showMapPlaceholder()
+    fun showLoading()
+
+    fun hideLoading()
 
     fun setMapGesturesEnabled(enabled: Boolean)
 
     /**
-     * animate defaults to true, so callers adding many markers at once have to pass false
-     * themselves.
+     * One item of a city cluster; the clustering shows how many were added at one position.
      */
     fun addClusterItem(
+        index: Int,
+        latitude: Double,
+        longitude: Double,
+    )
+
+    fun addMarker(
         latitude: Double,
         longitude: Double,
         zone: Zone,
-        animate: Boolean = true,
     )
 
-    fun showNoLocation()
+    fun addGeoJsonLayer(zone: Zone)
 
-    fun showLocationError()
+    fun refreshMarkers()
+
+    fun updateClusters()
+
+    fun showLocationDisabledDialog()
+
+    fun showLocationNotGrantedDialog()
 
     fun setMapVisible(visible: Boolean)
 
-    fun showEmptyList()
+    fun showInvalidQuery()
 
-    fun scrollToTop()
+    fun selectFavoritesTab()
 
     fun setRefreshing(isRefreshing: Boolean)
 
-    fun clearSelection()
+    fun showOnboardingSlide()
 
-    fun showNoInternet()
+    fun showNoConnection(callback: DialogCallback)
 
     /**
      * Fits the camera to the box given by the minimum and maximum corners.
@@ -87,7 +100,9 @@ interface ZoneSelectionView : BaseScreen {
 
     fun selectMarker(zone: Zone)
 
-    fun deselectMarker(zone: Zone)
+    fun enableMyLocation()
+
+    fun disableMyLocation()
 
     fun setFavoriteFilter(enabled: Boolean)
 
@@ -95,56 +110,45 @@ interface ZoneSelectionView : BaseScreen {
 
     fun updateMarkers(zones: List<Zone>)
 
-    fun markFavorite(
-        zone: Zone,
-        favorite: Favorite,
-    )
+    fun applyTheme(themeMode: ThemeMode)
 
     fun showFavoritesOnly()
 
-    fun showItems(items: List<ListItem>)
+    fun showList(items: List<ListItem>)
 
     fun showFilteredItems(items: List<ListItem>)
 
-    fun showFilterDialog()
+    fun showRegularMap()
 
-    fun hideFilterDialog()
+    fun showSatelliteMap()
 
-    fun hideMap()
+    fun clearMap()
 
-    fun showSearchBar()
+    fun showSearch()
 
     fun showParkingZone(zone: ParkingZone)
 
-    fun hideChargingZones()
+    fun updateSearchBar()
+
+    fun updateFilterButton()
+
+    fun updateMapTypeButton()
+
+    fun updateLocationButton()
 
     fun requestLocationPermission()
 
-    fun openSettings()
+    fun hideBottomSheet()
 
     fun hideList()
 
     fun dismissDialog()
 
-    fun showRetry()
-
-    fun highlightZone(
-        zoneId: Long,
-        latitude: Double,
-        longitude: Double,
-    )
-
     fun setZoomLevel(zoomLevel: Float)
-
-    fun hideKeyboard()
-
-    fun showEmptyState()
-
-    fun hideEmptyState()
 
     fun setMapPadding(padding: Float)
 
-    fun showZoneInfo(themeMode: ThemeMode)
+    fun showZoneInfo(zone: Zone, favorite: Favorite?)
 
     fun hideZoneInfo()
 
