@@ -1,8 +1,8 @@
 package app.map.filter
 
 import android.content.Context
-import app.storage.createStore
-import app.storage2.createStorage
+import app.storage.createMapSettings
+import app.storage2.StorageFactory
 import se.drareto.client.android.presenter.map.MapFilterPresenter
 
 /**
@@ -15,7 +15,7 @@ fun createPresenter(
 ): MapFilterPresenter {
     return MapFilterPresenter(
         screen,
-        createStore(applicationContext),
-        createStorage(applicationContext)
+        createMapSettings(applicationContext),
+        StorageFactory.create(applicationContext)
     )
 }

@@ -125,7 +125,7 @@ class GeoJsonLayerManager(
     }
 
     private fun hasGeometry(zone: Zone?): Boolean {
-        return zone?.priceInfo?.geoJson != null
+        return zone?.location?.areas != null
     }
 
     private fun clearLayers() {
@@ -150,7 +150,7 @@ class GeoJsonLayerManager(
     }
 
     private fun buildLayer(zone: Zone, bounds: LatLngBounds): GeoJsonLayer? {
-        zone.priceInfo?.geoJson?.let { geoJson ->
+        zone.location?.areas?.let { geoJson ->
             val geoJsonLayer = GeoJsonLayer(
                 map,
                 JSONObject(geoJson),
@@ -226,7 +226,7 @@ class GeoJsonLayerManager(
             val isVisible = isSelectedLayer(layer)
             layerFeatures?.forEach { feature ->
                 // Update visibility by bounds.
-                if (FeatureBounds.isInBounds(feature.feature, bounds)) {
+                if (intersects(feature.feature, bounds)) {
                     if (feature.inBounds) {
                         // Update visibility by selected status.
                         if (feature.selected != isVisible) {
@@ -275,7 +275,7 @@ class GeoJsonLayerManager(
             val iterator = layer.features.iterator()
             while (iterator.hasNext()) {
                 val feature = iterator.next()
-                if (FeatureBounds.isInBounds(feature, bounds)) {
+                if (intersects(feature, bounds)) {
                     features += FeatureState(feature, inBounds = true, selected = false)
                 } else {
                     features += FeatureState(feature, inBounds = false, selected = false)

@@ -36,7 +36,7 @@ class MapFilterFragment : BaseDialogFragment(), MapFilterScreen {
     private val binding: RadioFormBinding
         get() = _binding!!
     private var presenter: MapFilterPresenter? = null
-    private var listener: AccountTokenService? = null
+    private var listener: MapFilterListener? = null
 
 
     /**
@@ -66,7 +66,7 @@ class MapFilterFragment : BaseDialogFragment(), MapFilterScreen {
     }
 
     override fun showFilterList() {
-        closeScreen()
+        dismiss()
     }
 
     override fun showLoading() {
@@ -111,7 +111,7 @@ class MapFilterFragment : BaseDialogFragment(), MapFilterScreen {
 
         attachPresenter()
         setupViews()
-        presenter?.start()
+        presenter?.onAttach()
     }
 
 
@@ -133,7 +133,7 @@ class MapFilterFragment : BaseDialogFragment(), MapFilterScreen {
         _binding = null
     }
 
-    fun setListener(listener: AccountTokenService) {
+    fun setListener(listener: MapFilterListener) {
         this.listener = listener
     }
 }

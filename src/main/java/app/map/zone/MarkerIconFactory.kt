@@ -83,7 +83,7 @@ class MarkerIconFactory(context: Context) {
                 if (selected) unknownIconSelected else unknownIcon
             }
 
-            else -> when (guidance.availability) {
+            else -> when (guidance.getAvailability()) {
                 SpotAvailability.Free -> {
                     if (selected) freeSingleIconSelected else freeSingleIcon
                 }
@@ -118,7 +118,7 @@ class MarkerIconFactory(context: Context) {
             else -> {
                 when (val guidance = parkingZone.guidance) {
                     null -> if (selected) plainIconSelected else plainIcon
-                    else -> when (guidance.availability) {
+                    else -> when (guidance.getAvailability()) {
                         SpotAvailability.Free -> {
                             if (selected) freeIconSelected else freeIcon
                         }
@@ -150,7 +150,7 @@ class MarkerIconFactory(context: Context) {
                 if (selected) unknownMultiSelectedIcon else unknownMultiIcon
             }
 
-            else -> when (guidance.availability) {
+            else -> when (guidance.getAvailability()) {
                 SpotAvailability.Free -> {
                     if (selected) freeMultiSelectedIcon else freeMultiIcon
                 }
@@ -176,7 +176,7 @@ class MarkerIconFactory(context: Context) {
         if (zone == null) return null
 
         return when (zone) {
-            is Zone.EvChargingZone -> singleZoneIcon(zone.chargingStation.guidance, selected)
+            is Zone.EvChargingZone -> singleZoneIcon(zone.evChargingZone.guidance, selected)
             is Zone.ParkingZone -> zoneIcon(zone.parkingZone, selected)
         }
     }

@@ -11,6 +11,12 @@ class ZoneClusterItem(
     val isSelected: Boolean
 ) : ClusterItem {
 
+    /**
+     * City cluster items carry no zone and count as inactive.
+     */
+    val isActive: Boolean
+        get() = zone?.isActive == true
+
     override fun getPosition() = nPosition
     override fun getTitle(): String? = null
     override fun getSnippet(): String? = null

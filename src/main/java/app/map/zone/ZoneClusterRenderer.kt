@@ -1,6 +1,5 @@
 package app.map.zone
 
-import Y1.b_2
 import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.ShapeDrawable
@@ -12,23 +11,32 @@ import app.resources.ColorRes
 import app.resources.ColorResources
 import app.resources.DimenRes
 import app.resources.ViewIds
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
+import com.google.maps.android.ui.IconGenerator
+import com.google.maps.android.ui.SquareTextView
 
 internal class ZoneClusterRenderer(
     context: Context,
-    map: W1.c_2,
-    clusterManager: d4.c_2<ParkingProhibition>,
+    map: GoogleMap,
+    clusterManager: ClusterManager<ZoneClusterItem>,
 ) :
-    f4.f_2<ParkingProhibition>(context, map, clusterManager) {
+    DefaultClusterRenderer<ZoneClusterItem>(context, map, clusterManager) {
 
     private var zoom: Float = 0f
     private var previousZoom: Float = 0f
-    private val iconGenerator = ChannelGroupFactory(context)
-    private val markerIcons = SparseArray<b_2>()
-    private val clusterIconGenerator = n4.b_2(context)
+    private val iconGenerator = MarkerIconFactory(context)
+    private val markerIcons = SparseArray<BitmapDescriptor>()
+    private val clusterIconGenerator = IconGenerator(context)
 
 
-    private fun createClusterView(context: Context): n4.c_2 = n4.c_2(context).apply {
+    private fun createClusterView(context: Context): SquareTextView = SquareTextView(context).apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -48,21 +56,21 @@ internal class ZoneClusterRenderer(
      */
     private fun isShowingLayers() = zoom >= MapZoomStage.AlwaysShowLayers.zoom
 
-    override fun V(
-        cluster: d4.a_2<ParkingProhibition>,
+    override fun onBeforeClusterRendered(
+        cluster: Cluster<ZoneClusterItem>,
         markerOptions: MarkerOptions
     ) {
-        markerOptions.R(getClusterIcon(cluster))
+        markerOptions.icon(getClusterIcon(cluster))
     }
 
-    override fun Z(cluster: d4.a_2<ParkingProhibition>, marker: Y1.e_2) {
-        marker.g(getClusterIcon(cluster))
+    override fun onClusterUpdated(cluster: Cluster<ZoneClusterItem>, marker: Marker) {
+        marker.setIcon(getClusterIcon(cluster))
     }
 
     // Crossing any zoom stage threshold always triggers a new render
-    override fun b0(
-        oldClusters: Set<d4.a_2<ParkingProhibition>>,
-        newClusters: Set<d4.a_2<ParkingProhibition>>
+    override fun shouldRender(
+        oldClusters: Set<Cluster<ZoneClusterItem>>,
+        newClusters: Set<Cluster<ZoneClusterItem>>
     ): Boolean {
         // Stage thresholds are checked first so a crossing forces a rerender even when the base
         // check would keep the old clusters.
@@ -70,7 +78,7 @@ internal class ZoneClusterRenderer(
             crossesThreshold(MapZoomStage.AlwaysShowLayers) -> true
             crossesThreshold(MapZoomStage.NeverCluster) -> true
             crossesThreshold(MapZoomStage.AlwaysCluster) -> true
-            else -> super.b0(oldClusters, newClusters)
+            else -> super.shouldRender(oldClusters, newClusters)
         }
         // Records the zoom seen at this decision so the next call detects crossings against it;
         // without it a threshold would trigger a rerender on every call.
@@ -82,44 +90,44 @@ internal class ZoneClusterRenderer(
      * Order matters: the always-cluster and never-cluster zoom ranges override the activity rules,
      * and only between them does showing layers pick the rule.
      */
-    override fun c0(cluster: d4.a_2<ParkingProhibition>) = when {
+    override fun shouldRenderAsCluster(cluster: Cluster<ZoneClusterItem>) = when {
         isAlwaysCluster() -> true
         isNeverCluster() -> false
         isShowingLayers() -> shouldRenderClusterBelow(cluster)
         else -> shouldRenderClusterAbove(cluster)
     }
 
-    override fun U(
-        item: ParkingProhibition,
+    override fun onBeforeClusterItemRendered(
+        item: ZoneClusterItem,
         markerOptions: MarkerOptions
     ) {
         val zone = item.zone
 
         // Items that are inactive or have no zone get a hidden marker instead of an icon.
         if (item.isActive && zone != null) {
-            markerOptions.R(iconGenerator.createIcon(zone, false))
+            markerOptions.icon(iconGenerator.iconFor(zone, false))
         } else {
-            markerOptions.a0(false)
+            markerOptions.visible(false)
         }
     }
 
-    override fun X(item: ParkingProhibition, marker: Y1.e_2) {
+    override fun onClusterItemUpdated(item: ZoneClusterItem, marker: Marker) {
         val zone = item.zone
         if (item.isActive && zone != null) {
-            marker.g(iconGenerator.createIcon(zone, false))
+            marker.setIcon(iconGenerator.iconFor(zone, false))
         } else {
-            marker.k(false)
+            marker.isVisible = false
         }
     }
 
     // Icons are cached per cluster bucket
-    private fun getClusterIcon(cluster: d4.a_2<ParkingProhibition>): b_2 {
+    private fun getClusterIcon(cluster: Cluster<ZoneClusterItem>): BitmapDescriptor {
         // Clusters sharing a bucket share one icon, so the label shows the bucket, not the exact
         // item count.
-        val clusterBucket = H(cluster)
+        val clusterBucket = getBucket(cluster)
 
         return markerIcons.get(clusterBucket)
-            ?: Y1.c_2.b(clusterIconGenerator.d(I(clusterBucket))).also {
+            ?: BitmapDescriptorFactory.fromBitmap(clusterIconGenerator.makeIcon(getClusterText(clusterBucket))).also {
                 markerIcons.put(clusterBucket, it)
             }
     }
@@ -136,9 +144,9 @@ internal class ZoneClusterRenderer(
      * With layers shown, a cluster holding any inactive item is never drawn as a cluster, so its
      * items render one by one.
      */
-    private fun shouldRenderClusterBelow(cluster: d4.a_2<ParkingProhibition>) =
+    private fun shouldRenderClusterBelow(cluster: Cluster<ZoneClusterItem>) =
         if (allItemsActive(cluster)) {
-            super.c0(cluster)
+            super.shouldRenderAsCluster(cluster)
         } else {
             false
         }
@@ -147,9 +155,9 @@ internal class ZoneClusterRenderer(
      * Below the layer zoom a cluster holding any inactive item is always drawn as a cluster; only
      * all-active clusters defer to the base rule.
      */
-    private fun shouldRenderClusterAbove(cluster: d4.a_2<ParkingProhibition>) =
+    private fun shouldRenderClusterAbove(cluster: Cluster<ZoneClusterItem>) =
         if (allItemsActive(cluster)) {
-            super.c0(cluster)
+            super.shouldRenderAsCluster(cluster)
         } else {
             true
         }
@@ -164,8 +172,8 @@ internal class ZoneClusterRenderer(
         return previousZoom >= stage.zoom && zoom < stage.zoom
     }
 
-    private fun allItemsActive(cluster: d4.a_2<ParkingProhibition>): Boolean {
-        val items = cluster.b()
+    private fun allItemsActive(cluster: Cluster<ZoneClusterItem>): Boolean {
+        val items = cluster.items
         return items.all { it.isActive }
     }
 
@@ -188,11 +196,11 @@ internal class ZoneClusterRenderer(
      * icon is generated and cached.
      */
     init {
-        clusterIconGenerator.h(createClusterView(context))
-        clusterIconGenerator.j(ColorResources.clusterTextAppearance)
-        clusterIconGenerator.e(createClusterBackground(context))
+        clusterIconGenerator.setContentView(createClusterView(context))
+        clusterIconGenerator.setTextAppearance(ColorResources.clusterTextAppearance)
+        clusterIconGenerator.setBackground(createClusterBackground(context))
         val padding = context.resources.getDimensionPixelSize(DimenRes.clusterPadding)
-        clusterIconGenerator.g(padding, padding, padding, padding)
-        a0(2)
+        clusterIconGenerator.setContentPadding(padding, padding, padding, padding)
+        minClusterSize = 2
     }
 }

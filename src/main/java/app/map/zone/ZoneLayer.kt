@@ -1,5 +1,6 @@
 package app.map.zone
 
+import com.google.maps.android.data.geojson.GeoJsonLayer
 import zone.Zone
 
 /**
@@ -7,5 +8,5 @@ import zone.Zone
  */
 internal data class ZoneLayer(
     val zone: Zone,
-    val layer: i4.d_2,
+    val layer: GeoJsonLayer,
 )

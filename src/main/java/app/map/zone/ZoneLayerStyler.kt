@@ -18,7 +18,7 @@ import app.platform.parseColorOr
 import resources.ColorRes
 import app.resources.DimenRes
 
-class ZoneLayerStyler {
+internal class ZoneLayerStyler {
     /**
      * A feature counts as styled only when it has stroke, fill and selected properties together.
      */

@@ -5,7 +5,7 @@ import android.widget.Button
 import app.resources.ResourceIds2
 import app.resources.ViewIds
 import favorites.Favorite
-import zoneinfo.ZoneInfoViewHolder
+import places.adapter.ZoneViewHolder as ZoneInfoViewHolder
 import zone.Zone
 
 class ZoneViewHolder(
@@ -49,7 +49,7 @@ class ZoneViewHolder(
 
             zone is Zone.EvChargingZone -> {
                 viewHolder.bindEvChargingZone(
-                    rootView.context, zone.chargingStation, favorite
+                    rootView.context, zone.evChargingZone, favorite
                 )
                 actionButton.text = rootView.context.getString(ResourceIds2.startCharging)
             }

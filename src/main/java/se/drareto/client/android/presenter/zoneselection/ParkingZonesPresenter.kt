@@ -90,7 +90,7 @@ internal class ParkingZonesPresenter(
         view?.setClearButtonVisible(false)
         view?.hideZoneInfo()
         applyThemePreference()
-        applyVehicleTypeFromPreferences()
+        applyMapTypeFromPreferences()
 
         // Without a location the map opens on city clusters; otherwise it opens on zone markers at
         // the initial zoom.
@@ -102,14 +102,14 @@ internal class ParkingZonesPresenter(
             moveToInitialZoom()
         }
 
-        if (permissionChecker.canAccessLocation()) {
+        if (permissionChecker.hasLocationPermission()) {
             view?.setMapVisible(true)
         }
         view?.updateClusters()
     }
 
-    fun toggleVehicleType() {
-        mapType = toggledVehicleType()
+    fun toggleMapType() {
+        mapType = toggledMapType()
         mapPreferences.mapType = mapType
         when (mapType) {
             VehicleType.Normal -> {
@@ -158,7 +158,7 @@ internal class ParkingZonesPresenter(
     }
 
     fun onRequestPermissionsResult(grantResults: IntArray) {
-        if (permissionChecker.hasAllPermissions(grantResults)) {
+        if (permissionChecker.isGranted(grantResults)) {
             handleLocationPermission(true)
             analyticsTracker.trackAttribute(LocationPermissionGranted)
         } else {
@@ -319,7 +319,7 @@ internal class ParkingZonesPresenter(
         view?.showLoadingError()
     }
 
-    fun onChargerTypeChanged() {
+    fun onMapFilterChanged() {
         applyZoneFilterFromPreferences()
         if (cityClusteringActive) {
             getAndShowCitiesForClustering()
@@ -341,7 +341,7 @@ internal class ParkingZonesPresenter(
 
     fun onPermissionStateChecked() {
         val locationDisabled = !permissionChecker.isLocationEnabled()
-        val permissionNotGranted = !permissionChecker.canAccessLocation()
+        val permissionNotGranted = !permissionChecker.hasLocationPermission()
 
         // The location-disabled dialog takes priority; the permission dialog shows only when
         // location is on.
@@ -396,7 +396,7 @@ internal class ParkingZonesPresenter(
         if (showZoneList) {
             updateZoneList()
         }
-        // Zone data now replaces the clusters, so onChargerTypeChanged rebuilds the zone list
+        // Zone data now replaces the clusters, so onMapFilterChanged rebuilds the zone list
         // instead of reloading cities.
         cityClusteringActive = false
         if (fallbackToNoLocation && !zonesShown) {
@@ -427,10 +427,10 @@ internal class ParkingZonesPresenter(
             view?.moveCamera(minLatitude, minLongitude, maxLatitude, maxLongitude)
         }
         cachedCities = cities
-        showClusters(cities)
+        showCityClusters(cities)
     }
 
-    private fun showClusters(cities: List<Cluster>) {
+    private fun showCityClusters(cities: List<Cluster>) {
         showZoomInMessage(false)
         view?.clearMap()
         addClusterItems(cities)
@@ -462,7 +462,7 @@ internal class ParkingZonesPresenter(
     private fun getAndShowCitiesForClustering() {
         // Cities are fetched once and reused from cachedCities on later calls, such as filter
         // changes, with no loading indicator.
-        cachedCities?.let { showClusters(it) } ?: run {
+        cachedCities?.let { showCityClusters(it) } ?: run {
             view?.showLoading()
             CoroutineScope(coroutineDispatcher).launch {
                 val result = zoneRepository.getCachedZones()
@@ -632,7 +632,7 @@ internal class ParkingZonesPresenter(
     private fun updateViewState() {
         view?.updateSearchBar()
         view?.updateFilterButton()
-        view?.updateVehicleTypeButton()
+        view?.updateMapTypeButton()
         view?.updateLocationButton()
     }
 
@@ -705,7 +705,7 @@ internal class ParkingZonesPresenter(
     }
 
     private fun hasNoLocationPermission(): Boolean {
-        return !permissionChecker.canAccessLocation()
+        return !permissionChecker.hasLocationPermission()
     }
 
     private fun isMapOnboardingPending(): Boolean {
@@ -730,7 +730,7 @@ internal class ParkingZonesPresenter(
                 // otherwise permission is requested.
                 if (shouldShow) {
                     view?.showOnboardingSlide()
-                } else if (permissionChecker.canAccessLocation()) {
+                } else if (permissionChecker.hasLocationPermission()) {
                     handleLocationPermission(true)
                 } else {
                     view?.requestLocationPermission()
@@ -759,7 +759,7 @@ internal class ParkingZonesPresenter(
 
     private fun checkLocationPermission() {
         val locationEnabled = permissionChecker.isLocationEnabled()
-        val hasPermission = permissionChecker.canAccessLocation()
+        val hasPermission = permissionChecker.hasLocationPermission()
         if (locationEnabled && hasPermission) {
             view?.enableMyLocation()
         } else {
@@ -772,7 +772,7 @@ internal class ParkingZonesPresenter(
         view?.applyTheme(theme)
     }
 
-    private fun applyVehicleTypeFromPreferences() {
+    private fun applyMapTypeFromPreferences() {
         mapType = mapPreferences.mapType
         when (mapType) {
             VehicleType.Normal -> view?.showRegularMap()
@@ -793,7 +793,7 @@ internal class ParkingZonesPresenter(
         return list.firstOrNull { it.parkingZone.id == zone.id }
     }
 
-    private fun toggledVehicleType(): VehicleType {
+    private fun toggledMapType(): VehicleType {
         return when (mapType) {
             VehicleType.Normal -> VehicleType.Hybrid
             VehicleType.Hybrid -> VehicleType.Normal
