@@ -429,6 +429,10 @@ class StartFragment : BaseScreenFragment(),
         requireBinding().imageButton.visibility = visibleUnlessExpanded()
     }
 
+    override fun hideList() {
+        requireBinding().slidingPanel.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+    }
+
     override fun hideBottomSheet() {
         hideZoneInfo()
     }
@@ -489,6 +493,10 @@ class StartFragment : BaseScreenFragment(),
             override fun onPositive() {
                 requestLocationPermission()
             }
+
+            override fun onNegative() {}
+
+            override fun onDismiss() {}
         })
         showFragment(slideFragment, OnboardingSlideFragment.tag)
     }
