@@ -6,14 +6,14 @@ import errors.BaseScreen
  * Screen for the common details of a parking zone.
  */
 interface ParkingZoneDetailsView : BaseScreen {
-  fun showDetails()
+  fun showDetailsPanel()
 
-  fun hideDetails()
+  fun hideDetailsPanel()
 
   /**
-   * Reflects the favorite state given, without saving it.
+   * Shows the long-term tab beside the short-term one, or only the short-term page.
    */
-  fun setFavoriteState(isFavorite: Boolean)
+  fun setLongTermAllowed(show: Boolean)
 
-  fun showTitle(text: String)
+  fun openMapsUrl(url: String)
 }

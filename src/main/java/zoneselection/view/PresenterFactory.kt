@@ -150,7 +150,7 @@ fun createParkingZoneDetailsPresenter(
   return ParkingZoneDetailsPresenter(
     view = view,
     parkingZone = parkingZone,
-    feeZone = feeZone,
+    termEligibility = feeZone,
     analyticsTracker = StorageFactory.create(applicationContext)
   )
 }

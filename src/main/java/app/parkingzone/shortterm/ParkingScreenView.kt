@@ -2,40 +2,39 @@ package app.parkingzone.shortterm
 
 import app.cost.CostInformation
 import discount.model.ApprovedDiscount
-import app.evcharging.screen.SylaTroMapper
+import app.evcharging.screen.ChargePointSelectionListener
 import evcharging.EvChargePoint
 import shortterm.CyraTo
 
 /**
- * Screen contract for a running short-term parking, driven by its presenter. Durations and
- * remaining time are in minutes.
+ * Callbacks of the short-term details page to the screen that hosts it. Ids are parking ids.
  */
 interface ParkingScreenView {
 
-    fun showRemainingTime(minutes: Long)
+    fun onApprovedDiscount(approvedDiscount: ApprovedDiscount)
 
-    fun showDuration(minutes: Long)
+    fun onNavigateBack()
 
-    fun showHistory(points: List<EvChargePoint>, mapper: SylaTroMapper)
+    fun onMinimize()
 
-    fun closeScreen()
+    fun onFinish()
 
-    fun showLoading()
+    fun onClose()
 
-    fun hideLoading()
+    fun onParkingStarted(parking: CyraTo, message: String)
+
+    fun onShowParking(parkingId: Long)
+
+    fun onShowParkingDetails(parkingId: Long)
+
+    fun onShowMessage(message: String)
 
     /**
-     * When isCancelDisabled is true, the cancel action should not be offered alongside the cost.
+     * allowPlusUpsell tells whether the cost view may offer the Plus subscription.
      */
-    fun showCostInformation(costInformation: CostInformation, isCancelDisabled: Boolean)
+    fun showCostInformation(costInformation: CostInformation, allowPlusUpsell: Boolean)
 
-    fun showParkingDetails(details: CyraTo, quietZoneMessage: String)
+    fun showChargePoints(chargePoints: List<EvChargePoint>, listener: ChargePointSelectionListener)
 
-    fun showPaymentMethod(paymentMethod: ApprovedDiscount?)
-
-    fun showError(message: String?)
-
-    fun showEmptyState()
-
-    fun setCancelEnabled(enable: Boolean)
+    fun setDraggingEnabled(enabled: Boolean)
 }

@@ -20,11 +20,11 @@ import app.screens.DialogConfig
 import app.screens.DialogListener
 import app.screens.LoadingFragment
 import app.ui.binding.SwipePagerBinding
-import b1.c_2
-import b1.d_2
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.bluelinelabs.conductor.viewpager.RouterPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import discount.model.ApprovedDiscount
@@ -42,7 +42,9 @@ import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
 import zoneinfo.ZoneInfoFragment
 import zoneselection.view.ParkingZoneDetailsView
-import zoneselection.view.PresenterFactory
+import zoneselection.view.createParkingZoneDetailsPresenter
+import zone.ZoneId
+import sylatro.SylaTroId
 import zoneselection.view.TermType
 
 /**
@@ -88,7 +90,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
 
     override fun getDialogConfig(): DialogConfig {
         return DialogConfig(
-            getStringById(StringId.confirm),
+            getStringResource(StringId.confirm),
             null,
             true,
             this,
@@ -106,12 +108,12 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         this.feeZone = feeZone
     }
 
-    override fun onViewStarted(view: View) {
-        super.onViewStarted(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         // The tab strip belongs to the host activity, not to this screen's layout, so it may be
         // absent and is handled as nullable.
-        val tabLayout = hostActivity?.findViewById(ViewIds.tabLayout) as TabLayout?
-        if (presenter?.isLongTermAllowed == true) {
+        val tabLayout = activity?.findViewById(ViewIds.tabLayout) as TabLayout?
+        if (presenter?.isLongTermAllowed() == true) {
             tabLayout?.visibility = View.VISIBLE
         } else {
             tabLayout?.visibility = View.GONE
@@ -119,7 +121,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
 
         // Runs after the tab visibility is set, so the view state is applied to the already
         // adjusted layout.
-        updateViewState()
+        presenter?.refresh()
     }
 
     override fun onContentClicked(view: View) {
@@ -145,19 +147,18 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
      * Back is consumed only while the presenter reports a location; a null presenter lets back
      * through.
      */
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         return presenter?.hasLocation() == true
     }
 
-    override fun createContentView(inflater: LayoutInflater,
+    override fun onCreateView(inflater: LayoutInflater,
                                    container: ViewGroup,
                                    savedViewState: Bundle?): View {
-        prepareView()
         _binding = SwipePagerBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // A saved zone is required; state saved by saveState always contains one, so a missing
         // bundle throws.
         val savePPZ: Bundle = savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!
@@ -173,7 +174,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         longTermControllerId = savedInstanceState.getString(LONG_TERM_CONTROLLER_KEY)
     }
 
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         val savePPZ = BundleSerializer.encode(parkingZone, ParkingZone.serializer())
         outState.putBundle(SAVED_PARKING_ZONE, savePPZ)
         val saveFz = feeZone?.let { BundleSerializer.encode(it, FeeZone.serializer()) }
@@ -204,12 +205,12 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
             listOf(
                 RouterTransaction
                     .with(TicketsRootFragment())
-                    .pushChangeHandler(c_2())
-                    .popChangeHandler(c_2())
+                    .pushChangeHandler(FadeChangeHandler())
+                    .popChangeHandler(FadeChangeHandler())
             ),
-            c_2()
+            FadeChangeHandler()
         )
-        val activity = hostActivity
+        val activity = activity
         if (activity is BaseActivity) {
             activity.selectTab(ViewIds.tabUserArea, false)
         }
@@ -243,70 +244,63 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     // endregion
 
 
-    override fun navigateBack() {
+    override fun onNavigateBack() {
         router.popCurrentController()
     }
 
-    override fun hideLoading() {
+    override fun onMinimize() {
         hideMessage()
     }
 
     override fun showCostInformation(costInformation: CostInformation,
-                                     showExtendedInformation: Boolean) {
+                                     allowPlusUpsell: Boolean) {
         // Cost information requested by a page is shown in short-term form; the listener variant
         // above passes false.
-        return showCostInformation(costInformation, shortTerm = true, showExtendedInformation)
+        return showCostInformation(costInformation, shortTerm = true, allowPlusUpsell)
     }
 
     override fun onParkingStartRequested(sylaTroId: Long, parkingZone: ParkingZone) {
-        showScreen(
-            fragment = SylaTroFragment(sylaTroId, parkingZone),
-            transitionAnimation = d_2()
-        )
+        navigateTo(SylaTroFragment(SylaTroId(sylaTroId), parkingZone), null, HorizontalChangeHandler())
     }
 
-    override fun showParkingDetails(parking: CyraTo, message: String) {
-        showScreen(
-            fragment = ParkingDetailsScreen(parking, message),
-            transitionAnimation = d_2()
-        )
+    override fun onParkingStarted(parking: CyraTo, message: String) {
+        navigateTo(ParkingDetailsScreen(parking, message), null, HorizontalChangeHandler())
     }
 
-    override fun showDuration(favoriteId: Long) {
-        showFavoriteEditorDialog(favoriteId)
+    override fun onShowParkingDetails(parkingId: Long) {
+        onSessionStarted()
     }
 
-    override fun showEmptyState() {
-        showZoneInfo()
+    override fun onFinish() {
+        onSessionStarted()
     }
 
-    override fun setCancelEnabled(isEnabled: Boolean) {
+    override fun setDraggingEnabled(isEnabled: Boolean) {
         // While cancelling is disabled, swiping between the short-term and long-term pages is
         // blocked too.
         binding.pager.setSwipeable(isEnabled)
     }
 
-    override fun showError(message: String) {
+    override fun onShowMessage(message: String) {
         showMessage(message)
     }
 
-    override fun showHistory(chartPoint: List<EvChargePoint>,
+    override fun showChargePoints(chartPoint: List<EvChargePoint>,
                              listener: ChargePointSelectionListener) {
 
         val pointsFragment = ChargePointListFragment(chartPoint)
         pointsFragment.listener = listener
 
-        showScreen(fragment = pointsFragment)
+        navigateTo(pointsFragment)
     }
 
-    override fun showLoading() {
-        // Calls showDetails on the presenter rather than showing a loading screen.
-        presenter?.showDetails()
+    override fun showDetailsPanel() {
+        showZoneInfo()
     }
 
-    override fun confirmAction() {
+    override fun hideDetailsPanel() {
         showError(
-            getStringById(StringId.parking),
+            getStringResource(StringId.parking),
             object : ActionListener {
                 override fun onAction() {
                     presenter?.hideDetails()
@@ -315,20 +309,19 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         )
     }
 
-    override fun showRemainingTime(locationId: Long) {
-        showFavoriteDialog(locationId)
+    override fun onShowParking(parkingId: Long) {
+        onSessionStarted()
     }
 
-    override fun showPaymentMethod(approvedDiscount: ApprovedDiscount) {
+    override fun onApprovedDiscount(approvedDiscount: ApprovedDiscount) {
         longTermFragment?.applyDiscountToPresenters(approvedDiscount)
     }
 
-    override fun showTabs(show: Boolean) {
+    override fun setLongTermAllowed(show: Boolean) {
         // A new adapter is set on every call, so the pages are built again from the presenter's
         // current term types.
         binding.pager.adapter = ParkingZonePagerAdapter()
 
-        val activity = hostActivity
         val tabLayout = activity?.findViewById(ViewIds.tabLayout) as TabLayout?
 
         if (show) {
@@ -340,13 +333,13 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
             tabLayout?.visibility = View.GONE
         }
 
-        hostActivity?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
-    override fun openUrl(url: String) {
+    override fun openMapsUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
-        startIntent(intent)
+        startActivity(intent)
     }
 
     private fun showCostInformation(costInformation: CostInformation,
@@ -356,7 +349,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         feeZone?.let {
             // Reuses a fee dialog that is already showing, so repeated requests do not stack
             // copies; the reused dialog keeps its earlier arguments.
-            val feeInfo = manager?.findFragmentByTag(FeeInfoFragment.tag) as? FeeInfoFragment
+            val feeInfo = activityFragmentManager?.findFragmentByTag(FeeInfoFragment.tag) as? FeeInfoFragment
             val screen = feeInfo
                 ?: FeeInfoFragment.newInstance(
                     it,
@@ -369,9 +362,8 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     private fun showFavoriteDialog(locationId: Long) {
-        var fragment = manager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
-        fragment = fragment
-            ?: AddFavoriteFragment.newInstance(locationId)
+        val fragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(locationId))
         // The listener is set on reused dialogs too, so callbacks always reach this screen's
         // current pages.
         fragment.setListener(object : FavoriteSelectedListener {
@@ -384,7 +376,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     private fun showFavoriteEditorDialog(favoriteId: Long) {
-        var fragment = manager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
         fragment = fragment
             ?: FavoriteEditDialog.newInstance(favoriteId)
         fragment.setListener(object : FavoriteEditListener {
@@ -403,7 +395,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
 
     private fun showZoneInfo() {
         val fragment = ZoneInfoFragment()
-        showScreen(fragment)
+        navigateTo(fragment)
     }
 
     fun setLongTermFragment(longTermFragment: ParkingZoneDetailsLongTermFragment?) {
@@ -423,31 +415,30 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     private fun showParkingInfo() {
-        showScreen(
-            fragment = AutomaticNumberPlateRecognitionFragment(
-                addExtendDialog = true
+        navigateTo(
+            AutomaticNumberPlateRecognitionFragment(
+                showPlate = true
             )
         )
     }
 
     private fun initPresenter() {
-        hostActivity?.let {
+        activity?.let {
             // Gives the presenter the application context so it does not hold a reference to the
             // activity.
             val context = (it as Activity)
                 .applicationContext
-            presenter = PresenterFactory
-                .createParkingZoneDetailsPresenter(
+            presenter = createParkingZoneDetailsPresenter(
                     context, this, parkingZone, feeZone
                 )
         }
     }
 
     private fun showMessage(message: String) {
-        navigateTo(LoadingFragment(message), LoadingFragment.TAG, d_2())
+        navigateTo(LoadingFragment(message), LoadingFragment.TAG, HorizontalChangeHandler())
     }
 
-    override fun closeScreen() {
+    override fun onClose() {
         showParkingInfo()
     }
 
@@ -455,7 +446,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
      * Either page may not exist yet; a missing page is skipped.
      */
     private fun propagateFavoriteChanged(isFavorite: Boolean) {
-        shortTermFragment?.setFavoriteIndication(isFavorite)
+        shortTermFragment?.refreshFavoriteIndication(isFavorite)
         longTermFragment?.updateFavorite(isFavorite)
     }
 
@@ -535,7 +526,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
 
         override fun getCount(): Int {
             // With no presenter the pager shows no pages.
-            return presenter?.termCount ?: 0
+            return presenter?.getTermCount() ?: 0
         }
 
         override fun getPageTitle(position: Int): CharSequence {
@@ -544,7 +535,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
             val titleId = if (position == 0) StringId.title_short_term
             else
                 StringId.title_long_term
-            return getStringById(titleId)
+            return getStringResource(titleId)
         }
     }
 }

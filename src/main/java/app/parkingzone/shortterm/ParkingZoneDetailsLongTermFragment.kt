@@ -1039,7 +1039,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
-        listener?.onApprovedDiscount(approvedDiscount)
+        listener?.onDiscountApproved(approvedDiscount)
     }
 
     /**

@@ -148,7 +148,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private var favoritePresenter: FavoriteIndicationPresenter? = null
     private var discountPresenter: DiscountOnParkingZonePresenter? = null
     private var paymentAccountPresenter: SwitchPaymentAccountPresenter? = null
-    private var listener:        ParkingZoneDetailsShortTermListener? = null
+    private var listener:        ParkingScreenView? = null
 
     // store transient polling variables in order to return back from payment page
     private var shallPollForPaymentStatus: Boolean = false
@@ -328,7 +328,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         return null
     }
 
-    fun setListener(listener: ParkingZoneDetailsShortTermListener?) {
+    fun setListener(listener: ParkingScreenView?) {
         this.listener = listener
     }
 
@@ -337,7 +337,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount) {
-        listener?.onDiscountApproved(approvedDiscount)
+        listener?.onApprovedDiscount(approvedDiscount)
     }
 
     /**

@@ -4,6 +4,8 @@ import app.events2.AnalyticsTracker
 import app.events2.ShowDirectionsToZone
 import errors.BasePresenter
 import parkingzone.FeeZone
+import parkingzone.allowsLongTerm
+import parkingzone.allowsShortTerm
 import parkingzone.ParkingZone
 import zoneselection.view.ParkingZoneDetailsView
 import zoneselection.view.TermType
@@ -24,8 +26,8 @@ class ParkingZoneDetailsPresenter(
      * A coordinate of exactly 0.0 on either axis counts as no location, so no directions are
      * offered for it.
      */
-    fun hasLocation(): Boolean = parkingZone.getDirectionTo()
-        ?.run { latitude() != 0.0 && longitude() != 0.0 }
+    fun hasLocation(): Boolean = parkingZone.directionTo
+        ?.run { lat != 0.0 && lng != 0.0 }
         ?: false
 
     /**
@@ -44,7 +46,7 @@ class ParkingZoneDetailsPresenter(
         view = null
     }
 
-    override fun refresh() {
+    fun refresh() {
         view?.setLongTermAllowed(isLongTermAllowed())
     }
 
@@ -78,11 +80,11 @@ class ParkingZoneDetailsPresenter(
 
     fun openDirections() {
         analyticsTracker.trackEvent(ShowDirectionsToZone)
-        val direction = parkingZone.getDirectionTo()
+        val direction = parkingZone.directionTo
         // Directions open only when a real location exists; the analytics event is still tracked.
         if (direction != null && hasLocation()) {
             view?.openMapsUrl(
-                "http://maps.google.com/maps?daddr=${direction.latitude()},${direction.longitude()}"
+                "http://maps.google.com/maps?daddr=${direction.lat},${direction.lng}"
             )
         }
     }
