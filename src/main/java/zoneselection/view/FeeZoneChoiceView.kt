@@ -9,12 +9,15 @@ import parkingzone.ParkingZone
  * Screen that lets the user pick a fee zone of a parking zone.
  */
 interface FeeZoneChoiceView : BaseScreen {
-  fun showFeeZoneChoice(feeZoneChoice: FeeZoneChoice)
-
-  fun showFeeZone(parkingZone: ParkingZone, feeZone: FeeZone)
+  fun showFeeZones(feeZoneChoice: FeeZoneChoice)
 
   /**
-   * Signals a change of an already shown fee zone.
+   * Short-term parking goes on with the picked fee zone, which may be null.
    */
-  fun showFeeZoneUpdated(parkingZone: ParkingZone, feeZone: FeeZone)
+  fun onParkingZoneSelected(parkingZone: ParkingZone, feeZone: FeeZone?)
+
+  /**
+   * Long-term parking goes on with the picked fee zone.
+   */
+  fun onFeeZoneConfirmed(parkingZone: ParkingZone, feeZone: FeeZone)
 }

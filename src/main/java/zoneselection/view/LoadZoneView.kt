@@ -9,16 +9,23 @@ import parkingzone.ParkingZone
  * Screen that loads a zone and shows one of several outcomes.
  */
 interface LoadZoneView : BaseScreen {
-  fun showLoading()
+  fun showLoadingIndicator()
 
-  fun showNoZone()
+  fun hideLoadingIndicator()
 
-  fun showZone(parkingZone: ParkingZone)
+  fun loadingFailed()
 
-  fun showEvChargingZone(zone: EvChargingZone)
+  fun onClosed()
 
   /**
-   * Used when a zone comes with its fee zone already known.
+   * Used for a zone whose fee zone the user has to choose first.
    */
-  fun showZoneAndFee(parkingZone: ParkingZone, feeZone: FeeZone)
+  fun onZoneSelected(parkingZone: ParkingZone)
+
+  fun onEvChargingZoneSelected(evChargingZone: EvChargingZone)
+
+  /**
+   * Used when a zone comes with its fee zone already known, or has none.
+   */
+  fun onOpenFeeZone(parkingZone: ParkingZone, feeZone: FeeZone?)
 }

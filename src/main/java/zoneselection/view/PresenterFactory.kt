@@ -32,6 +32,7 @@ import app.storage.createParkingToNeverStopDontAskAgainStorage
 import app.storage.createParkingToNeverStopDontShowAgainStorage
 import app.storage2.StorageFactory
 import app.task.Callback
+import app.longterm.model.SylaTroId
 import account.AccountRepository
 import account.createRepository
 import errors.GooglePlayServicesChecker
@@ -108,15 +109,13 @@ fun createFeeZoneChoicePresenter(
   applicationContext: Context,
   view: FeeZoneChoiceView?,
   parkingZone: ParkingZone,
-  accountId: Long,
+  sylaTroId: SylaTroId,
 ): FeeZoneChoicePresenter {
-  // No background dispatcher is given to this presenter.
   return FeeZoneChoicePresenter(
     view = view,
     parkingZone = parkingZone,
-    accountId = accountId,
+    longTermNumber = sylaTroId,
     analyticsTracker = StorageFactory.create(applicationContext),
-    background = null
   )
 }
 
@@ -126,15 +125,14 @@ fun createFeeZoneChoicePresenter(
 fun createLoadZonePresenter(
   applicationContext: Context,
   view: LoadZoneView?,
-  accountId: Long,
+  zoneId: Long,
   versionCode: String,
 ): LoadZonePresenter {
   return LoadZonePresenter(
     view = view,
-    background = Dispatchers.Default,
-    accountId = accountId,
-    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-    analyticsTracker = null
+    coroutineDispatcher = Dispatchers.Default,
+    zoneId = zoneId,
+    zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
   )
 }
 

@@ -106,7 +106,7 @@ abstract class AnimatedMessageFragment(private val layoutResId: Int): Configurab
         setupClickListener()
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         registerClickListener()
         binding = AnimatedMessageBinding.inflate(inflater, container, false)
         return binding!!.root

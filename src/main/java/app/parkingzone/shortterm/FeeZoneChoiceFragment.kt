@@ -91,21 +91,21 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         super.onContentClicked(view)
         setupPresenter()
         setupRecyclerView()
-        presenter?.start()
+        presenter?.onCreate()
     }
 
     override fun onParkingZoneSelected(parkingZone: ParkingZone, feeZone: FeeZone?) {
-        showScreen(ParkingZoneDetailsFragment(parkingZone, feeZone))
+        navigateTo(ParkingZoneDetailsFragment(parkingZone, feeZone))
     }
 
     override fun onOptionClicked(feeZoneOption: FeeZoneChoiceOption) {
-        presenter?.selectOption(feeZoneOption)
+        presenter?.onOptionSelected(feeZoneOption)
     }
 
     override fun onFeeZoneConfirmed(parkingZone: ParkingZone, feeZone: FeeZone) {
-        showScreen(SylaTroExtendFragment(sylaTroId, parkingZone, feeZone))
+        navigateTo(SylaTroExtendFragment(sylaTroId, parkingZone, feeZone))
     }
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         registerClickListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return binding!!.root
@@ -117,11 +117,11 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
      */
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        presenter?.destroy()
+        presenter?.onDestroy()
         binding = null
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // Both bundles are written unconditionally in saveState, so a missing one throws here
         // rather than leaving parkingZone uninitialised.
         val parkingZoneBundle = savedInstanceState.getBundle(SAVED_PARKING_ZONE)!!
@@ -131,7 +131,7 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         this.sylaTroId = BundleSerializer.decode(sylaTroIdBundle, SylaTroId.serializer())
     }
 
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(SAVED_PARKING_ZONE, BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
         outState.putBundle(SAFE_LONG_TERM_PARKING_ID, BundleSerializer.encode(sylaTroId, SylaTroId.serializer()))
     }

@@ -45,7 +45,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     private fun setupPresenter() {
         activity?.let { context ->
             val appVersion = PackageInfoReader.getVersionCode(context).toString()
-            presenter = createLoadZonePresenter(context.applicationContext, this, zoneId, appVersion)
+            presenter = createLoadZonePresenter(context.applicationContext, this, zoneId.value, appVersion)
         }
     }
 
@@ -67,8 +67,8 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
         router.pushController(RouterTransaction.with(EvChargingZoneDetailsFragment(evChargingZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
-    override fun onBackPressed() {
-        router.goBack()
+    override fun onClosed() {
+        router.popCurrentController()
     }
 
     override fun isNavigationBarVisible(): Boolean {
@@ -79,9 +79,10 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
         setupPresenter()
+        presenter?.loadZone()
     }
 
-    override fun setupRetryButton() {
+    override fun loadingFailed() {
         // Closing the message is reported to the presenter; with no presenter nothing happens.
         showError(getStringResource(ResourceIds2.try_later), object : ActionListener {
             override fun onAction() {
@@ -90,7 +91,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
         })
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         registerClickListener()
         binding = ProgressBinding.inflate(inflater, container, false)
         return binding!!.root
@@ -98,7 +99,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        presenter?.destroy()
+        presenter?.onDestroy()
         binding = null
     }
 
@@ -106,15 +107,23 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
         router.pushController(RouterTransaction.with(ParkingZoneDetailsFragment(parkingZone, feeZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // saveState always writes this key, so a missing bundle throws instead of silently loading
         // zone 0.
         val safeZoneIdBundle = savedInstanceState.getBundle(SAVED_ZONE_ID)!!
         this.zoneId = BundleSerializer.decode(safeZoneIdBundle, ZoneId.serializer())
     }
 
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(SAVED_ZONE_ID, BundleSerializer.encode(zoneId, ZoneId.serializer()))
+    }
+
+    override fun showLoadingIndicator() {
+        binding?.progressIndicator?.visibility = View.VISIBLE
+    }
+
+    override fun hideLoadingIndicator() {
+        binding?.progressIndicator?.visibility = View.GONE
     }
 
     companion object {

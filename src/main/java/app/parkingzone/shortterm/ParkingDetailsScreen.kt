@@ -29,7 +29,7 @@ class ParkingDetailsScreen() : AnimatedMessageFragment(ResourceIds2.parking_anim
      * The parking is written only when it is set, so restoreState reads it back as null when it
      * was absent.
      */
-    override fun saveState(savedInstanceState: Bundle) {
+    override fun onSaveInstanceState(savedInstanceState: Bundle) {
         parking?.also { parking ->
             val bundle = BundleSerializer
                 .encode(parking, CyraTo.serializer())
@@ -38,7 +38,7 @@ class ParkingDetailsScreen() : AnimatedMessageFragment(ResourceIds2.parking_anim
         savedInstanceState.putString("saved_message", message)
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         parking = savedInstanceState
             .getBundle("saved_parking")
             ?.let { bundle ->

@@ -44,7 +44,7 @@ import zoneinfo.ZoneInfoFragment
 import zoneselection.view.ParkingZoneDetailsView
 import zoneselection.view.createParkingZoneDetailsPresenter
 import zone.ZoneId
-import sylatro.SylaTroId
+import app.longterm.model.SylaTroId
 import zoneselection.view.TermType
 
 /**
@@ -147,7 +147,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
      * Back is consumed only while the presenter reports a location; a null presenter lets back
      * through.
      */
-    fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         return presenter?.hasLocation() == true
     }
 
@@ -289,7 +289,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
                              listener: ChargePointSelectionListener) {
 
         val pointsFragment = ChargePointListFragment(chartPoint)
-        pointsFragment.listener = listener
+        pointsFragment.setListener(listener)
 
         navigateTo(pointsFragment)
     }
@@ -349,7 +349,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         feeZone?.let {
             // Reuses a fee dialog that is already showing, so repeated requests do not stack
             // copies; the reused dialog keeps its earlier arguments.
-            val feeInfo = activityFragmentManager?.findFragmentByTag(FeeInfoFragment.tag) as? FeeInfoFragment
+            val feeInfo = activityFragmentManager?.findFragmentByTag(FeeInfoFragment.TAG) as? FeeInfoFragment
             val screen = feeInfo
                 ?: FeeInfoFragment.newInstance(
                     it,
@@ -357,7 +357,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
                     shortTerm,
                     showExtendedInformation
                 )
-            showFragment(screen, FeeInfoFragment.tag)
+            showFragment(screen, FeeInfoFragment.TAG)
         }
     }
 

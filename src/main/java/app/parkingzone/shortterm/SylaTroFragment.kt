@@ -50,7 +50,7 @@ class SylaTroFragment : AnimatedMessageFragment {
         }
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // getLong returns 0 when the key was never saved, so a null id comes back as
         // SylaTroId(0), not null.
         this.sylaTroId = SylaTroId(savedInstanceState.getLong(SAVED_LONG_TERM_PARKING_ID))
@@ -59,10 +59,10 @@ class SylaTroFragment : AnimatedMessageFragment {
             BundleSerializer.decode(parkingZoneBundle, ParkingZone.serializer()) else null
     }
 
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // A null field is skipped, so restoreState must handle an absent key.
         this.sylaTroId?.let {
-            outState.putLong(SAVED_LONG_TERM_PARKING_ID, it.value)
+            outState.putLong(SAVED_LONG_TERM_PARKING_ID, it.id)
         }
         this.parkingZone?.let {
             outState.putBundle(SAVED_PARKING_ZONE, BundleSerializer.encode(it, ParkingZone.serializer()))

@@ -18,21 +18,21 @@ class FeeZoneChoicePresenter(
         super.onCreate()
         val state = parkingZone.feeZoneType
 
-        if (state is FeeZoneType.FeeZoneChoice) {
-            view?.showFeeZoneOptions(state.options)
+        if (state is FeeZoneType.FeeZoneChoiceType) {
+            view?.showFeeZones(state.feeZoneChoice)
         }
     }
 
     fun onOptionSelected(option: FeeZoneChoiceOption) {
         // A positive long-term number selects long-term parking, which requires a fee zone; an
         // option without one is then ignored.
-        if (longTermNumber.toLong() > 0L) {
+        if (longTermNumber.id > 0L) {
             option.feeZone?.also { feeInfo ->
-                view?.openSylaTro(parkingZone, feeInfo)
+                view?.onFeeZoneConfirmed(parkingZone, feeInfo)
             }
         } else {
             // Short-term parking accepts the option even when its fee zone is null.
-            view?.openCyraTo(parkingZone, option.feeZone)
+            view?.onParkingZoneSelected(parkingZone, option.feeZone)
         }
     }
 }

@@ -29,17 +29,17 @@ class LoadZonePresenter(
         // A new scope is made on each call and is never cancelled, so the load keeps running after
         // sendCleanup; every view access is null-safe so a late result after cleanup does nothing.
         CoroutineScope(coroutineDispatcher).launch {
-            val result = zoneRepository.loadZone(zoneId)
+            val result = zoneRepository.getParkingZone(zoneId)
 
             // The result is handled on the main thread
             withContext(Dispatchers.Main) {
                 // Each result branch hides the loading indicator on its own path, so a new result
                 // type needs the same step or the spinner stays visible.
                 when (result) {
-                    is ParkingZoneResult.SuccessResult -> handleEvent(result.data)
-                    is ParkingZoneResult.ErrorResult -> handleError(message = result.message)
-                    is ParkingZoneResult.UnauthorizedResult -> sendUnauthorized()
-                    is ParkingZoneResult.ZoneNotFoundResult -> reset()
+                    is ParkingZoneResult.Success -> handleEvent(result.data)
+                    is ParkingZoneResult.Error -> handleError(message = result.message)
+                    is ParkingZoneResult.UnauthorizedError -> sendUnauthorized()
+                    is ParkingZoneResult.ZoneNotFoundError -> reset()
                 }
             }
         }
@@ -54,26 +54,26 @@ class LoadZonePresenter(
         view?.onClosed()
     }
 
-    override fun sendCleanup() {
-        super.sendCleanup()
+    override fun onDestroy() {
+        super.onDestroy()
         // Cleared after the base cleanup so later callbacks find no view.
         this.view = null
     }
 
-    override fun handleError(message: String?) {
+    fun handleError(message: String?) {
         view?.hideLoadingIndicator()
-        super.handleError(message)
+        showErrorMessage(message)
     }
 
-    override fun sendUnauthorized() {
+    fun sendUnauthorized() {
         view?.hideLoadingIndicator()
-        super.sendUnauthorized()
+        view?.showLoginRequiredDialog()
     }
 
     /**
      * Retrying after authorization repeats the whole load and shows the loading indicator again.
      */
-    override fun tryAuthorize() = sendGetZone()
+    fun tryAuthorize() = sendGetZone()
 
     private fun handleEvent(zone: Zone) {
         view?.hideLoadingIndicator()
@@ -88,13 +88,13 @@ class LoadZonePresenter(
 
     private fun showZoneResult(parkingZone: ParkingZone) {
         when (val zoneState = parkingZone.feeZoneType) {
-            is FeeZoneType.NonPayable -> view?.showNonPayableZoneDialog(parkingZone)
-            is FeeZoneType.PayableWithSession -> view?.setEnforcementArea(parkingZone, zoneState.hasActiveParkingSession)
-            is FeeZoneType.Payable -> view?.setEnforcementArea(parkingZone, hasActiveParkingSession = null)
+            is FeeZoneType.NoFeeZone -> view?.onOpenFeeZone(parkingZone, null)
+            is FeeZoneType.RegularFeeZone -> view?.onOpenFeeZone(parkingZone, zoneState.feeZone)
+            is FeeZoneType.FeeZoneChoiceType -> view?.onZoneSelected(parkingZone)
         }
     }
 
     private fun showEvChargingZone(evChargingZone: EvChargingZone) {
-        view?.showEvChargePlacesDialog(evChargingZone)
+        view?.onEvChargingZoneSelected(evChargingZone)
     }
 }
