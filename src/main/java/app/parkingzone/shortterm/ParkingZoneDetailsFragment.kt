@@ -30,8 +30,9 @@ import com.google.android.material.tabs.TabLayout
 import discount.model.ApprovedDiscount
 import app.widget.ActionListener
 import evcharging.EvChargePoint
-import favoriteedit.FavoriteEditDialog
-import favoriteedit.FavoriteEditListener
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
 import favorites.Favorite
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
@@ -378,13 +379,13 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     private fun showFavoriteEditorDialog(favoriteId: Long) {
         var fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
         fragment = fragment
-            ?: FavoriteEditDialog.newInstance(favoriteId)
+            ?: FavoriteEditDialog.newInstance(FavoriteId(favoriteId))
         fragment.setListener(object : FavoriteEditListener {
-            override fun onFavoriteRemoved(id: Long) {
+            override fun onFavoriteDeleted(favoriteId: Long) {
                 propagateFavoriteChanged(isFavorite = false)
             }
 
-            override fun onFavoriteUpdated(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 // An update is passed on as not a favorite, the same as a removal.
                 propagateFavoriteChanged(isFavorite = false)
             }

@@ -502,19 +502,19 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun markZoneAsFavorite() {
-        binding?.zoneHeader?.markAsFavorite()
+        binding?.zoneHeader?.showConfirmation()
     }
 
     override fun hideFavoriteProgress() {
-        binding?.zoneHeader?.hideFavoriteProgress()
+        binding?.zoneHeader?.hideProgress()
     }
 
     override fun unmarkZoneAsFavorite() {
-        binding?.zoneHeader?.unmarkAsFavorite()
+        binding?.zoneHeader?.reset()
     }
 
     override fun showFavoriteProgress() {
-        binding?.zoneHeader?.showFavoriteProgress()
+        binding?.zoneHeader?.showProgress()
     }
 
     override fun showPurchaseConfirmation(message: String) {

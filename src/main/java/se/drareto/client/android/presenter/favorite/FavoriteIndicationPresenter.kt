@@ -25,11 +25,11 @@ class FavoriteIndicationPresenter(
     private var screen: FavoriteIndicationScreen? = screen
 
     private suspend fun favoriteForZone(zone: Zone): Favorite? {
-        val favorites: List<Favorite> = favoriteRepository.favorites()
+        val favorites: List<Favorite> = favoriteRepository.getFavorites()
         // Returns the first favorite whose zone id matches; null when the list is empty or nothing
         // matches.
         for (favorite in favorites) {
-            val favoriteZoneId = favorite.zone.id
+            val favoriteZoneId = favorite.parkingZone.id
             val zoneId = zone.id
             if (favoriteZoneId == zoneId) {
                 return favorite
@@ -41,8 +41,8 @@ class FavoriteIndicationPresenter(
     private suspend fun isSubscription(longTermNumber: SylaTroId?): Boolean {
         // No long-term number means no subscription, so no repository call is made.
         if (longTermNumber == null) return false
-        val sylaTro = sylaTroRepository.loadSylaTro(longTermNumber.value)
-        return sylaTro != null && sylaTro.isSubscription
+        val sylaTro = sylaTroRepository.loadSylaTro(longTermNumber.id)
+        return sylaTro != null && sylaTro.subscription
     }
 
     private suspend fun shouldFavoriteBeEnabledForZone(
@@ -68,8 +68,8 @@ class FavoriteIndicationPresenter(
                 if (!isSubscription) {
                     // An existing favorite opens its duration; otherwise the zone id is shown so
                     // one can be created.
-                    favorite?.let { screen?.showDuration(it.id) } ?: run {
-                        screen?.showZoneId(zone.id)
+                    favorite?.let { screen?.showDuration(it.id.id) } ?: run {
+                        screen?.showZoneId(zone.id.value)
                     }
                 }
             }
@@ -83,7 +83,7 @@ class FavoriteIndicationPresenter(
             withContext(Dispatchers.Main) {
                 // When a favorite exists its own flag decides the indication, and the enabled
                 // check is ignored.
-                favorite?.let { screen?.showIndication(isFavorite = it.isFavorite, useHighlightEffect = useHighlightEffect) } ?: run {
+                favorite?.let { screen?.showIndication(it.name, !it.discontinued) } ?: run {
                     if (shouldBeEnabled) {
                         screen?.showConfirmation2()
                     } else {

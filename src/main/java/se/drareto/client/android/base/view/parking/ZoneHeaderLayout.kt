@@ -1,6 +1,7 @@
 package se.drareto.client.android.base.view.parking
 
 import android.content.Context
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -187,7 +188,85 @@ class ZoneHeaderLayout(context: Context, attrs: AttributeSet) : RelativeLayout(c
         refreshTexts()
     }
 
+    /**
+     * The favourite row under the address: the favourite's name beside the favourite icon, shown
+     * only for a favourite.
+     */
+    fun setIndication(text: String?, favorite: Boolean) {
+        with(binding.contentBinding.thirdText) {
+            this.text = text
+            setCompoundDrawablesWithIntrinsicBounds(ResourceIds.favoriteIcon, 0, 0, 0)
+            visibility = if (favorite) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * The favourite icon without a name, offered while the zone can still be added as favourite.
+     */
+    fun showConfirmation() {
+        hideProgress()
+        setIndication(null, true)
+    }
+
+    /**
+     * Dims the favourite row while a favourite change is being saved.
+     */
+    fun showProgress() {
+        binding.contentBinding.thirdText.isEnabled = false
+        binding.contentBinding.thirdText.alpha = PROGRESS_ALPHA
+    }
+
+    fun hideProgress() {
+        binding.contentBinding.thirdText.isEnabled = true
+        binding.contentBinding.thirdText.alpha = 1f
+    }
+
+    /**
+     * A failed favourite change leaves the row as it was before the change started.
+     */
+    fun showError() {
+        hideProgress()
+    }
+
+    fun reset() {
+        hideProgress()
+        binding.contentBinding.thirdText.visibility = View.GONE
+    }
+
+    /**
+     * An empty info hides the info row; a highlighted one is shown in bold.
+     */
+    fun setInfo(info: String?, isHighlighted: Boolean) {
+        with(binding.contentBinding.fourthText) {
+            text = info
+            setTypeface(null, if (isHighlighted) Typeface.BOLD else Typeface.NORMAL)
+            visibility = if (info.isNotNullOrEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * The zone type goes in the info row, marked as activated for the user's own zone.
+     */
+    fun setZoneType(zoneType: String?, isMyZone: Boolean) {
+        setInfo(zoneType, false)
+        binding.contentBinding.fourthText.isActivated = isMyZone
+    }
+
+    /**
+     * Collapsing hides the address and the guidance, leaving the headline rows.
+     */
+    fun collapse() {
+        binding.contentBinding.zoneAddress.visibility = View.GONE
+        binding.contentBinding.guidanceContainer.visibility = View.GONE
+    }
+
+    fun expand() {
+        binding.contentBinding.zoneAddress.visibility = View.VISIBLE
+        binding.contentBinding.guidanceContainer.visibility = View.VISIBLE
+    }
+
     companion object {
+        private const val PROGRESS_ALPHA = 0.5f
         private const val PULSE_DURATION_MS = 250L
         private const val SHRINK_DURATION_MS = 200L
     }
