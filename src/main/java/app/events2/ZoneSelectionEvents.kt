@@ -29,3 +29,5 @@ data object ZoneFromMap : AnalyticsEvent("map_zone_from_map")
 data object ZoneFromNearby : AnalyticsEvent("map_zone_from_nearby")
 
 data class ZoneFromList(val position: Int) : AnalyticsEvent("map_zone_from_list", mapOf("position" to position))
+
+data object ZoneFromSearch : AnalyticsEvent("map_zone_from_search")

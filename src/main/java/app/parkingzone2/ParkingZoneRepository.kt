@@ -14,7 +14,7 @@ import se.drareto.client.android.network.dto.ParkingZoneDto
  * Entry point for searching, fetching and caching parking zones. Every call suspends.
  */
 interface ParkingZoneRepository {
-    suspend fun searchZones(query: String, direction: LatLng): Result<List<PlaceSearchResult>>
+    suspend fun searchZones(query: String, direction: LatLng?): Result<List<PlaceSearchResult>>
     suspend fun getParkingZone(zoneId: Long): ParkingZoneResult<Zone>
     suspend fun getCachedZones(): Result<List<Cluster>>
     suspend fun loadZonesForRequests(requests: List<ZoneId>): Result<List<Zone>>

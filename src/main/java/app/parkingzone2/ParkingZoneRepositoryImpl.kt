@@ -36,7 +36,7 @@ class ParkingZoneRepositoryImpl(
 ) : ParkingZoneRepository {
     override suspend fun searchZones(
         query: String,
-        direction: LatLng
+        direction: LatLng?
     ): Result<List<PlaceSearchResult>> {
         val searchAction = SearchForPlacesAction(
             coroutineDispatcher,

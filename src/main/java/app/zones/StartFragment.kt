@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.factory.createActivityHelper
 import app.factory.createCallbackHandler
@@ -18,6 +20,7 @@ import app.favorite.createFavoriteRepository
 import app.favorites3.FavoritesListener
 import app.location.LocationListener
 import app.location2.LatLng
+import app.map.filter.MapZoomStage
 import app.map.zone.GeoJsonLayerManager
 import app.map.zone.MapFilterFragment
 import app.map.zone.MapFilterListener
@@ -58,14 +61,22 @@ import favorites.Favorite
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import parkingzone.City
 import parkingzone.ParkingZone
+import parkingzone.SearchItem
+import places.adapter.PlaceClickListener
+import places.adapter.PlacesAdapter
 import places.adapter.ZoneSelectionListener
 import se.drareto.client.android.R
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.zoneselection.ListItem
 import se.drareto.client.android.presenter.zoneselection.ParkingZonesPresenter
+import se.drareto.client.android.presenter.zoneselection.SearchForPlacesPresenter
 import se.drareto.client.android.presenter.zoneselection.ZoneSelectionView
 import zone.Zone
+import zone.ZoneId
+import zoneselection.view.SearchForPlacesView
+import zoneselection.view.createSearchForPlacesPresenter
 import zoneselection.view.createParkingZonesPresenter
 
 /**
@@ -78,10 +89,14 @@ class StartFragment : BaseScreenFragment(),
     LocationListener,
     ZoneLayerListener,
     MapFilterListener,
+    SearchForPlacesView,
+    PlaceClickListener,
     OnMapReadyCallback {
 
     private var binding: MainScreenBinding? = null
     private var presenter: ParkingZonesPresenter? = null
+    private var searchPresenter: SearchForPlacesPresenter? = null
+    private var placesAdapter: PlacesAdapter? = null
     private var mapView: MapView? = null
     private var map: GoogleMap? = null
     private var clusterManager: ClusterManager<ZoneClusterItem>? = null
@@ -111,6 +126,10 @@ class StartFragment : BaseScreenFragment(),
         binding.imageButton.setOnClickListener { presenter?.requestLocationPermission() }
         binding.secondImageButton.setOnClickListener { presenter?.toggleMapType() }
         binding.thirdImageButton.setOnClickListener { showMapFilter() }
+        binding.recyclerView.layoutManager = LinearLayoutManager(inflater.context)
+        placesAdapter = PlacesAdapter(inflater.context, emptyList(), this)
+        binding.recyclerView.adapter = placesAdapter
+        binding.textField.doAfterTextChanged { searchPresenter?.onQueryChanged(it?.toString()) }
         binding.slidingPanel.addPanelSlideListener(object : SlidingUpPanelLayout.SimplePanelSlideListener() {
             override fun onPanelStateChanged(panel: View?, previousState: SlidingUpPanelLayout.PanelState?, newState: SlidingUpPanelLayout.PanelState?) {
                 when (newState) {
@@ -154,6 +173,7 @@ class StartFragment : BaseScreenFragment(),
 
     override fun onDestroyView(view: View) {
         presenter?.onDestroy()
+        searchPresenter?.onDestroy()
         mapView?.onDestroy()
         mapView = null
         map = null
@@ -176,6 +196,11 @@ class StartFragment : BaseScreenFragment(),
             activity.getString(R.string.zones_empty_text),
             activity.getString(R.string.zones_zoom_in_text),
             createNotifier(activity.applicationContext),
+            PackageInfoReader.getVersionCode(activity).toString(),
+        )
+        searchPresenter = createSearchForPlacesPresenter(
+            activity.applicationContext,
+            this,
             PackageInfoReader.getVersionCode(activity).toString(),
         )
     }
@@ -539,10 +564,48 @@ class StartFragment : BaseScreenFragment(),
 
     override fun onLocationReceived(location: Location) {
         presenter?.onLocationChanged(LatLng(location.latitude, location.longitude))
+        searchPresenter?.setLocation(LatLng(location.latitude, location.longitude))
     }
 
     override fun onNoLocation() {
         presenter?.onLocationUnavailable()
+    }
+
+    // endregion
+
+    // region == Search
+
+    override fun showResults(searchHint: String, results: List<SearchItem>) {
+        placesAdapter?.setPlaces(results)
+        requireBinding().recyclerView.visibility = View.VISIBLE
+    }
+
+    override fun showNoResults() {
+        placesAdapter?.setPlaces(emptyList())
+        showInvalidQuery()
+    }
+
+    override fun clearResults() {
+        placesAdapter?.setPlaces(emptyList())
+        requireBinding().recyclerView.visibility = View.GONE
+    }
+
+    override fun showLocation(latitude: Double, longitude: Double) {
+        clearResults()
+        animateCamera(latitude, longitude, MapZoomStage.AfterSelectingCity.zoom)
+    }
+
+    override fun showZone(zoneId: Long) {
+        clearResults()
+        pushScreen(LoadZoneFragment(ZoneId(zoneId)))
+    }
+
+    override fun onPlaceSelected(place: City) {
+        searchPresenter?.onCitySelected(place)
+    }
+
+    override fun onParkingZoneSelected(parkingZone: ParkingZone) {
+        searchPresenter?.onZoneSelected(parkingZone.id.value)
     }
 
     // endregion

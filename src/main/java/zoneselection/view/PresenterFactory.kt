@@ -460,9 +460,9 @@ fun createSearchForPlacesPresenter(
   versionCode: String,
 ): SearchForPlacesPresenter {
   return SearchForPlacesPresenter(
-    screen = screen,
-    background = Dispatchers.Default,
-    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    view = screen,
+    coroutineDispatcher = Dispatchers.Default,
+    zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
     favoriteRepository = createFavoriteRepository(
       applicationContext,
       versionCode

@@ -14,12 +14,12 @@ interface SearchForPlacesView : BaseScreen {
 
   fun showNoResults()
 
-  fun showError()
-
   fun showLocation(latitude: Double, longitude: Double)
 
   /**
-   * Removes a favorite by place id from the shown list.
+   * Opens the zone picked from the results.
    */
-  fun removeFavorite(placeId: Long)
+  fun showZone(zoneId: Long)
+
+  fun clearResults()
 }

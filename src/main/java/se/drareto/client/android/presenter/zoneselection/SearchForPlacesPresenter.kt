@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import app.events2.AnalyticsEvent
+import app.events2.ZoneFromSearch
 import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
@@ -14,9 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import parkingzone.City
-import parkingzone.ParkingUpdateResult
+import parkingzone.PlaceSearchResult
 import parkingzone.ParkingZone
-import parkingzone.SearchResultItem
+import parkingzone.SearchItem
 import action.Result
 import zoneselection.view.SearchForPlacesView
 
@@ -32,7 +32,7 @@ open class SearchForPlacesPresenter(
     private val analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view) {
     // Search results already fetched, keyed by query
-    private val resultsByQuery: MutableMap<String, List<ParkingUpdateResult>> = mutableMapOf()
+    private val resultsByQuery: MutableMap<String, List<PlaceSearchResult>> = mutableMapOf()
     /**
      * Stays null until setLocation is called, so searches before that go out with no position.
      */
@@ -42,30 +42,30 @@ open class SearchForPlacesPresenter(
     private fun findFavorite(
         favorites: List<Favorite>,
         zone: ParkingZone
-    ) = favorites.find { it.zone.zoneCode == zone.id }
+    ) = favorites.find { it.parkingZone.id == zone.id }
 
     /**
      * Keeps the order of the results; zone and city updates become list items and any other kind
      * of update is dropped.
      */
     private fun toListItems(
-        results: List<ParkingUpdateResult>,
+        results: List<PlaceSearchResult>,
         favorites: List<Favorite>
-    ): List<SearchResultItem> {
-        val listItems = mutableListOf<SearchResultItem>()
+    ): List<SearchItem> {
+        val listItems = mutableListOf<SearchItem>()
         for (result in results) {
             when (result) {
-                is ParkingUpdateResult.ZoneUpdate -> {
-                    listItems += SearchResultItem.ZoneResult(
-                        result.zone,
-                        favorite = findFavorite(favorites, result.zone)
+                is PlaceSearchResult.ParkingZoneSearchResult -> {
+                    listItems += SearchItem.ParkingZoneItem(
+                        result.parkingZone,
+                        favorite = findFavorite(favorites, result.parkingZone)
                     )
                 }
-                is ParkingUpdateResult.CityUpdate -> {
+                is PlaceSearchResult.CitySearchResult -> {
                     listItems +=
-                        SearchResultItem.CityResult(
+                        SearchItem.CityItem(
                             city = result.city,
-                            zones = result.zones
+                            distance = result.distance
                         )
                 }
                 else -> {}
@@ -95,8 +95,8 @@ open class SearchForPlacesPresenter(
             withContext(Dispatchers.Main) {
                 when (searchResults) {
                     is Result.Success -> publishResults(query, searchResults.data, favorites)
-                    is Result.Failure -> showError(searchResults.error)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(searchResults.error)
+                    is Result.Loading -> view?.showLoginRequiredDialog()
                 }
             }
         }
@@ -110,7 +110,7 @@ open class SearchForPlacesPresenter(
             val cached = resultsByQuery[query]
             val favorites = favoriteRepository.getFavorites()
             withContext(Dispatchers.Main) {
-                if (cached.isNotNullOrEmpty()) {
+                if (!cached.isNullOrEmpty()) {
                     val listItems = toListItems(cached, favorites)
                     view?.showResults(query, listItems)
                 } else {
@@ -122,7 +122,7 @@ open class SearchForPlacesPresenter(
 
     private fun publishResults(
         query: String,
-        results: List<ParkingUpdateResult>,
+        results: List<PlaceSearchResult>,
         favorites: List<Favorite>
     ) {
         // An empty result is cached too, which is what lets search() take the cache path for it
@@ -155,14 +155,14 @@ open class SearchForPlacesPresenter(
     }
 
     fun onCitySelected(city: City) {
-        city.direction?.let {
-            view?.moveToCity(it.latitude, it.longitude)
+        city.center?.let {
+            view?.showLocation(it.lat, it.lng)
         }
     }
 
     fun onZoneSelected(zoneId: Long) {
-        analyticsTracker.trackEvent(AnalyticsEvent.ZoneFromSearch)
-        view?.removeFavorite(zoneId)
+        analyticsTracker.trackEvent(ZoneFromSearch)
+        view?.showZone(zoneId)
     }
 
     fun onQueryChanged(query: String?) {
