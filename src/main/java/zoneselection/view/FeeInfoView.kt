@@ -7,64 +7,61 @@ import parkingzone.FeeDayType
  * Screen showing the fee table and cost breakdown of a fee zone.
  */
 interface FeeInfoView : BaseScreen {
-  fun dismiss()
+  /**
+   * A note of the fee table; current marks the rule in effect now.
+   */
+  fun showFeeNote(text: String, current: Boolean)
 
-  fun showTitle(text: String)
+  fun showZoneName(name: String)
 
-  fun showMessage(text: String)
-
-  fun showAlert(title: String, message: String)
+  fun hideZoneName()
 
   /**
-   * Shows one row of the fee table; highlighted marks the row to stand out.
+   * Shows one row of the fee table; current marks the rule in effect now.
    */
-  fun showFeeDay(
+  fun showFee(
     feeDayType: FeeDayType,
-    dayText: String,
-    timeText: String,
-    priceText: String,
-    highlighted: Boolean,
+    startTime: String,
+    endTime: String,
+    price: String,
+    current: Boolean,
   )
 
-  /**
-   * Shown in place of the fee rows when the zone has no fees.
-   */
-  fun showNoFees()
+  fun showExtraFee(fee: String, highlighted: Boolean)
 
-  fun hideNoFees()
+  fun showFeesNotApplicable()
 
-  fun showHeader()
+  fun hideFeeInfo()
 
-  fun showCostLine(text: String, highlighted: Boolean)
+  fun showChangePaymentMethodButton()
 
-  fun hideCostDetails()
+  fun showCostSubHeader(text: String)
 
-  fun showInvoiceFee()
+  fun showFeeFooter()
 
-  fun showServiceFee()
+  fun showFeeToShowSeparately(label: String, fee: String)
 
-  fun setInvoiceFee(text: String)
+  fun showInvoiceFee(text: String)
 
-  fun setServiceFee(text: String)
+  fun hideInvoiceFee()
 
-  fun showTotal(text: String)
+  fun openChangePaymentMethod(baseUrl: String)
 
-  fun showFeeDetails()
+  fun showCost(text: String)
 
-  fun hideFeeDetails()
+  fun hideCost()
 
-  fun showFeeText(text: String)
+  fun showServiceFee(text: String)
 
-  fun showFeeFooter(text: String)
+  fun hideServiceFee()
 
-  fun showLoadingCosts()
+  fun showTotalCost(text: String)
 
-  fun showShortTermHeader(text: String)
+  fun hideTotalCost()
 
-  /**
-   * The highlight flag lets the long-term header be emphasised like fee rows.
-   */
-  fun setLongTermHeader(text: String, highlighted: Boolean)
+  fun showTotalCostVat(text: String)
+
+  fun hideTotalCostVat()
 
   fun close()
 }

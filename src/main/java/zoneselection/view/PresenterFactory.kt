@@ -47,7 +47,7 @@ import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import onboarding.register.OnboardingBaseView
 import onboarding.register.OnboardingFinishView
-import currency.CurrencyFormatter
+import app.currency.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import java.util.Locale
 import se.drareto.client.android.presenter.zoneselection.FeeInfoPresenter
@@ -427,9 +427,9 @@ fun createFeeInfoPresenter(
   applicationContext: Context,
   view: FeeInfoView?,
   feeZone: FeeZone?,
-  zoneCost: CostInformation?,
-  showShortTermButton: Boolean,
-  showLongTermButton: Boolean,
+  costInformation: CostInformation?,
+  isShortTerm: Boolean,
+  hideFees: Boolean,
   costSubHeaderShortTermText: String,
   costSubHeaderLongTermText: String,
   currencyFormatter: CurrencyFormatter,
@@ -437,15 +437,15 @@ fun createFeeInfoPresenter(
 ): FeeInfoPresenter {
   return FeeInfoPresenter(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     feeZone = feeZone,
-    zoneCost = zoneCost,
-    showShortTermButton = showShortTermButton,
-    showLongTermButton = showLongTermButton,
+    costInformation = costInformation,
+    isShortTerm = isShortTerm,
+    hideFees = hideFees,
     costSubHeaderShortTermText = costSubHeaderShortTermText,
     costSubHeaderLongTermText = costSubHeaderLongTermText,
     accountRepository = createRepository(applicationContext, versionCode),
-    serverConfig = createServerConfig(applicationContext),
+    urlRepository = createServerConfig(applicationContext),
     currencyFormatter = currencyFormatter,
     analyticsTracker = StorageFactory.create(applicationContext)
   )

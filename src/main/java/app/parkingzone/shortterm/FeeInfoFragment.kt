@@ -63,7 +63,7 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
     super.onViewCreated(view, savedInstanceState)
     initPresenter()
     setupListeners()
-    presenter.attach()
+    presenter.onCreate()
   }
 
   private fun initPresenter() {
@@ -80,33 +80,33 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
           hideCostSection,
           standard,
           boldText,
-          it.createCurrencyFormatter(),
+          createCurrencyFormatter(it),
           PackageInfoReader.getVersionCode(it).toString()
       )
     }
   }
 
   private fun setupListeners() {
-    binding.payButton.setOnClickListener { presenter.onInvoiceClicked() }
+    binding.payButton.setOnClickListener { presenter.onChangePaymentMethodButtonClick() }
     // The close button is routed to the presenter's terms action, not straight to closeFragment.
-    binding.closeButton.setOnClickListener { presenter.onTermsClicked() }
+    binding.closeButton.setOnClickListener { presenter.onBackClick() }
   }
 
-  override fun hideVat() {
+  override fun hideTotalCostVat() {
     binding.bannerText.visibility = View.GONE
     binding.hintText.visibility = View.GONE
   }
 
-  override fun setVat(vat: String) {
+  override fun showTotalCostVat(vat: String) {
     binding.hintText.text = vat
   }
 
-  override fun hideTotal() {
+  override fun hideTotalCost() {
     binding.totalLabel.visibility = View.GONE
     binding.totalValue.visibility = View.GONE
   }
 
-  override fun setTotalValue(cost: String) {
+  override fun showTotalCost(cost: String) {
     binding.totalValue.text = cost
   }
 
@@ -115,19 +115,15 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
     binding.payButton.visibility = View.GONE
   }
 
-  override fun hidePayButton() {
-    binding.payButton.visibility = View.GONE
-  }
-
-  override fun showPayButton() {
+  override fun showChangePaymentMethodButton() {
     binding.payButton.visibility = View.VISIBLE
   }
 
-  override fun setFootnote(cost: String) {
-    binding.footnoteText.text = cost
+  override fun showFeeFooter() {
+    binding.footnoteText.visibility = View.VISIBLE
   }
 
-  override fun setInvoiceFee(invoiceFee: String) {
+  override fun showInvoiceFee(invoiceFee: String) {
     binding.feeValueOne.text = String.format(getString(ResourceIds2.invoice_footnote), invoiceFee)
   }
 
@@ -156,7 +152,7 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
   /**
    * Each call inflates and appends another row, so repeated calls accumulate rows.
    */
-  override fun addFeeRow(label: String, cost: String) {
+  override fun showFeeToShowSeparately(label: String, cost: String) {
     binding.feeRowTwo.visibility = View.VISIBLE
     View.inflate(activity, LayoutIds.view_row_item, null).apply {
       findViewById<TextView>(ViewIds.item_label).text = label
@@ -165,15 +161,15 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
     }
   }
 
-  override fun hideFeeRowFour() {
+  override fun hideServiceFee() {
     binding.feeRowFour.visibility = View.GONE
   }
 
-  override fun setFeeValueThree(cost: String) {
+  override fun showCost(cost: String) {
     binding.feeValueThree.text = cost
   }
 
-  override fun setFeeLabelOne(subHeaderText: String) {
+  override fun showCostSubHeader(subHeaderText: String) {
     binding.feeLabelOne.text = subHeaderText
   }
 
@@ -183,23 +179,23 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    presenter.detach()
+    presenter.onDestroy()
     _binding = null
   }
 
-  override fun hideSummary() {
+  override fun showFeesNotApplicable() {
     binding.feeRowOne.visibility = View.GONE
     binding.summaryLayout.visibility = View.GONE
   }
 
-  override fun showFeeDay(
+  override fun showFee(
       feeDayType: FeeDayType,
       startTime: String,
       endTime: String,
       costPerHour: String,
       appliesToAllLocalities: Boolean,
   ) {
-    binding.feesView.setFeeDay(
+    binding.feesView.addFeeRow(
         feeDayType,
         startTime,
         endTime,
@@ -208,34 +204,38 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
     )
   }
 
-  override fun showCostPerHour(costPerHour: String, appliesToAllLocalities: Boolean) {
-    binding.feesView.setCostPerHour(costPerHour, appliesToAllLocalities)
+  override fun showExtraFee(costPerHour: String, appliesToAllLocalities: Boolean) {
+    binding.feesView.addCostRow(costPerHour, appliesToAllLocalities)
   }
 
-  override fun hideFeeValueTwoAndThree() {
+  override fun hideCost() {
     binding.feeValueTwo.visibility = View.GONE
     binding.feeValueThree.visibility = View.GONE
   }
 
-  override fun hideFeeLabelTwo() {
+  override fun hideZoneName() {
     binding.feeLabelTwo.visibility = View.GONE
   }
 
-  override fun showFeeLabelTwo(description: String) {
+  override fun showZoneName(description: String) {
     binding.feeLabelTwo.text = description
     binding.feeLabelTwo.visibility = View.VISIBLE
   }
 
-  override fun showDescription(description: String, appliesToAllLocalities: Boolean) {
-    binding.feesView.setDescription(description, appliesToAllLocalities)
+  override fun showFeeNote(description: String, appliesToAllLocalities: Boolean) {
+    binding.feesView.addDescriptionRow(description, appliesToAllLocalities)
   }
 
-  override fun hideNoteAndFootnote() {
-    binding.noteText.visibility = View.GONE
-    binding.footnoteText.visibility = View.GONE
+  override fun hideFeeInfo() {
+    binding.feesView.visibility = View.GONE
   }
 
-  override fun openPaymentMethods(baseUrl: String) {
+  override fun showServiceFee(serviceFee: String) {
+    binding.feeValueTwo.text = serviceFee
+    binding.feeRowFour.visibility = View.VISIBLE
+  }
+
+  override fun openChangePaymentMethod(baseUrl: String) {
     // The default locale is appended so the page can render in the device language.
     val url = "$baseUrl/appviews/mypages/paymentmethods?locale=${Locale.getDefault()}"
     val fragmentManager = parentFragmentManager
@@ -248,8 +248,8 @@ class FeeInfoFragment : BaseDialogFragment(), FeeInfoView {
     showFragment(fragment, WebPageFragment.tag)
   }
 
-  override fun onClose() {
-    closeFragment()
+  override fun close() {
+    dismiss()
   }
 
   /**

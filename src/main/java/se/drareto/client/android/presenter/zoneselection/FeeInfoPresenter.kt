@@ -6,15 +6,15 @@ import app.events2.ChangePaymentMethodClick
 import app.config.ServerConfig
 import app.cost.CostInformation
 import errors.BasePresenter
-import formatting.CurrencyFormatter
+import app.currency.CurrencyFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import parkingzone.BillingInfoUpdater
-import parkingzone.FeeItem
 import parkingzone.FeeZone
+import parkingzone.TimeFee
+import parkingzone.TimeFeeId
 import time.TimeFormatter
 import zoneselection.view.FeeInfoView
 
@@ -40,20 +40,20 @@ class FeeInfoPresenter(
      * Notes with empty text are skipped entirely; the flag marks whether the note belongs to the
      * billing info now in effect.
      */
-    private fun showFeeItem(feeItem: FeeItem.Note, validFrom: BillingInfoUpdater?) {
-        val description = feeItem.text
+    private fun showFeeItem(feeItem: TimeFee.Custom, validFrom: TimeFeeId?) {
+        val description = feeItem.description
         if (description.isNotEmpty()) {
             view?.let {
                 it.showFeeNote(
                     description,
-                    validFrom == feeItem.billingInfo
+                    validFrom == feeItem.feeId
                 )
             }
         }
     }
 
     private fun showZoneName(feeInfo: FeeZone) {
-        val zoneName = feeInfo.zoneName
+        val zoneName = feeInfo.description
         if (zoneName.isNotEmpty()) {
             view?.showZoneName(zoneName)
         } else {
@@ -66,11 +66,11 @@ class FeeInfoPresenter(
      * extra fee is always shown last.
      */
     private fun showFeeItems(feeInfo: FeeZone) {
-        feeInfo.feeItems.forEach {
-            if (it is FeeItem.TimeFee) {
-                showFeeDetail(it, feeInfo.currentBillingInfo)
-            } else if (it is FeeItem.Note) {
-                showFeeItem(it, feeInfo.currentBillingInfo)
+        feeInfo.timeFees.forEach {
+            if (it is TimeFee.Normal) {
+                showFeeDetail(it, feeInfo.currentFeeId)
+            } else if (it is TimeFee.Custom) {
+                showFeeItem(it, feeInfo.currentFeeId)
             }
         }
         showExtraFee(feeInfo)
@@ -80,17 +80,17 @@ class FeeInfoPresenter(
      * The last argument is true only when this fee's billing info equals the zone's current one,
      * letting the view highlight the rule now in effect.
      */
-    private fun showFeeDetail(feeDetail: FeeItem.TimeFee, validFrom: BillingInfoUpdater?) {
+    private fun showFeeDetail(feeDetail: TimeFee.Normal, validFrom: TimeFeeId?) {
         val start = TimeFormatter.formatHourMinute(feeDetail.startTime)
         val end = TimeFormatter.formatHourMinute(feeDetail.endTime)
-        val price = currencyFormatter.formatFee(feeDetail.price, feeDetail.currency)
+        val price = currencyFormatter.formatFee(feeDetail.amountPerHour, feeDetail.currency)
         view?.let {
             it.showFee(
-                feeDetail.dayType,
+                feeDetail.day,
                 start,
                 end,
                 price,
-                validFrom == feeDetail.billingInfo
+                validFrom == feeDetail.feeId
             )
         }
     }
@@ -99,7 +99,7 @@ class FeeInfoPresenter(
      * A null fee or one at or below 0.02 shows nothing, not even a hidden state.
      */
     private fun showExtraFee(feeInfo: FeeZone) {
-        val fee = feeInfo.extraFee
+        val fee = feeInfo.amountForOtherTimes
         if (fee != null && fee > 0.02) {
             val formattedFee = currencyFormatter.formatFee(fee, feeInfo.currency)
             // The flag is true when no item in allFeeItems matches the current billing info.
@@ -112,7 +112,7 @@ class FeeInfoPresenter(
      * match.
      */
     private fun hasMatchingFeeItem(feeInfo: FeeZone): Boolean =
-        feeInfo.allFeeItems.any { it.billingInfo == feeInfo.currentBillingInfo }
+        feeInfo.timeFees.any { it.feeId == feeInfo.currentFeeId }
 
     private fun showFeeNotApplicable() {
         view?.showFeesNotApplicable()
@@ -139,7 +139,7 @@ class FeeInfoPresenter(
      * short-term parking and fees.
      */
     private fun shouldShowFeeInfo(feeInfo: FeeZone): Boolean {
-        return (isShortTerm && feeInfo.hasFees) || (feeInfo.zoneName.isNotEmpty())
+        return (isShortTerm && feeInfo.timeFees.isNotEmpty()) || (feeInfo.description.isNotEmpty())
     }
 
     private fun showFeeFooter() {
@@ -211,7 +211,7 @@ class FeeInfoPresenter(
                     analyticsTracker.trackEvent(ChangePaymentMethodClick)
                     view?.openChangePaymentMethod(baseUrl)
                 } else {
-                    view?.showError()
+                    showErrorMessage()
                 }
             }
         }
