@@ -1,12 +1,13 @@
 package onboarding.register
 
-import errors.BaseZoneView
 
 /**
- * Extends BaseZoneView rather than BaseScreen, unlike the other onboarding views.
+ * A section of a screen that may show an onboarding slide once and is detached with its screen.
  */
-interface OnboardingBaseView : BaseZoneView {
+interface OnboardingBaseView {
 
-    override fun refresh()
+    fun showOnboardingSlideIfNeeded()
+
+    fun detach()
 
 }

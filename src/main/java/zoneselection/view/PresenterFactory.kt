@@ -16,7 +16,7 @@ import app.parking.assistance.ActivityTransitionView
 import app.parking.assistance.StopParkingAssistanceView
 import app.parking.onboarding.ProbableCostPresenter
 import app.parking.onboarding.ShortTermEvChargingUseCase
-import app.parking.onboarding.ShortTermOnboardingSlideUseCase
+import app.parking.onboarding.ParkingZoneDetailsShortTermOnboardingSlideUseCase
 import app.parking.onboarding.ShortTermProbableCostUseCase
 import app.parking.onboarding.StopParkingAssistanceIndicator
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
@@ -368,14 +368,12 @@ private fun createLocationUseCase(
   val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
   val favoriteRepository =
     createFavoriteRepository(applicationContext, versionCode)
-  // Distance zone storage is used here as the feature flag store.
-  val featureFlagStorage = createDistanceZonesStorage(applicationContext)
-  return ShortTermOnboardingSlideUseCase(
+  return ParkingZoneDetailsShortTermOnboardingSlideUseCase(
     view = view,
-    background = Dispatchers.Default,
-    parkingRepository = parkingRepository,
+    coroutineDispatcher = Dispatchers.Default,
+    zoneRepository = parkingRepository,
     favoriteRepository = favoriteRepository,
-    featureFlagStorage = featureFlagStorage
+    appPreferences = createAppStateStore(applicationContext)
   )
 }
 

@@ -44,7 +44,7 @@ class ParkingZoneDetailsShortTermOnboardingSlideUseCase(
 
     private suspend fun hasAnyFavorites(): Boolean = favoriteRepository.getFavorites().isNotEmpty()
 
-    private suspend fun hasAnyStoredZones(): Boolean = zoneRepository.getZones().isNotEmpty()
+    private suspend fun hasAnyStoredZones(): Boolean = zoneRepository.getActiveParkings().isNotEmpty()
 
     private fun isOnboardingSlideFlagSet(): Boolean =
         appPreferences.isSlideShown("short_term_parking_onboarding_slide")

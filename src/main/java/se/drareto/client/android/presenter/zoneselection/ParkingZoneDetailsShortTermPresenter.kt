@@ -817,7 +817,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setupOnboardingSlide() {
-        onboardingSlideUseCase.setup()
+        onboardingSlideUseCase.showOnboardingSlideIfNeeded()
     }
 
     // Keeps the park-in progress visible for at least maxParkingDurationMillis after it started.
