@@ -395,7 +395,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     }
 
     private fun showZoneInfo() {
-        val fragment = ZoneInfoFragment()
+        val fragment = ZoneInfoFragment(parkingZone)
         navigateTo(fragment)
     }
 
