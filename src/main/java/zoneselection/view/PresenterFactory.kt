@@ -346,13 +346,13 @@ private fun createParkingZoneUseCase(
     cyrato.ParkingRepositoryFactory.create(applicationContext, versionCode)
   val countryConfigurationProvider = createCountryConfigurationProvider(applicationContext)
   return ShortTermProbableCostUseCase(
-    banners = callbacks,
-    background = Dispatchers.Default,
+    presenter = callbacks,
+    coroutineDispatcher = Dispatchers.Default,
     parkingZone = parkingZone,
-    feeZone = feeZone,
+    selectedZone = feeZone,
     accountRepository = accountRepository,
-    shortTermRepository = shortTermRepository,
-    countryConfigurationProvider = countryConfigurationProvider,
+    cyraToRepository = shortTermRepository,
+    currentCountryConfiguration = countryConfigurationProvider,
     currencyFormatter = currencyFormatter
   )
 }

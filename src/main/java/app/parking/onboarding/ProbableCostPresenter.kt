@@ -3,13 +3,14 @@ package app.parking.onboarding
 import app.cost.CostInformation
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
-import errors.BaseZoneView
 import shortterm.ParkingSessionData
 
-interface ProbableCostPresenter :
-  BaseZoneView {
+interface ProbableCostPresenter {
 
-  fun getProbableCost(parkingSession: ParkingSessionData, usageType: UsageType): CostInformation
+  /**
+   * Null until a cost for this session and account type has been fetched.
+   */
+  fun getProbableCost(parkingSession: ParkingSessionData, usageType: UsageType): CostInformation?
 
   fun hideProbableCost()
 
@@ -19,9 +20,11 @@ interface ProbableCostPresenter :
 
   fun onCostRefresh()
 
+  fun detachView()
+
   /**
    * checked defaults to true, so callers that omit it treat stop assistance as on when refreshing
    * the cost.
    */
-  fun refreshProbableCostForTimeout(parkingSession: ParkingSessionData, paymentAccount: PaymentAccount, checked: Boolean = true)
+  fun refreshProbableCostForTimeout(parkingSession: ParkingSessionData, paymentAccount: PaymentAccount?, checked: Boolean = true)
 }

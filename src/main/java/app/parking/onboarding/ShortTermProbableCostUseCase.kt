@@ -95,7 +95,7 @@ class ShortTermProbableCostUseCase(
         CoroutineScope(coroutineDispatcher).launch {
             val result = cyraToRepository.modifyCyraTo(
                 parkingZone.id,
-                selectedZone?.let { Zone.fromZoneId(it.zoneId) },
+                selectedZone?.id,
                 timeout,
                 null,
                 null,

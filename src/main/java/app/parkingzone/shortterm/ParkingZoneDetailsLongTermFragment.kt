@@ -521,23 +521,23 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         // With no callback set, the screen restores the activity's default theme and bars by
         // itself. The elvis operator only takes effect when listener is null, assuming the
         // callback returns a non-null value.
-        listener?.onPurchaseConfirmed(message) ?: restoreActivityStyle()
+        listener?.onMessageReceived(message) ?: restoreActivityStyle()
     }
 
     override fun showParkingInZone(parkingId: Long, parkingZone: ParkingZone) {
-        listener?.onShowParkingInZone(parkingId, parkingZone) ?: restoreActivityStyle()
+        listener?.onParkingStartRequested(parkingId, parkingZone) ?: restoreActivityStyle()
     }
 
     override fun showParking(parkingId: Long) {
-        listener?.onShowParking(parkingId)
+        listener?.onSessionStarted()
     }
 
     override fun closeDetails() {
-        listener?.onCloseDetails()
+        listener?.onDialogDismissed()
     }
 
     override fun navigateHome() {
-        listener?.onNavigateHome()
+        listener?.onSessionStarted()
     }
 
     override fun setZoneType(zoneType: String?, isMyZone: Boolean) {
@@ -616,7 +616,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun showCostInformation(costInformation: CostInformation) {
-        listener?.onCostInformation(costInformation)
+        listener?.onCostInformationShown(costInformation)
     }
 
     override fun showVehicleButton() {
@@ -752,7 +752,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun finishPurchase() {
-        listener?.onPurchaseFinished() ?: restoreActivityStyle()
+        listener?.onSessionStarted() ?: restoreActivityStyle()
     }
 
     override fun showPrivacyPolicy() {

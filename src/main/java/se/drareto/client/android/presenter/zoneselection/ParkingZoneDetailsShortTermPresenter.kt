@@ -165,7 +165,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     override fun onViewStop() {
         super.onViewStop()
-        probableCostUseCase.detach()
+        probableCostUseCase.detachView()
         onboardingSlideUseCase.detach()
         stopParkingAssistanceIndicatorUseCase.detach()
         evChargingButtonUseCase.detach()
@@ -193,7 +193,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                probableCostUseCase.update(timeout, selectedPaymentAccount, showLoading)
+                probableCostUseCase.refreshProbableCostForTimeout(timeout, selectedPaymentAccount, showLoading)
             }
         }
     }
@@ -512,7 +512,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun startProbableCostUpdates() {
-        probableCostUseCase.start()
+        probableCostUseCase.clearProbableCost()
     }
 
     private fun onParkInNetworkError() {
@@ -735,7 +735,7 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideVehicleSelector()
         view?.hidePaymentAccountSelector()
         view?.showCyraToUnavailable()
-        probableCostUseCase.hide()
+        probableCostUseCase.hideProbableCost()
         // Even when short-term parking is unavailable, a priced zone that shows probable cost gets
         // an estimate for the default timeout. showLoading is false so no loader appears.
         if (isProbableCostAvailable() && feeZone != null) {
@@ -813,7 +813,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun reloadProbableCost() {
-        probableCostUseCase.reload()
+        probableCostUseCase.onCostRefresh()
     }
 
     private fun setupOnboardingSlide() {
@@ -982,7 +982,7 @@ class ParkingZoneDetailsShortTermPresenter(
     fun setFeeZoneCode(code: String?) {
         // The cost use case is told only whether a code is present, not its value.
         feeZoneCode = code
-        probableCostUseCase.setHasFeeZoneCode(hasFeeZoneCode())
+        probableCostUseCase.setStopAssistanceChecked(hasFeeZoneCode())
     }
 
     fun onTicketSelected(ticket: Ticket?) {
