@@ -15,8 +15,16 @@ internal class RefreshParkingZoneInfoCoroutine(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         when (result) {
-            is ParkingZoneResult.SuccessResult -> presenter.updateParkingZone(result.data)
+            is ParkingZoneResult.Success -> presenter.updateParkingZone(result.data)
             else -> presenter.showParkingZoneError()
         }
+    }
+}
+
+internal fun ParkingZoneDetailsShortTermPresenter.refreshParkingZoneInfoCoroutine(result: ParkingZoneResult<Zone>) {
+    // Any result other than success, including errors, shows the no-visits layout.
+    when (result) {
+        is ParkingZoneResult.Success<Zone> -> onZoneReceived(result.data)
+        else -> showNoVisitsLayout()
     }
 }

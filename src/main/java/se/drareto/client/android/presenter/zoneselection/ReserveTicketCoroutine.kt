@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.directpayment.ui.ReservationRequest
 import app.directpayment3.ReservationInfo
 import ticket.ReserveTicket
+import app.directpayment3.ReserveTicketData
 
 internal class ReserveTicketCoroutine(
     private val presenter: ParkingZoneDetailsLongTermPresenter,
@@ -23,4 +24,14 @@ internal class ReserveTicketCoroutine(
             presenter = presenter
         )
     }
+}
+
+internal fun ParkingZoneDetailsShortTermPresenter.reserveTicketCoroutine(ticket: ReserveTicketData.Ticket, result: PaymentResult<ReservationInfo>) {
+    // The presenter itself is the handler, and only the ticket's ETA minutes go into the
+    // reservation request.
+    paymentController.reserve(
+        request = ReservationRequest.Reserve(etaMins = ticket.etaMins),
+        result = result,
+        handler = this@reserveTicketCoroutine
+    )
 }
