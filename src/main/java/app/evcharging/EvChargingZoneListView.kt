@@ -18,4 +18,7 @@ public interface EvChargingZoneListView : BaseScreen {
     public abstract fun showZoneAddress(address: String, city: String)
     public abstract fun showZoneError(message: String)
     public abstract fun showZones(it: List<EvChargePoint>)
+    public abstract fun refresh()
+    public abstract fun showErrorDialog()
+    public abstract fun showGenericError()
 }

@@ -15,7 +15,7 @@ import app.notification.schedule.NotificationScheduler
 import app.parking.assistance.ActivityTransitionView
 import app.parking.assistance.StopParkingAssistanceView
 import app.parking.onboarding.ProbableCostPresenter
-import app.parking.onboarding.ShortTermEvChargingUseCase
+import se.drareto.client.android.presenter.zoneselection.shortterm.ParkingZoneDetailsShortTermEvChargingUseCase
 import app.parking.onboarding.ParkingZoneDetailsShortTermOnboardingSlideUseCase
 import app.parking.onboarding.ShortTermProbableCostUseCase
 import app.parking.onboarding.StopParkingAssistanceIndicator
@@ -386,9 +386,9 @@ private fun createPriceUseCase(
   accountRepository: AccountRepository,
   currencyFormatter: CurrencyFormatter,
 ): EvChargingZoneSelectionView {
-  return ShortTermEvChargingUseCase(
+  return ParkingZoneDetailsShortTermEvChargingUseCase(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     parkingZone = parkingZone,
     accountRepository = accountRepository,
     currencyFormatter = currencyFormatter,

@@ -168,7 +168,7 @@ class ParkingZoneDetailsShortTermPresenter(
         probableCostUseCase.detachView()
         onboardingSlideUseCase.detach()
         stopParkingAssistanceIndicatorUseCase.detach()
-        evChargingButtonUseCase.detach()
+        evChargingButtonUseCase.onViewDetached()
         directPaymentUseCase.detach()
         ticketReservationUseCase.detach()
         // The view is cleared after the use cases detach. Coroutines that finish later reach a
@@ -203,7 +203,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                evChargingButtonUseCase.setup(parkingZone, selectedPaymentAccount)
+                evChargingButtonUseCase.showFilter(selectedPaymentAccount)
             }
         }
     }
@@ -213,17 +213,17 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                evChargingButtonUseCase.selectEvChargePoint(chargePoint, selectedPaymentAccount)
+                evChargingButtonUseCase.showZoneWithFilter(chargePoint, selectedPaymentAccount)
             }
         }
     }
 
     fun onEvChargingPointSelectedAction() {
-        evChargingButtonUseCase.onButtonClicked()
+        evChargingButtonUseCase.onEvChargingButtonClick()
     }
 
     fun onEvChargingPointSelectedCancel() {
-        evChargingButtonUseCase.onCancelClicked()
+        evChargingButtonUseCase.showSelection()
     }
 
     fun onEvChargingPointSelectedCancelAction() {
@@ -319,7 +319,7 @@ class ParkingZoneDetailsShortTermPresenter(
                 vehicle.id,
                 timeout,
                 paymentAccount.id,
-                evChargingButtonUseCase.selectedChargePoint?.id,
+                evChargingButtonUseCase.getSelectedZone()?.id,
                 feeZoneCode
             )
 
@@ -931,7 +931,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                evChargingButtonUseCase.onPaymentAccountChanged(selectedPaymentAccount)
+                evChargingButtonUseCase.updateFilter(selectedPaymentAccount)
             }
         }
     }

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.zoneselection.shortterm
 import account.AccountRepository
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.EvChargingZoneSelectionView
-import app.features.Feature
+import capabilities.Feature
 import app.currency.CurrencyFormatter
 import app.payment.ext.PaymentAccount
 import evcharging.EvChargePoint
@@ -80,7 +80,7 @@ class ParkingZoneDetailsShortTermEvChargingUseCase(
      */
     override fun showFilter(paymentAccount: PaymentAccount?) {
         // Nothing is shown when the zone lacks charging or forbids short-term parking.
-        if (parkingZone.hasEvCharging && !parkingZone.isCyraToProhibited()) {
+        if (parkingZone.hasEvCharging && !parkingZone.isCyraToProhibited) {
             val chargePoint = getSelectedZone()
 
             if (chargePoint != null) {
@@ -103,7 +103,7 @@ class ParkingZoneDetailsShortTermEvChargingUseCase(
                 if (user != null) {
                     // A known user without the EvCharging capability gets an error dialog. A
                     // missing user gets the generic error instead.
-                    if (!user.capabilities.contains(Feature.EvCharging)) {
+                    if (!user.capabilities.hasCapability(Feature.EvCharging)) {
                         view?.showErrorDialog()
                     } else {
                         showZones()
@@ -140,8 +140,8 @@ class ParkingZoneDetailsShortTermEvChargingUseCase(
         // The address is shown only together with a price. An address with no price falls through
         // to the empty message.
         val zone = parkingZone.evChargingZoneData
-        val address = zone?.address
-        val formatedPrice = formatPrice(zone?.price)
+        val address = zone?.chargingEffectRange
+        val formatedPrice = formatPrice(zone?.chargingCostRangePerEnergyConsumptionUnit)
 
         when {
             address != null && formatedPrice != null -> view?.showZoneAddress(
@@ -157,7 +157,7 @@ class ParkingZoneDetailsShortTermEvChargingUseCase(
 
     private fun showZones() {
         // A zone without charging data shows an empty list rather than nothing.
-        val zones = parkingZone.evChargingZoneData?.zones ?: listOf()
+        val zones = parkingZone.evChargingZoneData?.chargePoints ?: listOf()
         view?.showZones(zones)
     }
 
@@ -168,7 +168,7 @@ class ParkingZoneDetailsShortTermEvChargingUseCase(
      * @return A formatted string representation of the price, or null if the price or its configuration is not available.
      */
     fun formatPrice(charge: String?) =
-        parkingZone.evChargingZoneData?.zones?.firstOrNull()?.cost?.currency
+        parkingZone.evChargingZoneData?.chargePoints?.firstOrNull()?.cost?.currency
             ?.let { currency ->
                 charge?.let { currencyFormatter.format(it, currency) }
             }
@@ -190,7 +190,7 @@ class ParkingZoneDetailsShortTermEvChargingUseCase(
             // With a selection but a null payment account, the view is left as it is.
             getSelectedZone() != null -> {
                 paymentAccount?.let {
-                    if (it.isSupportsEvCharging) {
+                    if (it.supportsEvCharging) {
                         view?.hideZones()
                     } else {
                         view?.showNoZones()
