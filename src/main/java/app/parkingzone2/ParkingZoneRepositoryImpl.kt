@@ -36,7 +36,7 @@ class ParkingZoneRepositoryImpl(
 ) : ParkingZoneRepository {
     override suspend fun searchZones(
         query: String,
-        direction: LatLng
+        direction: LatLng?
     ): Result<List<PlaceSearchResult>> {
         val searchAction = SearchForPlacesAction(
             coroutineDispatcher,
@@ -104,7 +104,7 @@ class ParkingZoneRepositoryImpl(
 
     override suspend fun getZonesBetween(
         location1: LatLng,
-        location2: LatLng,
+        location2: LatLng?,
         zoom: Int
     ): Result<NearbyZones> {
         val getZonesAtLocationAction = GetZonesAtLocationAction(

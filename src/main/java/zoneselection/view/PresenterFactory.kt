@@ -15,23 +15,24 @@ import app.notification.schedule.NotificationScheduler
 import app.parking.assistance.ActivityTransitionView
 import app.parking.assistance.StopParkingAssistanceView
 import app.parking.onboarding.ProbableCostPresenter
-import app.parking.onboarding.ShortTermEvChargingUseCase
-import app.parking.onboarding.ShortTermOnboardingSlideUseCase
+import se.drareto.client.android.presenter.zoneselection.shortterm.ParkingZoneDetailsShortTermEvChargingUseCase
+import app.parking.onboarding.ParkingZoneDetailsShortTermOnboardingSlideUseCase
 import app.parking.onboarding.ShortTermProbableCostUseCase
 import app.parking.onboarding.StopParkingAssistanceIndicator
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import app.config.createServerConfig
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.EvChargingZoneSelectionView
-import app.parkingzone.ParkingRepositoryFactory
-import app.storage.createDistanceZonesStorage
-import app.storage.createNearbyDismissalStorage
+import app.parkingzone2.ParkingRepositoryFactory
+import app.storage.createAppStateStore
+import app.storage.createMapSettings
+import app.storage.createThemeRepository
 import app.storage.createParkingPreferences
 import app.storage.createParkingToNeverStopDontAskAgainStorage
 import app.storage.createParkingToNeverStopDontShowAgainStorage
-import app.storage.createZoomLevelStorage
 import app.storage2.StorageFactory
 import app.task.Callback
+import app.longterm.model.SylaTroId
 import account.AccountRepository
 import account.createRepository
 import errors.GooglePlayServicesChecker
@@ -46,7 +47,7 @@ import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import onboarding.register.OnboardingBaseView
 import onboarding.register.OnboardingFinishView
-import currency.CurrencyFormatter
+import app.currency.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import java.util.Locale
 import se.drareto.client.android.presenter.zoneselection.FeeInfoPresenter
@@ -63,7 +64,7 @@ import se.drareto.client.android.presenter.zoneselection.ZoneSelectionView
 /**
  * Builds the zone map presenter, with background work on the default dispatcher.
  */
-fun createParkingZonesPresenter(
+internal fun createParkingZonesPresenter(
   applicationContext: Context,
   screen: ZoneSelectionView,
   permissionChecker: PermissionChecker,
@@ -79,11 +80,11 @@ fun createParkingZonesPresenter(
   // Each call creates new repositories and storages from the application context; nothing is
   // shared with other presenters built here.
   return ParkingZonesPresenter(
-    screen = screen,
-    background = Dispatchers.Default,
+    viewContract = screen,
+    coroutineDispatcher = Dispatchers.Default,
     permissionChecker = permissionChecker,
     googlePlayServicesConnectionChecker = googlePlayServicesConnectionChecker,
-    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
     favoriteRepository = createFavoriteRepository(
       applicationContext,
       versionCode
@@ -93,9 +94,9 @@ fun createParkingZonesPresenter(
     zoneListPanel = zoneListPanel,
     emptyText = emptyText,
     zoomInText = zoomInText,
-    zoomLevelStorage = createZoomLevelStorage(applicationContext),
-    distanceZonesStorage = createDistanceZonesStorage(applicationContext),
-    nearbyDismissalStorage = createNearbyDismissalStorage(applicationContext),
+    themePreferences = createThemeRepository(applicationContext),
+    appPreferences = createAppStateStore(applicationContext),
+    mapPreferences = createMapSettings(applicationContext),
     hapticFeedbackGenerator = hapticFeedbackGenerator,
     analyticsTracker = StorageFactory.create(applicationContext)
   )
@@ -108,15 +109,13 @@ fun createFeeZoneChoicePresenter(
   applicationContext: Context,
   view: FeeZoneChoiceView?,
   parkingZone: ParkingZone,
-  accountId: Long,
+  sylaTroId: SylaTroId,
 ): FeeZoneChoicePresenter {
-  // No background dispatcher is given to this presenter.
   return FeeZoneChoicePresenter(
     view = view,
     parkingZone = parkingZone,
-    accountId = accountId,
+    longTermNumber = sylaTroId,
     analyticsTracker = StorageFactory.create(applicationContext),
-    background = null
   )
 }
 
@@ -126,15 +125,14 @@ fun createFeeZoneChoicePresenter(
 fun createLoadZonePresenter(
   applicationContext: Context,
   view: LoadZoneView?,
-  accountId: Long,
+  zoneId: Long,
   versionCode: String,
 ): LoadZonePresenter {
   return LoadZonePresenter(
     view = view,
-    background = Dispatchers.Default,
-    accountId = accountId,
-    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
-    analyticsTracker = null
+    coroutineDispatcher = Dispatchers.Default,
+    zoneId = zoneId,
+    zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
   )
 }
 
@@ -150,7 +148,7 @@ fun createParkingZoneDetailsPresenter(
   return ParkingZoneDetailsPresenter(
     view = view,
     parkingZone = parkingZone,
-    feeZone = feeZone,
+    termEligibility = feeZone,
     analyticsTracker = StorageFactory.create(applicationContext)
   )
 }
@@ -348,13 +346,13 @@ private fun createParkingZoneUseCase(
     cyrato.ParkingRepositoryFactory.create(applicationContext, versionCode)
   val countryConfigurationProvider = createCountryConfigurationProvider(applicationContext)
   return ShortTermProbableCostUseCase(
-    banners = callbacks,
-    background = Dispatchers.Default,
+    presenter = callbacks,
+    coroutineDispatcher = Dispatchers.Default,
     parkingZone = parkingZone,
-    feeZone = feeZone,
+    selectedZone = feeZone,
     accountRepository = accountRepository,
-    shortTermRepository = shortTermRepository,
-    countryConfigurationProvider = countryConfigurationProvider,
+    cyraToRepository = shortTermRepository,
+    currentCountryConfiguration = countryConfigurationProvider,
     currencyFormatter = currencyFormatter
   )
 }
@@ -370,14 +368,12 @@ private fun createLocationUseCase(
   val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
   val favoriteRepository =
     createFavoriteRepository(applicationContext, versionCode)
-  // Distance zone storage is used here as the feature flag store.
-  val featureFlagStorage = createDistanceZonesStorage(applicationContext)
-  return ShortTermOnboardingSlideUseCase(
+  return ParkingZoneDetailsShortTermOnboardingSlideUseCase(
     view = view,
-    background = Dispatchers.Default,
-    parkingRepository = parkingRepository,
+    coroutineDispatcher = Dispatchers.Default,
+    zoneRepository = parkingRepository,
     favoriteRepository = favoriteRepository,
-    featureFlagStorage = featureFlagStorage
+    appPreferences = createAppStateStore(applicationContext)
   )
 }
 
@@ -390,9 +386,9 @@ private fun createPriceUseCase(
   accountRepository: AccountRepository,
   currencyFormatter: CurrencyFormatter,
 ): EvChargingZoneSelectionView {
-  return ShortTermEvChargingUseCase(
+  return ParkingZoneDetailsShortTermEvChargingUseCase(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     parkingZone = parkingZone,
     accountRepository = accountRepository,
     currencyFormatter = currencyFormatter,
@@ -429,9 +425,9 @@ fun createFeeInfoPresenter(
   applicationContext: Context,
   view: FeeInfoView?,
   feeZone: FeeZone?,
-  zoneCost: CostInformation?,
-  showShortTermButton: Boolean,
-  showLongTermButton: Boolean,
+  costInformation: CostInformation?,
+  isShortTerm: Boolean,
+  hideFees: Boolean,
   costSubHeaderShortTermText: String,
   costSubHeaderLongTermText: String,
   currencyFormatter: CurrencyFormatter,
@@ -439,15 +435,15 @@ fun createFeeInfoPresenter(
 ): FeeInfoPresenter {
   return FeeInfoPresenter(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     feeZone = feeZone,
-    zoneCost = zoneCost,
-    showShortTermButton = showShortTermButton,
-    showLongTermButton = showLongTermButton,
+    costInformation = costInformation,
+    isShortTerm = isShortTerm,
+    hideFees = hideFees,
     costSubHeaderShortTermText = costSubHeaderShortTermText,
     costSubHeaderLongTermText = costSubHeaderLongTermText,
     accountRepository = createRepository(applicationContext, versionCode),
-    serverConfig = createServerConfig(applicationContext),
+    urlRepository = createServerConfig(applicationContext),
     currencyFormatter = currencyFormatter,
     analyticsTracker = StorageFactory.create(applicationContext)
   )
@@ -462,9 +458,9 @@ fun createSearchForPlacesPresenter(
   versionCode: String,
 ): SearchForPlacesPresenter {
   return SearchForPlacesPresenter(
-    screen = screen,
-    background = Dispatchers.Default,
-    parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
+    view = screen,
+    coroutineDispatcher = Dispatchers.Default,
+    zoneRepository = ParkingRepositoryFactory.create(applicationContext, versionCode),
     favoriteRepository = createFavoriteRepository(
       applicationContext,
       versionCode

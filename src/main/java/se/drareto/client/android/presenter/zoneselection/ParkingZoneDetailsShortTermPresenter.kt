@@ -165,10 +165,10 @@ class ParkingZoneDetailsShortTermPresenter(
 
     override fun onViewStop() {
         super.onViewStop()
-        probableCostUseCase.detach()
+        probableCostUseCase.detachView()
         onboardingSlideUseCase.detach()
         stopParkingAssistanceIndicatorUseCase.detach()
-        evChargingButtonUseCase.detach()
+        evChargingButtonUseCase.onViewDetached()
         directPaymentUseCase.detach()
         ticketReservationUseCase.detach()
         // The view is cleared after the use cases detach. Coroutines that finish later reach a
@@ -193,7 +193,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                probableCostUseCase.update(timeout, selectedPaymentAccount, showLoading)
+                probableCostUseCase.refreshProbableCostForTimeout(timeout, selectedPaymentAccount, showLoading)
             }
         }
     }
@@ -203,7 +203,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                evChargingButtonUseCase.setup(parkingZone, selectedPaymentAccount)
+                evChargingButtonUseCase.showFilter(selectedPaymentAccount)
             }
         }
     }
@@ -213,17 +213,17 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                evChargingButtonUseCase.selectEvChargePoint(chargePoint, selectedPaymentAccount)
+                evChargingButtonUseCase.showZoneWithFilter(chargePoint, selectedPaymentAccount)
             }
         }
     }
 
     fun onEvChargingPointSelectedAction() {
-        evChargingButtonUseCase.onButtonClicked()
+        evChargingButtonUseCase.onEvChargingButtonClick()
     }
 
     fun onEvChargingPointSelectedCancel() {
-        evChargingButtonUseCase.onCancelClicked()
+        evChargingButtonUseCase.showSelection()
     }
 
     fun onEvChargingPointSelectedCancelAction() {
@@ -319,7 +319,7 @@ class ParkingZoneDetailsShortTermPresenter(
                 vehicle.id,
                 timeout,
                 paymentAccount.id,
-                evChargingButtonUseCase.selectedChargePoint?.id,
+                evChargingButtonUseCase.getSelectedZone()?.id,
                 feeZoneCode
             )
 
@@ -512,7 +512,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun startProbableCostUpdates() {
-        probableCostUseCase.start()
+        probableCostUseCase.clearProbableCost()
     }
 
     private fun onParkInNetworkError() {
@@ -735,7 +735,7 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideVehicleSelector()
         view?.hidePaymentAccountSelector()
         view?.showCyraToUnavailable()
-        probableCostUseCase.hide()
+        probableCostUseCase.hideProbableCost()
         // Even when short-term parking is unavailable, a priced zone that shows probable cost gets
         // an estimate for the default timeout. showLoading is false so no loader appears.
         if (isProbableCostAvailable() && feeZone != null) {
@@ -813,11 +813,11 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun reloadProbableCost() {
-        probableCostUseCase.reload()
+        probableCostUseCase.onCostRefresh()
     }
 
     private fun setupOnboardingSlide() {
-        onboardingSlideUseCase.setup()
+        onboardingSlideUseCase.showOnboardingSlideIfNeeded()
     }
 
     // Keeps the park-in progress visible for at least maxParkingDurationMillis after it started.
@@ -931,7 +931,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val selectedPaymentAccount = getSelectedPaymentAccount()
 
             withContext(Dispatchers.Main) {
-                evChargingButtonUseCase.onPaymentAccountChanged(selectedPaymentAccount)
+                evChargingButtonUseCase.updateFilter(selectedPaymentAccount)
             }
         }
     }
@@ -982,7 +982,7 @@ class ParkingZoneDetailsShortTermPresenter(
     fun setFeeZoneCode(code: String?) {
         // The cost use case is told only whether a code is present, not its value.
         feeZoneCode = code
-        probableCostUseCase.setHasFeeZoneCode(hasFeeZoneCode())
+        probableCostUseCase.setStopAssistanceChecked(hasFeeZoneCode())
     }
 
     fun onTicketSelected(ticket: Ticket?) {
