@@ -19,4 +19,7 @@ class CurrencyFormatter(
         val number = if (decimals == 0L) whole else whole + decimalSeparator + "%02d".format(decimals)
         return "$sign$number ${currency?.symbol ?: currencySign}"
     }
+
+    /** An amount already written as text, such as a price range, only gets the currency's symbol. */
+    fun format(amount: String, currency: Currency?): String = "$amount ${currency?.symbol ?: currencySign}"
 }

@@ -2,7 +2,7 @@ package app.parking.onboarding
 
 import account.AccountRepository
 import app.countries.CountryConfigurationProvider
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.cost.CostInformation
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType

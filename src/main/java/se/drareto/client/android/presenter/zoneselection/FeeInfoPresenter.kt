@@ -6,7 +6,7 @@ import app.events2.ChangePaymentMethodClick
 import app.config.ServerConfig
 import app.cost.CostInformation
 import errors.BasePresenter
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
