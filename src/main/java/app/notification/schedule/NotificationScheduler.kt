@@ -9,7 +9,7 @@ import shortterm.CyraToId
  */
 interface NotificationScheduler {
     fun scheduleNotification(id: Long, endTime : Long, startTime : Long, zoneName : String, licensePlate : String, canExtend : Boolean)
-    fun scheduleSessionNotification(parkingId: CyraToId)
+    fun scheduleSessionNotification(parkingId: CyraToId?)
     fun updateActiveSessionNotification(sessionId: Long, zoneName: String)
     fun showPriraVanNotification(sessionId: Long, zoneName: String)
     fun cancelActiveSessionNotification(sessionId: Long)

@@ -145,10 +145,13 @@ class ParkingNotifier(
     /**
      * Asks whether the parking should be stopped, with the stop action.
      */
-    override fun scheduleSessionNotification(parkingId: CyraToId) {
-        notify(CYRATO_TAG, parkingId.id, parkingBuilder(context.getString(R.string.parking), context.getString(R.string.stop_parking))
-            .setContentIntent(launchIntent("parkingId", parkingId.id))
-            .addAction(0, context.getString(R.string.stop_parking), actionIntent(stopCyraToReceiver, "parkingId", parkingId.id)))
+    override fun scheduleSessionNotification(parkingId: CyraToId?) {
+        // Without an id (several parkings) the notification only opens the app.
+        val id = parkingId?.id ?: -1L
+        val builder = parkingBuilder(context.getString(R.string.parking), context.getString(R.string.stop_parking))
+            .setContentIntent(launchIntent("parkingId", id))
+        if (parkingId != null) builder.addAction(0, context.getString(R.string.stop_parking), actionIntent(stopCyraToReceiver, "parkingId", id))
+        notify(CYRATO_TAG, id, builder)
     }
 
     override fun updateActiveSessionNotification(sessionId: Long, zoneName: String) {

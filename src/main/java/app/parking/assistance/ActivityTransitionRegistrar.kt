@@ -1,5 +1,6 @@
 package app.parking.assistance
 
+import android.util.Log
 import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.events2.RegisterSuccess
@@ -21,28 +22,27 @@ class ActivityTransitionRegistrar(
 
   fun setup() {
     // The debug flag picks walking as the trigger instead of the default in-vehicle activity.
-    val startWalking = debugPreferences.isStartWalkingAsTriggerActivity
+    val startWalking = debugPreferences.isStartWalkingAsTriggerActivity()
     setupStopParkingAssistanceRegistrator.register(start = startWalking)
   }
 
   fun onRegisterFailed() {
-    // cancelNotification is passed a message text, so each outcome is recorded there as a readable
-    // line.
-    notificationScheduler.cancelNotification("Failed to register for activity transition updates")
+    // Each outcome is logged as a readable line.
+    Log.d("ActivityTransition", "Failed to register for activity transition updates")
     analyticsTracker.trackEvent(StopParkingRegisterFailure)
   }
 
   fun onRegisterSucceeded() {
     // Must match currentActivityType in the transition use case so the logged type is the one
     // events are checked against.
-    val activityType = if (debugPreferences.isStartWalkingAsTriggerActivity) DetectedActivity.Walking else DetectedActivity.InVehicle
-    notificationScheduler.cancelNotification("Successful register for activity transition updates for $activityType")
+    val activityType = if (debugPreferences.isStartWalkingAsTriggerActivity()) DetectedActivity.Walking else DetectedActivity.InVehicle
+    Log.d("ActivityTransition", "Successful register for activity transition updates for $activityType")
     analyticsTracker.trackEvent(RegisterSuccess)
   }
 
   fun onUnregisterFailed() {
     analyticsTracker.trackEvent(UnregisterFailure)
-    notificationScheduler.cancelNotification("Failed to unregister for activity transition updates")
+    Log.d("ActivityTransition", "Failed to unregister for activity transition updates")
   }
 
   fun onUnregisterSucceeded() {

@@ -59,9 +59,9 @@ class StopParkingAssistanceTransitionUseCase(
    * Uses wall-clock time because parking start is stored in epoch millis.
    */
   private fun elapsedTimeSinceParking(activeParking: CyraTo): Long =
-      (clock.currentTimeMillis() - activeParking.duration.startTimeMillis).milliseconds.toLong(DurationUnit.SECONDS)
+      (clock.now() - activeParking.duration.start).milliseconds.toLong(DurationUnit.SECONDS)
 
-  private fun currentActivityType() = if (debugPreferences.isStartWalkingAsTriggerActivity) DetectedActivity.Walking else DetectedActivity.InVehicle
+  private fun currentActivityType() = if (debugPreferences.isStartWalkingAsTriggerActivity()) DetectedActivity.Walking else DetectedActivity.InVehicle
 
   /**
    * Only checked with exactly one parking; with none or several, recency never blocks.
@@ -124,7 +124,7 @@ class StopParkingAssistanceTransitionUseCase(
   private fun scheduleNotification(activeParkings: List<CyraTo>) {
     // With several parkings the notification gets no id; size is at least 1 here because
     // hasActiveParkings was checked.
-    val id = if (activeParkings.size > 1) null else CyraToId(activeParkings.first().id)
+    val id = if (activeParkings.size > 1) null else activeParkings.first().id
     notificationScheduler.scheduleSessionNotification(id)
     stopParkingAssistanceRegistrator.onSuccess()
     analyticsTracker.trackEvent(TransitionReceivedValid)

@@ -1,5 +1,6 @@
 package app.parking.assistance
 
+import android.util.Log
 import app.notification.schedule.NotificationScheduler
 import errors.ElapsedTimeClock
 import shortterm.CyraTo
@@ -7,7 +8,7 @@ import kotlin.time.Duration.Companion.nanoseconds
 import kotlin.time.DurationUnit
 
 /**
- * Writes diagnostic lines through the notification scheduler rather than a logger.
+ * Writes diagnostic lines to the log.
  */
 internal class TransitionLogger(
     private val notificationScheduler: NotificationScheduler,
@@ -22,7 +23,7 @@ internal class TransitionLogger(
       (elapsedTimeClock.elapsedRealTimeNanos() - event.elapsedRealTimeNanos).nanoseconds.toLong(DurationUnit.SECONDS)
 
   private fun logMessage(message: String) {
-    notificationScheduler.cancelNotification(message)
+    Log.d("ActivityTransition", message)
   }
 
   /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.mapping.toDisplayName
+import app.mapping.customerTypeLabelRes
 import app.resources.DimenRes
 import app.resources.LayoutIds
 import app.resources.Strings
@@ -48,10 +48,10 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val noTimeText: TextView = view.findViewById(ViewIds.parkingNoTime)
     private val logoView: TextView = view.findViewById(ViewIds.parkingLogo)
 
-    private fun createIcon(vehiclePersonalization: VehiclePersonalization, context: Context): Drawable =
+    private fun createIcon(vehiclePersonalization: VehiclePersonalization, context: Context): Drawable? =
         createVehicleDrawable(
-            context, vehiclePersonalization.getModel(),
-            vehiclePersonalization.getColor().code(), true,
+            context, vehiclePersonalization.model,
+            vehiclePersonalization.color.hexCode, true,
             context.resources.getDimensionPixelSize(DimenRes.vehicleIconSize)
         )
 
@@ -61,7 +61,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun bindEndTime(account: PaymentAccount?) {
         if (account != null) {
             timeText.visibility = View.VISIBLE
-            timeText.text = account.type.toDisplayName()
+            timeText.setText(account.type.customerTypeLabelRes())
         } else {
             timeText.visibility = View.GONE
         }
@@ -72,7 +72,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         relativeDateTimeFormatter: DateFormat
     ) {
         // Endless long-term parkings show a fixed text instead of an end date.
-        if (parking.isEndless) {
+        if (parking.subscription) {
             bindNoTime(context)
         } else {
             bindDateTime(parking, context, relativeDateTimeFormatter)
@@ -87,10 +87,10 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         context: Context,
         relativeDateTimeFormatter: ParkingPreferences
     ) {
-        if (parking.isAllowedToStop) {
+        if (parking.isAllowedToStop()) {
             val relativeTime = String.format(
                 context.getString(Strings.parkingEndTimeFormat),
-                relativeDateTimeFormatter.format(parking.duration.endTimeInMs)
+                relativeDateTimeFormatter.format(parking.duration.end)
             )
             noTimeText.text = relativeTime
             noTimeText.visibility = View.VISIBLE
@@ -108,7 +108,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     ) {
         val formattedTime = String.format(
             context.getString(Strings.sylaTroDateFormat),
-            relativeDateTimeFormatter.format(Date(parking.date()))
+            relativeDateTimeFormatter.format(Date(parking.endTime))
         )
         noTimeText.text = formattedTime
     }
@@ -119,8 +119,8 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun bindVehicle(vehicle: Vehicle, context: Context) {
-        bindPlate(vehicle.getPlate())
-        bindLogo(vehicle.getPersonalization(), context)
+        bindPlate(vehicle.licenseNumber)
+        bindLogo(vehicle.personalization, context)
     }
 
     private fun bindPlate(plate: String?) {
@@ -132,9 +132,9 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * the other placement.
      */
     private fun bindLogo(vehiclePersonalization: VehiclePersonalization, context: Context) {
-        val icon: Drawable = createIcon(vehiclePersonalization, context)
+        val icon: Drawable? = createIcon(vehiclePersonalization, context)
 
-        val badgeTitle = vehiclePersonalization.getName()
+        val badgeTitle = vehiclePersonalization.name
         if (badgeTitle.length > 0) {
             bindBadge(badgeTitle, icon)
         } else {
@@ -142,7 +142,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    private fun bindBadge(title: String?, icon: Drawable) {
+    private fun bindBadge(title: String?, icon: Drawable?) {
         badgeText.text = title
         badgeText.visibility = View.VISIBLE
         badgeText.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
@@ -150,7 +150,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         plateText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
     }
 
-    private fun bindNoBadge(icon: Drawable) {
+    private fun bindNoBadge(icon: Drawable?) {
         badgeText.visibility = View.GONE
         plateText.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
     }
@@ -172,8 +172,8 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         bindEndTime(sylaTro.paymentAccount)
         bindTime(sylaTro, context, dateFormat)
         bindVehicle(sylaTro.vehicle, context)
-        bindFavorite(titleText, subtitleText, favorite)
-        bindEvCharging(logoView, sylaTro.evCharge(), context)
+        ParkingViewBinder.bindFavorite(titleText, subtitleText, favorite)
+        ParkingViewBinder.bindEvCharging(logoView, sylaTro.priraVan, context)
     }
 
     /**
@@ -189,7 +189,7 @@ class ParkingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         bindEndTime(parking.paymentAccount)
         bindRelativeTime(parking, context, relativeDateTimeFormatter)
         bindVehicle(parking.vehicle, context)
-        bindFavorite(titleText, subtitleText, favorite)
-        bindEvCharging(logoView, parking.priraVan, context)
+        ParkingViewBinder.bindFavorite(titleText, subtitleText, favorite)
+        ParkingViewBinder.bindEvCharging(logoView, parking.priraVan, context)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.mapping.toDisplayName
+import app.mapping.customerTypeLabelRes
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import evcharging.PriraVan
@@ -39,11 +39,11 @@ class PriraVanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun bindFee(account: PaymentAccount) {
         feeText.visibility = View.VISIBLE
-        feeText.text = account.type.toDisplayName()
+        feeText.setText(account.type.customerTypeLabelRes())
     }
 
     private fun bindSubtitle(zone: EvChargingZone) {
-        subtitleText.text = zone.displayName()
+        subtitleText.text = zone.name
     }
 
     /**
@@ -53,7 +53,7 @@ class PriraVanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(priraVan: PriraVan, favorite: Favorite?, context: Context) {
         bindSubtitle(priraVan.zone)
         bindFee(priraVan.paymentAccount)
-        bindEvCharging(statusText, priraVan, context)
-        bindFavorite(locationText, subtitleText, favorite)
+        ParkingViewBinder.bindEvCharging(statusText, priraVan, context)
+        ParkingViewBinder.bindFavorite(locationText, subtitleText, favorite)
     }
 }

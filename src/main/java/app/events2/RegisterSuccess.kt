@@ -1,0 +1,3 @@
+package app.events2
+
+data object RegisterSuccess : AnalyticsEvent("stop_parking_assistance_reg_success")

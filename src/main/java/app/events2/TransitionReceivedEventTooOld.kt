@@ -1,0 +1,3 @@
+package app.events2
+
+data object TransitionReceivedEventTooOld : AnalyticsEvent("stop_parking_assistance_transition_received_event_too_old")

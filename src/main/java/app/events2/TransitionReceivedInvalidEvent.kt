@@ -1,0 +1,3 @@
+package app.events2
+
+data object TransitionReceivedInvalidEvent : AnalyticsEvent("stop_parking_assistance_transition_received_invalid_event")

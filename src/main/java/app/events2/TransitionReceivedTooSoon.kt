@@ -1,0 +1,3 @@
+package app.events2
+
+data object TransitionReceivedTooSoon : AnalyticsEvent("stop_parking_assistance_transition_received_too_soon")

@@ -1,0 +1,3 @@
+package app.events2
+
+data object UnregisterSuccess : AnalyticsEvent("stop_parking_assistance_unreg_success")
