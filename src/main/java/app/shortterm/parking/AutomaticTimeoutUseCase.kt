@@ -44,10 +44,10 @@ class AutomaticTimeoutUseCase(
                 // notifications.
                 withContext(Dispatchers.Main) {
                     when (response) {
-                        is ApiResult.SuccessResult -> applyResult(response.data)
-                        is ApiResult.ErrorResult -> finishTimeout(parking)
-                        is ApiResult.UnauthorizedResult -> finishTimeout(parking)
-                        is ApiResult.IncorrectTimeoutResult -> handleParkingIfPresent(response.parking)
+                        is ApiResult.Success -> applyResult(response.data)
+                        is ApiResult.Error -> finishTimeout(parking)
+                        ApiResult.UnauthorizedError -> finishTimeout(parking)
+                        is ApiResult.IncorrectTimeoutError -> handleParkingIfPresent(response.parking)
                     }
                 }
             }
@@ -55,8 +55,8 @@ class AutomaticTimeoutUseCase(
     }
 
     private fun cancelNotifications(parking: CyraTo) {
-        notificationScheduler.cancelParkingEnd(parking.id)
-        notificationScheduler.cancelActiveSessionNotification(parking.id)
+        notificationScheduler.cancelParkingEnd(parking.id.id)
+        notificationScheduler.cancelActiveSessionNotification(parking.id.id)
     }
 
     /**
@@ -65,7 +65,7 @@ class AutomaticTimeoutUseCase(
      */
     private fun applyResult(data: StopCyraToData) {
         clearParking(data.cyraTo)
-        broadcastService.onEvent(ParkingDidChangeEvent.instance)
+        broadcastService.onEvent(ParkingDidChangeEvent)
         stopParkingAssistanceRegistrator.onSuccess()
     }
 
@@ -76,7 +76,7 @@ class AutomaticTimeoutUseCase(
     private fun handleParkingIfPresent(parking: CyraTo?) {
         parking?.let {
             updateScheduledNotifications(it)
-            broadcastService.onEvent(ParkingDidChangeEvent.instance)
+            broadcastService.onEvent(ParkingDidChangeEvent)
         }
     }
 
@@ -86,7 +86,7 @@ class AutomaticTimeoutUseCase(
      */
     private fun updateScheduledNotifications(parking: CyraTo) {
         cancelNotifications(parking)
-        scheduleNotificationsUseCase.scheduleCyraTo(parking)
+        scheduleNotificationsUseCase.scheduleCyraToNotification(parking)
     }
 
     /**
@@ -104,14 +104,14 @@ class AutomaticTimeoutUseCase(
      */
     private fun finishTimeout(parking: CyraTo) {
         clearParking(parking)
-        broadcastService.onEvent(ParkingDidChangeEvent.instance)
+        broadcastService.onEvent(ParkingDidChangeEvent)
         stopParkingAssistanceRegistrator.onSuccess()
     }
 
     private fun scheduleTimeoutNotification(parking: CyraTo) {
         notificationScheduler.showReminderNotification(
-            sessionId = parking.id,
-            text = parking.vehicle.registrationNumber,
+            sessionId = parking.id.id,
+            text = parking.vehicle.licenseNumber,
             title = parking.parkingZone.name
         )
     }

@@ -46,13 +46,13 @@ class ExtendCyraToUseCase(
             }
             // A session with no time left cannot be extended, so all notifications are reset
             // instead.
-            if (!parking.hasTimeRemaining(timeCalculator)) {
+            if (timeCalculator.minutesSince(parking.duration.start) >= parking.duration.timeoutInMinutes) {
                 notificationScheduler.clearAndRestoreAlarms()
                 return@launch
             }
             // Extend the current duration by 15 minutes
-            val newDuration = parking.duration.minutes + 15
-            val parkingSessionData = ParkingSessionData.Builder(newDuration)
+            val newDuration = parking.duration.timeoutInMinutes + 15
+            val parkingSessionData = ParkingSessionData.Minutes(newDuration)
             val extendResult = cyraToRepository.prepareCyraTo(parking, parkingSessionData)
             // Result handlers touch notifications and listeners, so they run on the main
             // dispatcher after the repository call finishes on the injected one.
@@ -74,7 +74,7 @@ class ExtendCyraToUseCase(
 
     private fun onExtended(parking: CyraTo) {
         analyticsTracker.trackEvent(ExtendParkingFailureEvent)
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
         notificationScheduler.clearAndRestoreAlarms()
         broadcastService.onEvent(ParkingDidChangeEvent)
     }
@@ -85,7 +85,7 @@ class ExtendCyraToUseCase(
      */
     private fun onScheduled(parking: CyraTo) {
         analyticsTracker.trackEvent(ExtendParkingSuccessEvent)
-        scheduleNotificationsUseCase.scheduleCyraTo(parking)
+        scheduleNotificationsUseCase.scheduleCyraToNotification(parking)
         broadcastService.onEvent(ParkingDidChangeEvent)
     }
 }

@@ -7,7 +7,7 @@ import app.events2.StopParkingAttemptEvent
 import app.events2.StopParkingFailure
 import app.events2.StopParkingSuccess
 import app.notification.schedule.NotificationScheduler
-import currency.CurrencyFormatter
+import app.currency.CurrencyFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,10 +44,10 @@ class StopCyraToUseCase(
                 // Only Success carries the parking with its final cost; other results fall back to
                 // the locally loaded parking or none.
                 when (stopResult) {
-                    is StopCyraToResult.Success -> onStopWithCharge(stopResult.data.parking)
+                    is StopCyraToResult.Success -> onStopWithCharge(stopResult.data.cyraTo)
                     is StopCyraToResult.Error -> onStopWithoutSession()
-                    is StopCyraToResult.Unauthorized -> onStopWithoutSession()
-                    is StopCyraToResult.Stopped -> onStopSession(parking)
+                    StopCyraToResult.UnauthorizedError -> onStopWithoutSession()
+                    StopCyraToResult.ParkingNotFoundError -> onStopSession(parking)
                 }
             }
         }
@@ -61,7 +61,7 @@ class StopCyraToUseCase(
 
     private fun onStopSession(parking: CyraTo) {
         analyticsTracker.trackEvent(StopParkingFailure)
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
         notificationScheduler.clearAndRestoreAlarms()
         broadcastService.onEvent(ParkingDidChangeEvent)
     }
@@ -69,9 +69,9 @@ class StopCyraToUseCase(
     private fun onStopWithCharge(parking: CyraTo) {
         analyticsTracker.trackEvent(StopParkingSuccess)
         // Format the final cost in its own currency before it goes into the notification text.
-        val formattedCharge = currencyFormatter.format(parking.cost.amount, parking.cost.currency)
-        notificationScheduler.cancelNotification(parking.id)
-        notificationScheduler.showExtendPrompt(parking.id, parking.parkingZone.name, formattedCharge)
+        val formattedCharge = currencyFormatter.format(parking.cost.totalCost, parking.cost.currency)
+        notificationScheduler.cancelNotification(parking.id.id)
+        notificationScheduler.showExtendPrompt(parking.id.id, parking.parkingZone.name, formattedCharge)
         broadcastService.onEvent(ParkingDidChangeEvent)
     }
 }
