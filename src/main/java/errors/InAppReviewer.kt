@@ -1,6 +1,6 @@
 package errors
 
 interface InAppReviewer {
-    fun isRunning(): Boolean
-    fun start()
+    fun isReviewAvailable(): Boolean
+    fun requestReview()
 }

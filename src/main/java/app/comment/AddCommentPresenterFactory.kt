@@ -17,14 +17,14 @@ object AddCommentPresenterFactory {
         screen: AddCommentScreen,
         parkingId: Long,
         isCyraTo: Boolean,
-        versionCode: String
+        appVersion: String
     ): AddCommentPresenter = AddCommentPresenter(
         screen,
         Dispatchers.IO,
         parkingId,
         isCyraTo,
-        ParkingRepositoryFactory.create(applicationContext, versionCode),
-        SylaTroActionsFactory.create(applicationContext, versionCode),
+        ParkingRepositoryFactory.create(applicationContext, appVersion),
+        SylaTroActionsFactory.create(applicationContext, appVersion),
         StorageFactory.create(applicationContext)
     )
 }

@@ -1,7 +1,7 @@
 package app.shortterm.parking
 
 import errors.BaseScreen
-import receipts.ParkingDetailReceipt
+import app.payment.ext.UsageType
 
 /**
  * Screen for the receipt and details of a single parking session.
@@ -9,7 +9,7 @@ import receipts.ParkingDetailReceipt
 interface ParkingDetailView : BaseScreen {
     fun showRegion(organisationId: String)
 
-    fun showResult(parkingDetails: ParkingDetailReceipt)
+    fun showResult(accountType: UsageType)
 
     fun showPrice(cost: String)
 
@@ -27,11 +27,11 @@ interface ParkingDetailView : BaseScreen {
 
     fun showCurrency(currencyIso: String)
 
-    fun showHint(formattedTimestamp: String)
+    fun showZoneAddress(address: String)
 
     fun showCharge(emsChargeError: String)
 
-    fun showReceipt(totalPaymentStatus: String?)
+    fun showReceipt(vat: String)
 
     fun hideError()
 
@@ -40,21 +40,21 @@ interface ParkingDetailView : BaseScreen {
     /**
      * Each pair is a label and its value, shown in list order.
      */
-    fun showHistory(stringValue: MutableList<Pair<String, String>>)
+    fun showHistory(fees: List<Pair<String, String>>)
 
     fun showTime(countryId: String)
 
     fun showClosed()
 
-    fun showPlate(smsGateway: String?)
+    fun showPlate(reference: String)
 
     fun showReady()
 
     fun showPhone(phoneNumber: String)
 
-    fun showExtendPrompt()
+    fun showPlusSignUpDialog()
 
-    fun showBusy()
+    fun showTickets()
 
-    fun showClose()
+    fun showSendReceiptPlusSignUp()
 }

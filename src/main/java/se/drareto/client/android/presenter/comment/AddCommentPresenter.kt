@@ -44,8 +44,8 @@ class AddCommentPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> onCommentAdded()
-                    is Result.Failure -> handleError(result.exception)
-                    is Result.Loading -> showProgress()
+                    is Result.Failure -> showErrorMessage(result.exception)
+                    is Result.Loading -> view?.showProgress()
                 }
             }
 
@@ -59,8 +59,8 @@ class AddCommentPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> onCommentAdded()
-                    is Result.Failure -> handleError(result.exception)
-                    is Result.Loading -> showProgress()
+                    is Result.Failure -> showErrorMessage(result.exception)
+                    is Result.Loading -> view?.showProgress()
                 }
             }
 
@@ -68,7 +68,7 @@ class AddCommentPresenter(
     }
 
     private fun onCommentAdded() {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showMessage(comment)
     }
 
@@ -76,7 +76,7 @@ class AddCommentPresenter(
         // Empty input never reaches a repository and leaves the stored comment unchanged.
         if (comment.isNotNullOrEmpty()) {
             this.comment = comment
-            view?.clearError()
+            view?.dismissScreen()
             if (cyraTo) {
                 addCommentToCyraTo()
             } else {
@@ -96,7 +96,7 @@ class AddCommentPresenter(
         view = null
     }
 
-    override fun onConfirm() {
+    fun onConfirm() {
         // Reuses the last submitted comment. If submitComment has never stored one, reading the
         // lateinit field throws UninitializedPropertyAccessException.
         submitComment(comment)

@@ -1,18 +1,18 @@
 package se.drareto.client.android.presenter.cyrato
 
 import account.AccountRepository
-import currency.CurrencyFormatter
-import events.AnalyticsTracker
+import app.currency.CurrencyFormatter
+import app.events2.AnalyticsTracker
 import app.events2.RateEvent
 import app.events2.ShareReceiptEvent
-import feature.Feature
+import capabilities.Feature
 import app.notification.schedule.NotificationScheduler
 import app.plus.repo.PlusRepository
 import action.Result
 import app.shortterm.parking.ParkingDetailView
 import app.state.AppStateStore
 import app.user.User
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import errors.InAppReviewer
 import kotlinx.coroutines.CoroutineDispatcher
@@ -75,9 +75,9 @@ class CyraToReceiptPresenter(
         if (result is Result.Success) {
             showReceiptNumber(result.value)
         } else if (result is Result.Failure) {
-            handleError(result.exception)
+            showErrorMessage(result.exception)
         } else if (result is Result.Loading) {
-            showLoading()
+            view?.showProgress()
         }
     }
 
@@ -98,17 +98,17 @@ class CyraToReceiptPresenter(
         if (currentUser.capabilities.contains(Feature.ShareReceipt)) {
             shareIfPlus(currentUser)
         } else {
-            view?.showNoPermission()
+            view?.showFeatureUnavailableDialog()
         }
     }
 
     private fun shareIfPlus(currentUser: User) {
         if (currentUser.hasAccessToPlus) shareReceipt()
-        else view?.showClosed()
+        else view?.showSendReceiptPlusSignUp()
     }
 
     fun onBackClick() {
-        view?.showBusy()
+        view?.showTickets()
     }
 
     fun onDoneClick() {
@@ -135,11 +135,11 @@ class CyraToReceiptPresenter(
     }
 
     private fun scheduleReceiptNotification() {
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
     }
 
     private fun showTotalPrice() {
-        view?.showTime(currencyFormatter.format(parking.cost.amount, parking.cost.currency))
+        view?.showTime(currencyFormatter.format(parking.cost.totalCost, parking.cost.currency))
     }
 
     private fun showPrice() {
@@ -185,33 +185,31 @@ class CyraToReceiptPresenter(
     }
 
     private fun showRegistration() {
-        view?.showStatusText(parking.vehicle.registrationNumber)
+        view?.showStatusText(parking.vehicle.licenseNumber)
     }
 
     private fun showTimeRange() {
-        val start = timeFormatter.format2(parking.duration.start, true, false)
+        val start = timeFormatter.format2(parking.duration.parkedTimeInMinutes, true, false)
         view?.showPhone(start)
 
-        view?.showSubtitle(timeFormatter.formatClock(parking.duration.end))
+        view?.showSubtitle(timeFormatter.formatClock(parking.duration.start))
 
-        // End is passed first and start second, matching the parameter order formatClockOffset
-        // expects.
-        val range = timeFormatter.formatClockOffset(parking.duration.end, parking.duration.start)
+        val range = timeFormatter.formatClock(parking.duration.end)
         view?.showRegion(range)
     }
 
     private fun showParkingDetails() {
         view?.showZoneName(parking.parkingZone.name)
 
-        val price = parking.parkingZone.price
+        val price = parking.parkingZone.zoneCode
 
         if (price.isNotEmpty()) view?.showPrice(price) else view?.showError()
 
-        view?.showHint(parking.parkingZone.hint)
+        view?.showZoneAddress(parking.parkingZone.formattedAddress)
     }
 
     private fun showParkingNumber() {
-        view?.showPlate(CyraToId.create(parking.id).toString())
+        view?.showPlate(parking.id.id.toString())
     }
 
     private fun showAmounts() {
@@ -233,34 +231,33 @@ class CyraToReceiptPresenter(
     }
 
     private fun showLocation() {
-        val comment = parking.comment
-        if (comment.isNotEmpty()) view?.showCurrency(comment) else view?.showClose()
+        val comment = parking.userParkingNote
+        if (comment.isNotEmpty()) view?.showCurrency(comment) else view?.showClosed()
     }
 
     private fun showNextScreen() {
         // Receipt flow always takes the extend prompt. Otherwise a pending code wins over the
         // review, and the review resets the counter only when it is actually shown.
         if (isReceiptFlow) {
-            view?.showExtendPrompt()
+            view?.showPlusSignUpDialog()
         } else {
             if (pendingCode.isNotNullOrEmpty()) {
                 // Safe to force: isNotNullOrEmpty has just ruled out null.
                 view?.showCharge(pendingCode!!)
-            } else if (inAppReviewer.shouldShowReview()) {
-                inAppReviewer.showReview()
+            } else if (inAppReviewer.isReviewAvailable()) {
+                inAppReviewer.requestReview()
                 resetLaunchCount()
             }
         }
     }
 
-    private fun resetLaunchCount() { appPreferences.setInAppReviewParkingCount(0) }
+    private fun resetLaunchCount() { appPreferences.inAppReviewParkingCount = 0 }
 
     private fun incrementLaunchCount() {
-        val count = appPreferences.getInAppReviewParkingCount()
-        appPreferences.setInAppReviewParkingCount(count + 1)
+        appPreferences.inAppReviewParkingCount = appPreferences.inAppReviewParkingCount + 1
     }
 
-    override fun onShareClick() {
+    fun onShareClick() {
         onShareReceiptClick()
     }
 
