@@ -1,153 +1,131 @@
 package app.shortterm.parking
 
+import app.directpayment3.DirectPaymentMethod
+import app.payment.ext.UsageType
 import errors.BaseScreen
-import payments.PaymentMethod
-import payments.PaymentSelection
-import receipts.ParkingDetailReceipt
+import evcharging.EvChargePoint
+import evcharging.EvChargePointCostUnit
 import shortterm.CyraTo
-import vehicles.Vehicle
-import zone.Zone
+import vehicle.VehicleModel
 
 /**
  * Screen for a short-term parking session; every call only changes what the user sees.
  */
 interface CyraToView : BaseScreen {
-    /**
-     * The two flags decide whether extend and stop actions are offered for this session.
-     */
-    fun showParking(parking: CyraTo, canExtend: Boolean, canStop: Boolean, text: String)
-
-    fun showRegion(organisationId: String)
-
-    fun hideExtendSpinner()
-
-    fun showLoading()
-
-    fun hideDurationFragment()
-
-    fun showPaymentSelection(selection: PaymentSelection, text: String)
-
-    fun showVehicle(vehicle: Vehicle)
-
-    fun showEmptyView()
-
-    fun hideStopSpinner()
-
-    fun showTutorialOverlay()
-
-    fun hideParkedFromDifferentMdtDialog()
-
-    fun showExtendSpinner()
-
-    fun showPaymentMethods(paymentMethods: List<PaymentMethod>, editable: Boolean)
-
-    fun showZone(zone: Zone, text: String)
-
-    fun showExtendDialog()
-
-    fun hideTutorialOverlay()
-
-    fun showDuration(duration: String)
-
-    fun showPrice(cost: String)
+    fun showClose()
 
     /**
-     * When enabled is false the options are shown but cannot be used.
+     * Each pair is a fee label and its formatted amount.
      */
-    fun showExtendOptions(parking: CyraTo, enabled: Boolean)
+    fun showDetails(fees: List<Pair<String, String>>)
 
-    fun hideLoading()
+    fun showCode(licenseNumber: String)
 
-    fun showEvEnergyLevel(cyraTo: CyraTo)
+    fun showZoneCode(code: String)
+
+    fun showTimeLeft(probableCost: String)
+
+    fun showZoneName(name: String)
+
+    fun showNote(nickname: String)
+
+    fun showStopConfirmation()
+
+    fun hideStopConfirmation()
+
+    fun showParkingEnd()
+
+    fun showExpired()
+
+    fun showOption(permission: String)
+
+    fun showTitle(chargePoint: String)
+
+    fun showDuration(chargedTime: String)
+
+    fun showUnitPrice(unit: EvChargePointCostUnit, price: String)
+
+    fun showResult(accountType: UsageType)
+
+    fun hideBanner()
+
+    fun showAddress(address: String)
+
+    /**
+     * Opens the change-timeout screen for the parking.
+     */
+    fun showSessionStatus(data: CyraTo, starting: Boolean)
+
+    fun showSuccess()
+
+    fun showRetry()
+
+    fun showParkingActions(parking: CyraTo)
+
+    fun showDialogClosed()
+
+    fun showLocation(message: String?, addCreditCardUrl: String)
 
     fun showMessage(message: String)
 
-    fun showStatusText(vrm: String)
-
-    fun hideError()
-
-    /**
-     * Each pair is a label and an optional value; a null value may be shown without content.
-     */
-    fun showDetails(details: List<Pair<String, String?>>)
-
-    fun showNewParkingSnackBar()
-
-    fun showStopConfirmation(parking: CyraTo)
-
-    fun hideParkingEndedView()
-
-    fun onParkingEnded()
-
-    fun showHint(formattedTimestamp: String)
-
-    fun showStartChargeError()
-
-    fun showEvChargePoint(evChargePointId: String)
-
-    fun showStopSpinner()
-
-    fun showClosed()
-
-    fun hideEmptyView()
-
-    fun showDialog(title: String, message: String)
-
-    fun showReceipt(totalPaymentStatus: String?)
-
-    fun showStopDialog()
-
-    fun showErrorDialog(title: String, message: String)
-
-    fun showInfoDialog(title: String, message: String)
-
-    fun hideExtendDialog()
-
-    /**
-     * The flag tells whether the duration change itself went through, so the screen can show
-     * partial success.
-     */
-    fun showExtendSuccess(extendDurationSucceeded: Boolean)
-
-    fun showReady()
-
-    fun startChargeSession(sessionId: String)
-
-    fun showNetworkError()
-
-    fun showStopSuccess()
-
-    fun showTitle(title: String)
-
-    fun showZoneCode(zoneCode: String)
-
-    fun showCity(parkingZone: String?)
-
-    fun hideStopDialog()
-
-    fun showEvChargeStarted()
-
-    fun showCost(cost: String)
-
-    fun showPlate(smsGateway: String?)
-
-    fun hideEvChargePoint()
-
-    fun showResult(parkingDetails: ParkingDetailReceipt)
-
-    fun close()
-
-    fun showEndTime(endTime: String)
-
-    fun refreshParking()
-
-    fun showTimeLeft(timeLeft: String)
-
-    fun showVehicleInfo(label: String, vehicle: Vehicle)
-
-    fun showBusy()
+    fun showWarning(message: String)
 
     fun showErrorMessage(message: String)
 
-    fun showClose()
+    fun showWebPage(title: String, url: String)
+
+    fun showAccountDialog()
+
+    fun showPaymentFor(amount: String, paymentMethod: DirectPaymentMethod?)
+
+    fun showTutorial()
+
+    fun hideTutorial()
+
+    fun hideError()
+
+    fun showVehicleModel(vehicleModel: VehicleModel, vehicleHexColor: String)
+
+    fun showPhone(parkedTime: String)
+
+    fun showPaymentMethod(paymentMethod: DirectPaymentMethod?)
+
+    fun showTimeoutLeft(timeoutLeft: String)
+
+    fun showEmptyMessage()
+
+    fun showTimeoutAt(timeoutAt: String)
+
+    fun dismissSheet()
+
+    fun showSubtitle(validFrom: String)
+
+    fun showAddPaymentMethodPrompt(message: String?, addPaymentMethodUrl: String)
+
+    fun hideSpinner()
+
+    fun setLoading(isVisible: Boolean)
+
+    fun showComment(comment: String)
+
+    fun showNoParking()
+
+    fun showDurationPicker()
+
+    fun showDurationPickerLoaded()
+
+    fun showEvChargingButton()
+
+    fun showParkingTimer(cyraTo: CyraTo)
+
+    fun showParkingHistory(chargePoints: List<EvChargePoint>, hasPhoneNumber: Boolean)
+
+    /**
+     * The flags decide whether message and phone actions are offered on the receipt.
+     */
+    fun onParkingAction(parking: CyraTo, showMessageAction: Boolean, showPhoneNumberAction: Boolean, cityContactNumber: String?)
+
+    fun onDismiss()
+
+    fun navigateBack()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.countries.createCountryConfigurationProvider
 import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.createFeedbackPresenter
-import app.directpayment.createPaymentRepository
+import directpayment.createPaymentRepository
 import app.events.EventListener
 import app.notification.presenter.createScheduleUseCase
 import app.notification.schedule.NotificationScheduler
@@ -12,20 +12,18 @@ import app.parking.assistance.ActivityTransitionRegistrar
 import app.parking.assistance.SetupStopParkingAssistanceRegistrator
 import app.parking.assistance.StopParkingAssistanceTransitionUseCase
 import app.plus.repo.createPlusRepository
-import app.storage.createStoreA
-import app.storage.createStoreB
-import app.storage.createStoreG
+import app.storage.createAppStateStore
+import app.storage.createDebugSettings
 import app.storage2.StorageFactory
 import app.task.Callback
 import account.createRepository
-import errors.AccountSyncService
 import errors.ElapsedTimeClock
 import errors.InAppReviewer
 import errors.NetworkAvailability
 import errors.ParkingPreferences
 import errors.PermissionChecker
 import evcharging2.EvChargeRepositoryFactory
-import formatting.CurrencyFormatter
+import app.currency.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.cyrato.ParkedInPresenter
 import se.drareto.client.android.presenter.cyrato.CyraToReceiptPresenter
@@ -102,61 +100,53 @@ object PresenterFactory {
      * The view may be null; the presenter receives it as given.
      */
     fun createParkedInPresenter(
-        applicationContext: Context,
-        view: Cost?,
+        context: Context,
+        screen: CyraToView?,
         parking: CyraTo,
         notificationScheduler: NotificationScheduler,
-        timeCalculator: ElapsedMinutes,
-        timeFormatter: TimeFormatter,
-        relativeDateTimeFormatter: ParkingPreferences,
+        elapsedMinutes: ElapsedMinutes,
+        dateTimeFormatter: TimeFormatter,
+        parkingPreferences: ParkingPreferences,
         currencyFormatter: CurrencyFormatter,
-        userConfiguration: AccountSyncService,
         permissionChecker: PermissionChecker,
-        stopParkingAssistanceRegistrator: ParkingResultCallback,
-        versionCode: String
+        directPaymentGateway: ParkingResultCallback,
+        appVersion: String
     ): ParkedInPresenter {
         // Argument order must match the ParkedInPresenter constructor; several parameters share
         // types, so a swap may still compile.
         return ParkedInPresenter(
-            view,
+            screen,
             Dispatchers.IO,
             parking,
-            createRepository(applicationContext, versionCode),
-            ParkingRepositoryFactory.create(applicationContext, versionCode),
+            createRepository(context, appVersion),
+            ParkingRepositoryFactory.create(context, appVersion),
             app.parkingzone2.ParkingRepositoryFactory.create(
-                applicationContext,
-                versionCode
+                context,
+                appVersion
             ),
-            EvChargeRepositoryFactory.create(applicationContext, versionCode),
+            EvChargeRepositoryFactory.create(context, appVersion),
             createPaymentRepository(
-                applicationContext,
-                versionCode
+                context,
+                appVersion
             ),
             notificationScheduler,
-            createScheduleUseCase(
-                applicationContext,
-                notificationScheduler,
-                versionCode
-            ),
-            timeCalculator,
-            timeFormatter,
-            relativeDateTimeFormatter,
+            elapsedMinutes,
+            dateTimeFormatter,
+            parkingPreferences,
             currencyFormatter,
-            createStoreG(applicationContext),
-            createCountryConfigurationProvider(applicationContext),
-            userConfiguration,
+            createCountryConfigurationProvider(context),
             permissionChecker,
-            stopParkingAssistanceRegistrator,
-            StorageFactory.create(applicationContext)
+            directPaymentGateway,
+            StorageFactory.create(context)
         )
     }
 
     /**
      * isRefresh and source are forwarded unchanged; source may be null.
      */
-    fun createCyraToReceiptPresenter(
+    fun createReceiptPresenter(
         applicationContext: Context,
-        view: DeleteCyraToAction?,
+        view: ParkingDetailView?,
         parking: CyraTo,
         isRefresh: Boolean,
         source: String?,
@@ -173,7 +163,7 @@ object PresenterFactory {
             parking,
             isRefresh,
             source,
-            createStoreA(applicationContext),
+            createAppStateStore(applicationContext),
             createRepository(applicationContext, versionCode),
             ParkingRepositoryFactory.create(applicationContext, versionCode),
             createPlusRepository(applicationContext, versionCode),
@@ -210,7 +200,7 @@ object PresenterFactory {
         // and write the same store.
         return ActivityTransitionRegistrar(
             notificationScheduler,
-            createStoreB(applicationContext),
+            createDebugSettings(applicationContext),
             setupStopParkingAssistanceRegistrator,
             StorageFactory.create(applicationContext)
         )
@@ -230,7 +220,7 @@ object PresenterFactory {
             createClock(),
             elapsedTimeClock,
             ParkingRepositoryFactory.create(applicationContext, versionCode),
-            createStoreB(applicationContext),
+            createDebugSettings(applicationContext),
             notificationScheduler,
             stopParkingAssistanceRegistrator,
             StorageFactory.create(applicationContext)
@@ -259,7 +249,7 @@ object PresenterFactory {
      */
     fun createUpdateTimeoutPresenter(
         applicationContext: Context,
-        view: AccountTokenService?,
+        view: ReminderView?,
         ticketReservationUseCaseScreen: ParkingScreen,
         parking: CyraTo,
         isRefresh: Boolean,

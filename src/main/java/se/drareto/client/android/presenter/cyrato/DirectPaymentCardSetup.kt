@@ -1,7 +1,6 @@
 package se.drareto.client.android.presenter.cyrato
 
 import app.directpayment3.DirectPaymentMethod
-import formatting.format
 
 fun updateDirectPaymentCard(
     hasDirectPaymentReadyAccount: Boolean,
@@ -13,12 +12,12 @@ fun updateDirectPaymentCard(
     // null method, hides the error view instead.
     if (hasDirectPaymentReadyAccount && primaryPaymentMethod != null && isPrimaryPaymentSelectedForParking) {
         // Methods that require setup show the method itself, without a cost amount.
-        if (primaryPaymentMethod.type.requiresSetup) {
+        if (primaryPaymentMethod.type.isSwish) {
             presenter.view?.showPaymentMethod(primaryPaymentMethod)
         } else {
             // Parking cost formatted with the formatter's default options
             val formattedCost = presenter.currencyFormatter.format(
-                presenter.parking.cost.amount,
+                presenter.parking.cost.totalCost,
                 presenter.parking.cost.currency,
             )
             // The view is nullable, so after detach these calls do nothing.

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.cyrato
 
 import app.user.User
-import feature.Feature
+import capabilities.Feature
 
 /**
  * A null user does nothing; only users with the EvCharging capability get the selection and a zone
@@ -9,11 +9,11 @@ import feature.Feature
  */
 internal suspend fun evChargingNotSelectedHandler(user: User?, presenter: ParkedInPresenter) {
     if (user != null) {
-        if (user.capabilities.contains(Feature.EvCharging)) {
-            presenter.getView()?.showEvChargeSelection()
+        if (user.capabilities.hasCapability(Feature.EvCharging)) {
+            presenter.getView()?.showDurationPicker()
             presenter.onZoneRefresh()
         } else {
-            presenter.getView()?.showError()
+            presenter.getView()?.showRetry()
         }
     }
 }

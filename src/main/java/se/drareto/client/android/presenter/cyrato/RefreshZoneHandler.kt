@@ -7,9 +7,9 @@ internal suspend fun refreshZoneHandler(result: ParkingZoneResult<Zone>, present
     // Only a successful result updates parking status; the three failure kinds each show a
     // different error.
     when (result) {
-        is ParkingZoneResult.SuccessResult -> presenter.onParkingStatusUpdate(result.data)
-        is ParkingZoneResult.ErrorResult -> presenter.showError(result.message)
-        is ParkingZoneResult.UnauthorizedResult -> presenter.showGenericError()
-        is ParkingZoneResult.ZoneNotFoundResult -> presenter.showErrorDialog()
+        is ParkingZoneResult.Success -> presenter.onParkingStatusUpdate(result.data)
+        is ParkingZoneResult.Error -> presenter.showError(result.message)
+        ParkingZoneResult.UnauthorizedError -> presenter.showGenericError()
+        ParkingZoneResult.ZoneNotFoundError -> presenter.showErrorDialog()
     }
 }

@@ -16,8 +16,8 @@ fun handleParkOutResult(
     // branch here.
     when (result) {
         is StopCyraToResult.Success -> presenter.onParkOutResult(parking, result.data)
-        is StopCyraToResult.Failure -> presenter.showError(result.message)
-        is StopCyraToResult.Loading -> presenter.showLoading()
-        is StopCyraToResult.Stopped -> presenter.onParkingStopped()
+        is StopCyraToResult.Error -> presenter.showError(result.message)
+        StopCyraToResult.UnauthorizedError -> presenter.showGenericError()
+        StopCyraToResult.ParkingNotFoundError -> presenter.onParkingStopped()
     }
 }
