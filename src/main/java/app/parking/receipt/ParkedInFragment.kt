@@ -31,19 +31,20 @@ import app.evcharging.screen.ChargePointSelectionListener
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
 import app.factory.createGateway
-import app.factory.createNotifier
-import app.factory.createPermissionChecker
+import app.factory.createActivityHelper
+import app.factory.createReceiverRegistry
 import app.factory.createPreferences
 import favorites.Favorite
 import favorite.FavoriteIndicationScreen
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.favorite.createFavoriteIndicationPresenter
-import app.favorite.edit.FavoriteEditDialog
-import app.favorite.edit.FavoriteEditListener
+import favorite.createFavoriteIndicationPresenter
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
 import app.notification.presenter.createPresenter
 import app.notification.presenter.NotificationWarningScreen
-import app.parking.actions.ParkingActionsFragment
+import app.dialog.ParkingCommentFragment
 import app.payment.ext.UsageType
 import app.payment.getIconRes
 import app.platform.PackageInfoReader
@@ -57,11 +58,11 @@ import serialization.BundleSerializer
 import app.shortterm.parking.PresenterFactory
 import app.shortterm.parking.CyraToView
 import app.ui.binding.FragmentParkedInBinding
-import app.zoneheader.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import app.widget.DismissListener
-import errors.createAccountSyncService
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
 import time.createClock
@@ -115,12 +116,13 @@ class ParkedInFragment() :
 
     override fun onEventReceived(event: AppEvent) {
         when (event) {
-            ParkingDidChangeEvent.instance -> {
+            ParkingDidChangeEvent -> {
                 parkedInPresenter?.onParkedTimeElapsed()
             }
-            PriraVanDidChangeEvent.instance -> {
+            PriraVanDidChangeEvent -> {
                 parkedInPresenter?.onPriraVanChanged()
             }
+            else -> {}
         }
     }
 
@@ -145,15 +147,15 @@ class ParkedInFragment() :
         setupClickListeners()
         setupLayoutTransitions()
         parkedInPresenter?.attach()
-        notificationWarningPresenter?.attach()
-        discountOnPurchasePresenter?.attach()
+        notificationWarningPresenter?.onAttach()
+        discountOnPurchasePresenter?.onStart()
         // This is also called from the activity callback below. Registration can be requested more
         // than once, and unregisterIfRegistered tolerates an unregistered receiver.
         registerTimeTickReceiver()
         // An empty message means there is no banner to show. The message is kept in saved state,
         // so it is shown again after recreation.
         if (message.isNotEmpty()) {
-            showBanner(message)
+            showMessage(message)
         }
     }
 
@@ -176,7 +178,7 @@ class ParkedInFragment() :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        prepareView()
+        registerClickListener()
         _binding = FragmentParkedInBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -191,23 +193,23 @@ class ParkedInFragment() :
         parkedInPresenter?.detach()
         favoriteIndicationPresenter?.detach()
         notificationWarningPresenter?.detach()
-        discountOnPurchasePresenter?.detach()
+        discountOnPurchasePresenter?.onDestroy()
         _binding = null
     }
 
-    override fun ai(activity: Activity) {
-        super.ai(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         registerTimeTickReceiver()
     }
 
-    override fun Yh(activity: Activity) {
-        super.Yh(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
         unregisterTimeTickReceiver()
     }
 
     override fun getDialogConfig(): DialogConfig {
         return DialogConfig(
-                title = getString(R.string.ParkedIn_DialogTitle_ParkingInfo),
+                title = getStringResource(R.string.ParkedIn_DialogTitle_ParkingInfo),
                 iconRes = null,
                 cancelable = true
         )
@@ -240,7 +242,7 @@ class ParkedInFragment() :
     }
 
     override fun showClose() {
-        binding.parkedInParkingInfo.showClose()
+        binding.parkedInParkingInfo.hideComment()
     }
 
     override fun showDetails(fees: List<Pair<String, String>>) {
@@ -276,25 +278,25 @@ class ParkedInFragment() :
     }
 
     override fun showStopConfirmation() {
-        binding.parkedInVehicleLayout.showStopConfirmation()
+        binding.parkedInVehicleLayout.hideAccountType()
     }
 
     override fun hideStopConfirmation() {
-        binding.parkedInParkingInfo.hideStopConfirmation()
+        binding.parkedInParkingInfo.hideProbableCost()
     }
 
     override fun showParkingEnd() {
-        binding.parkedInParkingInfo.showParkingEnd()
+        binding.parkedInParkingInfo.hideTimeout()
     }
 
     override fun showIndication(text: String?, visible: Boolean) {
-        binding.parkedInZoneHeader.showIndication(text, visible)
+        binding.parkedInZoneHeader.showAlert(text, visible)
     }
 
     override fun showExpired() {
-        showAlert(title = getString(R.string.Generic_Something_Went_Wrong_Title),
-                message = getString(R.string.Generic_Please_Try_Again_Text),
-                listener = DismissListener {
+        showMessage(title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
+                message = getStringResource(R.string.Generic_Please_Try_Again_Text),
+                dismissListener = DismissListener {
                     parkedInPresenter?.navigateBack()
                 })
     }
@@ -316,8 +318,8 @@ class ParkedInFragment() :
     }
 
     override fun showUnitPrice(unit: EvChargePointCostUnit, price: String) {
-        val chargePointCostUnitString = getString(EvChargeUnitLabels.labelFor(unit))
-        binding.parkedInEvChargingLayout.setCostPerUnit(chargePointCostUnitString, price)
+        val chargePointCostUnitString = getStringResource(EvChargeUnitLabels.labelFor(unit))
+        binding.parkedInEvChargingLayout.showPrice(chargePointCostUnitString, price)
     }
 
     override fun showResult(accountType: UsageType) {
@@ -330,23 +332,23 @@ class ParkedInFragment() :
 
     override fun showRestrictedPermissionWarning() {
         showNotificationWarning(
-                getString(R.string.ParkedIn_Generic_Permission_RestrictedInfo))
+                getStringResource(R.string.ParkedIn_Generic_Permission_RestrictedInfo))
         binding.parkedInNotificationWarningLayout.setListener {
             notificationWarningPresenter?.onSettingsClicked()
         }
     }
 
-    override fun showFavoriteIndicator() {
-        binding.parkedInZoneHeader.showFavoriteIndicator()
+    override fun showConfirmation2() {
+        binding.parkedInZoneHeader.showWarning()
     }
 
-    override fun hideFavoriteIndicator() {
-        binding.parkedInZoneHeader.hideFavoriteIndicator()
+    override fun showProgress2() {
+        binding.parkedInZoneHeader.resetHeadline()
     }
 
     override fun showPermissionDenied() {
         showNotificationWarning(
-                getString(R.string.ParkedIn_Generic_Permission_DeniedInfo))
+                getStringResource(R.string.ParkedIn_Generic_Permission_DeniedInfo))
         binding.parkedInNotificationWarningLayout.setListener {
             notificationWarningPresenter?.onDismissClicked()
         }
@@ -357,12 +359,12 @@ class ParkedInFragment() :
     }
 
     override fun showSessionStatus(data: CyraTo, starting: Boolean) {
-        val screen = ParkedInFragmentSessionStatus(data, starting)
-        screen.setOnStopListener(this)
-        showScreen(screen)
+        val screen = UpdateTimeoutFragment(data, starting)
+        screen.setTimeoutListener(this)
+        navigateTo(screen)
     }
 
-    override fun onSessionStatusClosed() {
+    override fun onTimeout() {
         applyConfigToActivity()
         parkedInPresenter?.onSessionStatusClosed()
     }
@@ -373,13 +375,13 @@ class ParkedInFragment() :
     }
 
     override fun showSuccess() {
-        binding.parkedInParkingInfo.showSuccess()
+        binding.parkedInParkingInfo.showProbableCostProgress()
     }
 
     override fun showRetry() {
-        showAlert(
-                title = getString(R.string.Generic_Action_Error_Title),
-                message = getString(R.string.Generic_Action_Error_Informative_Text)
+        showMessage(
+                title = getStringResource(R.string.Generic_Action_Error_Title),
+                message = getStringResource(R.string.Generic_Action_Error_Informative_Text)
         )
     }
 
@@ -406,9 +408,9 @@ class ParkedInFragment() :
             // The same reuse-by-tag rule applies here. The listener is attached only when the
             // presenter exists.
             val parkingActionsFragment = activityFragmentManager
-                    ?.findFragmentByTag(ParkingActionsFragment.getTag()) as? ParkingActionsFragment
-                    ?: ParkingActionsFragment.newInstance(parking)
-                            .also { showFragment(it, ParkingActionsFragment.getTag()) }
+                    ?.findFragmentByTag(ParkingCommentFragment.className) as? ParkingCommentFragment
+                    ?: ParkingCommentFragment.newInstance(parking)
+                            .also { showFragment(it, ParkingCommentFragment.className) }
 
             parkedInPresenter?.let { parkingActionsFragment.setListener(it) }
         }
@@ -423,8 +425,8 @@ class ParkedInFragment() :
     }
 
     override fun navigateBack() {
-        if (router.j() > 1) {
-            router.O()
+        if (router.backstackSize > 1) {
+            router.popCurrentController()
         }
     }
 
@@ -434,11 +436,11 @@ class ParkedInFragment() :
 
     override fun showDialogClosed() {
         showConfirmDialog(
-                title = getString(R.string.Generic_Closed_Title),
-                message = getString(R.string.ParkedIn_Generic_Location_ClosedInfo),
-                positiveButton = getString(R.string.CheckAvailability_Button),
-                negativeButton = getString(R.string.Generic_Close_Text),
-                icon = null, callback = object : Callback {
+                title = getStringResource(R.string.Generic_Closed_Title),
+                message = getStringResource(R.string.ParkedIn_Generic_Location_ClosedInfo),
+                positiveButtonText = getStringResource(R.string.CheckAvailability_Button),
+                negativeButtonText = getStringResource(R.string.Generic_Close_Text),
+                iconRes = null, callback = object : Callback {
             override fun onConfirm() {
                 parkedInPresenter?.showPermissionPrompt()
             }
@@ -452,14 +454,16 @@ class ParkedInFragment() :
 
     override fun showLocation(message: String?, addCreditCardUrl: String) {
         showConfirmDialog(
-                title = getString(R.string.Generic_Something_Went_Wrong_Title),
+                title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
                 message = message ?: "",
-                positiveButton = getString(R.string.Service_Stop_CreditCardCorrectionStatus_TitleShort),
-                negativeButton = getString(R.string.Generic_Close_Text),
-                icon = null, callback = object : Callback {
+                positiveButtonText = getStringResource(R.string.Service_Stop_CreditCardCorrectionStatus_TitleShort),
+                negativeButtonText = getStringResource(R.string.Generic_Close_Text),
+                iconRes = null, callback = object : Callback {
             override fun onConfirm() {
-                parkedInPresenter?.onAddCreditCard(getString(R.string.Service_Stop_CreditCardCorrectionStatus_TitleShort), addCreditCardUrl)
+                parkedInPresenter?.onAddCreditCard(getStringResource(R.string.Service_Stop_CreditCardCorrectionStatus_TitleShort), addCreditCardUrl)
             }
+
+            override fun onDismiss() {}
         }
         )
     }
@@ -486,11 +490,11 @@ class ParkedInFragment() :
 
     override fun showAccountDialog() {
         showConfirmDialog(
-                title = getString(R.string.Generic_Something_Went_Wrong_Title),
-                message = getString(R.string.Generic_Please_Try_Again_Text),
-                positiveButton = getString(R.string.Generic_General_Yes),
-                negativeButton = getString(R.string.Generic_Cancel),
-                icon = null,
+                title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
+                message = getStringResource(R.string.Generic_Please_Try_Again_Text),
+                positiveButtonText = getStringResource(R.string.Generic_General_Yes),
+                negativeButtonText = getStringResource(R.string.Generic_Cancel),
+                iconRes = null,
                 callback = object : Callback {
                     override fun onConfirm() {
                         parkedInPresenter?.onStopParkingConfirmClick()
@@ -504,11 +508,11 @@ class ParkedInFragment() :
 
     override fun setNotificationsEnabled(enabled: Boolean) {
         showConfirmDialog(
-                title = getString(R.string.Settings_Reminders_Errors_Warning_Title),
-                message = getString(R.string.Settings_Reminders_Errors_Warning_SystemPermission_Text),
-                positiveButton = getString(R.string.Generic_General_Yes),
-                negativeButton = getString(R.string.Generic_Close_Text),
-                icon = R.drawable.ic_exclamation,
+                title = getStringResource(R.string.Settings_Reminders_Errors_Warning_Title),
+                message = getStringResource(R.string.Settings_Reminders_Errors_Warning_SystemPermission_Text),
+                positiveButtonText = getStringResource(R.string.Generic_General_Yes),
+                negativeButtonText = getStringResource(R.string.Generic_Close_Text),
+                iconRes = R.drawable.ic_exclamation,
                 callback = object : Callback {
                     override fun onConfirm() {
                         notificationWarningPresenter?.onAlarmPermissionChecked(enabled)
@@ -530,7 +534,7 @@ class ParkedInFragment() :
         }
         showDirectPaymentInformation(
                 paymentIcon,
-                String.format(getString(R.string.PaymentZone_Parking_MethodSelectedFor), amount))
+                String.format(getStringResource(R.string.PaymentZone_Parking_MethodSelectedFor), amount))
     }
 
     override fun showNotification() {
@@ -538,11 +542,11 @@ class ParkedInFragment() :
     }
 
     override fun showTutorial() {
-        binding.parkedInParkingInfo.showTutorial()
+        binding.parkedInParkingInfo.hideTimeoutLeft()
     }
 
     override fun hideTutorial() {
-        binding.parkedInVehicleLayout.hideTutorial()
+        binding.parkedInVehicleLayout.hideVehicleColor()
     }
 
     override fun hideError() {
@@ -589,7 +593,7 @@ class ParkedInFragment() :
             null -> 0
             else -> paymentMethodType.getIconRes()
         }
-        showDirectPaymentInformation(paymentIcon, getString(R.string.PaymentMethod_Name_CreditCard))
+        showDirectPaymentInformation(paymentIcon, getStringResource(R.string.PaymentMethod_Name_CreditCard))
     }
 
     override fun showParkingDetailsButton() {
@@ -613,7 +617,7 @@ class ParkedInFragment() :
     }
 
     override fun showEmptyMessage() {
-        binding.parkedInParkingInfo.showEmptyMessage()
+        binding.parkedInParkingInfo.hideProbableCostFees()
     }
 
     override fun showTimeoutAt(timeoutAt: String) {
@@ -621,7 +625,7 @@ class ParkedInFragment() :
     }
 
     override fun dismissSheet() {
-        binding.parkedInVehicleLayout.dismissSheet()
+        binding.parkedInVehicleLayout.hideVehicleNickname()
     }
 
     override fun showConfirm() {
@@ -640,27 +644,27 @@ class ParkedInFragment() :
 
     override fun showAddPaymentMethodPrompt(message: String?, addPaymentMethodUrl: String) {
         showConfirmDialog(
-                title = getString(R.string.Generic_Something_Went_Wrong_Title),
+                title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
                 message = message ?: "",
-                positiveButton = getString(R.string.Payment_Service_Action_ProvidePaymentOption),
-                negativeButton = getString(R.string.Generic_Close_Text),
-                icon = null,
+                positiveButtonText = getStringResource(R.string.Payment_Service_Action_ProvidePaymentOption),
+                negativeButtonText = getStringResource(R.string.Generic_Close_Text),
+                iconRes = null,
                 callback = object : Callback {
                     override fun onConfirm() {
-                        parkedInPresenter?.onAddPaymentMethod(getString(R.string.Payment_Service_Action_ProvidePaymentOption), addPaymentMethodUrl)
+                        parkedInPresenter?.onAddPaymentMethod(getStringResource(R.string.Payment_Service_Action_ProvidePaymentOption), addPaymentMethodUrl)
                     }
                 }
         )
     }
 
     override fun hideSpinner() {
-        binding.parkedInVehicleLayout.hideSpinner()
+        binding.parkedInVehicleLayout.showVehicleColor()
     }
 
     override fun setLoading(isVisible: Boolean) {
         // A true value selects the initial-rate label, and false selects the current-rate label.
-        val text = if (isVisible) getString(R.string.ParkedIn_InitialRate_Information_Probable_Text)
-        else getString(R.string.ParkedIn_CurrentRate_Information_Probable_Text)
+        val text = if (isVisible) getStringResource(R.string.ParkedIn_InitialRate_Information_Probable_Text)
+        else getStringResource(R.string.ParkedIn_CurrentRate_Information_Probable_Text)
         binding.parkedInParkingInfo.setProbableCostLabel(text)
     }
 
@@ -669,7 +673,7 @@ class ParkedInFragment() :
     }
 
     override fun showNoParking() {
-        binding.parkedInParkingInfo.showNoParking()
+        binding.parkedInParkingInfo.hideProbableCostProgress()
     }
 
     override fun showDurationPicker() {
@@ -713,25 +717,27 @@ class ParkedInFragment() :
         showFragment(dialog, AutomaticNumberPlateRecognitionEmergencyStopFragment.TAG)
     }
 
-    override fun showParkedInTimerAddFavorites(zoneId: Long) {
+    override fun showZoneId(zoneId: Long) {
         val addFavoriteFragment = this@ParkedInFragment.activityFragmentManager
                 ?.findFragmentByTag(AddFavoriteFragment
-                        .getTag()) as? AddFavoriteFragment ?: AddFavoriteFragment.newInstance(zoneId)
+                        .TAG) as? AddFavoriteFragment ?: AddFavoriteFragment.newInstance(zoneId)
 
         // The listener is set on a reused dialog too, replacing whatever it had.
         addFavoriteFragment.setListener(object : FavoriteSelectedListener {
             override fun onSelected(favorite: Favorite) {
                 updateFavoriteStatus(true)
             }
+
+            override fun onDismiss() {}
         })
 
         showFragment(addFavoriteFragment, AddFavoriteFragment.TAG)
     }
 
-    override fun showEditFavorites(favoriteId: Long) {
+    override fun showDuration(favoriteId: Long) {
         val favoriteEditDialog = this@ParkedInFragment.activityFragmentManager
                 ?.findFragmentByTag(FavoriteEditDialog
-                        .getTag()) as? FavoriteEditDialog ?: FavoriteEditDialog.newInstance(favoriteId)
+                        .TAG) as? FavoriteEditDialog ?: FavoriteEditDialog.newInstance(FavoriteId(favoriteId))
         // Deletion and update both report false, so after an edit the indicator is recomputed as
         // not a favorite.
         favoriteEditDialog.setListener(object : FavoriteEditListener {
@@ -739,15 +745,15 @@ class ParkedInFragment() :
                 updateFavoriteStatus(false)
             }
 
-            override fun onFavoriteUpdated(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 updateFavoriteStatus(false)
             }
         })
         showFragment(favoriteEditDialog, FavoriteEditDialog.TAG)
     }
 
-    override fun onFavoriteCleared() {
-        favoriteIndicationPresenter?.onFavoriteCleared()
+    override fun onZoneHeaderClick() {
+        favoriteIndicationPresenter?.onFavoriteIndicatorClick()
     }
 
     override fun showParkingHistory(chargePoints: List<EvChargePoint>, hasPhoneNumber: Boolean) {
@@ -759,16 +765,16 @@ class ParkedInFragment() :
                 parkedInPresenter?.onEvChargePointSelected(chargePoint)
             }
         })
-        showScreen(fragment)
+        navigateTo(fragment)
     }
 
     override fun onParkingAction(parking: CyraTo, showMessageAction: Boolean, showPhoneNumberAction: Boolean, cityContactNumber: String?) {
         // The whole back stack is replaced with the tickets root followed by the receipt. Going
         // back from the receipt therefore lands on tickets, not on this screen.
         router.setBackstack(listOf(
-                RouterTransaction.with(TicketsRootFragment()).h(b1.c_2()).f(b1.c_2()),
-                RouterTransaction.with(CyraToReceiptFragment(parking, showMessageAction, showPhoneNumberAction, cityContactNumber)).h(b1.c_2()).f(b1.c_2())),
-                b1.c_2())
+                RouterTransaction.with(TicketsRootFragment()).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()),
+                RouterTransaction.with(CyraToReceiptFragment(parking, showMessageAction, showPhoneNumberAction, cityContactNumber)).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler())),
+                HorizontalChangeHandler())
     }
 
     /**
@@ -778,7 +784,7 @@ class ParkedInFragment() :
     private fun showMessage(message: String, icon: Int?) {
         val context = activity ?: return
         val messagesLayout = DisplayMessagesLayout(context)
-        messagesLayout.addMessage(message, icon = icon)
+        messagesLayout.showMessage(message, icon = icon)
         binding.parkedInMessagesLayout.visibility = View.VISIBLE
         binding.parkedInMessagesLayout.addView(messagesLayout)
     }
@@ -791,7 +797,7 @@ class ParkedInFragment() :
 
     private fun showNotificationWarning(warning: String) {
         binding.parkedInNotificationWarningLayout.setWarning(warning)
-        binding.parkedInNotificationWarningLayout.setButtonText(getString(R.string.Settings_Reminders_Errors_Warning_Settings))
+        binding.parkedInNotificationWarningLayout.setButtonText(getStringResource(R.string.Settings_Reminders_Errors_Warning_Settings))
         binding.parkedInNotificationWarningLayout.visibility = View.VISIBLE
         binding.parkedInNotificationWarningLayoutDivider.visibility = View.VISIBLE
 
@@ -804,14 +810,13 @@ class ParkedInFragment() :
     private fun initPresenters() {
         activity?.let {
             val clock = createClock()
-            val notificationScheduler = createNotifier(it.applicationContext)
+            val notificationScheduler = createReceiverRegistry(it.applicationContext)
             val currencyFormatter = createCurrencyFormatter(it.applicationContext)
-            val permissionChecker = createPermissionChecker(it)
+            val permissionChecker = createActivityHelper(it)
             val appVersion = PackageInfoReader.getVersionName(it).toString()
             val elapsedMinutes = ElapsedMinutes(clock)
             val dateTimeFormatter = createDateTimeFormatter(it.applicationContext)
             val parkingPreferences = createPreferences(it.applicationContext)
-            val accountSyncService = createAccountSyncService(it.applicationContext, appVersion)
 
             parkedInPresenter = PresenterFactory.createParkedInPresenter(
                     context = it.applicationContext,
@@ -822,7 +827,6 @@ class ParkedInFragment() :
                     dateTimeFormatter = dateTimeFormatter,
                     parkingPreferences = parkingPreferences,
                     currencyFormatter = currencyFormatter,
-                    accountSyncService = accountSyncService,
                     permissionChecker = permissionChecker,
                     directPaymentGateway = createGateway(it.applicationContext),
                     appVersion = appVersion
@@ -831,27 +835,27 @@ class ParkedInFragment() :
             val parkingZone = parking.parkingZone
 
             favoriteIndicationPresenter = createFavoriteIndicationPresenter(
-                    context = it.applicationContext,
+                    applicationContext = it.applicationContext,
                     screen = this,
                     zone = Zone.ParkingZone(parkingZone),
-                    countryCode = null,
-                    appVersion = appVersion
+                    longTermNumber = null,
+                    versionCode = appVersion
             )
 
             notificationWarningPresenter = createPresenter(
-                    context = it.applicationContext,
+                    applicationContext = it.applicationContext,
                     screen = this,
                     notificationScheduler = notificationScheduler,
                     permissionChecker = permissionChecker,
-                    appVersion = appVersion
+                    versionCode = appVersion
             )
 
             discountOnPurchasePresenter = createDiscountOnPurchasePresenter(
-                    context = it.applicationContext,
+                    applicationContext = it.applicationContext,
                     screen = this,
-                    purchaseId = parking.purchaseId,
+                    code = parking.purchaseId.id,
                     currencyFormatter = currencyFormatter,
-                    appVersion = appVersion,
+                    versionCode = appVersion,
             )
         }
     }
@@ -946,7 +950,7 @@ class ParkedInFragment() :
 
     private fun updateFavoriteStatus(isFavorite: Boolean) {
         // The first argument is always true here. Only the second varies with the favorite state.
-        favoriteIndicationPresenter?.setFavoriteStatus(true, isFavorite)
+        favoriteIndicationPresenter?.refreshFavoriteIndication(true, isFavorite)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -983,8 +987,8 @@ class ParkedInFragment() :
         }
     }
 
-    override fun disableFavoriteIndicator() {
-        binding.parkedInZoneHeader.disableFavoriteIndicator()
+    fun disableFavoriteIndicator() {
+        binding.parkedInZoneHeader.showDefaultIcon()
     }
 
     companion object {
