@@ -3,6 +3,6 @@ package callback
 /**
  * A callback that takes no arguments and returns nothing.
  */
-interface Callback {
+fun interface Callback {
     fun run()
 }

@@ -11,11 +11,11 @@ import app.factory.createDateTimeFormatter
 import app.factory.createReceiverRegistry
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.favorite.edit.FavoriteEditDialog
-import app.favorite.edit.FavoriteEditListener
-import app.mapping.toDisplayText
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
+import app.mapping.customerTypeLabelRes
 import app.payment.ext.UsageType
-import app.platform.KeyboardHelper
 import app.platform.PackageInfoReader
 import app.plus.PlusFeature
 import app.resources.DrawableIds
@@ -27,7 +27,7 @@ import serialization.BundleSerializer
 import app.shortterm.parking.ParkingDetailView
 import app.shortterm.parking.PresenterFactory
 import app.ui.binding.ZoneDetailsBinding
-import app.util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import zone.Zone
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
@@ -45,7 +45,7 @@ import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.cyrato.CyraToReceiptPresenter
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
-import zoneheader.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 
 /**
  * Receipt screen for one short-term parking. The no-argument constructor is what the framework
@@ -108,12 +108,12 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         // handlers and attach all go through the presenter fields.
         initPresenters()
         setUpClickListeners()
-        presenter?.attach()
+        presenter?.start()
         (activity as? BaseActivity)?.refreshPresenter()
     }
 
-    override fun onStartView(view: View) {
-        super.onStartView(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         applyConfigToActivity()
         updateFavoriteIndication()
     }
@@ -132,7 +132,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        presenter?.detach()
+        presenter?.stop()
         favoritePresenter?.detach()
         // Presenters are detached before the binding is dropped, so no view callback reaches a
         // null binding during teardown.
@@ -191,7 +191,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     }
 
     override fun showIndication(price: String?, friendZone: Boolean) {
-        binding.zoneHeader.setIndication(price, friendZone)
+        binding.zoneHeader.showAlert(price, friendZone)
     }
 
     override fun showSubtitle(validFrom: String) {
@@ -215,7 +215,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     }
 
     override fun showResult(accountType: UsageType) {
-        binding.firstRowText.text = accountType.toDisplayText()
+        binding.firstRowText.setText(accountType.customerTypeLabelRes())
     }
 
     override fun showRegion(validTo: String) {
@@ -229,32 +229,32 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
      */
     override fun showDuration(favoriteId: Long) {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(FavoriteEditDialog.tag()) as? FavoriteEditDialog
-            ?: FavoriteEditDialog.newInstance(favoriteId)
+            ?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(FavoriteId(favoriteId))
 
         fragment.setListener(object : FavoriteEditListener {
-            override fun onDeleted(favoriteId: Long) {
+            override fun onFavoriteDeleted(favoriteId: Long) {
                 updateFavoriteIndication()
             }
 
-            override fun onSaved(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 updateFavoriteIndication()
             }
         })
 
-        showFragment(fragment, FavoriteEditDialog.tag())
+        showFragment(fragment, FavoriteEditDialog.TAG)
     }
 
     override fun showError() {
-        binding.zoneHeader.showError()
+        binding.zoneHeader.hideZoneCode()
     }
 
     override fun showZoneName(name: String) {
         binding.zoneHeader.setZoneName(name)
     }
 
-    override fun showProgress() {
-        binding.zoneHeader.showProgress()
+    override fun showProgress2() {
+        binding.zoneHeader.resetHeadline()
     }
 
     override fun showPrice(code: String) {
@@ -265,8 +265,8 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.zoneHeader.setZoneAddress(address)
     }
 
-    override fun showConfirmation() {
-        binding.zoneHeader.showConfirmation()
+    override fun showConfirmation2() {
+        binding.zoneHeader.showWarning()
     }
 
     override fun showTime(cost: String) {
@@ -290,7 +290,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
      * is true only after a favourite is newly selected.
      */
     private fun updateFavoriteIndication(friendZone: Boolean = false) {
-        favoritePresenter?.updateIndication(true, friendZone)
+        favoritePresenter?.refreshFavoriteIndication(true, friendZone)
     }
 
     override fun onSaveState(outState: Bundle) {
@@ -308,13 +308,13 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.secondRow.visibility = View.GONE
     }
 
-    override fun onFavoriteCleared() {
-        favoritePresenter?.clearFavorite()
+    override fun onZoneHeaderClick() {
+        favoritePresenter?.onFavoriteIndicatorClick()
     }
 
     override fun showZoneId(zoneId: Long) {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(AddFavoriteFragment.tag()) as? AddFavoriteFragment
+            ?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
             ?: AddFavoriteFragment.newInstance(zoneId)
 
         fragment.setListener(object : FavoriteSelectedListener {
@@ -323,11 +323,11 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
             }
         })
 
-        showFragment(fragment, AddFavoriteFragment.tag())
+        showFragment(fragment, AddFavoriteFragment.TAG)
     }
 
     override fun hideError() {
-        activity?.let { KeyboardHelper.hideKeyboard(it) }
+        hideKeyboard(view)
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -362,32 +362,29 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     override fun showSendReceiptPlusSignUp() {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag()) as? PlusSignUpFromFeatureFragment
+            ?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
 
         showFragment(
             fragment ?: PlusSignUpFromFeatureFragment.newInstance(PlusFeature.SendReceipt),
-            PlusSignUpFromFeatureFragment.tag()
+            PlusSignUpFromFeatureFragment.tag
         )
     }
 
     override fun showPlusSignUpDialog() {
-        val fragment = activityFragmentManager
-            ?.findFragmentByTag(PlusSignUpFragment.tag()) as? PlusSignUpFragment
-
-        showFragment(fragment ?: PlusSignUpFragment.newInstance(), PlusSignUpFragment.tag())
+        navigateTo(PlusSignUpFragment())
     }
 
     override fun showCity(name: String?) {
         // With a name the dialog cannot be dismissed by cancel; with a null or empty name a
         // generic message is shown with default cancel behaviour.
-        if (isNotNullOrEmpty(name)) {
-            showDialog(
+        if (name.isNotNullOrEmpty()) {
+            showMessage(
                 getStringResource(ResourceIds.dialogTitle),
                 String.format(getStringResource(ResourceIds.cityMessageFormat), name),
                 cancelable = false
             )
         } else {
-            showDialog(
+            showMessage(
                 getStringResource(ResourceIds.dialogTitle),
                 getStringResource(ResourceIds.noCityMessage)
             )

@@ -296,7 +296,7 @@ class ParkedInFragment() :
     override fun showExpired() {
         showMessage(title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
                 message = getStringResource(R.string.Generic_Please_Try_Again_Text),
-                dismissListener = DismissListener {
+                listener = DismissListener {
                     parkedInPresenter?.navigateBack()
                 })
     }
@@ -653,6 +653,8 @@ class ParkedInFragment() :
                     override fun onConfirm() {
                         parkedInPresenter?.onAddPaymentMethod(getStringResource(R.string.Payment_Service_Action_ProvidePaymentOption), addPaymentMethodUrl)
                     }
+
+                    override fun onDismiss() {}
                 }
         )
     }
@@ -727,8 +729,6 @@ class ParkedInFragment() :
             override fun onSelected(favorite: Favorite) {
                 updateFavoriteStatus(true)
             }
-
-            override fun onDismiss() {}
         })
 
         showFragment(addFavoriteFragment, AddFavoriteFragment.TAG)

@@ -128,4 +128,22 @@ interface CyraToView : BaseScreen {
     fun onDismiss()
 
     fun navigateBack()
+
+    fun showNotification()
+
+    fun showLocationPermission()
+
+    fun showParkingDetailsButton()
+
+    fun hideDivider()
+
+    fun showNoticeBanner()
+
+    fun hidePrimaryLayout()
+
+    fun showConfirm()
+
+    fun showFareClass()
+
+    fun hideDurationPicker()
 }

@@ -95,7 +95,7 @@ class CyraToReceiptPresenter(
      * view state.
      */
     private fun checkShareAccess(currentUser: User) {
-        if (currentUser.capabilities.contains(Feature.ShareReceipt)) {
+        if (currentUser.capabilities.hasCapability(Feature.ShareReceipt)) {
             shareIfPlus(currentUser)
         } else {
             view?.showFeatureUnavailableDialog()

@@ -119,6 +119,7 @@ class ParkedInPresenter(
         parking.paymentAccount?.let { view?.showResult(it.type) } ?: view?.showStopConfirmation()
 
         if (parking.userParkingNote.isNotEmpty()) view?.showComment(parking.userParkingNote) else view?.showClose()
+        if (parking.receiptUrl.isNotEmpty()) view?.showParkingDetailsButton()
 
         view?.showSubtitle(timeFormatter.formatClock(parking.duration.start))
         view?.showPhone(timeFormatter.format2(elapsedMinutes.minutesSince(parking.duration.start), true, false))
@@ -376,7 +377,7 @@ class ParkedInPresenter(
     fun registerStopParkingAssistance() {
         if (stopAssistanceRegistered) return
         if (permissionChecker.hasActivityRecognitionPermission()) {
-            registerStopParkingHandler(true, true, this)
+            CoroutineScope(Dispatchers.Main).launch { registerStopParkingHandler(true, true, this@ParkedInPresenter) }
         } else {
             view?.showDialogClosed()
         }
@@ -397,7 +398,7 @@ class ParkedInPresenter(
     fun onPermissionResult(grantResults: IntArray) {
         if (permissionChecker.isGranted(grantResults)) {
             analyticsTracker.trackEvent(StopParkingPermissionGranted)
-            registerStopParkingHandler(true, true, this)
+            CoroutineScope(Dispatchers.Main).launch { registerStopParkingHandler(true, true, this@ParkedInPresenter) }
         } else {
             onPermissionDenied()
         }
