@@ -1,6 +1,6 @@
 package errors
 
 interface InAppReviewer {
-    fun isReviewAvailable(): Boolean
-    fun requestReview()
+    fun isRunning(): Boolean
+    fun start()
 }

@@ -17,14 +17,14 @@ object AddCommentPresenterFactory {
         screen: AddCommentScreen,
         parkingId: Long,
         isCyraTo: Boolean,
-        appVersion: String
+        versionCode: String
     ): AddCommentPresenter = AddCommentPresenter(
         screen,
         Dispatchers.IO,
         parkingId,
         isCyraTo,
-        ParkingRepositoryFactory.create(applicationContext, appVersion),
-        SylaTroActionsFactory.create(applicationContext, appVersion),
+        ParkingRepositoryFactory.create(applicationContext, versionCode),
+        SylaTroActionsFactory.create(applicationContext, versionCode),
         StorageFactory.create(applicationContext)
     )
 }

@@ -23,7 +23,7 @@ import errors.NetworkAvailability
 import errors.ParkingPreferences
 import errors.PermissionChecker
 import evcharging2.EvChargeRepositoryFactory
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.cyrato.ParkedInPresenter
 import se.drareto.client.android.presenter.cyrato.CyraToReceiptPresenter

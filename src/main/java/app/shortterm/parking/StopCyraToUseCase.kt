@@ -7,7 +7,7 @@ import app.events2.StopParkingAttemptEvent
 import app.events2.StopParkingFailure
 import app.events2.StopParkingSuccess
 import app.notification.schedule.NotificationScheduler
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

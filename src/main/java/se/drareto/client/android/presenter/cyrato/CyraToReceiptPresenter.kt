@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.cyrato
 
 import account.AccountRepository
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.events2.AnalyticsTracker
 import app.events2.RateEvent
 import app.events2.ShareReceiptEvent
@@ -244,8 +244,8 @@ class CyraToReceiptPresenter(
             if (pendingCode.isNotNullOrEmpty()) {
                 // Safe to force: isNotNullOrEmpty has just ruled out null.
                 view?.showCharge(pendingCode!!)
-            } else if (inAppReviewer.isReviewAvailable()) {
-                inAppReviewer.requestReview()
+            } else if (inAppReviewer.shouldShowReview()) {
+                inAppReviewer.showReview()
                 resetLaunchCount()
             }
         }

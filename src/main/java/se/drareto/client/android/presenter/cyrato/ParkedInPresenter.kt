@@ -6,7 +6,7 @@ import app.comment.CommentListener
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
 import app.cost.CostInformation
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.events2.AnalyticsTracker
 import app.events2.ConfirmStopParkingCancelEvent
 import app.events2.ConfirmStopParkingOkEvent
