@@ -147,8 +147,8 @@ class ParkedInFragment() :
         setupClickListeners()
         setupLayoutTransitions()
         parkedInPresenter?.attach()
-        notificationWarningPresenter?.onAttach()
-        discountOnPurchasePresenter?.onStart()
+        notificationWarningPresenter?.attach()
+        discountOnPurchasePresenter?.attach()
         // This is also called from the activity callback below. Registration can be requested more
         // than once, and unregisterIfRegistered tolerates an unregistered receiver.
         registerTimeTickReceiver()
@@ -193,7 +193,7 @@ class ParkedInFragment() :
         parkedInPresenter?.detach()
         favoriteIndicationPresenter?.detach()
         notificationWarningPresenter?.detach()
-        discountOnPurchasePresenter?.onDestroy()
+        discountOnPurchasePresenter?.detach()
         _binding = null
     }
 

@@ -91,7 +91,7 @@ class ParkedInPresenter(
         }
     }
 
-    fun attach() {
+    override fun attach() {
         onInitialSetup()
         updateParkingZoneAndSession(parking.parkingZone, parking.priraVan)
         onProbableCostRefresh()
