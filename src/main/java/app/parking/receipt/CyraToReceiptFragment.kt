@@ -190,7 +190,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.fourthRowText.text = discountedAmount
     }
 
-    override fun showIndication(price: String?, friendZone: Boolean) {
+    override fun showIndication(price: String, friendZone: Boolean) {
         binding.zoneHeader.showAlert(price, friendZone)
     }
 
@@ -273,7 +273,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.thirdRowText.text = cost
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // The saved bundle must contain the parking; a missing entry throws here rather than
         // leaving parking uninitialised.
         parking = BundleSerializer.decode(
@@ -293,7 +293,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         favoritePresenter?.refreshFavoriteIndication(true, friendZone)
     }
 
-    override fun onSaveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(SAVED_PARKING, BundleSerializer.encode(parking, CyraTo.serializer()))
         outState.putBoolean(SAVED_CANCELED, canceled)
         outState.putBoolean(SAVED_SHOW_PLUS_SIGN_UP, showPlusSignUp)
@@ -381,7 +381,9 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
             showMessage(
                 getStringResource(ResourceIds.dialogTitle),
                 String.format(getStringResource(ResourceIds.cityMessageFormat), name),
-                cancelable = false
+                null,
+                null,
+                false
             )
         } else {
             showMessage(

@@ -257,7 +257,7 @@ class ParkedInFragment() :
         binding.parkedInZoneHeader.setZoneCode(code)
     }
 
-    override fun showPrice(price: String?) {
+    override fun showPrice(price: String) {
         binding.parkedInDiscountApplicationLayout.visibility = View.VISIBLE
         binding.parkedInDiscountApplicationLayout.setAmount(price)
         // Showing the price also tells the presenter the timeout was reached, so callers should
@@ -289,7 +289,7 @@ class ParkedInFragment() :
         binding.parkedInParkingInfo.hideTimeout()
     }
 
-    override fun showIndication(text: String?, visible: Boolean) {
+    override fun showIndication(text: String, visible: Boolean) {
         binding.parkedInZoneHeader.showAlert(text, visible)
     }
 
@@ -330,7 +330,7 @@ class ParkedInFragment() :
         binding.parkedInMessagesLayout.removeAllViews()
     }
 
-    override fun showRestrictedPermissionWarning() {
+    override fun showError2() {
         showNotificationWarning(
                 getStringResource(R.string.ParkedIn_Generic_Permission_RestrictedInfo))
         binding.parkedInNotificationWarningLayout.setListener {
@@ -378,6 +378,10 @@ class ParkedInFragment() :
         binding.parkedInParkingInfo.showProbableCostProgress()
     }
 
+    override fun showError() {
+        showRetry()
+    }
+
     override fun showRetry() {
         showMessage(
                 title = getStringResource(R.string.Generic_Action_Error_Title),
@@ -385,7 +389,7 @@ class ParkedInFragment() :
         )
     }
 
-    override fun showPurchaseDiscount(availableDiscount: AvailableDiscount, vehicleNumber: String?) {
+    override fun showPurchaseDiscount(availableDiscount: AvailableDiscount, vehicleNumber: String) {
         // Fragment transactions on a missing or finishing activity would fail, so the dialog is
         // skipped in that case.
         if (activity == null || activity!!.isFinishing) {
@@ -430,8 +434,12 @@ class ParkedInFragment() :
         }
     }
 
-    override fun onDismiss() {
+    override fun onClosed() {
         discountOnPurchasePresenter?.refreshDiscount()
+    }
+
+    override fun onDismiss() {
+        parkedInPresenter?.navigateBack()
     }
 
     override fun showDialogClosed() {

@@ -146,4 +146,8 @@ interface CyraToView : BaseScreen {
     fun showFareClass()
 
     fun hideDurationPicker()
+
+    fun showAvailableDiscount()
+
+    fun hideAvailableDiscount()
 }

@@ -111,6 +111,7 @@ class ParkedInPresenter(
         view?.showZoneName(zone.name)
         view?.showZoneCode(zone.zoneCode)
         view?.showAddress(zone.formattedAddress)
+        if (zone.availableDiscount != null) view?.showAvailableDiscount() else view?.hideAvailableDiscount()
 
         val vehicle = parking.vehicle
         view?.showCode(vehicle.licenseNumber)
