@@ -294,9 +294,10 @@ class ParkedInFragment() :
     }
 
     override fun showExpired() {
-        showMessage(title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
-                message = getStringResource(R.string.Generic_Please_Try_Again_Text),
-                listener = DismissListener {
+        showMessage(getStringResource(R.string.Generic_Something_Went_Wrong_Title),
+                getStringResource(R.string.Generic_Please_Try_Again_Text),
+                null,
+                DismissListener {
                     parkedInPresenter?.navigateBack()
                 })
     }
