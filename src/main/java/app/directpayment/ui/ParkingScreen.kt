@@ -14,11 +14,11 @@ interface ParkingScreen : BaseScreen {
      */
     fun showParkingSession(paymentData: PaymentData)
 
-    fun updateParkingZone(parkingZoneId: String, reserveTicketData: ReserveTicketData)
+    fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData)
 
     fun showParkingDetails(paymentData: PaymentData)
 
-    fun hideProgress()
+    override fun hideProgress()
 
     fun resetForm()
 }
