@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
+import shortterm.hasTimeRemaining
 import cyrato.ChangeCyraToTimeoutResult
 import cyrato.CyraToRepository
 import time.ElapsedMinutes
@@ -46,7 +47,7 @@ class ExtendCyraToUseCase(
             }
             // A session with no time left cannot be extended, so all notifications are reset
             // instead.
-            if (timeCalculator.minutesSince(parking.duration.start) >= parking.duration.timeoutInMinutes) {
+            if (!parking.hasTimeRemaining(timeCalculator)) {
                 notificationScheduler.clearAndRestoreAlarms()
                 return@launch
             }

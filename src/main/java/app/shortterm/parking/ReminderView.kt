@@ -10,54 +10,28 @@ import java.util.Date
  */
 interface ReminderView : BaseScreen {
     fun showDismiss()
-
-    fun showHeading(vehicle: String)
-
-    fun showLoading()
-
+    fun showHeading(max: String)
     fun showMinutes(minutes: Int)
-
-    fun showLabel(timePickerLabel: String)
-
     fun showNextStep()
-
-    fun showPrice(cost: String)
-
-    fun hideLoading()
-
-    fun showParking(parking: CyraTo, editable: Boolean)
-
-    fun showStatusText(vrm: String)
-
     fun showSuccess()
-
-    fun showDetails(details: List<Pair<String, String?>>)
-
-    fun showClosed()
-
     fun showHourMinute(hour: Int, minute: Int)
-
     fun showTimePicker()
-
-    fun showExtendSuccess(extendDurationSucceeded: Boolean)
-
     fun showNoReminder()
-
     fun showReminderBanner()
-
-    fun showTitle(title: String)
-
-    fun close()
-
     fun showSnooze()
-
-    fun showEndTime(endTime: String)
-
-    fun showTimeLeft(timeLeft: String)
-
-    /**
-     * Dates give the session span and the current moment so the screen can work out elapsed and
-     * remaining time.
-     */
-    fun showReminderState(startDate: Date, endDate: Date, now: Date, vehicle: String)
+    fun showTimeLeft(timeoutAt: String)
+    fun showReminderState(parking: CyraTo, defaultReminderState: Boolean)
+    fun showStartTime(min: String)
+    fun showCloseReminder()
+    fun showSubtitle(validFrom: String)
+    fun showEmpty()
+    fun showPhone(parkedTime: String)
+    fun showOptions(fees: List<Pair<String, String>>)
+    fun showBusy()
+    fun setEnabled(enabled: Boolean)
+    fun showHelp()
+    fun setProbableCost(probableCost: String)
+    fun showTimeout(timeoutLeft: String)
+    fun showReminderWindow(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String)
+    fun showTimeSelection()
 }

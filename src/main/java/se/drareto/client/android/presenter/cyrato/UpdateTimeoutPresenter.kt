@@ -5,12 +5,12 @@ import app.cost.CostInformation
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
 import currency.CurrencyFormatter
-import dates.minutesToMillis
-import dates.toDate
-import dates.toZonedDateTime
+import app.util2.minutesToMillis
+import app.util2.toDate
+import app.util2.toZonedDateTime
 import errors.BasePresenter
 import errors.ParkingPreferences
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.LaunchSwishAppFailure
 import app.events2.PollForStatus
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,12 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.notification.presenter.ScheduleNotificationsUseCase
-import numbers.clamp
+import math.clamp
 import app.plus.model.PlusStatus
 import app.shortterm.parking.ReminderView
 import app.directpayment.ui.ActionListener
 import app.directpayment.ui.ParkingMode
-import reservation.ReservationSource
+import app.directpayment.ui.ReservationRequest
 import app.directpayment.ui.TicketActionView
 import action.Result
 import app.notification.schedule.NotificationScheduler
@@ -33,6 +33,8 @@ import shortterm.CyraTo
 import shortterm.advanceSteps
 import shortterm.countSteps
 import shortterm.countStepsUntil
+import shortterm.getElapsedMinutes
+import shortterm.hasTimeRemaining
 import cyrato.ChangeCyraToTimeoutResult
 import cyrato.CyraToRepository
 import app.directpayment3.PaymentData
@@ -78,14 +80,16 @@ class UpdateTimeoutPresenter(
 
     private var view: ReminderView? = reminderView
 
+    private val maxTimeoutInMinutes = parking.maxTimeoutInMinutes ?: 0
+
     private fun timeoutMillis(minutes: Int): Long {
         // Timeouts given in minutes are measured from the parking start, not from now.
-        return parking.duration.startMillis + minutesToMillis(minutes)
+        return parking.duration.start + minutes.minutesToMillis()
     }
 
     // A selected time less than a minute away is pushed one minute further.
     private fun bumpTimeIfTooSoon(session: ParkingSessionData.Time) {
-        val now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(clock.nowMillis()), ZoneId.systemDefault())
+        val now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(clock.now()), ZoneId.systemDefault())
         // Whole minutes are truncated, so 59 seconds ahead counts as 0 and triggers the bump, as
         // does a time already in the past.
         val minimumStartTime = Duration.between(now, session.time).toMinutes() >= 1L
@@ -106,7 +110,7 @@ class UpdateTimeoutPresenter(
     private fun bumpMinutes(session: ParkingSessionData.Minutes) {
         // A bump never exceeds the parking's maximum timeout, so at the cap the selection stays
         // unchanged.
-        val bumpedMinutes = (session.minutes + 1).coerceAtMost(parking.maxTimeoutInMinutes)
+        val bumpedMinutes = (session.minutes + 1).coerceAtMost(maxTimeoutInMinutes)
         selectedTimeout = ParkingSessionData.Minutes(bumpedMinutes)
     }
 
@@ -114,8 +118,8 @@ class UpdateTimeoutPresenter(
         // With nothing selected, the picker opens on the current end time.
         return when (val session = selectedTimeout) {
             is ParkingSessionData.Minutes -> dateAt(session.minutes)
-            is ParkingSessionData.Time -> toDate(session.time)
-            else -> dateAt(parking.duration.minutes)
+            is ParkingSessionData.Time -> session.time.toDate()
+            else -> dateAt(parking.duration.timeoutInMinutes)
         }
     }
 
@@ -127,7 +131,7 @@ class UpdateTimeoutPresenter(
     private fun minutesBetween(from: Long, to: Long): Int {
         // Rounds up, so any partial minute counts as a whole one. Example: 61 seconds gives 2
         // minutes, and a time already past gives zero or less.
-        return ceil((to - from).toDouble() / minutesToMillis(1)).toInt()
+        return ceil((to - from).toDouble() / 1.minutesToMillis()).toInt()
     }
 
     private fun showCostUnavailable() {
@@ -135,7 +139,7 @@ class UpdateTimeoutPresenter(
     }
 
     private fun showEmptyCost() {
-        view?.showProbableCost("-")
+        view?.setProbableCost("-")
     }
 
     private fun storeCost(
@@ -147,13 +151,13 @@ class UpdateTimeoutPresenter(
     }
 
     private fun onParkingNotFound() {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showReminderBanner()
     }
 
     private fun onTimeoutUpdated(parking: CyraTo) {
-        view?.hideLoading()
-        scheduleNotificationsUseCase.scheduleCyraTo(parking)
+        view?.hideProgress()
+        scheduleNotificationsUseCase.scheduleCyraToNotification(parking)
         view?.showDismiss()
     }
 
@@ -165,12 +169,12 @@ class UpdateTimeoutPresenter(
 
         view?.apply {
             showPhone(timeFormatter.format2(elapsedMinutes))
-            showTimeLeft(timeFormatter.format2(selectedMinutes, shortHour = true, shortMinutes = true))
-            showLabel(relativeDateTimeFormatter.formatRelative(endTimeMillis(selectedTimeout)))
+            showTimeout(timeFormatter.format2(selectedMinutes, true, true))
+            showTimeLeft(relativeDateTimeFormatter.format(endTimeMillis(selectedTimeout)))
 
             if (parking.hasTimeRemaining(timeCalculator)) {
                 // Remaining minutes count up to the maximum timeout, not to the current end.
-                val remainingMinutes = parking.maxTimeoutInMinutes - elapsedMinutes
+                val remainingMinutes = maxTimeoutInMinutes - elapsedMinutes
                 showHeading(timeFormatter.format2(remainingMinutes))
                 showHourMinute(countSteps(30, remainingMinutes), remainingMinutes)
             } else {
@@ -183,9 +187,9 @@ class UpdateTimeoutPresenter(
         view?.apply {
             val elapsedTimeString = timeFormatter.format2(parking.getElapsedMinutes(timeCalculator))
             showPhone(elapsedTimeString)
-            showSubtitle(relativeDateTimeFormatter.formatRelative(parking.duration.startMillis))
-            showLabel(relativeDateTimeFormatter.formatRelative(parking.duration.endMillis))
-            showTimeLeft(timeFormatter.format2(parking.duration.minutes - timeCalculator.minutesSince(parking.duration.startMillis)))
+            showSubtitle(relativeDateTimeFormatter.format(parking.duration.start))
+            showTimeLeft(relativeDateTimeFormatter.format(parking.duration.end))
+            showTimeout(timeFormatter.format2(parking.duration.timeoutInMinutes - timeCalculator.minutesSince(parking.duration.start)))
             setEnabled(this@UpdateTimeoutPresenter.enabled)
         }
     }
@@ -198,11 +202,10 @@ class UpdateTimeoutPresenter(
                 // A cached cost is shown directly; only a missing entry starts a network
                 // calculation, which stores and refreshes again on success.
                 costs[session]?.let { cost ->
-                    view?.showProbableCost(
+                    view?.setProbableCost(
                         currencyFormatter.format(
                             cost.cost + cost.fee,
-                            cost.currency,
-                            configuration.alwaysShowVat
+                            cost.currency
                         )
                     )
                     showCostItems(cost, configuration)
@@ -226,13 +229,13 @@ class UpdateTimeoutPresenter(
 
     private fun showSelectedTimeLabels(session: ParkingSessionData) {
         view?.apply {
-            showLabel(relativeDateTimeFormatter.formatRelative(endTimeMillis(session)))
+            showTimeLeft(relativeDateTimeFormatter.format(endTimeMillis(session)))
             val duration = timeoutMinutes(session)
             // Durations under a day use the short hour and minute format.
             if (duration < 1440) {
-                showTimeLeft(timeFormatter.format2(duration, shortHour = true, shortMinutes = true))
+                showTimeout(timeFormatter.format2(duration, true, true))
             } else {
-                showTimeLeft(timeFormatter.format2(duration))
+                showTimeout(timeFormatter.format2(duration))
             }
         }
     }
@@ -243,7 +246,7 @@ class UpdateTimeoutPresenter(
             showCloseReminder()
             showStartTime(timeFormatter.format2(30))
 
-            val maxMinutes = parking.maxTimeoutInMinutes
+            val maxMinutes = maxTimeoutInMinutes
             val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
             val remainingMinutes = maxMinutes - elapsedMinutes
 
@@ -255,7 +258,7 @@ class UpdateTimeoutPresenter(
             val stepCount = countStepsUntil(
                 30,
                 remainingMinutes,
-                parking.duration.minutes - elapsedMinutes
+                parking.duration.timeoutInMinutes - elapsedMinutes
             )
 
             showHourMinute(stepsInMinutes, remainingMinutes)
@@ -271,26 +274,26 @@ class UpdateTimeoutPresenter(
         val parking = data.parking
         val sessionData = data.sessionData
         CoroutineScope(coroutineDispatcher).launch {
-            val result = cyraToRepository.updateCyraTo(parking, sessionData, swishMessage)
+            val result = cyraToRepository.updateCyraTo(parking, sessionData, swishMessage.orEmpty())
             withContext(Dispatchers.Main) {
-                ticketReservationUseCase.showResult(ReservationSource.UpdateTimeout, result, this@UpdateTimeoutPresenter)
+                ticketReservationUseCase.showSelection(ReservationRequest.ExtendParking, result, this@UpdateTimeoutPresenter)
             }
         }
     }
 
     private fun calculateProbableCost(session: ParkingSessionData) {
         // Blanks the previous amount while the new cost loads; on error it is replaced by "-".
-        view?.showProbableCost("")
+        view?.setProbableCost("")
         view?.showEmpty()
         val feeZoneId = parking.feeZoneId
         CoroutineScope(coroutineDispatcher).launch {
             val result =
                 cyraToRepository.modifyCyraTo(
                     parking.parkingZone.id,
-                    if (feeZoneId != null && feeZoneId.duration > 0L) feeZoneId else null,
+                    if (feeZoneId != null && feeZoneId.id > 0L) feeZoneId else null,
                     session,
-                    parking.duration.startMillis,
-                    VehicleId(parking.vehicle.id),
+                    parking.duration.start,
+                    parking.vehicle.id,
                     parking.paymentAccount?.id
                 )
 
@@ -306,10 +309,10 @@ class UpdateTimeoutPresenter(
     }
 
     private fun sendUpdateTimeout(parking: CyraTo, session: ParkingSessionData) {
-        view?.showLoading()
+        view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
             if (shouldReserveTicket()) {
-                ticketReservationUseCase.prepareReservation(
+                ticketReservationUseCase.showResult(
                     ReserveTicketData.Reservation(
                         parking,
                         session
@@ -328,12 +331,12 @@ class UpdateTimeoutPresenter(
 
                 is ChangeCyraToTimeoutResult.Error ->
                     withContext(Dispatchers.Main) {
-                        showError(result.message)
+                        showErrorMessage(result.message)
                     }
 
                 is ChangeCyraToTimeoutResult.UnauthorizedError ->
                     withContext(Dispatchers.Main) {
-                        handleUnauthorized()
+                        open()
                     }
 
                 is ChangeCyraToTimeoutResult.ParkingNotFoundError ->
@@ -362,8 +365,7 @@ class UpdateTimeoutPresenter(
             val fees = cost.feesToShowSeparately.map {
                 it.label to currencyFormatter.format(
                     it.fee,
-                    cost.currency,
-                    configuration.alwaysShowVat
+                    cost.currency
                 )
             }
             view?.showOptions(fees)
@@ -376,14 +378,14 @@ class UpdateTimeoutPresenter(
         when (session) {
             is ParkingSessionData.Minutes -> timeoutMillis(session.minutes)
             is ParkingSessionData.Time -> session.time.toInstant().toEpochMilli()
-            else -> timeoutMillis(parking.duration.minutes)
+            else -> timeoutMillis(parking.duration.timeoutInMinutes)
         }
 
     private fun timeoutMinutes(session: ParkingSessionData?): Int =
         when (session) {
             is ParkingSessionData.Minutes -> session.minutes - parking.getElapsedMinutes(timeCalculator)
-            is ParkingSessionData.Time -> minutesBetween(clock.nowMillis(), session.time.toInstant().toEpochMilli())
-            else -> parking.duration.minutes - parking.getElapsedMinutes(timeCalculator)
+            is ParkingSessionData.Time -> minutesBetween(clock.now(), session.time.toInstant().toEpochMilli())
+            else -> parking.duration.timeoutInMinutes - parking.getElapsedMinutes(timeCalculator)
         }
 
     private fun dateAt(minutes: Int): Date =
@@ -403,12 +405,12 @@ class UpdateTimeoutPresenter(
     fun onError(message: String) {
         // Every error reported here is tracked as a Swish launch failure.
         analyticsTracker.trackEvent(LaunchSwishAppFailure)
-        showError(message)
+        showErrorMessage(message)
     }
 
     fun onParkedTimeElapsed() {
         CoroutineScope(coroutineDispatcher).launch {
-            val parking = cyraToRepository.getCyraTo(parking.id)
+            val parking = cyraToRepository.getCyraTo(parking.id.id)
             val plusTrialEnded = isPlusTrialEnded()
 
             withContext(Dispatchers.Main) {
@@ -432,7 +434,7 @@ class UpdateTimeoutPresenter(
 
     fun onPaymentStarted() {
         analyticsTracker.trackEvent(PollForStatus)
-        ticketReservationUseCase.showAction(ReservationSource.UpdateTimeout, this)
+        ticketReservationUseCase.showAction(ReservationRequest.ExtendParking, this)
     }
 
     fun onPaymentResult(paymentData: PaymentData?) {
@@ -441,7 +443,7 @@ class UpdateTimeoutPresenter(
 
     fun showReminderWindow() {
         val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
-        val maximumMinutes = parking.maxTimeoutInMinutes
+        val maximumMinutes = maxTimeoutInMinutes
         // The earliest choice is one minute past the elapsed time, matching the lower bound in
         // onDateSelected.
         val minimumDate = dateAt(elapsedMinutes + 1)
@@ -451,18 +453,18 @@ class UpdateTimeoutPresenter(
 
     fun onMinutesChanged(steps: Int) {
         val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
-        val remainingMinutes = parking.maxTimeoutInMinutes - elapsedMinutes
+        val remainingMinutes = maxTimeoutInMinutes - elapsedMinutes
         // Selected minutes count from the parking start, so elapsed minutes are added back and the
         // total is capped at the maximum timeout. Example: elapsed 40, max 240, two 30-minute
         // steps give 100.
-        val snoozeMinutes = minOf(elapsedMinutes + advanceSteps(30, remainingMinutes, steps), parking.maxTimeoutInMinutes)
+        val snoozeMinutes = minOf(elapsedMinutes + advanceSteps(30, remainingMinutes, steps), maxTimeoutInMinutes)
         val session = ParkingSessionData.Minutes(snoozeMinutes)
         showSelectedTimeLabels(session)
         selectedTimeout = session
     }
 
     override fun onCancel() {
-        showError()
+        showErrorMessage()
     }
 
     fun resetTimeLeft() {
@@ -476,12 +478,12 @@ class UpdateTimeoutPresenter(
     fun onDateSelected(date: Date) {
         val elapsedMinutes = parking.getElapsedMinutes(timeCalculator)
         val minimumMinutes = elapsedMinutes + 1
-        val maximumMinutes = parking.maxTimeoutInMinutes
+        val maximumMinutes = maxTimeoutInMinutes
         // The clamped minute count is used only to position the step picker; the stored session
         // keeps the exact chosen date. Example: elapsed 40, max 240, a date 10 minutes after start
         // clamps to 41.
-        val minutes = clamp(minutesBetween(parking.duration.startMillis, date.time), minimumMinutes, maximumMinutes)
-        val session = ParkingSessionData.Time(toZonedDateTime(date))
+        val minutes = clamp(minutesBetween(parking.duration.start, date.time), minimumMinutes, maximumMinutes)
+        val session = ParkingSessionData.Time(date.toZonedDateTime())
         // Stored before the labels are drawn; onMinutesChanged stores after drawing, which yields
         // the same state since neither step reads the selection.
         selectedTimeout = session
@@ -521,26 +523,26 @@ class UpdateTimeoutPresenter(
     }
 
     override fun onRetry() {
-        handleUnauthorized()
+        open()
     }
 
     fun onCancelParking() {
         // The scheduled notification is cancelled locally before the busy state is shown.
-        notificationScheduler.cancelNotification(parking.id)
+        notificationScheduler.cancelNotification(parking.id.id)
         view?.showBusy()
     }
 
     override fun onMessage(message: String?) {
-        showError(message)
+        showErrorMessage(message)
     }
 
     override fun onAction(actionData: PrepareReserveTicketError) {
         when (actionData) {
             is PrepareReserveTicketError.PrepareErrorMessage ->
-                showError(actionData.message)
+                showErrorMessage(actionData.message)
 
             is PrepareReserveTicketError.PrepareErrorPayment,
-            is PrepareReserveTicketError.PrepareErrorCard -> showError()
+            is PrepareReserveTicketError.PrepareErrorCard -> showErrorMessage()
         }
     }
 
@@ -548,7 +550,7 @@ class UpdateTimeoutPresenter(
         super.onDetach()
         // Reservation state is cleared and the view released, so results that arrive after detach
         // reach no view.
-        ticketReservationUseCase.reset()
+        ticketReservationUseCase.detachView()
         view = null
     }
 
@@ -563,12 +565,12 @@ class UpdateTimeoutPresenter(
         // The first cost shown is for the current end time, not for any selection.
         refreshProbableCost(
             ParkingSessionData.Time(
-                ZonedDateTime.ofInstant(Instant.ofEpochMilli(parking.duration.endMillis), ZoneId.systemDefault())
+                ZonedDateTime.ofInstant(Instant.ofEpochMilli(parking.duration.end), ZoneId.systemDefault())
             )
         )
     }
 
-    override fun onConfirm() {
+    fun onConfirm() {
         onSubmit()
     }
 }

@@ -1,0 +1,3 @@
+package app.events2
+
+data object LaunchSwishAppFailure : AnalyticsEvent("launch_swish_app_failure")

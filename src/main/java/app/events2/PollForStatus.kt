@@ -1,0 +1,3 @@
+package app.events2
+
+data object PollForStatus : AnalyticsEvent("poll_for_status")
