@@ -2,11 +2,14 @@ package app.parking.receipt
 
 import android.animation.LayoutTransition
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +22,6 @@ import app.directpayment2.SelectTimeSheet
 import app.directpayment2.SelectTimeSheetListener
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
-import app.directpayment3.createClientAuthorization
 import app.events.AppEvent
 import app.events.ParkingDidChangeEvent
 import app.factory.createCurrencyFormatter
@@ -38,6 +40,12 @@ import app.shortterm.parking.PresenterFactory
 import app.shortterm.parking.ReminderView
 import app.ui.binding.ParkedInDetailsBinding
 import com.google.android.material.slider.Slider
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DataCollectorRequest
 import app.widget.ActionListener
 import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.screen.BaseActivity2
@@ -48,6 +56,7 @@ import shortterm.CyraTo
 import time.createClock
 import time.ElapsedMinutes
 import ui.tickets.TicketsRootFragment
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -60,7 +69,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     private var isPrepaid: Boolean = false
     private var presenter: UpdateTimeoutPresenter? = null
 
-    private var datePickerDialog: h1.c_2? = null
+    private var datePickerDialog: DatePickerDialog? = null
     private var _binding: ParkedInDetailsBinding? = null
 
     private var timeoutListener: TimeoutListener? = null
@@ -71,25 +80,25 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
 
     private val timeTickReceiver: ReceiverRegistration = object : ReceiverRegistration() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            presenter?.refresh()
+            presenter?.onParkedTimeElapsed()
         }
     }
 
     private val sliderTouchListener: Slider.OnSliderTouchListener =
         object : Slider.OnSliderTouchListener {
             override fun onStartTrackingTouch(slider: Slider) {
-                presenter?.onSliderTouchStarted()
+                presenter?.resetTimeLeft()
             }
 
             override fun onStopTrackingTouch(slider: Slider) {
-                presenter?.onSliderTouchStopped()
+                presenter?.refreshCost()
             }
         }
 
     private val sliderChangeListener: Slider.OnChangeListener =
         Slider.OnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                presenter?.onSliderValueChanged(value.toInt())
+                presenter?.onMinutesChanged(value.toInt())
             }
         }
 
@@ -121,7 +130,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     private fun registerTimeTickReceiver() {
-        val context = Ch()
+        val context = activity
         if (context != null) {
             timeTickReceiver.register(context, IntentFilter(Intent.ACTION_TIME_TICK), true)
         }
@@ -130,13 +139,13 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     private fun setupClickListeners() {
         showTimePicker()
         binding.statusIcon.setOnClickListener {
-            presenter?.onStatusIconClicked()
+            presenter?.showReminderWindow()
         }
         binding.cancelButton.setOnClickListener {
-            presenter?.onCancelClicked()
+            presenter?.onSubmit()
         }
         binding.confirmButton.setOnClickListener {
-            presenter?.onConfirmClicked()
+            presenter?.dismiss()
         }
     }
 
@@ -147,13 +156,13 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     private fun initPresenter() {
-        val context = Ch()
+        val context = activity
         if (context != null) {
-            val sProductVersion = PackageInfoReader.getVersionCode(context!!).toString()
-            val timeFormatter = createDateTimeFormatter(context!!.getApplicationContext())
-            val cyraToRepository = createReceiverRegistry(context!!.getApplicationContext())
-            presenter = PresenterFactory.create(
-                context!!.getApplicationContext(),
+            val sProductVersion = PackageInfoReader.getVersionCode(context).toString()
+            val timeFormatter = createDateTimeFormatter(context.applicationContext)
+            val cyraToRepository = createReceiverRegistry(context.applicationContext)
+            presenter = PresenterFactory.createUpdateTimeoutPresenter(
+                context.applicationContext,
                 this,
                 this,
                 parking,
@@ -161,9 +170,9 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
                 cyraToRepository,
                 ElapsedMinutes(createClock()),
                 timeFormatter,
-                createPreferences(context!!.getApplicationContext()),
-                createCurrencyFormatter(context!!.getApplicationContext()),
-                createNotifier(context!!.getApplicationContext()),
+                createPreferences(context.applicationContext),
+                createCurrencyFormatter(context.applicationContext),
+                createNotifier(context.applicationContext),
                 sProductVersion
             )
         }
@@ -172,11 +181,11 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     private fun onPickedDate(minDate: Date, maxDate: Date, pickedDate: Date?) {
         // The picked date is forced into minDate..maxDate before it reaches the presenter. A null
         // pick throws here.
-        presenter?.onDatePicked(clampDate(pickedDate!!, minDate, maxDate))
+        presenter?.onDateSelected(pickedDate!!.clampDate(minDate, maxDate))
     }
 
     private fun unregisterTimeTickReceiver() {
-        val context = Ch()
+        val context = activity
         if (context != null) {
             timeTickReceiver.unregisterIfRegistered(context)
         }
@@ -185,9 +194,9 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     override fun showReminderBanner() {
         showError(
             getStringResource(ResourceIds.reminder_dialog_message),
-            object : ActionListener() {
+            object : ActionListener {
                 override fun onAction() {
-                    presenter?.onReminderDialogConfirmed()
+                    presenter?.onCancelParking()
                 }
             })
     }
@@ -197,7 +206,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun showNoReminder() {
-        binding.parkedInDetails.showNoReminder()
+        binding.parkedInDetails.hideProbableCostProgress()
     }
 
     override fun showMinutes(minutes: Int) {
@@ -226,7 +235,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         shallPollForPayment = true
         this.paymentData = paymentData
 
-        val intent = Intent(Ch(), PaymentActivity::class.java)
+        val intent = Intent(activity, PaymentActivity::class.java)
         intent.putExtras(
             bundleOf(
                 "extra_payment_data" to
@@ -235,8 +244,8 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         )
 
         // The presenter reads the result by polling in ai, not from an activity result.
-        Si(intent)
-        val context = Ch()
+        startActivity(intent)
+        val context = activity
         if (context != null) {
             context.overridePendingTransition(
                 BaseActivity2.enterAnimation(),
@@ -253,18 +262,18 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData) {
-        val context = Ch()
+        val context = activity
         if (context != null) {
-            val braintreeClient = e1.q_2(
+            val braintreeClient = BraintreeClient(
                 context,
-                createClientAuthorization(accessToken),
+                accessToken,
                 getStringResource(ResourceIds.braintree_return_url_scheme)
             )
-            val dataCollectorRequest = e1.O_2(false)
+            val dataCollectorRequest = DataCollectorRequest(false)
             // Collected device data is handed to the presenter together with the reservation it
             // belongs to.
-            com.braintreepayments.api.k_2(braintreeClient).b(context, dataCollectorRequest) { deviceData, _ ->
-                presenter?.onDeviceDataCollected(reserveTicketData, deviceData)
+            DataCollector(braintreeClient).collectDeviceData(context, dataCollectorRequest) { deviceData, _ ->
+                presenter?.onReserve(reserveTicketData, deviceData)
             }
         }
     }
@@ -274,29 +283,29 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun showEmpty() {
-        binding.parkedInDetails.showEmpty()
+        binding.parkedInDetails.showProbableCostProgress()
     }
 
     override fun showReminderState(parking: CyraTo, defaultReminderState: Boolean) {
         // The back stack is replaced with the tickets root, then the receipt for this parking on
         // top.
-        Qh().d0(
+        router.setBackstack(
             listOf(
-                a1.k_2
-                    .a(TicketsRootFragment())
-                    .h(b1.c_2())
-                    .f(b1.c_2()),
-                a1.k_2
-                    .a(CyraToReceiptFragment(
-                        parking = parking,
-                        isRootScreen = false,
-                        defaultReminderState = defaultReminderState,
+                RouterTransaction
+                    .with(TicketsRootFragment())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler()),
+                RouterTransaction
+                    .with(CyraToReceiptFragment(
+                        parking,
+                        false,
+                        defaultReminderState,
                         null
                     ))
-                    .h(b1.c_2())
-                    .f(b1.c_2())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             ),
-            b1.c_2()
+            HorizontalChangeHandler()
         )
     }
 
@@ -304,33 +313,33 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         binding.parkedInDetails.setParkedTime(parkedTime)
     }
 
-    override fun hideProgress() {
-        val selectTimeSheet = ((activityFragmentManager?.findFragmentByTag(SelectTimeSheet.fragmentTag())
+    override fun showTimeSelection() {
+        val selectTimeSheet = ((activityFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
             as? SelectTimeSheet)
             ?: SelectTimeSheet.newInstance()).also {
             it.setListener(object : SelectTimeSheetListener {
-                override fun onSelected() {
-                    presenter?.onTimeSelected()
+                override fun onTimeSelected() {
+                    presenter?.showNextStepView()
                 }
             })
         }
 
         showFragment(
             selectTimeSheet,
-            SelectTimeSheet.fragmentTag()
+            SelectTimeSheet.TAG
         )
     }
 
-    override fun Sh(): Boolean {
+    override fun handleBack(): Boolean {
         val dialog = datePickerDialog
         // If the date picker is showing, back only closes it and reports the press as handled.
         // Otherwise the press falls through to the default handling.
-        if (dialog?.c() == true) {
-            dialog.a()
+        if (dialog?.isShowing == true) {
+            dialog.dismiss()
             datePickerDialog = null
             return true
         }
-        return super.Sh()
+        return super.handleBack()
     }
 
     override fun showSnooze() {
@@ -346,8 +355,8 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         return DialogConfig(getStringResource(ResourceIds.update_timeout_title), null, false)
     }
 
-    override fun Yh(activity: Activity) {
-        super.Yh(activity)
+    override fun onActivityPaused(activity: Activity) {
+        super.onActivityPaused(activity)
         // The receiver is unregistered here and registered again in ai, so minute ticks only
         // refresh while the screen is in the foreground.
         unregisterTimeTickReceiver()
@@ -357,34 +366,34 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
      * The receiver is registered in every resume path. Resuming after PaymentActivity consumes the
      * poll flag exactly once, so a later resume does not poll again.
      */
-    override fun ai(activity: Activity) {
-        super.ai(activity)
+    override fun onActivityResumed(activity: Activity) {
+        super.onActivityResumed(activity)
         registerTimeTickReceiver()
 
         presenter?.onResume()
 
         if (shallPollForPayment) {
             shallPollForPayment = false
-            presenter?.setPaymentData(paymentData)
-            presenter?.pollPaymentStatus()
+            presenter?.onPaymentResult(paymentData)
+            presenter?.onPaymentStarted()
         }
     }
 
     override fun showBusy() {
-        Qh().d0(
+        router.setBackstack(
             listOf(
-                a1.k_2
-                    .a(TicketsRootFragment())
-                    .h(b1.c_2())
-                    .f(b1.c_2())
+                RouterTransaction
+                    .with(TicketsRootFragment())
+                    .pushChangeHandler(HorizontalChangeHandler())
+                    .popChangeHandler(HorizontalChangeHandler())
             ),
-            b1.c_2()
+            HorizontalChangeHandler()
         )
     }
 
     override fun showHourMinute(hour: Int, minute: Int) {
-        val context = Ch()
-        val appContext = context?.getApplicationContext() ?: return
+        val context = activity
+        val appContext = context?.applicationContext ?: return
         val timeFormatter = createDateTimeFormatter(appContext)
 
         // The hour argument becomes the slider's max value. The current value is clamped down
@@ -399,7 +408,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     override fun showDismiss() {
         // The listener is told before this screen pops itself.
         timeoutListener?.onTimeout()
-        Qh().O()
+        router.popCurrentController()
     }
 
     override fun onContentClicked(view: View) {
@@ -407,13 +416,13 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         // Retain-detach must be set before any setup, and the presenter must exist before
         // listeners and start(), since those calls go through presenter?. and would silently do
         // nothing on null.
-        Pi(a1.d_2.g_2.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 
         initPresenter()
         setupClickListeners()
         setupLayoutTransition()
 
-        presenter?.start()
+        presenter?.attach()
         // registerTimeTickReceiver is called both here and in ai, so register is expected to
         // tolerate repeat calls.
         registerTimeTickReceiver()
@@ -445,7 +454,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         binding.parkedInDetails.setTimeoutAt(timeoutAt)
     }
 
-    override fun li(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
@@ -456,24 +465,24 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         return binding.getRoot()
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // The receiver and presenter are stopped before the binding is dropped, so a late tick or
         // refresh does not reach a null binding.
         unregisterTimeTickReceiver()
 
-        presenter?.stop()
+        presenter?.onDetach()
         _binding = null
     }
 
     override fun onEventReceived(event: AppEvent) {
-        if (event == ParkingDidChangeEvent.instance) {
-            presenter?.refresh()
+        if (event == ParkingDidChangeEvent) {
+            presenter?.onParkedTimeElapsed()
         }
     }
 
     override fun showSuccess() {
-        binding.parkedInDetails.showSuccess()
+        binding.parkedInDetails.hideProbableCostFees()
     }
 
     override fun showNextStep() {
@@ -488,7 +497,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         )
     }
 
-    override fun si(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // A saved parking is required; a missing "saved_parking" bundle throws here. Payment data
         // may be absent and then stays null.
         parking = BundleSerializer
@@ -511,7 +520,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
      * These keys must match the ones read in si. The poll flag is saved so a pending payment check
      * survives process death while PaymentActivity is open.
      */
-    override fun ui(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         with(outState) {
             putBundle("saved_parking", BundleSerializer.encode(parking, CyraTo.serializer()))
             putBoolean("saved_shall_poll_for_payment_status", shallPollForPayment)
@@ -529,20 +538,23 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun showReminderWindow(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String) {
-        val context = Ch()
+        val context = activity
         if (context != null) {
-            datePickerDialog = h1.c_2.d_2(context)
-                .e(ContextCompat.getColor(context, ColorRes.date_picker_background))
-                .a(ContextCompat.getColor(context, ColorRes.date_picker_accent))
-                .j(getStringResource(ResourceIds.select_stop_time_title))
-                .i(String.format(getStringResource(ResourceIds.max_stop_time_format), maxStopTime))
-                .h(1)
-                .g(minDate)
-                .f(maxDate)
-                .c(defaultDate)
-                .d { date -> onPickedDate(minDate, maxDate, date) }
-                .b()
-                ?.apply { b() }
+            // Android's own date picker, then its time picker, stand in for the date-time picker.
+            val selected = Calendar.getInstance().apply { time = defaultDate }
+            datePickerDialog = DatePickerDialog(context, { _, year, month, day ->
+                TimePickerDialog(context, { _, hour, minute ->
+                    val date = Calendar.getInstance().apply { set(year, month, day, hour, minute, 0) }.time
+                    onPickedDate(minDate, maxDate, date)
+                }, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
+            }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH))
+                .apply {
+                    setTitle(getStringResource(ResourceIds.select_stop_time_title))
+                    setMessage(String.format(getStringResource(ResourceIds.max_stop_time_format), maxStopTime))
+                    datePicker.minDate = minDate.time
+                    datePicker.maxDate = maxDate.time
+                    show()
+                }
         }
     }
 
@@ -551,12 +563,12 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         shallPollForPayment = true
         this.paymentData = paymentData
 
-        val ctx: Context? = Ch()?.getApplicationContext()
+        val ctx: Context? = activity?.applicationContext
         if (ctx == null) return
 
         // The reservation URL opens outside the app. FLAG_ACTIVITY_NEW_TASK is needed because the
         // application context, not an activity, starts the intent.
-        val url: String = getTicketReservation(paymentData).url
+        val url: String = paymentData.getTicketReservation().redirectUrl
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -565,7 +577,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         try {
             ctx.startActivity(intent)
         } catch (error: Exception) {
-            presenter?.onOpenUrlFailed(getStringResource(ResourceIds.open_link_error))
+            presenter?.onError(getStringResource(ResourceIds.open_link_error))
         }
     }
 
