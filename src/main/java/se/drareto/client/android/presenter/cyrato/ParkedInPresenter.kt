@@ -1,7 +1,6 @@
 package se.drareto.client.android.presenter.cyrato
 
 import account.AccountRepository
-import android.Manifest
 import app.comment.CommentListener
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
@@ -389,7 +388,7 @@ class ParkedInPresenter(
     }
 
     fun showPermissionPrompt() {
-        view?.showOption(Manifest.permission.ACTIVITY_RECOGNITION)
+        view?.showOption(permissionChecker.activityRecognitionPermission)
     }
 
     fun onPermissionDenied() {
