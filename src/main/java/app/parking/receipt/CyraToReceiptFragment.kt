@@ -396,7 +396,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     override fun showCharge(message: String) {
         val fragment = activityFragmentManager
             ?.findFragmentByTag(MessageFragment.tag) as? MessageFragment
-            ?: MessageFragment.newInstance(
+            ?: MessageFragment.createFragment(
                 message, getStringResource(ResourceIds.buttonText), DrawableIds.warningIcon
             )
 
