@@ -29,6 +29,7 @@ import app.shortterm.parking.PresenterFactory
 import app.ui.binding.ZoneDetailsBinding
 import app.util2.isNotNullOrEmpty
 import zone.Zone
+import zone.ZoneId
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
@@ -315,7 +316,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     override fun showZoneId(zoneId: Long) {
         val fragment = activityFragmentManager
             ?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
-            ?: AddFavoriteFragment.newInstance(zoneId)
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         fragment.setListener(object : FavoriteSelectedListener {
             override fun onSelected(favorite: Favorite) {

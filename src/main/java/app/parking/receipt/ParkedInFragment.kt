@@ -69,6 +69,7 @@ import time.createClock
 import time.ElapsedMinutes
 import vehicle.VehicleModel
 import zone.Zone
+import zone.ZoneId
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.base.view.DisplayMessagesLayout
@@ -731,7 +732,7 @@ class ParkedInFragment() :
     override fun showZoneId(zoneId: Long) {
         val addFavoriteFragment = this@ParkedInFragment.activityFragmentManager
                 ?.findFragmentByTag(AddFavoriteFragment
-                        .TAG) as? AddFavoriteFragment ?: AddFavoriteFragment.newInstance(zoneId)
+                        .TAG) as? AddFavoriteFragment ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         // The listener is set on a reused dialog too, replacing whatever it had.
         addFavoriteFragment.setListener(object : FavoriteSelectedListener {
