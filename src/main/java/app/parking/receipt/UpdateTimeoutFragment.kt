@@ -313,13 +313,13 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         binding.parkedInDetails.setParkedTime(parkedTime)
     }
 
-    override fun showTimeSelection() {
+    override fun hideProgress() {
         val selectTimeSheet = ((activityFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
             as? SelectTimeSheet)
             ?: SelectTimeSheet.newInstance()).also {
             it.setListener(object : SelectTimeSheetListener {
                 override fun onTimeSelected() {
-                    presenter?.showNextStepView()
+                    presenter?.onPaymentStarted()
                 }
             })
         }
@@ -340,6 +340,14 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
             return true
         }
         return super.handleBack()
+    }
+
+    override fun showLoading() {
+        showLoadingDialog()
+    }
+
+    override fun hideLoading() {
+        super.hideProgress()
     }
 
     override fun showSnooze() {

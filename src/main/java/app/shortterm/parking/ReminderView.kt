@@ -33,5 +33,6 @@ interface ReminderView : BaseScreen {
     fun setProbableCost(probableCost: String)
     fun showTimeout(timeoutLeft: String)
     fun showReminderWindow(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String)
-    fun showTimeSelection()
+    fun showLoading()
+    fun hideLoading()
 }

@@ -151,12 +151,12 @@ class UpdateTimeoutPresenter(
     }
 
     private fun onParkingNotFound() {
-        view?.hideProgress()
+        view?.hideLoading()
         view?.showReminderBanner()
     }
 
     private fun onTimeoutUpdated(parking: CyraTo) {
-        view?.hideProgress()
+        view?.hideLoading()
         scheduleNotificationsUseCase.scheduleCyraToNotification(parking)
         view?.showDismiss()
     }
@@ -309,7 +309,7 @@ class UpdateTimeoutPresenter(
     }
 
     private fun sendUpdateTimeout(parking: CyraTo, session: ParkingSessionData) {
-        view?.showLoadingDialog()
+        view?.showLoading()
         CoroutineScope(coroutineDispatcher).launch {
             if (shouldReserveTicket()) {
                 ticketReservationUseCase.showResult(

@@ -1,0 +1,5 @@
+package app.directpayment2
+
+interface SelectTimeSheetListener {
+    fun onTimeSelected()
+}
