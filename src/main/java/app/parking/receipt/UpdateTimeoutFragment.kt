@@ -347,7 +347,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun hideLoading() {
-        super.hideProgress()
+        super<BaseScreenFragment>.hideProgress()
     }
 
     override fun showSnooze() {
