@@ -258,7 +258,7 @@ class ParkedInFragment() :
         binding.parkedInZoneHeader.setZoneCode(code)
     }
 
-    override fun showPrice(price: String) {
+    override fun showPrice(price: String?) {
         binding.parkedInDiscountApplicationLayout.visibility = View.VISIBLE
         binding.parkedInDiscountApplicationLayout.setAmount(price)
         // Showing the price also tells the presenter the timeout was reached, so callers should
