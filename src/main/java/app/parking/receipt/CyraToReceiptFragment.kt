@@ -192,7 +192,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     }
 
     override fun showIndication(price: String, friendZone: Boolean) {
-        binding.zoneHeader.showAlert(price, friendZone)
+        binding.zoneHeader.setIndication(price, friendZone)
     }
 
     override fun showSubtitle(validFrom: String) {
@@ -255,7 +255,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     }
 
     override fun showProgress2() {
-        binding.zoneHeader.resetHeadline()
+        binding.zoneHeader.showProgress()
     }
 
     override fun showPrice(code: String) {
@@ -267,7 +267,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     }
 
     override fun showConfirmation2() {
-        binding.zoneHeader.showWarning()
+        binding.zoneHeader.showConfirmation()
     }
 
     override fun showTime(cost: String) {

@@ -291,7 +291,7 @@ class ParkedInFragment() :
     }
 
     override fun showIndication(text: String, visible: Boolean) {
-        binding.parkedInZoneHeader.showAlert(text, visible)
+        binding.parkedInZoneHeader.setIndication(text, visible)
     }
 
     override fun showExpired() {
@@ -341,11 +341,11 @@ class ParkedInFragment() :
     }
 
     override fun showConfirmation2() {
-        binding.parkedInZoneHeader.showWarning()
+        binding.parkedInZoneHeader.showConfirmation()
     }
 
     override fun showProgress2() {
-        binding.parkedInZoneHeader.resetHeadline()
+        binding.parkedInZoneHeader.reset()
     }
 
     override fun showPermissionDenied() {
@@ -998,7 +998,7 @@ class ParkedInFragment() :
     }
 
     fun disableFavoriteIndicator() {
-        binding.parkedInZoneHeader.showDefaultIcon()
+        binding.parkedInZoneHeader.showProgress()
     }
 
     companion object {
