@@ -391,7 +391,7 @@ class ParkedInFragment() :
         )
     }
 
-    override fun showPurchaseDiscount(availableDiscount: AvailableDiscount, vehicleNumber: String) {
+    override fun showPurchaseDiscount(availableDiscount: AvailableDiscount, vehicleNumber: String?) {
         // Fragment transactions on a missing or finishing activity would fail, so the dialog is
         // skipped in that case.
         if (activity == null || activity!!.isFinishing) {
