@@ -104,7 +104,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
 
     /**
      * This constructor is the one for use in code. The no-arg constructor leaves parking
-     * uninitialised until si restores it from saved state, so touching parking before either runs
+     * uninitialised until onRestoreInstanceState restores it from saved state, so touching parking before either runs
      * throws.
      */
     constructor(parking: CyraTo, isPrepaid: Boolean) : this() {
@@ -113,7 +113,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     /**
-     * This throws between ni and the next li, because _binding is null then. View callbacks that
+     * This throws between onDestroyView and the next onCreateView, because _binding is null then. View callbacks that
      * arrive after the view is destroyed will crash.
      */
     private val binding: ParkedInDetailsBinding
@@ -230,7 +230,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     override fun showParkingSession(paymentData: PaymentData) {
-        // The flag is set before the payment screen opens. ai checks it when this screen resumes
+        // The flag is set before the payment screen opens. onActivityResumed checks it when this screen resumes
         // and polls the payment status once.
         shallPollForPayment = true
         this.paymentData = paymentData
@@ -243,7 +243,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
             )
         )
 
-        // The presenter reads the result by polling in ai, not from an activity result.
+        // The presenter reads the result by polling in onActivityResumed, not from an activity result.
         startActivity(intent)
         val context = activity
         if (context != null) {
@@ -365,7 +365,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
 
     override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
-        // The receiver is unregistered here and registered again in ai, so minute ticks only
+        // The receiver is unregistered here and registered again in onActivityResumed, so minute ticks only
         // refresh while the screen is in the foreground.
         unregisterTimeTickReceiver()
     }
@@ -431,7 +431,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         setupLayoutTransition()
 
         presenter?.attach()
-        // registerTimeTickReceiver is called both here and in ai, so register is expected to
+        // registerTimeTickReceiver is called both here and in onActivityResumed, so register is expected to
         // tolerate repeat calls.
         registerTimeTickReceiver()
     }
@@ -525,7 +525,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
     }
 
     /**
-     * These keys must match the ones read in si. The poll flag is saved so a pending payment check
+     * These keys must match the ones read in onRestoreInstanceState. The poll flag is saved so a pending payment check
      * survives process death while PaymentActivity is open.
      */
     override fun onSaveInstanceState(outState: Bundle) {
