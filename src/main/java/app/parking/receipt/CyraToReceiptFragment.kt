@@ -51,7 +51,7 @@ import app.listeners.ZoneHeaderListener
 /**
  * Receipt screen for one short-term parking. The no-argument constructor is what the framework
  * uses when recreating the screen, so all state set by the secondary constructor must also
- * round-trip through onSaveState and onRestoreState.
+ * round-trip through onSaveInstanceState and onRestoreInstanceState.
  */
 class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     FavoriteIndicationScreen, ParkingDetailView {
@@ -61,7 +61,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     private var favoritePresenter: FavoriteIndicationPresenter? = null
 
     /**
-     * Set either by the secondary constructor or by onRestoreState; reading it before one of those
+     * Set either by the secondary constructor or by onRestoreInstanceState; reading it before one of those
      * has run throws.
      */
     private lateinit var parking: CyraTo
@@ -432,7 +432,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     companion object {
         /**
-         * Bundle keys shared by onSaveState and onRestoreState; renaming one breaks restoring
+         * Bundle keys shared by onSaveInstanceState and onRestoreInstanceState; renaming one breaks restoring
          * state saved under the old key.
          */
         private const val SAVED_PARKING = "saved_parking"
