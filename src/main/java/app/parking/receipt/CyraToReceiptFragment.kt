@@ -11,11 +11,11 @@ import app.factory.createDateTimeFormatter
 import app.factory.createReceiverRegistry
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import app.favorite.edit.FavoriteEditDialog
-import app.favorite.edit.FavoriteEditListener
-import app.mapping.toDisplayText
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.FavoriteId
+import app.mapping.customerTypeLabelRes
 import app.payment.ext.UsageType
-import app.platform.KeyboardHelper
 import app.platform.PackageInfoReader
 import app.plus.PlusFeature
 import app.resources.DrawableIds
@@ -27,8 +27,9 @@ import serialization.BundleSerializer
 import app.shortterm.parking.ParkingDetailView
 import app.shortterm.parking.PresenterFactory
 import app.ui.binding.ZoneDetailsBinding
-import app.util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import zone.Zone
+import zone.ZoneId
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
@@ -45,12 +46,12 @@ import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.cyrato.CyraToReceiptPresenter
 import shortterm.CyraTo
 import ui.tickets.TicketsRootFragment
-import zoneheader.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 
 /**
  * Receipt screen for one short-term parking. The no-argument constructor is what the framework
  * uses when recreating the screen, so all state set by the secondary constructor must also
- * round-trip through onSaveState and onRestoreState.
+ * round-trip through onSaveInstanceState and onRestoreInstanceState.
  */
 class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     FavoriteIndicationScreen, ParkingDetailView {
@@ -60,7 +61,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     private var favoritePresenter: FavoriteIndicationPresenter? = null
 
     /**
-     * Set either by the secondary constructor or by onRestoreState; reading it before one of those
+     * Set either by the secondary constructor or by onRestoreInstanceState; reading it before one of those
      * has run throws.
      */
     private lateinit var parking: CyraTo
@@ -108,12 +109,12 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         // handlers and attach all go through the presenter fields.
         initPresenters()
         setUpClickListeners()
-        presenter?.attach()
+        presenter?.start()
         (activity as? BaseActivity)?.refreshPresenter()
     }
 
-    override fun onStartView(view: View) {
-        super.onStartView(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         applyConfigToActivity()
         updateFavoriteIndication()
     }
@@ -132,7 +133,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        presenter?.detach()
+        presenter?.stop()
         favoritePresenter?.detach()
         // Presenters are detached before the binding is dropped, so no view callback reaches a
         // null binding during teardown.
@@ -190,7 +191,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.fourthRowText.text = discountedAmount
     }
 
-    override fun showIndication(price: String?, friendZone: Boolean) {
+    override fun showIndication(price: String, friendZone: Boolean) {
         binding.zoneHeader.setIndication(price, friendZone)
     }
 
@@ -215,7 +216,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     }
 
     override fun showResult(accountType: UsageType) {
-        binding.firstRowText.text = accountType.toDisplayText()
+        binding.firstRowText.setText(accountType.customerTypeLabelRes())
     }
 
     override fun showRegion(validTo: String) {
@@ -229,31 +230,31 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
      */
     override fun showDuration(favoriteId: Long) {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(FavoriteEditDialog.tag()) as? FavoriteEditDialog
-            ?: FavoriteEditDialog.newInstance(favoriteId)
+            ?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(FavoriteId(favoriteId))
 
         fragment.setListener(object : FavoriteEditListener {
-            override fun onDeleted(favoriteId: Long) {
+            override fun onFavoriteDeleted(favoriteId: Long) {
                 updateFavoriteIndication()
             }
 
-            override fun onSaved(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 updateFavoriteIndication()
             }
         })
 
-        showFragment(fragment, FavoriteEditDialog.tag())
+        showFragment(fragment, FavoriteEditDialog.TAG)
     }
 
     override fun showError() {
-        binding.zoneHeader.showError()
+        binding.zoneHeader.hideZoneCode()
     }
 
     override fun showZoneName(name: String) {
         binding.zoneHeader.setZoneName(name)
     }
 
-    override fun showProgress() {
+    override fun showProgress2() {
         binding.zoneHeader.showProgress()
     }
 
@@ -265,7 +266,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.zoneHeader.setZoneAddress(address)
     }
 
-    override fun showConfirmation() {
+    override fun showConfirmation2() {
         binding.zoneHeader.showConfirmation()
     }
 
@@ -273,7 +274,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.thirdRowText.text = cost
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // The saved bundle must contain the parking; a missing entry throws here rather than
         // leaving parking uninitialised.
         parking = BundleSerializer.decode(
@@ -290,10 +291,10 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
      * is true only after a favourite is newly selected.
      */
     private fun updateFavoriteIndication(friendZone: Boolean = false) {
-        favoritePresenter?.updateIndication(true, friendZone)
+        favoritePresenter?.refreshFavoriteIndication(true, friendZone)
     }
 
-    override fun onSaveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(SAVED_PARKING, BundleSerializer.encode(parking, CyraTo.serializer()))
         outState.putBoolean(SAVED_CANCELED, canceled)
         outState.putBoolean(SAVED_SHOW_PLUS_SIGN_UP, showPlusSignUp)
@@ -308,14 +309,14 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         binding.secondRow.visibility = View.GONE
     }
 
-    override fun onFavoriteCleared() {
-        favoritePresenter?.clearFavorite()
+    override fun onZoneHeaderClick() {
+        favoritePresenter?.onFavoriteIndicatorClick()
     }
 
     override fun showZoneId(zoneId: Long) {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(AddFavoriteFragment.tag()) as? AddFavoriteFragment
-            ?: AddFavoriteFragment.newInstance(zoneId)
+            ?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         fragment.setListener(object : FavoriteSelectedListener {
             override fun onSelected(favorite: Favorite) {
@@ -323,11 +324,11 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
             }
         })
 
-        showFragment(fragment, AddFavoriteFragment.tag())
+        showFragment(fragment, AddFavoriteFragment.TAG)
     }
 
     override fun hideError() {
-        activity?.let { KeyboardHelper.hideKeyboard(it) }
+        hideKeyboard(view)
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -362,32 +363,31 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     override fun showSendReceiptPlusSignUp() {
         val fragment = activityFragmentManager
-            ?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag()) as? PlusSignUpFromFeatureFragment
+            ?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
 
         showFragment(
             fragment ?: PlusSignUpFromFeatureFragment.newInstance(PlusFeature.SendReceipt),
-            PlusSignUpFromFeatureFragment.tag()
+            PlusSignUpFromFeatureFragment.tag
         )
     }
 
     override fun showPlusSignUpDialog() {
-        val fragment = activityFragmentManager
-            ?.findFragmentByTag(PlusSignUpFragment.tag()) as? PlusSignUpFragment
-
-        showFragment(fragment ?: PlusSignUpFragment.newInstance(), PlusSignUpFragment.tag())
+        navigateTo(PlusSignUpFragment())
     }
 
     override fun showCity(name: String?) {
         // With a name the dialog cannot be dismissed by cancel; with a null or empty name a
         // generic message is shown with default cancel behaviour.
-        if (isNotNullOrEmpty(name)) {
-            showDialog(
+        if (name.isNotNullOrEmpty()) {
+            showMessage(
                 getStringResource(ResourceIds.dialogTitle),
                 String.format(getStringResource(ResourceIds.cityMessageFormat), name),
-                cancelable = false
+                null,
+                null,
+                false
             )
         } else {
-            showDialog(
+            showMessage(
                 getStringResource(ResourceIds.dialogTitle),
                 getStringResource(ResourceIds.noCityMessage)
             )
@@ -397,7 +397,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
     override fun showCharge(message: String) {
         val fragment = activityFragmentManager
             ?.findFragmentByTag(MessageFragment.tag) as? MessageFragment
-            ?: MessageFragment.newInstance(
+            ?: MessageFragment.createFragment(
                 message, getStringResource(ResourceIds.buttonText), DrawableIds.warningIcon
             )
 
@@ -432,7 +432,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     companion object {
         /**
-         * Bundle keys shared by onSaveState and onRestoreState; renaming one breaks restoring
+         * Bundle keys shared by onSaveInstanceState and onRestoreInstanceState; renaming one breaks restoring
          * state saved under the old key.
          */
         private const val SAVED_PARKING = "saved_parking"
