@@ -22,4 +22,8 @@ class CurrencyFormatter(
 
     /** An amount already written as text, such as a price range, only gets the currency's symbol. */
     fun format(amount: String, currency: Currency?): String = "$amount ${currency?.symbol ?: currencySign}"
+
+    fun formatFee(amount: Double, currency: Currency?): String = format(amount, currency)
+
+    fun formatCost(amount: Double, currency: Currency?): String = format(amount, currency)
 }

@@ -336,7 +336,7 @@ class UpdateTimeoutPresenter(
 
                 is ChangeCyraToTimeoutResult.UnauthorizedError ->
                     withContext(Dispatchers.Main) {
-                        open()
+                        handleUnauthorized()
                     }
 
                 is ChangeCyraToTimeoutResult.ParkingNotFoundError ->
@@ -523,7 +523,7 @@ class UpdateTimeoutPresenter(
     }
 
     override fun onRetry() {
-        open()
+        handleUnauthorized()
     }
 
     fun onCancelParking() {
