@@ -10,13 +10,14 @@ class CurrencyFormatter(
     private val thousandSeparator: String,
     private val decimalSeparator: String,
 ) {
-    fun format(amount: Double, currency: Currency?): String {
+    /** With [alwaysShowVat] (countries that show prices with VAT), the decimals are always shown. */
+    fun format(amount: Double, currency: Currency?, alwaysShowVat: Boolean = false): String {
         val cents = Math.round(amount * 100)
         val whole = (Math.abs(cents) / 100).toString().reversed().chunked(3)
             .joinToString(thousandSeparator).reversed()
         val decimals = Math.abs(cents) % 100
         val sign = if (cents < 0) "-" else ""
-        val number = if (decimals == 0L) whole else whole + decimalSeparator + "%02d".format(decimals)
+        val number = if (decimals == 0L && !alwaysShowVat) whole else whole + decimalSeparator + "%02d".format(decimals)
         return "$sign$number ${currency?.symbol ?: currencySign}"
     }
 

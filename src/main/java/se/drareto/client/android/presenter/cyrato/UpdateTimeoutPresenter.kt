@@ -205,7 +205,8 @@ class UpdateTimeoutPresenter(
                     view?.setProbableCost(
                         currencyFormatter.format(
                             cost.cost + cost.fee,
-                            cost.currency
+                            cost.currency,
+                            configuration.alwaysShowVat
                         )
                     )
                     showCostItems(cost, configuration)
@@ -365,7 +366,8 @@ class UpdateTimeoutPresenter(
             val fees = cost.feesToShowSeparately.map {
                 it.label to currencyFormatter.format(
                     it.fee,
-                    cost.currency
+                    cost.currency,
+                    configuration.alwaysShowVat
                 )
             }
             view?.showOptions(fees)
