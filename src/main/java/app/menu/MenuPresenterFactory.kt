@@ -7,10 +7,10 @@ import app.factory2.ScreenFactory
 import app.logout.createLogoutUseCase
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
-import app.storage.createSettingsStore
+import app.storage.createDebugSettings
 import app.storage2.StorageFactory
 import errors.PlatformInfo
-import lanritra.DeviceIdProvider
+import lanritra.createZalveTixRepository
 import kotlinx.coroutines.Dispatchers
 import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.menu.MenuPresenter
@@ -32,8 +32,8 @@ fun createMenuPresenter(
     // where the view must be touched.
     val dispatcherService = Dispatchers.Main
     return MenuPresenter(
-        wrappedView = view,
-        dispatcherService = dispatcherService,
+        view = view,
+        coroutineDispatcher = dispatcherService,
         logoutUseCase = createLogoutUseCase(
             applicationContext,
             pushService,
@@ -49,11 +49,11 @@ fun createMenuPresenter(
             applicationContext,
             versionCode,
         ),
-        deviceIdProvider = DeviceIdProvider.create(applicationContext, versionCode),
-        settings = createSettingsStore(applicationContext),
-        screenFactory = ScreenFactory.create(applicationContext),
-        platformDebugInfo = platformInfo,
-        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
-        storageProvider = StorageFactory.create(applicationContext),
+        zalveTixRepository = createZalveTixRepository(applicationContext, versionCode),
+        debugPreferences = createDebugSettings(applicationContext),
+        featureConfiguration = ScreenFactory.create(applicationContext),
+        platformInfo = platformInfo,
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
+        analyticsTracker = StorageFactory.create(applicationContext),
     )
 }

@@ -2,38 +2,39 @@ package app.menu
 
 import errors.BaseScreen
 import zalvetix.ZalveTix
-import se.drareto.client.android.presenter.menu.MenuListItem
+import se.drareto.client.android.presenter.menu.MenuItem2
 
 /**
  * Screen contract the menu presenter drives; each call asks the screen to show or close something.
  */
 interface MenuView : BaseScreen {
-    fun showPaymentMethods()
-    fun showMenuError()
-    fun navigateBack()
+    fun showDefaultLogo()
+    fun showLogin()
+    fun showPushNotificationsDialog()
     fun showNotifications()
-    fun showAccount(account: ZalveTix)
+    fun showMemberDetails(zalveTix: ZalveTix)
     fun showSettings()
     fun showHelp()
-    fun showSupportDialog()
+    fun showCreateAccount()
     fun showRateDialog()
     fun showAbout()
-    fun showFavorites()
-    fun showUserAgreement()
-    fun showLogoutConfirmation()
-    fun showProfile(zalveTix: ZalveTix)
+    fun showFavoriteSettings()
+    fun showAccount()
+    fun showOnboardingWelcome()
+    fun showAdminDetails(zalveTix: ZalveTix)
     fun showBadge(count: Int)
-    fun refresh()
+    fun showOnboardingDialog()
     fun showMessage(messageResId: Int)
     fun showErrorCode(code: Int)
-    fun dismiss()
-    fun openStore()
-    fun close()
-    fun onMenuClosed()
-    fun showOffline()
+    fun showPlusSignUp()
+    fun showExpressLogo()
+    fun showPlusDetails()
+    fun showBusinessInfo()
+    fun showSelectTheme()
     /**
      * Replaces the displayed menu with the given list items.
      */
-    fun showMenuItems(items: List<MenuListItem>)
-    fun showEmptyState()
+    fun showMenuItems(items: List<MenuItem2>)
+    fun showDebugSettings()
+    fun showShare()
 }

@@ -26,7 +26,7 @@ import favorite.settings.FavoriteSettingsFragment
 import app.info.AboutFragment
 import app.info.HelpFragment
 import app.login.LoginFragment
-import app.menu.MenuItem2
+import app.menu.MenuItem
 import app.menu.createMenuPresenter
 import app.menu.MenuView
 import app.menu3.MenuAdapter
@@ -50,7 +50,7 @@ import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
 import se.drareto.client.android.base.screen.BaseActivity2
 import se.drareto.client.android.base.screen.BaseScreenFragment
-import se.drareto.client.android.presenter.menu.MenuEntry
+import se.drareto.client.android.presenter.menu.MenuItem2
 import se.drareto.client.android.presenter.menu.MenuPresenter
 
 class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
@@ -84,7 +84,7 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
         activity?.let { context ->
             paymentManager = DebugPresenterFactory.createDebugFeatureFlags(context.applicationContext)
             if (paymentManager?.isFeatureEnabled(false) == true) {
-                setLogo()
+                applyConfigToActivity()
             }
         }
     }
@@ -130,22 +130,27 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Runs before the binding is inflated, so that the view content is bound by the time
         // onContentClicked uses requireBinding.
-        prepareView()
+        registerClickListener()
 
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return requireBinding().root
     }
 
-    override fun di(view: View) {
-        super.di(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        presenter?.onAttach()
+    }
+
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         // The presenter is stopped on detach but kept, so it can run again if the retained view is
         // reattached.
         presenter?.stop()
     }
 
-    override fun ni(view: View) {
-        super.ni(view)
-        presenter?.destroy()
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        presenter?.onDestroy()
         // The binding is dropped together with the presenter; any later requireBinding call throws
         // until onCreateView runs again.
         binding = null
@@ -157,11 +162,11 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
      * @param appEvent The received event.
      */
     override fun onEventReceived(appEvent: AppEvent) {
-        presenter?.onEventReceived(appEvent)
+        presenter?.onAppEvent(appEvent)
     }
 
     /** User clicked menu item */
-    override fun onMenuItemClicked(menuItem: MenuItem2) {
+    override fun onMenuItemClicked(menuItem: MenuItem) {
         presenter?.onMenuItemClicked(menuItem)
     }
 
@@ -179,20 +184,23 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
 
     override fun showRateDialog() {
         // An existing instance found by tag is shown again instead of creating a duplicate dialog.
-        val fragment = findFragmentManager()?.findFragmentByTag(RateScreen.TAG)
-        showDialogFragment(fragment as? RateScreen ?: RateScreen.newInstance(), RateScreen.TAG)
+        val fragment = activityFragmentManager?.findFragmentByTag(RateScreen.TAG)
+        showFragment(fragment as? RateScreen ?: RateScreen.newInstance(), RateScreen.TAG)
     }
 
     /** Ask the user for confirmation, then fetch the push token for the presenter */
     override fun showPushNotificationsDialog() {
         showConfirmDialog(
-                getString(ResourceIds2.pushDialogTitle),
-                getString(ResourceIds2.pushDialogMessage),
-                getString(ResourceIds2.pushDialogPositive),
-                getString(ResourceIds2.pushDialogNegative),
+                getStringResource(ResourceIds2.pushDialogTitle),
+                getStringResource(ResourceIds2.pushDialogMessage),
+                getStringResource(ResourceIds2.pushDialogPositive),
+                getStringResource(ResourceIds2.pushDialogNegative),
                 null,
                 object : Callback {
-                    override fun onPositiveClicked() {
+                    override fun onDismiss() {
+                    }
+
+                    override fun onConfirm() {
                         // The token is requested only after the user confirms; cancelling leaves
                         // the presenter without a callback.
                         requestPushToken()
@@ -213,20 +221,20 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
     }
 
     override fun showLogin() {
-        startFragment(LoginFragment())
+        showFragment(LoginFragment.newInstance(), LoginFragment.tag)
     }
 
     /** Show the list of menu items  */
-    override fun showMenuItems(items: List<MenuEntry>) {
+    override fun showMenuItems(items: List<MenuItem2>) {
         adapter?.setItems(items)
     }
 
     override fun showMemberDetails(zalveTix: ZalveTix) {
-        startFragment(MemberDetailsFragment(zalveTix))
+        navigateTo(MemberDetailsFragment(zalveTix))
     }
 
     override fun showAdminDetails(zalveTix: ZalveTix) {
-        startFragment(AdminDetailsFragment(zalveTix))
+        navigateTo(AdminDetailsFragment(zalveTix))
     }
 
     /** Show the notifications settings screen  */
@@ -240,21 +248,19 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
     }
 
     override fun showCreateAccount() {
-        startFragment(CreateAccountFragment())
+        showFragment(CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
     }
 
     override fun showPlusSignUp() {
-        val fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFragment.TAG)
-        showDialogFragment(fragment as? PlusSignUpFragment ?: PlusSignUpFragment.newInstance(), PlusSignUpFragment.TAG)
+        navigateTo(PlusSignUpFragment())
     }
 
     override fun showFavoriteSettings() {
-        startFragment(FavoriteSettingsFragment())
+        navigateTo(FavoriteSettingsFragment())
     }
 
     override fun showAccount() {
-        val fragment = findFragmentManager()?.findFragmentByTag(AccountFragment.TAG)
-        showDialogFragment(fragment as? AccountFragment ?: AccountFragment.newInstance(), AccountFragment.TAG)
+        navigateTo(AccountFragment())
     }
 
     /** Restart at the onboarding welcome screen  */
@@ -263,17 +269,17 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
     }
 
     override fun showOnboardingDialog() {
-        val fragment = findFragmentManager()?.findFragmentByTag(OnboardingFragment.tag)
-        showDialogFragment(fragment as? OnboardingFragment ?: OnboardingFragment.newInstance(), OnboardingFragment.tag)
+        val fragment = activityFragmentManager?.findFragmentByTag(OnboardingFragment.tag)
+        showFragment(fragment as? OnboardingFragment ?: OnboardingFragment.newInstance(), OnboardingFragment.tag)
     }
 
     override fun showHelp() {
-        startFragment(HelpFragment())
+        navigateTo(HelpFragment())
     }
 
     /** Show the about us screen  */
     override fun showAbout() {
-        startFragment(AboutFragment())
+        navigateTo(AboutFragment())
     }
 
     /**
@@ -281,16 +287,16 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
      * opening.
      */
     override fun showMessage(url: Int) {
-        val messageUrl = getString(url)
+        val messageUrl = getStringResource(url)
         openUrl(messageUrl)
     }
 
     override fun showPlusDetails() {
-        startFragment(PlusDetailsScreen())
+        navigateTo(PlusDetailsScreen())
     }
 
     override fun showErrorCode(url: Int) {
-        openUrl(getString(url))
+        openUrl(getStringResource(url))
     }
 
     /** Show the Express logo  */
@@ -298,29 +304,37 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
         // parkingType is recorded before setLogo, so getDialogConfig returns the logo for the
         // current type.
         parkingType = ParkingType.Express
-        setLogo()
+        applyConfigToActivity()
     }
 
     /** Show the default logo  */
     override fun showDefaultLogo() {
         parkingType = ParkingType.Default
-        setLogo()
+        applyConfigToActivity()
     }
 
     override fun showBusinessInfo() {
-        startFragment(BusinessInfoScreen())
+        navigateTo(BusinessInfoScreen())
     }
 
     override fun showBadge(name: Int) {
-        openUrl(getString(name))
+        openUrl(getStringResource(name))
+    }
+
+    override fun showShare() {
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, getStringResource(ResourceIds2.shareAppText) + activity?.packageName)
+        }
+        startActivity(Intent.createChooser(intent, getStringResource(ResourceIds2.menu_share)))
     }
 
     override fun showSelectTheme() {
-        startFragment(SelectThemeFragment())
+        showFragment(SelectThemeFragment.newInstance(), SelectThemeFragment.tag)
     }
 
     override fun showDebugSettings() {
-        startFragment(DebugSettingsFragment())
+        navigateTo(DebugSettingsFragment())
     }
 
     override fun getDialogConfig(): DialogConfig {

@@ -1,6 +1,6 @@
 package app.menu3
 
-import app.menu.MenuItem2
+import app.menu.MenuItem
 import app.resources.LayoutIds
 import app.resources.ViewIds
 import app.viewholders.ContainerHeaderViewHolder
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuGroup
-import se.drareto.client.android.presenter.menu.MenuListItem
+import se.drareto.client.android.presenter.menu.MenuItem2
 
 /**
  * Shows the menu as a RecyclerView of an optional express card (type 1) and menu group sections
@@ -19,7 +19,7 @@ import se.drareto.client.android.presenter.menu.MenuListItem
  */
 class MenuAdapter(private val clickListener: MenuListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = ArrayList<MenuListItem>()
+    private val items = ArrayList<MenuItem2>()
 
     override fun getItemCount(): Int {
         return items.size
@@ -31,7 +31,7 @@ class MenuAdapter(private val clickListener: MenuListener) : RecyclerView.Adapte
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(items: List<MenuListItem>) {
+    fun setItems(items: List<MenuItem2>) {
         this.items.apply {
             clear()
             addAll(items)
@@ -44,10 +44,10 @@ class MenuAdapter(private val clickListener: MenuListener) : RecyclerView.Adapte
         val item = items[position]
         // Safe casts mean a holder of the wrong kind is skipped, not a crash.
         when (item) {
-            is MenuListItem.HeaderNotLoggedInItem ->
-                bindExpressCard(holder as? ExpressViewHolder, item.createSolteTraEnabled)
+            is MenuItem2.HeaderNotLoggedInItem ->
+                bindExpressCard(holder as? ExpressViewHolder, item.isCreateSolteTraEnabled)
 
-            is MenuListItem.MenuGroupItem ->
+            is MenuItem2.MenuGroupItem ->
                 bindSection(holder as? ContainerHeaderViewHolder, item.menuGroup)
         }
     }
@@ -89,7 +89,7 @@ class MenuAdapter(private val clickListener: MenuListener) : RecyclerView.Adapte
         holder.setTitleRes(group.header.menuSectionTitleRes())
     }
 
-    private fun addItemView(menuItem: MenuItem2, group: ViewGroup) {
+    private fun addItemView(menuItem: MenuItem, group: ViewGroup) {
         // attachToRoot is false because addView attaches the inflated row.
         val itemView = LayoutInflater.from(group.context).inflate(LayoutIds.menu_item, group, false)
         itemView.findViewById<TextView>(ViewIds.menu_item_text).apply {
@@ -103,7 +103,7 @@ class MenuAdapter(private val clickListener: MenuListener) : RecyclerView.Adapte
         group.addView(itemView)
     }
 
-    private fun onItemClicked(menuItem: MenuItem2, view: View) {
+    private fun onItemClicked(menuItem: MenuItem, view: View) {
         when (menuItem) {
             else -> {
                 clickListener.onMenuItemClicked(menuItem)

@@ -1,6 +1,6 @@
 package app.menu3
 
-import app.menu.MenuItem2
+import app.menu.MenuItem
 
 /**
  * Callbacks for the express card buttons and for taps on menu rows.
@@ -9,5 +9,5 @@ interface MenuListener {
     fun onExpressNotEnabled()
     fun onLearnMore()
     fun onExpressEnabled()
-    fun onMenuItemClicked(item: MenuItem2)
+    fun onMenuItemClicked(item: MenuItem)
 }

@@ -1077,4 +1077,8 @@ public final class ResourceIds2 {
     public static final int versionFormat = se.drareto.client.android.R.string.versionFormat;
     public static final int zonesEmpty = se.drareto.client.android.R.string.zonesEmpty;
     public static final int zonesTitle = se.drareto.client.android.R.string.zonesTitle;
+    public static final int rateDialogMessage = se.drareto.client.android.R.string.rateDialogMessage;
+    public static final int rateDialogPositive = se.drareto.client.android.R.string.rateDialogPositive;
+    public static final int rateDialogNegative = se.drareto.client.android.R.string.rateDialogNegative;
+    public static final int shareAppText = se.drareto.client.android.R.string.shareAppText;
 }

@@ -57,13 +57,9 @@ class MenuPresenter(
     fun onAppEvent(event: AppEvent) {
         // Only login and account creation rebuild the menu and logo. Any other event leaves the
         // current menu as it is.
-        if (event == DidLoginEvent.instance || event == DidCreateAccountEvent.instance) {
+        if (event == DidLoginEvent || event == DidCreateAccountEvent) {
             refreshAll()
         }
-    }
-
-    fun onBackClick() {
-        view?.navigateBack()
     }
 
     override fun onDetach() {
@@ -73,16 +69,12 @@ class MenuPresenter(
         view = null
     }
 
-    fun onMenuDismissed() {
-        view?.onMenuClosed()
-    }
-
-    fun onConfirmLogoutClick(token: String?) {
+    fun onPushTokenReceived(token: String?) {
         view?.showProgress()
         // This scope is not tied to attach/detach and is never cancelled here. The logout runs to
         // completion even if the screen goes away, and only the UI follow-up is skipped.
         CoroutineScope(coroutineDispatcher).launch {
-            logoutUseCase.logout(token)
+            logoutUseCase.logout(token ?: "")
             // View calls are switched back to the main dispatcher, because the repository and
             // use-case work runs on the injected dispatcher.
             withContext(Dispatchers.Main) {
@@ -96,13 +88,25 @@ class MenuPresenter(
         view?.showAbout()
     }
 
+    fun onExpressEnabled() {
+        view?.showCreateAccount()
+    }
+
+    fun onExpressNotEnabled() {
+        view?.showLogin()
+    }
+
+    fun onLearnMore() {
+        view?.showOnboardingDialog()
+    }
+
     override fun onAttach() {
         super.onAttach()
         refreshMenu()
         refreshLogo()
     }
 
-    fun onItemClick(menuItem: MenuItem) {
+    fun onMenuItemClicked(menuItem: MenuItem) {
         CoroutineScope(coroutineDispatcher).launch {
             // Account state is read fresh on every click, so the resolved action follows the
             // latest closed/registered status rather than what the menu was built with.
@@ -113,8 +117,8 @@ class MenuPresenter(
                 val action = menuItem.resolveAction(isAccountClosed, isRegistered)
                 when (action) {
                     MenuItemAction.NavigateToMenuItem -> handleMenuItem(menuItem)
-                    MenuItemAction.ShowLoginRequired -> view?.showLoginRequired()
-                    MenuItemAction.ShowFeatureUnavailable -> view?.showFeatureUnavailable()
+                    MenuItemAction.ShowLoginRequired -> view?.showLoginRequiredDialog()
+                    MenuItemAction.ShowFeatureUnavailable -> view?.showFeatureUnavailableDialog()
                     else -> { }
                 }
             }
@@ -145,12 +149,12 @@ class MenuPresenter(
     }
 
     private fun onLogoutItemClick() {
-        view?.showLoading()
+        view?.showPushNotificationsDialog()
     }
 
     private fun onAccountItemClick() {
         analyticsTracker.trackPageView(Page.AccountPage)
-        view?.showAccountPage()
+        view?.showAccount()
     }
 
     private fun onPlusItemClick() {
@@ -164,11 +168,11 @@ class MenuPresenter(
 
     private fun onAppearanceItemClick() {
         analyticsTracker.trackPageView(Page.AppearancePage)
-        view?.showAppearance()
+        view?.showSelectTheme()
     }
 
     private fun onDebugSettingsItemClick() {
-        view?.showHelp()
+        view?.showDebugSettings()
     }
 
     private fun onZalveTixItemClick() {
@@ -183,12 +187,12 @@ class MenuPresenter(
 
     private fun onFavoritesItemClick() {
         analyticsTracker.trackPageView(Page.FavoritesPage)
-        view?.showFavorites()
+        view?.showFavoriteSettings()
     }
 
     private fun onHelpItemClick() {
         analyticsTracker.trackPageView(Page.HelpPage)
-        view?.showHelpPage()
+        view?.showHelp()
     }
 
     private fun onLegalNoticeItemClick() {
@@ -196,7 +200,7 @@ class MenuPresenter(
             val countryConfiguration = findCurrentCountryConfiguration()
             withContext(Dispatchers.Main) {
                 countryConfiguration.legalNoticeLinkResId?.let {
-                    view?.showLegalNotice(it)
+                    view?.showMessage(it)
                 }
             }
         }
@@ -222,23 +226,23 @@ class MenuPresenter(
 
     private fun onAboutItemClick() {
         analyticsTracker.trackPageView(Page.AboutPage)
-        view?.refresh()
+        view?.showAbout()
     }
 
     private fun onRateItemClick() {
         analyticsTracker.trackEvent(RateEvent("menu"))
-        view?.showSettings()
+        view?.showRateDialog()
     }
 
     private fun onShareItemClick() {
-        analyticsTracker.setUserId("menu")
-        view?.showNotifications()
+        analyticsTracker.setSource("menu")
+        view?.showShare()
     }
 
     private fun refreshZalveTix(paymentAccountId: String) {
         view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
-            val zalveTixResult = zalveTixRepository.fetchZalveTix(paymentAccountId)
+            val zalveTixResult = zalveTixRepository.getZalveTixById(paymentAccountId)
             withContext(Dispatchers.Main) {
                 // A Loading result still hides the progress shown before the fetch and then hands
                 // the loading state to the view.
@@ -256,7 +260,7 @@ class MenuPresenter(
      */
     private fun onRefreshZalveTixLoading() {
         view?.hideProgress()
-        view?.showFamilyLoading(this)
+        view?.attachPresenter(this)
     }
 
     private fun onRefreshZalveTixSuccess(zalveTix: ZalveTix) {
@@ -268,30 +272,30 @@ class MenuPresenter(
                 when {
                     isAdmin -> {
                         view?.hideProgress()
-                        view?.showProfile(zalveTix)
+                        view?.showAdminDetails(zalveTix)
                     }
                     else -> {
                         view?.hideProgress()
-                        view?.showAccount(zalveTix)
+                        view?.showMemberDetails(zalveTix)
                     }
                 }
             }
         }
     }
 
-    private fun onRefreshZalveTixFailure(message: String) {
+    private fun onRefreshZalveTixFailure(message: String?) {
         view?.hideProgress()
         when {
             // A blank or empty failure message falls back to the generic error, so the user never
             // sees an empty message.
-            message.isNotNullOrEmpty() -> view?.showMessage(message)
-            else -> view?.showGenericError()
+            message.isNotNullOrEmpty() -> view?.showError(message!!)
+            else -> view?.showNetworkError()
         }
     }
 
     private fun onManageBusinessItemClick() {
         analyticsTracker.trackPageView(Page.ManageBusinessPage)
-        view?.hideLoading()
+        view?.showBusinessInfo()
     }
 
     private fun refreshMenu() {
@@ -324,14 +328,14 @@ class MenuPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             // The logo is only updated when the debug flag is on. Otherwise the view is left
             // untouched.
-            val isUnregisteredLogoEnabled = debugPreferences.isShowBetaIndicator
+            val isUnregisteredLogoEnabled = debugPreferences.isShowBetaIndicator()
             val isRegistered = isRegistered()
 
             if (isUnregisteredLogoEnabled) {
                 withContext(Dispatchers.Main) {
                     when {
-                        isRegistered -> view?.showPaymentMethods()
-                        else -> view?.openStore()
+                        isRegistered -> view?.showExpressLogo()
+                        else -> view?.showDefaultLogo()
                     }
                 }
             }
@@ -391,7 +395,7 @@ class MenuPresenter(
     }
 
     private fun buildHeaderItem(shouldShowRegisterNow: Boolean) =
-        MenuItem2.HeaderNotLoggedInItem(displayRegisterNow = shouldShowRegisterNow)
+        MenuItem2.HeaderNotLoggedInItem(isCreateSolteTraEnabled = shouldShowRegisterNow)
 
     private fun buildAccountGroup(
         isRegistered: Boolean,
@@ -436,7 +440,7 @@ class MenuPresenter(
     private fun buildSettingsGroup(): MenuItem2 {
         val settingsItems = mutableListOf(MenuItem.Appearance, MenuItem.Favorites)
         // The debug settings entry only appears in debug builds.
-        if (platformInfo.isDebugBuild) {
+        if (platformInfo.isSupported()) {
             settingsItems.add(MenuItem.DebugSettings)
         }
 
@@ -462,7 +466,7 @@ class MenuPresenter(
     }
 
     private fun showOffline() {
-        view?.showOffline()
+        view?.showOnboardingWelcome()
     }
 
     private suspend fun findCurrentCountryConfiguration(): CountryConfiguration {
@@ -495,26 +499,24 @@ class MenuPresenter(
         // active, an empty state is shown instead.
         val activePaymentAccount = paymentAccounts.findFirstActive()
         when {
-            activePaymentAccount != null -> refreshZalveTix(activePaymentAccount.id)
-            else -> view?.showEmptyState()
+            activePaymentAccount != null -> refreshZalveTix(activePaymentAccount.id.id)
+            else -> view?.showPlusSignUp()
         }
     }
 
     private fun onUserLoaded(user: User?) {
         // A missing user is treated the same as a user without plus access.
         if (user?.hasAccessToPlus == true) {
-            view?.showRateDialog()
+            view?.showPlusDetails()
         } else {
-            view?.close()
+            view?.showPlusSignUp()
         }
     }
 
     // Compares the current user's id with the id of the family account's admin, both as text.
     private suspend fun isAdminForZalveTix(zalveTix: ZalveTix) : Boolean {
-        val currentUserId = accountRepository.getCurrentUser()?.userId?.let {
-            UserId.copyId(it)
-        }
-        return currentUserId.toString() == FamilyMemberId.toStringImpl(zalveTix.admin.id)
+        val currentUserId = accountRepository.getCurrentUser()?.id?.id
+        return currentUserId.toString() == zalveTix.admin.id.id
     }
 
 }
