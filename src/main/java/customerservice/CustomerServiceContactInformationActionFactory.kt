@@ -14,9 +14,9 @@ import provider.createAccountProvider
 fun createCustomerServiceContactInformationAction(applicationContext: Context, versionCode: String): CustomerServiceContactInformationAction =
     CustomerServiceContactInformationActionImpl(
         coroutineDispatcher = Dispatchers.IO,
-        userStorage = applicationContext.createAccountProvider(),
-        debugPreferences = applicationContext.createDebugSettings(),
+        userStorage = createAccountProvider(applicationContext),
+        debugPreferences = createDebugSettings(applicationContext),
         httpClient = ServiceProvider.getUserStore(),
-        currentCountryConfiguration = applicationContext.createCountryConfigurationProvider(),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
         versionCode = versionCode
     )

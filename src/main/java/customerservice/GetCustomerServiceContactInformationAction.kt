@@ -27,7 +27,7 @@ class GetCustomerServiceContactInformationAction(
         // The country code sent to the server comes from this account-based configuration, not
         // from the device.
         val configProvider = currentCountryConfiguration.getConfiguration(account)
-        val countryCode = configProvider.getServiceConfiguration().getCountryCode()
+        val countryCode = configProvider.country.locale.country
         // Authentication happens before the request, and the debug settings and version code are
         // passed to it.
         val client = httpClient.authenticate(coroutineDispatcher, debugPreferences, versionCode)

@@ -6,5 +6,5 @@ import errors.BaseScreen
  * skipGuideButtonId is nullable so a step can be shown without a skip button.
  */
 interface GuideView : BaseScreen {
-    fun showGuideStep(imageId: Int, titleId: Int, descriptionId: Int, maxNumberOfSteps: Int, skipGuideButtonId: Int?)
+    fun showGuideStep(paymentDescriptionResId: Int, plusDescriptionResId: Int, plusLinkResId: Int, businessDescriptionResId: Int, businessLinkResId: Int?)
 }

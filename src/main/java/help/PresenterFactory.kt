@@ -3,7 +3,7 @@ package help
 import kotlinx.coroutines.Dispatchers
 import account.createRepository
 import app.storage2.StorageFactory
-import country.createCountryConfigurationProvider
+import app.countries.createCountryConfigurationProvider
 import android.content.Context
 import customerservice.createCustomerServiceContactInformationAction
 import se.drareto.client.android.presenter.help.AboutPresenter
@@ -17,10 +17,10 @@ import se.drareto.client.android.presenter.help.NewsPresenter
 fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionCode: String): AboutPresenter =
     AboutPresenter(
         view = view,
-        coroutineDispatchers = Dispatchers.IO,
-        repo = createRepository(applicationContext, versionCode),
-        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
-        keyValueStorage = StorageFactory.create(applicationContext)
+        coroutineDispatcher = Dispatchers.IO,
+        accountRepository = createRepository(applicationContext, versionCode),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 
 /**
@@ -30,10 +30,10 @@ fun createAboutPresenter(applicationContext: Context, view: AboutView?, versionC
 fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionCode: String): GuidePresenter =
     GuidePresenter(
         view = view,
-        coroutineDispatchers = Dispatchers.IO,
-        repo = createRepository(applicationContext, versionCode),
-        countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
-        keyValueStorage = StorageFactory.create(applicationContext)
+        coroutineDispatcher = Dispatchers.IO,
+        accountRepository = createRepository(applicationContext, versionCode),
+        currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 
 /**
@@ -43,12 +43,12 @@ fun createGuidePresenter(applicationContext: Context, view: GuideView?, versionC
 fun createHelpPresenter(applicationContext: Context, view: HelpView?, versionCode: String): HelpPresenter =
     HelpPresenter(
         view = view,
-        coroutineDispatchers = Dispatchers.IO,
-        customerServiceContactInformationAction = createCustomerServiceContactInformationAction(
+        coroutineDispatcher = Dispatchers.IO,
+        customerServiceRepository = createCustomerServiceContactInformationAction(
             applicationContext,
             versionCode
         ),
-        keyValueStorage = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 
 /**
@@ -59,5 +59,5 @@ fun createNewsPresenter(applicationContext: Context, view: NewsView?, newsData: 
     NewsPresenter(
         view = view,
         newsData = newsData,
-        keyValueStorage = StorageFactory.create(applicationContext)
+        analyticsTracker = StorageFactory.create(applicationContext)
     )

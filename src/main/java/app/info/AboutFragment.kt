@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
 import help.AboutView
-import app.help.createAboutPresenter
+import help.createAboutPresenter
 import app.platform.PackageInfoReader
 import app.resources.ArrayRes
 import app.resources.ResourceIds2
@@ -34,7 +34,7 @@ class AboutFragment : BaseScreenFragment(), AboutView {
             presenter?.onAboutClicked()
         }
         // The news item is only shown when there are news texts to display
-        val news = currentResources()?.getStringArray(ArrayRes.legalTexts)
+        val news = activity?.resources?.getStringArray(ArrayRes.legalTexts)
         item.contentLayout.visibility =
             if (news == null || news.isEmpty()) View.GONE else View.VISIBLE
     }
@@ -49,7 +49,7 @@ class AboutFragment : BaseScreenFragment(), AboutView {
         super.onContentClicked(view)
         // The presenter and the rows are only set up while an activity is attached; with no
         // activity, presenter stays null and start is skipped through the safe call.
-        currentActivity()?.let { activity ->
+        activity?.let { activity ->
             initPresenter(activity)
             // The binding is null once the view is destroyed, so rows are bound only while a view
             // exists.
@@ -70,7 +70,7 @@ class AboutFragment : BaseScreenFragment(), AboutView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        setUpLayout()
+        registerClickListener()
         val binding = IncludedSectionsBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root
@@ -101,15 +101,15 @@ class AboutFragment : BaseScreenFragment(), AboutView {
     /**
      * With no activity nothing is started, and the elvis keeps the return type Unit.
      */
-    override fun openLicenses() = currentActivity()?.run {
+    override fun openLicenses() = activity?.run {
         val intent = Intent(this, OssLicensesMenuActivity::class.java).apply {
             putExtra("title", getStringResource(ResourceIds2.licensesTitle))
         }
-        startIntent(intent)
+        startActivity(intent)
     } ?: Unit
 
     override fun showVersion() {
-        val news = currentActivity()?.resources?.getStringArray(ArrayRes.legalTexts)
+        val news = activity?.resources?.getStringArray(ArrayRes.legalTexts)
         if (news != null && news.isNotEmpty()) {
             // An existing news fragment found by its tag is shown again instead of creating a
             // second one.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import help.HelpView
-import app.help.createHelpPresenter
+import help.createHelpPresenter
 import app.platform.PackageInfoReader
 import app.resources.LayoutIds
 import app.resources.ResourceIds2
@@ -43,13 +43,13 @@ class HelpFragment : BaseScreenFragment(), HelpView {
 
     private fun initPresenter() {
         // Returning here leaves the lateinit presenter unset.
-        val context = currentActivity() ?: return
+        val context = activity ?: return
         val versionName = PackageInfoReader.getVersionCode(context)
         presenter = createHelpPresenter(context.applicationContext, this, versionName.toString())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        setUpLayout()
+        registerClickListener()
         binding = ProgressTableBinding.inflate(inflater, container, false)
         return getBinding().root
     }
@@ -75,7 +75,7 @@ class HelpFragment : BaseScreenFragment(), HelpView {
     override fun showPhoneNumber(faqLink: String) {
         // The string is parsed as the URI for an ACTION_VIEW intent.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(faqLink))
-        startIntent(intent)
+        startActivity(intent)
     }
 
     override fun showUrl(phoneNumber: String) {
@@ -92,11 +92,11 @@ class HelpFragment : BaseScreenFragment(), HelpView {
 
     override fun navigateBack() {
         val backToLegals = LegalInfoFragment()
-        showScreen(backToLegals)
+        navigateTo(backToLegals)
     }
 
     override fun showDialog(day: String, hours: String) {
-        val inflater = LayoutInflater.from(currentActivity())
+        val inflater = LayoutInflater.from(activity)
         // Inflating with the table as parent but without attaching it gives the row the table's
         // layout params, and addView then attaches it.
         val legacyHeaderRow = inflater.inflate(LayoutIds.openingHoursRow, getBinding().dataTable, false)
@@ -141,7 +141,7 @@ class HelpFragment : BaseScreenFragment(), HelpView {
                 putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress))
                 putExtra(Intent.EXTRA_SUBJECT, getStringResource(ResourceIds2.emailSubject))
             }
-            startIntent(intent)
+            startActivity(intent)
         } catch (_: ActivityNotFoundException) {
         }
     }
@@ -171,7 +171,7 @@ class HelpFragment : BaseScreenFragment(), HelpView {
         try {
             // ACTION_DIAL opens the dialer with the number filled in and needs no call permission.
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            startIntent(intent)
+            startActivity(intent)
         } catch (_: ActivityNotFoundException) {
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import help.GuideView
-import app.help.createGuidePresenter
+import help.createGuidePresenter
 import app.platform.PackageInfoReader
 import app.resources.LayoutIds
 import app.resources.ResourceIds2
@@ -33,7 +33,7 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
 
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        val context = currentActivity() ?: return
+        val context = activity ?: return
         val versionName = PackageInfoReader.getVersionCode(context)
         // The presenter is not kept in a field; it is created and started each time content is
         // clicked.
@@ -41,7 +41,7 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
     }
 
     override fun showGuideStep(@StringRes sectionPattern: Int, @StringRes labelPattern: Int, @StringRes labelRes: Int, @StringRes controlRes: Int, @StringRes controlSuffixRes: Int?) {
-        val context = currentActivity() ?: return
+        val context = activity ?: return
         val sectionTitles = getSectionTitles()
         val labels = buildRows(sectionPattern, labelPattern, labelRes, controlRes, controlSuffixRes)
         // Titles and row texts are paired by index, so both lists must have the same length (five
@@ -92,7 +92,7 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        setUpLayout()
+        registerClickListener()
         binding = ContainerBinding.inflate(inflater, container, false)
         return getBinding().root
     }

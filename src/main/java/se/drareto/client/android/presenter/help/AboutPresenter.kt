@@ -4,7 +4,7 @@ import help.AboutView
 import account.AccountRepository
 import app.countries.CountryConfiguration
 import app.countries.CountryConfigurationProvider
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.Page
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher

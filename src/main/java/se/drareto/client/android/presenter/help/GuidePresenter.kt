@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.help
 import help.GuideView
 import account.AccountRepository
 import app.countries.CountryConfigurationProvider
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

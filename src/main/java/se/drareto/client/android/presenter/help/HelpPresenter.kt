@@ -1,17 +1,17 @@
 package se.drareto.client.android.presenter.help
 
 import help.HelpView
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.CallSupport
 import app.events2.EmailSupport
 import app.events2.Page
 import action.Result
 import customerservice.CustomerServiceContactInformationAction
 import errors.BasePresenter
-import contact.ContactInformation
-import contact.OpeningHours
-import contact.PhoneNumber
-import contact.isValidPhoneNumber
+import customerservice.model.ContactInformation
+import customerservice.model.OpeningHours
+import customerservice.model.PhoneNumber
+import customerservice.model.isValidPhoneNumber
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,13 +48,13 @@ class HelpPresenter(
     private fun applyState(state: ContactInformation) {
         currentState = state
         view?.showProgress()
-        showMessage(state.message)
+        showMessage(state.faqLink)
         // Contact details are shown only if at least one of phone, title or opening hours is
         // present; otherwise only the network error is shown.
         state.takeIf { hasContactInformation(it) }?.let {
             view?.openBrowser()
             showCustomerPhone(it.phoneNumber)
-            showEmailAddress(it.title)
+            showEmailAddress(it.emailAddress)
             showLinks(it.openingHours)
         } ?: run {
             view?.showNetworkError()
@@ -72,7 +72,7 @@ class HelpPresenter(
     private fun showCustomerPhone(phoneNumber: PhoneNumber?) {
         // A null number and an invalid number both lead to the empty state.
         if (phoneNumber?.isValidPhoneNumber() == true) {
-            view?.showUrl(phoneNumber.url)
+            view?.showUrl(phoneNumber.displayablePhoneNumber)
         } else {
             view?.showEmptyState()
         }
@@ -91,7 +91,7 @@ class HelpPresenter(
             view?.showContent()
 
             links.forEach {
-                view?.showDialog(it.day, it.hours)
+                view?.showDialog(it.day, it.time)
             }
         } else {
             view?.closeScreen()
@@ -102,7 +102,7 @@ class HelpPresenter(
         // This is the same validity test used by showCustomerPhone and onPhoneClicked, so an
         // invalid number never counts as contact information.
         return state.phoneNumber?.isValidPhoneNumber() == true ||
-                state.title.isNotEmpty() ||
+                state.emailAddress.isNotEmpty() ||
                 state.openingHours.isNotEmpty()
     }
 
@@ -129,21 +129,21 @@ class HelpPresenter(
         // Clicks before a successful load, or with an invalid number, are ignored and not tracked.
         currentState?.phoneNumber?.takeIf { it.isValidPhoneNumber() }?.let {
             analyticsTracker.trackEvent(CallSupport)
-            view?.openEmail(it.email)
+            view?.openEmail(it.phoneNumber)
         }
     }
 
     fun onEmailClicked() {
         currentState?.let {
             analyticsTracker.trackEvent(EmailSupport)
-            view?.showMessage(it.title)
+            view?.showMessage(it.emailAddress)
         }
     }
 
     fun onWebsiteClicked() {
         currentState?.let {
             analyticsTracker.trackPageView(Page.HelpFaqPage)
-            view?.showPhoneNumber(it.message)
+            view?.showPhoneNumber(it.faqLink)
         }
     }
 

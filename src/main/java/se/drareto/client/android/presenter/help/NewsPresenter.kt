@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.help
 
 import help.NewsData
 import help.NewsView
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import util.isNotNullOrEmpty
 import errors.BasePresenter
 
