@@ -1,10 +1,10 @@
 package app.settings.theme2
 
 import android.content.Context
-import app.storage.createStoreJ
+import app.storage.createThemeRepository
 import app.storage2.StorageFactory
 import themesettings.AppEnvironment
-import app.themes.ThemeView
+import themesettings.ThemeView
 import se.drareto.client.android.presenter.settings.theme.SelectThemePresenter
 
 /**
@@ -17,7 +17,7 @@ fun createPresenter(
 ): SelectThemePresenter {
     return SelectThemePresenter(
         screen,
-        createStoreJ(applicationContext),
+        createThemeRepository(applicationContext),
         themeConfigurator,
         StorageFactory.create(applicationContext)
     )

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.settings.theme
 
 import themesettings.AppEnvironment
-import appearance.ThemeView
+import themesettings.ThemeView
 import app.events2.AnalyticsTracker
 import app.events2.ChangeToDark
 import app.events2.ChangeToFollowSystem
@@ -42,7 +42,7 @@ class SelectThemePresenter(
         // tapped index maps back to the same mode.
         val modes = listOf(ThemeMode.Light, ThemeMode.Dark, ThemeMode.FollowSystem)
         val currentMode = themePreferences.getTheme()
-        view?.showThemes(modes, currentMode)
+        view?.showThemeOptions(modes, currentMode)
     }
 
     fun selectTheme(index: Int) {
@@ -51,7 +51,7 @@ class SelectThemePresenter(
         themePreferences.setTheme(mode)
         themeConfigurator.applyTheme(mode)
         trackTheme(mode)
-        view?.onThemeSelected()
+        view?.onThemeViewReady()
     }
 
     override fun detachView() {
