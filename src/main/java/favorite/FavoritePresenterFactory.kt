@@ -6,7 +6,7 @@ import app.favorite.createFavoriteRepository
 import app.sylatro.SylaTroActionsFactory
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage2.StorageFactory
-import coroutines.AppDispatchers
+import app.coroutines.AppDispatchers
 import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.PermissionChecker
@@ -33,7 +33,7 @@ fun createAddFavoritePresenter(
   // repository-like types.
   return AddFavoritePresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     zoneId,
     createRepository(
       applicationContext,
@@ -47,8 +47,7 @@ fun createAddFavoritePresenter(
       applicationContext,
       versionCode
     ),
-    StorageFactory.create(applicationContext),
-    null
+    StorageFactory.create(applicationContext)
   )
 }
 
@@ -64,14 +63,13 @@ fun createEditFavoritePresenter(
 ): EditFavoritePresenter {
   return EditFavoritePresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     favoriteId,
     createFavoriteRepository(
       applicationContext,
       versionCode
     ),
-    StorageFactory.create(applicationContext),
-    null
+    StorageFactory.create(applicationContext)
   )
 }
 
@@ -88,7 +86,7 @@ fun createFavoriteIndicationPresenter(
 ): FavoriteIndicationPresenter {
   return FavoriteIndicationPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     zone,
     longTermNumber,
     createFavoriteRepository(
@@ -98,8 +96,7 @@ fun createFavoriteIndicationPresenter(
     SylaTroActionsFactory.create(
       applicationContext,
       versionCode
-    ),
-    null
+    )
   )
 }
 
@@ -113,7 +110,7 @@ fun createFavoriteSettingsPresenter(
 ): FavoriteSettingsPresenter {
   return FavoriteSettingsPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     createFavoriteRepository(
       applicationContext,
       versionCode
@@ -136,7 +133,7 @@ fun createFavoriteSuggestionsPresenter(
 ): FavoriteSuggestionsPresenter {
   return FavoriteSuggestionsPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     ParkingRepositoryFactory.create(
       applicationContext,
       versionCode
@@ -164,7 +161,7 @@ fun createFavoritesPresenter(
 ): FavoritesPresenter {
   return FavoritesPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     showAddButton,
     allowDelete,
     ParkingRepositoryFactory.create(
