@@ -15,6 +15,6 @@ interface AddFavoriteScreen : BaseScreen {
     fun showTitle(title: String)
     fun showSaved()
     fun showNothing()
-    fun showProgress()
-    fun hideProgress()
+    override fun showProgress()
+    override fun hideProgress()
 }

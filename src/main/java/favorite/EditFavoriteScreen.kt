@@ -14,6 +14,6 @@ interface EditFavoriteScreen : BaseScreen {
     fun showWarning(message: String)
     fun showTitle(title: String)
     fun showNothing()
-    fun showProgress()
+    override fun showProgress()
     fun showName(name: String)
 }

@@ -13,5 +13,5 @@ interface ChangeEmailScreen: BaseScreen {
 
     fun showMessage(message: String)
 
-    fun showProgress()
+    override fun showProgress()
 }

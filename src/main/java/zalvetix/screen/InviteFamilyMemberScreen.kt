@@ -9,8 +9,8 @@ import errors.BaseScreen
 interface InviteFamilyMemberScreen : BaseScreen {
     fun showLoading()
     fun showInviteSent()
-    fun hideProgress()
-    fun showProgress()
+    override fun hideProgress()
+    override fun showProgress()
     fun showNameRequired()
     fun goBack()
     fun showMessage(message: String)

@@ -7,7 +7,7 @@ import zalvetix.ZalveTix
  * View callbacks for opening a new family account.
  */
 interface OpenZalveTixScreen : BaseScreen {
-    fun showProgress()
+    override fun showProgress()
     /**
      * Receives the created account so the caller can show it.
      */

@@ -43,7 +43,7 @@ class AddBusinessAccountPresenter(
                         is AccountResult.Success -> onAddAccountSuccess()
                         is AccountResult.Error -> showAddAccountError(result.message)
                         is AccountResult.Failure -> showAddAccountFailure(result.message)
-                        is AccountResult.GeneralError -> handleError(result.error)
+                        is AccountResult.GeneralError -> showErrorMessage(result.error)
                         is AccountResult.GeneralFailure -> handleFailure()
                     }
                 }

@@ -74,7 +74,7 @@ class ManageBusinessPresenter(
                     refresh()
                 }
                 is Result.Failure -> withContext(Dispatchers.Main) {
-                    showError(closeResult.error)
+                    showErrorMessage(closeResult.error)
                 }
                 is Result.Loading -> withContext(Dispatchers.Main) {
                     handleUnauthorized()
@@ -109,7 +109,7 @@ class ManageBusinessPresenter(
                 }
 
                 is AddAccountResult.Error -> withContext(Dispatchers.Main) {
-                    showError(addAccountResult.message)
+                    showErrorMessage(addAccountResult.message)
                 }
 
                 is AddAccountResult.AccountAlreadyExistsError -> withContext(Dispatchers.Main) {
@@ -193,7 +193,7 @@ class ManageBusinessPresenter(
                     }
                 }
                 is Result.Failure -> withContext(Dispatchers.Main) {
-                    showError(result.error)
+                    showErrorMessage(result.error)
                 }
                 is Result.Loading -> withContext(Dispatchers.Main) {
                     onGetPaymentAccountsUnauthorizedFailure()

@@ -59,7 +59,7 @@ class RenameCompanyPresenter(
                             showRenameResult(result.message)
                         }
                         is Result.Loading -> {
-                            showLoading()
+                            open()
                         }
                     }
                 }

@@ -56,10 +56,10 @@ class AvailableDiscountPresenter(
                             showApprovalError()
                         }
                         is Result.Failure -> {
-                            handleError(result.exception)
+                            showErrorMessage(result.exception)
                         }
                         is Result.Loading -> {
-                            handleLoading()
+                            open()
                         }
                     }
                 }
@@ -83,10 +83,10 @@ class AvailableDiscountPresenter(
                         showApprovalFailure(result.value)
                     }
                     is Result.Failure -> {
-                        handleError(result.exception)
+                        showErrorMessage(result.exception)
                     }
                     is Result.Loading -> {
-                        handleLoading()
+                        open()
                     }
                 }
             }

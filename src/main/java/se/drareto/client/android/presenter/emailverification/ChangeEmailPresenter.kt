@@ -77,7 +77,7 @@ class ChangeEmailPresenter(
                 when (result) {
                     is Result.Success -> showChangeEmailError(newEmailAddress)
                     is Result.Failure -> showEmailValidation(result.error)
-                    is Result.Loading -> showLoading()
+                    is Result.Loading -> open()
                 }
             }
         }

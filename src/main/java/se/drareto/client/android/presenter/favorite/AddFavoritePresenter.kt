@@ -56,9 +56,9 @@ class AddFavoritePresenter private constructor(
                     if (result is Result.Success) {
                         showAddResult(result.data)
                     } else if (result is Result.Failure) {
-                        handleError(result.exception)
+                        showErrorMessage(result.exception)
                     } else if (result is Result.Loading) {
-                        showLoading()
+                        open()
                     }
                 }
             } else {

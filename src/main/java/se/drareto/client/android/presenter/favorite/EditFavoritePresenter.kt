@@ -47,8 +47,8 @@ class EditFavoritePresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> onFavoriteDeleted(favoriteId)
-                    is Result.Failure -> showError(result.exception)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(result.exception)
+                    is Result.Loading -> open()
                 }
             }
         }
@@ -67,8 +67,8 @@ class EditFavoritePresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> onFavoriteSaved(result.value)
-                    is Result.Failure -> showError(result.exception)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(result.exception)
+                    is Result.Loading -> open()
                 }
             }
         }

@@ -73,9 +73,9 @@ class FavoritesPresenter(
                 // Every Result branch is handled on the main thread because each one touches the
                 // screen.
                 when (result) {
-                    is Result.Failure -> showError(result.exception)
+                    is Result.Failure -> showErrorMessage(result.exception)
                     is Result.Success -> hideProgressAndRefresh()
-                    is Result.Loading -> showLoading()
+                    is Result.Loading -> open()
                 }
             }
         }

@@ -39,8 +39,8 @@ class PelreNexPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> closeView()
-                    is Result.Failure -> handleError(result.exception)
-                    is Result.Loading -> handleLoading()
+                    is Result.Failure -> showErrorMessage(result.exception)
+                    is Result.Loading -> open()
                 }
             }
         }

@@ -68,8 +68,8 @@ class PlusConfirmClosePresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> finishWithCode(result.value)
-                    is Result.Failure -> showError(result.error)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> open()
                 }
             }
         }

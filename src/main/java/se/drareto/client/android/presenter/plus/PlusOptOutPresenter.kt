@@ -59,8 +59,8 @@ class PlusOptOutPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> finishOptOut(result.value)
-                    is Result.Failure -> showError(result.error)
-                    is Result.Loading -> showLoading()
+                    is Result.Failure -> showErrorMessage(result.error)
+                    is Result.Loading -> open()
                 }
             }
         }

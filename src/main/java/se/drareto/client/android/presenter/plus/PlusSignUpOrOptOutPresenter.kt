@@ -58,13 +58,13 @@ class PlusSignUpOrOptOutPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Failure -> {
-                        onError(result.error)
+                        showErrorMessage(result.error)
                     }
                     is Result.Success -> {
                         showSignUpSuccess()
                     }
                     is Result.Loading -> {
-                        onLoading()
+                        open()
                     }
                 }
             }

@@ -94,13 +94,13 @@ class PlusSignUpPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Failure -> {
-                        onError(result.error)
+                        showErrorMessage(result.error)
                     }
                     is Result.Success -> {
                         showSignUpSuccess()
                     }
                     is Result.Loading -> {
-                        onLoading()
+                        open()
                     }
                 }
             }

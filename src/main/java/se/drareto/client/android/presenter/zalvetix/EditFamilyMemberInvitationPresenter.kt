@@ -73,10 +73,10 @@ class EditFamilyMemberInvitationPresenter(
             onInvitationRevoked()
           }
           is Result.Failure -> {
-            showError(invitationResult.error)
+            showErrorMessage(invitationResult.error)
           }
           is Result.Loading -> {
-            showLoading()
+            open()
           }
         }
       }

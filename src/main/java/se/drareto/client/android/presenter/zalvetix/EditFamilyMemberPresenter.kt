@@ -92,10 +92,10 @@ class EditFamilyMemberPresenter(
             onMemberDeleted()
           }
           is Result.Failure -> {
-            showError(invitationResult.error)
+            showErrorMessage(invitationResult.error)
           }
           is Result.Loading -> {
-            showLoading()
+            open()
           }
         }
       }

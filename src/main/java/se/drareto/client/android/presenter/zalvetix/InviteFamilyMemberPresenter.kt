@@ -43,10 +43,10 @@ class InviteFamilyMemberPresenter(
                     withContext(Dispatchers.Main) { hideProgress() }
                 }
                 is Result.Failure -> {
-                    withContext(Dispatchers.Main) { onError(result.exception) }
+                    withContext(Dispatchers.Main) { showErrorMessage(result.exception) }
                 }
                 is Result.Loading -> {
-                    withContext(Dispatchers.Main) { onLoading() }
+                    withContext(Dispatchers.Main) { open() }
                 }
             }
         }

@@ -50,10 +50,10 @@ class OpenZalveTixPresenter(
                     withContext(Dispatchers.Main) { handleOpenResult(result.value) }
                 }
                 is Result.Failure -> {
-                    withContext(Dispatchers.Main) { onError(result.exception) }
+                    withContext(Dispatchers.Main) { showErrorMessage(result.exception) }
                 }
                 is Result.Loading -> {
-                    withContext(Dispatchers.Main) { onLoading() }
+                    withContext(Dispatchers.Main) { open() }
                 }
             }
         }

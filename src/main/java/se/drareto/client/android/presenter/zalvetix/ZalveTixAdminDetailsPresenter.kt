@@ -70,8 +70,8 @@ class ZalveTixAdminDetailsPresenter(
                 withContext(Dispatchers.Main) {
                     when (this@run) {
                         is Result.Success -> showError(value)
-                        is Result.Failure -> onError(message)
-                        is Result.Loading -> onLoading()
+                        is Result.Failure -> showErrorMessage(message)
+                        is Result.Loading -> open()
                     }
                 }
             }
@@ -117,8 +117,8 @@ class ZalveTixAdminDetailsPresenter(
                 withContext(Dispatchers.Main) {
                     when (this@run) {
                         is Result.Success -> showZalveTix(value)
-                        is Result.Failure -> onError(message)
-                        is Result.Loading -> onLoading()
+                        is Result.Failure -> showErrorMessage(message)
+                        is Result.Loading -> open()
                     }
                 }
             }

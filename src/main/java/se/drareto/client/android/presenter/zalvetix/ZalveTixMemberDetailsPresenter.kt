@@ -72,8 +72,8 @@ class ZalveTixMemberDetailsPresenter(
                 withContext(Dispatchers.Main) {
                     when (this@run) {
                         is Result.Success -> onLeaveAccountComplete()
-                        is Result.Failure -> onError(message)
-                        is Result.Loading -> onLoading()
+                        is Result.Failure -> showErrorMessage(message)
+                        is Result.Loading -> open()
                     }
                 }
             }
