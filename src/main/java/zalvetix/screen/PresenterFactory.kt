@@ -7,7 +7,7 @@ import app.storage2.StorageFactory
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember
 import zalvetix.FamilyMemberInvitation
-import lanritra.DeviceIdProvider
+import lanritra.createZalveTixRepository
 import paymentaccount.createPaymentAccountRepository
 import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberInvitationPresenter
 import se.drareto.client.android.presenter.zalvetix.EditFamilyMemberPresenter
@@ -33,7 +33,7 @@ object PresenterFactory {
             screen,
             Dispatchers.IO,
             zalveTix,
-            DeviceIdProvider.create(applicationContext, versionCode),
+            createZalveTixRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }
@@ -51,7 +51,7 @@ object PresenterFactory {
             Dispatchers.IO,
             zalveTix,
             familyMemberInvitation,
-            DeviceIdProvider.create(applicationContext, versionCode),
+            createZalveTixRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }
@@ -68,7 +68,7 @@ object PresenterFactory {
             Dispatchers.IO,
             zalveTix,
             familyMember,
-            DeviceIdProvider.create(applicationContext, versionCode),
+            createZalveTixRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }
@@ -83,7 +83,7 @@ object PresenterFactory {
             screen,
             Dispatchers.IO,
             zalveTix,
-            DeviceIdProvider.create(applicationContext, versionCode),
+            createZalveTixRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }
@@ -105,7 +105,7 @@ object PresenterFactory {
             Dispatchers.IO,
             zalveTix,
             createRepository(applicationContext, versionCode),
-            DeviceIdProvider.create(applicationContext, versionCode),
+            createZalveTixRepository(applicationContext, versionCode),
             createPaymentAccountRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
@@ -123,7 +123,7 @@ object PresenterFactory {
             screen,
             Dispatchers.IO,
             createRepository(applicationContext, versionCode),
-            DeviceIdProvider.create(applicationContext, versionCode),
+            createZalveTixRepository(applicationContext, versionCode),
             StorageFactory.create(applicationContext)
         )
     }

@@ -16,6 +16,7 @@ import app.menu.MenuItem
 import app.menu.MenuItemAction
 import app.menu.MenuView
 import app.payment.ext.PaymentAccount
+import app.payment.ext.PaymentAccountId
 import app.payment.ext.findFirstActive
 import app.payment.ext.findFirstAvailable
 import app.payment.ext.findFirstValid
@@ -239,10 +240,10 @@ class MenuPresenter(
         view?.showShare()
     }
 
-    private fun refreshZalveTix(paymentAccountId: String) {
+    private fun refreshZalveTix(paymentAccountId: PaymentAccountId) {
         view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
-            val zalveTixResult = zalveTixRepository.getZalveTixById(paymentAccountId)
+            val zalveTixResult = zalveTixRepository.fetchZalveTix(paymentAccountId)
             withContext(Dispatchers.Main) {
                 // A Loading result still hides the progress shown before the fetch and then hands
                 // the loading state to the view.
@@ -499,7 +500,7 @@ class MenuPresenter(
         // active, an empty state is shown instead.
         val activePaymentAccount = paymentAccounts.findFirstActive()
         when {
-            activePaymentAccount != null -> refreshZalveTix(activePaymentAccount.id.id)
+            activePaymentAccount != null -> refreshZalveTix(activePaymentAccount.id)
             else -> view?.showPlusSignUp()
         }
     }

@@ -35,8 +35,8 @@ class EditFamilyMemberInvitationPresenter(
     super.onAttach()
     view?.showLoading()
     // An empty message is left unshown instead of showing an empty field.
-    if (invitation.message.isNotEmpty()) {
-      view?.showMessage(invitation.message)
+    if (invitation.recipient.isNotEmpty()) {
+      view?.showMessage(invitation.recipient)
     }
   }
 

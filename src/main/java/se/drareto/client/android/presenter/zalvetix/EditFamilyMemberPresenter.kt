@@ -82,7 +82,7 @@ class EditFamilyMemberPresenter(
     // view.
     val scope = CoroutineScope(coroutineDispatcher)
     scope.launch {
-      val invitationResult = zalveTixRepository.deleteFamilyMember(
+      val invitationResult = zalveTixRepository.removeMember(
         zalveTix.id, familyMember.id
       )
       // The view is touched only on the main dispatcher, after the repository call returns.

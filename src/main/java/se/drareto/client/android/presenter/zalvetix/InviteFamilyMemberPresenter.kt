@@ -27,7 +27,7 @@ class InviteFamilyMemberPresenter(
 ) : BasePresenter(view, analyticsTracker) {
 
     private fun hideProgress() {
-        view?.hideBusy()
+        view?.hideProgress()
         view?.close()
     }
 
@@ -36,7 +36,7 @@ class InviteFamilyMemberPresenter(
      * repository call runs on the injected one.
      */
     private fun sendInviteMemberRequest(emailOrPhone: String) {
-        view?.showBusy()
+        view?.showLoading()
         CoroutineScope(coroutineDispatcher).launch {
             when (val result = zalveTixRepository.sendInvite(zalveTix.id, emailOrPhone)) {
                 is Result.Success -> {

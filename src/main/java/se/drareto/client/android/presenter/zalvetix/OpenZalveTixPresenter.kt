@@ -22,7 +22,7 @@ class OpenZalveTixPresenter(
 ) : BasePresenter(view, analyticsTracker) {
 
     private fun handleOpenResult(zalveTix: ZalveTix) {
-        view?.hideBusy()
+        view?.hideProgress()
         view?.showAccountOpened(zalveTix)
     }
 
@@ -43,7 +43,7 @@ class OpenZalveTixPresenter(
      */
     private fun sendOpenFamilyRequest(name: String) {
         view?.goBack()
-        view?.showBusy()
+        view?.showLoading()
         CoroutineScope(coroutineDispatcher).launch {
             when (val result = zalveTixRepository.openZalveTix(name)) {
                 is Result.Success -> {

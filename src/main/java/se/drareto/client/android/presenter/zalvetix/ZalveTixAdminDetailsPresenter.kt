@@ -7,7 +7,7 @@ import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember
-import zalvetix.Invitation
+import zalvetix.FamilyMemberInvitation
 import zalvetix.screen.ZalveTixAdminDetailsScreen
 import lanritra.ZalveTixRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -78,7 +78,7 @@ class ZalveTixAdminDetailsPresenter(
         }
     }
 
-    fun onInvitationClick(invitation: Invitation) {
+    fun onInvitationClick(invitation: FamilyMemberInvitation) {
         view?.showInvitation(zalveTix, invitation)
     }
 

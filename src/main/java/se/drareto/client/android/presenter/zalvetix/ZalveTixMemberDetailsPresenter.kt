@@ -52,8 +52,8 @@ class ZalveTixMemberDetailsPresenter(
         coroutineScope.launch {
 
             // Without a current user the id is built from the text "null"
-            val familyMemberId = FamilyMemberId.validate(
-                accountRepository.getCurrentUser()?.let { it.userId.id }.toString()
+            val familyMemberId = FamilyMemberId(
+                accountRepository.getCurrentUser()?.let { it.id.id }.toString()
             )
 
             // Removal result is kept unchanged by also, so the payment cache refresh does not
