@@ -26,4 +26,6 @@ public final class StringIds {
     public static final int feeLabel = R.string.feeLabel;
     public static final int noReceiptsTitle = R.string.noReceiptsTitle;
     public static final int receiptsTitle = R.string.receiptsTitle;
+    public static final int family_account_add_member = R.string.family_account_add_member;
+    public static final int family_account_close = R.string.family_account_close;
 }

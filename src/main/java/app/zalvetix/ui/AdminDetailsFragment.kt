@@ -16,7 +16,8 @@ import com.bluelinelabs.conductor.Controller
 import app.screens.Callback
 import app.screens.DialogConfig
 import app.invite.InviteFamilyMemberFragment
-import app.progress.LoadingFragment
+import app.screens.LoadingFragment
+import com.bluelinelabs.conductor.RouterTransaction
 import serialization.BundleSerializer
 import app.widget.DismissListener
 import zalvetix.ZalveTix
@@ -72,13 +73,13 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
         presenter?.onAttach()
     }
 
-    protected override fun onRefresh(view: View) {
-        super.onRefresh(view)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         presenter?.refresh()
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getString(StringIds.error_title), null, true)
+        return DialogConfig(getStringResource(StringIds.error_title), null, true)
     }
 
     override fun onFamilyMemberClick(member: FamilyMember) {
@@ -94,15 +95,15 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
     }
 
     override fun showInvitation(zalveTix: ZalveTix, invitation: FamilyMemberInvitation) {
-        pushController(EditFamilyMemberInvitationFragment(zalveTix, invitation))
+        router.pushController(RouterTransaction.with(EditFamilyMemberInvitationFragment(zalveTix, invitation)))
     }
 
     override fun showAccountDetails(zalveTix: ZalveTix) {
-        pushController(InviteFamilyMemberFragment(zalveTix))
+        router.pushController(RouterTransaction.with(InviteFamilyMemberFragment(zalveTix)))
     }
 
     override fun showLoading() {
-        pushController(LoadingFragment())
+        router.pushController(RouterTransaction.with(LoadingFragment()))
     }
 
     override fun openZalveTix() {
@@ -112,7 +113,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
     override fun showError(message: String) {
         // Dismissing any error closes the presenter, so a failed load leaves this screen instead
         // of showing an empty list.
-        showErrorDialog(null, message, object : DismissListener {
+        showMessage(null, message, null, object : DismissListener {
             override fun onDismiss() {
                 presenter?.close()
             }
@@ -125,7 +126,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
     }
 
     override fun showMemberDetails(zalveTix: ZalveTix, familyMember: FamilyMember) {
-        pushController(EditFamilyMemberFragment(zalveTix, familyMember))
+        router.pushController(RouterTransaction.with(EditFamilyMemberFragment(zalveTix, familyMember)))
     }
 
     override fun close() {
@@ -133,7 +134,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
     }
 
     protected override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        prepareView()
+        registerClickListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         val layout: RelativeLayout = viewBinding.root
         return layout
@@ -163,14 +164,17 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
 
     override fun showLeaveConfirmation() {
         showConfirmDialog(
-            getString(StringIds.family_account_admin_details_leave_title),
-            getString(StringIds.family_account_admin_details_leave_description),
-            getString(StringIds.family_account_admin_details_leave_ok),
-            getString(StringIds.family_account_admin_details_leave_cancel),
+            getStringResource(StringIds.family_account_admin_details_leave_title),
+            getStringResource(StringIds.family_account_admin_details_leave_description),
+            getStringResource(StringIds.family_account_admin_details_leave_ok),
+            getStringResource(StringIds.family_account_admin_details_leave_cancel),
             null,
             object : Callback {
                 override fun onConfirm() {
                     presenter?.onConfirmCloseAccountClick()
+                }
+
+                override fun onDismiss() {
                 }
             }
         )

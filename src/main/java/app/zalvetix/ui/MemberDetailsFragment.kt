@@ -50,7 +50,7 @@ class MemberDetailsFragment() : BaseScreenFragment(), ZalveTixMemberDetailsScree
     }
 
     protected override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        prepareView()
+        registerClickListener()
         binding = ProfileBinding.inflate(inflater, container, false)
         val view: ScrollView = viewBinding.root
         return view
@@ -82,7 +82,7 @@ class MemberDetailsFragment() : BaseScreenFragment(), ZalveTixMemberDetailsScree
         // The leave message text takes the admin name as its only format argument and is shown in
         // nameText.
         viewBinding.nameText.text = String.format(
-            getString(StringIds.family_account_leave_message),
+            getStringResource(StringIds.family_account_leave_message),
             zalveTixAdmin
         )
     }
@@ -90,21 +90,24 @@ class MemberDetailsFragment() : BaseScreenFragment(), ZalveTixMemberDetailsScree
     override fun showInviteError(zalveTixName: String) {
         // Leaving happens only on confirm; cancelling leaves the presenter untouched.
         showConfirmDialog(
-            getString(StringIds.family_account_leave_title),
-            String.format(getString(StringIds.family_account_leave_description), zalveTixName),
-            getString(StringIds.family_account_leave_ok),
-            getString(StringIds.family_account_leave_cancel),
+            getStringResource(StringIds.family_account_leave_title),
+            String.format(getStringResource(StringIds.family_account_leave_description), zalveTixName),
+            getStringResource(StringIds.family_account_leave_ok),
+            getStringResource(StringIds.family_account_leave_cancel),
             null,
             object : Callback {
                 override fun onConfirm() {
                     presenter?.onConfirmLeaveAccountButtonClick()
+                }
+
+                override fun onDismiss() {
                 }
             }
         )
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getString(StringIds.error_title), null, true)
+        return DialogConfig(getStringResource(StringIds.error_title), null, true)
     }
 
     override fun close() {
