@@ -24,7 +24,7 @@ import serialization.BundleSerializer
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.zalvetix.InviteFamilyMemberPresenter
 
-class InviteFamilyMemberFragment : BaseScreenFragment(), InviteFamilyMemberScreen {
+class InviteFamilyMemberFragment() : BaseScreenFragment(), InviteFamilyMemberScreen {
 
     private lateinit var zalveTix: ZalveTix
 
@@ -50,13 +50,13 @@ class InviteFamilyMemberFragment : BaseScreenFragment(), InviteFamilyMemberScree
         super.onContentClicked(view)
         createPresenter()
         setUpListeners()
-        presenter?.onViewCreated()
+        presenter?.attachView()
     }
 
-    override fun createContentView(
+    override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup,
-            savedInstanceState: Bundle?
+            savedViewState: Bundle?
     ): View {
         registerClickListener()
         // The inflated view is not attached to the container; the caller places it.
@@ -77,7 +77,7 @@ class InviteFamilyMemberFragment : BaseScreenFragment(), InviteFamilyMemberScree
     private fun createPresenter() {
         // Without an attached context no presenter is made, and every presenter call below becomes
         // a no-op.
-        context?.let {
+        activity?.let {
             val appVersion = PackageInfoReader.getVersionCode(it).toString()
             presenter = PresenterFactory.createInvitePresenter(
                 it.applicationContext,
@@ -97,16 +97,16 @@ class InviteFamilyMemberFragment : BaseScreenFragment(), InviteFamilyMemberScree
     }
 
     override fun close() {
-        navigator.navigateBack()
+        router.popCurrentController()
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // Assumes saveState stored the bundle under the same key; a missing entry throws on the
         // non-null assertion.
         zalveTix = BundleSerializer.decode(savedInstanceState.getBundle(SAVED_FAMILY_ACCOUNT_KEY)!!, ZalveTix.serializer())
     }
 
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(SAVED_FAMILY_ACCOUNT_KEY, BundleSerializer.encode(zalveTix, ZalveTix.serializer()))
     }
 
@@ -240,7 +240,7 @@ class InviteFamilyMemberFragment : BaseScreenFragment(), InviteFamilyMemberScree
 
         // use closes the cursor even on the early return inside the block; a null resolver or a
         // failed query gives an empty string.
-        context?.contentResolver?.query(pickedData, arrayOf(columnName), null, null, null).use { cursor ->
+        activity?.contentResolver?.query(pickedData, arrayOf(columnName), null, null, null).use { cursor ->
             return if (cursor != null && cursor.moveToFirst()) {
                 // getColumnIndex returns -1 when the column is absent, so the projection must keep
                 // asking for the same column name.

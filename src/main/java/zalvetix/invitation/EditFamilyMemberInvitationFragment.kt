@@ -12,7 +12,7 @@ import app.resources.ResourceIds
 import app.screens.DialogConfig
 import serialization.BundleSerializer
 import app.ui.binding.InfoScreenBinding
-import zalvetix.DeleteCyraToAction
+import zalvetix.FamilyMemberInvitation
 import zalvetix.ZalveTix
 import zalvetix.screen.EditFamilyMemberInvitationScreen
 import zalvetix.screen.PresenterFactory
@@ -30,7 +30,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
   private var presenter: EditFamilyMemberInvitationPresenter? = null
 
   private lateinit var zalveTix: ZalveTix
-  private lateinit var familyMemberInvitation: DeleteCyraToAction
+  private lateinit var familyMemberInvitation: FamilyMemberInvitation
 
   /**
    * The no-argument constructor lets the platform recreate the fragment; the fields are then
@@ -40,7 +40,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
 
   constructor(
     zalveTix: ZalveTix,
-    familyMemberInvitation: DeleteCyraToAction,
+    familyMemberInvitation: FamilyMemberInvitation,
   ) : this() {
     this.zalveTix = zalveTix
     this.familyMemberInvitation = familyMemberInvitation
@@ -112,7 +112,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
       BundleSerializer.decode(bundle = this, ZalveTix.serializer())
     }
     familyMemberInvitation = savedInstanceState.getBundle(BUNDLE_KEY_FAMILY_MEMBER_INVITATION)!!.run {
-      BundleSerializer.decode(bundle = this, DeleteCyraToAction.serializer())
+      BundleSerializer.decode(bundle = this, FamilyMemberInvitation.serializer())
     }
   }
 
@@ -129,7 +129,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
       BUNDLE_KEY_FAMILY_MEMBER_INVITATION,
       BundleSerializer.encode(
         familyMemberInvitation,
-        DeleteCyraToAction.serializer(),
+        FamilyMemberInvitation.serializer(),
       ),
     )
   }
@@ -155,7 +155,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
     binding.actionButton.setOnClickListener(this::onPrimaryButtonClick)
   }
 
-  override fun clearProgress() {
+  override fun showLoading() {
     binding.footerText.visibility = View.GONE
   }
 
@@ -170,7 +170,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
   )
 
   override fun close() {
-    screenNavigation.close()
+    router.popCurrentController()
   }
 
   companion object {

@@ -43,7 +43,7 @@ class EditFamilyMemberFragment() : BaseScreenFragment(), EditFamilyMemberScreen 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        setupBackButtonAndEvent()
+        registerClickListener()
         binding = InfoScreenBinding.inflate(inflater, container, false)
         return getBinding.root
     }
@@ -56,17 +56,17 @@ class EditFamilyMemberFragment() : BaseScreenFragment(), EditFamilyMemberScreen 
         super.onContentClicked(view)
         initPresenter()
         setupViews()
-        presenter?.attach()
+        presenter?.onAttach()
     }
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
         // The presenter is detached before the binding is cleared.
-        presenter?.detach()
+        presenter?.onDetach()
         binding = null
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // A saved state missing either bundle throws here because of the force-unwrap.
         zalveTix =
             savedInstanceState.getBundle(SAVED_FAMILY_ACCOUNT)
@@ -81,7 +81,7 @@ class EditFamilyMemberFragment() : BaseScreenFragment(), EditFamilyMemberScreen 
      * Each value is stored as a nested bundle under its own key, matching the keys read back in
      * restoreState.
      */
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle(
             SAVED_FAMILY_ACCOUNT,
             BundleSerializer.encode(zalveTix, ZalveTix.serializer())
@@ -93,12 +93,12 @@ class EditFamilyMemberFragment() : BaseScreenFragment(), EditFamilyMemberScreen 
     }
 
     private fun initPresenter() {
-        val context = context
+        val context = activity
         // With no context attached, no presenter is created and the presenter calls stay no-ops.
         if (context != null) {
             // The version code is passed to the presenter as a string.
             val versionCode = PackageInfoReader.getVersionCode(context).toString()
-            presenter = PresenterFactory.createEditFamilyMemberPresenter(
+            presenter = PresenterFactory.createEditMemberPresenter(
                 context.applicationContext,
                 this,
                 zalveTix,
@@ -140,7 +140,7 @@ class EditFamilyMemberFragment() : BaseScreenFragment(), EditFamilyMemberScreen 
     }
 
     override fun close() {
-        navigator.goBack()
+        router.popCurrentController()
     }
 
     override fun getDialogConfig(): DialogConfig? {
