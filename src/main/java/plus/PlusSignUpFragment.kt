@@ -28,7 +28,7 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
 
     private fun initPresenter() {
         // Created on content click, not on view creation, so onShow runs only after that event.
-        getScreenContext()?.let { context ->
+        activity?.let { context ->
             presenter = createPlusSignUpPresenter(
                 context.applicationContext,
                 this,
@@ -60,7 +60,7 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
     }
 
     override fun showSignUpSuccess() {
-        getNavigator().pop()
+        router.popCurrentController()
     }
 
     /**
@@ -68,7 +68,7 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
      */
     override fun close() {
         val transaction = RouterTransaction.with(PlusDetailsScreen())
-        getNavigator().push(
+        router.pushController(
             transaction
                 .pushChangeHandler(HorizontalChangeHandler())
                 .popChangeHandler(HorizontalChangeHandler())
@@ -80,13 +80,13 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
         return DialogConfig(getStringResource(R.string.plus_sign_up_title), null, true)
     }
 
-    override fun createContentView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
         // Content must be prepared before the binding is inflated.
-        prepareContentView()
+        registerClickListener()
         binding = ScrollButtonTextBinding.inflate(inflater, container, false)
         return getBinding().root
     }

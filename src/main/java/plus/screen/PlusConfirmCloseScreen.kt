@@ -78,7 +78,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * Binding is created here and cleared in onDestroyView; getBinding throws outside that span.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        prepareView()
+        registerClickListener()
         binding = ScrollFormBinding.inflate(inflater, container, false)
         return getBinding().root
     }
@@ -109,7 +109,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * With no host activity the presenter stays null and every click is ignored.
      */
     private fun initPresenter() {
-        getHostActivity()?.let { activity ->
+        activity?.let { activity ->
             presenter = createPlusConfirmClosePresenter(
                 activity.applicationContext,
                 this,

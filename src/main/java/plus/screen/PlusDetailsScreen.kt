@@ -26,7 +26,7 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
     // Public Functions
     override fun close() {
         // Closing here only ends the switch's progress state; the screen itself stays.
-        getBinding().switchPreference.hideProgress()
+        getBinding().switchPreference.hideWarning()
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -43,23 +43,23 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
 
     override fun showDetails() {
         // Pushed with true, so the confirmation screen pops to root when it closes.
-        pushScreen(PlusConfirmCloseScreen(true))
+        navigateTo(PlusConfirmCloseScreen(true))
     }
 
     override fun showLoading() {
-        getBinding().switchPreference.showProgress()
+        getBinding().switchPreference.showWarning()
     }
 
     override fun onContentClicked(contentView: View) {
         super.onContentClicked(contentView)
         // Keeps the view when detached, so the switch state and binding persist across pushes.
-        setRetainMode(Controller.RetainViewMode.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         initPresenter()
         setUpViews()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        prepareView()
+        registerClickListener()
         binding = SettingsScrollBinding.inflate(inflater, container, false)
         return getBinding().root
     }
@@ -70,8 +70,8 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
         binding = null
     }
 
-    override fun onScreenResumed(contentView: View) {
-        super.onScreenResumed(contentView)
+    override fun onAttach(contentView: View) {
+        super.onAttach(contentView)
         // Presenter is null until the first content click, so resumes before that do nothing.
         presenter?.onResume()
     }
@@ -82,7 +82,7 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
     }
 
     private fun initPresenter() {
-        getHostActivity()?.let { activity ->
+        activity?.let { activity ->
             presenter = createPlusDetailsPresenter(
                 activity.applicationContext,
                 this,

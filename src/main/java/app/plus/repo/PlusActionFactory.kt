@@ -16,10 +16,10 @@ import provider.createTokenProvider
 fun createPlusRepository(applicationContext: Context, versionCode: String): PlusRepository {
     return PlusRepositoryImpl(
         Dispatchers.IO,
-        applicationContext.createSettingsStore(),
-        applicationContext.createDebugSettings(),
-        applicationContext.createAccountProvider(),
-        applicationContext.createTokenProvider(),
+        createSettingsStore(applicationContext),
+        createDebugSettings(applicationContext),
+        createAccountProvider(applicationContext),
+        createTokenProvider(applicationContext),
         ServiceProvider.getUserStore(),
         StorageFactory.create(applicationContext),
         versionCode

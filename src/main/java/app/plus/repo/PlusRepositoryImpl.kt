@@ -6,8 +6,8 @@ import app.debugsettings2.DebugSettings
 import app.events2.AnalyticsTracker
 import app.payment.storage.PaymentAccountDbo
 import app.settings.SettingsStore
-import b5.Mutex
-import b5.withLock
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import action.Result
 import database.Storage
 import receipt.ReceiptId
@@ -47,9 +47,9 @@ class PlusRepositoryImpl(
      * withLock suspends a second caller until the first close finishes, then runs it in turn
      * rather than dropping it.
      */
-    override suspend fun closePlus(planType: String): Result<String> = mutex.withLock {
+    override suspend fun setPlanType(planType: String): Result<String> = mutex.withLock {
         ClosePlusAction(
-            dispatcher = coroutineDispatcher,
+            coroutineDispatcher = coroutineDispatcher,
             parkingPreferences = parkingPreferences,
             debugPreferences = debugPreferences,
             userStorage = userStorage,
@@ -74,7 +74,7 @@ class PlusRepositoryImpl(
      * Not under the mutex, so it may overlap with a running closePlus.
      */
     override suspend fun fetchPlusStatus(): Result<Unit> = ActivatePlusAction(
-        dispatcher = coroutineDispatcher,
+        coroutineDispatcher = coroutineDispatcher,
         debugPreferences = debugPreferences,
         userStorage = userStorage,
         httpClient = httpClient,

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.business
 import account.AccountRepository
 import business.BusinessView
 import app.config.ServerConfig
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.payment.ext.AvailablePaymentAccount
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.emailverification
 
 import account.AccountRepository
 import app.emailverification.ChangeEmailScreen
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.EmailChanged
 import util.isNotNullOrEmpty
 import action.Result

@@ -2,7 +2,7 @@ package se.drareto.client.android.presenter.emailverification
 
 import account.AccountRepository
 import app.emailverification.EmailVerificationBannerScreen
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

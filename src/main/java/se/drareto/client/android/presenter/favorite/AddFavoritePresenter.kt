@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.favorite
 
 import account.AccountRepository
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.favorite
 
 import errors.BasePresenter
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ViewFavorites
 import app.events2.ZoneFromFavorite
 import app.events2.ZoneFromRecent

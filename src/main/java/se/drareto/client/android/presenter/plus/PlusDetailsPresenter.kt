@@ -14,14 +14,14 @@ class PlusDetailsPresenter(
 ) : BasePresenter(view, analyticsTracker) {
 
     private fun refreshView() {
-        val enabled = plusPreferences.isStopParkingEnabled()
+        val enabled = plusPreferences.isStopParkingEnabled
         this.view?.setPlusEnabled(enabled)
         // With permission granted there is nothing more to show here, so the screen closes;
         // otherwise the user is told permission is required.
-        if (permissionChecker.hasPermission()) {
+        if (permissionChecker.hasActivityRecognitionPermission()) {
             this.view?.close()
         } else {
-            this.view?.showPermissionRequired()
+            this.view?.showLoading()
         }
     }
 
@@ -40,7 +40,7 @@ class PlusDetailsPresenter(
     }
 
     fun setPlusEnabled(isChecked: Boolean) {
-        this.plusPreferences.setStopParkingEnabled(isChecked)
+        this.plusPreferences.isStopParkingEnabled = isChecked
     }
 
     fun onManageClick() {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.countries.CountryConfigurationProvider
 import app.plus.PlusSignUpOrOptOutView
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.plus.repo.PlusRepository
 import app.plus.settings.PlusPreferences
 import account.AccountRepository

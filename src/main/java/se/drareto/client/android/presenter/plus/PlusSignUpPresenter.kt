@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.countries.CountryConfigurationProvider
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.SignUpFromZalveTix
 import app.events2.SignUpFromMenu
 import app.events2.SignUpFromSendReceipt
@@ -42,7 +42,6 @@ class PlusSignUpPresenter(
      */
     private fun showSignUpSuccess() {
         trackFromFeature()
-        view?.hideKeyboard()
         view?.showLoading()
         view?.close()
     }
@@ -83,7 +82,7 @@ class PlusSignUpPresenter(
     }
 
     fun onSignUpClick() {
-        view?.clearErrors()
+        view?.showLoading()
 
         // The fetch runs on the injected dispatcher, so tests can supply their own.
         CoroutineScope(coroutineDispatcher).launch {
