@@ -31,12 +31,12 @@ class BusinessInfoScreen : BaseScreenFragment(), OnLinkClickListener, TextChange
      */
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        (binding.fragmentContainer.fragment as ManageBusinessFragment).setListener(this)
-        (binding.fragmentContainer.fragment as ManageBusinessFragment).setMessageHandler(this)
+        binding.fragmentContainer.getFragment<ManageBusinessFragment>().setListener(this)
+        binding.fragmentContainer.getFragment<ManageBusinessFragment>().setMessageHandler(this)
     }
 
     override fun openLink(tile: String, url: String) {
-        pushScreen(WebViewFragment(url, tile))
+        navigateTo(WebViewFragment(url, tile))
     }
 
     /**
@@ -47,13 +47,13 @@ class BusinessInfoScreen : BaseScreenFragment(), OnLinkClickListener, TextChange
         applyConfigToActivity()
     }
 
-    override fun createContentView(
+    override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup,
             savedInstanceState: Bundle?
     ): View {
         // initViews runs before the binding is inflated, so it must not touch binding.
-        initViews()
+        registerClickListener()
 
         _binding = FragmentHostBinding.inflate(inflater,container,false)
         return binding.root

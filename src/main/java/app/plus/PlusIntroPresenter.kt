@@ -30,8 +30,8 @@ class PlusIntroPresenter(
             val user = accountRepository.getCurrentUser()
             // The intro text is fetched even when the intro will not be shown; getConfiguration
             // receives the user even if it is null.
-            val plusText = currentCountryConfiguration.getConfiguration(user).getIntroText()
-            var hasShownPlusIntro = plusPreferences.hasShownPlusIntro()
+            val plusText = currentCountryConfiguration.getConfiguration(user).plusFee
+            var hasShownPlusIntro = plusPreferences.hasShownPlusIntro
 
             withContext(Dispatchers.Main) {
                 // A null user or any status other than PlusTrial skips the intro and leaves the
@@ -42,7 +42,7 @@ class PlusIntroPresenter(
                 ) {
                     // The flag is set before showing, so a view that is already gone still counts
                     // the intro as shown.
-                    plusPreferences.setHasShownPlusIntro(true)
+                    plusPreferences.hasShownPlusIntro = true
                     view?.showIntro(plusText)
                 }
             }

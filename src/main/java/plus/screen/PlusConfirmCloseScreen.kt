@@ -42,7 +42,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
 
     // Public Functions
     override fun close() {
-        navigator.popToRoot()
+        router.popToRoot()
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -54,7 +54,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
     }
 
     override fun showConfirmation() {
-        navigator.showConfirmation()
+        router.popCurrentController()
     }
 
     /**
@@ -62,7 +62,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * succeeds.
      */
     override fun showError(errorMessage: String) {
-        showAlertDialog(
+        showMessage(
             null,
             errorMessage,
             getStringResource(ResourceIds2.error_dialog_button),
@@ -123,7 +123,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
         getBinding().run {
             // The confirm button dismisses and the cancel button submits the typed text; keep this
             // pairing if the layout changes.
-            confirmButton.setOnClickListener { presenter?.onDismiss() }
+            confirmButton.setOnClickListener { presenter?.onCancel() }
             cancelButton.setOnClickListener {
                 presenter?.onConfirmClick(textInput.text.toString())
             }

@@ -13,7 +13,7 @@ interface ZalveTixAdminDetailsScreen : BaseScreen {
     /**
      * Takes a nullable account, unlike the other methods here.
      */
-    fun showAccountDetails(zalveTix: ZalveTix?)
+    fun showAccountDetails(zalveTix: ZalveTix)
     fun showMemberDetails(zalveTix: ZalveTix, familyMember: FamilyMember)
     fun showInvitation(zalveTix: ZalveTix, familyMemberInvitation: FamilyMemberInvitation)
     fun showLoading()

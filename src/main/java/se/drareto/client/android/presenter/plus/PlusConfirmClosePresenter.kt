@@ -29,7 +29,7 @@ class PlusConfirmClosePresenter(
 
     private fun finishWithCode(code: String) {
         analyticsTracker.trackEvent(Close)
-        view?.hideLoading()
+        view?.hideProgress()
         // A non-empty code from a successful call is still shown as an error; only an empty code
         // counts as done.
         if (code.isNotEmpty()) {
@@ -59,7 +59,7 @@ class PlusConfirmClosePresenter(
     }
 
     fun onConfirmClick(optOutReason: String?) {
-        view?.showLoading()
+        view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
             // A null reason is sent as an empty string, so the repository always receives a
             // non-null value.

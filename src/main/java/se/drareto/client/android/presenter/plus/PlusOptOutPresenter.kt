@@ -28,7 +28,7 @@ class PlusOptOutPresenter(
         // The opt-out event is tracked for every successful call, even when the returned code is
         // shown as an error.
         analyticsTracker.trackEvent(TrialOptOutEvent)
-        view?.hideLoading()
+        view?.hideProgress()
         // A non-empty code from a successful call is shown as an error and the screen stays open.
         if (code.isNotEmpty()) {
             view?.showError(code)
@@ -50,7 +50,7 @@ class PlusOptOutPresenter(
     }
 
     fun onOptOutClick(optOutReason: String?) {
-        view?.showLoading()
+        view?.showLoadingDialog()
 
         CoroutineScope(coroutineDispatcher).launch {
             // A null reason becomes an empty string before reaching the repository.

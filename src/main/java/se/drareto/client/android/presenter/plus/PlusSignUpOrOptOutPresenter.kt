@@ -34,7 +34,6 @@ class PlusSignUpOrOptOutPresenter(
     private var view: PlusSignUpOrOptOutView? = null
 
     private fun showSignUpSuccess() {
-        view?.hideKeyboard()
         view?.close()
         view?.showLoading()
     }
@@ -48,7 +47,7 @@ class PlusSignUpOrOptOutPresenter(
     }
 
     fun onSignUpClick() {
-        view?.clearErrors()
+        view?.showLoading()
 
         // The status fetch runs on the injected dispatcher, so tests can pass their own.
         CoroutineScope(coroutineDispatcher).launch {
@@ -79,7 +78,7 @@ class PlusSignUpOrOptOutPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val currentUser = accountRepository.getCurrentUser()
             val configuration = currentCountryConfiguration.getConfiguration(currentUser)
-            val plusTrialMessage = plusPreferences.getPlusTrialEndedMessage()
+            val plusTrialMessage = plusPreferences.plusTrialEndedMessage
 
             withContext(Dispatchers.Main) {
                 // A non-empty trial-ended message takes the place of the fee text; an empty one
