@@ -66,64 +66,64 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.createSolteTraLayout,
             ResourceIds2.a0,
-        ) { presenter.y() }
+        ) { presenter.onShowPaymentTest() }
 
     private fun bindFeatureUnavailableRow() =
         bindActionRow(
             getBinding.featureUnavailableShowDialogLayout,
             ResourceIds2.b0,
-        ) { presenter.L() }
+        ) { presenter.onShowDismissable() }
 
     private fun bindLocalFeatureRows() {
         getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> onLocalFeatureToggled(b, c) }
         bindActionRow(
             getBinding.showLocalFeatureConfigurationLayout,
             ResourceIds2.w0,
-        ) { presenter.O() }
+        ) { presenter.onReloadFeatures() }
     }
 
     private fun onLocalFeatureToggled(
         buttonView: CompoundButton,
         isChecked: Boolean,
     ) {
-        presenter.o0(isChecked)
+        presenter.onDebugOverlayChanged(isChecked)
     }
 
     private fun bindLoginRequiredRows() {
         bindActionRow(
             getBinding.loginRequiredExpressParkingAllowed,
             ResourceIds2.c0,
-        ) { presenter.P() }
+        ) { presenter.onDismissParkingSession() }
         bindActionRow(
             getBinding.loginRequiredExpressParkingNotAllowed,
             ResourceIds2.d0,
-        ) { presenter.Q() }
+        ) { presenter.disableFullScreen() }
     }
 
     private fun bindMessageRows() {
         bindActionRow(
             getBinding.messageShowBasicLayout,
             ResourceIds2.e0,
-        ) { presenter.I() }
+        ) { presenter.showCongratulationsMessage() }
         bindActionRow(
             getBinding.messageShowWithImageLayout,
             ResourceIds2.g0,
-        ) { presenter.R() }
+        ) { presenter.showParkWithCarMessage() }
         bindActionRow(
             getBinding.messageShowWithLinkLayout,
             ResourceIds2.h0,
-        ) { presenter.S() }
+        ) { presenter.showFacebookMessage() }
         bindActionRow(
             getBinding.messageFullLayout,
             ResourceIds2.f0,
-        ) { presenter.M() }
+        ) { presenter.showBusinessMessage() }
     }
 
     private fun bindOnboardingActivityRows() {
         bindActionRow(
             getBinding.onboardingActivityWelcomeShowLayout,
             ResourceIds2.q0,
-        ) { presenter.b0() }
+        ) { presenter.onClose() }
         bindActionRow(
             getBinding.onboardingActivityWelcomeSignOutAndShowLayout,
             ResourceIds2.r0,
@@ -131,22 +131,22 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.onboardingActivityBankIdShowLayout,
             ResourceIds2.i0,
-        ) { presenter.T() }
+        ) { presenter.onShowProgress() }
         bindActionRow(
             getBinding.onboardingActivityBillingInfoShowLayout,
             ResourceIds2.j0,
-        ) { presenter.V() }
+        ) { presenter.onShowFeatureFlags() }
         bindActionRow(
             getBinding.onboardingActivityPaymentMethodShowLayout,
             ResourceIds2.k0,
-        ) { presenter.X() }
+        ) { presenter.onOpenMap() }
     }
 
     private fun bindOnboardingDialogRows() {
         bindActionRow(
             getBinding.onboardingDialogRegisterStartShowLayout,
             ResourceIds2.m0,
-        ) { presenter.a0() }
+        ) { presenter.onOpenDeveloperTools() }
         bindActionRow(
             getBinding.onboardingDialogRegisterStartSignOutAndShowLayout,
             ResourceIds2.n0,
@@ -154,19 +154,19 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.onboardingDialogBankIdShowLayout,
             ResourceIds2.i0,
-        ) { presenter.U() }
+        ) { presenter.onShowNetworkInfo() }
         bindActionRow(
             getBinding.onboardingDialogBillingInfoShowLayout,
             ResourceIds2.j0,
-        ) { presenter.W() }
+        ) { presenter.onShowAboutScreen() }
         bindActionRow(
             getBinding.onboardingDialogPaymentMethodShowLayout,
             ResourceIds2.k0,
-        ) { presenter.Y() }
+        ) { presenter.onOpenLogs() }
         bindActionRow(
             getBinding.onboardingDialogRegisterNotCompletedShowLayout,
             ResourceIds2.l0,
-        ) { presenter.Z() }
+        ) { presenter.onRefreshConfiguration() }
     }
 
     private fun bindOnboardingSlideRows() {
@@ -189,26 +189,26 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         buttonView: CompoundButton,
         isChecked: Boolean,
     ) {
-        presenter.H(isChecked)
+        presenter.toggleCustomParkingZoneSearchBaseUrl(isChecked)
     }
 
     private fun bindPlusRows() {
         bindActionRow(
             getBinding.plusShowIntro,
             ResourceIds2.s0,
-        ) { presenter.d0() }
+        ) { presenter.onClearSession() }
         bindActionRow(
             getBinding.plusSignUp,
             ResourceIds2.u0,
-        ) { presenter.f0() }
+        ) { presenter.onShowNotificationTest() }
         bindActionRow(
             getBinding.plusOptOut,
             ResourceIds2.t0,
-        ) { presenter.e0() }
+        ) { presenter.onLogout() }
         bindActionRow(
             getBinding.plusSignUpOrOptOut,
             ResourceIds2.v0,
-        ) { presenter.g0() }
+        ) { presenter.onClearCache() }
     }
 
     private fun initPresenter() {
@@ -232,7 +232,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         buttonView: CompoundButton,
         isChecked: Boolean,
     ) {
-        presenter.J(isChecked)
+        presenter.toggleBetaIndicator(isChecked)
     }
 
     private fun bindWebToggles() {
@@ -243,12 +243,12 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onWebToggleOne(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.n0(isChecked)
+    ) = presenter.toggleAssistanceStopParkingDebug(isChecked)
 
     private fun onWebToggleTwo(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.m0(isChecked)
+    ) = presenter.toggleStartWalkingAsTriggerActivity(isChecked)
 
     /**
      * Each bind call attaches a listener to a distinct view; the silent setters below rely on the
@@ -274,7 +274,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     private fun bindUiComponentsRow() =
-        bindActionRow(getBinding.uiComponentsLayout, ResourceIds2.x0) { presenter.i0() }
+        bindActionRow(getBinding.uiComponentsLayout, ResourceIds2.x0) { presenter.onTriggerSync() }
 
     /**
      * Reuses an already-added OnboardingFragment with the same tag instead of stacking a second
@@ -311,9 +311,9 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         }
     }
 
-    private fun registerPushToken() = fetchPushToken { presenter.k0(it) }
+    private fun registerPushToken() = fetchPushToken { presenter.onSignOutAndOpenDeveloperTools(it) }
 
-    private fun unregisterPushToken() = fetchPushToken { presenter.l0(it) }
+    private fun unregisterPushToken() = fetchPushToken { presenter.onSignOutAndClose(it) }
 
     /**
      * Returns without showing anything when the fragment is not attached, since getString below
@@ -370,17 +370,17 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         startActivityWithTransition(intent)
     }
 
-    private fun forwardBaseUrlToggle(checked: Boolean) = presenter.B(checked)
+    private fun forwardBaseUrlToggle(checked: Boolean) = presenter.toggleCustomBaseUrl(checked)
 
-    private fun forwardSearchUrlToggle(checked: Boolean) = presenter.G(checked)
+    private fun forwardSearchUrlToggle(checked: Boolean) = presenter.toggleCustomWebPageBaseUrl(checked)
 
-    private fun forwardParkingZoneToggle(checked: Boolean) = presenter.H(checked)
+    private fun forwardParkingZoneToggle(checked: Boolean) = presenter.toggleCustomParkingZoneSearchBaseUrl(checked)
 
-    private fun forwardDebugToggle(checked: Boolean) = presenter.J(checked)
+    private fun forwardDebugToggle(checked: Boolean) = presenter.toggleBetaIndicator(checked)
 
-    private fun forwardWebToggleTwo(checked: Boolean) = presenter.m0(checked)
+    private fun forwardWebToggleTwo(checked: Boolean) = presenter.toggleStartWalkingAsTriggerActivity(checked)
 
-    private fun forwardWebToggleOne(checked: Boolean) = presenter.n0(checked)
+    private fun forwardWebToggleOne(checked: Boolean) = presenter.toggleAssistanceStopParkingDebug(checked)
 
     private fun onBaseUrlToggled(
         buttonView: CompoundButton,
@@ -435,7 +435,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onDebugToggleAlt(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.o0(isChecked)
+    ) = presenter.onDebugOverlayChanged(isChecked)
 
     private fun bindBaseUrlSwitch() =
         getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onBaseUrlSwitchToggled(b, c) }
@@ -443,7 +443,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onBaseUrlSwitchToggled(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.B(isChecked)
+    ) = presenter.toggleCustomBaseUrl(isChecked)
 
     private fun bindSearchUrlSwitch() =
         getBinding.customWebPageBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onSearchUrlSwitchToggled(b, c) }
@@ -451,25 +451,25 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onSearchUrlSwitchToggled(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.G(isChecked)
+    ) = presenter.toggleCustomWebPageBaseUrl(isChecked)
 
     private fun bindPaymentRows() {
-        bindActionRow(getBinding.directPaymentSetupPaypalLayout, ResourceIds2.X) { presenter.h0() }
-        bindActionRow(getBinding.directPaymentShowDirectPaymentFailedLayout, ResourceIds2.W) { presenter.K() }
-        bindActionRow(getBinding.directPaymentShowGooglePayConfirmLayout, ResourceIds2.Y) { presenter.N() }
-        bindActionRow(getBinding.directPaymentShowPaymentCardNotAddedLayout, ResourceIds2.Z) { presenter.c0() }
+        bindActionRow(getBinding.directPaymentSetupPaypalLayout, ResourceIds2.X) { presenter.onDismissDialog() }
+        bindActionRow(getBinding.directPaymentShowDirectPaymentFailedLayout, ResourceIds2.W) { presenter.restartApp() }
+        bindActionRow(getBinding.directPaymentShowGooglePayConfirmLayout, ResourceIds2.Y) { presenter.onOpenSettings() }
+        bindActionRow(getBinding.directPaymentShowPaymentCardNotAddedLayout, ResourceIds2.Z) { presenter.onShowDebugMenu() }
     }
 
     private fun onFirstButtonClicked(view: View) {
-        presenter.q0()
+        presenter.onUseDefaultEnvironment()
     }
 
     private fun onSecondButtonClicked(view: View) {
-        presenter.p0()
+        presenter.onUseDevEnvironment()
     }
 
     private fun onThirdButtonClicked(view: View) {
-        presenter.r0()
+        presenter.onResetSettings()
     }
 
     override fun setLoggingEnabled(enabled: Boolean) {
@@ -512,7 +512,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     /**
      * Detach the forwarding listener before setChecked so a presenter-driven state change is not
-     * echoed back to presenter.B; the forwarding listener is restored afterwards. Reversing the
+     * echoed back to presenter.toggleCustomBaseUrl; the forwarding listener is restored afterwards. Reversing the
      * order would report the value back to the presenter.
      */
     override fun setNotificationsEnabled(enabled: Boolean) {
@@ -559,7 +559,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun clearUserData() {
-        fetchPushToken { presenter.j0(it) }
+        fetchPushToken { presenter.onSignOut(it) }
     }
 
     /**
@@ -587,9 +587,9 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
             getString(ResourceIds2.Q),
             inputText,
             object : InputListener {
-                override fun onInputSubmitted(input: String) = presenter.D(input)
+                override fun onInputSubmitted(input: String) = presenter.useCustomParkingZoneSearchBaseUrl(input)
 
-                override fun onCanceled() = presenter.C()
+                override fun onCanceled() = presenter.disableCustomParkingZoneSearchBaseUrl()
             },
         )
     }
@@ -600,16 +600,16 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
             getString(ResourceIds2.S),
             inputText,
             object : InputListener {
-                override fun onInputSubmitted(input: String) = presenter.A(input)
+                override fun onInputSubmitted(input: String) = presenter.useCustomBaseUrl(input)
 
-                override fun onCanceled() = presenter.z()
+                override fun onCanceled() = presenter.onClearLoggedInState()
             },
         )
     }
 
     override fun setDebugOverlay(enabled: Boolean) {
         // Same pattern as the other silent setters: a no-op listener is swapped in while the
-        // switch is set programmatically, so presenter.o0 only sees toggles made by the user.
+        // switch is set programmatically, so presenter.onDebugOverlayChanged only sees toggles made by the user.
         getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> ignoreToggleAlt(b, c) }
         getBinding.localFeatureSwitch.setChecked(enabled)
         getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> onDebugToggleAlt(b, c) }
@@ -624,7 +624,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun setAnalyticsEnabled(enabled: Boolean) {
-        // The no-op listener keeps setChecked from calling presenter.G; without it, pushing state
+        // The no-op listener keeps setChecked from calling presenter.toggleCustomWebPageBaseUrl; without it, pushing state
         // into the view would trigger another presenter update.
         getBinding.customWebPageBaseUrlSwitch.setOnCheckedChangedListener { b, c -> ignoreToggleB(b, c) }
         getBinding.customWebPageBaseUrlSwitch.setChecked(enabled)
@@ -634,14 +634,14 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     /**
      * Order matters: the presenter must exist before bindAllToggles, because every click and
-     * checked-change lambda calls presenter, and presenter.o() runs last so its view callbacks
+     * checked-change lambda calls presenter, and presenter.start() runs last so its view callbacks
      * find the listeners already bound.
      */
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
         initPresenter()
         bindAllToggles()
-        presenter.o()
+        presenter.start()
     }
 
     override fun openDeveloperTools() {
@@ -698,7 +698,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     /**
-     * Suppresses presenter.H while the presenter sets this switch, then restores the forwarding
+     * Suppresses presenter.toggleCustomParkingZoneSearchBaseUrl while the presenter sets this switch, then restores the forwarding
      * listener.
      */
     override fun setDebugLogging(enabled: Boolean) {
@@ -757,9 +757,9 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
             getString(ResourceIds2.V),
             inputText,
             object : InputListener {
-                override fun onInputSubmitted(input: String) = presenter.F(input)
+                override fun onInputSubmitted(input: String) = presenter.useCustomWebPageBaseUrl(input)
 
-                override fun onCanceled() = presenter.E()
+                override fun onCanceled() = presenter.disableCustomWebPageBaseUrl()
             },
         )
     }

@@ -7,7 +7,7 @@ import app.logout.createLogoutUseCase
 import app.notification.schedule.NotificationScheduler
 import app.shortterm.parking.ParkingResultCallback
 import app.storage.createDebugSettings
-import app.storage.createFeatureConfigurationPreferences
+import app.storage.createFeaturePreferences
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.debug.DebugSettingsPresenter
@@ -26,19 +26,19 @@ object DebugPresenterFactory {
         notificationScheduler: NotificationScheduler, stopParkingAssistanceRegistrator: ParkingResultCallback,
         versionCode: String): DebugSettingsPresenter {        return DebugSettingsPresenter(
             view = view,
-            coroutineContext = Dispatchers.IO,
+            coroutineDispatcher = Dispatchers.IO,
             debugPreferences = createDebugSettings(applicationContext),
-            serverConfig = createServerConfig(applicationContext),
-            userStorage = createFeatureConfigurationPreferences(applicationContext),
+            urlRepository = createServerConfig(applicationContext),
+            featureConfigurationPreferences = createFeaturePreferences(applicationContext),
 
             logoutUseCase = createLogoutUseCase(
-                context = applicationContext,
+                applicationContext = applicationContext,
                 pushService = pushService,
                 notificationScheduler = notificationScheduler,
                 stopParkingAssistanceRegistrator = stopParkingAssistanceRegistrator,
                 versionCode = versionCode
             ),
-            storageFactory = StorageFactory.create(applicationContext)
+            analyticsTracker = StorageFactory.create(applicationContext)
         )
     }
     
@@ -59,8 +59,8 @@ object DebugPresenterFactory {
         screen: ValueChangeListener
     ): LocalFeatureConfigurationPresenter {
         return LocalFeatureConfigurationPresenter(
-            screen = screen,
-            userStorage = createFeatureConfigurationPreferences(applicationContext)
+            view = screen,
+            featuresPreferences = createFeaturePreferences(applicationContext)
         )
     }
 }

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.debug
 import app.events2.AnalyticsTracker
 import app.debugsettings2.DebugSettings
 import debug.ui.DebugSettingsView
-import featureprefs.FeaturePreferences
+import app.features.FeaturePreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import app.logout.LogoutUseCase
 import messages.Message
 import messages.MessageId
-import mvp.BasePresenter
+import errors.BasePresenter
 import app.config.ServerConfig
 
 /**
@@ -35,8 +35,8 @@ class DebugSettingsPresenter(
      * already complete when the view changes.
      */
     fun useCustomBaseUrl(baseUrl: String) {
-        debugPreferences.isUsingCustomBaseUrl = true
-        debugPreferences.baseUrl = baseUrl
+        debugPreferences.setUsingCustomBaseUrl(true)
+        debugPreferences.setBaseUrl(baseUrl)
         view?.setVersionOverride(baseUrl)
     }
 
@@ -44,33 +44,33 @@ class DebugSettingsPresenter(
         if (isActive) {
             // Only shows the stored URL, or the default if none is stored. The override flag stays
             // off until useCustomBaseUrl is called.
-            val defaultBaseUrl = debugPreferences.getBaseUrl(urlRepository.getDefaultBaseUrl())
+            val defaultBaseUrl = debugPreferences.getBaseUrl(urlRepository.defaultBaseUrl)
             view?.setApiKey(defaultBaseUrl)
         } else {
-            debugPreferences.isUsingCustomBaseUrl = false
-            view?.setVersionOverride(urlRepository.getDefaultBaseUrl())
+            debugPreferences.setUsingCustomBaseUrl(false)
+            view?.setVersionOverride(urlRepository.defaultBaseUrl)
         }
     }
 
     fun disableCustomParkingZoneSearchBaseUrl() {
-        debugPreferences.isUsingCustomParkingZoneSearchBaseUrl = false
+        debugPreferences.setUsingCustomParkingZoneSearchBaseUrl(false)
         view?.setDebugLogging(false)
     }
 
     fun useCustomParkingZoneSearchBaseUrl(baseUrl: String) {
-        debugPreferences.isUsingCustomParkingZoneSearchBaseUrl = true
+        debugPreferences.setUsingCustomParkingZoneSearchBaseUrl(true)
         debugPreferences.setParkingZoneSearchBaseUrl(baseUrl)
         view?.showError(baseUrl)
     }
 
     fun disableCustomWebPageBaseUrl() {
-        debugPreferences.isUsingCustomWebPageBaseUrl = false
+        debugPreferences.setUsingCustomWebPageBaseUrl(false)
         view?.setAnalyticsEnabled(false)
     }
 
     fun useCustomWebPageBaseUrl(baseUrl: String) {
-        debugPreferences.isUsingCustomWebPageBaseUrl = true
-        debugPreferences.webPageBaseUrl = baseUrl
+        debugPreferences.setUsingCustomWebPageBaseUrl(true)
+        debugPreferences.setWebPageBaseUrl(baseUrl)
         view?.setPushToken(baseUrl)
     }
 
@@ -78,11 +78,11 @@ class DebugSettingsPresenter(
         if (isActive) {
             // The URL is only displayed here. Enabling the override is left to
             // useCustomWebPageBaseUrl.
-            val webPageBaseUrl = urlRepository.getCurrentWebPageBaseUrl()
+            val webPageBaseUrl = debugPreferences.getWebPageBaseUrl(urlRepository.debugBaseUrl)
             view?.setLanguage(webPageBaseUrl)
         } else {
-            debugPreferences.isUsingCustomWebPageBaseUrl = false
-            view?.setPushToken(urlRepository.getDebugBaseUrl())
+            debugPreferences.setUsingCustomWebPageBaseUrl(false)
+            view?.setPushToken(urlRepository.debugBaseUrl)
         }
     }
 
@@ -90,20 +90,20 @@ class DebugSettingsPresenter(
         if (isActive) {
             // Falls back to the default API base URL, the same fallback used for the main base
             // URL.
-            val parkingZoneSearchBaseUrl = debugPreferences.getParkingZoneSearchBaseUrl(urlRepository.getDefaultBaseUrl())
+            val parkingZoneSearchBaseUrl = debugPreferences.getParkingZoneSearchBaseUrl(urlRepository.defaultBaseUrl)
             view?.setServerUrl(parkingZoneSearchBaseUrl)
         } else {
-            debugPreferences.isUsingCustomParkingZoneSearchBaseUrl = false
-            view?.showError(urlRepository.getDefaultBaseUrl())
+            debugPreferences.setUsingCustomParkingZoneSearchBaseUrl(false)
+            view?.showError(urlRepository.defaultBaseUrl)
         }
     }
 
     fun showCongratulationsMessage() {
-        showMessage(Message(false, MessageId("Message"), "Congratulations Gothenburg", "Spotly is now available as a parking app in Gothenburg!", "", "", null))
+        showMessage(Message(false, MessageId("Message"), "Congratulations Gothenburg", "Spotly is now available as a parking app in Gothenburg!", "", ""))
     }
 
     fun toggleBetaIndicator(show: Boolean) {
-        debugPreferences.isShowBetaIndicator = show
+        debugPreferences.setShowBetaIndicator(show)
     }
 
     fun restartApp() {
@@ -111,11 +111,11 @@ class DebugSettingsPresenter(
     }
 
     fun onShowDismissable() {
-        view?.parkingSessionExtended()
+        view?.showFeatureUnavailableDialog()
     }
 
     fun showBusinessMessage() {
-        showMessage(Message(false, MessageId("FullMessage"), "Solutions for businesses", "Collect all parking for the business on one account", "https://media.spotly.example/parkering-foretag-1617810204.jpg", "https://www.spotly.example/se/for-drivers/business/", null))
+        showMessage(Message(false, MessageId("FullMessage"), "Solutions for businesses", "Collect all parking for the business on one account", "https://media.spotly.example/parkering-foretag-1617810204.jpg", "https://www.spotly.example/se/for-drivers/business/"))
     }
 
     fun onOpenSettings() {
@@ -127,19 +127,19 @@ class DebugSettingsPresenter(
     }
 
     fun onDismissParkingSession() {
-        view?.parkingSessionDismissed()
+        view?.showLoginRequiredDialog(true)
     }
 
     fun disableFullScreen() {
-        view?.setFullScreen(false)
+        view?.showLoginRequiredDialog(false)
     }
 
     fun showParkWithCarMessage() {
-        showMessage(Message(false, MessageId("MessageWithImage"), "Park with your car", "Spotly now has support for both Android Auto and Apple CarPlay so that its possible to use the screen in the car to find and manage your parking", "https://play-lh.googleusercontent.com/Owhkrd7OkZXLN1sAuzmrRltx4ETyI9Vr5c8bDp4DUmFBr4BosLcDO-lvwWhVo4i0SzUa=w600-h300-pc0xffffff-pd", "", null))
+        showMessage(Message(false, MessageId("MessageWithImage"), "Park with your car", "Spotly now has support for both Android Auto and Apple CarPlay so that its possible to use the screen in the car to find and manage your parking", "https://play-lh.googleusercontent.com/Owhkrd7OkZXLN1sAuzmrRltx4ETyI9Vr5c8bDp4DUmFBr4BosLcDO-lvwWhVo4i0SzUa=w600-h300-pc0xffffff-pd", ""))
     }
 
     fun showFacebookMessage() {
-        showMessage(Message(false, MessageId("MessageWithLink"), "Spotly on Facebook", "Here are some info about Spotly on Facebook", "", "https://www.facebook.com/Spotly", null))
+        showMessage(Message(false, MessageId("MessageWithLink"), "Spotly on Facebook", "Here are some info about Spotly on Facebook", "", "https://www.facebook.com/Spotly"))
     }
 
     fun onShowProgress() {
@@ -187,7 +187,7 @@ class DebugSettingsPresenter(
     }
 
     fun onDebugOverlayChanged(checked: Boolean) {
-        featureConfigurationPreferences.isDebugOverlayEnabled = checked
+        featureConfigurationPreferences.setLocalUsed(checked)
     }
 
     fun onClose() = close()
@@ -248,7 +248,7 @@ class DebugSettingsPresenter(
 
     fun onClearLoggedInState() {
         // Only the base URL override is turned off. The other overrides keep their state.
-        debugPreferences.isUsingCustomBaseUrl = false
+        debugPreferences.setUsingCustomBaseUrl(false)
         view?.setNotificationsEnabled(false)
     }
 
@@ -268,14 +268,14 @@ class DebugSettingsPresenter(
 
     // Logs out in the background, then runs the completion on the main thread
     private fun signOutAndPerformAction(pushToken: String, completion: () -> Unit) {
-        view?.showLoading()
+        view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
             logoutUseCase.logout(pushToken)
 
             // The logout runs on the injected dispatcher, but view calls must run on the main
             // thread, so loading is hidden and the completion runs there.
             withContext(Dispatchers.Main) {
-                view?.hideLoading()
+                view?.hideProgress()
                 completion.invoke()
             }
         }
@@ -287,16 +287,16 @@ class DebugSettingsPresenter(
         // state is worked out.
         syncUrlSettings()
 
-        val baseUrlIsCustom = debugPreferences.isUsingCustomBaseUrl
+        val baseUrlIsCustom = debugPreferences.isUsingCustomBaseUrl()
         // An empty fallback means an unset stored URL never equals a preset URL, so an unset value
         // can only match the "all default" state.
         val baseUrl = debugPreferences.getBaseUrl("")
-        val parkingZoneBaseUrlIsCustom = debugPreferences.isUsingCustomParkingZoneSearchBaseUrl
+        val parkingZoneBaseUrlIsCustom = debugPreferences.isUsingCustomParkingZoneSearchBaseUrl()
         val parkingZoneBaseUrl = debugPreferences.getParkingZoneSearchBaseUrl("")
-        val defaultBaseUrl = urlRepository.getDefaultBaseUrl()
-        val isParkingZoneSearchBaseUrlEnabled = debugPreferences.isUsingCustomWebPageBaseUrl
+        val defaultBaseUrl = urlRepository.defaultBaseUrl
+        val isParkingZoneSearchBaseUrlEnabled = debugPreferences.isUsingCustomWebPageBaseUrl()
         val parkingZoneSearchBaseUrl = debugPreferences.getWebPageBaseUrl("")
-        val debugBaseUrl = urlRepository.getDebugBaseUrl()
+        val debugBaseUrl = urlRepository.debugBaseUrl
         // A preset counts only when its override flag is on. Overrides that are all off are
         // handled separately by usingAllDefault.
         val baseUrlDefault = baseUrlIsCustom && baseUrl == defaultBaseUrl
@@ -325,10 +325,10 @@ class DebugSettingsPresenter(
     }
 
     private fun syncDebugPreferences() {
-        val checked = debugPreferences.isAssistanceStopParkingDebug
+        val checked = debugPreferences.isAssistanceStopParkingDebug()
         view?.setStrictMode(checked)
 
-        val isStartWalkingAsTriggerActivity = debugPreferences.isStartWalkingAsTriggerActivity
+        val isStartWalkingAsTriggerActivity = debugPreferences.isStartWalkingAsTriggerActivity()
         view?.setMockLocation(isStartWalkingAsTriggerActivity)
     }
 
@@ -345,12 +345,12 @@ class DebugSettingsPresenter(
      * never recognised.
      */
     private fun applyDevEnvironment() {
-        debugPreferences.isUsingCustomBaseUrl = true
-        debugPreferences.baseUrl = "https://api.spotly.example:443"
-        debugPreferences.isUsingCustomParkingZoneSearchBaseUrl = true
+        debugPreferences.setUsingCustomBaseUrl(true)
+        debugPreferences.setBaseUrl("https://api.spotly.example:443")
+        debugPreferences.setUsingCustomParkingZoneSearchBaseUrl(true)
         debugPreferences.setParkingZoneSearchBaseUrl("https://api.spotly.example:443")
-        debugPreferences.isUsingCustomWebPageBaseUrl = true
-        debugPreferences.webPageBaseUrl = "https://www.spotly.example"
+        debugPreferences.setUsingCustomWebPageBaseUrl(true)
+        debugPreferences.setWebPageBaseUrl("https://www.spotly.example")
     }
 
     /**
@@ -358,9 +358,9 @@ class DebugSettingsPresenter(
      * earlier value again.
      */
     private fun applyDefaultEnvironment() {
-        debugPreferences.isUsingCustomBaseUrl = false
-        debugPreferences.isUsingCustomParkingZoneSearchBaseUrl = false
-        debugPreferences.isUsingCustomWebPageBaseUrl = false
+        debugPreferences.setUsingCustomBaseUrl(false)
+        debugPreferences.setUsingCustomParkingZoneSearchBaseUrl(false)
+        debugPreferences.setUsingCustomWebPageBaseUrl(false)
     }
 
     private fun syncUrlSettings() {
@@ -370,47 +370,47 @@ class DebugSettingsPresenter(
     }
 
     private fun syncBaseUrl() {
-        val isBaseUrlViewEnabled = debugPreferences.isUsingCustomBaseUrl
+        val isBaseUrlViewEnabled = debugPreferences.isUsingCustomBaseUrl()
         val baseUrlViewDefault = debugPreferences.getBaseUrl("")
         view?.setNotificationsEnabled(isBaseUrlViewEnabled)
         // When the override is off, the default base URL is shown instead of the stored one.
-        val baseUrl = if (isBaseUrlViewEnabled) baseUrlViewDefault else urlRepository.getDefaultBaseUrl()
+        val baseUrl = if (isBaseUrlViewEnabled) baseUrlViewDefault else urlRepository.defaultBaseUrl
         view?.setVersionOverride(baseUrl)
     }
 
     private fun syncParkingZoneSearchBaseUrl() {
-        val isParkingZoneSearchBaseUrlEnabled = debugPreferences.isUsingCustomParkingZoneSearchBaseUrl
+        val isParkingZoneSearchBaseUrlEnabled = debugPreferences.isUsingCustomParkingZoneSearchBaseUrl()
         val parkingZoneSearchBaseUrl = debugPreferences.getParkingZoneSearchBaseUrl("")
         view?.setDebugLogging(isParkingZoneSearchBaseUrlEnabled)
         // The zone search URL falls back to the same default as the main base URL.
-        val baseUrl = if (isParkingZoneSearchBaseUrlEnabled) parkingZoneSearchBaseUrl else urlRepository.getDefaultBaseUrl()
+        val baseUrl = if (isParkingZoneSearchBaseUrlEnabled) parkingZoneSearchBaseUrl else urlRepository.defaultBaseUrl
         view?.showError(baseUrl)
     }
 
     private fun syncWebPageBaseUrl() {
-        val isParkingZoneSearchBaseUrlEnabled = debugPreferences.isUsingCustomWebPageBaseUrl
+        val isParkingZoneSearchBaseUrlEnabled = debugPreferences.isUsingCustomWebPageBaseUrl()
         val parkingZoneSearchBaseUrl = debugPreferences.getWebPageBaseUrl("")
         // The web page URL falls back to the debug base URL rather than the default one.
-        val newBaseUrl = if (isParkingZoneSearchBaseUrlEnabled) parkingZoneSearchBaseUrl else urlRepository.getDebugBaseUrl()
+        val newBaseUrl = if (isParkingZoneSearchBaseUrlEnabled) parkingZoneSearchBaseUrl else urlRepository.debugBaseUrl
         view?.setAnalyticsEnabled(isParkingZoneSearchBaseUrlEnabled)
         view?.setPushToken(newBaseUrl)
     }
 
     private fun syncLoggingEnabled() {
-        val isShowBetaIndicator = debugPreferences.isShowBetaIndicator
+        val isShowBetaIndicator = debugPreferences.isShowBetaIndicator()
         view?.setLoggingEnabled(isShowBetaIndicator)
     }
 
     private fun syncDebugOverlay() {
-        val checked = featureConfigurationPreferences.isDebugOverlayEnabled
+        val checked = featureConfigurationPreferences.isLocalUsed()
         view?.setDebugOverlay(checked)
     }
 
     fun toggleStartWalkingAsTriggerActivity(isChecked: Boolean) {
-        debugPreferences.isStartWalkingAsTriggerActivity = isChecked
+        debugPreferences.setStartWalkingAsTriggerActivity(isChecked)
     }
 
     fun toggleAssistanceStopParkingDebug(isChecked: Boolean) {
-        debugPreferences.isAssistanceStopParkingDebug = isChecked
+        debugPreferences.setAssistanceStopParkingDebug(isChecked)
     }
 }

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.debug.featureconfiguration
 import errors.BasePresenter
 import featureflags.FeatureFlag
 import app.listeners.ValueChangeListener
-import preferences.FeaturePreferences
+import app.features.FeaturePreferences
 
 /**
  * Lists every FeatureFlag with its current local value and lets the view toggle it by key.
@@ -38,9 +38,9 @@ class LocalFeatureConfigurationPresenter(
         }
     }
 
-    private fun isFeatureEnabled(featureFlag: FeatureFlag) = featuresPreferences.isEnabled(featureFlag.key)
+    private fun isFeatureEnabled(featureFlag: FeatureFlag) = featuresPreferences.isFeatureEnabled(featureFlag.key)
 
     fun setFeatureEnabled(featureKey: String, enabled: Boolean) {
-        featuresPreferences.setEnabled(featureKey, enabled)
+        featuresPreferences.setFeatureEnabled(featureKey, enabled)
     }
 }
