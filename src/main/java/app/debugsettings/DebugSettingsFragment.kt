@@ -13,7 +13,7 @@ import app.directpayment2.SelectTimeSheet
 import app.dialog.DialogHelper
 import app.factory.createGateway
 import app.factory.createReceiverRegistry
-import app.message.Message
+import messages.Message
 import app.message.ui.MessageFragment
 import app.onboarding.OnboardingSlide
 import app.onboarding.OnboardingSlideFragment
@@ -26,14 +26,14 @@ import app.screens.DialogConfig
 import app.screens.InputDialogFragment
 import app.screens.InputListener
 import app.settings.SettingsFragment
-import app.shortterm.action.DeleteCyraToAction
+import app.payment.paypal.SetupPayPalFragment
 import app.ui.binding.CardContentBinding
 import app.ui.binding.FragmentDebugSettingsBinding
 import debug.ui.DebugPresenterFactory
 import debug.ui.DebugSettingsView
 import featureconfig.ui.LocalFeatureConfigurationFragment
 import com.google.firebase.messaging.FirebaseMessaging
-import onboarding.register.PaymentMethodType
+import onboarding.register.PaymentMethod
 import payment.screen.PaymentMethodsFragment
 import plus.PlusOptOutFragment
 import plus.PlusSignUpFragment2
@@ -173,11 +173,11 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.onboardingSlidesMapLayout,
             ResourceIds2.o0,
-        ) { showOnboardingSlideDialog(OnboardingSlides.mapSlide) }
+        ) { showOnboardingSlideDialog(OnboardingSlides.getMapSlide()) }
         bindActionRow(
             getBinding.onboardingSlidesCyraToLayout,
             ResourceIds2.p0,
-        ) { showOnboardingSlideDialog(OnboardingSlides.cyraToSlide) }
+        ) { showOnboardingSlideDialog(OnboardingSlides.getCyraToSlide()) }
     }
 
     private fun bindParkingZoneSearchSwitch() =
@@ -281,8 +281,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * copy; in that case the passed step is ignored and the existing instance keeps its own step.
      */
     private fun showOnboardingStep(step: OnboardingStartStep = OnboardingStartStep.Start) {
-        val f = parentFragmentManager?.findFragmentByTag(OnboardingFragment.tag)
-        showDialog(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(OnboardingFragment.tag)
+        showFragment(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.tag)
     }
 
     /**
@@ -290,8 +290,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * one is already shown.
      */
     private fun showOnboardingSlideDialog(slide: OnboardingSlide) {
-        val f = parentFragmentManager?.findFragmentByTag(OnboardingSlideFragment.tag)
-        showDialog(
+        val f = activityFragmentManager?.findFragmentByTag(OnboardingSlideFragment.tag)
+        showFragment(
             f as? OnboardingSlideFragment ?: OnboardingSlideFragment.newInstance(slide),
             OnboardingSlideFragment.tag,
         )
@@ -326,21 +326,21 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         callback: InputListener,
     ) {
         activity ?: return
-        val f = parentFragmentManager?.findFragmentByTag(InputDialogFragment.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(InputDialogFragment.TAG)
         // A reused dialog keeps its original title, hint and text; only the listener is replaced,
         // so the latest callback receives the result.
         val dialog = (f as? InputDialogFragment) ?: InputDialogFragment.newInstance(
-            title = title,
-            hint = hint,
-            text = existing,
-            yes = getString(ResourceIds2.T),
-            no = getString(ResourceIds2.Q1),
-            positive = getString(ResourceIds2.X2),
+            titleText = title,
+            inputHintText = hint,
+            inputText = existing,
+            inputErrorText = getStringResource(ResourceIds2.T),
+            negativeButtonText = getStringResource(ResourceIds2.Q1),
+            positiveButtonText = getStringResource(ResourceIds2.X2),
         )
         // The listener is set on every call, so reuse after recreation still routes input to this
         // presenter rather than a stale one.
         dialog.setInputListener(callback)
-        showDialog(dialog, InputDialogFragment.TAG)
+        showFragment(dialog, InputDialogFragment.TAG)
     }
 
     /**
@@ -481,10 +481,10 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * instance.
      */
     override fun showDebugMenu() {
-        var f = parentFragmentManager
+        var f = activityFragmentManager
             ?.findFragmentByTag(PaymentCardNotAddedFragment.TAG) as? PaymentCardNotAddedFragment
         if (f == null) f = PaymentCardNotAddedFragment.newInstance()
-        showDialog(f, PaymentCardNotAddedFragment.TAG)
+        showFragment(f, PaymentCardNotAddedFragment.TAG)
     }
 
     override fun setMockLocation(enabled: Boolean) {
@@ -496,8 +496,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun clearCache() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFragment2.tag)
-        showDialog(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.tag)
+        val f = activityFragmentManager?.findFragmentByTag(PlusSignUpFragment2.tag)
+        showFragment(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.tag)
     }
 
     override fun resetSettings() {
@@ -532,21 +532,21 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     override fun openLogs() {
         showOnboardingStep(
             OnboardingStartStep.PaymentMethod(
-                PaymentMethodType.BankID,
+                PaymentMethod.BankID,
                 "https://test.app.example/appviews/mypages/paymentmethods?locale=en_SE",
-                getString(ResourceIds2.C3),
+                getStringResource(ResourceIds2.C3),
             ),
         )
     }
 
     override fun logout() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusOptOutFragment.tag)
-        showDialog(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(PlusOptOutFragment.tag)
+        showFragment(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.tag)
     }
 
     override fun restartApp() {
-        val f = parentFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
-        showDialog(f as? SelectTimeSheet ?: SelectTimeSheet.newInstance(), SelectTimeSheet.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
+        showFragment(f as? SelectTimeSheet ?: SelectTimeSheet.newInstance(), SelectTimeSheet.TAG)
     }
 
     /**
@@ -554,7 +554,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * in hideProgress makes them visible.
      */
     override fun exportDatabase() {
-        getBinding.contentSwitcher.setState(ViewIds.tb)
+        getBinding.contentSwitcher.check(ViewIds.tb)
         setCustomFieldsVisible(false)
     }
 
@@ -566,25 +566,25 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * The third argument is passed as true together with a null second argument; the title comes
      * from a string resource.
      */
-    override fun getDialogConfig(): DialogConfig? = DialogConfig(getString(ResourceIds2.O), null, true)
+    override fun getDialogConfig(): DialogConfig? = DialogConfig(getStringResource(ResourceIds2.O), null, true)
 
     override fun showNotificationTest() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag)
-        showDialog(
+        val f = activityFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag)
+        showFragment(
             f as? PlusSignUpFromFeatureFragment ?: PlusSignUpFromFeatureFragment.newInstance(PlusFeature.Menu),
             PlusSignUpFromFeatureFragment.tag,
         )
     }
 
     override fun triggerSync() {
-        val f = parentFragmentManager?.findFragmentByTag(PaymentMethodsFragment.tag)
-        showDialog(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(PaymentMethodsFragment.tag)
+        showFragment(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.tag)
     }
 
     override fun setServerUrl(inputText: String) {
         showInputDialog(
-            getString(ResourceIds2.P),
-            getString(ResourceIds2.Q),
+            getStringResource(ResourceIds2.P),
+            getStringResource(ResourceIds2.Q),
             inputText,
             object : InputListener {
                 override fun onInputSubmitted(input: String) = presenter.useCustomParkingZoneSearchBaseUrl(input)
@@ -596,8 +596,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     override fun setApiKey(inputText: String) {
         showInputDialog(
-            getString(ResourceIds2.R),
-            getString(ResourceIds2.S),
+            getStringResource(ResourceIds2.R),
+            getStringResource(ResourceIds2.S),
             inputText,
             object : InputListener {
                 override fun onInputSubmitted(input: String) = presenter.useCustomBaseUrl(input)
@@ -616,10 +616,10 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun dismissDialog() {
-        val f = parentFragmentManager?.findFragmentByTag(DeleteCyraToAction.TAG)
-        showDialog(
-            f as? DeleteCyraToAction ?: DeleteCyraToAction.newInstance(),
-            DeleteCyraToAction.TAG,
+        val f = activityFragmentManager?.findFragmentByTag(SetupPayPalFragment.tag)
+        showFragment(
+            f as? SetupPayPalFragment ?: SetupPayPalFragment.newInstance(),
+            SetupPayPalFragment.tag,
         )
     }
 
@@ -649,8 +649,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun reloadFeatures() {
-        val f = parentFragmentManager?.findFragmentByTag(LocalFeatureConfigurationFragment.TAG)
-        showDialog(
+        val f = activityFragmentManager?.findFragmentByTag(LocalFeatureConfigurationFragment.TAG)
+        showFragment(
             f as? LocalFeatureConfigurationFragment ?: LocalFeatureConfigurationFragment
                 .newInstance(),
             LocalFeatureConfigurationFragment.TAG,
@@ -670,7 +670,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         container: ViewGroup,
         savedInstanceState: Bundle?,
     ): View {
-        prepareView()
+        registerClickListener()
         return FragmentDebugSettingsBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
@@ -693,8 +693,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun showMessage(message: Message) {
-        val f = parentFragmentManager?.findFragmentByTag(MessageFragment.tag)
-        showDialog(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(MessageFragment.tag)
+        showFragment(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.tag)
     }
 
     /**
@@ -712,16 +712,16 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     override fun openMap() {
         startRegisterActivity(
             OnboardingStartStep.PaymentMethod(
-                PaymentMethodType.BankID,
+                PaymentMethod.BankID,
                 "https://test.app.example/appviews/mypages/paymentmethods?locale=en_SE",
-                getString(ResourceIds2.C3),
+                getStringResource(ResourceIds2.C3),
             ),
         )
     }
 
     override fun showPaymentTest() {
-        val f = parentFragmentManager?.findFragmentByTag(CreateAccountFragment.tag)
-        showDialog(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(CreateAccountFragment.tag)
+        showFragment(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
     }
 
     override fun close() {
@@ -733,12 +733,12 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun hideProgress() {
-        getBinding.contentSwitcher.setState(ViewIds.e1)
+        getBinding.contentSwitcher.check(ViewIds.e1)
         setCustomFieldsVisible(true)
     }
 
     override fun showParkingZones() {
-        getBinding.contentSwitcher.setState(ViewIds.Sc)
+        getBinding.contentSwitcher.check(ViewIds.Sc)
         setCustomFieldsVisible(false)
     }
 
@@ -747,14 +747,14 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun openSettings() {
-        val f = parentFragmentManager?.findFragmentByTag(SettingsFragment.TAG)
-        showDialog(f as? SettingsFragment ?: SettingsFragment.newInstance(), SettingsFragment.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(SettingsFragment.TAG)
+        showFragment(f as? SettingsFragment ?: SettingsFragment.newInstance(), SettingsFragment.TAG)
     }
 
     override fun setLanguage(inputText: String) {
         showInputDialog(
-            getString(ResourceIds2.U),
-            getString(ResourceIds2.V),
+            getStringResource(ResourceIds2.U),
+            getStringResource(ResourceIds2.V),
             inputText,
             object : InputListener {
                 override fun onInputSubmitted(input: String) = presenter.useCustomWebPageBaseUrl(input)
