@@ -8,12 +8,12 @@ import app.platform.PackageInfoReader
 import app.plus.PlusOptOutView
 import app.plus.createPlusOptOutPresenter
 import app.ui.binding.FormScreenBinding
-import errors.DialogButtonListener
-import plus.ui.BaseFragment
+import app.widget.DismissListener
+import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.R
 import se.drareto.client.android.presenter.plus.PlusOptOutPresenter
 
-class PlusOptOutFragment : BaseFragment(), PlusOptOutView {
+class PlusOptOutFragment : BaseDialogFragment(), PlusOptOutView {
     /**
      * Binding lives only between onCreateView and onDestroyView; getBinding fails outside that
      * window.
@@ -49,7 +49,7 @@ class PlusOptOutFragment : BaseFragment(), PlusOptOutView {
     }
 
     private fun onOptOutClick(view: View) {
-        presenter?.onDismiss()
+        presenter?.onCancel()
     }
 
     private fun onConfirmClick(view: View) {
@@ -85,7 +85,7 @@ class PlusOptOutFragment : BaseFragment(), PlusOptOutView {
     }
 
     override fun close() {
-        dismissScreen()
+        dismiss()
     }
 
     override fun showError(message: String) {
@@ -95,8 +95,8 @@ class PlusOptOutFragment : BaseFragment(), PlusOptOutView {
             null,
             message,
             getString(R.string.plus_opt_out_error_button),
-            object : DialogButtonListener {
-                override fun onClick() {
+            object : DismissListener {
+                override fun onDismiss() {
                     presenter?.onCloseAfterOptOut()
                 }
             }

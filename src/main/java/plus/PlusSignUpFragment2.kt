@@ -9,12 +9,12 @@ import app.plus.createPlusSignUpOrOptOutPresenter
 import app.plus.PlusSignUpOrOptOutView
 import app.ui.binding.ActionScreenBinding
 import app.platform.PackageInfoReader
-import plus.ui.BaseFragment
+import se.drareto.client.android.base.screen.BaseDialogFragment
 import app.resources.ResourceIds
 import app.resources.ResourceIds2
 import se.drareto.client.android.presenter.plus.PlusSignUpOrOptOutPresenter
 
-class PlusSignUpFragment2 : BaseFragment(), PlusSignUpOrOptOutView, PlusOptOutListener {
+class PlusSignUpFragment2 : BaseDialogFragment(), PlusSignUpOrOptOutView, PlusOptOutListener {
     private var binding: ActionScreenBinding? = null
 
     private var listener: PlusSignUpListener2? = null
@@ -64,7 +64,7 @@ class PlusSignUpFragment2 : BaseFragment(), PlusSignUpOrOptOutView, PlusOptOutLi
     }
 
     override fun close() {
-        closeScreen()
+        dismiss()
     }
 
     /**
@@ -72,7 +72,7 @@ class PlusSignUpFragment2 : BaseFragment(), PlusSignUpOrOptOutView, PlusOptOutLi
      * listener was set.
      */
     override fun onPlusOptOut() {
-        closeScreen()
+        dismiss()
         listener?.onSignUpConfirmed()
     }
 
@@ -109,15 +109,15 @@ class PlusSignUpFragment2 : BaseFragment(), PlusSignUpOrOptOutView, PlusOptOutLi
 
     override fun showOptOutSuccess() {
         val parentFragmentManager = getParentFragmentManager()
-        val companion = ConfirmDialogFragment.Companion
+        val companion = PlusOptOutFragment.Companion
         // Reuse the dialog if one is already attached under the same tag.
         val confirmDialogFragment =
-            parentFragmentManager.findFragmentByTag(companion.dialogTag()) as? ConfirmDialogFragment
-                ?: companion.create()
+            parentFragmentManager.findFragmentByTag(companion.tag) as? PlusOptOutFragment
+                ?: companion.newInstance()
         // This is set on both a reused and a new dialog, so either one reports back to this
         // fragment.
-        confirmDialogFragment.setOptOutListener(this)
-        showFragment(confirmDialogFragment, companion.dialogTag())
+        confirmDialogFragment.listener = this
+        showFragment(confirmDialogFragment, companion.tag)
     }
 
     override fun showLoading() {

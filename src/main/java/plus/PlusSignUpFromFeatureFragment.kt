@@ -10,11 +10,11 @@ import app.plus.PlusFeature
 import app.plus.createPlusSignUpPresenter
 import app.plus.PlusSignUpView
 import app.ui.binding.ActionScreenBinding
-import plus.ui.BaseFragment
+import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.R
 import se.drareto.client.android.presenter.plus.PlusSignUpPresenter
 
-class PlusSignUpFromFeatureFragment : BaseFragment(), PlusSignUpView {
+class PlusSignUpFromFeatureFragment : BaseDialogFragment(), PlusSignUpView {
     private var binding: ActionScreenBinding? = null
     private var presenter: PlusSignUpPresenter? = null
     var listener: PlusSignUpListener? = null
@@ -72,7 +72,7 @@ class PlusSignUpFromFeatureFragment : BaseFragment(), PlusSignUpView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Made non-dismissible so the user must choose one of the two buttons.
-        setDismissible(false)
+        isCancelable = false
         initPresenter()
         setupViews()
         presenter?.onShow()
@@ -95,12 +95,12 @@ class PlusSignUpFromFeatureFragment : BaseFragment(), PlusSignUpView {
 
     override fun showSignUpSuccess() {
         // Screen is dismissed before the listener hears of the sign-up.
-        dismissScreen()
+        dismiss()
         listener?.onSignedUp()
     }
 
     override fun close() {
-        dismissScreen()
+        dismiss()
     }
 
     companion object {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.account.ui.CreateAccountFragment
 import app.directpayment2.PaymentCardNotAddedFragment
 import app.directpayment2.SelectTimeSheet
-import app.dialog.DialogHelper
+import app.plus2.PlusOfferPresenter
 import app.factory.createGateway
 import app.factory.createReceiverRegistry
 import messages.Message
@@ -689,7 +689,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     override fun clearSession() {
         val a = activity as? AppCompatActivity ?: return
-        DialogHelper(a).show("4 kr")
+        PlusOfferPresenter(a).showIntro("4 kr")
     }
 
     override fun showMessage(message: Message) {

@@ -16,40 +16,40 @@ class PlusOfferPresenter(private val activity: AppCompatActivity) : PlusIntroVie
         // The order of this list is the order of the pages handed to the pager fragment.
         val items = listOf(
             PlusViewPagerDataItem(
-                description = activity.getString(R.string.plus_mailbox_text),
-                mainIconResId = R.drawable.plus_inbox_icon,
-                headerText = activity.getString(R.string.plus_mailbox_title),
-                headerIconResId = null
+                text = activity.getString(R.string.plus_mailbox_text),
+                icon = R.drawable.plus_inbox_icon,
+                header = activity.getString(R.string.plus_mailbox_title),
+                headerIcon = null
             ),
             PlusViewPagerDataItem(
-                description = activity.getString(R.string.plus_fee_text, plusFee),
-                mainIconResId = R.drawable.plus_cost_icon,
-                headerText = activity.getString(R.string.plus_cost_title),
-                headerIconResId = null
+                text = activity.getString(R.string.plus_fee_text, plusFee),
+                icon = R.drawable.plus_cost_icon,
+                header = activity.getString(R.string.plus_cost_title),
+                headerIcon = null
             ),
             PlusViewPagerDataItem(
-                description = activity.getString(R.string.plus_users_text),
-                mainIconResId = R.drawable.plus_users_icon,
-                headerText = activity.getString(R.string.plus_users_title),
-                headerIconResId = R.drawable.plus_organization_icon
+                text = activity.getString(R.string.plus_users_text),
+                icon = R.drawable.plus_users_icon,
+                header = activity.getString(R.string.plus_users_title),
+                headerIcon = R.drawable.plus_organization_icon
             ),
             PlusViewPagerDataItem(
-                description = activity.getString(R.string.plus_activate_on_property_text),
-                mainIconResId = R.drawable.plus_property_icon,
-                headerText = activity.getString(R.string.plus_activate_on_property_title),
-                headerIconResId = R.drawable.plus_info_icon
+                text = activity.getString(R.string.plus_activate_on_property_text),
+                icon = R.drawable.plus_property_icon,
+                header = activity.getString(R.string.plus_activate_on_property_title),
+                headerIcon = R.drawable.plus_info_icon
             ),
             PlusViewPagerDataItem(
-                description = activity.getString(R.string.plus_more_zones_text),
-                mainIconResId = R.drawable.plus_available_zones_icon,
-                headerText = activity.getString(R.string.plus_more_zones_title),
-                headerIconResId = null
+                text = activity.getString(R.string.plus_more_zones_text),
+                icon = R.drawable.plus_available_zones_icon,
+                header = activity.getString(R.string.plus_more_zones_title),
+                headerIcon = null
             ),
             PlusViewPagerDataItem(
-                description = activity.getString(R.string.plus_mobile_discounts_text),
-                mainIconResId = R.drawable.plus_discount_icon,
-                headerText = activity.getString(R.string.plus_mobile_discounts_title),
-                headerIconResId = null
+                text = activity.getString(R.string.plus_mobile_discounts_text),
+                icon = R.drawable.plus_discount_icon,
+                header = activity.getString(R.string.plus_mobile_discounts_title),
+                headerIcon = null
             )
         )
 
@@ -62,7 +62,7 @@ class PlusOfferPresenter(private val activity: AppCompatActivity) : PlusIntroVie
 
         // Reuse an already attached pager fragment before creating a new one
         (supportFragmentManager.findFragmentByTag(PlusPagerFragment.tag) as? PlusPagerFragment
-            ?: PlusPagerFragment.FACTORY.createFragment(items)).apply {
+            ?: PlusPagerFragment.createFragment(items)).apply {
             // A fragment found by tag may already be attached. Showing it again would add it a
             // second time, so only a detached instance is shown.
             if (!isAdded) {
@@ -80,6 +80,6 @@ class PlusOfferPresenter(private val activity: AppCompatActivity) : PlusIntroVie
             activity.applicationContext,
             this,
             PackageInfoReader.getVersionCode(activity).toString()
-        ).toPlusPurchase()
+        ).checkAndShowPlusIntroIfNeeded()
     }
 }

@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.ui.binding.SimpleScreenBinding
+import se.drareto.client.android.base.screen.BaseDialogFragment
 
 /**
  * Shows a message, an optional icon and one button whose click goes to the listener set by the
  * host.
  */
-class MessageFragment : BaseFragment() {
+class MessageFragment : BaseDialogFragment() {
 
     private lateinit var text: String
     private lateinit var buttonText: String
@@ -32,7 +33,7 @@ class MessageFragment : BaseFragment() {
     }
 
     private fun onButtonClicked(view: View) {
-        listener?.onClick()
+        listener?.onDismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

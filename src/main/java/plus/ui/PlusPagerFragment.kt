@@ -9,11 +9,12 @@ import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.OnboardingBinding
 import se.drareto.client.android.base.feature.plus.PlusViewPagerDataItem
+import se.drareto.client.android.base.screen.BaseDialogFragment
 
 /**
  * Paged dialog of items; the last page swaps the skip and next controls for a close button.
  */
-class PlusPagerFragment : BaseFragment() {
+class PlusPagerFragment : BaseDialogFragment() {
 
     /**
      * Set by createFragment or restored in onCreate; reading it before either throws.
@@ -24,16 +25,16 @@ class PlusPagerFragment : BaseFragment() {
     private val requireBinding get() = binding!!
 
     private fun onSkipClicked(view: View) {
-        close()
+        dismiss()
     }
 
     private fun onCloseClicked(view: View) {
-        close()
+        dismiss()
     }
 
     private fun onNextClicked(view: View) {
         // Moves one page forward with smooth scrolling.
-        requireBinding.plusDialogViewPager.j(requireBinding.plusDialogViewPager.currentItem + 1, true)
+        requireBinding.plusDialogViewPager.setCurrentItem(requireBinding.plusDialogViewPager.currentItem + 1, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,8 +72,8 @@ class PlusPagerFragment : BaseFragment() {
 
         val adapter = PlusPagerAdapter(items)
         requireBinding.plusDialogViewPager.setAdapter(adapter)
-        requireBinding.plusDialogViewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        requireBinding.plusDialogViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 // On the last page the page image and skip are hidden and the close button is
                 // shown; other pages show the reverse.
                 if (position == items.size - 1) {
@@ -87,7 +88,7 @@ class PlusPagerFragment : BaseFragment() {
             }
         })
         // The indicator is attached after the adapter is set so it sees the page count.
-        requireBinding.pageIndicator.f(requireBinding.plusDialogViewPager)
+        requireBinding.pageIndicator.setViewPager2(requireBinding.plusDialogViewPager)
 
         requireBinding.skipButton.setOnClickListener { onSkipClicked(it) }
         // The next button closes the dialog, it does not advance; pageImage is what advances.
