@@ -3,7 +3,7 @@ package app.pelrenex.repo
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import app.di.ServiceProvider
-import app.provider.createAccountProvider
+import provider.createAccountProvider
 import app.storage.createDebugSettings
 
 /**

@@ -10,6 +10,7 @@ import app.pelrenex.PelreNexScreen
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.ui.binding.ConfirmDialogBinding
+import pelrenex.PelreNexListener
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.pelrenex.PelreNexPresenter
 
@@ -26,7 +27,7 @@ class PelreNexFragment : BaseDialogFragment(), PelreNexScreen {
      * Set from outside through setListener and never saved to the bundle, so it is null after
      * recreation until set again.
      */
-    private var pelreNexListener: Cost? = null
+    private var pelreNexListener: PelreNexListener? = null
     private var localBoundaryCrossedId: Long? = null
     private var message: String? = null
 
@@ -122,12 +123,12 @@ class PelreNexFragment : BaseDialogFragment(), PelreNexScreen {
     /**
      * Notifies the listener before the dialog is dismissed.
      */
-    override fun dismissAndNotify() {
-        pelreNexListener?.onDismissed()
+    override fun closeScreen() {
+        pelreNexListener?.onAccepted()
         dismiss()
     }
 
-    fun setListener(listener: Cost) {
+    fun setListener(listener: PelreNexListener) {
         this.pelreNexListener = listener
     }
 }

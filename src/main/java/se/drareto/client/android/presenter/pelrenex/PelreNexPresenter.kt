@@ -51,6 +51,6 @@ class PelreNexPresenter(
      */
     private fun closeView() {
         view?.hideProgress()
-        view?.dismiss()
+        view?.closeScreen()
     }
 }
