@@ -25,7 +25,7 @@ import app.resources.ViewIds
 import app.screens.DialogConfig
 import app.screens.InputDialogFragment
 import app.screens.InputListener
-import app.settings.SettingsFragment
+import app.googlepay.GooglePayDialogFragment
 import app.payment.paypal.SetupPayPalFragment
 import app.ui.binding.CardContentBinding
 import app.ui.binding.FragmentDebugSettingsBinding
@@ -747,8 +747,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun openSettings() {
-        val f = activityFragmentManager?.findFragmentByTag(SettingsFragment.TAG)
-        showFragment(f as? SettingsFragment ?: SettingsFragment.newInstance(), SettingsFragment.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(GooglePayDialogFragment.TAG)
+        showFragment(f as? GooglePayDialogFragment ?: GooglePayDialogFragment.newInstance(), GooglePayDialogFragment.TAG)
     }
 
     override fun setLanguage(inputText: String) {

@@ -7,5 +7,5 @@ import errors.BaseScreen
  */
 interface ValueChangeListener : BaseScreen {
 
-    fun onValueChanged(key: String, value: String?, isSelected: Boolean)
+    fun onValueChanged(key: String, value: String, isSelected: Boolean)
 }

@@ -58,7 +58,7 @@ class LocalFeatureConfigurationFragment : BaseDialogFragment(), ValueChangeListe
         super.onViewCreated(view, savedInstanceState)
         initPresenter()
         setupListeners()
-        presenter?.attach()
+        presenter?.start()
     }
 
     private fun initPresenter() {
@@ -92,11 +92,11 @@ class LocalFeatureConfigurationFragment : BaseDialogFragment(), ValueChangeListe
         context: Context,
         switchPreferenceLayout: SwitchPreferenceLayout,
     ) {
-        switchPreferenceLayout.title = name
-        switchPreferenceLayout.isChecked = value
+        switchPreferenceLayout.setTitle(name)
+        switchPreferenceLayout.setChecked(value)
         // The feature key is shown as the summary so that rows with similar titles can still be
         // told apart.
-        switchPreferenceLayout.summary = featureKey
+        switchPreferenceLayout.setSummary(featureKey)
 
         val bottomMargin = context.resources.getDimensionPixelSize(DimenRes.switch_bottom_margin)
         val layoutParams = RelativeLayout.LayoutParams(
@@ -120,7 +120,7 @@ class LocalFeatureConfigurationFragment : BaseDialogFragment(), ValueChangeListe
     }
 
     private fun onCloseClicked() {
-        closeFragment()
+        dismiss()
     }
 
     companion object {

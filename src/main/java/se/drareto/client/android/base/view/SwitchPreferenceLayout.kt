@@ -56,7 +56,7 @@ class SwitchPreferenceLayout @JvmOverloads constructor(
         setOnClickListener(this)
     }
 
-    private fun setTitle(title: String) {
+    fun setTitle(title: String) {
         binding.layoutPrefSwitchTitle.text = title
         binding.layoutPrefSwitchTitle.visibility = View.VISIBLE
     }
