@@ -51,7 +51,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
         // A recreated dialog is built by the no-argument constructor with id zero, so the saved
         // bundle restores the id; a missing entry throws.
         if (null != savedInstanceState) {
-            favoriteId = savedInstanceState.getBundle(PARAM_FAVORITE_ID)!!.BundleSerializer.decode(FavoriteId.serializer())
+            favoriteId = BundleSerializer.decode(savedInstanceState.getBundle(PARAM_FAVORITE_ID)!!, FavoriteId.serializer())
         }
     }
 
@@ -59,7 +59,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
         super.onSaveInstanceState(outState)
         outState.putBundle(
             PARAM_FAVORITE_ID,
-            favoriteId.BundleSerializer.encode(FavoriteId.serializer())
+            BundleSerializer.encode(favoriteId, FavoriteId.serializer())
         )
     }
 
@@ -76,7 +76,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
         super.onDestroyView()
         // The presenter is told before the binding is cleared, so any screen calls it makes here
         // still reach the views.
-        presenter?.onDestroyView()
+        presenter?.onDestroy()
         _binding = null
     }
 
@@ -86,7 +86,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
         // so the presenter's first show calls find a wired form.
         initPresenter()
         initViews()
-        presenter?.onViewCreated()
+        presenter?.onShow()
     }
 
     private fun initViews() {
@@ -102,11 +102,11 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
 
     private fun handleSaveClick(view: View) {
         val name = binding.plateInput.text.toString()
-        presenter?.saveFavorite(name)
+        presenter?.onSaveFavoriteClick(name)
     }
 
     private fun handleDeleteClick(view: View) {
-        presenter?.deleteFavorite()
+        presenter?.onDeleteFavoriteClick()
     }
 
     private fun initPresenter() {
@@ -117,7 +117,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
             val versionCode = PackageInfoReader.getVersionCode(context).toString()
             val applicationContext = context.applicationContext
             val editFavoritePresenter: EditFavoritePresenter =
-                createEditFavoritePresenter(applicationContext, this, favoriteId, versionCode)
+                createEditFavoritePresenter(applicationContext, this, favoriteId.id, versionCode)
             presenter = editFavoritePresenter
         }
     }
@@ -147,15 +147,15 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
     }
 
     override fun showProgress() {
-        binding.zoneHeader.showProgress()
+        binding.zoneHeader.showDefaultIcon()
     }
 
-    override fun showName(name: String?) {
+    override fun showName(name: String) {
         binding.plateInput.setText(name)
     }
 
     override fun showNothing() {
-        binding.zoneHeader.clear()
+        binding.zoneHeader.hideZoneCode()
     }
 
     /**

@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import controller.ScreenController.RetainMode
+import com.bluelinelabs.conductor.Controller
 import app.ui.binding.RecyclerProgressBinding
 import favorites.Favorite
-import favoriteedit.FavoriteEditDialog
-import favoriteedit.FavoriteEditListener
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
 import app.favorites2.FavoritesAdapter
 import app.favorites2.FavoritesListener
 import favorite.FavoriteSettingsScreen
-import favoritescreen.createFavoriteSettingsPresenter
+import favorite.createFavoriteSettingsPresenter
 import favorite2.FavoriteSuggestionsFragment
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds
@@ -78,13 +78,13 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
     override fun showFavorite(favorite: Favorite) {
         // Reuses a dialog already in the fragment manager, so its favorite id is kept and the one
         // passed here is ignored.
-        val fragment = parentActivityFragmentManager?.findFragmentByTag(FavoriteEditDialog.tag())
+        val fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG)
         val dialog = if (fragment is FavoriteEditDialog) fragment
         else FavoriteEditDialog.newInstance(favorite.id)
 
         // Both edit and delete reload the list so it matches stored favorites.
         dialog.setListener(object : FavoriteEditListener {
-            override fun onFavoriteEdited(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 presenter?.reloadFavorites()
             }
 
@@ -93,7 +93,7 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
             }
         })
 
-        showFragment(dialog, FavoriteEditDialog.tag())
+        showFragment(dialog, FavoriteEditDialog.TAG)
     }
 
     override fun onFavoriteSelected(favorite: Favorite) {
@@ -105,7 +105,7 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getStringResource(StringResourceIds.favoriteSettingsTitle), null, allowBackSwipe = true)
+        return DialogConfig(getStringResource(StringResourceIds.favoriteSettingsTitle), null, cancelable = true)
     }
 
     override fun onContentClicked(view: View) {
@@ -116,21 +116,21 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
         setupRecyclerView()
         // Set before attaching so this screen is detached, not destroyed, while another screen is
         // pushed.
-        retainMode = RetainMode.RETAIN_DETACH
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         presenter?.attachView()
     }
 
-    override fun onStop(view: View) {
-        super.onStop(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         // Lets the presenter report changes each time the screen stops.
         presenter?.onFavoritesChanged()
     }
 
     override fun showSettings() {
-        pushScreen(FavoriteSuggestionsFragment())
+        navigateTo(FavoriteSuggestionsFragment())
     }
     
-    override fun showFavorites(favorites: MutableList<Favorite>) {
+    override fun showFavorites(favorites: List<Favorite>) {
         adapter?.setFavorites(favorites)
     }
     

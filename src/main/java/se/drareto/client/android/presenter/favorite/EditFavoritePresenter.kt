@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import favorites.Favorite
+import favorites.FavoriteId
 import action.Result
 
 class EditFavoritePresenter(
@@ -19,7 +20,7 @@ class EditFavoritePresenter(
     private val favoriteRepository: FavoriteRepository,
     analyticsTracker: AnalyticsTracker,
 ) : BasePresenter(
-    view = view,
+    screen = view,
     analyticsTracker
 ) {
 
@@ -34,13 +35,13 @@ class EditFavoritePresenter(
     }
 
     fun onDeleteFavoriteClick() {
-        view?.showLoading()
+        view?.showLoadingDialog()
 
         // A fresh scope per click is never cancelled; the request still completes after onDestroy,
         // and only the nulled view keeps results from reaching a closed screen.
         CoroutineScope(coroutineDispatcher).launch {
             val result = favoriteRepository.deleteFavorite(
-                favoriteId = favoriteId
+                id = FavoriteId(favoriteId)
             )
 
             // Results are handled on the main thread because they touch the view.
@@ -55,12 +56,12 @@ class EditFavoritePresenter(
     }
 
     fun onSaveFavoriteClick(favoriteName: String) {
-        view?.showLoading()
+        view?.showLoadingDialog()
 
         CoroutineScope(coroutineDispatcher).launch {
 
             val result = favoriteRepository.updateFavorite(
-                favoriteId = favoriteId,
+                id = favoriteId,
                 name = favoriteName,
             )
 
@@ -84,7 +85,7 @@ class EditFavoritePresenter(
         super.onShow()
 
         CoroutineScope(coroutineDispatcher).launch {
-            val favorite = favoriteRepository.getFavorite(id = favoriteId)
+            val favorite = favoriteRepository.getFavorite(id = FavoriteId(favoriteId))
 
             // Main dispatcher; by then onDestroy may have cleared the view, so every view call
             // below is null-safe and becomes a no-op.
@@ -98,14 +99,14 @@ class EditFavoritePresenter(
     }
 
     private fun onFavoriteDeleted(favoriteId: Long) {
-        view?.hideLoading()
+        view?.hideProgress()
         // Hide the spinner and report the result to the view before closing it.
         view?.showFavoriteId(favoriteId = favoriteId)
         view?.close()
     }
 
     private fun onFavoriteSaved(favorite: Favorite) {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showFavorite(favorite = favorite)
         view?.close()
     }
@@ -113,10 +114,10 @@ class EditFavoritePresenter(
     private fun showFavorite(favorite: Favorite) {
         view?.showName(favorite.name)
         view?.showProgress()
-        view?.showTitle(favorite.details.title)
-        view?.showWarning(favorite.details.warning)
+        view?.showTitle(favorite.parkingZone.name)
+        view?.showWarning(favorite.parkingZone.formattedAddress)
 
-        val errorMessage = favorite.details.error
+        val errorMessage = favorite.parkingZone.zoneCode
         // An empty error string means no error, so showNothing clears that area.
         if (errorMessage.isNotEmpty()) {
             view?.showErrorMessage(errorMessage)
