@@ -73,15 +73,15 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
     override fun showEmailError(email: String) {
         // The dialog cannot be cancelled, so dismissing it is the only way out. That closes this
         // screen first and then tells the navigator the change was confirmed.
-        showAlertDialog(
+        showMessage(
             title = null,
             message = getString(ResourceIds2.changeEmailMessageStart) + "\n\n" +
                     email + "\n\n" + getString(ResourceIds2.changeEmailMessageEnd),
-            allowCancel = false,
-            listener = object : DismissListener {
+            cancelable = false,
+            dismissListener = object : DismissListener {
                 override fun onDismiss() {
-                    closeScreen()
-                    navigator?.onConfirmed()
+                    dismiss()
+                    navigator?.onDone()
                 }
             }
         )
@@ -93,7 +93,7 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
         presenter?.changeEmail(binding?.inputEditText?.text?.toString() ?: "")
     }
 
-    private fun onCancelClicked(view: View) = closeScreen()
+    private fun onCancelClicked(view: View) = dismiss()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,9 +107,9 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
     private fun initPresenter() {
         context?.let { ctx ->
             presenter = createChangeEmailPresenter(
-                context = ctx.applicationContext,
-                view = this,
-                appVersion = PackageInfoReader.getVersionCode(ctx).toString()
+                applicationContext = ctx.applicationContext,
+                screen = this,
+                versionCode = PackageInfoReader.getVersionCode(ctx).toString()
             )
         }
     }

@@ -44,13 +44,13 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
 
     override fun showVerificationError(email: String) {
         val message = getString(ResourceIds2.verificationEmailMessage) + "\n\n" + email
-        showAlertDialog(
+        showMessage(
             title = null,
             message = message,
-            allowCancel = false,
-            listener = object : DismissListener {
+            cancelable = false,
+            dismissListener = object : DismissListener {
                 override fun onDismiss() {
-                    closeScreen()
+                    dismiss()
                 }
             }
         )
@@ -74,10 +74,10 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
     override fun showResendSuccess() {
         // The listener is told before the screen closes.
         listener?.onDismissed()
-        closeScreen()
+        dismiss()
     }
 
-    private fun onCloseClicked(view: View) = closeScreen()
+    private fun onCloseClicked(view: View) = dismiss()
 
     private fun onResendClicked(view: View) {
         presenter?.openEmailApp()
@@ -97,9 +97,9 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
     private fun initPresenter() {
         context?.let { ctx ->
             presenter = createEmailVerificationPresenter(
-                context = ctx.applicationContext,
-                view = this,
-                appVersion = PackageInfoReader.getVersionCode(ctx).toString()
+                applicationContext = ctx.applicationContext,
+                screen = this,
+                versionCode = PackageInfoReader.getVersionCode(ctx).toString()
             )
         }
     }

@@ -4,7 +4,7 @@ import account.AccountRepository
 import app.emailverification.ChangeEmailScreen
 import app.events2.AnalyticsTracker
 import app.events2.EmailChanged
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import action.Result
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,19 +24,19 @@ class ChangeEmailPresenter(
     private val analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
 
-    private fun showEmailValidation(error: String) {
-        view?.hideLoading()
+    private fun showEmailValidation(error: String?) {
+        view?.hideProgress()
         // A non-empty error is passed to showNewEmail; an empty one falls back to the generic
         // showError.
         if (error.isNotNullOrEmpty()) {
-            view?.showNewEmail(error)
+            view?.showNewEmail(error!!)
         } else {
-            view?.showError()
+            view?.showNetworkError()
         }
     }
 
     private fun showChangeEmailError(error: String) {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showEmailError(error)
         analyticsTracker.trackEvent(EmailChanged)
     }
@@ -70,7 +70,7 @@ class ChangeEmailPresenter(
 
     fun changeEmail(newEmailAddress: String) {
         // Loading is shown before the launch, and each result branch runs on Main.
-        view?.showLoading()
+        view?.showLoadingDialog()
         CoroutineScope(dispatcher).launch {
             val result = accountRepository.unregisterPushToken(newEmailAddress)
             withContext(Dispatchers.Main) {

@@ -19,7 +19,7 @@ class EmailVerificationBannerPresenter(
 
     private var visible = false
 
-    override fun isVisible(): Boolean {
+    fun isVisible(): Boolean {
         return visible
     }
 

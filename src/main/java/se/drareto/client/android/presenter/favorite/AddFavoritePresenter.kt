@@ -21,7 +21,7 @@ import favorites.Favorite
  * Presenter for adding a zone to favorites; it loads the zone on show and saves a named favorite
  * on click, routing each result to the view on the main thread.
  */
-class AddFavoritePresenter private constructor(
+class AddFavoritePresenter(
         view: AddFavoriteScreen?,
         private val coroutineDispatcher: CoroutineDispatcher,
         private val zoneId: Long,
