@@ -6,8 +6,8 @@ import errors.BaseScreen
  * Screen driven by RenameCompanyPresenter while renaming a company.
  */
 interface BusinessDialogScreen : BaseScreen {
-    fun showDialogMessage(text: String)
-    fun showDialogClose()
-    fun showDialogSuccess()
-    fun dismissDialogScreen()
+    fun showError(error: String)
+    fun clearError()
+    fun onRenameSucceeded()
+    fun showEmptyNameError()
 }

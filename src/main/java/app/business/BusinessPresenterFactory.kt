@@ -41,10 +41,10 @@ fun createRenameCompanyPresenter(
     paymentAccountId: String
 ): RenameCompanyPresenter {
     return RenameCompanyPresenter(
-        screen = screen,
-        ioDispatcher = Dispatchers.IO,
+        view = screen,
+        coroutineDispatcher = Dispatchers.IO,
         paymentAccountRepository = createPaymentAccountRepository(applicationContext, versionCode),
         paymentAccountId = paymentAccountId,
-        storage = StorageFactory.create(applicationContext),
+        analyticsTracker = StorageFactory.create(applicationContext),
     )
 }

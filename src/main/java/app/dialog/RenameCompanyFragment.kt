@@ -13,8 +13,8 @@ import app.payment.ext.PaymentAccountId
 import app.platform.PackageInfoReader
 import app.resources.ResourceIds2
 import app.ui.binding.TextInputFormBinding2
-import business.RenameCompanyPresenterFactory
-import business.RenameCompanyScreen
+import app.business.BusinessDialogScreen
+import app.business.createRenameCompanyPresenter
 import serialization.BundleSerializer
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.business.RenameCompanyPresenter
@@ -23,7 +23,7 @@ import se.drareto.client.android.presenter.business.RenameCompanyPresenter
  * Dialog for renaming the company tied to one payment account. Its inputs travel in arguments, so
  * they survive recreation.
  */
-internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen {
+internal class RenameCompanyFragment : BaseDialogFragment(), BusinessDialogScreen {
 
     private var _binding: TextInputFormBinding2? = null
     private val binding get() = _binding!!
@@ -62,8 +62,8 @@ internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen
         presenter?.start()
     }
 
-    override fun onCreateDialog2(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog2(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         // Keeps the soft keyboard open while the dialog is shown.
         dialog.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE,
@@ -96,10 +96,10 @@ internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen
         val applicationContext = context?.applicationContext
         val paymentAccountId = paymentAccountId
         if (paymentAccountId != null && applicationContext != null) {
-            presenter = RenameCompanyPresenterFactory.create(
+            presenter = createRenameCompanyPresenter(
                 applicationContext = applicationContext,
                 screen = this@RenameCompanyFragment,
-                appVersion = PackageInfoReader.getVersionCode(applicationContext).toString(),
+                versionCode = PackageInfoReader.getVersionCode(applicationContext).toString(),
                 paymentAccountId = paymentAccountId,
             )
         }
@@ -152,7 +152,7 @@ internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen
             it.getBundle(PAYMENT_ACCOUNT_ID_KEY)?.let { accountIdBundle ->
                 val accountId =
                     BundleSerializer.decode(accountIdBundle, PaymentAccountId.serializer())
-                accountId?.value
+                accountId?.id
             }
         }
 
@@ -170,7 +170,7 @@ internal class RenameCompanyFragment : BaseDialogFragment(), RenameCompanyScreen
             arguments =
                 bundleOf(
                     PAYMENT_ACCOUNT_ID_KEY to
-                        BundleSerializer.encode(PaymentAccountId.create(paymentAccountId), PaymentAccountId.serializer()),
+                        BundleSerializer.encode(PaymentAccountId(paymentAccountId), PaymentAccountId.serializer()),
                     COMPANY_NAME_KEY to currentCompanyName,
                 )
         }

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.business
 
-import app.business.RenameCompanyScreen
+import app.business.BusinessDialogScreen
 import app.events2.AnalyticsTracker
 import action.Result
 import app.util2.isNotNullOrEmpty
@@ -10,10 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.payment.ext.PaymentAccountId
 import paymentaccount.PaymentAccountRepository
 
 class RenameCompanyPresenter(
-    private var view: RenameCompanyScreen?,
+    private var view: BusinessDialogScreen?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val paymentAccountRepository: PaymentAccountRepository,
     private val paymentAccountId: String,
@@ -25,15 +26,15 @@ class RenameCompanyPresenter(
         view?.hideProgress()
 
         if (name.isNotNullOrEmpty()) {
-            view?.onRenamed(name)
+            view?.showError(name!!)
         } else {
-            view?.showError()
+            view?.showNetworkError()
         }
     }
 
     private fun finishRename() {
         view?.hideProgress()
-        view?.onRenameFinished()
+        view?.onRenameSucceeded()
     }
 
     fun renameCompany(companyName: String) {
@@ -46,7 +47,7 @@ class RenameCompanyPresenter(
             // the rename.
             CoroutineScope(coroutineDispatcher).launch {
                 val result =
-                    paymentAccountRepository.renamePaymentAccount(paymentAccountId, companyName)
+                    paymentAccountRepository.renamePaymentAccount(PaymentAccountId(paymentAccountId), companyName)
                 // The result is handled on the main thread
                 withContext(Dispatchers.Main) {
                     when (result) {
@@ -75,6 +76,6 @@ class RenameCompanyPresenter(
     }
 
     fun dismissDialog() {
-        view?.closeDialog()
+        view?.clearError()
     }
 }

@@ -223,13 +223,13 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         // example after a double tap.
         if (parentFragmentManager.findFragmentByTag(RenameCompanyFragment.className) as? RenameCompanyFragment == null) {
             RenameCompanyFragment.newInstance(companyName, binding.manageBusinessCompanyNameValue.text.toString())
-                    .also { it.listener = object: RenameCompanyListener {
+                    .also { it.setListener(object: RenameCompanyListener {
                         override fun onRenamed() {
                             // Reloads after a successful rename so the screen shows the new
                             // company name.
-                            presenter?.reload()
+                            presenter?.refresh()
                         }
-                    } }
+                    }) }
                     .let { showFragment(it, RenameCompanyFragment.className) }
         }
     }
@@ -274,11 +274,14 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
                     .create(getString(ResourceIds2.closeAccountTitle),
                             getString(ResourceIds2.closeAccountMessage),
                             getString(ResourceIds2.closeAccountConfirm))
-                    .also { it.listener = object: Callback {
+                    .also { it.setListener(object: Callback {
                             override fun onConfirm() {
                                 presenter?.onCloseAccountConfirmedClick()
                             }
-                    } }
+
+                            override fun onDismiss() {
+                            }
+                    }) }
                     .let { showFragment(it, ConfirmDialogFragment.tag) }
         }
     }
