@@ -17,4 +17,6 @@ interface AddFavoriteScreen : BaseScreen {
     fun showNothing()
     override fun showProgress()
     override fun hideProgress()
+    fun showLoading()
+    fun clearErrors()
 }

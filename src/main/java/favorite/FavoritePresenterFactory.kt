@@ -18,6 +18,7 @@ import se.drareto.client.android.presenter.favorite.FavoriteSettingsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteSuggestionsPresenter
 import se.drareto.client.android.presenter.favorite.FavoritesPresenter
 import zone.Zone
+import zone.ZoneId
 
 /**
  * Builds the add presenter from the application context so the repositories never hold an
@@ -26,7 +27,7 @@ import zone.Zone
 fun createAddFavoritePresenter(
   applicationContext: Context,
   screen: AddFavoriteScreen,
-  zoneId: Long,
+  zoneId: ZoneId,
   versionCode: String
 ): AddFavoritePresenter {
   // Argument order must match the presenter constructor exactly, since several parameters share

@@ -13,9 +13,9 @@ class ParkingCommentFragment : BaseCommentFragment() {
 
     private lateinit var parking: CyraTo
 
-    override val commentText: String? get() = parking.comment
+    override val commentText: String? get() = parking.userParkingNote
 
-    override val parkingId: Long get() = CyraToId.create(parking.id)
+    override val parkingId: Long get() = parking.id.id
 
     override val isCyraTo: Boolean get() = true
 

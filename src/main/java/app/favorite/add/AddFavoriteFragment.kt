@@ -102,19 +102,19 @@ class AddFavoriteFragment :
     }
 
     override fun showProgress() {
-        binding.zoneHeader.showProgress()
+        binding.zoneHeader.showDefaultIcon()
     }
 
     override fun hideProgress() {
         hideKeyboard(binding.addFavoriteEditText)
     }
 
-    override fun onNoOp() {
+    override fun showLoading() {
         binding.loadingProgress.visibility = View.VISIBLE
         binding.addFavoriteContentLayout.visibility = View.INVISIBLE
     }
 
-    override fun onNoOpDismiss() {
+    override fun clearErrors() {
         binding.loadingProgress.visibility = View.GONE
         binding.addFavoriteContentLayout.visibility = View.VISIBLE
     }
@@ -141,7 +141,7 @@ class AddFavoriteFragment :
     }
 
     override fun showNothing() {
-        binding.zoneHeader.hideProgress()
+        binding.zoneHeader.hideZoneCode()
     }
 
     override fun showFavorite(favorite: Favorite) {
@@ -150,7 +150,7 @@ class AddFavoriteFragment :
     }
 
     override fun close() {
-        closeScreen()
+        dismiss()
     }
 
     fun setListener(listener: FavoriteSelectedListener) {

@@ -11,6 +11,7 @@ import action.Result
 import errors.BasePresenter
 import favorite.AddFavoriteScreen
 import kotlinx.coroutines.CoroutineDispatcher
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ import favorites.Favorite
 class AddFavoritePresenter(
         view: AddFavoriteScreen?,
         private val coroutineDispatcher: CoroutineDispatcher,
-        private val zoneId: Long,
+        private val zoneId: ZoneId,
         private val accountRepository: AccountRepository,
         private val zoneRepository: ParkingZoneRepository,
         private val favoriteRepository: FavoriteRepository,
@@ -44,7 +45,7 @@ class AddFavoritePresenter(
 
     fun onAddFavoriteClick(name: String) {
         view?.hideProgress()
-        view?.hideNameError()
+        view?.clearErrors()
         // Repository work runs on the injected dispatcher; only the view updates switch to
         // Dispatchers.Main.
         CoroutineScope(coroutineDispatcher).launch {
@@ -64,8 +65,8 @@ class AddFavoritePresenter(
             } else {
                 // These view calls stay on coroutineDispatcher, not Dispatchers.Main, unlike the
                 // result branches.
-                view?.dismissDialog()
-                view?.showLoginPrompt(favorite)
+                view?.dismissDialogs()
+                view?.showLoginRequiredDialog(favorite)
             }
         }
 
@@ -106,7 +107,7 @@ class AddFavoritePresenter(
     }
 
     private fun showAddResult(addedFavorite: Favorite) {
-        view?.dismissDialog()
+        view?.dismissDialogs()
         view?.showFavorite(addedFavorite)
         view?.close()
     }
@@ -116,7 +117,7 @@ class AddFavoritePresenter(
         if (name.isNotNullOrEmpty()) {
             view?.showError(name)
         } else {
-            view?.showNameError()
+            view?.showNetworkError()
         }
     }
 
@@ -136,7 +137,7 @@ class AddFavoritePresenter(
 
     private fun openZoneSelection() {
         view?.clearErrors()
-        view?.selectZone(this)
+        view?.attachPresenter(this)
     }
 
     private fun onDismissClick() {
