@@ -9,7 +9,7 @@ import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.ViewIds
 import favorites.Favorite
-import favorites.FavoriteSummary
+import favorites.FavoriteParkingZone
 
 class FavoriteViewHolder(
     view: View
@@ -52,22 +52,22 @@ class FavoriteViewHolder(
         }
     }
 
-    private fun bindSummary(summary: FavoriteSummary) {
-        labelView.text = summary.title
-        noteView.text = summary.note
+    private fun bindSummary(summary: FavoriteParkingZone) {
+        labelView.text = summary.zoneCode
+        noteView.text = summary.formattedAddress
         // Visibility is set on every bind, so a recycled row never keeps a note shown for an
         // earlier favorite.
-        noteView.visibility = if (summary.note.isNotEmpty()) View.VISIBLE else View.GONE
+        noteView.visibility = if (summary.formattedAddress.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun bindWithNote(favorite: Favorite) {
         nameView.text = favorite.name
-        detailView.text = favorite.summary.detail
+        detailView.text = favorite.parkingZone.name
         detailView.visibility = View.VISIBLE
     }
 
     private fun bindNameOnly(favorite: Favorite) {
-        nameView.text = favorite.summary.detail
+        nameView.text = favorite.parkingZone.name
         detailView.visibility = View.GONE
     }
 
@@ -80,6 +80,6 @@ class FavoriteViewHolder(
         bindFavorite(favorite)
         // This runs after bindFavorite and touches only the label and note views, so the two steps
         // never overwrite each other.
-        bindSummary(favorite.summary)
+        bindSummary(favorite.parkingZone)
     }
 }

@@ -138,10 +138,10 @@ class FavoritesAdapter(
             // Only parking and EV charging zones are bound. Any other Zone subtype keeps whatever
             // the recycled holder showed before, but still gets the style and click handler.
             if (zone is Zone.ParkingZone) {
-                val parkingService = zone.service()
+                val parkingService = zone.parkingZone
                 holder?.bindParkingZone(context, parkingService, null)
             } else if (zone is Zone.EvChargingZone) {
-                val evChargingService = zone.service()
+                val evChargingService = zone.evChargingZone
                 holder?.bindEvChargingZone(context, evChargingService, null)
             }
             holder?.itemView?.let { view: View ->
