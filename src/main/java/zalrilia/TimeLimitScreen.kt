@@ -20,7 +20,7 @@ class TimeLimitScreen(
     override fun onGetTemplate(): Template {
         return ListTemplate.Builder()
             .setTitle(carContext.getString(StringIds.durationLabel))
-            .b(Action.b)
+            .setHeaderAction(Action.BACK)
             .setSingleList(buildItemList())
             .build()
     }
@@ -53,7 +53,7 @@ class TimeLimitScreen(
         val formatter = createDateTimeFormatter(carContext.applicationContext)
 
         return TimeLimits.durationsUpTo(maxMinutes).map {
-            formatter.formatDuration(duration = it)
+            formatter.format2(minutes = it)
         }
     }
 
@@ -61,6 +61,6 @@ class TimeLimitScreen(
         // Index maps back into the same list the rows were built from, since both come from
         // durationsUpTo(maxMinutes).
         setResult(TimeLimits.durationsUpTo(maxMinutes)[index])
-        screenManager.i()
+        screenManager.pop()
     }
 }
