@@ -74,16 +74,17 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
         // The dialog cannot be cancelled, so dismissing it is the only way out. That closes this
         // screen first and then tells the navigator the change was confirmed.
         showMessage(
-            title = null,
-            message = getString(ResourceIds2.changeEmailMessageStart) + "\n\n" +
+            null,
+            getString(ResourceIds2.changeEmailMessageStart) + "\n\n" +
                     email + "\n\n" + getString(ResourceIds2.changeEmailMessageEnd),
-            cancelable = false,
-            dismissListener = object : DismissListener {
+            null,
+            object : DismissListener {
                 override fun onDismiss() {
                     dismiss()
                     navigator?.onDone()
                 }
-            }
+            },
+            false,
         )
     }
 

@@ -45,14 +45,15 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
     override fun showVerificationError(email: String) {
         val message = getString(ResourceIds2.verificationEmailMessage) + "\n\n" + email
         showMessage(
-            title = null,
-            message = message,
-            cancelable = false,
-            dismissListener = object : DismissListener {
+            null,
+            message,
+            null,
+            object : DismissListener {
                 override fun onDismiss() {
                     dismiss()
                 }
-            }
+            },
+            false,
         )
     }
 
