@@ -28,4 +28,5 @@ public final class CountryDefaults {
     public static final int privacyTermsWebsiteUrlAustria = R.string.privacyTermsWebsiteUrlAustria;
     public static final int privacyTermsWebsiteUrlGermany = R.string.privacyTermsWebsiteUrlGermany;
     public static final int privacyTermsWebsiteUrlSweden = R.string.privacyTermsWebsiteUrlSweden;
+    public static final int discountCodeError = R.string.discountCodeError;
 }

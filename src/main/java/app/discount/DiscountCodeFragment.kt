@@ -76,7 +76,7 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
         if (savedInstanceState != null) {
             availableDiscount = BundleSerializer.decode(savedInstanceState.getBundle("savedAvailableDiscount")!!, AvailableDiscount.serializer())
             // A missing bundle means no purchase id was saved, leaving purchaseId null.
-            purchaseId = savedInstanceState.getBundle("savedPurchaseId")?.let { BundleSerializer.decode(it, PurchaseId.serializer()) }?.value
+            purchaseId = savedInstanceState.getBundle("savedPurchaseId")?.let { BundleSerializer.decode(it, PurchaseId.serializer()) }?.id
             // Restores by ordinal, so reordering ApproveDiscountType entries changes what a saved
             // state maps to; a missing key falls back to the first entry.
             approveDiscountType = ApproveDiscountType.entries[savedInstanceState.getInt("savedApproveDiscountType", 0)]
@@ -94,7 +94,7 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
 
         // The presenter must exist before attach() and before any listener below can call it.
         initPresenter()
-        presenter.attach()
+        presenter.start()
 
         binding.inputEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
@@ -131,7 +131,7 @@ class DiscountCodeFragment : BaseDialogFragment(), AvailableDiscountScreen {
         super.onSaveInstanceState(outState)
         outState.putBundle("savedAvailableDiscount", BundleSerializer.encode(availableDiscount, AvailableDiscount.serializer()))
         // Null purchaseId writes a null bundle, which onCreate reads back as null.
-        outState.putBundle("savedPurchaseId", purchaseId?.let { BundleSerializer.encode(PurchaseId.of(it), PurchaseId.serializer()) })
+        outState.putBundle("savedPurchaseId", purchaseId?.let { BundleSerializer.encode(PurchaseId(it), PurchaseId.serializer()) })
         // Stored as ordinal to pair with the entries lookup in onCreate.
         outState.putInt("savedApproveDiscountType", approveDiscountType.ordinal)
     }

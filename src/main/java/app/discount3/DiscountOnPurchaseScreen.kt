@@ -8,7 +8,7 @@ import errors.BaseScreen
  */
 interface DiscountOnPurchaseScreen : BaseScreen {
     fun showPurchaseDiscount(discount: AvailableDiscount, discountedPrice: String)
-    fun showPrice(price: String)
+    fun showPrice(price: String?)
     fun showError()
     fun navigateBack()
 }

@@ -25,13 +25,13 @@ fun createAvailableDiscountPresenter(
     versionCode: String
 ): AvailableDiscountPresenter =
     AvailableDiscountPresenter(
-        screen = screen,
-        uiDispatcher = Dispatchers.Main,
+        view = screen,
+        coroutineDispatcher = Dispatchers.Main,
         availableDiscount = availableDiscount,
-        repository = DiscountRepositoryFactory.create(applicationContext, versionCode),
-        vehicleDiscountNumber = vehicleDiscountNumber,
-        type = approveDiscountType,
-        storage = StorageFactory.create(applicationContext)
+        discountRepository = DiscountRepositoryFactory.create(applicationContext, versionCode),
+        discountCode = vehicleDiscountNumber,
+        approveDiscountType = approveDiscountType,
+        analyticsTracker = StorageFactory.create(applicationContext)
     )
 
 /**

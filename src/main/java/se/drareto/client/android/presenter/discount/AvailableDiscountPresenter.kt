@@ -11,6 +11,7 @@ import app.events2.ApprovedAndApplied
 import app.events2.ApproveAndApply
 import app.events2.ApproveDiscount
 import action.Result
+import app.user.PurchaseId
 import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -35,7 +36,7 @@ class AvailableDiscountPresenter(
         // When discountCode is null nothing happens: no loading indicator, no analytics event and
         // no request.
         if (discountCode != null) {
-            view?.showLoading()
+            view?.showProgress()
             analyticsTracker.trackEvent(ApproveAndApply)
             // A new scope is created per submission and is not cancelled in onDestroy; the view is
             // nulled there instead, so late results reach no screen.
@@ -43,8 +44,8 @@ class AvailableDiscountPresenter(
                 // Sends the discount id, the stored discountCode and the code the user just
                 // submitted.
                 val result = discountRepository.approveAndApplyDiscount(
-                    availableDiscount.getId(),
-                    discountCode,
+                    availableDiscount.availableDiscountId,
+                    PurchaseId(discountCode),
                     code
                 )
                 // Results are handled on the main dispatcher because they update the view.
@@ -68,11 +69,11 @@ class AvailableDiscountPresenter(
     }
 
     private fun approveDiscount(code: String) {
-        view?.showLoading()
+        view?.showProgress()
         analyticsTracker.trackEvent(ApproveDiscount)
         CoroutineScope(coroutineDispatcher).launch {
             val result = discountRepository.approveDiscount(
-                availableDiscount.getId(),
+                availableDiscount.availableDiscountId,
                 code
             )
             withContext(Dispatchers.Main) {
@@ -106,7 +107,7 @@ class AvailableDiscountPresenter(
     }
 
     fun onCloseClick() {
-        view?.dismiss()
+        view?.hideLoading()
     }
 
     fun onDiscountCodeSubmitted(code: String?) {
@@ -114,10 +115,10 @@ class AvailableDiscountPresenter(
         if (code.isNotNullOrEmpty()) {
             when (approveDiscountType) {
                 ApproveDiscountType.Approve -> {
-                    approveDiscount(code)
+                    approveDiscount(code!!)
                 }
                 ApproveDiscountType.ApproveAndApply -> {
-                    approveAndApplyDiscount(code)
+                    approveAndApplyDiscount(code!!)
                 }
                 else -> {
                 }
@@ -136,12 +137,12 @@ class AvailableDiscountPresenter(
     override fun onStart() {
         super.onStart()
 
-        val message = availableDiscount.getMessage()
+        val message = availableDiscount.header
         if (message.isNotNullOrEmpty()) {
             view?.showMessage(message)
         }
 
-        val zone = availableDiscount.getZone()
+        val zone = availableDiscount.description
         // Without a zone the generic error is shown, but the later fields are still populated.
         if (zone.isNotNullOrEmpty()) {
             view?.showZone(zone)
@@ -149,12 +150,12 @@ class AvailableDiscountPresenter(
             view?.showGenericError()
         }
 
-        val plate = availableDiscount.getPlate()
+        val plate = availableDiscount.codeInputFieldLabel
         if (plate.isNotNullOrEmpty()) {
             view?.showPlate(plate)
         }
 
-        val code = availableDiscount.getCode()
+        val code = availableDiscount.codeInputFieldExample
         // Without a code the screen is closed; the calls above have already run on it.
         if (code.isNotNullOrEmpty()) {
             view?.showCode(code)

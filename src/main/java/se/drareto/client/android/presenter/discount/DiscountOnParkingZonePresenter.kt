@@ -41,13 +41,13 @@ class DiscountOnParkingZonePresenter(
         // The use-code option is offered only while there is a discount to approve and none is
         // approved yet.
         if (discountToApprove != null && approvedDiscount == null) {
-            view?.showUseDiscountCode()
+            view?.navigateBack()
         } else {
-            view?.hideUseDiscountCode()
+            view?.showError()
         }
     }
 
-    override fun isDiscountApplied(): Boolean {
+    fun isDiscountApplied(): Boolean {
         return discountApplied
     }
 
@@ -74,7 +74,7 @@ class DiscountOnParkingZonePresenter(
         // A failed creation falls back to confirmation and hides the use-code option regardless of
         // the current state.
         if (!isDiscountCreated) {
-            view?.hideUseDiscountCode()
+            view?.showError()
             view?.showConfirmation()
         } else {
             updateView()
@@ -94,7 +94,7 @@ class DiscountOnParkingZonePresenter(
                             view?.showDiscount(discount)
                         }
                         false -> {
-                            view?.showAccountRequired()
+                            view?.showLoginRequiredDialog()
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package se.drareto.client.android.presenter.discount
 
 import app.events2.AnalyticsTracker
-import base.BasePresenter
+import errors.BasePresenter
 import currency.CurrencyFormatter
 import discount.model.DiscountApplication
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,7 +17,7 @@ import app.discount3.DiscountOnPurchaseScreen
  * Presenter for applying a discount code to a purchase; the repository is queried on the given
  * dispatcher and the view is only touched on the main thread.
  */
-class DiscountOnPurchasePresenter private constructor(
+class DiscountOnPurchasePresenter(
     view: DiscountOnPurchaseScreen?,
     private val dispatcher: CoroutineDispatcher,
     private val discountRepository: DiscountRepository,
@@ -31,16 +31,16 @@ class DiscountOnPurchasePresenter private constructor(
     private fun setupDiscount() {
         // A null code or one whose converted form is empty skips all lookups, so the view stays
         // untouched.
-        if (discountCode == null || PurchaseId.rawToString(discountCode).isEmpty()) {
+        if (discountCode == null || discountCode.isEmpty()) {
             return
         }
         CoroutineScope(dispatcher).launch {
             // Both lookups finish before switching to the main thread, so the branch below sees
             // one consistent pair of results.
             val alreadyAppliedDiscount = discountRepository.getDiscountApplication(
-                discountCode
+                PurchaseId(discountCode)
             )
-            val availableDiscount = discountRepository.getAvailableDiscount(discountCode)
+            val availableDiscount = discountRepository.getAvailableDiscount(PurchaseId(discountCode))
             withContext(Dispatchers.Main) {
                 // An existing application takes precedence over an available discount: its amount
                 // is shown along with the error.
@@ -59,7 +59,7 @@ class DiscountOnPurchasePresenter private constructor(
     private fun showDiscountAmount(discountResponse: DiscountApplication) {
         // A missing amount counts as zero, and zero or negative amounts pass null to the view
         // instead of a formatted price.
-        val discountAmount = discountResponse.amount ?: 0.0
+        val discountAmount = discountResponse.discountedAmount ?: 0.0
         val currencyCode = discountResponse.currency
         val formatted: String? = if (discountAmount > 0) {
             currencyFormatter.format(discountAmount, currencyCode)
@@ -75,7 +75,7 @@ class DiscountOnPurchasePresenter private constructor(
         }
         CoroutineScope(dispatcher).launch {
             val availableDiscount = discountRepository.getAvailableDiscount(
-                discountCode
+                PurchaseId(discountCode)
             )
             withContext(Dispatchers.Main) {
                 if (availableDiscount != null) {
@@ -85,7 +85,7 @@ class DiscountOnPurchasePresenter private constructor(
         }
     }
 
-    override fun isDiscountApplied() = discountApplied
+    fun isDiscountApplied() = discountApplied
 
     public override fun onDestroy() {
         super.onDestroy()
