@@ -139,26 +139,26 @@ class AvailableDiscountPresenter(
 
         val message = availableDiscount.header
         if (message.isNotNullOrEmpty()) {
-            view?.showMessage(message)
+            view?.showMessage(message!!)
         }
 
         val zone = availableDiscount.description
         // Without a zone the generic error is shown, but the later fields are still populated.
         if (zone.isNotNullOrEmpty()) {
-            view?.showZone(zone)
+            view?.showZone(zone!!)
         } else {
             view?.showGenericError()
         }
 
         val plate = availableDiscount.codeInputFieldLabel
         if (plate.isNotNullOrEmpty()) {
-            view?.showPlate(plate)
+            view?.showPlate(plate!!)
         }
 
         val code = availableDiscount.codeInputFieldExample
         // Without a code the screen is closed; the calls above have already run on it.
         if (code.isNotNullOrEmpty()) {
-            view?.showCode(code)
+            view?.showCode(code!!)
         } else {
             view?.closeScreen()
         }
