@@ -5,7 +5,7 @@ import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import zone.Zone
 import action.Result
 import errors.BasePresenter
@@ -124,11 +124,11 @@ class AddFavoritePresenter(
     private fun showFavorite(zone: Zone) {
         view?.clearErrors()
         view?.showProgress()
-        view?.showTitle(zone.description)
-        view?.showWarning(zone.currency)
+        view?.showTitle(zone.name)
+        view?.showWarning(zone.formattedAddress)
         // An empty address shows nothing rather than an empty message.
-        if (zone.address.isNotEmpty()) {
-            view?.showErrorMessage(zone.address)
+        if (zone.zoneCode.isNotEmpty()) {
+            view?.showErrorMessage(zone.zoneCode)
         } else {
             view?.showNothing()
         }

@@ -41,17 +41,17 @@ class FavoritesPresenter(
     fun onFavoriteClicked(favorite: Favorite) {
         // Short-term favorites are deleted when clicked; any other favorite is tracked and passed
         // to the screen by its zoneId value.
-        if (favorite.isShortTerm) {
+        if (favorite.discontinued) {
             deleteFavoriteAndNotifyUser(favorite)
         } else {
             analyticsTracker.trackEvent(ZoneFromFavorite)
-            screen?.removeFavorite(favorite.zoneId.value)
+            screen?.removeFavorite(favorite.parkingZone.id.value)
         }
     }
 
     fun onZoneClicked(zone: Zone) {
         analyticsTracker.trackEvent(ZoneFromRecent)
-        screen?.removeFavorite(zone.priceCents)
+        screen?.removeFavorite(zone.id.value)
     }
 
     override fun onResume() {
@@ -85,7 +85,7 @@ class FavoritesPresenter(
         for (favorite in favorites) {
             // A zone counts as already favorited when its priceCents equals the favorite's
             // zoneId.value; this is the same value onZoneClicked passes to removeFavorite.
-            if (favorite.zoneId.value == zone.priceCents) {
+            if (favorite.parkingZone.id.value == zone.id.value) {
                 return true
             }
         }
