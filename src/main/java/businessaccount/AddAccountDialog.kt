@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.business.AddAccountNavigator
+import addaccount.AddAccountListener
 import app.screens.DismissListener
 import app.ui.binding.ImageFragmentBinding
 import se.drareto.client.android.base.feature.atwork.ManageBusinessFragment
@@ -14,7 +14,7 @@ import se.drareto.client.android.base.screen.BaseDialogFragment
 /**
  * Contains a ManageBusinessFragment inside a dialog.
  */
-class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListener {
+class AddAccountDialog : BaseDialogFragment(), AddAccountListener, DismissListener {
 
     companion object {
         private val TAG = AddAccountDialog::class.java.name
@@ -29,7 +29,7 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
 
     private val binding get() = _binding!!
 
-    private var listener: AddAccountNavigator? = null
+    private var listener: AddAccountListener? = null
 
     /**
      * Keeps track of whether add account operation was completed by user. If it does not have
@@ -37,7 +37,7 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
      */
     private var addAccountCompleted = false
 
-    fun setListener(listener: AddAccountNavigator) {
+    fun setListener(listener: AddAccountListener) {
         this.listener = listener
     }
 
@@ -66,7 +66,7 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
         _binding = null
     }
 
-    override fun onAddAccountCompleted() {
+    override fun onAccountAdded() {
         addAccountCompleted = true
     }
 
@@ -74,7 +74,7 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
      * Cancellation still reports through dispatchCompletion, which reports completed instead if
      * the flag was already set.
      */
-    override fun onAddAccountCancelled() {
+    override fun onAddAccountCanceled() {
         dispatchCompletion()
     }
 
@@ -103,12 +103,12 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
         // The listener is told exactly one of completed or cancelled per call, chosen by the saved
         // flag.
         if (addAccountCompleted) {
-            listener?.onAddAccountCompleted()
+            listener?.onAccountAdded()
         } else {
-            listener?.onAddAccountCancelled()
+            listener?.onAddAccountCanceled()
         }
         // dismiss is only called while the activity is alive.
-        if (isActivityAlive) {
+        if (activity?.isFinishing == false) {
             dismiss()
         }
     }
@@ -118,13 +118,13 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountNavigator, DismissListe
      * ManageBusinessFragment or the cast throws.
      */
     private fun setupViews() {
-        (binding.fragmentContainer.fragment as ManageBusinessFragment).setCompanyAccountEnabled(false)
+        binding.fragmentContainer.getFragment<ManageBusinessFragment>().setCompanyAccountEnabled(false)
         binding.imageView.setOnClickListener { dispatchCompletion() }
     }
 
     private fun registerListeners() {
-        (binding.fragmentContainer.fragment as ManageBusinessFragment).setNavigator(this)
-        (binding.fragmentContainer.fragment as ManageBusinessFragment).setResultListener(this)
+        binding.fragmentContainer.getFragment<ManageBusinessFragment>().setNavigator(this)
+        binding.fragmentContainer.getFragment<ManageBusinessFragment>().setResultListener(this)
     }
 
     /**

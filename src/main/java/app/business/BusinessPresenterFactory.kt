@@ -21,12 +21,12 @@ fun createManageBusinessPresenter(
 ): ManageBusinessPresenter {
     return ManageBusinessPresenter(
         view = view,
-        ioDispatcher = Dispatchers.IO,
+        dispatcher = Dispatchers.IO,
         accountRepository = createRepository(applicationContext, versionCode),
         paymentAccountRepository = createPaymentAccountRepository(applicationContext, versionCode),
-        serverConfig = createServerConfig(applicationContext),
-        atWorkEnabled = atWorkEnabled,
-        storage = StorageFactory.create(applicationContext),
+        urlRepository = createServerConfig(applicationContext),
+        isCompanyAccountAllowed = atWorkEnabled,
+        analyticsTracker = StorageFactory.create(applicationContext),
     )
 }
 

@@ -19,7 +19,7 @@ import app.dialog.RenameCompanyListener
 import businessaccount.OnLinkClickListener
 import java.util.Locale
 import managebusiness.BusinessView
-import managebusiness.Navigator
+import addaccount.AddAccountListener
 import managebusiness.PresenterFactory
 import se.drareto.client.android.base.screen.BaseFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
@@ -34,7 +34,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
     private var _binding: OverviewBinding? = null
     private var presenter: ManageBusinessPresenter? = null
     private var listener: OnLinkClickListener? = null
-    private var navigator: Navigator? = null
+    private var navigator: AddAccountListener? = null
     private var resultListener: DismissListener? = null
     private var messageHandler: TextChangeListener? = null
     private var companyAccountEnabled: Boolean = true
@@ -96,7 +96,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
      * Goes back first, then shows the business URL page again from the presenter.
      */
     override fun onDialogDismissed() {
-        navigator?.navigateBack()
+        navigator?.onAccountAdded()
         presenter?.showBusinessUrl()
     }
 
@@ -104,7 +104,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         this.resultListener = resultListener
     }
 
-    fun setNavigator(navigator: Navigator?) {
+    fun setNavigator(navigator: AddAccountListener?) {
         this.navigator = navigator
     }
 
