@@ -20,7 +20,7 @@ import businessaccount.OnLinkClickListener
 import java.util.Locale
 import managebusiness.BusinessView
 import addaccount.AddAccountListener
-import managebusiness.PresenterFactory
+import app.business.createManageBusinessPresenter
 import se.drareto.client.android.base.screen.BaseFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.presenter.business.ManageBusinessPresenter
@@ -114,14 +114,14 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
 
     override fun showAccountSavedMessage(accountName: String) {
         // The saved-account text is a format string and the account name fills its placeholder.
-        showOkDialog(getString(ResourceIds2.accountSaved)
+        showMessage(getString(ResourceIds2.accountSaved)
                 .format(accountName))
     }
 
     override fun showRegisterFailedMessage() = showMessage(getString(ResourceIds2.registerFailed))
 
     override fun showUnknownError() {
-        showOkDialog(getString(ResourceIds2.unknownError))
+        showMessage(getString(ResourceIds2.unknownError))
     }
 
     override fun showAvailableBusinessTitle() {
@@ -313,7 +313,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         activity?.let {
             // companyAccountEnabled is read only here, so setCompanyAccountEnabled must be called
             // before the view is created to have any effect.
-            presenter = PresenterFactory.create(companyAccountEnabled, it.applicationContext, this, PackageInfoReader.getVersionCode(it).toString())
+            presenter = createManageBusinessPresenter(companyAccountEnabled, it.applicationContext, this, PackageInfoReader.getVersionCode(it).toString())
         }
     }
 
@@ -351,7 +351,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         binding.manageBusinessChangePaymentMethod.setOnClickListener { presenter?.showBusinessUrl() }
         // The input is read at the moment of the click, so the presenter gets the current text,
         // which may be null.
-        binding.manageBusinessRegisterCompanyButton.setOnClickListener { presenter?.onRegisterCompanyButtonClick(binding.inputText.text?.toString()) }
+        binding.manageBusinessRegisterCompanyButton.setOnClickListener { presenter?.onRegisterCompanyButtonClick(binding.inputText.text?.toString() ?: "") }
         binding.manageBusinessCloseAccount.setOnClickListener { presenter?.showRegisterInfo() }
         binding.manageBusinessCompanyNameValue.setOnClickListener { presenter?.openAccountDetails() }
     }
