@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.factory.createGooglePlayServicesChecker
-import app.factory.createLocationService
-import app.factory.createPermissionChecker
+import app.factory.createActivityHelper
+import app.factory.createCallbackHandler
+import app.factory.createSessionStore
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
 import app.location2.LatLng
@@ -22,7 +22,8 @@ import app.resources.ResourceIds2
 import app.screens.DialogConfig
 import app.ui.binding.RecyclerProgressBinding
 import app.widget.SeparatorItemDecoration
-import app.zones.Zone
+import zone.Zone
+import zone.ZoneId
 import app.zones.list.ZoneClickListener
 import app.zones.list.ZoneListAdapter
 import com.bluelinelabs.conductor.Controller
@@ -40,8 +41,8 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
     private var presenter: FavoriteSuggestionsPresenter? = null
     private lateinit var adapter: ZoneListAdapter
 
-    override val dialogConfig: DialogConfig
-        get() = DialogConfig(stringResource(ResourceIds2.favoriteSuggestionsTitle), null, true)
+    override fun getDialogConfig(): DialogConfig =
+        DialogConfig(getStringResource(ResourceIds2.favoriteSuggestionsTitle), null, true)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +61,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
 
         // RETAIN_DETACH keeps the view while the controller is detached, so the list and presenter
         // set up here persist.
-        setRetainMode(Controller.RetainViewMode.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 
         // The presenter must exist before setUpList and attachView; if there is no host activity
         // it stays null and every presenter call below becomes a no-op.
@@ -90,7 +91,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
         }
     }
 
-    override fun onLocationChanged(location: Location) {
+    override fun onLocationReceived(location: Location) {
         presenter?.onLocationChanged(LatLng(location.latitude, location.longitude))
     }
 
@@ -98,8 +99,8 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
      * May be called off the main thread, so the reload is posted to the UI thread; nothing happens
      * without a host activity.
      */
-    override fun refreshOnUiThread() {
-        getHostActivity()?.runOnUiThread {
+    override fun onNoLocation() {
+        activity?.runOnUiThread {
             refreshPresenter(this)
         }
     }
@@ -111,14 +112,14 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
     private fun requireBinding(): RecyclerProgressBinding = binding!!
 
     private fun initPresenter() {
-        getHostActivity()?.let { activity ->
-            val permissionChecker = createPermissionChecker(activity)
+        activity?.let { activity ->
+            val permissionChecker = createActivityHelper(activity)
 
             val locationService =
-                createLocationService(activity.applicationContext, this)
+                createCallbackHandler(activity.applicationContext, this)
 
             val googlePlayServicesChecker =
-                createGooglePlayServicesChecker(activity.applicationContext)
+                createSessionStore(activity.applicationContext)
 
             val appVersion = PackageInfoReader.getVersionCode(activity).toString()
 
@@ -152,12 +153,12 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
      * zoneId; either way, a selection navigates back.
      */
     override fun showZoneId(zoneId: Long) {
-        val fragment = getActivityFragmentManager()?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment ?:
-                AddFavoriteFragment.newInstance(zoneId)
+        val fragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment ?:
+                AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
 
         fragment.setListener(object : FavoriteSelectedListener {
             override fun onSelected(favorite: Favorite) {
-                screenNavigator.navigateBack()
+                router.popCurrentController()
             }
         })
 
@@ -169,7 +170,7 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
     }
 
     private fun setUpList() {
-        getHostActivity()?.let { activity ->
+        activity?.let { activity ->
             requireBinding().list.layoutManager = LinearLayoutManager(activity)
             addDivider(activity)
 
