@@ -114,14 +114,14 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
 
     override fun showAccountSavedMessage(accountName: String) {
         // The saved-account text is a format string and the account name fills its placeholder.
-        showMessage(getString(ResourceIds2.accountSaved)
+        showMessage(null, getString(ResourceIds2.accountSaved)
                 .format(accountName))
     }
 
     override fun showRegisterFailedMessage() = showMessage(getString(ResourceIds2.registerFailed))
 
     override fun showUnknownError() {
-        showMessage(getString(ResourceIds2.unknownError))
+        showMessage(null, getString(ResourceIds2.unknownError))
     }
 
     override fun showAvailableBusinessTitle() {
