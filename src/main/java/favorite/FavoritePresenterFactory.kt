@@ -6,7 +6,7 @@ import app.favorite.createFavoriteRepository
 import app.sylatro.SylaTroActionsFactory
 import app.parkingzone2.ParkingRepositoryFactory
 import app.storage2.StorageFactory
-import coroutines.AppDispatchers
+import app.coroutines.AppDispatchers
 import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.PermissionChecker
@@ -18,6 +18,7 @@ import se.drareto.client.android.presenter.favorite.FavoriteSettingsPresenter
 import se.drareto.client.android.presenter.favorite.FavoriteSuggestionsPresenter
 import se.drareto.client.android.presenter.favorite.FavoritesPresenter
 import zone.Zone
+import zone.ZoneId
 
 /**
  * Builds the add presenter from the application context so the repositories never hold an
@@ -26,14 +27,14 @@ import zone.Zone
 fun createAddFavoritePresenter(
   applicationContext: Context,
   screen: AddFavoriteScreen,
-  zoneId: Long,
+  zoneId: ZoneId,
   versionCode: String
 ): AddFavoritePresenter {
   // Argument order must match the presenter constructor exactly, since several parameters share
   // repository-like types.
   return AddFavoritePresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     zoneId,
     createRepository(
       applicationContext,
@@ -47,8 +48,7 @@ fun createAddFavoritePresenter(
       applicationContext,
       versionCode
     ),
-    StorageFactory.create(applicationContext),
-    null
+    StorageFactory.create(applicationContext)
   )
 }
 
@@ -64,14 +64,13 @@ fun createEditFavoritePresenter(
 ): EditFavoritePresenter {
   return EditFavoritePresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     favoriteId,
     createFavoriteRepository(
       applicationContext,
       versionCode
     ),
-    StorageFactory.create(applicationContext),
-    null
+    StorageFactory.create(applicationContext)
   )
 }
 
@@ -88,7 +87,7 @@ fun createFavoriteIndicationPresenter(
 ): FavoriteIndicationPresenter {
   return FavoriteIndicationPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     zone,
     longTermNumber,
     createFavoriteRepository(
@@ -98,8 +97,7 @@ fun createFavoriteIndicationPresenter(
     SylaTroActionsFactory.create(
       applicationContext,
       versionCode
-    ),
-    null
+    )
   )
 }
 
@@ -113,7 +111,7 @@ fun createFavoriteSettingsPresenter(
 ): FavoriteSettingsPresenter {
   return FavoriteSettingsPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     createFavoriteRepository(
       applicationContext,
       versionCode
@@ -136,7 +134,7 @@ fun createFavoriteSuggestionsPresenter(
 ): FavoriteSuggestionsPresenter {
   return FavoriteSuggestionsPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     ParkingRepositoryFactory.create(
       applicationContext,
       versionCode
@@ -164,7 +162,7 @@ fun createFavoritesPresenter(
 ): FavoritesPresenter {
   return FavoritesPresenter(
     screen,
-    AppDispatchers.presenterDispatcher(),
+    AppDispatchers.dispatcher(),
     showAddButton,
     allowDelete,
     ParkingRepositoryFactory.create(

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity
 import app.account.ui.CreateAccountFragment
 import app.directpayment2.PaymentCardNotAddedFragment
 import app.directpayment2.SelectTimeSheet
-import app.dialog.DialogHelper
+import app.plus2.PlusOfferPresenter
 import app.factory.createGateway
 import app.factory.createReceiverRegistry
-import app.message.Message
+import messages.Message
 import app.message.ui.MessageFragment
 import app.onboarding.OnboardingSlide
 import app.onboarding.OnboardingSlideFragment
@@ -25,15 +25,15 @@ import app.resources.ViewIds
 import app.screens.DialogConfig
 import app.screens.InputDialogFragment
 import app.screens.InputListener
-import app.settings.SettingsFragment
-import app.shortterm.action.DeleteCyraToAction
+import app.googlepay.GooglePayDialogFragment
+import app.payment.paypal.SetupPayPalFragment
 import app.ui.binding.CardContentBinding
 import app.ui.binding.FragmentDebugSettingsBinding
 import debug.ui.DebugPresenterFactory
 import debug.ui.DebugSettingsView
 import featureconfig.ui.LocalFeatureConfigurationFragment
 import com.google.firebase.messaging.FirebaseMessaging
-import onboarding.register.PaymentMethodType
+import onboarding.register.PaymentMethod
 import payment.screen.PaymentMethodsFragment
 import plus.PlusOptOutFragment
 import plus.PlusSignUpFragment2
@@ -66,64 +66,64 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.createSolteTraLayout,
             ResourceIds2.a0,
-        ) { presenter.y() }
+        ) { presenter.onShowPaymentTest() }
 
     private fun bindFeatureUnavailableRow() =
         bindActionRow(
             getBinding.featureUnavailableShowDialogLayout,
             ResourceIds2.b0,
-        ) { presenter.L() }
+        ) { presenter.onShowDismissable() }
 
     private fun bindLocalFeatureRows() {
         getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> onLocalFeatureToggled(b, c) }
         bindActionRow(
             getBinding.showLocalFeatureConfigurationLayout,
             ResourceIds2.w0,
-        ) { presenter.O() }
+        ) { presenter.onReloadFeatures() }
     }
 
     private fun onLocalFeatureToggled(
         buttonView: CompoundButton,
         isChecked: Boolean,
     ) {
-        presenter.o0(isChecked)
+        presenter.onDebugOverlayChanged(isChecked)
     }
 
     private fun bindLoginRequiredRows() {
         bindActionRow(
             getBinding.loginRequiredExpressParkingAllowed,
             ResourceIds2.c0,
-        ) { presenter.P() }
+        ) { presenter.onDismissParkingSession() }
         bindActionRow(
             getBinding.loginRequiredExpressParkingNotAllowed,
             ResourceIds2.d0,
-        ) { presenter.Q() }
+        ) { presenter.disableFullScreen() }
     }
 
     private fun bindMessageRows() {
         bindActionRow(
             getBinding.messageShowBasicLayout,
             ResourceIds2.e0,
-        ) { presenter.I() }
+        ) { presenter.showCongratulationsMessage() }
         bindActionRow(
             getBinding.messageShowWithImageLayout,
             ResourceIds2.g0,
-        ) { presenter.R() }
+        ) { presenter.showParkWithCarMessage() }
         bindActionRow(
             getBinding.messageShowWithLinkLayout,
             ResourceIds2.h0,
-        ) { presenter.S() }
+        ) { presenter.showFacebookMessage() }
         bindActionRow(
             getBinding.messageFullLayout,
             ResourceIds2.f0,
-        ) { presenter.M() }
+        ) { presenter.showBusinessMessage() }
     }
 
     private fun bindOnboardingActivityRows() {
         bindActionRow(
             getBinding.onboardingActivityWelcomeShowLayout,
             ResourceIds2.q0,
-        ) { presenter.b0() }
+        ) { presenter.onClose() }
         bindActionRow(
             getBinding.onboardingActivityWelcomeSignOutAndShowLayout,
             ResourceIds2.r0,
@@ -131,22 +131,22 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.onboardingActivityBankIdShowLayout,
             ResourceIds2.i0,
-        ) { presenter.T() }
+        ) { presenter.onShowProgress() }
         bindActionRow(
             getBinding.onboardingActivityBillingInfoShowLayout,
             ResourceIds2.j0,
-        ) { presenter.V() }
+        ) { presenter.onShowFeatureFlags() }
         bindActionRow(
             getBinding.onboardingActivityPaymentMethodShowLayout,
             ResourceIds2.k0,
-        ) { presenter.X() }
+        ) { presenter.onOpenMap() }
     }
 
     private fun bindOnboardingDialogRows() {
         bindActionRow(
             getBinding.onboardingDialogRegisterStartShowLayout,
             ResourceIds2.m0,
-        ) { presenter.a0() }
+        ) { presenter.onOpenDeveloperTools() }
         bindActionRow(
             getBinding.onboardingDialogRegisterStartSignOutAndShowLayout,
             ResourceIds2.n0,
@@ -154,30 +154,30 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         bindActionRow(
             getBinding.onboardingDialogBankIdShowLayout,
             ResourceIds2.i0,
-        ) { presenter.U() }
+        ) { presenter.onShowNetworkInfo() }
         bindActionRow(
             getBinding.onboardingDialogBillingInfoShowLayout,
             ResourceIds2.j0,
-        ) { presenter.W() }
+        ) { presenter.onShowAboutScreen() }
         bindActionRow(
             getBinding.onboardingDialogPaymentMethodShowLayout,
             ResourceIds2.k0,
-        ) { presenter.Y() }
+        ) { presenter.onOpenLogs() }
         bindActionRow(
             getBinding.onboardingDialogRegisterNotCompletedShowLayout,
             ResourceIds2.l0,
-        ) { presenter.Z() }
+        ) { presenter.onRefreshConfiguration() }
     }
 
     private fun bindOnboardingSlideRows() {
         bindActionRow(
             getBinding.onboardingSlidesMapLayout,
             ResourceIds2.o0,
-        ) { showOnboardingSlideDialog(OnboardingSlides.mapSlide) }
+        ) { showOnboardingSlideDialog(OnboardingSlides.getMapSlide()) }
         bindActionRow(
             getBinding.onboardingSlidesCyraToLayout,
             ResourceIds2.p0,
-        ) { showOnboardingSlideDialog(OnboardingSlides.cyraToSlide) }
+        ) { showOnboardingSlideDialog(OnboardingSlides.getCyraToSlide()) }
     }
 
     private fun bindParkingZoneSearchSwitch() =
@@ -189,26 +189,26 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         buttonView: CompoundButton,
         isChecked: Boolean,
     ) {
-        presenter.H(isChecked)
+        presenter.toggleCustomParkingZoneSearchBaseUrl(isChecked)
     }
 
     private fun bindPlusRows() {
         bindActionRow(
             getBinding.plusShowIntro,
             ResourceIds2.s0,
-        ) { presenter.d0() }
+        ) { presenter.onClearSession() }
         bindActionRow(
             getBinding.plusSignUp,
             ResourceIds2.u0,
-        ) { presenter.f0() }
+        ) { presenter.onShowNotificationTest() }
         bindActionRow(
             getBinding.plusOptOut,
             ResourceIds2.t0,
-        ) { presenter.e0() }
+        ) { presenter.onLogout() }
         bindActionRow(
             getBinding.plusSignUpOrOptOut,
             ResourceIds2.v0,
-        ) { presenter.g0() }
+        ) { presenter.onClearCache() }
     }
 
     private fun initPresenter() {
@@ -232,7 +232,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         buttonView: CompoundButton,
         isChecked: Boolean,
     ) {
-        presenter.J(isChecked)
+        presenter.toggleBetaIndicator(isChecked)
     }
 
     private fun bindWebToggles() {
@@ -243,12 +243,12 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onWebToggleOne(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.n0(isChecked)
+    ) = presenter.toggleAssistanceStopParkingDebug(isChecked)
 
     private fun onWebToggleTwo(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.m0(isChecked)
+    ) = presenter.toggleStartWalkingAsTriggerActivity(isChecked)
 
     /**
      * Each bind call attaches a listener to a distinct view; the silent setters below rely on the
@@ -274,15 +274,15 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     private fun bindUiComponentsRow() =
-        bindActionRow(getBinding.uiComponentsLayout, ResourceIds2.x0) { presenter.i0() }
+        bindActionRow(getBinding.uiComponentsLayout, ResourceIds2.x0) { presenter.onTriggerSync() }
 
     /**
      * Reuses an already-added OnboardingFragment with the same tag instead of stacking a second
      * copy; in that case the passed step is ignored and the existing instance keeps its own step.
      */
     private fun showOnboardingStep(step: OnboardingStartStep = OnboardingStartStep.Start) {
-        val f = parentFragmentManager?.findFragmentByTag(OnboardingFragment.tag)
-        showDialog(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(OnboardingFragment.tag)
+        showFragment(f as? OnboardingFragment ?: OnboardingFragment.newInstance(step), OnboardingFragment.tag)
     }
 
     /**
@@ -290,8 +290,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * one is already shown.
      */
     private fun showOnboardingSlideDialog(slide: OnboardingSlide) {
-        val f = parentFragmentManager?.findFragmentByTag(OnboardingSlideFragment.tag)
-        showDialog(
+        val f = activityFragmentManager?.findFragmentByTag(OnboardingSlideFragment.tag)
+        showFragment(
             f as? OnboardingSlideFragment ?: OnboardingSlideFragment.newInstance(slide),
             OnboardingSlideFragment.tag,
         )
@@ -311,9 +311,9 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         }
     }
 
-    private fun registerPushToken() = fetchPushToken { presenter.k0(it) }
+    private fun registerPushToken() = fetchPushToken { presenter.onSignOutAndOpenDeveloperTools(it) }
 
-    private fun unregisterPushToken() = fetchPushToken { presenter.l0(it) }
+    private fun unregisterPushToken() = fetchPushToken { presenter.onSignOutAndClose(it) }
 
     /**
      * Returns without showing anything when the fragment is not attached, since getString below
@@ -326,21 +326,21 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         callback: InputListener,
     ) {
         activity ?: return
-        val f = parentFragmentManager?.findFragmentByTag(InputDialogFragment.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(InputDialogFragment.TAG)
         // A reused dialog keeps its original title, hint and text; only the listener is replaced,
         // so the latest callback receives the result.
         val dialog = (f as? InputDialogFragment) ?: InputDialogFragment.newInstance(
-            title = title,
-            hint = hint,
-            text = existing,
-            yes = getString(ResourceIds2.T),
-            no = getString(ResourceIds2.Q1),
-            positive = getString(ResourceIds2.X2),
+            titleText = title,
+            inputHintText = hint,
+            inputText = existing,
+            inputErrorText = getStringResource(ResourceIds2.T),
+            negativeButtonText = getStringResource(ResourceIds2.Q1),
+            positiveButtonText = getStringResource(ResourceIds2.X2),
         )
         // The listener is set on every call, so reuse after recreation still routes input to this
         // presenter rather than a stale one.
         dialog.setInputListener(callback)
-        showDialog(dialog, InputDialogFragment.TAG)
+        showFragment(dialog, InputDialogFragment.TAG)
     }
 
     /**
@@ -370,17 +370,17 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         startActivityWithTransition(intent)
     }
 
-    private fun forwardBaseUrlToggle(checked: Boolean) = presenter.B(checked)
+    private fun forwardBaseUrlToggle(checked: Boolean) = presenter.toggleCustomBaseUrl(checked)
 
-    private fun forwardSearchUrlToggle(checked: Boolean) = presenter.G(checked)
+    private fun forwardSearchUrlToggle(checked: Boolean) = presenter.toggleCustomWebPageBaseUrl(checked)
 
-    private fun forwardParkingZoneToggle(checked: Boolean) = presenter.H(checked)
+    private fun forwardParkingZoneToggle(checked: Boolean) = presenter.toggleCustomParkingZoneSearchBaseUrl(checked)
 
-    private fun forwardDebugToggle(checked: Boolean) = presenter.J(checked)
+    private fun forwardDebugToggle(checked: Boolean) = presenter.toggleBetaIndicator(checked)
 
-    private fun forwardWebToggleTwo(checked: Boolean) = presenter.m0(checked)
+    private fun forwardWebToggleTwo(checked: Boolean) = presenter.toggleStartWalkingAsTriggerActivity(checked)
 
-    private fun forwardWebToggleOne(checked: Boolean) = presenter.n0(checked)
+    private fun forwardWebToggleOne(checked: Boolean) = presenter.toggleAssistanceStopParkingDebug(checked)
 
     private fun onBaseUrlToggled(
         buttonView: CompoundButton,
@@ -435,7 +435,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onDebugToggleAlt(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.o0(isChecked)
+    ) = presenter.onDebugOverlayChanged(isChecked)
 
     private fun bindBaseUrlSwitch() =
         getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onBaseUrlSwitchToggled(b, c) }
@@ -443,7 +443,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onBaseUrlSwitchToggled(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.B(isChecked)
+    ) = presenter.toggleCustomBaseUrl(isChecked)
 
     private fun bindSearchUrlSwitch() =
         getBinding.customWebPageBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onSearchUrlSwitchToggled(b, c) }
@@ -451,25 +451,25 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     private fun onSearchUrlSwitchToggled(
         buttonView: CompoundButton,
         isChecked: Boolean,
-    ) = presenter.G(isChecked)
+    ) = presenter.toggleCustomWebPageBaseUrl(isChecked)
 
     private fun bindPaymentRows() {
-        bindActionRow(getBinding.directPaymentSetupPaypalLayout, ResourceIds2.X) { presenter.h0() }
-        bindActionRow(getBinding.directPaymentShowDirectPaymentFailedLayout, ResourceIds2.W) { presenter.K() }
-        bindActionRow(getBinding.directPaymentShowGooglePayConfirmLayout, ResourceIds2.Y) { presenter.N() }
-        bindActionRow(getBinding.directPaymentShowPaymentCardNotAddedLayout, ResourceIds2.Z) { presenter.c0() }
+        bindActionRow(getBinding.directPaymentSetupPaypalLayout, ResourceIds2.X) { presenter.onDismissDialog() }
+        bindActionRow(getBinding.directPaymentShowDirectPaymentFailedLayout, ResourceIds2.W) { presenter.restartApp() }
+        bindActionRow(getBinding.directPaymentShowGooglePayConfirmLayout, ResourceIds2.Y) { presenter.onOpenSettings() }
+        bindActionRow(getBinding.directPaymentShowPaymentCardNotAddedLayout, ResourceIds2.Z) { presenter.onShowDebugMenu() }
     }
 
     private fun onFirstButtonClicked(view: View) {
-        presenter.q0()
+        presenter.onUseDefaultEnvironment()
     }
 
     private fun onSecondButtonClicked(view: View) {
-        presenter.p0()
+        presenter.onUseDevEnvironment()
     }
 
     private fun onThirdButtonClicked(view: View) {
-        presenter.r0()
+        presenter.onResetSettings()
     }
 
     override fun setLoggingEnabled(enabled: Boolean) {
@@ -481,10 +481,10 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * instance.
      */
     override fun showDebugMenu() {
-        var f = parentFragmentManager
+        var f = activityFragmentManager
             ?.findFragmentByTag(PaymentCardNotAddedFragment.TAG) as? PaymentCardNotAddedFragment
         if (f == null) f = PaymentCardNotAddedFragment.newInstance()
-        showDialog(f, PaymentCardNotAddedFragment.TAG)
+        showFragment(f, PaymentCardNotAddedFragment.TAG)
     }
 
     override fun setMockLocation(enabled: Boolean) {
@@ -496,8 +496,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun clearCache() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFragment2.tag)
-        showDialog(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.tag)
+        val f = activityFragmentManager?.findFragmentByTag(PlusSignUpFragment2.tag)
+        showFragment(f as? PlusSignUpFragment2 ?: PlusSignUpFragment2.newInstance(), PlusSignUpFragment2.tag)
     }
 
     override fun resetSettings() {
@@ -512,7 +512,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     /**
      * Detach the forwarding listener before setChecked so a presenter-driven state change is not
-     * echoed back to presenter.B; the forwarding listener is restored afterwards. Reversing the
+     * echoed back to presenter.toggleCustomBaseUrl; the forwarding listener is restored afterwards. Reversing the
      * order would report the value back to the presenter.
      */
     override fun setNotificationsEnabled(enabled: Boolean) {
@@ -532,21 +532,21 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     override fun openLogs() {
         showOnboardingStep(
             OnboardingStartStep.PaymentMethod(
-                PaymentMethodType.BankID,
+                PaymentMethod.BankID,
                 "https://test.app.example/appviews/mypages/paymentmethods?locale=en_SE",
-                getString(ResourceIds2.C3),
+                getStringResource(ResourceIds2.C3),
             ),
         )
     }
 
     override fun logout() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusOptOutFragment.tag)
-        showDialog(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(PlusOptOutFragment.tag)
+        showFragment(f as? PlusOptOutFragment ?: PlusOptOutFragment.newInstance(), PlusOptOutFragment.tag)
     }
 
     override fun restartApp() {
-        val f = parentFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
-        showDialog(f as? SelectTimeSheet ?: SelectTimeSheet.newInstance(), SelectTimeSheet.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(SelectTimeSheet.TAG)
+        showFragment(f as? SelectTimeSheet ?: SelectTimeSheet.newInstance(), SelectTimeSheet.TAG)
     }
 
     /**
@@ -554,77 +554,77 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * in hideProgress makes them visible.
      */
     override fun exportDatabase() {
-        getBinding.contentSwitcher.setState(ViewIds.tb)
+        getBinding.contentSwitcher.check(ViewIds.tb)
         setCustomFieldsVisible(false)
     }
 
     override fun clearUserData() {
-        fetchPushToken { presenter.j0(it) }
+        fetchPushToken { presenter.onSignOut(it) }
     }
 
     /**
      * The third argument is passed as true together with a null second argument; the title comes
      * from a string resource.
      */
-    override fun getDialogConfig(): DialogConfig? = DialogConfig(getString(ResourceIds2.O), null, true)
+    override fun getDialogConfig(): DialogConfig? = DialogConfig(getStringResource(ResourceIds2.O), null, true)
 
     override fun showNotificationTest() {
-        val f = parentFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag)
-        showDialog(
+        val f = activityFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag)
+        showFragment(
             f as? PlusSignUpFromFeatureFragment ?: PlusSignUpFromFeatureFragment.newInstance(PlusFeature.Menu),
             PlusSignUpFromFeatureFragment.tag,
         )
     }
 
     override fun triggerSync() {
-        val f = parentFragmentManager?.findFragmentByTag(PaymentMethodsFragment.tag)
-        showDialog(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(PaymentMethodsFragment.tag)
+        showFragment(f as? PaymentMethodsFragment ?: PaymentMethodsFragment.newInstance(), PaymentMethodsFragment.tag)
     }
 
     override fun setServerUrl(inputText: String) {
         showInputDialog(
-            getString(ResourceIds2.P),
-            getString(ResourceIds2.Q),
+            getStringResource(ResourceIds2.P),
+            getStringResource(ResourceIds2.Q),
             inputText,
             object : InputListener {
-                override fun onInputSubmitted(input: String) = presenter.D(input)
+                override fun onInputSubmitted(input: String) = presenter.useCustomParkingZoneSearchBaseUrl(input)
 
-                override fun onCanceled() = presenter.C()
+                override fun onCanceled() = presenter.disableCustomParkingZoneSearchBaseUrl()
             },
         )
     }
 
     override fun setApiKey(inputText: String) {
         showInputDialog(
-            getString(ResourceIds2.R),
-            getString(ResourceIds2.S),
+            getStringResource(ResourceIds2.R),
+            getStringResource(ResourceIds2.S),
             inputText,
             object : InputListener {
-                override fun onInputSubmitted(input: String) = presenter.A(input)
+                override fun onInputSubmitted(input: String) = presenter.useCustomBaseUrl(input)
 
-                override fun onCanceled() = presenter.z()
+                override fun onCanceled() = presenter.onClearLoggedInState()
             },
         )
     }
 
     override fun setDebugOverlay(enabled: Boolean) {
         // Same pattern as the other silent setters: a no-op listener is swapped in while the
-        // switch is set programmatically, so presenter.o0 only sees toggles made by the user.
+        // switch is set programmatically, so presenter.onDebugOverlayChanged only sees toggles made by the user.
         getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> ignoreToggleAlt(b, c) }
         getBinding.localFeatureSwitch.setChecked(enabled)
         getBinding.localFeatureSwitch.setOnCheckedChangedListener { b, c -> onDebugToggleAlt(b, c) }
     }
 
     override fun dismissDialog() {
-        val f = parentFragmentManager?.findFragmentByTag(DeleteCyraToAction.TAG)
-        showDialog(
-            f as? DeleteCyraToAction ?: DeleteCyraToAction.newInstance(),
-            DeleteCyraToAction.TAG,
+        val f = activityFragmentManager?.findFragmentByTag(SetupPayPalFragment.tag)
+        showFragment(
+            f as? SetupPayPalFragment ?: SetupPayPalFragment.newInstance(),
+            SetupPayPalFragment.tag,
         )
     }
 
     override fun setAnalyticsEnabled(enabled: Boolean) {
-        // The no-op listener keeps setChecked from calling presenter.G; without it, pushing state
+        // The no-op listener keeps setChecked from calling presenter.toggleCustomWebPageBaseUrl; without it, pushing state
         // into the view would trigger another presenter update.
         getBinding.customWebPageBaseUrlSwitch.setOnCheckedChangedListener { b, c -> ignoreToggleB(b, c) }
         getBinding.customWebPageBaseUrlSwitch.setChecked(enabled)
@@ -634,14 +634,14 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     /**
      * Order matters: the presenter must exist before bindAllToggles, because every click and
-     * checked-change lambda calls presenter, and presenter.o() runs last so its view callbacks
+     * checked-change lambda calls presenter, and presenter.start() runs last so its view callbacks
      * find the listeners already bound.
      */
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
         initPresenter()
         bindAllToggles()
-        presenter.o()
+        presenter.start()
     }
 
     override fun openDeveloperTools() {
@@ -649,8 +649,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun reloadFeatures() {
-        val f = parentFragmentManager?.findFragmentByTag(LocalFeatureConfigurationFragment.TAG)
-        showDialog(
+        val f = activityFragmentManager?.findFragmentByTag(LocalFeatureConfigurationFragment.TAG)
+        showFragment(
             f as? LocalFeatureConfigurationFragment ?: LocalFeatureConfigurationFragment
                 .newInstance(),
             LocalFeatureConfigurationFragment.TAG,
@@ -670,7 +670,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         container: ViewGroup,
         savedInstanceState: Bundle?,
     ): View {
-        prepareView()
+        registerClickListener()
         return FragmentDebugSettingsBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
@@ -689,16 +689,16 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
 
     override fun clearSession() {
         val a = activity as? AppCompatActivity ?: return
-        DialogHelper(a).show("4 kr")
+        PlusOfferPresenter(a).showIntro("4 kr")
     }
 
     override fun showMessage(message: Message) {
-        val f = parentFragmentManager?.findFragmentByTag(MessageFragment.tag)
-        showDialog(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(MessageFragment.tag)
+        showFragment(f as? MessageFragment ?: MessageFragment.newInstance(message), MessageFragment.tag)
     }
 
     /**
-     * Suppresses presenter.H while the presenter sets this switch, then restores the forwarding
+     * Suppresses presenter.toggleCustomParkingZoneSearchBaseUrl while the presenter sets this switch, then restores the forwarding
      * listener.
      */
     override fun setDebugLogging(enabled: Boolean) {
@@ -712,16 +712,16 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     override fun openMap() {
         startRegisterActivity(
             OnboardingStartStep.PaymentMethod(
-                PaymentMethodType.BankID,
+                PaymentMethod.BankID,
                 "https://test.app.example/appviews/mypages/paymentmethods?locale=en_SE",
-                getString(ResourceIds2.C3),
+                getStringResource(ResourceIds2.C3),
             ),
         )
     }
 
     override fun showPaymentTest() {
-        val f = parentFragmentManager?.findFragmentByTag(CreateAccountFragment.tag)
-        showDialog(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
+        val f = activityFragmentManager?.findFragmentByTag(CreateAccountFragment.tag)
+        showFragment(f as? CreateAccountFragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
     }
 
     override fun close() {
@@ -733,12 +733,12 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun hideProgress() {
-        getBinding.contentSwitcher.setState(ViewIds.e1)
+        getBinding.contentSwitcher.check(ViewIds.e1)
         setCustomFieldsVisible(true)
     }
 
     override fun showParkingZones() {
-        getBinding.contentSwitcher.setState(ViewIds.Sc)
+        getBinding.contentSwitcher.check(ViewIds.Sc)
         setCustomFieldsVisible(false)
     }
 
@@ -747,19 +747,19 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
     }
 
     override fun openSettings() {
-        val f = parentFragmentManager?.findFragmentByTag(SettingsFragment.TAG)
-        showDialog(f as? SettingsFragment ?: SettingsFragment.newInstance(), SettingsFragment.TAG)
+        val f = activityFragmentManager?.findFragmentByTag(GooglePayDialogFragment.TAG)
+        showFragment(f as? GooglePayDialogFragment ?: GooglePayDialogFragment.newInstance(), GooglePayDialogFragment.TAG)
     }
 
     override fun setLanguage(inputText: String) {
         showInputDialog(
-            getString(ResourceIds2.U),
-            getString(ResourceIds2.V),
+            getStringResource(ResourceIds2.U),
+            getStringResource(ResourceIds2.V),
             inputText,
             object : InputListener {
-                override fun onInputSubmitted(input: String) = presenter.F(input)
+                override fun onInputSubmitted(input: String) = presenter.useCustomWebPageBaseUrl(input)
 
-                override fun onCanceled() = presenter.E()
+                override fun onCanceled() = presenter.disableCustomWebPageBaseUrl()
             },
         )
     }

@@ -73,17 +73,18 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
     override fun showEmailError(email: String) {
         // The dialog cannot be cancelled, so dismissing it is the only way out. That closes this
         // screen first and then tells the navigator the change was confirmed.
-        showAlertDialog(
-            title = null,
-            message = getString(ResourceIds2.changeEmailMessageStart) + "\n\n" +
+        showMessage(
+            null,
+            getString(ResourceIds2.changeEmailMessageStart) + "\n\n" +
                     email + "\n\n" + getString(ResourceIds2.changeEmailMessageEnd),
-            allowCancel = false,
-            listener = object : DismissListener {
+            null,
+            object : DismissListener {
                 override fun onDismiss() {
-                    closeScreen()
-                    navigator?.onConfirmed()
+                    dismiss()
+                    navigator?.onDone()
                 }
-            }
+            },
+            false,
         )
     }
 
@@ -93,7 +94,7 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
         presenter?.changeEmail(binding?.inputEditText?.text?.toString() ?: "")
     }
 
-    private fun onCancelClicked(view: View) = closeScreen()
+    private fun onCancelClicked(view: View) = dismiss()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,9 +108,9 @@ class ChangeEmailFragment : BaseDialogFragment(), ChangeEmailScreen {
     private fun initPresenter() {
         context?.let { ctx ->
             presenter = createChangeEmailPresenter(
-                context = ctx.applicationContext,
-                view = this,
-                appVersion = PackageInfoReader.getVersionCode(ctx).toString()
+                applicationContext = ctx.applicationContext,
+                screen = this,
+                versionCode = PackageInfoReader.getVersionCode(ctx).toString()
             )
         }
     }

@@ -42,7 +42,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
 
     // Public Functions
     override fun close() {
-        navigator.popToRoot()
+        router.popToRoot()
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -54,7 +54,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
     }
 
     override fun showConfirmation() {
-        navigator.showConfirmation()
+        router.popCurrentController()
     }
 
     /**
@@ -62,7 +62,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * succeeds.
      */
     override fun showError(errorMessage: String) {
-        showAlertDialog(
+        showMessage(
             null,
             errorMessage,
             getStringResource(ResourceIds2.error_dialog_button),
@@ -78,7 +78,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * Binding is created here and cleared in onDestroyView; getBinding throws outside that span.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        prepareView()
+        registerClickListener()
         binding = ScrollFormBinding.inflate(inflater, container, false)
         return getBinding().root
     }
@@ -109,7 +109,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * With no host activity the presenter stays null and every click is ignored.
      */
     private fun initPresenter() {
-        getHostActivity()?.let { activity ->
+        activity?.let { activity ->
             presenter = createPlusConfirmClosePresenter(
                 activity.applicationContext,
                 this,
@@ -123,7 +123,7 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
         getBinding().run {
             // The confirm button dismisses and the cancel button submits the typed text; keep this
             // pairing if the layout changes.
-            confirmButton.setOnClickListener { presenter?.onDismiss() }
+            confirmButton.setOnClickListener { presenter?.onCancel() }
             cancelButton.setOnClickListener {
                 presenter?.onConfirmClick(textInput.text.toString())
             }

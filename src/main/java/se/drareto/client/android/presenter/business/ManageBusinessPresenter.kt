@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.business
 import account.AccountRepository
 import business.BusinessView
 import app.config.ServerConfig
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.payment.ext.AvailablePaymentAccount
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
@@ -74,7 +74,7 @@ class ManageBusinessPresenter(
                     refresh()
                 }
                 is Result.Failure -> withContext(Dispatchers.Main) {
-                    showError(closeResult.error)
+                    showErrorMessage(closeResult.error)
                 }
                 is Result.Loading -> withContext(Dispatchers.Main) {
                     handleUnauthorized()
@@ -109,7 +109,7 @@ class ManageBusinessPresenter(
                 }
 
                 is AddAccountResult.Error -> withContext(Dispatchers.Main) {
-                    showError(addAccountResult.message)
+                    showErrorMessage(addAccountResult.message)
                 }
 
                 is AddAccountResult.AccountAlreadyExistsError -> withContext(Dispatchers.Main) {
@@ -193,7 +193,7 @@ class ManageBusinessPresenter(
                     }
                 }
                 is Result.Failure -> withContext(Dispatchers.Main) {
-                    showError(result.error)
+                    showErrorMessage(result.error)
                 }
                 is Result.Loading -> withContext(Dispatchers.Main) {
                     onGetPaymentAccountsUnauthorizedFailure()

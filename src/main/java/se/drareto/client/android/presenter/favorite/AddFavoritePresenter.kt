@@ -1,16 +1,17 @@
 package se.drareto.client.android.presenter.favorite
 
 import account.AccountRepository
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.favorite.FavoriteRepository
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import zone.Zone
 import action.Result
 import errors.BasePresenter
 import favorite.AddFavoriteScreen
 import kotlinx.coroutines.CoroutineDispatcher
+import zone.ZoneId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,10 +22,10 @@ import favorites.Favorite
  * Presenter for adding a zone to favorites; it loads the zone on show and saves a named favorite
  * on click, routing each result to the view on the main thread.
  */
-class AddFavoritePresenter private constructor(
+class AddFavoritePresenter(
         view: AddFavoriteScreen?,
         private val coroutineDispatcher: CoroutineDispatcher,
-        private val zoneId: Long,
+        private val zoneId: ZoneId,
         private val accountRepository: AccountRepository,
         private val zoneRepository: ParkingZoneRepository,
         private val favoriteRepository: FavoriteRepository,
@@ -44,7 +45,7 @@ class AddFavoritePresenter private constructor(
 
     fun onAddFavoriteClick(name: String) {
         view?.hideProgress()
-        view?.hideNameError()
+        view?.clearErrors()
         // Repository work runs on the injected dispatcher; only the view updates switch to
         // Dispatchers.Main.
         CoroutineScope(coroutineDispatcher).launch {
@@ -56,16 +57,16 @@ class AddFavoritePresenter private constructor(
                     if (result is Result.Success) {
                         showAddResult(result.data)
                     } else if (result is Result.Failure) {
-                        handleError(result.exception)
+                        showErrorMessage(result.exception)
                     } else if (result is Result.Loading) {
-                        showLoading()
+                        open()
                     }
                 }
             } else {
                 // These view calls stay on coroutineDispatcher, not Dispatchers.Main, unlike the
                 // result branches.
-                view?.dismissDialog()
-                view?.showLoginPrompt(favorite)
+                view?.dismissDialogs()
+                view?.showLoginRequiredDialog(favorite)
             }
         }
 
@@ -106,7 +107,7 @@ class AddFavoritePresenter private constructor(
     }
 
     private fun showAddResult(addedFavorite: Favorite) {
-        view?.dismissDialog()
+        view?.dismissDialogs()
         view?.showFavorite(addedFavorite)
         view?.close()
     }
@@ -116,18 +117,18 @@ class AddFavoritePresenter private constructor(
         if (name.isNotNullOrEmpty()) {
             view?.showError(name)
         } else {
-            view?.showNameError()
+            view?.showNetworkError()
         }
     }
 
     private fun showFavorite(zone: Zone) {
         view?.clearErrors()
         view?.showProgress()
-        view?.showTitle(zone.description)
-        view?.showWarning(zone.currency)
+        view?.showTitle(zone.name)
+        view?.showWarning(zone.formattedAddress)
         // An empty address shows nothing rather than an empty message.
-        if (zone.address.isNotEmpty()) {
-            view?.showErrorMessage(zone.address)
+        if (zone.zoneCode.isNotEmpty()) {
+            view?.showErrorMessage(zone.zoneCode)
         } else {
             view?.showNothing()
         }
@@ -136,7 +137,7 @@ class AddFavoritePresenter private constructor(
 
     private fun openZoneSelection() {
         view?.clearErrors()
-        view?.selectZone(this)
+        view?.attachPresenter(this)
     }
 
     private fun onDismissClick() {

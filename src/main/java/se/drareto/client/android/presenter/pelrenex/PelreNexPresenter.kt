@@ -39,8 +39,8 @@ class PelreNexPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Success -> closeView()
-                    is Result.Failure -> handleError(result.exception)
-                    is Result.Loading -> handleLoading()
+                    is Result.Failure -> showErrorMessage(result.exception)
+                    is Result.Loading -> open()
                 }
             }
         }
@@ -51,6 +51,6 @@ class PelreNexPresenter(
      */
     private fun closeView() {
         view?.hideProgress()
-        view?.dismiss()
+        view?.closeScreen()
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.countries.CountryConfigurationProvider
 import app.plus.PlusSignUpOrOptOutView
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.plus.repo.PlusRepository
 import app.plus.settings.PlusPreferences
 import account.AccountRepository
@@ -34,7 +34,6 @@ class PlusSignUpOrOptOutPresenter(
     private var view: PlusSignUpOrOptOutView? = null
 
     private fun showSignUpSuccess() {
-        view?.hideKeyboard()
         view?.close()
         view?.showLoading()
     }
@@ -48,7 +47,7 @@ class PlusSignUpOrOptOutPresenter(
     }
 
     fun onSignUpClick() {
-        view?.clearErrors()
+        view?.showLoading()
 
         // The status fetch runs on the injected dispatcher, so tests can pass their own.
         CoroutineScope(coroutineDispatcher).launch {
@@ -58,13 +57,13 @@ class PlusSignUpOrOptOutPresenter(
             withContext(Dispatchers.Main) {
                 when (result) {
                     is Result.Failure -> {
-                        onError(result.error)
+                        showErrorMessage(result.error)
                     }
                     is Result.Success -> {
                         showSignUpSuccess()
                     }
                     is Result.Loading -> {
-                        onLoading()
+                        open()
                     }
                 }
             }
@@ -79,7 +78,7 @@ class PlusSignUpOrOptOutPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val currentUser = accountRepository.getCurrentUser()
             val configuration = currentCountryConfiguration.getConfiguration(currentUser)
-            val plusTrialMessage = plusPreferences.getPlusTrialEndedMessage()
+            val plusTrialMessage = plusPreferences.plusTrialEndedMessage
 
             withContext(Dispatchers.Main) {
                 // A non-empty trial-ended message takes the place of the fee text; an empty one

@@ -35,8 +35,8 @@ class EditFamilyMemberInvitationPresenter(
     super.onAttach()
     view?.showLoading()
     // An empty message is left unshown instead of showing an empty field.
-    if (invitation.message.isNotEmpty()) {
-      view?.showMessage(invitation.message)
+    if (invitation.recipient.isNotEmpty()) {
+      view?.showMessage(invitation.recipient)
     }
   }
 
@@ -73,10 +73,10 @@ class EditFamilyMemberInvitationPresenter(
             onInvitationRevoked()
           }
           is Result.Failure -> {
-            showError(invitationResult.error)
+            showErrorMessage(invitationResult.error)
           }
           is Result.Loading -> {
-            showLoading()
+            open()
           }
         }
       }

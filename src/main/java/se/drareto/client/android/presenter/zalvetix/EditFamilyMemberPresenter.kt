@@ -82,7 +82,7 @@ class EditFamilyMemberPresenter(
     // view.
     val scope = CoroutineScope(coroutineDispatcher)
     scope.launch {
-      val invitationResult = zalveTixRepository.deleteFamilyMember(
+      val invitationResult = zalveTixRepository.removeMember(
         zalveTix.id, familyMember.id
       )
       // The view is touched only on the main dispatcher, after the repository call returns.
@@ -92,10 +92,10 @@ class EditFamilyMemberPresenter(
             onMemberDeleted()
           }
           is Result.Failure -> {
-            showError(invitationResult.error)
+            showErrorMessage(invitationResult.error)
           }
           is Result.Loading -> {
-            showLoading()
+            open()
           }
         }
       }

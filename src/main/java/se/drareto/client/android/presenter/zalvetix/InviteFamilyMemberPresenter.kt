@@ -27,7 +27,7 @@ class InviteFamilyMemberPresenter(
 ) : BasePresenter(view, analyticsTracker) {
 
     private fun hideProgress() {
-        view?.hideBusy()
+        view?.hideProgress()
         view?.close()
     }
 
@@ -36,17 +36,17 @@ class InviteFamilyMemberPresenter(
      * repository call runs on the injected one.
      */
     private fun sendInviteMemberRequest(emailOrPhone: String) {
-        view?.showBusy()
+        view?.showLoading()
         CoroutineScope(coroutineDispatcher).launch {
             when (val result = zalveTixRepository.sendInvite(zalveTix.id, emailOrPhone)) {
                 is Result.Success -> {
                     withContext(Dispatchers.Main) { hideProgress() }
                 }
                 is Result.Failure -> {
-                    withContext(Dispatchers.Main) { onError(result.exception) }
+                    withContext(Dispatchers.Main) { showErrorMessage(result.exception) }
                 }
                 is Result.Loading -> {
-                    withContext(Dispatchers.Main) { onLoading() }
+                    withContext(Dispatchers.Main) { open() }
                 }
             }
         }

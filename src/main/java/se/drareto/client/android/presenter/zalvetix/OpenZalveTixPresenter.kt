@@ -22,7 +22,7 @@ class OpenZalveTixPresenter(
 ) : BasePresenter(view, analyticsTracker) {
 
     private fun handleOpenResult(zalveTix: ZalveTix) {
-        view?.hideBusy()
+        view?.hideProgress()
         view?.showAccountOpened(zalveTix)
     }
 
@@ -43,17 +43,17 @@ class OpenZalveTixPresenter(
      */
     private fun sendOpenFamilyRequest(name: String) {
         view?.goBack()
-        view?.showBusy()
+        view?.showLoading()
         CoroutineScope(coroutineDispatcher).launch {
             when (val result = zalveTixRepository.openZalveTix(name)) {
                 is Result.Success -> {
                     withContext(Dispatchers.Main) { handleOpenResult(result.value) }
                 }
                 is Result.Failure -> {
-                    withContext(Dispatchers.Main) { onError(result.exception) }
+                    withContext(Dispatchers.Main) { showErrorMessage(result.exception) }
                 }
                 is Result.Loading -> {
-                    withContext(Dispatchers.Main) { onLoading() }
+                    withContext(Dispatchers.Main) { open() }
                 }
             }
         }

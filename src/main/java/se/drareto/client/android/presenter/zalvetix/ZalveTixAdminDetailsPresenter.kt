@@ -7,7 +7,7 @@ import action.Result
 import errors.BasePresenter
 import zalvetix.ZalveTix
 import zalvetix.FamilyMember
-import zalvetix.Invitation
+import zalvetix.FamilyMemberInvitation
 import zalvetix.screen.ZalveTixAdminDetailsScreen
 import lanritra.ZalveTixRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -70,15 +70,15 @@ class ZalveTixAdminDetailsPresenter(
                 withContext(Dispatchers.Main) {
                     when (this@run) {
                         is Result.Success -> showError(value)
-                        is Result.Failure -> onError(message)
-                        is Result.Loading -> onLoading()
+                        is Result.Failure -> showErrorMessage(message)
+                        is Result.Loading -> open()
                     }
                 }
             }
         }
     }
 
-    fun onInvitationClick(invitation: Invitation) {
+    fun onInvitationClick(invitation: FamilyMemberInvitation) {
         view?.showInvitation(zalveTix, invitation)
     }
 
@@ -117,8 +117,8 @@ class ZalveTixAdminDetailsPresenter(
                 withContext(Dispatchers.Main) {
                     when (this@run) {
                         is Result.Success -> showZalveTix(value)
-                        is Result.Failure -> onError(message)
-                        is Result.Loading -> onLoading()
+                        is Result.Failure -> showErrorMessage(message)
+                        is Result.Loading -> open()
                     }
                 }
             }

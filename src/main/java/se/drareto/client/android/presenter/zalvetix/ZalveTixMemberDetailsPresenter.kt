@@ -52,8 +52,8 @@ class ZalveTixMemberDetailsPresenter(
         coroutineScope.launch {
 
             // Without a current user the id is built from the text "null"
-            val familyMemberId = FamilyMemberId.validate(
-                accountRepository.getCurrentUser()?.let { it.userId.id }.toString()
+            val familyMemberId = FamilyMemberId(
+                accountRepository.getCurrentUser()?.let { it.id.id }.toString()
             )
 
             // Removal result is kept unchanged by also, so the payment cache refresh does not
@@ -72,8 +72,8 @@ class ZalveTixMemberDetailsPresenter(
                 withContext(Dispatchers.Main) {
                     when (this@run) {
                         is Result.Success -> onLeaveAccountComplete()
-                        is Result.Failure -> onError(message)
-                        is Result.Loading -> onLoading()
+                        is Result.Failure -> showErrorMessage(message)
+                        is Result.Loading -> open()
                     }
                 }
             }

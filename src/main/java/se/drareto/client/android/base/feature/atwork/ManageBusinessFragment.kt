@@ -19,8 +19,8 @@ import app.dialog.RenameCompanyListener
 import businessaccount.OnLinkClickListener
 import java.util.Locale
 import managebusiness.BusinessView
-import managebusiness.Navigator
-import managebusiness.PresenterFactory
+import addaccount.AddAccountListener
+import app.business.createManageBusinessPresenter
 import se.drareto.client.android.base.screen.BaseFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.presenter.business.ManageBusinessPresenter
@@ -34,7 +34,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
     private var _binding: OverviewBinding? = null
     private var presenter: ManageBusinessPresenter? = null
     private var listener: OnLinkClickListener? = null
-    private var navigator: Navigator? = null
+    private var navigator: AddAccountListener? = null
     private var resultListener: DismissListener? = null
     private var messageHandler: TextChangeListener? = null
     private var companyAccountEnabled: Boolean = true
@@ -96,7 +96,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
      * Goes back first, then shows the business URL page again from the presenter.
      */
     override fun onDialogDismissed() {
-        navigator?.navigateBack()
+        navigator?.onAccountAdded()
         presenter?.showBusinessUrl()
     }
 
@@ -104,7 +104,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         this.resultListener = resultListener
     }
 
-    fun setNavigator(navigator: Navigator?) {
+    fun setNavigator(navigator: AddAccountListener?) {
         this.navigator = navigator
     }
 
@@ -114,14 +114,14 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
 
     override fun showAccountSavedMessage(accountName: String) {
         // The saved-account text is a format string and the account name fills its placeholder.
-        showOkDialog(getString(ResourceIds2.accountSaved)
+        showMessage(null, getString(ResourceIds2.accountSaved)
                 .format(accountName))
     }
 
     override fun showRegisterFailedMessage() = showMessage(getString(ResourceIds2.registerFailed))
 
     override fun showUnknownError() {
-        showOkDialog(getString(ResourceIds2.unknownError))
+        showMessage(null, getString(ResourceIds2.unknownError))
     }
 
     override fun showAvailableBusinessTitle() {
@@ -223,13 +223,13 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         // example after a double tap.
         if (parentFragmentManager.findFragmentByTag(RenameCompanyFragment.className) as? RenameCompanyFragment == null) {
             RenameCompanyFragment.newInstance(companyName, binding.manageBusinessCompanyNameValue.text.toString())
-                    .also { it.listener = object: RenameCompanyListener {
+                    .also { it.setListener(object: RenameCompanyListener {
                         override fun onRenamed() {
                             // Reloads after a successful rename so the screen shows the new
                             // company name.
-                            presenter?.reload()
+                            presenter?.refresh()
                         }
-                    } }
+                    }) }
                     .let { showFragment(it, RenameCompanyFragment.className) }
         }
     }
@@ -274,11 +274,14 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
                     .create(getString(ResourceIds2.closeAccountTitle),
                             getString(ResourceIds2.closeAccountMessage),
                             getString(ResourceIds2.closeAccountConfirm))
-                    .also { it.listener = object: Callback {
+                    .also { it.setListener(object: Callback {
                             override fun onConfirm() {
                                 presenter?.onCloseAccountConfirmedClick()
                             }
-                    } }
+
+                            override fun onDismiss() {
+                            }
+                    }) }
                     .let { showFragment(it, ConfirmDialogFragment.tag) }
         }
     }
@@ -310,7 +313,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         activity?.let {
             // companyAccountEnabled is read only here, so setCompanyAccountEnabled must be called
             // before the view is created to have any effect.
-            presenter = PresenterFactory.create(companyAccountEnabled, it.applicationContext, this, PackageInfoReader.getVersionCode(it).toString())
+            presenter = createManageBusinessPresenter(companyAccountEnabled, it.applicationContext, this, PackageInfoReader.getVersionCode(it).toString())
         }
     }
 
@@ -348,7 +351,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         binding.manageBusinessChangePaymentMethod.setOnClickListener { presenter?.showBusinessUrl() }
         // The input is read at the moment of the click, so the presenter gets the current text,
         // which may be null.
-        binding.manageBusinessRegisterCompanyButton.setOnClickListener { presenter?.onRegisterCompanyButtonClick(binding.inputText.text?.toString()) }
+        binding.manageBusinessRegisterCompanyButton.setOnClickListener { presenter?.onRegisterCompanyButtonClick(binding.inputText.text?.toString() ?: "") }
         binding.manageBusinessCloseAccount.setOnClickListener { presenter?.showRegisterInfo() }
         binding.manageBusinessCompanyNameValue.setOnClickListener { presenter?.openAccountDetails() }
     }
