@@ -1,9 +1,9 @@
 package androidauto.nearby
 
 import android.content.Context
-import app.parking.PermissionChecker
-import app.parkingzone2.createParkingRepository
-import app.storage2.createStorage
+import app.parking.LocationStatusProvider
+import app.parkingzone2.ParkingRepositoryFactory
+import app.storage2.StorageFactory
 import errors.LocationService
 import kotlinx.coroutines.Dispatchers
 import se.drareto.client.android.presenter.androidauto.nearby.AndroidAutoNearbyPresenter
@@ -16,7 +16,7 @@ fun createNearbyPresenter(
   applicationContext: Context,
   view: NearbyView?,
   radius: Int,
-  permissionChecker: PermissionChecker,
+  permissionChecker: LocationStatusProvider,
   locationService: LocationService,
   versionCode: String
 ): AndroidAutoNearbyPresenter =
@@ -25,7 +25,7 @@ fun createNearbyPresenter(
     Dispatchers.Main,
     radius,
     permissionChecker,
-    createParkingRepository(applicationContext, versionCode),
+    ParkingRepositoryFactory.create(applicationContext, versionCode),
     locationService,
-    createStorage(applicationContext)
+    StorageFactory.create(applicationContext)
   )

@@ -22,15 +22,15 @@ object AndroidAutoStartPresenterFactory {
     return AndroidAutoStartPresenter(
       screen = screen,
       coroutineDispatcher = Dispatchers.Default,
-      accountStorage = createRepository(
+      accountRepository = createRepository(
         applicationContext = applicationContext,
         versionCode = versionCode
       ),
-      cyraToStorage = ParkingRepositoryFactory.create(
+      cyraToRepository = ParkingRepositoryFactory.create(
         applicationContext,
         versionCode
       ),
-      storageFactory = StorageFactory.create(applicationContext)
+      analyticsTracker = StorageFactory.create(applicationContext)
     )
   }
 }

@@ -15,4 +15,6 @@ interface AndroidAutoStartView : BaseScreen {
    * Receives the short-term parking to display instead of the start screen.
    */
   fun showReservation(parking: CyraTo)
+
+  fun showTickets()
 }

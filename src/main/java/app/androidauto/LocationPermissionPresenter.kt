@@ -19,29 +19,29 @@ class LocationPermissionPresenter(carContext: CarContext) : BaseCarScreen(carCon
 
     init {
         // Registers this screen as an observer of its own lifecycle.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onGetTemplate(): Template {
         // Grant opens the phone's permission prompt, so it only works while parked.
         return MessageTemplate.Builder(carContext.getString(StringIds.LOCATION_PERMISSION))
-            .c(Action.a)
-            .a(
+            .setHeaderAction(Action.APP_ICON)
+            .addAction(
                 Action.Builder()
                     .setTitle(carContext.getString(StringIds.GRANT))
-                    .setBackgroundColor(CarColor.b)
+                    .setBackgroundColor(CarColor.PRIMARY)
                     .setOnClickListener(ParkedOnlyOnClickListener.create {
                         requestLocationPermission()
                     })
                     .build()
             )
-            .a(
+            .addAction(
                 Action.Builder()
                     .setTitle(carContext.getString(StringIds.CANCEL))
-                    .setBackgroundColor(CarColor.a)
+                    .setBackgroundColor(CarColor.DEFAULT)
                     .setActionClick {
                         // Cancel closes this screen without requesting anything.
-                        screenManager.k()
+                        screenManager.popToRoot()
                     }
                     .build()
             )
@@ -71,10 +71,10 @@ class LocationPermissionPresenter(carContext: CarContext) : BaseCarScreen(carCon
         ) {
             // One approved permission is enough to carry on past this screen.
             if (approved.isNotEmpty()) {
-                presenter.screenManager.i()
+                presenter.screenManager.pop()
             } else {
                 // Nothing approved, so this screen is closed.
-                presenter.screenManager.k()
+                presenter.screenManager.popToRoot()
             }
         }
     }

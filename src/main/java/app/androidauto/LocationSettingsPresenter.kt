@@ -28,11 +28,11 @@ class LocationSettingsPresenter(carContext: CarContext) : BaseCarScreen(carConte
 
     init {
         // Lifecycle callbacks register and unregister the broadcast receiver.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     // Lifecycle callback: starts listening for location provider changes
-    override fun U0(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // The null check stops a second registration if the callback fires again.
         if (locationReceiver == null) {
             locationReceiver = ProvidersChangedReceiver()
@@ -43,7 +43,7 @@ class LocationSettingsPresenter(carContext: CarContext) : BaseCarScreen(carConte
     }
 
     // Lifecycle callback: stops listening for location provider changes
-    override fun s3(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         // Unregisters at most once; clearing the field lets a later start register again.
         if (locationReceiver != null) {
             carContext.unregisterReceiver(locationReceiver!!)
@@ -54,22 +54,22 @@ class LocationSettingsPresenter(carContext: CarContext) : BaseCarScreen(carConte
     override fun onGetTemplate(): Template {
         // Settings opens on the phone, so that button only works while parked.
         return MessageTemplate.Builder(carContext.getString(StringIds.LOCATION_PROVIDERS))
-            .c(Action.a)
-            .a(
+            .setHeaderAction(Action.APP_ICON)
+            .addAction(
                 Action.Builder()
                     .setTitle(carContext.getString(StringIds.AA_LOCATION_SETTINGS))
-                    .setBackgroundColor(CarColor.b)
+                    .setBackgroundColor(CarColor.PRIMARY)
                     .setOnClickListener(ParkedOnlyOnClickListener.create {
                         openLocationSettings()
                     })
                     .build()
             )
-            .a(
+            .addAction(
                 Action.Builder()
                     .setTitle(carContext.getString(StringIds.CANCEL))
-                    .setBackgroundColor(CarColor.a)
+                    .setBackgroundColor(CarColor.DEFAULT)
                     .setActionClick {
-                        screenManager.k()
+                        screenManager.popToRoot()
                     }
                     .build()
             )
@@ -88,7 +88,7 @@ class LocationSettingsPresenter(carContext: CarContext) : BaseCarScreen(carConte
      */
     inner class ProvidersChangedReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            screenManager.k()
+            screenManager.popToRoot()
         }
     }
 }

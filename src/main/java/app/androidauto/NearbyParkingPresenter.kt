@@ -12,7 +12,6 @@ import androidx.car.app.model.Row
 import androidx.car.app.model.Template
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import N4.j_2
 import androidauto.nearby.NearbyView
 import androidauto.nearby.createNearbyPresenter
 import app.car.screen.BaseCarScreen
@@ -26,14 +25,14 @@ import app.factory.createCallbackHandler
 import app.platform.PackageInfoReader
 import zalrilia.ParkingZoneScreen
 import app.location2.LatLng
-import location.LocationUpdateListener
+import app.location.LocationListener
 import parkingzone.ParkingZone
 import se.drareto.client.android.presenter.androidauto.nearby.AndroidAutoNearbyPresenter
 
 /**
  * Car list of nearby parking zones, fed by location updates and the nearby presenter.
  */
-class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext), NearbyView, LocationUpdateListener, DefaultLifecycleObserver {
+class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext), NearbyView, LocationListener, DefaultLifecycleObserver {
 
     private val nearbyPresenter: AndroidAutoNearbyPresenter
     private var parkingZones: List<ParkingZone> = emptyList()
@@ -44,7 +43,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
         val screenLimits = carContext.getCarService(ConstraintManager::class.java)
         val screenSizeDp = screenLimits.getContentLimit(2)
         // Caps the number of rows at MAXIMUM_SIZE_DP (10), whatever the host allows.
-        val availableSpaceDp = j_2.e(screenSizeDp, MAXIMUM_SIZE_DP)
+        val availableSpaceDp = minOf(screenSizeDp, MAXIMUM_SIZE_DP)
 
         val locationChecker = LocationChecker(carContext)
         val locationService = createCallbackHandler(carContext.applicationContext, this)
@@ -52,35 +51,35 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
 
         nearbyPresenter = createNearbyPresenter(carContext.applicationContext, this,
             availableSpaceDp, locationChecker, locationService, versionCode)
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         // Stays in the loading state until the first zones arrive.
         active = true
     }
 
     // Lifecycle callback: starts the nearby presenter
-    override fun S0(owner: LifecycleOwner) {
-        nearbyPresenter.start()
+    override fun onStart(owner: LifecycleOwner) {
+        nearbyPresenter.onResume()
     }
 
     // Lifecycle callback: stops the nearby presenter
-    override fun s3(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         nearbyPresenter.stop()
     }
 
     /**
      * Each location fix redraws the screen and passes coordinates to the presenter.
      */
-    override fun onLocationChanged(location: Location) {
+    override fun onLocationReceived(location: Location) {
         lastLocation = location
-        a6()
-        nearbyPresenter.updateLocation(LatLng(location.latitude, location.longitude))
+        invalidate()
+        nearbyPresenter.loadZonesFor(LatLng(location.latitude, location.longitude))
     }
 
     /**
      * The failure callback may arrive off the main thread, so the error screen is posted to the
      * main looper.
      */
-    override fun onLocationFailed() {
+    override fun onNoLocation() {
         Handler(Looper.getMainLooper()).post {
             showErrorScreen(this)
         }
@@ -88,14 +87,14 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
 
     override fun showNearbyParkings(parkingZones: List<ParkingZone>) {
         this.parkingZones = parkingZones
-        a6()
+        invalidate()
     }
 
     /**
      * Despite its name, this pushes the location-permission screen rather than a spinner.
      */
     override fun showLoading() {
-        screenManager.l(
+        screenManager.push(
             LocationPermissionPresenter(carContext)
         )
     }
@@ -104,14 +103,14 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
      * Location services are off, so the provider-settings screen is pushed.
      */
     override fun showLocationRequired() {
-        screenManager.l(
+        screenManager.push(
             LocationSettingsPresenter(carContext)
         )
     }
 
     override fun onGetTemplate(): Template {
         val template = ListTemplate.Builder()
-        template.b(Action.b)
+        template.setHeaderAction(Action.BACK)
         template.setTitle(carContext.getString(StringIds.NEARBY_PARKINGS))
 
         // The list is only built once active has been cleared.
@@ -132,8 +131,8 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
         if (parkingZones.isNotEmpty()) {
             for (parkingZone in parkingZones) {
                 val itemBuilder = Row.Builder()
-                itemBuilder.g(getParkingLabel(parkingZone))
-                    .a(parkingZone.formattedAddress)
+                itemBuilder.setTitle(getParkingLabel(parkingZone))
+                    .addText(parkingZone.formattedAddress)
                     .setBrowsable(true)
                     .setRowClick {
                         openZoneDetail(parkingZone)
@@ -142,7 +141,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
             }
         } else {
             val message = Row.Builder()
-                .g(carContext.getString(StringIds.NO_NEARBY_PARKINGS))
+                .setTitle(carContext.getString(StringIds.NO_NEARBY_PARKINGS))
                 .setBrowsable(false)
             itemsBuilder.addItem(message.build())
         }
@@ -151,8 +150,8 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
     }
 
     private fun openZoneDetail(parkingZone: ParkingZone) {
-        screenManager.l(
-            ParkingZoneScreen(carContext, parkingZone.id, null)
+        screenManager.push(
+            ParkingZoneScreen(carContext, parkingZone.id.value, null)
         )
     }
 
@@ -166,7 +165,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
          * After an error, going back returns to the root screen.
          */
         private fun showErrorScreen(presenter: NearbyParkingPresenter) {
-            presenter.screenManager.l(
+            presenter.screenManager.push(
                 MessageScreen(
                     presenter.carContext,
                     presenter.carContext.getString(StringIds.GENERAL_ERROR_MESSAGE),

@@ -41,24 +41,24 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
         presenter = createFavoritesPresenter(carContext.applicationContext, this, true, true, appVersionName)
         // Registering this screen as its own lifecycle observer is what routes the start callback
         // below to presenter.onStart.
-        super.getLifecycle().a(this)
+        super.getLifecycle().addObserver(this)
     }
 
-    override fun U0(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         presenter.onStart()
     }
 
-    override fun e7(): Template {
+    override fun onGetTemplate(): Template {
         val listTemplateBuilder = ListTemplate.Builder()
         // While active, the template is built without an item list, so no stale rows appear during
         // loading.
         if (active) {
-            listTemplateBuilder.c(true)
+            listTemplateBuilder.setLoading(true)
         } else {
-            listTemplateBuilder.c(false).d(buildItemList())
+            listTemplateBuilder.setLoading(false).setSingleList(buildItemList())
         }
-        listTemplateBuilder.e(carContext.getString(StringIds.m)).b(Action.b)
-        return listTemplateBuilder.a()
+        listTemplateBuilder.setTitle(carContext.getString(StringIds.m)).setHeaderAction(Action.BACK)
+        return listTemplateBuilder.build()
     }
 
     override fun showFavorites(zones: List<Zone>, favorites: List<Favorite>) {
@@ -68,17 +68,17 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
         this.favorites.clear()
         this.favorites.addAll(favorites)
         // Requests a fresh template so the new lists are rendered.
-        a6()
+        invalidate()
     }
 
     override fun showEmpty() {
-        showMessage(carContext.getString(StringIds.u))
+        showMessage(null, carContext.getString(StringIds.u))
     }
 
     override fun hideEmpty() {}
 
     override fun removeFavorite(favoriteId: Long) {
-        C5().l(ParkingZoneScreen(carContext, favoriteId, null))
+        screenManager.push(ParkingZoneScreen(carContext, favoriteId, null))
     }
 
     private fun buildItemList(): ItemList {
@@ -86,7 +86,7 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
         
         // Get the maximum allowed items from the car constraint manager
         val maxItems = carContext.getCarService(ConstraintManager::class.java)
-            .e(0)
+            .getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST)
         
         // The empty row is shown only when both lists are empty; one favorite or one zone is
         // enough to build the normal list.
@@ -94,35 +94,35 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
             // First add all favorites, up to the max
             val favoritesToShow = favorites.take(maxItems)
             for (favorite in favoritesToShow) {
-                val favoriteListRow: Row.Builder = Row.Builder().g(getFavoriteTitle(favorite))
-                    .a(getFavoriteLabel(favorite, favorite.d()))
-                    .c(true)
+                val favoriteListRow: Row.Builder = Row.Builder().setTitle(getFavoriteTitle(favorite))
+                    .addText(getFavoriteLabel(favorite, favorite.parkingZone))
+                    .setBrowsable(true)
 
-                itemListBuilder.a(favoriteListRow.setRowClick { presenter.onFavoriteClicked(favorite) }.b())
+                itemListBuilder.addItem(favoriteListRow.setRowClick { presenter.onFavoriteClicked(favorite) }.build())
             }
 
             // Then add all zones, up to the max
             val zonesToShow = zones.take(maxItems)
             for (zone in zonesToShow) {
-                val parkingAreaRowBuilder: Row.Builder = Row.Builder().g(zone.name)
-                    .c(true)
+                val parkingAreaRowBuilder: Row.Builder = Row.Builder().setTitle(zone.name)
+                    .setBrowsable(true)
 
                 val parkingAreaAutoListRow = parkingAreaRowBuilder.setRowClick { presenter.onZoneClicked(Zone.ParkingZone(zone)) }
 
                 // Rows with an empty zone code get no second text line.
                 if (zone.zoneCode.length > 0) {
-                    parkingAreaAutoListRow.a(zone.zoneCode)
+                    parkingAreaAutoListRow.addText(zone.zoneCode)
                 }
 
-                itemListBuilder.a(parkingAreaAutoListRow.b())
+                itemListBuilder.addItem(parkingAreaAutoListRow.build())
             }
         } else {
-            val emptyRow: Row.Builder = Row.Builder().g(carContext.getString(StringIds.b))
-                .c(false)
+            val emptyRow: Row.Builder = Row.Builder().setTitle(carContext.getString(StringIds.b))
+                .setBrowsable(false)
 
-            itemListBuilder.a(emptyRow.b())
+            itemListBuilder.addItem(emptyRow.build())
         }
 
-        return itemListBuilder.b()
+        return itemListBuilder.build()
     }
 }

@@ -20,7 +20,7 @@ import app.car.screen.setActionClick
 import app.events.AppEvent
 import app.events.EventListener
 import app.factory.createGateway
-import app.factory.createPreferences
+import app.user.formatPrice
 import app.factory.createReceiverRegistry
 import app.platform.AppIdProvider
 import app.platform.PackageInfoReader
@@ -43,39 +43,36 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
             context,
             this,
             parking,
-            context.createReceiverRegistry(),
-            context.createGateway(),
+            createReceiverRegistry(context),
+            createGateway(context),
             this,
             PackageInfoReader.getVersionCode(context).toString()
         )
 
-        // Registers this screen as a lifecycle observer so U0 can ask the presenter to load when
+        // Registers this screen as a lifecycle observer so onResume can ask the presenter to load when
         // the screen is shown.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private fun buildParkingRow(): Row {
         return Row.Builder()
-            .g(getParkingLabel(parking.parkingZone))
-            .a(parking.parkingZone.name)
+            .setTitle(getParkingLabel(parking.parkingZone))
+            .addText(parking.parkingZone.name)
             .build()
     }
 
     private fun formatPriceText(parking: CyraTo): String {
-        val context = carContext.applicationContext
-        val preferences = context.createPreferences()
-
-        return String.format(carContext.getString(StringIds.price_format), preferences.formatPrice(parking.duration.amount))
+        return String.format(carContext.getString(StringIds.price_format), formatPrice(parking.cost.totalCost))
     }
 
     private fun buildCostRow(): Row {
         val builder = Row.Builder()
-            .g(getVehicleLabel(parking.vehicle))
+            .setTitle(getVehicleLabel(parking.vehicle))
 
         // The price is shown only while the presenter reports the parking as active; otherwise the
         // row carries the vehicle label alone.
-        if (presenter.isParkingActive) {
-            builder.a(formatPriceText(parking))
+        if (presenter.isParkingActive()) {
+            builder.addText(formatPriceText(parking))
         }
 
         return builder.build()
@@ -83,8 +80,8 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
 
     private fun buildEndParkingAction(): Action {
         return Action.Builder()
-            .d(carContext.getString(StringIds.stop_parking))
-            .setBackgroundColor(CarColor.d)
+            .setTitle(carContext.getString(StringIds.stop_parking))
+            .setBackgroundColor(CarColor.RED)
             .setActionClick { presenter.onStopParkingClick() }
             .build()
     }
@@ -92,7 +89,7 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
     override fun showParking(parking: CyraTo) {
         // Pushes the details screen on top of this one, so closing the details screen returns
         // here.
-        screenManager.l(ParkingDetailsScreen(carContext, parking))
+        screenManager.push(ParkingDetailsScreen(carContext, parking))
     }
 
     override fun onEvent(event: AppEvent) {
@@ -103,37 +100,37 @@ class ParkedInScreen(carContext: CarContext, private val parking: CyraTo) : Base
         carContext.sendBroadcast(intent)
     }
 
-    override fun U0(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // The super call runs before onShow so the base screen's lifecycle handling keeps its
         // order.
-        super.U0(owner)
+        super.onResume(owner)
 
         presenter.onShow()
     }
 
     override fun close() {
-        screenManager.k()
+        screenManager.popToRoot()
     }
 
-    override fun buildTemplate(): Template {
+    override fun onGetTemplate(): Template {
         val pane = Pane.Builder()
 
         // While active is set, the pane shows only the loading state and no rows or actions.
         if (active) {
-            pane.d(true)
+            pane.setLoading(true)
         } else {
-            pane.b(buildParkingRow())
-            pane.b(buildCostRow())
+            pane.addRow(buildParkingRow())
+            pane.addRow(buildCostRow())
             // The stop action is added only when the presenter allows it, so the pane can have no
             // action at all.
-            if (presenter.isStopParkingAllowed) {
-                pane.a(buildEndParkingAction())
+            if (presenter.isStopParkingAllowed()) {
+                pane.addAction(buildEndParkingAction())
             }
         }
 
-        return PaneTemplate.Builder(pane.c())
-            .b(Action.b)
-            .c(carContext.getString(StringIds.parked_in_title))
+        return PaneTemplate.Builder(pane.build())
+            .setHeaderAction(Action.BACK)
+            .setTitle(carContext.getString(StringIds.parked_in_title))
             .build()
     }
 }

@@ -25,7 +25,7 @@ class ParkingDetailsScreen(carContext: CarContext, private val parking: CyraTo) 
 
     private fun formatTimeLabel(cost: CyraToCost): String {
         val context = carContext.applicationContext
-        val formatter = context.createCurrencyFormatter()
+        val formatter = createCurrencyFormatter(context)
 
         // Example: a cost label "Cost" with a formatted total "12.00 SEK" gives "Cost: 12.00 SEK".
         return carContext.getString(StringIds.cost_label) + ": " + formatter.format(cost.totalCost, cost.currency)
@@ -33,49 +33,49 @@ class ParkingDetailsScreen(carContext: CarContext, private val parking: CyraTo) 
 
     private fun formatZoneInfo(parking: CyraTo): String {
         val context = carContext.applicationContext
-        val formatter = context.createDateTimeFormatter()
+        val formatter = createDateTimeFormatter(context)
 
         // The duration is formatted from minutes; the two flags are passed to the formatter as
         // they stand.
-        return carContext.getString(StringIds.duration_label) + ": " + formatter.formatDuration(parking.duration.minutes, true, false)
+        return carContext.getString(StringIds.duration_label) + ": " + formatter.format2(parking.duration.parkedTimeInMinutes, true, false)
     }
 
     private fun closeScreen() {
         // Pops this screen, returning to the screen that pushed it.
-        screenManager.k()
+        screenManager.popToRoot()
     }
 
-    override fun buildTemplate(): Template {
+    override fun onGetTemplate(): Template {
         val pane = Pane.Builder()
 
         // While active is set, only the loading state is shown and the content rows are skipped.
         if (active) {
-            pane.d(true)
+            pane.setLoading(true)
         } else {
-            pane.b(
+            pane.addRow(
                 Row.Builder()
-                    .g(getParkingLabel(parking.parkingZone))
-                    .a(getVehicleLabel(parking.vehicle))
+                    .setTitle(getParkingLabel(parking.parkingZone))
+                    .addText(getVehicleLabel(parking.vehicle))
                     .build()
             )
-            pane.b(
+            pane.addRow(
                 Row.Builder()
-                    .g(formatTimeLabel(parking.cost))
-                    .a(formatZoneInfo(parking))
+                    .setTitle(formatTimeLabel(parking.cost))
+                    .addText(formatZoneInfo(parking))
                     .build()
             )
-            pane.a(
+            pane.addAction(
                 Action.Builder()
-                    .d(carContext.getString(StringIds.close))
-                    .setBackgroundColor(CarColor.b)
+                    .setTitle(carContext.getString(StringIds.close))
+                    .setBackgroundColor(CarColor.PRIMARY)
                     .setActionClick { closeScreen() }
                     .build()
             )
         }
 
-        return PaneTemplate.Builder(pane.c())
-            .b(Action.a)
-            .c(carContext.getString(StringIds.parking_details_title))
+        return PaneTemplate.Builder(pane.build())
+            .setHeaderAction(Action.APP_ICON)
+            .setTitle(carContext.getString(StringIds.parking_details_title))
             .build()
     }
 }

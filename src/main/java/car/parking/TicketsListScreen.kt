@@ -16,7 +16,7 @@ import app.car.screen.getVehicleLabel
 import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
 import app.car.screen.setRowClick
-import app.factory.createPreferences
+import app.user.formatPrice
 import app.platform.PackageInfoReader
 import se.drareto.client.android.presenter.androidauto.cyrato.AndroidAutoTicketsPresenter
 import shortterm.CyraTo
@@ -39,7 +39,7 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
             PackageInfoReader.getVersionCode(context).toString()
         )
 
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private fun buildTicketsList(): ItemList {
@@ -49,14 +49,14 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
         val constraintHelper = carContext.getCarService(ConstraintManager::class.java)
         // The value 2 is passed straight to the constraint lookup; the returned number caps the
         // rows below.
-        val numItemsToShow = constraintHelper.e(2)
+        val numItemsToShow = constraintHelper.getContentLimit(2)
 
         // An empty list still shows one non-clickable row with the no-parkings text, so the
         // template never carries an empty list.
         if (parkings.isEmpty()) {
-            listBuilder.a(
+            listBuilder.addItem(
                 Row.Builder()
-                    .g(carContext.getString(StringIds.no_parkings))
+                    .setTitle(carContext.getString(StringIds.no_parkings))
                     .setBrowsable(false)
                     .build()
             )
@@ -64,10 +64,10 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
             // Parkings past the host limit are dropped; for example a limit of 6 with 10 parkings
             // shows the first 6.
             parkings.take(numItemsToShow).forEach {
-                listBuilder.a(
+                listBuilder.addItem(
                     Row.Builder()
-                        .g(formatRowText(it))
-                        .a(formatPriceText(it))
+                        .setTitle(formatRowText(it))
+                        .addText(formatPriceText(it))
                         .setBrowsable(true)
                         .setRowClick { openParkingDetails(it) }
                         .build()
@@ -80,7 +80,7 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
 
     private fun openParkingDetails(parking: CyraTo) {
         // Opens the parked-in screen for the tapped parking, not the details screen.
-        screenManager.l(ParkedInScreen(carContext, parking))
+        screenManager.push(ParkedInScreen(carContext, parking))
     }
 
     private fun formatRowText(parking: CyraTo): String {
@@ -88,10 +88,7 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
     }
 
     private fun formatPriceText(parking: CyraTo): String {
-        val context = carContext.applicationContext
-        val preferences = context.createPreferences()
-
-        return String.format(carContext.getString(StringIds.price_format), preferences.formatPrice(parking.duration.amount))
+        return String.format(carContext.getString(StringIds.price_format), formatPrice(parking.cost.totalCost))
     }
 
     override fun showTickets(parkings: List<CyraTo>) {
@@ -102,24 +99,24 @@ class TicketsListScreen(carContext: CarContext) : BaseCarScreen(carContext), Tic
         invalidate()
     }
 
-    override fun U0(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // Loads parkings each time the screen is shown, so the list refreshes on return.
         presenter.onShow()
     }
 
-    override fun buildTemplate(): Template {
+    override fun onGetTemplate(): Template {
         val builder = ListTemplate.Builder()
 
         // Loading and the item list are exclusive; the list is set only when not loading.
         if (active) {
-            builder.c(true)
+            builder.setLoading(true)
         } else {
-            builder.c(false)
-            builder.d(buildTicketsList())
+            builder.setLoading(false)
+            builder.setSingleList(buildTicketsList())
         }
 
-        builder.e(carContext.getString(StringIds.tickets_title))
-        builder.b(Action.b)
+        builder.setTitle(carContext.getString(StringIds.tickets_title))
+        builder.setHeaderAction(Action.BACK)
 
         return builder.build()
     }

@@ -2,8 +2,6 @@ package app.car.screen
 
 import androidx.car.app.CarContext
 import androidx.car.app.Screen
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import app.widget.ActionListener
 import errors.BaseScreen
 import errors.DialogCallback
@@ -11,9 +9,10 @@ import app.widget.DismissListener
 
 /**
  * Base for car screens; every error and dialog path falls back to one message screen, and active
- * tracks visibility across resume, pause, start and stop.
+ * marks loading: set by showProgress and showLoadingDialog, cleared by hideProgress and
+ * dismissDialogs.
  */
-abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseScreen, DefaultLifecycleObserver {
+abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseScreen {
 
     protected var active = false
 
@@ -32,7 +31,7 @@ abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseS
         stack.push(screen)
     }
 
-    override fun onResume(owner: LifecycleOwner) {
+    override fun showProgress() {
         active = true
         invalidate()
     }
@@ -52,12 +51,12 @@ abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseS
         showMessage(null, errorMessage)
     }
 
-    override fun onPause(owner: LifecycleOwner) {
+    override fun hideProgress() {
         active = false
         invalidate()
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun showLoadingDialog() {
         active = true
         invalidate()
     }
@@ -67,7 +66,7 @@ abstract class BaseCarScreen(carContext: CarContext) : Screen(carContext), BaseS
         showMessage(null, message)
     }
 
-    override fun onStop(owner: LifecycleOwner) {
+    override fun dismissDialogs() {
         active = false
         invalidate()
     }

@@ -13,11 +13,11 @@ fun getFavoriteTitle(favorite: Favorite): String {
 
 fun getFavoriteLabel(favorite: Favorite, parkingZone: FavoriteParkingZone): String {
     return if (favorite.name.isEmpty()) {
-        parkingZone.code
+        parkingZone.zoneCode
     } else {
         // With a custom name, the label carries code and zone name, since the title already shows
         // the custom name.
-        joinLabel(parkingZone.code, parkingZone.name)
+        joinLabel(parkingZone.zoneCode, parkingZone.name)
     }
 }
 
@@ -35,7 +35,7 @@ fun getParkingLabel(parkingZone: ParkingZone?): String {
 fun getVehicleLabel(vehicle: Vehicle?): String {
     return when {
         // Named vehicles read "Name (ABC123)"; otherwise just the plate, or "" for null.
-        vehicle?.details?.name != null && vehicle.details!!.name!!.isNotEmpty() -> vehicle.details!!.name + " (" + vehicle.licensePlate + ")"
-        else -> vehicle?.licensePlate ?: ""
+        vehicle != null && vehicle.personalization.name.isNotEmpty() -> vehicle.personalization.name + " (" + vehicle.licenseNumber + ")"
+        else -> vehicle?.licenseNumber ?: ""
     }
 }

@@ -27,7 +27,7 @@ class ParkingStateScreen(
      * Self-registration lets the lifecycle callbacks below manage the receiver.
      */
     init {
-        this.lifecycle.a(this)
+        this.lifecycle.addObserver(this)
     }
 
     private fun openMainActivity() {
@@ -38,7 +38,7 @@ class ParkingStateScreen(
         carContext.startActivity(mainActivityIntent)
     }
 
-    override fun U0(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // Guard prevents a second registration if the callback fires again before unregistering.
         if (this.receiver == null) {
             this.receiver = ParkedStateReceiver()
@@ -55,18 +55,18 @@ class ParkingStateScreen(
      */
     override fun onGetTemplate(): Template {
         return MessageTemplate.Builder(carContext.getString(StringIds.PARKED_TITLE))
-            .c(Action.a)
-            .a(
+            .setHeaderAction(Action.APP_ICON)
+            .addAction(
                 Action.Builder()
                     .setTitle(carContext.getString(StringIds.PARKED_ACTION))
-                    .setBackgroundColor(CarColor.b)
+                    .setBackgroundColor(CarColor.PRIMARY)
                     .setOnClickListener(ParkedOnlyOnClickListener.create { openMainActivity() })
                     .build()
             )
             .build()
     }
 
-    override fun s3(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         // Clearing the field lets a later lifecycle start register afresh.
         receiver?.let {
             carContext.unregisterReceiver(it)
@@ -77,7 +77,7 @@ class ParkingStateScreen(
     inner class ParkedStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Any matching broadcast pops to root, regardless of intent contents.
-            this@ParkingStateScreen.screenManager.k()
+            this@ParkingStateScreen.screenManager.popToRoot()
         }
     }
 
@@ -88,7 +88,7 @@ class ParkingStateScreen(
          * Matches only the login event action.
          */
         private val stateFilter = IntentFilter(
-            DidLoginEvent.instance.action
+            DidLoginEvent.name
         )
     }
 }

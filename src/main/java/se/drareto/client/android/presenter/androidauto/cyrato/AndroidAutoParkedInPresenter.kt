@@ -52,9 +52,9 @@ class AndroidAutoParkedInPresenter(
     internal fun displayMessage(message: String? = null) {
         view?.hideProgress()
         if (message.isNotNullOrEmpty()) {
-            view?.showMessage(message)
+            view?.showMessage(null, message!!)
         } else {
-            view?.showDefaultError()
+            view?.showNetworkError()
         }
     }
 
@@ -62,7 +62,7 @@ class AndroidAutoParkedInPresenter(
      * Cancels the session notification for this parking before closing the view.
      */
     private fun onStopParkingSuccess(cyraTo: CyraTo) {
-        notificationScheduler.cancelNotification(cyraTo.id)
+        notificationScheduler.cancelNotification(cyraTo.id.id)
         stopParkingAssistanceRegistrator.onSuccess()
         broadcastService.onEvent(ParkingDidChangeEvent)
 
@@ -82,7 +82,7 @@ class AndroidAutoParkedInPresenter(
                 view?.hideProgress()
                 trackScreenEvent()
 
-                notificationScheduler.cancelNotification(cyraTo.id)
+                notificationScheduler.cancelNotification(cyraTo.id.id)
                 stopParkingAssistanceRegistrator.onSuccess()
                 broadcastService.onEvent(ParkingDidChangeEvent)
                 // Unlike a plain stop, the view stays open and shows the returned parking instead
@@ -110,14 +110,14 @@ class AndroidAutoParkedInPresenter(
         // The repository call runs on the injected dispatcher; every view and listener call below
         // is switched back to the main thread.
         CoroutineScope(coroutineDispatcher).launch {
-            val result = cyraToRepository.stopCyraToWithReason(id = parking.id, stopMode = stopMode)
+            val result = cyraToRepository.stopCyraTo(parkingId = parking.id, stopMode = stopMode)
 
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is StopCyraToResult.Stopped -> onStopParkingSuccess(parking)
-                    is StopCyraToResult.ParkOut -> onParkOutSuccess(result.data.parking)
-                    is StopCyraToResult.Failure -> displayMessage(result.message)
-                    is StopCyraToResult.Unknown -> displayMessage()
+                    is StopCyraToResult.ParkingNotFoundError -> onStopParkingSuccess(parking)
+                    is StopCyraToResult.Success -> onParkOutSuccess(result.data.cyraTo)
+                    is StopCyraToResult.Error -> displayMessage(result.message)
+                    is StopCyraToResult.UnauthorizedError -> displayMessage()
                 }
             }
         }
@@ -132,5 +132,5 @@ class AndroidAutoParkedInPresenter(
             ParkingRestriction.Prohibited -> false
         }
 
-    fun isParkingActive() = isAllowedToStop(parking)
+    fun isParkingActive() = parking.isAllowedToStop()
 }

@@ -2,13 +2,11 @@ package se.drareto.client.android.presenter.androidauto.nearby
 
 import androidauto.nearby.NearbyView
 import app.location2.LatLng
-import app.events2.AnalyticsEvent
 import app.events2.AnalyticsTracker
-import app.parking.PermissionChecker
-import app.parking.isActiveItem
+import app.events2.ViewNearby
+import app.parking.LocationStatusProvider
 import app.parkingzone2.ParkingZoneRepository
-import app.zone.Zone
-import zone.ZoneId
+import zone.Zone
 import action.Result
 import errors.BasePresenter
 import errors.LocationService
@@ -17,23 +15,23 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import parkingzone.ZoneSearchResult
+import parkingzone.NearbyZones
 
 class AndroidAutoNearbyPresenter(
     private var view: NearbyView?,
     private val dispatcher: CoroutineDispatcher,
     private val limit: Int,
-    private val permissionChecker: PermissionChecker,
+    private val permissionChecker: LocationStatusProvider,
     private val zoneRepository: ParkingZoneRepository,
     private val locationService: LocationService,
     private val analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
 
-    private fun resetLoadingState() = view?.hideLoading().also { view?.clearError() }
+    private fun resetLoadingState() = view?.hideProgress().also { view?.dismissDialogs() }
 
-    private fun handleCombinedResults(results: ZoneSearchResult) {
+    private fun handleCombinedResults(results: NearbyZones) {
 
-        val zones = results.primaryZones + results.secondaryZones
+        val zones = results.zonesAtPosition + results.zonesNearbyPosition
         sendGetDetailsForZones(zones)
     }
 
@@ -43,16 +41,16 @@ class AndroidAutoNearbyPresenter(
         val parkingZones = zones.filterIsInstance<Zone.ParkingZone>()
             .map { it.parkingZone }
             .take(DEFAULT_ITEMS_PER_PAGE)
-            .map { ZoneId.create(it.id) }
+            .map { it.id }
 
         if (parkingZones.isNotEmpty()) {
             CoroutineScope(dispatcher).launch {
-                val resOrErr = zoneRepository.getZoneDetails(parkingZones)
+                val resOrErr = zoneRepository.loadZonesForRequests(parkingZones)
                 val zones = when (resOrErr) {
                     is Result.Success -> {
                         // Drops inactive items and any non-parking zone; a failed details call
                         // yields an empty list, so the view still stops loading.
-                        resOrErr.value.filter { it.isActiveItem() }
+                        resOrErr.value.filter { it.isActive }
                             .mapNotNull { (it as? Zone.ParkingZone)?.parkingZone }
                     }
                     else -> listOf()
@@ -61,7 +59,7 @@ class AndroidAutoNearbyPresenter(
                 // View calls run on the main dispatcher because the request ran on the injected
                 // one.
                 withContext(Dispatchers.Main) {
-                    view?.hideLoading()
+                    view?.hideProgress()
                     // The 20-detail cap applies first, so more than 20 parkings are never shown
                     // even when limit is larger.
                     view?.showNearbyParkings(zones.take(limit))
@@ -70,7 +68,7 @@ class AndroidAutoNearbyPresenter(
         } else {
             // No parking zones means no details request, so loading is cleared and an empty list
             // shown at once.
-            view?.hideLoading()
+            view?.hideProgress()
             view?.showNearbyParkings(emptyList())
         }
     }
@@ -85,7 +83,7 @@ class AndroidAutoNearbyPresenter(
             val perimeter = direction
 
             val result =
-                zoneRepository.getZones(perimeter, direction, NUMBER_OF_ITEMS_TO_REQUEST_TO_BFF)
+                zoneRepository.getZonesBetween(perimeter, direction, NUMBER_OF_ITEMS_TO_REQUEST_TO_BFF)
 
             withContext(Dispatchers.Main) {
                 when (result) {
@@ -103,9 +101,9 @@ class AndroidAutoNearbyPresenter(
 
     override fun onResume() {
         super.onResume()
-        if (permissionChecker.hasPermission()) {
+        if (permissionChecker.hasLocationPermission()) {
             if (permissionChecker.isLocationEnabled()) {
-                locationService.start()
+                locationService.execute()
             } else {
                 // Permission granted but location off: loading stays shown and no location updates
                 // are started.
@@ -115,7 +113,7 @@ class AndroidAutoNearbyPresenter(
             view?.showLocationRequired()
         }
 
-        analyticsTracker.trackEvent(AnalyticsEvent.ViewNearby)
+        analyticsTracker.trackEvent(ViewNearby)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package se.drareto.client.android.presenter.androidauto.start
 import account.AccountRepository
 import app.events2.AndroidAutoStarted
 import app.events2.AnalyticsTracker
-import feature.Feature
+import capabilities.Feature
 import app.user.User
 import errors.BasePresenter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidauto.AndroidAutoStartScreen
+import androidauto.start.AndroidAutoStartView
 import shortterm.CyraTo
 import cyrato.CyraToRepository
 
@@ -20,7 +20,7 @@ import cyrato.CyraToRepository
  * choice of parkings, or an unavailable message.
  */
 class AndroidAutoStartPresenter(
-    private var screen: AndroidAutoStartScreen?,
+    private var screen: AndroidAutoStartView?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val accountRepository: AccountRepository,
     private val cyraToRepository: CyraToRepository,
@@ -33,9 +33,9 @@ class AndroidAutoStartPresenter(
      */
     private fun handleParkingList(user: User?, parkingList: List<CyraTo>) {
         if (user != null) {
-            screen?.hideLoading()
+            screen?.hideProgress()
 
-            if (user.capabilities.contains(Feature.AndroidAuto)) {
+            if (user.capabilities.hasCapability(Feature.AndroidAuto)) {
                 showParkingSelection(parkingList)
             } else {
                 showUnavailable()
@@ -47,29 +47,29 @@ class AndroidAutoStartPresenter(
         // An empty list shows nothing here; loading is already hidden, so the screen stays in its
         // idle state.
         if (parkingList.size == 1) {
-            screen?.showParking(parkingList.first())
+            screen?.showReservation(parkingList.first())
         } else if (parkingList.size > 1) {
-            screen?.showParkingChoice()
+            screen?.showTickets()
         }
     }
 
     private fun showUnavailable() {
-        screen?.showUnavailable()
+        screen?.showError()
     }
 
     private fun handleAccount(user: User?) {
         if (user != null) {
-            if (user.capabilities.contains(Feature.AndroidAuto)) {
-                screen?.hideLoading()
+            if (user.capabilities.hasCapability(Feature.AndroidAuto)) {
+                screen?.hideProgress()
             } else {
                 showUnavailable()
             }
         } else {
-            screen?.showAccountError()
+            screen?.showStartScreen()
         }
     }
 
-    fun onResume() {
+    override fun onResume() {
         // Re-checks the account on each resume so a lost capability or account error is reflected
         // without reloading parkings.
         CoroutineScope(coroutineDispatcher).launch {
