@@ -4,7 +4,7 @@ import android.content.Context
 import app.di.ServiceProvider
 import app.storage.createDebugSettings
 import kotlinx.coroutines.Dispatchers
-import provider.createUserStorage
+import provider.createAccountProvider
 
 object AuthorizationRepositoryFactory {
 
@@ -16,7 +16,7 @@ object AuthorizationRepositoryFactory {
         AuthorizationRepositoryImpl(
             coroutineDispatcher = Dispatchers.Default,
             debugPreferences = createDebugSettings(applicationContext),
-            userStorage = applicationContext.createUserStorage(),
+            userStorage = createAccountProvider(applicationContext),
             httpClient = ServiceProvider.getUserStore(),
             versionCode = versionCode
         )

@@ -151,7 +151,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
 
     private fun openZoneDetail(parkingZone: ParkingZone) {
         screenManager.push(
-            ParkingZoneScreen(carContext, parkingZone.id.value, null)
+            ParkingZoneScreen(carContext, parkingZone.id.value)
         )
     }
 

@@ -23,7 +23,7 @@ class ReviewPrompter(
 ) {
     private fun hasEnoughLaunches(): Boolean {
         // Five or more recorded parkings qualify, and the count is read fresh on each check.
-        return appPreferences.getInAppReviewParkingCount() >= 5
+        return appPreferences.inAppReviewParkingCount >= 5
     }
 
     private fun wasPromptedThisVersion(): Boolean {

@@ -41,7 +41,7 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
         presenter = createFavoritesPresenter(carContext.applicationContext, this, true, true, appVersionName)
         // Registering this screen as its own lifecycle observer is what routes the start callback
         // below to presenter.onStart.
-        super.getLifecycle().addObserver(this)
+        super.lifecycle.addObserver(this)
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -78,7 +78,7 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
     override fun hideEmpty() {}
 
     override fun removeFavorite(favoriteId: Long) {
-        screenManager.push(ParkingZoneScreen(carContext, favoriteId, null))
+        screenManager.push(ParkingZoneScreen(carContext, favoriteId))
     }
 
     private fun buildItemList(): ItemList {

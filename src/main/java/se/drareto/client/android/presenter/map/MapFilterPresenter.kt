@@ -40,12 +40,12 @@ class MapFilterPresenter(
         when (index) {
             0 -> {
                 analyticsTracker.trackEvent(FilterAllZones)
-                mapPreferences.setMapFilter(ChargerType.All)
+                mapPreferences.mapFilter = ChargerType.All
             }
 
             1 -> {
                 analyticsTracker.trackEvent(FilterEvChargingZones)
-                mapPreferences.setMapFilter(ChargerType.EvCharging)
+                mapPreferences.mapFilter = ChargerType.EvCharging
             }
         }
         view?.showLoading()
