@@ -5,34 +5,34 @@ import app.cost.CostInformation
 import app.countries.CountryConfigurationProvider
 import currency.CurrencyFormatter
 import errors.BasePresenter
-import events.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.ChangeTimeout
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import parking.isActiveSession
 import parkingzone.FeeZone
-import parkingzone.FeeZoneDuration
+import parkingzone.FeeZoneId
+import parkingzone.FeeZoneType
 import parkingzone.ParkingZone
-import parkingzone.ValidZoneState
-import parkingzone.ZoneReference
+import parkingzone.daysOrDefault
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
 import action.Result
 import shortterm.ParkingSessionData
 import cyrato.CyraToRepository
-import zonedetails.ParkingZoneDetailsView
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
-import zonestate.Zone
+import zone.Zone
+import zone.ZoneId
+import zoneselection.ParkingZoneView
 
 class AndroidAutoParkingZoneDetailsPresenter(
-    view: ParkingZoneDetailsView?,
+    view: ParkingZoneView?,
     private val coroutineDispatcher: CoroutineDispatcher,
-    private val zoneId: ZoneReference,
+    private val zoneId: ZoneId,
     private val accountRepository: AccountRepository,
     private val zoneRepository: ParkingZoneRepository,
     private val cyraToRepository: CyraToRepository,
@@ -42,7 +42,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
     private val analyticsTracker: AnalyticsTracker,
 ) : BasePresenter(view, analyticsTracker) {
 
-    private var view: ParkingZoneDetailsView? = null
+    private var view: ParkingZoneView? = null
     private var zoneResult: ParkingZone? = null
     private var costEstimate: FeeZone? = null
 
@@ -60,7 +60,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
         // Without a fee zone, both durations keep their current values, starting at 120.
         val costEstimate = costEstimate ?: return
 
-        val maxDuration: Int = FeeZoneDuration.durationFor(costEstimate)
+        val maxDuration: Int = costEstimate.daysOrDefault()
         // The exceeded check reads the fee zone directly rather than the stored maxDuration, so it
         // holds even though maxDuration is only updated on the next line.
         if (isDurationExceeded) {
@@ -86,7 +86,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
 
     private val isDurationExceeded: Boolean
         get() = costEstimate?.let { costEstimate ->
-            val max = FeeZoneDuration.durationFor(costEstimate)
+            val max = costEstimate.daysOrDefault()
             // A zone that forbids user-set timeouts counts as exceeded at any duration, so the
             // selection is always pulled down to the fee zone's maximum.
             selectedDuration > max || !isPayable
@@ -96,7 +96,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
         get() = zoneResult?.prohibitUserSetTimeout != true
 
     private fun clearCostDisplay() {
-        view?.setCostText("-")
+        view?.onProbableCostChanged("-")
     }
 
     private fun onCalculateProbableCostSuccess(costInformation: CostInformation) {
@@ -113,7 +113,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
                     costInformation.currency,
                     config.alwaysShowVat,
                 )
-                view?.setCostText(totalPrice)
+                view?.onProbableCostChanged(totalPrice)
             }
         }
     }
@@ -125,7 +125,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
         this.zoneResult = zoneResult
         val feeZoneType = zoneResult.feeZoneType
         this.costEstimate =
-            if (feeZoneType is ValidZoneState.WithFeeZone) {
+            if (feeZoneType is FeeZoneType.RegularFeeZone) {
                 feeZoneType.feeZone
             } else {
                 null
@@ -135,13 +135,13 @@ class AndroidAutoParkingZoneDetailsPresenter(
         updateSelectedDuration()
         view?.hideProgress()
 
-        if (zoneResult.isActiveSession) {
-            view?.showZone(zoneResult)
+        if (zoneResult.active) {
+            view?.updateParkingZone(zoneResult)
             // The estimate is requested only for active zones, and it always uses the duration
             // that was just clamped.
             sendCalculateProbableCost()
         } else {
-            view?.showInactiveZone()
+            view?.hideDetails()
         }
     }
 
@@ -150,7 +150,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
         if (message != null) {
             view?.showError(message)
         } else {
-            view?.showCostUnavailable()
+            view?.showNetworkError()
         }
     }
 
@@ -166,15 +166,15 @@ class AndroidAutoParkingZoneDetailsPresenter(
 
     private fun showLoadError() {
         view?.hideProgress()
-        view?.showLoadError()
+        view?.hideDetails()
     }
 
     private fun sendCalculateProbableCost() {
         CoroutineScope(coroutineDispatcher).launch {
             val paymentAccount = getSelectedPaymentAccount()
-            val duration = ParkingSessionData.Duration(selectedDuration)
+            val duration = ParkingSessionData.Minutes(selectedDuration)
             // A null fee zone reference is still sent; zoneId alone then identifies the zone.
-            val zoneReference: ZoneReference? = costEstimate?.zone
+            val zoneReference: FeeZoneId? = costEstimate?.id
             val response = cyraToRepository.modifyCyraTo(
                 zoneId,
                 zoneReference,
@@ -199,20 +199,20 @@ class AndroidAutoParkingZoneDetailsPresenter(
     private fun sendGetZone() {
         view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
-            val result = zoneRepository.getZone(zoneId)
+            val result = zoneRepository.getParkingZone(zoneId.value)
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is ParkingZoneResult.SuccessResult -> handleZoneState(result.data)
-                    is ParkingZoneResult.ErrorResult -> showCost(result.message)
-                    is ParkingZoneResult.UnauthorizedResult -> showCost()
-                    is ParkingZoneResult.ZoneNotFoundResult -> showLoadError()
+                    is ParkingZoneResult.Success -> handleZoneState(result.data)
+                    is ParkingZoneResult.Error -> showCost(result.message)
+                    is ParkingZoneResult.UnauthorizedError -> showCost()
+                    is ParkingZoneResult.ZoneNotFoundError -> showLoadError()
                 }
             }
         }
     }
 
     fun onDetailsOpened() {
-        view?.showDetailsOpened()
+        view?.openTimeLimitScreen()
     }
 
     fun showZoneDetails() {
@@ -221,11 +221,11 @@ class AndroidAutoParkingZoneDetailsPresenter(
         val zoneResult = zoneResult ?: return
         val costEstimate = costEstimate ?: return
 
-        view?.showZoneDetails(zoneResult, costEstimate, selectedDuration)
+        view?.startParking(zoneResult, costEstimate, selectedDuration)
     }
 
     fun onDismiss() {
-        view?.dismiss()
+        view?.close()
     }
 
     fun selectDuration(duration: Int) {

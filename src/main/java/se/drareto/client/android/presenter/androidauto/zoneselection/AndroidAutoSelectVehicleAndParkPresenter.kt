@@ -17,7 +17,7 @@ import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
 import action.Result
-import screen.AndroidAutoSelectVehicleView
+import zoneselection.VehicleSelectionView
 import shortterm.ParkingSessionData
 import shortterm.CyraTo
 import cyrato.CyraToRepository
@@ -27,7 +27,7 @@ import repo.vehicle.VehicleRepository
 import zone.Zone
 
 class AndroidAutoSelectVehicleAndParkPresenter(
-    view: AndroidAutoSelectVehicleView?,
+    view: VehicleSelectionView?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private val parkingZone: ParkingZone,
     private val feeZone: FeeZone,
@@ -43,11 +43,11 @@ class AndroidAutoSelectVehicleAndParkPresenter(
      * This is a separate nullable reference from the one given to BasePresenter. Every view call
      * here goes through it.
      */
-    private var view: AndroidAutoSelectVehicleView? = view
+    private var view: VehicleSelectionView? = view
 
     override fun onShow() {
         super.onShow()
-        view?.showLoading()
+        view?.showProgress()
 
         // Each call builds a new scope on the injected dispatcher. Nothing here cancels it, so the
         // work continues after the screen goes away; the view null checks cover that case.
@@ -55,10 +55,10 @@ class AndroidAutoSelectVehicleAndParkPresenter(
             val vehicleList = vehicleRepository.getVehiclesFromStorage()
             // Booleans sort false before true, so vehicles with a non-empty zone name come first.
             // The sort is stable, so each group keeps its stored order.
-            val sortedVehicleList = vehicleList.sortedBy { it.zone.zoneName.isEmpty() }
+            val sortedVehicleList = vehicleList.sortedBy { it.personalization.name.isEmpty() }
 
             withContext(Dispatchers.Main) {
-                view?.hideLoading()
+                view?.hideProgress()
                 view?.showVehicles(sortedVehicleList)
             }
         }
@@ -76,11 +76,11 @@ class AndroidAutoSelectVehicleAndParkPresenter(
             }
             // duration is passed unchanged to the builder. Its unit and range are not checked
             // here.
-            val parkingSessionData = ParkingSessionData.Builder(duration)
+            val parkingSessionData = ParkingSessionData.Minutes(duration)
             val zone = Zone.ParkingZone(parkingZone)
-            val feeZoneId = feeZone.id
-            val vehicleId = vehicle.id
-            val paymentAccountId = selectedPaymentAccount.id
+            val feeZoneId = feeZone.id.id
+            val vehicleId = vehicle.id.id
+            val paymentAccountId = selectedPaymentAccount.id.id
 
             val response = cyraToRepository.startParkingWithPayment(
                 zone = zone,
@@ -142,7 +142,7 @@ class AndroidAutoSelectVehicleAndParkPresenter(
             is StartCyraToResult.Success -> {
                 onParkingStarted(result.data.cyraTo)
             }
-            is StartCyraToResult.GenericError -> showErrorMessage(result.message)
+            is StartCyraToResult.Error -> showErrorMessage(result.message)
             is StartCyraToResult.AccountAccessRevokedAccessToNewError -> closeOnAccountAccessRevoked()
             is StartCyraToResult.AccountAccessRevokedNoAccessError -> closeOnAccountAccessNoAccess()
             is StartCyraToResult.PelreNexNotAcceptedError -> closeOnPelreNex()
@@ -172,8 +172,8 @@ class AndroidAutoSelectVehicleAndParkPresenter(
     }
 
     private fun showAlreadyStarted(parkingSession: CyraTo) {
-        val vehicleName = parkingSession.vehicle.name
-        view?.showAlreadyParked(vehicleName)
+        val vehicleName = parkingSession.vehicle.licenseNumber
+        view?.showLicenseMessage(vehicleName)
     }
 
     /**
@@ -183,15 +183,15 @@ class AndroidAutoSelectVehicleAndParkPresenter(
     private fun onParkingStarted(parkingSession: CyraTo) {
         trackStartParking()
         scheduleNotifications(parkingSession)
-        broadcastService.onEvent(ParkingDidChangeEvent.instance)
-        view?.showParkingStarted()
+        broadcastService.onEvent(ParkingDidChangeEvent)
+        view?.showPopToRoot()
     }
 
     /**
      * A null message closes the screen rather than showing an empty error. UnauthorizedError
      * always takes this path.
      */
-    private fun showErrorMessage(message: String? = null) {
+    override fun showErrorMessage(message: String?) {
         if (message != null) {
             view?.showError(message)
         } else {
@@ -208,7 +208,7 @@ class AndroidAutoSelectVehicleAndParkPresenter(
     }
 
     private fun scheduleNotifications(parkingSession: CyraTo) {
-        scheduleNotificationsUseCase.scheduleCyraTo(parkingSession)
+        scheduleNotificationsUseCase.scheduleCyraToNotification(parkingSession)
     }
 
     private fun trackStartParking() {
