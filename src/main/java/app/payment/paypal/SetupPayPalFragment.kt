@@ -5,18 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import app.braintree.BraintreeClientConfig
-import app.braintree.PayPalListener
 import app.callbacks2.ScreenListener
 import app.directpayment.ui.createSetupPayPalPresenter
 import app.directpayment2.ManageDirectPaymentMethodsFragment
-import app.directpayment3.createClientToken
 import app.platform.PackageInfoReader
 import se.drareto.client.android.R
 import app.ui.binding.LoadingPanelBinding
+import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.PayPalAccountNonce
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.PayPalListener
 import com.braintreepayments.api.PayPalVaultRequest
-import com.braintreepayments.api.v_2
 import se.drareto.client.android.base.screen.BaseDialogFragment
 import se.drareto.client.android.presenter.directpayment.paypal.SetupPayPalPresenter
 
@@ -72,10 +71,10 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
 
         presenter = createSetupPayPalPresenter(
             applicationContext = applicationContext,
-            screenListener = this,
-            useListenerCallbackForTryOtherMethod = shouldUseListenerCallback(),
-            payPalListener = this,
-            appVersion = PackageInfoReader.getVersionCode(applicationContext).toString(),
+            view = this,
+            useVault = shouldUseListenerCallback(),
+            broadcastService = this,
+            versionCode = PackageInfoReader.getVersionCode(applicationContext).toString(),
         )
     }
 
@@ -136,7 +135,7 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
 
     override fun onCancel() {
         if (isActivityAlive()) {
-            close()
+            dismiss()
         }
     }
 
@@ -148,8 +147,8 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         binding?.statusText?.visibility = View.VISIBLE
     }
 
-    override fun onNoOp() {
-        super.onNoOp()
+    override fun showProgress() {
+        super.showProgress()
         binding?.progressIndicator?.visibility = View.VISIBLE
     }
 
@@ -161,24 +160,24 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         val activity = activity ?: return
         // Returns without effect when the fragment is detached. Otherwise the argument becomes the
         // client token for the Braintree configuration.
-        val clientToken = createClientToken(accessToken)
+        val clientToken = accessToken
 
-        val configuration = BraintreeClientConfig(
+        val configuration = BraintreeClient(
             activity,
             clientToken,
-            getString(R.string.app_display_name),
+            getString(R.string.braintree_return_url_scheme),
         )
 
-        v_2(this, configuration).apply {
-            B(this@SetupPayPalFragment)
+        PayPalClient(this, configuration).apply {
+            setListener(this@SetupPayPalFragment)
             val request = PayPalVaultRequest()
 
             // Repeated showMessage calls skip starting a request while one has already been
             // started.
             if (!hasTokenizedPaypalAccount) {
-                l(activity)
-                D(activity, request)
-                // The flag is set only after the request is started, so a failure in l or D leaves
+                clearActiveBrowserSwitchRequests(activity)
+                tokenizePayPalAccount(activity, request)
+                // The flag is set only after the request is started, so a failure in either call leaves
                 // it false.
                 hasTokenizedPaypalAccount = true
             }
@@ -193,8 +192,8 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         showFragment(
             fragment as? ManageDirectPaymentMethodsFragment
                 ?: ManageDirectPaymentMethodsFragment.newInstance(
-                    shouldShowSteps = false,
-                    shouldBroadcastOnAdd = shouldBroadcastOnSuccess(),
+                    useListenerCallbackForPaypalSetup = false,
+                    shouldBroadcastOnSuccess = shouldBroadcastOnSuccess(),
                 ),
             ManageDirectPaymentMethodsFragment.TAG,
         )
@@ -245,13 +244,13 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         binding?.secondButton?.visibility = View.GONE
     }
 
-    override fun onError(exception: Exception) {
+    override fun onPayPalFailure(exception: Exception) {
         // Any Braintree error is passed to the presenter as a retry.
         presenter?.onRetryClicked()
     }
 
-    override fun onNoOpDismiss() {
-        super.onNoOpDismiss()
+    override fun hideProgress() {
+        super.hideProgress()
         binding?.progressIndicator?.visibility = View.GONE
     }
 
@@ -263,8 +262,8 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         binding?.thirdButton?.visibility = View.VISIBLE
     }
 
-    override fun onNonceReceived(payPalAccountNonce: PayPalAccountNonce) {
-        presenter?.onNonceReceived(payPalAccountNonce.a())
+    override fun onPayPalSuccess(payPalAccountNonce: PayPalAccountNonce) {
+        presenter?.onNonceReceived(payPalAccountNonce.string)
     }
 
     fun setListener(listener: AccountDetailsUpdater) {

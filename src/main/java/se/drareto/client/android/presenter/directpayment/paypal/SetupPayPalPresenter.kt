@@ -89,7 +89,7 @@ class SetupPayPalPresenter(
         view?.onConnected()
         view?.onDisconnected()
         view?.onLoadingStarted()
-        view?.onResume()
+        view?.showSetupInstructions()
 
         // The stored method is saved before the change event is broadcast, so listeners read the
         // new PayPal value.
@@ -104,7 +104,7 @@ class SetupPayPalPresenter(
         view?.onRefresh()
         view?.onClick()
         view?.onLoadingFinished()
-        view?.onPause()
+        view?.showStatusText()
 
         analyticsTracker.trackEvent(PaypalSetupError)
     }
