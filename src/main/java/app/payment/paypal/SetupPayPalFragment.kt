@@ -148,7 +148,7 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
     }
 
     override fun showProgress() {
-        super.showProgress()
+        super<BaseDialogFragment>.showProgress()
         binding?.progressIndicator?.visibility = View.VISIBLE
     }
 
@@ -250,7 +250,7 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
     }
 
     override fun hideProgress() {
-        super.hideProgress()
+        super<BaseDialogFragment>.hideProgress()
         binding?.progressIndicator?.visibility = View.GONE
     }
 

@@ -2,7 +2,7 @@ package se.drareto.client.android.auto
 
 import android.content.pm.ApplicationInfo
 import androidx.car.app.CarAppService
-import androidx.car.app.O_2
+import androidx.car.app.R
 import androidx.car.app.Session
 import androidx.car.app.validation.HostValidator
 import app.car.screen.AppSession
@@ -18,7 +18,7 @@ class AndroidAutoCarAppService: CarAppService() {
         return if ((this.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             HostValidator.ALLOW_ALL_HOSTS_VALIDATOR
         } else {
-            HostValidator.Builder(this.applicationContext).addAllowedHosts(O_2.a).build()
+            HostValidator.Builder(this.applicationContext).addAllowedHosts(R.array.hosts_allowlist_sample).build()
         }
     }
 }
