@@ -84,7 +84,7 @@ class LocationSettingsPresenter(carContext: CarContext) : BaseCarScreen(carConte
     }
 
     /**
-     * Any provider change closes this screen; the caller then re-checks location.
+     * Any provider change returns to the first screen, where nearby can be opened again.
      */
     inner class ProvidersChangedReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -41,7 +41,7 @@ class ParkingDetailsScreen(carContext: CarContext, private val parking: CyraTo) 
     }
 
     private fun closeScreen() {
-        // Pops this screen, returning to the screen that pushed it.
+        // Returns to the first screen, closing the parking screens on top of it.
         screenManager.popToRoot()
     }
 

@@ -105,12 +105,12 @@ class AndroidAutoNearbyPresenter(
             if (permissionChecker.isLocationEnabled()) {
                 locationService.execute()
             } else {
-                // Permission granted but location off: loading stays shown and no location updates
-                // are started.
-                view?.showLoading()
+                // Permission granted but location off: the location settings screen is asked for
+                // and no location updates are started.
+                view?.showLocationRequired()
             }
         } else {
-            view?.showLocationRequired()
+            view?.showLoading()
         }
 
         analyticsTracker.trackEvent(ViewNearby)
