@@ -36,7 +36,7 @@ abstract class BasePresenter(screen: BaseScreen?, tracker: AnalyticsTracker? = n
 
     }
 
-    open fun handleUnauthorized() {
+    open fun open() {
         view?.hideProgress()
         view?.attachPresenter(this)
     }

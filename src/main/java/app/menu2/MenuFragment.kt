@@ -350,7 +350,7 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
             // cannot return to this menu.
             onboardingWelcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(onboardingWelcomeIntent)
-            it.overridePendingTransition(BaseActivity2.enterAnimation, BaseActivity2.exitAnimation)
+            it.overridePendingTransition(BaseActivity2.enterAnimation(), BaseActivity2.exitAnimation())
         }
     }
 

@@ -70,7 +70,7 @@ class ApplicationAuthorizationPresenter(
                         showErrorMessage(result.message)
                     }
                     is Result.Loading -> {
-                        handleUnauthorized()
+                        open()
                     }
                 }
             }

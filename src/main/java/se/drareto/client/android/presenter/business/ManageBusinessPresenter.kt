@@ -77,7 +77,7 @@ class ManageBusinessPresenter(
                     showErrorMessage(closeResult.error)
                 }
                 is Result.Loading -> withContext(Dispatchers.Main) {
-                    handleUnauthorized()
+                    open()
                 }
             }
         }
@@ -101,7 +101,7 @@ class ManageBusinessPresenter(
         view?.showProgress()
 
         // Each outcome hides progress through its handler on the main thread, except the
-        // unauthorized branch, which is left to handleUnauthorized.
+        // unauthorized branch, which is left to open.
         CoroutineScope(dispatcher).launch {
             when (val addAccountResult = paymentAccountRepository.addAtWorkAccount(companyName)) {
                 is AddAccountResult.Success -> withContext(Dispatchers.Main) {
@@ -121,7 +121,7 @@ class ManageBusinessPresenter(
                 }
 
                 is AddAccountResult.UnauthorizedError -> withContext(Dispatchers.Main) {
-                    handleUnauthorized()
+                    open()
                 }
             }
         }

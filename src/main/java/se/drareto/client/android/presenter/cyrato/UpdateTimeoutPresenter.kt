@@ -337,7 +337,7 @@ class UpdateTimeoutPresenter(
 
                 is ChangeCyraToTimeoutResult.UnauthorizedError ->
                     withContext(Dispatchers.Main) {
-                        handleUnauthorized()
+                        open()
                     }
 
                 is ChangeCyraToTimeoutResult.ParkingNotFoundError ->
@@ -525,7 +525,7 @@ class UpdateTimeoutPresenter(
     }
 
     override fun onRetry() {
-        handleUnauthorized()
+        open()
     }
 
     fun onCancelParking() {

@@ -114,7 +114,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
                 when(result) {
                     is Result.Success -> onSubscriptionCancelled(result.data)
                     is Result.Failure -> showErrorMessage(result.error)
-                    is Result.Loading -> handleUnauthorized()
+                    is Result.Loading -> open()
                 }
             }
         }
@@ -145,7 +145,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
                         sylaTro
                     )
                     is StartEvChargingResult.Error -> showErrorMessage(result.message)
-                    is StartEvChargingResult.UnauthorizedError -> handleUnauthorized()
+                    is StartEvChargingResult.UnauthorizedError -> open()
                     is StartEvChargingResult.PaymentMethodMissingError -> {
                         showInfoMessage(
                             result.message,
@@ -213,7 +213,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
                 when(result) {
                     is Result.Success -> onEvChargeStopped(priraVanId.id)
                     is Result.Failure -> showErrorMessage(result.error)
-                    is Result.Loading -> handleUnauthorized()
+                    is Result.Loading -> open()
                 }
             }
         }
@@ -238,7 +238,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
                     )
                     is ParkingZoneResult.Error -> showErrorMessage(zoneResult.message)
                     is ParkingZoneResult.ZoneNotFoundError -> showErrorMessage()
-                    is ParkingZoneResult.UnauthorizedError -> handleUnauthorized()
+                    is ParkingZoneResult.UnauthorizedError -> open()
                 }
             }
         }
@@ -409,7 +409,7 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
                 when(result) {
                     is Result.Success -> onParkingUpdated(result.data)
                     is Result.Failure -> showErrorMessage(result.error)
-                    is Result.Loading -> handleUnauthorized()
+                    is Result.Loading -> open()
                 }
             }
         }
