@@ -142,10 +142,10 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
             presenter?.showReminderWindow()
         }
         binding.cancelButton.setOnClickListener {
-            presenter?.onSubmit()
+            presenter?.dismiss()
         }
         binding.confirmButton.setOnClickListener {
-            presenter?.dismiss()
+            presenter?.onSubmit()
         }
     }
 
