@@ -135,11 +135,11 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
     }
 
     /**
-     * Clearing suggestions requests the activity recognition permission, and the grant result
-     * comes back through onRequestPermissionsResult.
+     * Clearing suggestions requests the location permissions, and the grant result comes back
+     * through onRequestPermissionsResult.
      */
     override fun clearSuggestions() {
-        requestPermissions(LocationPermissions.activityRecognitionPermission, ACTIVITY_RECOGNITION_REQUEST_CODE)
+        requestPermissions(LocationPermissions.permissions, ACTIVITY_RECOGNITION_REQUEST_CODE)
     }
 
     override fun showSuggestions(latestZones: List<Zone>, nearbyZones: List<Zone>) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.car.screen.BaseCarScreen
 import app.car.screen.getParkingLabel
 import app.car.screen.StringIds
-import app.car.screen.onClick
+import app.car.screen.setActionClick
 import app.factory.createCurrencyFormatter
 import app.factory.createDateTimeFormatter
 import app.platform.PackageInfoReader
@@ -24,7 +24,7 @@ import se.drareto.client.android.presenter.androidauto.zoneselection.AndroidAuto
 import zoneselection.ParkingZoneView
 import zoneselection.PresenterFactory
 
-class ParkingZoneScreen private constructor(
+class ParkingZoneScreen(
     carContext: CarContext,
     zoneId: Long
 ) : BaseCarScreen(carContext), DefaultLifecycleObserver, ParkingZoneView {
@@ -49,8 +49,8 @@ class ParkingZoneScreen private constructor(
             currencyFormatter = currencyFormatter,
             appVersion = appVersion
         )
-        // Registering here lets U0 detach the presenter when the lifecycle ends.
-        lifecycle.a(this)
+        // Registering here lets onResume start the presenter, which loads the zone.
+        lifecycle.addObserver(this)
     }
 
     override fun onGetTemplate(): Template {
@@ -64,12 +64,12 @@ class ParkingZoneScreen private constructor(
 
     private fun buildMessageTemplate(): Template {
         return MessageTemplate.Builder(carContext.getString(StringIds.detailsUnavailableMessage))
-            .c(Action.b)
-            .a(
+            .setHeaderAction(Action.BACK)
+            .addAction(
                 Action.Builder()
-                    .setBackgroundColor(CarColor.b)
+                    .setBackgroundColor(CarColor.PRIMARY)
                     .setTitle(carContext.getString(StringIds.closeLabel))
-                    .onClick { screenManager.i() }
+                    .setActionClick { screenManager.pop() }
                     .build()
             )
             .build()
@@ -92,7 +92,7 @@ class ParkingZoneScreen private constructor(
         }
 
         return PaneTemplate.Builder(panelBuilder.build())
-            .b(Action.b)
+            .setHeaderAction(Action.BACK)
             .setTitle(carContext.getString(StringIds.zoneDetailsTitle))
             .build()
     }
@@ -102,13 +102,13 @@ class ParkingZoneScreen private constructor(
         builder.addRow(buildZoneRow(parkingZone))
 
         // Row with parking duration and probable cost
-        if (presenter.isPayable())
+        if (presenter.isPayable)
             builder.addRow(buildCostRow())
 
         builder.addAction(buildDismissAction())
 
         // Secondary action only added when long durations are allowed.
-        if (presenter.isLongDurationAllowed())
+        if (presenter.isLongDurationAllowed)
             builder.addAction(buildSecondaryAction())
     }
 
@@ -117,7 +117,7 @@ class ParkingZoneScreen private constructor(
         .apply {
             // Address text is added only for zones with a non-empty code.
             if (parkingZone.zoneCode.isNotEmpty())
-                addText(parkingZone.getFormattedAddress())
+                addText(parkingZone.formattedAddress)
         }
         .build()
 
@@ -129,8 +129,8 @@ class ParkingZoneScreen private constructor(
     private fun buildDismissAction(): Action {
         val dismissLabel = Action.Builder()
             .setTitle(carContext.getString(StringIds.primaryActionLabel))
-            .setBackgroundColor(CarColor.b)
-            .onClick { presenter.showZoneDetails() }
+            .setBackgroundColor(CarColor.PRIMARY)
+            .setActionClick { presenter.showZoneDetails() }
 
         return dismissLabel.build()
     }
@@ -138,14 +138,14 @@ class ParkingZoneScreen private constructor(
     private fun buildSecondaryAction(): Action {
         return Action.Builder()
             .setTitle(carContext.getString(StringIds.secondaryActionLabel))
-            .setBackgroundColor(CarColor.a)
-            .onClick { presenter.onDetailsOpened() }
+            .setBackgroundColor(CarColor.DEFAULT)
+            .setActionClick { presenter.onDetailsOpened() }
             .build()
     }
 
     private fun formatParkingCost(): String {
         val formatter = createDateTimeFormatter(carContext.applicationContext)
-        val parkingDuration = formatter.formatDuration(duration = presenter.getSelectedDuration())
+        val parkingDuration = formatter.format2(minutes = presenter.selectedDuration)
         val label = carContext.getString(StringIds.durationLabel)
 
         return "$label: $parkingDuration"
@@ -157,17 +157,17 @@ class ParkingZoneScreen private constructor(
         return "$label: $probableCost"
     }
 
-    override fun U0(owner: LifecycleOwner) {
-        presenter.detach()
+    override fun onResume(owner: LifecycleOwner) {
+        presenter.start()
     }
 
     override fun hideDetails() {
         showDetails = false
-        a6()
+        invalidate()
     }
 
     override fun close() {
-        screenManager.i()
+        screenManager.pop()
     }
 
     /**
@@ -178,8 +178,8 @@ class ParkingZoneScreen private constructor(
         screenManager.pushForResult(
             TimeLimitScreen(
                 carContext = carContext,
-                selectedMinutes = presenter.getSelectedDuration(),
-                maxMinutes = presenter.getMaxDuration()
+                selectedMinutes = presenter.selectedDuration,
+                maxMinutes = presenter.maxDuration
             )
         ) { onTimeSelected(this, it) }
     }
@@ -187,12 +187,12 @@ class ParkingZoneScreen private constructor(
     override fun updateParkingZone(parkingZone: ParkingZone) {
         this.parkingZone = parkingZone
 
-        a6()
+        invalidate()
     }
 
     override fun confirmDismiss() {
-        showMessageDialog(
-            text = carContext.getString(StringIds.confirmationMessage),
+        showError(
+            errorMessage = carContext.getString(StringIds.confirmationMessage),
             actionListener = object : ActionListener {
                 override fun onAction() {
                     presenter.onDismiss()
@@ -202,7 +202,7 @@ class ParkingZoneScreen private constructor(
     }
 
     override fun startParking(parkingZone: ParkingZone, feeZone: FeeZone, duration: Int) {
-        screenManager.l(
+        screenManager.push(
             VehicleSelectionScreen(
                 carContext = carContext,
                 parkingZone = parkingZone,
@@ -215,7 +215,7 @@ class ParkingZoneScreen private constructor(
     override fun onProbableCostChanged(probableCost: String) {
         this.probableCost = probableCost
 
-        a6()
+        invalidate()
     }
 
     companion object {
@@ -225,9 +225,9 @@ class ParkingZoneScreen private constructor(
          */
         private fun onTimeSelected(screen: ParkingZoneScreen, result: Any?) {
             if (result is Int) {
-                screen.presenter.setSelectedDuration(duration = result)
+                screen.presenter.selectDuration(result)
                 screen.probableCost = "-"
-                screen.a6()
+                screen.invalidate()
             }
         }
     }

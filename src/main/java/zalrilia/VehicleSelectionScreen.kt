@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import android.content.Intent
 import app.car.screen.BaseCarScreen
 import app.car.screen.StringIds
-import app.car.screen.onClick
+import app.car.screen.setRowClick
 import app.events.AppEvent
 import app.events.EventListener
 import app.platform.AppIdProvider
@@ -43,9 +43,9 @@ class VehicleSelectionScreen(
     private val vehicles = mutableListOf<Vehicle>()
 
     init {
-        // Observer is registered before the presenter exists, so U0 relies on the presenter being
-        // set by the end of init.
-        lifecycle.a(this)
+        // Observer is registered before the presenter exists, so onResume relies on the presenter
+        // being set by the end of init.
+        lifecycle.addObserver(this)
 
         presenter = PresenterFactory.createVehicleSelectionPresenter(
             ctx = carContext.applicationContext,
@@ -70,7 +70,7 @@ class VehicleSelectionScreen(
                 }
             }
             .setTitle(carContext.getString(StringIds.vehicleListTitle))
-            .b(Action.b)
+            .setHeaderAction(Action.BACK)
             .build()
 
         return list
@@ -101,12 +101,12 @@ class VehicleSelectionScreen(
                             .setTitle(buildVehicleName(vehicle = vehicle))
                             .apply {
                                 // Named vehicles also show their display name
-                                if (buildVehicleName(vehicle = vehicle) == vehicle.getPersonalization().getName())
-                                    addText(vehicle.getDisplayName())
+                                if (buildVehicleName(vehicle = vehicle) == vehicle.personalization.name)
+                                    addText(vehicle.licenseNumber)
                             }
                             .setImage(buildVehicleIcon(vehicle = vehicle))
                             .setBrowsable(true)
-                            .onClick { onRowClicked(this, vehicle) }
+                            .setRowClick { onRowClicked(this, vehicle) }
                             .build()
                     )
                 }
@@ -117,18 +117,18 @@ class VehicleSelectionScreen(
 
     private fun buildVehicleName(vehicle: Vehicle): CharSequence {
         // Falls back to the display name when the personal name is empty.
-        var label: CharSequence = vehicle.getPersonalization().getName()
+        var label: CharSequence = vehicle.personalization.name
 
         if (label.isEmpty())
-            label = vehicle.getDisplayName()
+            label = vehicle.licenseNumber
 
         return label
     }
 
     private fun buildVehicleIcon(vehicle: Vehicle): CarIcon {
-        val iconPair = VehicleIconMapper.getIconPair(vehicle.getPersonalization().getModel())
-        val icon = iconPair.getIcon().getResId()
-        val colorString = vehicle.getPersonalization().getColor().getHex()
+        val iconPair = VehicleIconMapper.getIconPair(vehicle.personalization.model)
+        val icon = iconPair.paddedIcon.resId
+        val colorString = vehicle.personalization.color.hexCode
         val color = parseColorOr(colorString)
         // Same color is passed for both light and dark variants, so the tint does not change with
         // the theme.
@@ -140,7 +140,7 @@ class VehicleSelectionScreen(
     }
 
     private fun selectVehicle(vehicle: Vehicle) {
-        presenter.onVehicleSelected(vehicle = vehicle)
+        presenter.startParking(vehicle = vehicle)
     }
 
     /**
@@ -150,33 +150,38 @@ class VehicleSelectionScreen(
         this.vehicles.clear()
         this.vehicles.addAll(vehicles)
 
-        a6()
+        invalidate()
     }
 
     override fun onEvent(event: AppEvent) {
         // The event name is used as the broadcast action, limited to this app's package.
-        val intent = Intent(event.getName())
+        val intent = Intent(event.name)
         intent.setPackage(AppIdProvider.getApplicationId())
         carContext.sendBroadcast(intent)
     }
 
     override fun showPopToRoot() {
-        screenManager.l(
+        screenManager.push(
             MessageScreen(
                 carContext = carContext,
                 message = carContext.getString(StringIds.popToRootMessage),
-                action = null,
-                behaviour = PopBehaviour.PopToRoot
+                actionTitle = null,
+                popBehaviour = PopBehaviour.PopToRoot
             )
         )
     }
 
-    override fun U0(owner: LifecycleOwner) {
-        presenter.detach()
+    override fun onResume(owner: LifecycleOwner) {
+        presenter.onShow()
+    }
+
+    override fun goBack() {
+        screenManager.pop()
     }
 
     override fun showLicenseMessage(licenseNumber: String) {
         showMessage(
+            null,
             String.format(
                 carContext.getString(StringIds.licenseMessageFormat),
                 licenseNumber

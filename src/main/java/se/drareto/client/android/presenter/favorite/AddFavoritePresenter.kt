@@ -89,17 +89,17 @@ class AddFavoritePresenter(
         super.onShow()
         view?.showLoading()
         CoroutineScope(coroutineDispatcher).launch {
-            val result = zoneRepository.getZone(zoneId)
+            val result = zoneRepository.getParkingZone(zoneId.value)
             withContext(Dispatchers.Main) {
-                if (result is ParkingZoneResult.SuccessResult) {
+                if (result is ParkingZoneResult.Success) {
                     showFavorite(result.data)
-                } else if (result is ParkingZoneResult.ErrorResult) {
+                } else if (result is ParkingZoneResult.Error) {
                     // The error message is routed through onNameEntered: a non-empty message is
                     // shown as an error, and an empty one shows the name error.
                     onNameEntered(result.message)
-                } else if (result is ParkingZoneResult.UnauthorizedResult) {
+                } else if (result is ParkingZoneResult.UnauthorizedError) {
                     openZoneSelection()
-                } else if (result is ParkingZoneResult.ZoneNotFoundResult) {
+                } else if (result is ParkingZoneResult.ZoneNotFoundError) {
                     onDismissClick()
                 }
             }
@@ -112,7 +112,7 @@ class AddFavoritePresenter(
         view?.close()
     }
 
-    private fun onNameEntered(name: String) {
+    private fun onNameEntered(name: String?) {
         view?.clearErrors()
         if (name.isNotNullOrEmpty()) {
             view?.showError(name)

@@ -1,6 +1,6 @@
 package se.drareto.client.android.presenter.favorite
 
-import zonemodel.Zone
+import zone.Zone
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import errors.PermissionChecker
 import favorite.FavoriteSuggestionsScreen
 import favorites.Favorite
 import app.location2.LatLng
-import parkingzone.CountryRegistry
+import parkingzone.NearbyZones
 
 class FavoriteSuggestionsPresenter constructor(
     view: FavoriteSuggestionsScreen?,
@@ -40,7 +40,7 @@ class FavoriteSuggestionsPresenter constructor(
     private var suggestions: List<Zone> = listOf()
 
     fun onZoneSelected(zone: Zone) {
-        val zoneId = zone.zoneNumber
+        val zoneId = zone.id.value
         _view?.showZoneId(zoneId)
     }
 
@@ -64,7 +64,7 @@ class FavoriteSuggestionsPresenter constructor(
     override fun attachView() {
         super.attachView()
 
-        if(permissionChecker.hasPermission()) {
+        if(permissionChecker.hasLocationPermission()) {
             requestLocationSuggestions(true)
         } else {
             // Without permission nothing is loaded at attach; suggestions wait for
@@ -85,7 +85,7 @@ class FavoriteSuggestionsPresenter constructor(
                 _view?.showProgress()
                 // The suggestions arrive later through onLocationChanged, which hides the progress
                 // shown here.
-                locationService.requestLocation()
+                locationService.execute()
             } else {
                 loadLatestZoneSuggestions()
             }
@@ -99,14 +99,14 @@ class FavoriteSuggestionsPresenter constructor(
 
             // Recent zones are capped at five before favorites are removed, so fewer than five may
             // be shown.
-            val latest: List<Zone> = zoneRepository.latestZones()
+            val latest: List<Zone> = zoneRepository.getActiveParkings()
                 .take(MAX_FAVORITE_SUGGESTIONS)
 
             val favorites: List<Favorite> = favoriteRepository.getFavorites()
 
             // The same point is passed twice, with a radius of 1000 meters.
-            val result: Result<CountryRegistry>
-                = zoneRepository.zonesNear(latLng, latLng, MAX_ZONE_DISTANCE_METERS)
+            val result: Result<NearbyZones>
+                = zoneRepository.getZonesBetween(latLng, latLng, MAX_ZONE_DISTANCE_METERS)
 
             // Move to main thread
             withContext(Dispatchers.Main) {
@@ -114,7 +114,7 @@ class FavoriteSuggestionsPresenter constructor(
                 // list, so progress is always hidden.
                 when(result) {
                     is Result.Success -> {
-                        val zones: CountryRegistry = result.value
+                        val zones: NearbyZones = result.value
                         applyFetchedSuggestions(latest, zones, favorites)
                     }
                     is Result.Failure -> showSuggestions(latest, favorites)
@@ -127,7 +127,7 @@ class FavoriteSuggestionsPresenter constructor(
     private fun loadLatestZoneSuggestions() {
         CoroutineScope(coroutineDispatcher).launch {
 
-            val zones: List<Zone> = zoneRepository.latestZones()
+            val zones: List<Zone> = zoneRepository.getActiveParkings()
                 .take(MAX_FAVORITE_SUGGESTIONS)
 
             val favorites: List<Favorite> = favoriteRepository.getFavorites()
@@ -139,10 +139,10 @@ class FavoriteSuggestionsPresenter constructor(
         }
     }
 
-    private fun applyFetchedSuggestions(rented: List<Zone>, fetched: CountryRegistry, favorites: List<Favorite>) {
-        // UK zones come before Swedish ones, and the list is kept in a field that only this method
-        // writes.
-        this.suggestions = fetched.getUkZones() + fetched.getSeZones()
+    private fun applyFetchedSuggestions(rented: List<Zone>, fetched: NearbyZones, favorites: List<Favorite>) {
+        // Zones at the position come before nearby ones, and the list is kept in a field that only
+        // this method writes.
+        this.suggestions = fetched.zonesAtPosition + fetched.zonesNearbyPosition
         _view?.hideProgress()
         // Favorites are taken out of both lists, so a zone the user already saved is never
         // suggested again.
@@ -164,10 +164,10 @@ class FavoriteSuggestionsPresenter constructor(
 
     private fun isFavoriteZone(zone: Zone, favorites: List<Favorite>): Boolean {
         for(favorite in favorites) {
-            // A favorite matches when its zoneId equals the zone's zoneNumber, and the first match
-            // ends the scan.
-            val favoriteZoneNumber = favorite.zone.zoneId // Favorite zoneId is same as zoneNumber
-            if(favoriteZoneNumber == zone.zoneNumber) {
+            // A favorite matches when its zone id equals the zone's id, and the first match ends the
+            // scan.
+            val favoriteZoneNumber = favorite.parkingZone.id.value
+            if(favoriteZoneNumber == zone.id.value) {
                 return true
             }
         }

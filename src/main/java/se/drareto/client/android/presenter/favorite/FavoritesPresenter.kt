@@ -110,7 +110,7 @@ class FavoritesPresenter(
         // only the screen calls switch to the main thread.
         CoroutineScope(coroutineDispatcher).launch {
             val favorites = favoriteRepository.getFavorites()
-            val zones = zoneRepository.getZones()
+            val zones = zoneRepository.getActiveParkings()
             // Only zones that are not already among the favorites
             val filtered = zones.filter { zone -> !containsZone(zone, favorites) }
 
