@@ -2,6 +2,7 @@ package app.business
 
 import account.createRepository
 import android.content.Context
+import business.BusinessView
 import app.config.createServerConfig
 import app.storage2.StorageFactory
 import kotlinx.coroutines.Dispatchers

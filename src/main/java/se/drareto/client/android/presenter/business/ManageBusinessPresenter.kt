@@ -7,10 +7,11 @@ import app.events2.AnalyticsTracker
 import app.payment.ext.AvailablePaymentAccount
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
-import payment.findFirstAvailable
-import payment.findFirstValid
+import app.payment.ext.PaymentAccountId
+import app.payment.ext.findFirstAvailable
+import app.payment.ext.findFirstValid
 import action.Result
-import util.isNotNullOrEmpty
+import app.util2.isNotNullOrEmpty
 import errors.BasePresenter
 import errors.DialogCallback
 import kotlinx.coroutines.CoroutineDispatcher
@@ -23,7 +24,7 @@ import paymentaccount.PaymentAccountRepository
 import paymentaccount.RefreshPaymentAccountData
 
 class ManageBusinessPresenter(
-    view: BusinessView,
+    view: BusinessView?,
     private val dispatcher: CoroutineDispatcher,
     private val accountRepository: AccountRepository,
     private val paymentAccountRepository: PaymentAccountRepository,
@@ -32,7 +33,7 @@ class ManageBusinessPresenter(
     analyticsTracker: AnalyticsTracker,
 ) :
     BasePresenter(view, analyticsTracker) {
-    private var selectedAccountId: String? = null
+    private var selectedAccountId: PaymentAccountId? = null
 
     private var view: BusinessView? = view
         set(value) {
@@ -54,12 +55,12 @@ class ManageBusinessPresenter(
     }
 
     fun showBusinessUrl() {
-        val url = urlRepository.getBaseUrl()
-        view?.showBusinessUrl(url)
+        val url = urlRepository.baseUrl
+        view?.showPaymentMethods(url)
     }
 
     fun showRegisterInfo() {
-        view?.showRegisterInfo()
+        view?.showCloseAccountDialog()
     }
 
     fun onCloseAccountConfirmedClick() {
@@ -84,17 +85,17 @@ class ManageBusinessPresenter(
     }
 
     fun openAccountDetails() {
-        view?.openAccountDetails(selectedAccountId)
+        view?.showCompanyNameDialog(selectedAccountId?.id)
     }
 
     fun showTerms() {
-        view?.showTerms()
+        view?.clearCompanyNameError()
     }
 
     fun onRegisterCompanyButtonClick(companyName: String) {
         // A null-or-empty name is rejected before any progress or network call starts.
         if (!companyName.isNotNullOrEmpty()) {
-            view?.showInvalidCompanyName()
+            view?.showCompanyNameError()
             return
         }
 
@@ -166,17 +167,17 @@ class ManageBusinessPresenter(
 
     private fun showNoConnection() {
         view?.hideProgress()
-        view?.showNoConnection()
+        view?.onDialogDismissed()
     }
 
     private fun showDefaultError() {
         view?.hideProgress()
-        view?.showDefaultError()
+        view?.showUnknownError()
     }
 
     private fun showMessage(message: String) {
         view?.hideProgress()
-        view?.showMessage(message)
+        view?.showAccountSavedMessage(message)
     }
 
     /**
@@ -213,13 +214,13 @@ class ManageBusinessPresenter(
                         // A locally closed account gets a retry dialog that calls the fetch again;
                         // any other case only dismisses the open dialog.
                         if (accountClosedLocally) {
-                            view?.showRetryDialog(object : DialogCallback {
-                                override fun onRetry() {
+                            view?.attachPresenter(object : DialogCallback {
+                                override fun onStart() {
                                     sendGetPaymentAccounts()
                                 }
                             })
                         } else {
-                            view?.hideDialog()
+                            view?.dismissDialogs()
                         }
                     }
                 }
@@ -235,10 +236,10 @@ class ManageBusinessPresenter(
         val account = paymentAccount
 
         view?.apply {
-            hideAllSections()
-            showBusinessHeader()
-            hideAtWorkSection()
-            hideCompanyHeader()
+            showContainer()
+            hideRegisterCompanyInput()
+            hideRegisterCompanyButton()
+            clearCompanyName()
         }
 
         // The flag picks which rule and detail blocks showAccountDetails shows: true gives the
@@ -246,7 +247,7 @@ class ManageBusinessPresenter(
         showAccountDetails(account.name, isCompanyAccount = true)
         showAccountNumber(account.description)
 
-        view?.hideAtWorkOption()
+        view?.hideBusinessAccountContainer()
     }
 
     /**
@@ -260,21 +261,21 @@ class ManageBusinessPresenter(
         val account = paymentAccount
 
         view?.apply {
-            hideAllSections()
-            showCompanyHeader()
+            showContainer()
+            setAccountClosedTitle()
 
-            showCompanyAccountLink()
-            hideCompanyHeader()
+            showPageTitle()
+            showAccountClosedMessage()
         }
 
         showAccountDetails(account.name, isCompanyAccount = false)
         showAccountNumber(account.description)
 
         view?.apply {
-            showCompanyCloseButton()
-            showCompanyAccountDetails()
-            showCompanyOptions()
-            showCompanyFooter()
+            showCloseAccount()
+            hideRegisterCompanyInput()
+            showChangePaymentMethod()
+            hideRegisterCompanyButton()
         }
 
         showAtWorkOption(availableBusinessAccount)
@@ -289,51 +290,51 @@ class ManageBusinessPresenter(
         availableAtWorkAccount: AvailablePaymentAccount?,
     ) {
         // The selection area is reset before deciding which sections to show for this result.
-        view?.hideAccountSelection()
+        view?.hideCloseAccount()
 
         if (availableBusinessAccount != null) {
             val businessAccountName = availableBusinessAccount.description
 
             view?.apply {
-                hideAllSections()
-                hideCompanyHeader()
-                showCompanyAccountLink()
+                showContainer()
+                clearCompanyName()
+                showPageTitle()
             }
 
             showAccountNumber(businessAccountName)
 
-            view?.showPersonalAccount()
+            view?.setRegisterCompanyTitle()
 
             view?.apply {
-                showPersonalDetails()
-                hidePersonalDetails()
-                showPersonalActions()
-                showPersonalFooter()
-                showRegisterPrompt()
-                showTermsLink()
+                hideCompanyNameLabel()
+                hideCompanyName()
+                showRegisterCompanyInput()
+                showRegisterCompanyButton()
+                hideChangePaymentMethod()
+                showCloseAccountMessage()
             }
         } else {
-            view?.showNoAccounts()
+            view?.hideContainer()
         }
 
         showAtWorkOption(availableAtWorkAccount)
     }
 
     private fun showAccountDetails(title: String, isCompanyAccount: Boolean) {
-        view?.showBusinessName(title)
-        view?.showAccountType(isCompanyAccount)
+        view?.setCompanyName(title)
+        view?.setCompanyNameLabel(isCompanyAccount)
 
         if (isCompanyAccount) {
-            view?.showBusinessRules()
-            view?.showBusinessDetails()
+            view?.setCompanyNameIcon()
+            view?.setCompanyNameEditListener()
         } else {
-            view?.showCompanyRules()
-            view?.showCompanyDetails()
+            view?.clearCompanyNameIcon()
+            view?.clearCompanyNameClickListener()
         }
 
         view?.apply {
-            showAccountActions()
-            showAccountFooter()
+            showCompanyNameLabel()
+            showCompanyName()
         }
     }
 
@@ -342,10 +343,10 @@ class ManageBusinessPresenter(
      */
     private fun showAccountNumber(accountNumber: String) {
         if (accountNumber.isNotEmpty()) {
-            view?.showAccountNumberSection()
-            view?.setAccountNumber(accountNumber)
+            view?.showDescription()
+            view?.setDescriptionText(accountNumber)
         } else {
-            view?.hideAccountNumber()
+            view?.hideDescription()
         }
     }
 
@@ -356,8 +357,8 @@ class ManageBusinessPresenter(
     private fun showAtWorkOption(availableAtWorkAccount: AvailablePaymentAccount?) {
         if (availableAtWorkAccount != null && isCompanyAccountAllowed) {
             view?.apply {
-                showAtWorkHeader()
-                hideAtWorkHint()
+                showBusinessAccountContainer()
+                showAvailableBusinessTitle()
             }
 
             val atWorkAccountName = availableAtWorkAccount.description
@@ -365,13 +366,13 @@ class ManageBusinessPresenter(
             // An empty description keeps the header but hides the label, and the content is then
             // not shown.
             if (atWorkAccountName.isNotEmpty()) {
-                view?.showAtWorkLabel(atWorkAccountName)
-                view?.showAtWorkContent()
+                view?.setAvailableBusinessDescription(atWorkAccountName)
+                view?.showAvailableBusinessDescription()
             } else {
-                view?.hideAtWorkLabel()
+                view?.hideAvailableBusinessDescription()
             }
         } else {
-            view?.hideAtWorkOption()
+            view?.hideBusinessAccountContainer()
         }
     }
 }

@@ -18,7 +18,7 @@ import app.dialog.RenameCompanyFragment
 import app.dialog.RenameCompanyListener
 import businessaccount.OnLinkClickListener
 import java.util.Locale
-import managebusiness.BusinessView
+import business.BusinessView
 import addaccount.AddAccountListener
 import app.business.createManageBusinessPresenter
 import se.drareto.client.android.base.screen.BaseFragment
@@ -118,7 +118,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
                 .format(accountName))
     }
 
-    override fun showRegisterFailedMessage() = showMessage(getString(ResourceIds2.registerFailed))
+    fun showRegisterFailedMessage() = showMessage(getString(ResourceIds2.registerFailed))
 
     override fun showUnknownError() {
         showMessage(null, getString(ResourceIds2.unknownError))
@@ -341,8 +341,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
     }
 
     private fun setupListeners() {
-        // Each text change asks the presenter to show the terms again, so the terms follow what is
-        // typed.
+        // Each text change asks the presenter to clear the company name error.
         binding.inputText.addTextChangedListener(object: SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 presenter?.showTerms()

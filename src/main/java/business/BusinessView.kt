@@ -1,0 +1,52 @@
+package business
+
+import errors.BaseScreen
+
+/**
+ * View driven by ManageBusinessPresenter; implemented by ManageBusinessFragment.
+ */
+interface BusinessView : BaseScreen {
+    fun setDescriptionText(description: String)
+    fun onDialogDismissed()
+    fun showCloseAccountMessage()
+    fun showAccountClosedMessage()
+    fun showAccountSavedMessage(accountName: String)
+    fun showUnknownError()
+    fun showAvailableBusinessTitle()
+    fun showAvailableBusinessDescription()
+    fun showDescription()
+    fun setAvailableBusinessDescription(description: String)
+    fun setCompanyNameLabel(companyAccountEnabled: Boolean)
+    fun showRegisterCompanyInput()
+    fun hideRegisterCompanyInput()
+    fun hideDescription()
+    fun hideAvailableBusinessDescription()
+    fun showContainer()
+    fun hideContainer()
+    fun hideBusinessAccountContainer()
+    fun showCompanyNameLabel()
+    fun hideCompanyNameLabel()
+    fun showCompanyName()
+    fun hideRegisterCompanyButton()
+    fun showPageTitle()
+    fun setCompanyNameIcon()
+    fun clearCompanyNameIcon()
+    fun setCompanyNameEditListener()
+    fun showCompanyNameError()
+    fun setCompanyName(name: String)
+    fun showCompanyNameDialog(companyName: String?)
+    fun clearCompanyName()
+    fun showRegisterCompanyButton()
+    fun clearCompanyNameError()
+    fun hideCompanyName()
+    fun hideCloseAccount()
+    fun clearCompanyNameClickListener()
+    fun showCloseAccount()
+    fun setRegisterCompanyTitle()
+    fun setAccountClosedTitle()
+    fun showCloseAccountDialog()
+    fun showChangePaymentMethod()
+    fun hideChangePaymentMethod()
+    fun showPaymentMethods(baseUrl: String)
+    fun showBusinessAccountContainer()
+}
