@@ -239,7 +239,7 @@ class ManageBusinessPresenter(
             showContainer()
             hideRegisterCompanyInput()
             hideRegisterCompanyButton()
-            clearCompanyName()
+            hideChangePaymentMethod()
         }
 
         // The flag picks which rule and detail blocks showAccountDetails shows: true gives the
