@@ -9,7 +9,7 @@ abstract class RandomSource {
      * SuppressionHelperHolder when the companion initializes.
      */
     companion object DelegatingRandom : RandomSource(), Serializable {
-        private val delegate = SuppressionHelperHolder.helper.defaultRandom()
+        private val delegate = SuppressionHelperHolder.helper.createDefaultRandom()
 
         override fun nextInt() =
                 delegate.nextInt()

@@ -2,20 +2,20 @@ package app.compat
 
 import android.os.Build
 import random.RandomSource
-import random.base.BaseRandomSource
-import random.secure.SecureRandomSource
+import app.random.ThreadLocalRandomProvider
+import util.SuppressionHelper
 
 /**
- * Picks a secure source on Android 14 and later, and also when the SDK level cannot be read; older
+ * Picks the thread-local source on Android 14 and later, and also when the SDK level cannot be read; older
  * devices fall back to the base implementation.
  */
-open class SdkGuard : BaseRandomSource() {
+open class SdkGuard : SuppressionHelper() {
 
-    override fun nextInt(): RandomSource =
+    override fun createDefaultRandom(): RandomSource =
         if (SdkIntHolder.sdkInt.isNullOrAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
-            SecureRandomSource()
+            ThreadLocalRandomProvider()
         } else {
-            super.nextInt()
+            super.createDefaultRandom()
         }
 
     // An unknown SDK version counts as new enough

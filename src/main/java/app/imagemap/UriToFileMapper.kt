@@ -1,6 +1,5 @@
 package app.imagemap
 
-import Z0.j_2
 import android.content.ContentResolver
 import android.net.Uri
 import coil.request.Options
@@ -10,10 +9,10 @@ class UriToFileMapper : Mapper<Uri, File> {
 
     private fun Uri.isCacheUri(): Boolean {
         // Only URIs that have no scheme or the file scheme, and an absolute path, pass.
-        return !j_2.q(this) &&
+        return !(this.scheme == ContentResolver.SCHEME_FILE && this.pathSegments.firstOrNull() == "android_asset") &&
             (this.scheme == null || this.scheme == ContentResolver.SCHEME_FILE) &&
             this.path.orEmpty().startsWith('/') &&
-            j_2.h(this) != null
+            this.pathSegments.firstOrNull() != null
     }
 
     /**

@@ -1,9 +1,11 @@
 package app.schema
 
+import kotlinx.serialization.SerializationException
+
 /**
  * The index constructor builds its message from the index and hands it to the message constructor.
  */
-class UnknownFieldException : ChannelGroupFactory {
+class UnknownFieldException : SerializationException {
 
   constructor(message: String) : super(message)
 

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Returns a [Handler] for the given [looper].
@@ -36,8 +38,8 @@ fun createHandler(looper: Looper, async: Boolean): Handler {
 private var choreographer: Choreographer? = null
 
 @JvmField
-val mainHandler: DispatcherBase? = try {
+val mainHandler: HandlerDispatcher? = try {
     // Any failure while creating the handler leaves mainHandler null instead of failing this
     // file's initialization.
-    HandlerContext(createHandler(Looper.getMainLooper(), true))
+    createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
 } catch (t: Throwable) { null }

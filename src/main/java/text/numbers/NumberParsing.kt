@@ -144,3 +144,12 @@ fun parseUShortOrNull(string: String, radix: Int): UShort? {
     if (int > 65535u) return null
     return int.toUShort()
 }
+
+private fun numberFormatError(input: String): Nothing = throw NumberFormatException("Invalid number format: '$input'")
+
+private fun checkRadix(radix: Int): Int {
+    if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix was not in valid range ${Character.MIN_RADIX..Character.MAX_RADIX}")
+    return radix
+}
+
+private fun Char.digitToIntOrNullR(radix: Int): Int = digitToIntOrNull(radix) ?: -1
