@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import authorization.AuthorizationFragment
-import authorization.AuthorizationListener
+import app.authorization2.AuthorizationFragment
+import app.authorization2.AuthorizationListener
 import authorization.model.ApplicationAuthorization
-import braintree.BraintreeClientConfig
-import braintree.PaymentOptions
-import com.braintreepayments.api.k_2
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DataCollectorRequest
 import app.cost.CostInformation
 import app.ui.binding.ParkingPaymentBinding
 import app.directpayment3.AccessToken
@@ -25,44 +25,44 @@ import app.directpayment3.ReserveTicketData
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
 import app.directpayment2.SelectTimeSheet
-import directpaymentmethods.SelectTimeSheetListener
+import app.directpayment2.SelectTimeSheetListener
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
-import directpaymentui.getTicketReservation
+import app.directpayment.ui.getTicketReservation
 import app.discount.ApprovalListener
 import app.discount.DiscountCodeFragment
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
-import discountpresentation.createDiscountOnParkingZonePresenter
-import discountview.DiscountClickListener
+import app.discount3.createDiscountOnParkingZonePresenter
+import callback.Callback as DiscountClickListener
 import app.events.AppEvent
-import factory.createCurrencyFormatter
-import factory.createNotifier
-import factory.createReceiverRegistry
+import app.factory.createCurrencyFormatter
+import app.factory.createNotifier
+import app.factory.createReceiverRegistry
 import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
 import app.favorite.add.AddFavoriteFragment
 import app.favorite.add.FavoriteSelectedListener
-import favoriteedit.FavoriteEditDialog
-import favoriteedit.FavoriteEditListener
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
 import favorites.Favorite
-import favoritetarget.FavoriteTarget
+import zone.Zone
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import app.pelrenex.screen.PelreNexFragment
 import pelrenex.PelreNexListener
 import app.longterm.model.SylaTroId
 import app.longterm2.SylaTroExtendView
-import longtermextend.createSylaTroExtendPresenter
-import navigation.NavigationEntry
+import app.longterm2.createSylaTroExtendPresenter
+import com.bluelinelabs.conductor.Controller
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import parkingzone.ZoneUtils
 import app.payment.ext.UsageType
 import app.platform.PackageInfoReader
 import se.drareto.client.android.R
-import screens.Callback
+import app.screens.Callback
 import app.screens.DialogConfig
 import app.screens.LoadingFragment
 import app.screens.WebPageFragment
@@ -77,15 +77,13 @@ import serialization.BundleSerializer
 import app.parkingzone.shortterm.FeeInfoFragment
 import app.parkingzone.shortterm.SylaTroFragment
 import vehicle.sticker.ui.VehicleStickerFragment
-import transition.FragmentTransition
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import vehicle.Vehicle
 import vehicle.VehicleModel
 import vehiclelist.setVehicleImage
 import app.widget.IndexSelectionListener
 import widget.SplitButtonItem
-import zoneaction.ZoneActionListener
-import zoneaction.ZoneActionSheet
-import zoneheader.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 import java.util.Locale
 
 class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPaymentCardView,
@@ -148,19 +146,19 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      * the default.
      */
     private fun notifyFavoriteIndication(apply: Boolean = false) {
-        favoriteIndicationPresenter?.updateIndication(true, apply)
+        favoriteIndicationPresenter?.refreshFavoriteIndication(true, apply)
     }
 
     private fun setupListeners() {
 
-        binding.longTermFees.setListener(longTermPresenter)
+        binding.longTermFees.listener = longTermPresenter
 
-        binding.primaryButton.setOnClickListener { longTermPresenter?.onBuyClicked() }
+        binding.primaryButton.setOnClickListener { longTermPresenter?.onPurchaseRequested() }
         binding.secondaryButton.setOnClickListener { longTermPresenter?.onPaymentDetailsClicked() }
         binding.zoneHeader.setListener(this)
 
         binding.switchPreference.setOnCheckedChangedListener { _, isChecked ->
-            longTermPresenter?.setPrepaid(isChecked)
+            longTermPresenter?.setPrepaiParkingdSwitchState(isChecked)
         }
 
         binding.checkboxRight.setListener(object : IndexSelectionListener {
@@ -170,7 +168,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         })
 
         binding.availableDiscount.setListener(object : DiscountClickListener {
-            override fun onClick() {
+            override fun run() {
                 discountOnParkingZonePresenter?.onUseDiscountCodeClick()
             }
         })
@@ -207,7 +205,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
             favoriteIndicationPresenter = createFavoriteIndicationPresenter(
                 it.applicationContext,
                 this,
-                FavoriteTarget.Zone(parkingZone),
+                Zone.ParkingZone(parkingZone),
                 sylaTroId,
                 versionCode
             )
@@ -223,7 +221,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showSuccess() {
-        showInfoDialog(
+        showMessage(
             getStringResource(R.string.label_payment_failed),
             getStringResource(R.string.label_booking_ready)
         )
@@ -274,12 +272,12 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         binding.zoneHeader.setZoneAddress(address)
     }
 
-    override fun showZoneInfo(info: String?, isHighlighted: Boolean) {
-        binding.zoneHeader.setInfo(info, isHighlighted)
+    override fun showIndication(info: String, isHighlighted: Boolean) {
+        binding.zoneHeader.showAlert(info, isHighlighted)
     }
 
     override fun showConfirmation2() {
-        binding.zoneHeader.expand()
+        binding.zoneHeader.showWarning()
     }
 
     override fun showExtendDeadline(sylaTroId: Long, amount: String) {
@@ -339,7 +337,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         binding.paymentMethodSelector.isVisible = true
     }
 
-    override fun hidePaymentMethodSelector() {
+    override fun showPaymentCardNotAdded() {
         binding.paymentMethodSelector.isVisible = false
     }
 
@@ -365,7 +363,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         binding.primaryButton.text = String.format(getStringResource(R.string.label_la_check_in), licenseNumber)
     }
 
-    override fun showParkingZone(currentDiscount: ApprovedDiscount?) {
+    override fun showParkingZone(currentDiscount: ApprovedDiscount) {
         binding.discountApprovedLayout.isVisible = currentDiscount != null
     }
 
@@ -381,8 +379,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         val fragment = activityFragmentManager?.findFragmentByTag(AuthorizationFragment.tag) as? AuthorizationFragment
             ?: AuthorizationFragment.newInstance(authorization, parkingZone.id)
         fragment.setListener(object : AuthorizationListener {
-            override fun onAuthorized() {
-                longTermPresenter?.onAuthorizationCompleted()
+            override fun onSuccess() {
+                longTermPresenter?.onCalculateAndConfirm()
             }
         })
         showFragment(fragment, AuthorizationFragment.tag)
@@ -390,7 +388,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
 
     override fun showVehicleSticker(vehicle: Vehicle) {
         val fragment = activityFragmentManager?.findFragmentByTag(VehicleStickerFragment.TAG) as? VehicleStickerFragment
-            ?: VehicleStickerFragment.newInstance(vehicle.id, getStringResource(R.string.sms_sticker_instruction))
+            ?: VehicleStickerFragment.newInstance(vehicle.id.id, getStringResource(R.string.sms_sticker_instruction))
         fragment.setListener(object : Callback {
             override fun onConfirm() {
                 longTermPresenter?.onConfirmClicked()
@@ -407,7 +405,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     ) {
         // Replaces any row already stored for the same id, so only the latest view is updated
         // later.
-        parkingViews[ZoneUtils(sylaTroId)] = binding.longTermFees.addFee(sylaTroId, name, cost, amount)
+        parkingViews[ZoneUtils(sylaTroId)] = binding.longTermFees.addFeeRow(sylaTroId, name, cost, amount)
     }
 
     override fun setRenewal(sylaTroId: Long, accept: Boolean) {
@@ -434,7 +432,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     override fun showRemaining(feeZoneId: Long) {
         // Does nothing for an id that never had a view added.
         feeViews[ZoneUtils(feeZoneId)]?.let {
-            binding.checkboxRight.removeItem(it)
+            binding.checkboxRight.removeView(it)
         }
     }
 
@@ -453,7 +451,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         )
     }
 
-    override fun showError4() {
+    override fun showError() {
         binding.availableDiscount.isVisible = false
     }
 
@@ -468,19 +466,19 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
 
     override fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData) {
         activity?.let { currentActivity ->
-            val braintreeClient = BraintreeClientConfig(currentActivity, AccessToken(accessToken).value, getStringResource(R.string.label_pay_by_card))
-            val request = PaymentOptions(false)
+            val braintreeClient = BraintreeClient(currentActivity, AccessToken(accessToken).value, getStringResource(R.string.label_pay_by_card))
+            val request = DataCollectorRequest(false)
 
             // Device data is collected first and then passed along with the reservation. The
             // reservation request starts only from this callback.
-            k_2(braintreeClient).b(currentActivity, request) { deviceData, _ ->
+            DataCollector(braintreeClient).collectDeviceData(currentActivity, request) { deviceData, _ ->
                 longTermPresenter?.reserveTicketWithSms(reserveTicketData, deviceData)
             }
         }
     }
 
     override fun hideProgress2() {
-        binding.zoneHeader.stopLoading()
+        binding.zoneHeader.hideGuidance()
     }
 
     override fun showDuration(validTo: String) {
@@ -502,15 +500,15 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         showFragment(fragment, FeeInfoFragment.TAG)
     }
 
-    override fun showFavoriteEdit(remainingMillis: Long) {
+    override fun showDuration(remainingMillis: Long) {
         val fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
             ?: FavoriteEditDialog.newInstance(remainingMillis)
         fragment.setListener(object : FavoriteEditListener {
-            override fun onDeleted(favoriteId: Long) {
+            override fun onFavoriteDeleted(favoriteId: Long) {
                 notifyFavoriteIndication()
             }
 
-            override fun onUpdated(favorite: Favorite) {
+            override fun onFavoriteChanged(favorite: Favorite) {
                 notifyFavoriteIndication()
             }
         })
@@ -559,14 +557,14 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         sylaTroId: SylaTroId,
         parkingZone: ParkingZone
     ) {
-        navigateToFragment(
+        navigateTo(
             SylaTroFragment(sylaTroId, parkingZone),
-            transition = FragmentTransition()
+            animatorChangeHandler = HorizontalChangeHandler()
         )
     }
 
     override fun setLoading(showVisible: Boolean) {
-        binding.longTermFees.reset()
+        binding.longTermFees.resetRows()
         binding.longTermFees.visibility = View.GONE
         binding.checkboxRight.visibility = View.VISIBLE
         binding.thirdText.text = getStringResource(R.string.title_activity_long_term_parking)
@@ -587,7 +585,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         // With several options, the selection is cleared when switching back to the fee list. A
         // single option is left as is.
         if (binding.checkboxRight.childCount > 1) {
-            binding.checkboxRight.resetItems()
+            binding.checkboxRight.clearSelection()
         }
         binding.titleText.visibility = View.GONE
     }
@@ -638,7 +636,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         navigateTo(
             LoadingFragment(message),
             LoadingFragment.TAG,
-            FragmentTransition()
+            HorizontalChangeHandler()
         )
     }
 
@@ -659,7 +657,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
             ?: ManageDirectPaymentMethodsFragment.newInstance()
         fragment.setListener(object : DirectPaymentListener {
             override fun onClose() {
-                longTermPresenter?.onTermsClicked()
+                longTermPresenter?.onPaymentTermsClicked()
             }
 
             override fun onDismiss() {
@@ -677,8 +675,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         val fragment = activityFragmentManager?.findFragmentByTag(PelreNexFragment.tag)
             as? PelreNexFragment ?: PelreNexFragment.newInstance(parkingZoneId, message)
         fragment.setListener(object : PelreNexListener {
-            override fun onAccept() {
-                longTermPresenter?.onBuyTicket()
+            override fun onAccepted() {
+                longTermPresenter?.onBuyTicketClicked()
             }
         })
         showFragment(fragment, PelreNexFragment.tag)
@@ -688,8 +686,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         showError(getStringResource(R.string.error_content_unknown_error))
     }
 
-    override fun closeScreen() {
-        binding.zoneHeader.collapse()
+    override fun showProgress2() {
+        binding.zoneHeader.resetHeadline()
     }
 
     override fun showWarning(title: String, url: String) {
@@ -742,7 +740,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      */
     override fun onContentClicked(view: View) {
         super.onContentClicked(view)
-        setRetainMode(NavigationEntry.RetainMode.RETAIN_DETACH)
+        retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         initPresenters()
         setupListeners()
         longTermPresenter?.onShow()
@@ -772,7 +770,6 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        initRootLayout()
         _binding = ParkingPaymentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -791,31 +788,19 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
             // payment data before checkPaymentStatus, so the check has data to work with.
             if (longTermPresenter == null) {
                 initPresenters()
-                longTermPresenter?.onPaymentSelected(paymentData)
             }
 
-            longTermPresenter?.checkPaymentStatus()
+            longTermPresenter?.onPaymentSelected(paymentData)
         }
-    }
-
-    override fun showSpinner() {
-        val fragment = activityFragmentManager?.findFragmentByTag(ZoneActionSheet.TAG)
-            as? ZoneActionSheet ?: ZoneActionSheet.newInstance()
-        fragment.setListener(object : ZoneActionListener {
-            override fun onAction() {
-                longTermPresenter?.onZoneAction()
-            }
-        })
-        showFragment(fragment, ZoneActionSheet.TAG)
     }
 
     override fun resetForm() {
         // The system bars are told not to reset before removal, so this screen's bars stay as they
         // are when the loading screen closes.
-        val fragment = navigator.find(LoadingFragment.TAG)
+        val fragment = router.getControllerWithTag(LoadingFragment.TAG)
         if (fragment is LoadingFragment) {
             fragment.setResetSystemBars(false)
-            navigator.remove(fragment)
+            router.popController(fragment)
         }
     }
 
@@ -839,9 +824,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      * The favorite indication is refreshed every time the screen starts, without applying a
      * selection.
      */
-    override fun onStart(view: View) {
-        super.onStart(view)
-        attachViews()
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         notifyFavoriteIndication()
     }
 
@@ -857,8 +841,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         _binding = null
     }
 
-    override fun stopFavoriteIndication() {
-        favoriteIndicationPresenter?.stopIndication()
+    override fun onZoneHeaderClick() {
+        favoriteIndicationPresenter?.onFavoriteIndicatorClick()
     }
 
     override fun onDiscountApproved(approvedDiscount: ApprovedDiscount) {
@@ -880,11 +864,11 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
         discountOnParkingZonePresenter?.setApprovedDiscount(approvedDiscount)
 
-        longTermPresenter?.setCreditCardNumber(approvedDiscount.code)
+        longTermPresenter?.setCreditCardNumber(approvedDiscount.approvedDiscountId.id)
     }
 
     override fun onEventReceived(event: AppEvent) {
-        longTermPresenter?.onEventReceived(event)
+        longTermPresenter?.onEvent(event)
     }
 
     companion object
