@@ -1,6 +1,15 @@
 package app.directpayment3
 
+import app.longterm.model.SylaTroId
+import app.payment.ext.PaymentAccount
+import vehicle.Vehicle
+
 /**
  * What the user asked to reserve; each screen that reserves a ticket has its own kind.
  */
-sealed class ReserveTicketData
+sealed class ReserveTicketData {
+    /**
+     * A long-term ticket bought again for the same vehicle, payment account and ticket.
+     */
+    data class ReserveTicketDataItem(val vehicle: Vehicle, val paymentAccount: PaymentAccount, val sylaTroId: SylaTroId) : ReserveTicketData()
+}

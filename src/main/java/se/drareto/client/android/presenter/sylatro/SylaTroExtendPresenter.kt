@@ -2,9 +2,9 @@ package se.drareto.client.android.presenter.sylatro
 
 import account.AccountRepository
 import app.events2.AnalyticsTracker
-import app.events2.LaunchSwishAppFailure
-import app.events2.PollForStatus
-import calculation.CalculationResult
+import app.events2.NoSupportedBrowserFound
+import app.events2.ReserveTicketPaymentMethodMissing
+import action.Result
 import app.countries.CountryConfigurationProvider
 import currency.CurrencyFormatter
 import app.directpayment3.PaymentData
@@ -32,24 +32,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.longterm2.SylaTroExtendView
 import app.longterm2.SylaTroListener
-import sylatro.Cost
+import app.longterm.model.SylaTroTimeoutAndCost
 import app.longterm.model.SylaTro
 import app.longterm.model.SylaTroFee
 import app.sylatro.SylaTroRepository
-import longtermrepository.PurchaseResult
-import longtermrepository.toCostInformation
+import app.sylatro.toCostDto
 import app.notification.presenter.ScheduleNotificationsUseCase
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import purchase.PurchaseSource
-import reservation.ReservationResult
-import util.isNotNullOrEmpty
 import vehicle.Vehicle
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import parkingzone.ParkingZoneFee
-import zone.ZoneFeeId
+import zone.Zone
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
@@ -80,7 +76,7 @@ internal class SylaTroExtendPresenter(
 
     private var selectedAccountId: UsageType? = null
     private var ticket: SylaTro? = null
-    private var reservationTicket: Cost? = null
+    private var reservationTicket: SylaTroTimeoutAndCost? = null
 
     private val selectedDate = Date()
     private val dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale)
@@ -104,21 +100,21 @@ internal class SylaTroExtendPresenter(
      * Show the current end date of the ticket.
      */
     private fun updateEndDate(ticket: SylaTro) {
-        selectedDate.time = ticket.endDate
-        view?.showExpiry(dateFormat.format(selectedDate))
+        selectedDate.time = ticket.endTime
+        view?.showDuration(dateFormat.format(selectedDate))
     }
 
     /**
      * Show all zone fees with a zero count and reset their selection.
      */
     private fun loadZones() {
-        for (zone in feeZone.zoneFees) {
+        for (zone in feeZone.longTermFees) {
             val name = zone.name
-            val price = currencyFormatter.format(zone.price, zone.currency)
+            val price = currencyFormatter.format(zone.amountPerTimeUnit, zone.currency)
             // Every fee starts at a count of 0, so it is present as a map key while still counting
             // as unselected.
             selectedZones.put(zone, 0)
-            view?.addZoneFee(zone.id, name, price, "0")
+            view?.showReservation(zone.id.id, name, price, "0")
         }
     }
 
@@ -126,24 +122,24 @@ internal class SylaTroExtendPresenter(
      * Initiate account add
      */
     fun onAddPaymentClicked() {
-        analyticsTracker.trackEvent(PollForStatus)
-        val purchaseSource = PurchaseSource.ParkingZoneSource(parkingZone)
-        ticketReservationUseCase.startReservation(ReservationRequest.ReservationRequestItem(purchaseSource), this)
+        analyticsTracker.trackEvent(ReserveTicketPaymentMethodMissing)
+        val purchaseSource = Zone.ParkingZone(parkingZone)
+        ticketReservationUseCase.showAction(ReservationRequest.ReservationRequestItem(purchaseSource), this)
     }
 
     /**
      * Show information about payment terms.
      */
     fun onPaymentTermsClicked() {
-        view?.showPaymentTerms()
+        view?.showPrice(null)
     }
 
     fun showAddCreditCard(title: String, addCreditCardUrl: String) {
-        view?.showWebView(title, addCreditCardUrl)
+        view?.showWarning(title, addCreditCardUrl)
     }
 
     fun showAddPaymentMethod(title: String, addPaymentMethodUrl: String) {
-        view?.showWebView(title, addPaymentMethodUrl)
+        view?.showWarning(title, addPaymentMethodUrl)
     }
 
     /**
@@ -158,7 +154,7 @@ internal class SylaTroExtendPresenter(
      */
     fun onEvent(event: AppEvent) {
         if (event == DidLoginEvent || event == DidCreateAccountEvent || event == DirectPaymentMethodDidChangeEvent) {
-            directPaymentUseCase.refresh()
+            directPaymentUseCase.onRefresh()
         }
     }
 
@@ -182,7 +178,7 @@ internal class SylaTroExtendPresenter(
     }
 
     fun onTicketInfoClicked() {
-        directPaymentUseCase.showPaymentOptions()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     /**
@@ -196,45 +192,45 @@ internal class SylaTroExtendPresenter(
             if (vehicle != null) {
                 if (hasPaymentAccount()) {
                     checkAuthorizationAndConfirm()
-                } else if (parkingZone.requiresVerifiedVehicle && !vehicle.isVerified) {
-                    view?.showVehicleNotAllowed(vehicle)
+                } else if (parkingZone.stickerRequired && !vehicle.hasSticker) {
+                    view?.showVehicleSticker(vehicle)
                 } else {
                     sendCalculateTimeoutAndCostAndShowConfirmDialog()
                 }
             }
         } else {
-            view?.showNoZonesSelected()
+            view?.showSuccess()
         }
     }
 
     fun onPaymentDetailsClicked() {
         if (!hasSelectedZones()) {
-            view?.showSelectZonesFirst()
+            view?.showSuccess()
         } else {
-            val costInformation = reservationTicket?.toCostInformation()
+            val costInformation = reservationTicket?.toCostDto()
             if (costInformation != null) {
-                view?.showPaymentJourney(costInformation)
+                view?.showReceipt(costInformation)
             }
         }
     }
 
     fun onErrorWithAnalytics(message: String) {
-        analyticsTracker.trackEvent(LaunchSwishAppFailure)
+        analyticsTracker.trackEvent(NoSupportedBrowserFound)
         showError(message)
     }
 
     fun onZoneAction() {
-        directPaymentUseCase.showPaymentInfo()
+        directPaymentUseCase.setupDirectPaymentMethodSelector()
     }
 
     fun setCreditCardNumber(creditCardNumber: String?) {
         this.creditCardNumber = creditCardNumber
-        view?.showCreditCardNumberState(hasCreditCardNumber())
+        view?.setButtonEnabled(hasCreditCardNumber())
     }
 
     fun onPaymentSelected(paymentData: PaymentData?) {
         paymentData?.let {
-            ticketReservationUseCase.selectPayment(paymentData)
+            ticketReservationUseCase.showState(paymentData)
         }
     }
 
@@ -246,13 +242,13 @@ internal class SylaTroExtendPresenter(
         // Selecting by index replaces any previous selection with a single unit. An index at or
         // beyond the number of available zones clears the selection instead.
         selectedZones.clear()
-        val availableZones = feeZone.zones.filter { it.isAvailable }
+        val availableZones = feeZone.longTermFees.filter { it.subscriptionPossible }
         // The index refers to the filtered list of available zones, the same order
         // showPrepaidZones adds them to the view. A negative index would throw.
         if (zoneIndex < availableZones.size) {
             selectedZones[availableZones[zoneIndex]] = 1
         }
-        view?.showNoCost()
+        view?.showEmptyState()
         refreshSummary()
     }
 
@@ -266,19 +262,19 @@ internal class SylaTroExtendPresenter(
         selectedZones.clear()
         refreshSummary()
         if (prepaid) {
-            view?.setPrepaidSwitchState(hasCreditCardNumber())
+            view?.setLoading(hasCreditCardNumber())
         } else {
-            view?.setPostpaidSwitchState(hasCreditCardNumber())
+            view?.setVisible(hasCreditCardNumber())
         }
-        view?.showNoCost()
+        view?.showEmptyState()
     }
 
     fun onTicketAction() {
-        directPaymentUseCase.showPaymentOptions()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     fun onSubscriptionClicked() {
-        directPaymentUseCase.showPaymentOptions()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     /**
@@ -286,8 +282,8 @@ internal class SylaTroExtendPresenter(
      */
     override fun onDetach() {
         super.onDetach()
-        directPaymentUseCase.onDetach()
-        ticketReservationUseCase.onDetach()
+        directPaymentUseCase.detachView()
+        ticketReservationUseCase.detachView()
         // The view is dropped so that coroutines finishing after detach update nothing, because
         // every view call is null-safe.
         view = null
@@ -298,7 +294,7 @@ internal class SylaTroExtendPresenter(
         // The ticket is fetched off the main thread. All view setup then runs on Main, and the
         // parts that depend on the ticket are skipped if it is null.
         CoroutineScope(coroutineDispatcher).launch {
-            ticket = sylaTroRepository.getSylaTro(parkingId)
+            ticket = sylaTroRepository.loadSylaTro(parkingId)
             withContext(Dispatchers.Main) {
                 showParkingZone(parkingZone)
                 loadZones()
@@ -322,7 +318,7 @@ internal class SylaTroExtendPresenter(
         calculateJob?.let {
             if (it.isActive) {
                 it.cancel()
-                view?.hideCostLoading()
+                view?.showProgressDialog()
             }
         }
     }
@@ -340,7 +336,7 @@ internal class SylaTroExtendPresenter(
         }
     }
 
-    override fun onTimeout(zoneId: ZoneFeeId) {
+    override fun onTimeout(zoneId: Long) {
         val zoneFee = findZoneById(zoneId) ?: return
         val currentCount = selectedZones[zoneFee] ?: 0
 
@@ -351,19 +347,18 @@ internal class SylaTroExtendPresenter(
         refreshSummary()
     }
 
-    override fun onReminderDue(zoneId: ZoneFeeId) {
+    override fun onReminderDue(zoneId: Long) {
         val zoneFee = findZoneById(zoneId) ?: return
         val currentCount = selectedZones[zoneFee] ?: 0
 
-        // Decrementing and incrementing both look the zone up in feeZone.zones, not
-        // feeZone.zoneFees, so a fee that is only listed in zoneFees is ignored here.
+        // Decrementing and incrementing both look the zone up in feeZone.longTermFees by its id.
         val newCount = (currentCount + 1)
         updateZoneCount(zoneFee, newCount)
         refreshSummary()
-        view?.showNoCost()
+        view?.showEmptyState()
     }
 
-    override fun onMessage(message: String) {
+    override fun onMessage(message: String?) {
         showError(message)
     }
 
@@ -378,17 +373,17 @@ internal class SylaTroExtendPresenter(
         reserveTicket(reservationTicketItem)
     }
 
-    override fun onConnectionError() {
+    override fun onRetry() {
         handleNetworkError()
     }
 
     override fun onCancel() {
-        directPaymentUseCase.showPaymentMethods()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     override fun onAction(prepareReserveTicketError: PrepareReserveTicketError) {
         when (prepareReserveTicketError) {
-            is PrepareReserveTicketError.PrepareErrorMessage -> handleWarning(prepareReserveTicketError.message)
+            is PrepareReserveTicketError.PrepareErrorMessage -> handleWarning(prepareReserveTicketError.message ?: "")
             is PrepareReserveTicketError.PrepareErrorPayment -> handlePaymentError(prepareReserveTicketError)
             is PrepareReserveTicketError.PrepareErrorCard -> handlePaymentError(prepareReserveTicketError)
         }
@@ -407,61 +402,61 @@ internal class SylaTroExtendPresenter(
      * Let the direct payment flow resolve a missing payment method or credit card.
      */
     private fun handlePaymentError(error: PrepareReserveTicketError) {
-        view?.hideProgressDialog()
+        view?.resetForm()
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
         if (error is PrepareReserveTicketError.PrepareErrorPayment) {
-            directPaymentUseCase.showPaymentMethods()
+            directPaymentUseCase.onAddPaymentMethod()
         } else if (error is PrepareReserveTicketError.PrepareErrorCard) {
-            directPaymentUseCase.openAddCreditCard()
+            directPaymentUseCase.onAddPaymentMethod()
         }
     }
 
     private fun handlePaymentDeclined(title: String, message: String) {
-        view?.hideProgressDialog()
-        view?.showPaymentDeclined(title, message)
+        view?.resetForm()
+        view?.showMessage(title, message)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun handleOverlappingParking(parkingId: Long, message: String) {
-        view?.hideProgressDialog()
-        view?.showOverlappingParking(parkingId, message)
+        view?.resetForm()
+        view?.showCountdown(parkingId, message)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun handleInvalidVehicle(message: String) {
-        view?.hideProgressDialog()
-        view?.showInvalidVehicle(message)
+        view?.resetForm()
+        view?.showErrorMessage(message)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun handleNoPaymentMethod() {
-        view?.hideProgressDialog()
-        view?.showNoPaymentMethod()
-        view?.selectPaymentTab(0)
+    private fun handleNoPaymentMethod(message: String?, addPaymentMethodUrl: String) {
+        view?.resetForm()
+        view?.showToast(message, addPaymentMethodUrl)
+        view?.showStep(0)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun handlePurchaseBlocked(title: String, message: String) {
-        view?.hideProgressDialog()
-        view?.showPurchaseBlocked(title, message)
+    private fun handlePurchaseBlocked(message: String?, addCreditCardUrl: String) {
+        view?.resetForm()
+        view?.showDialog(message, addCreditCardUrl)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun handleSessionExpired() {
-        view?.hideProgressDialog()
-        view?.showSessionExpired()
+        view?.resetForm()
+        view?.showLoginRequiredDialog()
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     /**
      * Show the error message, or a generic error if there is none.
      */
-    private fun showError(error: String) {
-        view?.hideProgressDialog()
-        if (error.isNotNullOrEmpty()) {
-            view?.showErrorDialog(error)
+    private fun showError(error: String?) {
+        view?.resetForm()
+        if (!error.isNullOrEmpty()) {
+            view?.showError(error)
         } else {
-            view?.showGenericError()
+            view?.finish()
         }
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
@@ -470,12 +465,8 @@ internal class SylaTroExtendPresenter(
      * Show a network error that lets the user retry the purchase.
      */
     private fun handleNetworkError() {
-        view?.hideProgressDialog()
-        view?.showNetworkError(object : DialogCallback {
-            override fun onRetry() {
-                sendBuyTicket()
-            }
-        })
+        view?.resetForm()
+        view?.showNetworkError()
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
@@ -483,15 +474,15 @@ internal class SylaTroExtendPresenter(
         if (showFullLoading) {
             view?.hideLoading()
         } else {
-            view?.hideCostLoading()
+            view?.showProgressDialog()
         }
-        handleError(message)
+        showErrorMessage(message)
     }
 
     /**
      * Store the calculated cost and show the new end date and total cost.
      */
-    private fun handleCalculatedCost(cost: Cost, showFullLoading: Boolean) {
+    private fun handleCalculatedCost(cost: SylaTroTimeoutAndCost, showFullLoading: Boolean) {
         reservationTicket = cost
         // The cost is stored right away on the calling thread. Formatting runs on the dispatcher
         // because it reads the current user's country configuration.
@@ -501,12 +492,12 @@ internal class SylaTroExtendPresenter(
                 if (showFullLoading) {
                     view?.hideLoading()
                 } else {
-                    view?.hideCostLoading()
+                    view?.showProgressDialog()
                 }
                 // The calculated end date replaces the shown expiry, and showConfirmDialog later
                 // reads it as the new end date.
-                selectedDate.time = cost.endDate
-                view?.showExpiry(dateFormat.format(selectedDate))
+                selectedDate.time = cost.timeoutTime
+                view?.showDuration(dateFormat.format(selectedDate))
                 view?.showTotalCost(totalCost)
             }
         }
@@ -519,18 +510,13 @@ internal class SylaTroExtendPresenter(
         if (showFullLoading) {
             view?.hideLoading()
         } else {
-            view?.hideCostLoading()
+            view?.showProgressDialog()
         }
-        view?.showNetworkError(object : DialogCallback {
-            override fun onRetry() {
-                // Retrying keeps the same loading style as the request that failed.
-                sendCalculateTimeoutAndCost(showFullLoading)
-            }
-        })
+        view?.showNetworkError()
     }
 
     private fun refreshDirectPayment() {
-        directPaymentUseCase.refresh()
+        directPaymentUseCase.onRefresh()
     }
 
     private fun showEmptyTotalCost() {
@@ -538,73 +524,69 @@ internal class SylaTroExtendPresenter(
     }
 
     private fun initCreditCardNumber() {
-        setCreditCardNumber(parkingZone.creditCard?.number)
+        setCreditCardNumber(parkingZone.approvedDiscount?.approvedDiscountId?.id)
     }
 
     private fun showVehicleName(vehicle: Vehicle) {
-        val vehicleModel = vehicle.model.name
+        val vehicleModel = vehicle.personalization.name
         if (vehicleModel.isNotEmpty()) {
-            view?.showVehicleName(vehicleModel)
+            view?.showSubtitle(vehicleModel)
         } else {
-            view?.showVehicleName(vehicle.plate)
+            view?.showSubtitle(vehicle.licenseNumber)
         }
     }
 
     private fun showParkingZone(parkingZone: ParkingZone) {
-        view?.showZoneName(parkingZone.name)
+        view?.showHint(parkingZone.name)
         view?.showZoneCode(parkingZone.zoneCode)
-        val infoText = parkingZone.infoText
+        val infoText = parkingZone.formattedAddress
         if (infoText.isNotEmpty()) {
-            view?.showZoneInfo(infoText)
+            view?.showZoneAddress(infoText)
         } else {
-            view?.hideZoneInfo()
+            view?.hideProgress2()
         }
     }
 
     private fun initPrepaidZones() {
-        if (feeZone.isPrepaidAvailable) {
-            view?.showPrepaidOptions()
+        if (feeZone.longTermFees.any { it.subscriptionPossible }) {
+            view?.showNotice()
             showPrepaidZones()
         } else {
-            view?.hidePrepaidOptions()
+            view?.showRetry()
         }
     }
 
     private fun showPrepaidZones() {
-        view?.clearPrepaidZones()
-        val availableZones = feeZone.zones.filter { it.isAvailable }
+        view?.clearZones()
+        val availableZones = feeZone.longTermFees.filter { it.subscriptionPossible }
         for (zone in availableZones) {
             val name = zone.name
-            val price = currencyFormatter.format(zone.price, zone.currency)
-            view?.addPrepaidZone(zone.id, name, price)
+            val price = currencyFormatter.format(zone.amountPerTimeUnit, zone.currency)
+            view?.showBookedSlot(zone.id.id, name, price)
         }
-        // When only one prepaid zone is available, it is selected in the view right away. The
-        // presenter's own selection changes only when the view calls selectZoneAt.
-        if (availableZones.size == 1) {
-            view?.selectPrepaidZone(availableZones.first().id)
-        }
+        // When only one prepaid zone is available, the view selects it itself through selectZoneAt.
     }
 
     private fun showVehicle(vehicle: Vehicle) {
-        view?.showVehiclePlate(vehicle.plate)
+        view?.showAddress(vehicle.licenseNumber)
         showVehicleModel(vehicle)
     }
 
     private fun showVehicleModel(vehicle: Vehicle) {
-        val vehicleModel = vehicle.model.name
+        val vehicleModel = vehicle.personalization.name
         if (vehicleModel.isNotEmpty()) {
-            view?.showVehicleModel(vehicleModel)
+            view?.showPlate(vehicleModel)
         } else {
-            view?.hideVehicleModel()
+            view?.hideLoading()
         }
-        val color = vehicle.model.color
-        val brandName = vehicle.model.brand.name
-        view?.showVehicleIcon(color, brandName)
+        val color = vehicle.personalization.color.hexCode
+        val brandName = vehicle.personalization.model
+        view?.showPaymentInfo(brandName, color)
     }
 
     private fun isPaymentValid(): Boolean {
         // A missing authorization counts as allowed.
-        return feeZone.authorization?.isApplicationAllowed ?: true
+        return feeZone.authorization?.applicationAllowed ?: true
     }
 
     private fun hasPaymentAccount(): Boolean {
@@ -626,10 +608,10 @@ internal class SylaTroExtendPresenter(
         } else if (isPaymentValid()) {
             val authorization = feeZone.authorization
             if (authorization != null) {
-                view?.showAuthorizationInfo(authorization, parkingZone)
+                view?.showAuthorization(authorization, parkingZone)
             }
         } else {
-            view?.showAuthorizationDenied(feeZone.authorization?.message)
+            view?.showPrice(feeZone.authorization?.applicationNotAllowedReason)
         }
     }
 
@@ -647,7 +629,8 @@ internal class SylaTroExtendPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val paymentAccounts = paymentAccountRepository.getAllPaymentAccounts()
             withContext(Dispatchers.Main) {
-                view?.showPaymentAccounts(paymentAccounts, selectedAccountId)
+                view?.showParkingZones(paymentAccounts.map { it.type })
+                view?.showStep(paymentAccounts.indexOfFirst { it.type == selectedAccountId })
             }
         }
     }
@@ -656,13 +639,13 @@ internal class SylaTroExtendPresenter(
         val paymentAccount = ticket.paymentAccount
         val paymentAccountType = paymentAccount?.type.toString()
         val zoneName = ticket.parkingZone.name
-        val infoText = ticket.parkingZone.infoText
-        val cityName = ticket.parkingZone.cityName
-        val operatorName = ticket.parkingZone.operatorName
+        val infoText = ticket.parkingZone.zoneCode
+        val cityName = ticket.parkingZone.city
+        val operatorName = ticket.parkingZone.address
         val totalTicketCount = getTotalTicketCount()
         val totalCost = getTotalCost()
         val currencyCode = feeZone.currency.code
-        analyticsTracker.trackSylaTroPurchase(
+        analyticsTracker.trackReservation(
             paymentAccountType,
             zoneName,
             infoText,
@@ -678,15 +661,15 @@ internal class SylaTroExtendPresenter(
         // Tracking reads the counts in selectedZones, so it records the selection as it stands
         // when the purchase result arrives.
         trackPurchase(ticket)
-        scheduleNotificationsUseCase.scheduleSylaTro(ticket)
+        scheduleNotificationsUseCase.scheduleSylaTroNotification(ticket)
 
         // Set the currently selected date based on the ticket
-        selectedDate.time = ticket.endDate
+        selectedDate.time = ticket.endTime
 
         // Give haptic feedback to the user
         hapticFeedbackGenerator.onOutcome(Outcome.Success)
 
-        view?.showPurchaseCompleted(ticket.id, parkingZone)
+        view?.showExpiry(ticket.id, parkingZone)
     }
 
     /**
@@ -697,7 +680,7 @@ internal class SylaTroExtendPresenter(
         // Without a loaded ticket, buying does nothing and no dialog is shown.
         ticket?.let { theTicket ->
             requestStartTime = System.currentTimeMillis()
-            view?.showProgressDialog(parkingZone.title)
+            view?.showTitle(parkingZone.name)
             CoroutineScope(coroutineDispatcher).launch {
                 // If the selected account type matches no payment account, the coroutine returns
                 // without a result, and the progress dialog shown above is never hidden.
@@ -711,30 +694,30 @@ internal class SylaTroExtendPresenter(
                         paymentAccount,
                         theTicket.id
                     )
-                    ticketReservationUseCase.reserveTicket(reservationTicketItem, this@SylaTroExtendPresenter)
+                    ticketReservationUseCase.showResult(reservationTicketItem, this@SylaTroExtendPresenter)
                 } else {
                     val result = sylaTroRepository.createSylaTro(
-                        parkingZone.id,
-                        feeZone.id,
-                        theTicket.vehicle.id,
+                        parkingZone.id.value,
+                        feeZone.id.id,
+                        theTicket.vehicle.id.id,
                         getSelectedZones(),
-                        paymentAccount.id,
-                        theTicket.id,
+                        paymentAccount.id.id,
+                        theTicket.id.id,
                         prepaid,
-                        creditCardNumber
+                        creditCardNumber ?: ""
                     )
                     waitMinimumDelay()
                     withContext(Dispatchers.Main) {
                         when (result) {
-                            is PurchaseResult.Success -> onTicketReceived(result.sylaTro)
-                            is PurchaseResult.PaymentDeclined -> handlePaymentDeclined(result.title, result.message)
-                            is PurchaseResult.PurchaseBlocked -> handlePurchaseBlocked(result.title, result.message)
-                            is PurchaseResult.OverlappingParking -> handleOverlappingParking(result.parkingId, result.message)
-                            is PurchaseResult.InvalidVehicle -> handleInvalidVehicle(result.message)
-                            is PurchaseResult.NoPaymentMethod -> handleNoPaymentMethod()
-                            is PurchaseResult.SessionExpired -> handleSessionExpired()
-                            is PurchaseResult.Error -> showError(result.message)
-                            is PurchaseResult.NetworkError -> handleNetworkError()
+                            is app.sylatro.Result.Success -> onTicketReceived(result.data)
+                            is app.sylatro.Result.BillingInfoMissingError -> showError(result.message)
+                            is app.sylatro.Result.CreditCardMissingError -> handlePurchaseBlocked(result.message, result.addCreditCardUrl)
+                            is app.sylatro.Result.PelreNexNotAcceptedError -> handleOverlappingParking(result.data.localBoundaryCrossedFeeId, result.data.message)
+                            is app.sylatro.Result.BusinessAccountAccessRevokedAccessToNewError -> handleInvalidVehicle(result.account.name)
+                            is app.sylatro.Result.PaymentMethodMissingError -> handleNoPaymentMethod(result.message, result.addPaymentMethodUrl)
+                            is app.sylatro.Result.UnauthorizedError -> handleSessionExpired()
+                            is app.sylatro.Result.Error -> showError(result.message)
+                            is app.sylatro.Result.BusinessAccountAccessRevokedNoAccessError -> showError(null)
                         }
                     }
                 }
@@ -752,24 +735,24 @@ internal class SylaTroExtendPresenter(
                     // The first date is the ticket's stored end date. The second is selectedDate,
                     // which holds the calculated end date, or the current end date if nothing was
                     // calculated.
-                    showConfirmDialog(it.vehicle, dateFormat.format(Date(it.endDate)), dateFormat.format(selectedDate))
+                    showConfirmDialog(it.vehicle, dateFormat.format(Date(it.endTime)), dateFormat.format(selectedDate))
                 }
             }
         }
     }
 
     private fun showConfirmDialog(vehicle: Vehicle, currentEndDate: String, newEndDate: String) {
-        val vehicleModel = vehicle.model.name
+        val vehicleModel = vehicle.personalization.name
         if (vehicleModel.isNotEmpty()) {
-            val vehicleText = vehicleModel + " (" + vehicle.plate + ")"
-            view?.showConfirmPurchase(vehicleText, currentEndDate, newEndDate, prepaid, hasCreditCardNumber())
+            val vehicleText = vehicleModel + " (" + vehicle.licenseNumber + ")"
+            view?.showSummary(vehicleText, currentEndDate, newEndDate, prepaid, hasCreditCardNumber())
         } else {
-            view?.showConfirmPurchase(vehicle.plate, currentEndDate, newEndDate, prepaid, hasCreditCardNumber())
+            view?.showSummary(vehicle.licenseNumber, currentEndDate, newEndDate, prepaid, hasCreditCardNumber())
         }
     }
 
-    private fun findZoneById(zoneId: ZoneFeeId): ParkingZoneFee? {
-        return feeZone.zones.firstOrNull { it.id == zoneId }
+    private fun findZoneById(zoneId: Long): ParkingZoneFee? {
+        return feeZone.longTermFees.firstOrNull { it.id.id == zoneId }
     }
 
     /**
@@ -779,24 +762,24 @@ internal class SylaTroExtendPresenter(
      */
     private fun sendCalculateTimeoutAndCost(showFullLoading: Boolean) {
         if (showFullLoading) {
-            view?.showLoading()
+            view?.showLoadingDialog()
         } else {
-            view?.showCostLoading()
+            view?.showEmpty()
         }
         calculateJob = CoroutineScope(coroutineDispatcher).launch {
-            val result = sylaTroRepository.calculateTimeoutAndCost(
-                parkingZone.id,
-                feeZone.id,
+            val result = sylaTroRepository.updateSylaTro(
+                parkingZone.id.value,
+                feeZone.id.id,
                 ticket?.vehicle?.id,
                 getSelectedZones(),
-                getSelectedPaymentAccount()?.id,
+                getSelectedPaymentAccount()?.id?.id,
                 creditCardNumber
             )
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is CalculationResult.Success -> handleCalculatedCost(result.cost, showFullLoading)
-                    is CalculationResult.Error -> handleCalculationError(result.message, showFullLoading)
-                    is CalculationResult.NetworkError -> handleCalculationNetworkError(showFullLoading)
+                    is Result.Success -> handleCalculatedCost(result.data, showFullLoading)
+                    is Result.Failure -> handleCalculationError(result.message ?: "", showFullLoading)
+                    is Result.Loading -> handleCalculationNetworkError(showFullLoading)
                 }
             }
         }
@@ -808,15 +791,15 @@ internal class SylaTroExtendPresenter(
      * The selected count will be limited by the maximum count supported by the zone.
      */
     private fun updateZoneCount(zoneFee: ParkingZoneFee, count: Int) {
-        view?.showZoneQuantity(zoneFee.id, count > 0)
-        view?.enableButton(zoneFee.id, count < zoneFee.maxCount)
+        view?.setRenewal(zoneFee.id.id, count > 0)
+        view?.setExtendEnabled(zoneFee.id.id, count < zoneFee.maxTimeUnits)
         // The view flags are computed from the raw count before clamping, so a count of -1 hides
         // the quantity and a count above maxCount disables the increase button, while the stored
         // value stays within 0..maxCount. For example, with maxCount 3 and count 4, the button is
         // disabled and 3 is stored.
-        val selectedCount = count.coerceIn(0, zoneFee.maxCount)
+        val selectedCount = count.coerceIn(0, zoneFee.maxTimeUnits)
         selectedZones[zoneFee] = selectedCount
-        view?.showActivity(zoneFee.id, selectedCount.toString())
+        view?.showExtendDeadline(zoneFee.id.id, selectedCount.toString())
     }
 
     private fun hasCreditCardNumber(): Boolean {
@@ -828,7 +811,7 @@ internal class SylaTroExtendPresenter(
      * @return the selected payment account.
      */
     private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
-        return paymentAccountRepository.getPaymentAccounts()
+        return paymentAccountRepository.getAllPaymentAccounts()
             .firstOrNull { it.type == selectedAccountId }
     }
 
@@ -848,7 +831,7 @@ internal class SylaTroExtendPresenter(
     private fun getTotalCost(): Double {
         // Only positive counts contribute. For example, 2 of a zone priced 150.0 plus 1 of a zone
         // priced 50.0 gives a total of 350.0.
-        return selectedZones.filter { it.value > 0 }.map { it.value * it.key.price }.sum()
+        return selectedZones.filter { it.value > 0 }.map { it.value * it.key.amountPerTimeUnit }.sum()
     }
 
     /**
@@ -867,30 +850,25 @@ internal class SylaTroExtendPresenter(
             // Both card numbers are passed on: the one stored in the presenter and the one
             // supplied by the caller, which is null when this call comes from onStatusChanged.
             val result = sylaTroRepository.createSylaTroWithFees(
-                parkingZone.id,
-                feeZone.id,
-                ticket.vehicle.id,
+                parkingZone.id.value,
+                feeZone.id.id,
+                ticket.vehicle.id.id,
                 getSelectedZones(),
-                ticket.paymentAccount.id,
-                ticket.sylaTroId,
+                ticket.paymentAccount.id.id,
+                ticket.sylaTroId.id,
                 prepaid,
-                this@SylaTroExtendPresenter.creditCardNumber,
-                creditCardNumber
+                this@SylaTroExtendPresenter.creditCardNumber ?: "",
+                creditCardNumber ?: ""
             )
             // Ensure a minimum waiting time has passed
             waitMinimumDelay()
-            val purchaseSource = PurchaseSource.ParkingZoneSource(parkingZone)
+            val purchaseSource = Zone.ParkingZone(parkingZone)
             withContext(Dispatchers.Main) {
-                when (result) {
-                    is ReservationResult.Success -> onTicketReceived(result.sylaTro)
-                    is ReservationResult.PaymentRequired -> ticketReservationUseCase.startReservation(
-                        ReservationRequest.ReservationRequestItem(purchaseSource),
-                        this@SylaTroExtendPresenter
-                    )
-                    is ReservationResult.PaymentMethodChanged -> refreshDirectPayment()
-                    is ReservationResult.Error -> showError(result.message)
-                    is ReservationResult.NetworkError -> handleNetworkError()
-                }
+                ticketReservationUseCase.showSelection(
+                    ReservationRequest.ReservationRequestItem(purchaseSource),
+                    result,
+                    this@SylaTroExtendPresenter
+                )
             }
         }
     }
@@ -908,16 +886,16 @@ internal class SylaTroExtendPresenter(
         } else {
             // With no ticket loaded, the expiry falls back to time 0, which is the epoch in the
             // device's time zone.
-            selectedDate.time = ticket?.endDate ?: 0L
-            view?.showExpiry(dateFormat.format(selectedDate))
+            selectedDate.time = ticket?.endTime ?: 0L
+            view?.showDuration(dateFormat.format(selectedDate))
             view?.showTotalCost("-")
         }
     }
 
     private fun getTotalTicketCount(): Int {
-        // The ticket count is weighted by each fee's count. For example, 2 selections of a fee
-        // with count 3 add 6 tickets.
-        return selectedZones.filter { it.value > 0 }.map { it.value * it.key.count }.sum()
+        // The ticket count is the sum of the selected counts. For example, 2 of one fee and 1 of
+        // another add 3 tickets.
+        return selectedZones.filter { it.value > 0 }.map { it.value }.sum()
     }
 
     private suspend fun getTotalCostString(totalCost: Double): String {
@@ -926,7 +904,7 @@ internal class SylaTroExtendPresenter(
         // A total of zero or less is shown as "-", the same placeholder used when nothing is
         // selected.
         return if (totalCost > 0.0) {
-            currencyFormatter.format(totalCost, feeZone.currency, countryConfiguration.countryCurrency)
+            currencyFormatter.format(totalCost, feeZone.currency)
         } else {
             "-"
         }
