@@ -30,6 +30,7 @@ interface SylaTroExtendView : BaseScreen {
     fun showEmptyState()
     fun showParkingZones(accounts: List<UsageType>)
     fun showProgressDialog()
+    fun resetForm()
     fun showSubtitle(licenseNumber: String)
     fun dismissDialog()
     fun showAuthorization(authorization: ApplicationAuthorization, parkingZone: ParkingZone)

@@ -48,7 +48,9 @@ import app.favorite.add.FavoriteSelectedListener
 import favorite.edit.FavoriteEditDialog
 import favorite.edit.FavoriteEditListener
 import favorites.Favorite
+import favorites.FavoriteId
 import zone.Zone
+import zone.ZoneId
 import io.github.inflationx.calligraphy3.CalligraphyUtils
 import app.pelrenex.screen.PelreNexFragment
 import pelrenex.PelreNexListener
@@ -231,8 +233,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         // Reuses a fragment that is already showing under the tag, so a recreated dialog keeps a
         // single instance. The listener is attached again either way, because listeners are not
         // restored with the fragment.
-        val fragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment ?: AddFavoriteFragment.newInstance(
-            parkingZoneId
+        val fragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment ?: AddFavoriteFragment.createWithZoneId(
+            ZoneId(parkingZoneId)
         )
         fragment.setListener(object : FavoriteSelectedListener {
             override fun onSelected(favorite: Favorite) {
@@ -281,7 +283,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun showExtendDeadline(sylaTroId: Long, amount: String) {
-        parkingViews[ZoneUtils(sylaTroId)]?.findViewById<TextView>(R.id.text4)?.text = amount
+        parkingViews[ZoneUtils(sylaTroId)]?.findViewById<TextView>(R.id.longTermFeeAmount)?.text = amount
     }
 
     override fun showPaymentInfo(vehicleModel: VehicleModel, vehicleHexColor: String) {
@@ -317,7 +319,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         if (applicationContext == null) {
             return
         }
-        val ticketPurchaseUrl = paymentData.getTicketReservation().url
+        val ticketPurchaseUrl = paymentData.getTicketReservation().redirectUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ticketPurchaseUrl))
         // Required because the activity is started from the application context, which has no task
         // of its own.
@@ -393,6 +395,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
             override fun onConfirm() {
                 longTermPresenter?.onConfirmClicked()
             }
+
+            override fun onDismiss() {}
         })
         showFragment(fragment, VehicleStickerFragment.TAG)
     }
@@ -409,7 +413,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun setRenewal(sylaTroId: Long, accept: Boolean) {
-        parkingViews[ZoneUtils(sylaTroId)]?.findViewById<View>(R.id.settings5)?.isEnabled = accept
+        parkingViews[ZoneUtils(sylaTroId)]?.findViewById<View>(R.id.longTermFeeMinus)?.isEnabled = accept
     }
 
     override fun showBookedSlot(sylaTroId: Long, name: String, cost: String) {
@@ -426,7 +430,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun setExtendEnabled(sylaTroId: Long, isEnabled: Boolean) {
-        parkingViews[ZoneUtils(sylaTroId)]?.findViewById<View>(R.id.settings6)?.isEnabled = isEnabled
+        parkingViews[ZoneUtils(sylaTroId)]?.findViewById<View>(R.id.longTermFeePlus)?.isEnabled = isEnabled
     }
 
     override fun showRemaining(feeZoneId: Long) {
@@ -502,7 +506,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
 
     override fun showDuration(remainingMillis: Long) {
         val fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
-            ?: FavoriteEditDialog.newInstance(remainingMillis)
+            ?: FavoriteEditDialog.newInstance(FavoriteId(remainingMillis))
         fragment.setListener(object : FavoriteEditListener {
             override fun onFavoriteDeleted(favoriteId: Long) {
                 notifyFavoriteIndication()
@@ -605,6 +609,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
                 override fun onConfirm() {
                     longTermPresenter?.showAddPaymentMethod(getStringResource(R.string.button_ok), addPaymentMethodUrl)
                 }
+
+                override fun onDismiss() {}
             }
         )
     }
@@ -622,6 +628,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
             override fun onConfirm() {
                 longTermPresenter?.showAddCreditCard(getStringResource(R.string.label_payment_confirm_discount), addCreditCardUrl)
             }
+
+            override fun onDismiss() {}
         }
     )
 
@@ -729,6 +737,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
             override fun onConfirm() {
                 longTermPresenter?.onRefresh()
             }
+
+            override fun onDismiss() {}
         })
         showFragment(dialog, ConfirmDialogFragment.tag)
     }
@@ -752,7 +762,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      * required, and `!!` throws if any is missing. Payment data is optional and stays null when
      * absent.
      */
-    override fun restoreInstanceState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         sylaTroId = BundleSerializer
             .decode(savedInstanceState.getBundle("saved_long_term_parking_id")!!,
                 SylaTroId.serializer())
