@@ -794,8 +794,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         if (shallPollForPaymentStatus) {
             shallPollForPaymentStatus = false
 
-            // After recreation no presenter exists yet. It is built here and given the saved
-            // payment data before checkPaymentStatus, so the check has data to work with.
+            // After recreation no presenter exists yet. It is built here, then given the saved
+            // payment data, whose status it checks.
             if (longTermPresenter == null) {
                 initPresenters()
             }
