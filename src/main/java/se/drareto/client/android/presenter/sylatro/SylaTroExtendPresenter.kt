@@ -472,7 +472,7 @@ internal class SylaTroExtendPresenter(
 
     private fun handleCalculationError(message: String, showFullLoading: Boolean) {
         if (showFullLoading) {
-            view?.hideLoading()
+            view?.resetForm()
         } else {
             view?.showProgressDialog()
         }
@@ -490,7 +490,7 @@ internal class SylaTroExtendPresenter(
             val totalCost = getTotalCostString(cost.totalCost)
             withContext(Dispatchers.Main) {
                 if (showFullLoading) {
-                    view?.hideLoading()
+                    view?.resetForm()
                 } else {
                     view?.showProgressDialog()
                 }
@@ -508,7 +508,7 @@ internal class SylaTroExtendPresenter(
      */
     private fun handleCalculationNetworkError(showFullLoading: Boolean) {
         if (showFullLoading) {
-            view?.hideLoading()
+            view?.resetForm()
         } else {
             view?.showProgressDialog()
         }
@@ -762,7 +762,7 @@ internal class SylaTroExtendPresenter(
      */
     private fun sendCalculateTimeoutAndCost(showFullLoading: Boolean) {
         if (showFullLoading) {
-            view?.showLoadingDialog()
+            view?.showTitle(parkingZone.name)
         } else {
             view?.showEmpty()
         }
