@@ -1,7 +1,10 @@
 package app.directpayment3
 
+import app.longterm.model.SylaTroId
+import app.payment.ext.PaymentAccount
 import shortterm.CyraTo
 import shortterm.ParkingSessionData
+import vehicle.Vehicle
 
 /**
  * What the user asked to reserve; each screen that reserves a ticket has its own kind.
@@ -11,4 +14,9 @@ sealed class ReserveTicketData {
      * A new timeout for a running short-term parking.
      */
     data class Reservation(val parking: CyraTo, val sessionData: ParkingSessionData) : ReserveTicketData()
+
+    /**
+     * A long-term ticket bought again for the same vehicle, payment account and ticket.
+     */
+    data class ReserveTicketDataItem(val vehicle: Vehicle, val paymentAccount: PaymentAccount, val sylaTroId: SylaTroId) : ReserveTicketData()
 }
