@@ -294,6 +294,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
+        registerClickListener()
         // Runs before inflation so the screen setup is complete before the binding is created.
         applyConfigToActivity()
         // attachToRoot is false because the caller places the returned root into the container

@@ -28,7 +28,7 @@ abstract class DialogController(args: Bundle) : Controller(args) {
     }
 
     fun addListener(listener: Listener) {
-        listeners.add(listener)
+        if (listener !in listeners) listeners.add(listener)
     }
 
     fun removeListener(listener: Listener) {

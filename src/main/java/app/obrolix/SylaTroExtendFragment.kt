@@ -780,6 +780,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        registerClickListener()
         _binding = ParkingPaymentBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -164,6 +164,7 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
      * Tabs are hidden while this view exists; the callback shows them again through the listener.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        registerClickListener()
         (activity as? BaseActivity)?.setTabLayoutVisible(false)
         addLifecycleListener(object : Controller.LifecycleListener() {
             override fun preDestroyView(controller: Controller, view: View) {

@@ -115,6 +115,7 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        registerClickListener()
         (activity as? BaseActivity)?.setTabLayoutVisible(false)
         binding = SwipePagerBinding.inflate(inflater, container, false)
         return getBinding().root

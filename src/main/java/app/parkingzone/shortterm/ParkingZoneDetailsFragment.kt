@@ -155,6 +155,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     override fun onCreateView(inflater: LayoutInflater,
                                    container: ViewGroup,
                                    savedViewState: Bundle?): View {
+        registerClickListener()
         _binding = SwipePagerBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -85,6 +85,7 @@ class ReceiptsFragment :
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
+        registerClickListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return mBinding.root
     }
