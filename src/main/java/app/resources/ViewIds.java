@@ -796,4 +796,24 @@ public final class ViewIds {
     public static final int zoneThirdRow = R.id.zoneThirdRow;
     public static final int zoneThirdRowText = R.id.zoneThirdRowText;
     public static final int zone_header = R.id.zone_header;
+    public static final int timeoutLabel = R.id.timeoutLabel;
+    public static final int timeoutText = R.id.timeoutText;
+    public static final int minDurationText = R.id.minDurationText;
+    public static final int maxDurationText = R.id.maxDurationText;
+    public static final int timePickerButton = R.id.timePickerButton;
+    public static final int vehicleButton = R.id.vehicleButton;
+    public static final int informationText = R.id.informationText;
+    public static final int informationLayout = R.id.informationLayout;
+    public static final int moreInformationButton = R.id.moreInformationButton;
+    public static final int probableCostLabel = R.id.probableCostLabel;
+    public static final int probableCostText = R.id.probableCostText;
+    public static final int costSummaryLayout = R.id.costSummaryLayout;
+    public static final int durationText = R.id.durationText;
+    public static final int parkingInfoLayout = R.id.parkingInfoLayout;
+    public static final int parkingTimeLayout = R.id.parkingTimeLayout;
+    public static final int evChargingTopDivider = R.id.evChargingTopDivider;
+    public static final int evChargingBottomDivider = R.id.evChargingBottomDivider;
+    public static final int evChargingMessageLayout = R.id.evChargingMessageLayout;
+    public static final int stopParkingAssistanceDivider = R.id.stopParkingAssistanceDivider;
+    public static final int paymentAccountDivider = R.id.paymentAccountDivider;
 }

@@ -22,7 +22,7 @@ import app.authorization.AuthorizationDialogFragment
 import app.authorization.AuthorizationListener
 import authorization.model.ApplicationAuthorization
 import app.cost.CostInformation
-import app.databinding.ParkingZoneDetailsShortTermBinding
+import app.ui.binding.EvChargingBinding
 import app.di.provideAccountRepository
 import app.di.provideDirectPaymentRepository
 import app.di.provideDiscountRepository
@@ -141,7 +141,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         private const val SAVED_PAYMENT_DATA: String = "saved_payment_data"
     }
 
-    private var binding: ParkingZoneDetailsShortTermBinding? = null
+    private var binding: EvChargingBinding? = null
 
     private var dialog:          DateTimePickerDialog? = null
     private var presenter:       ParkingZoneDetailsShortTermPresenter? = null
@@ -295,9 +295,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         setUpScreen()
-        return ParkingZoneDetailsShortTermBinding.inflate(inflater, container, false).also {
+        return EvChargingBinding.inflate(inflater, container, false).also {
             binding = it
-        }.root
+        }.rootView
     }
 
     /**
@@ -371,11 +371,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun hideApprovedDiscount() {
-        binding?.approvedDiscountLayout?.visibility = View.GONE
+        binding?.approvedDiscountLayout2?.visibility = View.GONE
     }
 
     override fun showApprovedDiscount(approvedDiscount: ApprovedDiscount?) {
-        binding?.approvedDiscountLayout?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
+        binding?.approvedDiscountLayout2?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
     }
 
     override fun showIndication(indication: String?, isWarning: Boolean) {
@@ -440,20 +440,20 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showNameMessage(name: String) {
-        val message = String.format(getString(R.string.name_message), name)
+        val message = String.format(getStringResource(R.string.name_message), name)
         showError(message)
     }
 
     override fun showLicenseNumberMessage(licenseNumber: String) {
-        val message = String.format(getString(R.string.license_number_message), licenseNumber)
+        val message = String.format(getStringResource(R.string.license_number_message), licenseNumber)
         showError(message)
     }
 
     override fun showInformationDialog() {
         // The information dialog is shown only if none is already present under its tag.
-        val fragment = findFragmentManager()?.findFragmentByTag(InformationDialog.TAG)
+        val fragment = activityFragmentManager?.findFragmentByTag(InformationDialog.TAG)
         if ((fragment as? InformationDialog) == null) {
-            showDialogFragment(InformationDialog.newInstance(InformationContent.shortTerm()), InformationDialog.TAG)
+            showFragment(InformationDialog.newInstance(InformationContent.shortTerm()), InformationDialog.TAG)
         }
     }
 
@@ -472,11 +472,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun removeStartButtonMargin() {
-        binding?.startParkingButton?.setBottomMargin(0)
+        binding?.startButton?.setBottomMargin(0)
     }
 
     override fun hideStartButton() {
-        binding?.startParkingButton?.visibility = View.GONE
+        binding?.startButton?.visibility = View.GONE
     }
 
     override fun onSelectedChargePointClicked() {
@@ -503,7 +503,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun setProbableCostLabel(isEstimate: Boolean) {
         binding?.probableCostLabel?.text =
-            if (isEstimate) getString(R.string.probable_cost_estimate) else getString(R.string.probable_cost)
+            if (isEstimate) getStringResource(R.string.probable_cost_estimate) else getStringResource(R.string.probable_cost)
     }
 
     override fun setProbableCost(probableCost: String) {
@@ -512,18 +512,18 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun showDefaultError() {
         // The general error text gets a trailing full stop here.
-        showMessage(getString(R.string.standard_general_error_text) + ".")
+        showMessage(getStringResource(R.string.standard_general_error_text) + ".")
     }
 
     override fun showInfoMessage() {
-        showMessage(getString(R.string.info_message))
+        showMessage(getStringResource(R.string.info_message))
     }
 
     override fun showPlusInfo() {
         // An already shown dialog is looked up by tag and reused instead of creating a second one.
         // The listener is set again either way, because a dialog recreated by the fragment manager
         // has no listener.
-        var fragment = findFragmentManager()?.findFragmentByTag(PlusInfoDialog.TAG) as? PlusInfoDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(PlusInfoDialog.TAG) as? PlusInfoDialog
         if (fragment == null) {
             fragment = PlusInfoDialog.newInstance()
         }
@@ -536,7 +536,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onPlusInfoDismissed()
             }
         })
-        showDialogFragment(fragment, PlusInfoDialog.TAG)
+        showFragment(fragment, PlusInfoDialog.TAG)
     }
 
     override fun openPayment(paymentData: PaymentData) {
@@ -569,30 +569,30 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         try {
             applicationContext.startActivity(intent)
         } catch (ex: Exception) {
-            presenter?.onPaymentError(getString(R.string.payment_page_error))
+            presenter?.onPaymentError(getStringResource(R.string.payment_page_error))
         }
     }
 
     override fun showSelectVehicle() {
         // Reuses the dialog found by tag and sets the listener again, as in showPlusInfo.
-        var fragment = findFragmentManager()?.findFragmentByTag(SelectVehicleDialog.TAG) as? SelectVehicleDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(SelectVehicleDialog.TAG) as? SelectVehicleDialog
         if (fragment == null) {
-            fragment = SelectVehicleDialog.newInstance(getString(R.string.select_vehicle))
+            fragment = SelectVehicleDialog.newInstance(getStringResource(R.string.select_vehicle))
         }
         fragment.setListener(object : VehicleSelectionListener {
             override fun onVehicleSelected(vehicle: Vehicle) {
                 presenter?.onVehicleSelected(vehicle)
             }
         })
-        showDialogFragment(fragment, SelectVehicleDialog.TAG)
+        showFragment(fragment, SelectVehicleDialog.TAG)
     }
 
     override fun showVehicleList() {
         // Reuses the existing list dialog by tag. The listener closes it before reporting the
         // vehicle.
-        val fragment = findFragmentManager()?.findFragmentByTag(VehicleListDialog.TAG) as? VehicleListDialog
+        val fragment = activityFragmentManager?.findFragmentByTag(VehicleListDialog.TAG) as? VehicleListDialog
             ?: VehicleListDialog.newInstance(
-                R.string.vehicle_list_title, emptyList(), false, getString(R.string.select_vehicle)
+                R.string.vehicle_list_title, emptyList(), false, getStringResource(R.string.select_vehicle)
             )
         fragment.setListener(object : VehicleListListener {
             override fun onVehicleSelected(vehicle: Vehicle) {
@@ -604,22 +604,22 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onEditVehicleClicked(vehicleId)
             }
         })
-        showDialogFragment(fragment, VehicleListDialog.TAG)
+        showFragment(fragment, VehicleListDialog.TAG)
     }
 
     override fun showConfirmVehicle(vehicle: Vehicle) {
         // An existing confirm dialog keeps the vehicle id it was created with. The listener always
         // confirms the vehicle passed in this call.
-        var fragment = findFragmentManager()?.findFragmentByTag(ConfirmVehicleDialog.TAG) as? ConfirmVehicleDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmVehicleDialog.TAG) as? ConfirmVehicleDialog
         if (fragment == null) {
-            fragment = ConfirmVehicleDialog.newInstance(vehicle.id, getString(R.string.confirm_vehicle_title))
+            fragment = ConfirmVehicleDialog.newInstance(vehicle.id, getStringResource(R.string.confirm_vehicle_title))
         }
         fragment.setListener(object : ConfirmDialogListener {
             override fun onConfirm() {
                 presenter?.onVehicleConfirmed(vehicle)
             }
         })
-        showDialogFragment(fragment, ConfirmVehicleDialog.TAG)
+        showFragment(fragment, ConfirmVehicleDialog.TAG)
     }
 
     override fun navigateBack() {
@@ -693,7 +693,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
         val activity = activity
         if (activity != null) {
-            val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getString(R.string.braintree_return_url_scheme))
+            val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getStringResource(R.string.braintree_return_url_scheme))
             val request = DataCollectorRequest(false)
             // The collection error argument is ignored, and the presenter receives whatever device
             // data is returned.
@@ -704,15 +704,15 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showPaymentError(message: String?) {
-        showAlertDialog(getString(R.string.dialog_title), message ?: getString(R.string.payment_error_text))
+        showAlertDialog(getStringResource(R.string.dialog_title), message ?: getStringResource(R.string.payment_error_text))
     }
 
     override fun showErrorDialog() {
-        showAlertDialog(getString(R.string.error_dialog_title), getString(R.string.error_dialog_text))
+        showAlertDialog(getStringResource(R.string.error_dialog_title), getStringResource(R.string.error_dialog_text))
     }
 
     override fun showNoticeDialog() {
-        showAlertDialog(getString(R.string.dialog_title), getString(R.string.warning_text), listener = object : DialogListener {
+        showAlertDialog(getStringResource(R.string.dialog_title), getStringResource(R.string.warning_text), listener = object : DialogListener {
             override fun onClosed() {
                 presenter?.onNoticeDialogClosed()
             }
@@ -720,7 +720,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showNotAvailableMessage() {
-        showError(getString(R.string.not_available_message))
+        showError(getStringResource(R.string.not_available_message))
     }
 
     override fun hideStopParkingAssistanceIndicator() {
@@ -734,7 +734,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showEvChargingButton() {
-        binding?.evChargingButton?.setButtonText(getString(R.string.ev_charging_charge_now))
+        binding?.evChargingButton?.setButtonText(getStringResource(R.string.ev_charging_charge_now))
         binding?.evChargingButton?.visibility = View.VISIBLE
         binding?.evChargingSelectedButton?.visibility = View.GONE
         binding?.evChargingMessageLayout?.visibility = View.GONE
@@ -778,7 +778,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showAddPaymentMethodInfo() {
-        var fragment = findFragmentManager()?.findFragmentByTag(AddPaymentMethodDialog.TAG) as? AddPaymentMethodDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(AddPaymentMethodDialog.TAG) as? AddPaymentMethodDialog
         if (fragment == null) {
             fragment = AddPaymentMethodDialog.newInstance()
         }
@@ -787,7 +787,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onAddPaymentMethodConfirmed()
             }
         })
-        showDialogFragment(fragment, AddPaymentMethodDialog.TAG)
+        showFragment(fragment, AddPaymentMethodDialog.TAG)
     }
 
     override fun showPaymentAccounts() {
@@ -817,14 +817,14 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showSwitchPaymentAccount() {
-        var fragment = findFragmentManager()?.findFragmentByTag(SwitchPaymentAccountDialog.TAG) as? SwitchPaymentAccountDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(SwitchPaymentAccountDialog.TAG) as? SwitchPaymentAccountDialog
         if (fragment == null) {
             fragment = SwitchPaymentAccountDialog.newInstance()
         }
         // The dialog is handed the presenter instead of a listener; if the presenter is null, the
         // dialog is shown without one.
         paymentAccountPresenter?.let { fragment.setPresenter(it) }
-        showDialogFragment(fragment, SwitchPaymentAccountDialog.TAG)
+        showFragment(fragment, SwitchPaymentAccountDialog.TAG)
     }
 
     override fun removeSliderListeners() {
@@ -889,25 +889,25 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         if (activity != null && !activity.isFinishing) {
             // A new discount dialog is shown only if none exists. The approval listener is
             // attached in both cases, so an existing dialog reports to this screen too.
-            var discountDialog = findFragmentManager()?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
+            var discountDialog = activityFragmentManager?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
             if (discountDialog == null) {
                 discountDialog = DiscountCodeFragment.newInstance(availableDiscount, null, ApproveDiscountType.Approve)
-                showDialogFragment(discountDialog, DiscountCodeFragment.tag)
+                showFragment(discountDialog, DiscountCodeFragment.tag)
             }
             discountDialog.setApprovalListener(this)
         }
     }
 
     override fun hideAvailableDiscount() {
-        binding?.availableDiscountLayout?.visibility = View.GONE
+        binding?.availableDiscountLayout2?.visibility = View.GONE
     }
 
     override fun showAvailableDiscount() {
-        binding?.availableDiscountLayout?.visibility = View.VISIBLE
+        binding?.availableDiscountLayout2?.visibility = View.VISIBLE
     }
 
     override fun showOngoingParking(parkingId: Long, message: String) {
-        var fragment = findFragmentManager()?.findFragmentByTag(OngoingParkingDialog.TAG) as? OngoingParkingDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(OngoingParkingDialog.TAG) as? OngoingParkingDialog
         if (fragment == null) {
             fragment = OngoingParkingDialog.newInstance(parkingId, message)
         }
@@ -916,39 +916,39 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onOngoingParkingConfirmed()
             }
         })
-        showDialogFragment(fragment, OngoingParkingDialog.TAG)
+        showFragment(fragment, OngoingParkingDialog.TAG)
     }
 
     override fun addCreditCardDialog(message: String?, addCreditCardUrl: String) {
         // A null message is shown as an empty text. The confirm button label is passed to the
         // presenter as the page title.
-        showConfirmDialog(getString(R.string.dialog_title),
+        showConfirmDialog(getStringResource(R.string.dialog_title),
                 message ?: "",
-                getString(R.string.add_card),
-                getString(R.string.button_cancel), null, object : ConfirmDialogListener {
+                getStringResource(R.string.add_card),
+                getStringResource(R.string.button_cancel), null, object : ConfirmDialogListener {
             override fun onConfirm() {
-                presenter?.onAddCreditCardClicked(getString(R.string.add_card), addCreditCardUrl)
+                presenter?.onAddCreditCardClicked(getStringResource(R.string.add_card), addCreditCardUrl)
             }
         })
     }
 
     override fun addPaymentMethodDialog(message: String?, addPaymentMethodUrl: String) {
         // A null message is shown as empty. The button label is passed on as the page title.
-        showConfirmDialog(getString(R.string.dialog_title),
+        showConfirmDialog(getStringResource(R.string.dialog_title),
                 message ?: "",
-                getString(R.string.add_payment_method),
-                getString(R.string.button_cancel), null, object : ConfirmDialogListener {
+                getStringResource(R.string.add_payment_method),
+                getStringResource(R.string.button_cancel), null, object : ConfirmDialogListener {
             override fun onConfirm() {
-                presenter?.onAddPaymentMethodClicked(getString(R.string.add_payment_method), addPaymentMethodUrl)
+                presenter?.onAddPaymentMethodClicked(getStringResource(R.string.add_payment_method), addPaymentMethodUrl)
             }
         })
     }
 
     override fun showWarningDialog() {
-        showConfirmDialog(getString(R.string.dialog_title),
-                getString(R.string.warning_text),
-                getString(R.string.warning_confirm),
-                getString(R.string.warning_dismiss), null, object : ConfirmDialogListener {
+        showConfirmDialog(getStringResource(R.string.dialog_title),
+                getStringResource(R.string.warning_text),
+                getStringResource(R.string.warning_confirm),
+                getStringResource(R.string.warning_dismiss), null, object : ConfirmDialogListener {
             override fun onConfirm() {
                 presenter?.onWarningAccepted()
             }
@@ -960,19 +960,19 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showWebPage(title: String, url: String) {
-        val fragment = findFragmentManager()?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
+        val fragment = activityFragmentManager?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
         // An existing web page fragment is reused with its original title and URL.
-        showDialogFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
+        showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
     }
 
     override fun showMessage(message: String) {
-        val layout = binding?.displayMessages
+        val layout = binding?.displayMessages2
         layout?.visibility = View.VISIBLE
         layout?.showMessage(message)
     }
 
     override fun showPlusSignUp() {
-        var fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
         if (fragment == null) {
             fragment = PlusSignUpFromFeatureFragment.newInstance(PlusFeature.StopParkingAssistance)
         }
@@ -984,7 +984,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onPlusSignUpClosed()
             }
         })
-        showDialogFragment(fragment, PlusSignUpFromFeatureFragment.tag)
+        showFragment(fragment, PlusSignUpFromFeatureFragment.tag)
     }
 
     override fun setZoneCode(code: String) {
@@ -1010,7 +1010,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showManagePaymentMethods() {
-        var fragment = findFragmentManager()?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
         if (fragment == null) {
             fragment = ManageDirectPaymentMethodsFragment.newInstance()
         }
@@ -1023,11 +1023,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onPaymentMethodsDismissed()
             }
         })
-        showDialogFragment(fragment, ManageDirectPaymentMethodsFragment.TAG)
+        showFragment(fragment, ManageDirectPaymentMethodsFragment.TAG)
     }
 
     override fun showAccountSetup() {
-        var fragment = findFragmentManager()?.findFragmentByTag(AccountSetupDialog.TAG) as? AccountSetupDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(AccountSetupDialog.TAG) as? AccountSetupDialog
         if (fragment == null) {
             fragment = AccountSetupDialog.newInstance()
         }
@@ -1036,7 +1036,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onAccountSetUp()
             }
         })
-        showDialogFragment(fragment, AccountSetupDialog.TAG)
+        showFragment(fragment, AccountSetupDialog.TAG)
     }
 
     override fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String) {
@@ -1045,9 +1045,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             val dialogBuilder = DateTimePickerDialog.Builder(context)
                     .mainColor(ContextCompat.getColor(context, R.color.accent))
                     .backgroundColor(ContextCompat.getColor(context, R.color.background))
-                    .title(getString(R.string.pick_time))
+                    .title(getStringResource(R.string.pick_time))
             val message =
-                String.format(getString(R.string.date_time_picker_max_stop_time), maxStopTime)
+                String.format(getStringResource(R.string.date_time_picker_max_stop_time), maxStopTime)
             val pickerDialog = dialogBuilder.subtitle(message)
                     .minutesStep(1)
                     .minDate(minDate)
@@ -1062,7 +1062,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
-        var fragment = findFragmentManager()?.findFragmentByTag(AuthorizationDialogFragment.TAG) as? AuthorizationDialogFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(AuthorizationDialogFragment.TAG) as? AuthorizationDialogFragment
         if (fragment == null) {
             fragment = AuthorizationDialogFragment.newInstance(authorization, parkingZone.id)
         }
@@ -1071,7 +1071,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onAuthorized()
             }
         })
-        showDialogFragment(fragment, AuthorizationDialogFragment.TAG)
+        showFragment(fragment, AuthorizationDialogFragment.TAG)
     }
 
     // ---
@@ -1079,7 +1079,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private fun formatCostPerHour(cost: String): String {
         // Appends a per-hour suffix to a cost range, for example "5-10" becomes "5-10/" followed
         // by the by_the_hour string.
-        return cost + "/" + getString(R.string.by_the_hour)
+        return cost + "/" + getStringResource(R.string.by_the_hour)
     }
 
     /**
@@ -1139,9 +1139,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.zoneHeader?.setListener(this)
         binding?.stopParkingIndicator?.setListener(this)
         binding?.moreInformationButton?.setOnClickListener { presenter?.onMoreInformationClicked() }
-        binding?.startParkingButton?.setOnClickListener { presenter?.onStartParkingClicked() }
+        binding?.startButton?.setOnClickListener { presenter?.onStartParkingClicked() }
         binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingClicked() }
-        binding?.availableDiscountLayout?.setListener(object : AvailableDiscountListener {
+        binding?.availableDiscountLayout2?.setListener(object : AvailableDiscountListener {
             override fun onClicked() {
                 discountPresenter?.onAvailableDiscountClicked()
             }

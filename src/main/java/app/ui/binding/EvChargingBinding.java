@@ -27,7 +27,7 @@ import se.drareto.client.android.base.view.parking.StopParkingAssistanceIndicato
 import se.drareto.client.android.base.view.parking.ZoneHeaderLayout;
 
 /**
- * Binding for the EV charging layout; every one of its thirty-one views must be present or bind
+ * Binding for the EV charging layout; every one of its fifty-one views must be present or bind
  * throws.
  */
 public final class EvChargingBinding {
@@ -72,6 +72,26 @@ public final class EvChargingBinding {
     public final ImageView infoIcon;
     public final Slider durationSlider;
     public final ZoneHeaderLayout zoneHeader;
+    public final TextView timeoutLabel;
+    public final TextView timeoutText;
+    public final TextView minDurationText;
+    public final TextView maxDurationText;
+    public final Button timePickerButton;
+    public final Button vehicleButton;
+    public final TextView informationText;
+    public final LinearLayout informationLayout;
+    public final Button moreInformationButton;
+    public final TextView probableCostLabel;
+    public final TextView probableCostText;
+    public final LinearLayout costSummaryLayout;
+    public final TextView durationText;
+    public final LinearLayout parkingInfoLayout;
+    public final LinearLayout parkingTimeLayout;
+    public final View evChargingTopDivider;
+    public final View evChargingBottomDivider;
+    public final LinearLayout evChargingMessageLayout;
+    public final View stopParkingAssistanceDivider;
+    public final View paymentAccountDivider;
 
     private EvChargingBinding(
             ScrollView rootView,
@@ -105,7 +125,27 @@ public final class EvChargingBinding {
             TextView footerText,
             ImageView infoIcon,
             Slider durationSlider,
-            ZoneHeaderLayout zoneHeader
+            ZoneHeaderLayout zoneHeader,
+            TextView timeoutLabel,
+            TextView timeoutText,
+            TextView minDurationText,
+            TextView maxDurationText,
+            Button timePickerButton,
+            Button vehicleButton,
+            TextView informationText,
+            LinearLayout informationLayout,
+            Button moreInformationButton,
+            TextView probableCostLabel,
+            TextView probableCostText,
+            LinearLayout costSummaryLayout,
+            TextView durationText,
+            LinearLayout parkingInfoLayout,
+            LinearLayout parkingTimeLayout,
+            View evChargingTopDivider,
+            View evChargingBottomDivider,
+            LinearLayout evChargingMessageLayout,
+            View stopParkingAssistanceDivider,
+            View paymentAccountDivider
     ) {
         this.rootView = rootView;
         this.splitButton = splitButton;
@@ -139,6 +179,26 @@ public final class EvChargingBinding {
         this.infoIcon = infoIcon;
         this.durationSlider = durationSlider;
         this.zoneHeader = zoneHeader;
+        this.timeoutLabel = timeoutLabel;
+        this.timeoutText = timeoutText;
+        this.minDurationText = minDurationText;
+        this.maxDurationText = maxDurationText;
+        this.timePickerButton = timePickerButton;
+        this.vehicleButton = vehicleButton;
+        this.informationText = informationText;
+        this.informationLayout = informationLayout;
+        this.moreInformationButton = moreInformationButton;
+        this.probableCostLabel = probableCostLabel;
+        this.probableCostText = probableCostText;
+        this.costSummaryLayout = costSummaryLayout;
+        this.durationText = durationText;
+        this.parkingInfoLayout = parkingInfoLayout;
+        this.parkingTimeLayout = parkingTimeLayout;
+        this.evChargingTopDivider = evChargingTopDivider;
+        this.evChargingBottomDivider = evChargingBottomDivider;
+        this.evChargingMessageLayout = evChargingMessageLayout;
+        this.stopParkingAssistanceDivider = stopParkingAssistanceDivider;
+        this.paymentAccountDivider = paymentAccountDivider;
     }
 
     /**
@@ -259,11 +319,91 @@ public final class EvChargingBinding {
                                                                                                                                 id = app.resources.ViewIds.zoneHeader;
                                                                                                                                 ZoneHeaderLayout zoneHeader = ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (zoneHeader != null) {
-                                                                                                                                    // Reached only when every lookup succeeded;
-                                                                                                                                    // positional arguments must follow the constructor
-                                                                                                                                    // order, and same-typed neighbours such as the
-                                                                                                                                    // TextViews would compile even if swapped.
-                                                                                                                                    return new EvChargingBinding((ScrollView) view, splitButton, paymentMethodSelector, iconOne, iconTwo, iconThree, iconFour, payButton, container, statusText, approvedDiscountLayout2, availableDiscountLayout2, warningLayout, evChargingButton, evChargingSelectedButton, startButton, displayMessages2, stopButton, stopParkingIndicator, relativeContainer2, progressIndicator2, titleText, subtitleText, detailText, timeText2, priceText2, headerContainer, noteText, footerText, infoIcon, durationSlider, zoneHeader);
+                                                                                                                                    id = app.resources.ViewIds.timeoutLabel;
+                                                                                                                                    TextView timeoutLabel = ViewBindings.findChildViewById(view, id);
+                                                                                                                                    if (timeoutLabel != null) {
+                                                                                                                                        id = app.resources.ViewIds.timeoutText;
+                                                                                                                                        TextView timeoutText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                        if (timeoutText != null) {
+                                                                                                                                            id = app.resources.ViewIds.minDurationText;
+                                                                                                                                            TextView minDurationText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                            if (minDurationText != null) {
+                                                                                                                                                id = app.resources.ViewIds.maxDurationText;
+                                                                                                                                                TextView maxDurationText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                if (maxDurationText != null) {
+                                                                                                                                                    id = app.resources.ViewIds.timePickerButton;
+                                                                                                                                                    Button timePickerButton = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                    if (timePickerButton != null) {
+                                                                                                                                                        id = app.resources.ViewIds.vehicleButton;
+                                                                                                                                                        Button vehicleButton = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                        if (vehicleButton != null) {
+                                                                                                                                                            id = app.resources.ViewIds.informationText;
+                                                                                                                                                            TextView informationText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                            if (informationText != null) {
+                                                                                                                                                                id = app.resources.ViewIds.informationLayout;
+                                                                                                                                                                LinearLayout informationLayout = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                if (informationLayout != null) {
+                                                                                                                                                                    id = app.resources.ViewIds.moreInformationButton;
+                                                                                                                                                                    Button moreInformationButton = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                    if (moreInformationButton != null) {
+                                                                                                                                                                        id = app.resources.ViewIds.probableCostLabel;
+                                                                                                                                                                        TextView probableCostLabel = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                        if (probableCostLabel != null) {
+                                                                                                                                                                            id = app.resources.ViewIds.probableCostText;
+                                                                                                                                                                            TextView probableCostText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                            if (probableCostText != null) {
+                                                                                                                                                                                id = app.resources.ViewIds.costSummaryLayout;
+                                                                                                                                                                                LinearLayout costSummaryLayout = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                if (costSummaryLayout != null) {
+                                                                                                                                                                                    id = app.resources.ViewIds.durationText;
+                                                                                                                                                                                    TextView durationText = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                    if (durationText != null) {
+                                                                                                                                                                                        id = app.resources.ViewIds.parkingInfoLayout;
+                                                                                                                                                                                        LinearLayout parkingInfoLayout = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                        if (parkingInfoLayout != null) {
+                                                                                                                                                                                            id = app.resources.ViewIds.parkingTimeLayout;
+                                                                                                                                                                                            LinearLayout parkingTimeLayout = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                            if (parkingTimeLayout != null) {
+                                                                                                                                                                                                id = app.resources.ViewIds.evChargingTopDivider;
+                                                                                                                                                                                                View evChargingTopDivider = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                if (evChargingTopDivider != null) {
+                                                                                                                                                                                                    id = app.resources.ViewIds.evChargingBottomDivider;
+                                                                                                                                                                                                    View evChargingBottomDivider = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                    if (evChargingBottomDivider != null) {
+                                                                                                                                                                                                        id = app.resources.ViewIds.evChargingMessageLayout;
+                                                                                                                                                                                                        LinearLayout evChargingMessageLayout = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                        if (evChargingMessageLayout != null) {
+                                                                                                                                                                                                            id = app.resources.ViewIds.stopParkingAssistanceDivider;
+                                                                                                                                                                                                            View stopParkingAssistanceDivider = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                            if (stopParkingAssistanceDivider != null) {
+                                                                                                                                                                                                                id = app.resources.ViewIds.paymentAccountDivider;
+                                                                                                                                                                                                                View paymentAccountDivider = ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                                if (paymentAccountDivider != null) {
+                                                                                                                                                                                                                    // Reached only when every lookup succeeded;
+                                                                                                                                                                                                                    // positional arguments must follow the constructor
+                                                                                                                                                                                                                    // order, and same-typed neighbours such as the
+                                                                                                                                                                                                                    // TextViews would compile even if swapped.
+                                                                                                                                                                                                                    return new EvChargingBinding((ScrollView) view, splitButton, paymentMethodSelector, iconOne, iconTwo, iconThree, iconFour, payButton, container, statusText, approvedDiscountLayout2, availableDiscountLayout2, warningLayout, evChargingButton, evChargingSelectedButton, startButton, displayMessages2, stopButton, stopParkingIndicator, relativeContainer2, progressIndicator2, titleText, subtitleText, detailText, timeText2, priceText2, headerContainer, noteText, footerText, infoIcon, durationSlider, zoneHeader, timeoutLabel, timeoutText, minDurationText, maxDurationText, timePickerButton, vehicleButton, informationText, informationLayout, moreInformationButton, probableCostLabel, probableCostText, costSummaryLayout, durationText, parkingInfoLayout, parkingTimeLayout, evChargingTopDivider, evChargingBottomDivider, evChargingMessageLayout, stopParkingAssistanceDivider, paymentAccountDivider);
+                                                                                                                                                                                                                }
+                                                                                                                                                                                                            }
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                }
+                                                                                                                                                                                            }
+                                                                                                                                                                                        }
+                                                                                                                                                                                    }
+                                                                                                                                                                                }
+                                                                                                                                                                            }
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                }
+                                                                                                                                                            }
+                                                                                                                                                        }
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
                                                                                                                                 }
                                                                                                                             }
                                                                                                                         }
