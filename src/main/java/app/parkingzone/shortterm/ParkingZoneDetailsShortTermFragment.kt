@@ -14,22 +14,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import java.util.Date
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.account.setup.AccountSetupDialog
 import app.account.setup.AccountSetupListener
-import app.authorization.AuthorizationDialogFragment
-import app.authorization.AuthorizationListener
+import app.authorization2.AuthorizationFragment
+import app.authorization2.AuthorizationListener
 import authorization.model.ApplicationAuthorization
 import app.cost.CostInformation
 import app.ui.binding.EvChargingBinding
-import app.di.provideAccountRepository
-import app.di.provideDirectPaymentRepository
-import app.di.provideDiscountRepository
-import app.di.provideLocationProvider
-import app.di.provideParkingRepository
-import app.di.provideTimeFormatter
-import app.dialog.DialogListener
+import app.factory.createCurrencyFormatter
+import app.factory.createDateTimeFormatter
+import app.factory.createPreferences
+import app.factory.createReceiverRegistry
+import app.factory.createActivityHelper
+import app.factory.createNotifier
+import app.screens.DialogListener
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
@@ -44,15 +45,15 @@ import app.discount.DiscountCodeFragment
 import app.discount.view.AvailableDiscountListener
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
-import app.discount.zone.createDiscountOnParkingZonePresenter
+import app.discount3.createDiscountOnParkingZonePresenter
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.screen.ChargePointSelectionListener
 import app.evcharging.chargepoint.chargePointDescription
 import evcharging.EvChargePoint
 import app.events.AppEvent
 import favorite.FavoriteIndicationScreen
-import app.favorite.createFavoriteIndicationPresenter
-import app.favorite.model.FavoriteTarget
+import favorite.createFavoriteIndicationPresenter
+import zone.Zone
 import app.info.InformationContent
 import app.info.InformationDialog
 import app.parking.assistance.StopParkingAssistanceView
@@ -76,19 +77,19 @@ import app.screen.ConfirmDialogListener
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
 import app.util.RegistrableBroadcastReceiver
-import app.util.TrackingIdProvider
+import app.platform.PackageInfoReader
 import app.util.clampDate
 import app.vehicle.VehicleListListener
 import app.vehicle.presenter.VehicleSelectionListener
 import app.vehicle.confirm.ConfirmVehicleDialog
 import vehicle.Vehicle
-import app.view.listener.StopParkingAssistanceListener
-import app.view.listener.ZoneHeaderListener
+import app.listeners.StopParkingAssistanceListener
+import app.listeners.ZoneHeaderListener
 import app.callbacks.Refreshable
 import app.view.setBottomMargin
 import widget.SplitButtonItem
 import zoneselection.view.ParkingZoneDetailsShortTermView
-import app.zoneselection.createParkingZoneDetailsShortTermPresenter
+import zoneselection.view.createParkingZoneDetailsShortTermPresenter
 import com.bluelinelabs.conductor.Controller
 import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.DataCollector
@@ -100,7 +101,7 @@ import parkingzone.Guidance
 import parkingzone.ParkingZone
 import parkingzone.paymentAccountTypes
 import payment.switching.SwitchPaymentAccountView
-import payment.switching.createSwitchPaymentAccountPresenter
+import payment.switching.SwitchPaymentAccountFactory
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.feature.vehicle.SelectVehicleDialog
@@ -479,11 +480,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.startButton?.visibility = View.GONE
     }
 
-    override fun onSelectedChargePointClicked() {
+    override fun refresh() {
         presenter?.onSelectedChargePointClicked()
     }
 
-    override fun onStopParkingAssistanceClicked() {
+    override fun onStopRequested() {
         presenter?.onStopParkingAssistanceClicked()
     }
 
@@ -843,7 +844,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     override fun setDurationRange(maxValue: Int, intervalMinutes: Int) {
         val applicationContext = activity?.applicationContext ?: return
-        val timeFormatter = provideTimeFormatter(applicationContext)
+        val timeFormatter = createDateTimeFormatter(applicationContext)
         binding?.durationSlider?.valueTo = maxValue.toFloat()
         binding?.durationSlider?.setLabelFormatter(TimeLabelFormatter(timeFormatter, intervalMinutes))
     }
@@ -879,7 +880,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.zoneHeader?.showFavorite()
     }
 
-    override fun onFavoriteClicked() {
+    override fun onZoneHeaderClick() {
         favoritePresenter?.onFavoriteClicked()
     }
 
@@ -1062,16 +1063,16 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
-        var fragment = activityFragmentManager?.findFragmentByTag(AuthorizationDialogFragment.TAG) as? AuthorizationDialogFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(AuthorizationFragment.tag) as? AuthorizationFragment
         if (fragment == null) {
-            fragment = AuthorizationDialogFragment.newInstance(authorization, parkingZone.id)
+            fragment = AuthorizationFragment.newInstance(authorization, parkingZone.id)
         }
         fragment.setListener(object : AuthorizationListener {
-            override fun onAuthorized() {
+            override fun onSuccess() {
                 presenter?.onAuthorized()
             }
         })
-        showFragment(fragment, AuthorizationDialogFragment.TAG)
+        showFragment(fragment, AuthorizationFragment.tag)
     }
 
     // ---
@@ -1137,7 +1138,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)
         binding?.vehicleButton?.setOnClickListener { presenter?.onVehicleClicked() }
         binding?.zoneHeader?.setListener(this)
-        binding?.stopParkingIndicator?.setListener(this)
+        binding?.stopParkingIndicator?.listener = this
         binding?.moreInformationButton?.setOnClickListener { presenter?.onMoreInformationClicked() }
         binding?.startButton?.setOnClickListener { presenter?.onStartParkingClicked() }
         binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingClicked() }
@@ -1156,28 +1157,28 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private fun initPresenters() {
         val activity = activity
         if (activity != null) {
-            // All four presenters share the same tracking id.
-            val trackingId = TrackingIdProvider.getId(activity).toString()
+            // All four presenters share the same version code.
+            val trackingId = PackageInfoReader.getVersionCode(activity).toString()
             presenter = createParkingZoneDetailsShortTermPresenter(
                 activity.applicationContext, this, this, this, this, this, this, this,
                 parkingZone,
                 feeZone,
-                provideParkingRepository(activity.applicationContext),
-                provideTimeFormatter(activity.applicationContext),
-                provideAccountRepository(activity.applicationContext),
-                provideDirectPaymentRepository(activity.applicationContext),
-                provideLocationProvider(activity),
+                createCurrencyFormatter(activity.applicationContext),
+                createDateTimeFormatter(activity.applicationContext),
+                createPreferences(activity.applicationContext),
+                createReceiverRegistry(activity.applicationContext),
+                createActivityHelper(activity),
                 this,
-                provideDiscountRepository(activity.applicationContext),
+                createNotifier(activity.applicationContext),
                 trackingId
             )
             favoritePresenter = createFavoriteIndicationPresenter(
-                activity.applicationContext, this, FavoriteTarget.Zone(parkingZone), null, trackingId
+                activity.applicationContext, this, Zone.ParkingZone(parkingZone), null, trackingId
             )
             discountPresenter = createDiscountOnParkingZonePresenter(
-                activity.applicationContext, this, parkingZone.approvedDiscount, parkingZone.availableDiscounts, trackingId
+                activity.applicationContext, this, parkingZone.approvedDiscount, parkingZone.availableDiscount, trackingId
             )
-            paymentAccountPresenter = createSwitchPaymentAccountPresenter(
+            paymentAccountPresenter = SwitchPaymentAccountFactory.createPresenter(
                 activity.applicationContext, this, paymentAccountTypes(parkingZone), trackingId
             )
         }
