@@ -1,9 +1,14 @@
 package zoneselection.view
 
 import app.cost.CostInformation
+import app.directpayment3.DirectPaymentMethod
+import app.directpayment3.PaymentData
+import app.directpayment3.ReserveTicketData
 import app.payment.ext.UsageType
 import authorization.model.ApplicationAuthorization
+import discount.model.ApprovedDiscount
 import errors.BaseScreen
+import evcharging.EvChargePoint
 import parkingzone.Guidance
 import parkingzone.ParkingZone
 import shortterm.CyraTo
@@ -14,136 +19,191 @@ import java.util.Date
  * Screen for starting and following short-term parking in a zone.
  */
 interface ParkingZoneDetailsShortTermView : BaseScreen {
-  fun showDetails()
+  fun setGuidance(guidance: Guidance)
 
-  fun hideDetails()
+  fun requestPermission(permission: String)
 
-  fun showUsageType(usageType: UsageType)
+  fun showManagePaymentMethods()
 
-  fun showPrice()
+  fun showAccountSetup()
 
-  fun showZoneName(name: String)
+  fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String)
 
-  fun showVehicle(vehicle: Vehicle)
+  fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone)
 
-  fun showVehicleSelect()
+  fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount)
 
-  fun hideTimer()
+  fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount)
 
-  fun setVehicleName(text: String)
+  fun hideEvChargingDescription()
 
-  fun showPaymentCardMissing()
+  fun onPaymentAccountSelected(paymentAccountType: UsageType)
 
-  fun showTimer()
+  fun onPaymentAccountTypeChanged(type: UsageType)
 
-  fun showCostLoading()
+  fun hideApprovedDiscount()
 
-  fun hideCostLoading()
+  fun showApprovedDiscount(approvedDiscount: ApprovedDiscount?)
 
-  fun setTimeText(text: String)
+  fun showCostSummary()
 
-  /**
-   * The card flag lets the screen show cost differently when no payment card exists.
-   */
-  fun showCost(costInformation: CostInformation, hasCreditCard: Boolean)
+  fun hideCostSummary()
 
-  /**
-   * Gets the computed start, the chosen end and the default end, with a text summary.
-   */
-  fun showTimes(calculatedStartTime: Date, endTime: Date, defaultEndTime: Date, text: String)
+  fun setSliderValue(sliderValue: Int)
 
-  fun showWarning()
+  fun showSelectVehicleText()
 
-  fun hideWarning()
+  fun showChangeVehicleText()
 
-  fun showInfo(text: String)
+  fun hideVehicleButton()
 
-  fun showErrorMessage(text: String)
+  fun showInformation(information: String)
 
-  fun showToast(title: String, message: String)
+  fun showInformationWithoutButton(information: String)
 
-  fun showVehicleDisplay(text: String)
+  fun hideTimeout()
 
-  fun showAlert(title: String, message: String)
+  fun setTimeoutText(timeoutAt: String)
 
-  fun showWaiting()
+  fun showNameMessage(name: String)
 
-  fun hideWaiting()
+  fun showLicenseNumberMessage(licenseNumber: String)
 
-  fun showParkingStarted()
+  fun showInformationDialog()
 
-  fun showParkingEnded()
+  fun showEvChargingCost(costRange: String)
 
-  fun showRetry()
+  fun showEvChargingEffectAndCost(effectRange: String, costRange: String)
 
-  /**
-   * Shows the receipt details of a finished short-term parking.
-   */
-  fun showReceiptDetails(parking: CyraTo, text: String)
+  fun removeStartButtonMargin()
 
-  fun showPaymentAccountError()
+  fun hideStartButton()
 
-  fun showCreditCard(text: String)
+  fun showDirectPaymentMethod(method: DirectPaymentMethod?)
 
-  fun showAccount(id: Long, name: String)
+  fun hideDirectPaymentMethod()
 
-  fun hideExtendButton()
+  fun hideProbableCost()
 
-  fun showExtendButton()
+  fun setProbableCostLabel(isEstimate: Boolean)
 
-  fun showDialog(title: String, message: String)
+  fun setProbableCost(probableCost: String)
 
-  fun hideDialog()
+  fun showDefaultError()
 
-  fun showExtendDialog()
+  fun showInfoMessage()
 
-  fun showLoadingTicket()
+  fun showPlusInfo()
 
-  fun setZone(text: String)
+  fun openPayment(paymentData: PaymentData)
 
-  fun setAccountName(text: String)
+  fun openPaymentInBrowser(paymentData: PaymentData)
 
-  /**
-   * Sets both bounds at once; setMaxProgress changes only the maximum.
-   */
-  fun setProgress(maxProgress: Int, currentProgress: Int)
+  fun showSelectVehicle()
 
-  fun setMaxProgress(maxProgress: Int)
+  fun showVehicleList()
 
-  fun showLoadingScreen()
+  fun showConfirmVehicle(vehicle: Vehicle)
 
-  fun showEmpty()
+  fun minimize()
 
-  fun showGuidance()
+  fun close()
 
-  /**
-   * Shows the detail of one guidance item.
-   */
-  fun showGuidanceDetail(item: Guidance)
+  fun onParkingStarted(parking: CyraTo, message: String)
 
-  fun hideGuidance()
+  fun showParking(parkingId: Long)
 
-  fun showGuidanceDialog()
+  fun showParkingDetails(parkingId: Long)
 
-  fun hideGuidanceDialog()
+  fun showParkingMessage(message: String)
 
-  fun showNoParking()
+  fun showCostInformation(costInformation: CostInformation, allowPlusUpsell: Boolean)
 
-  fun setStatus(text: String)
+  fun showChargePoints(chargePoints: List<EvChargePoint>)
 
-  fun setSummary(text: String)
+  fun hideDuration()
 
-  fun setMessage(text: String)
+  fun setDurationText(duration: String)
 
-  fun setReceipt(text: String)
+  fun hideParkingInfo()
 
-  fun setNotice(text: String)
+  fun hideParkingTime()
 
-  /**
-   * Asks for the given authorization before parking in the zone.
-   */
-  fun showAuthorization(
-    authorization: ApplicationAuthorization,
-    zone: ParkingZone,
-  )
+  fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData)
+
+  fun showPaymentError(message: String?)
+
+  fun showNoticeDialog()
+
+  fun showNotAvailableMessage()
+
+  fun hideStopParkingAssistanceIndicator()
+
+  fun showStopParkingAssistanceIndicator()
+
+  fun showEvChargingButton()
+
+  fun showSelectedChargePoint(chargePoint: EvChargePoint)
+
+  fun hideEvChargingDividers()
+
+  fun showEvChargingMessage()
+
+  fun hideEvChargingMessage()
+
+  fun showAddPaymentMethodInfo()
+
+  fun showPaymentAccounts()
+
+  fun hidePaymentAccounts()
+
+  fun setPaymentAccounts(accounts: List<UsageType>)
+
+  fun selectPaymentAccount(index: Int)
+
+  fun hidePaymentAccountDivider()
+
+  fun showSwitchPaymentAccount()
+
+  fun removeSliderListeners()
+
+  fun addSliderListeners()
+
+  fun setDurationRange(maxValue: Int, intervalMinutes: Int)
+
+  fun setMinDurationText(min: String)
+
+  fun setMaxDurationText(max: String)
+
+  fun hideDurationPicker()
+
+  fun showFavoriteActive()
+
+  fun showFavoriteInactive()
+
+  fun hideFavorite()
+
+  fun showFavorite()
+
+  fun hideAvailableDiscount()
+
+  fun showAvailableDiscount()
+
+  fun showOngoingParking(parkingId: Long, message: String)
+
+  fun addCreditCardDialog(message: String?, addCreditCardUrl: String)
+
+  fun addPaymentMethodDialog(message: String?, addPaymentMethodUrl: String)
+
+  fun showWarningDialog()
+
+  fun showWebPage(title: String, url: String)
+
+  fun showPlusSignUp()
+
+  fun setZoneCode(code: String)
+
+  fun setZoneAddress(address: String)
+
+  fun setZoneName(name: String)
 }

@@ -30,7 +30,7 @@ import app.factory.createPreferences
 import app.factory.createReceiverRegistry
 import app.factory.createActivityHelper
 import app.factory.createNotifier
-import app.screens.DialogListener
+import app.widget.DismissListener
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
@@ -57,7 +57,7 @@ import zone.Zone
 import app.info.InformationContent
 import app.info.InformationDialog
 import app.parking.assistance.StopParkingAssistanceView
-import app.parking.model.Parking
+import shortterm.CyraTo
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import app.parking.ongoing.OngoingParkingDialog
 import app.parking.ongoing.OngoingParkingListener
@@ -73,15 +73,15 @@ import app.plus.PlusInfoListener
 import plus.PlusSignUpFromFeatureFragment
 import plus.PlusSignUpListener
 import app.plus.PlusFeature
-import app.screen.ConfirmDialogListener
+import app.screens.Callback
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
 import app.util.RegistrableBroadcastReceiver
 import app.platform.PackageInfoReader
 import app.util.clampDate
-import app.vehicle.VehicleListListener
+import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.VehicleSelectionListener
-import app.vehicle.confirm.ConfirmVehicleDialog
 import vehicle.Vehicle
 import app.listeners.StopParkingAssistanceListener
 import app.listeners.ZoneHeaderListener
@@ -104,8 +104,8 @@ import payment.switching.SwitchPaymentAccountView
 import payment.switching.SwitchPaymentAccountFactory
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.payment.PaymentActivity
-import se.drareto.client.android.base.feature.vehicle.SelectVehicleDialog
-import se.drareto.client.android.base.feature.vehicle.VehicleListDialog
+import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.base.screen.ScreenTransitions
@@ -247,8 +247,8 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         unregisterTimeTickReceiver()
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         // RETAIN_DETACH keeps the view and binding alive while the controller is detached.
         // Presenter state shown in the view then survives being pushed under another screen.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -379,7 +379,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.approvedDiscountLayout2?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
     }
 
-    override fun showIndication(indication: String?, isWarning: Boolean) {
+    override fun showIndication(indication: String, isWarning: Boolean) {
         binding?.zoneHeader?.showIndication(indication, isWarning)
     }
 
@@ -576,51 +576,51 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun showSelectVehicle() {
         // Reuses the dialog found by tag and sets the listener again, as in showPlusInfo.
-        var fragment = activityFragmentManager?.findFragmentByTag(SelectVehicleDialog.TAG) as? SelectVehicleDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
         if (fragment == null) {
-            fragment = SelectVehicleDialog.newInstance(getStringResource(R.string.select_vehicle))
+            fragment = AddVehicleDialogFragment.newInstance(getStringResource(R.string.select_vehicle))
         }
-        fragment.setListener(object : VehicleSelectionListener {
-            override fun onVehicleSelected(vehicle: Vehicle) {
-                presenter?.onVehicleSelected(vehicle)
+        fragment.setListener(object : AddVehicleListener {
+            override fun onVehicleAdded(vehicle: Vehicle) {
+                presenter?.selectVehicle(vehicle)
             }
         })
-        showFragment(fragment, SelectVehicleDialog.TAG)
+        showFragment(fragment, AddVehicleDialogFragment.tag)
     }
 
     override fun showVehicleList() {
         // Reuses the existing list dialog by tag. The listener closes it before reporting the
         // vehicle.
-        val fragment = activityFragmentManager?.findFragmentByTag(VehicleListDialog.TAG) as? VehicleListDialog
-            ?: VehicleListDialog.newInstance(
+        val fragment = activityFragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
+            ?: VehicleListFragment.newInstance(
                 R.string.vehicle_list_title, emptyList(), false, getStringResource(R.string.select_vehicle)
             )
-        fragment.setListener(object : VehicleListListener {
-            override fun onVehicleSelected(vehicle: Vehicle) {
-                fragment.close()
-                presenter?.onVehicleSelected(vehicle)
+        fragment.setListener(object : VehicleSelectionListener {
+            override fun onVehicleSelected(vehicle: Vehicle?) {
+                fragment.dismiss()
+                vehicle?.let { presenter?.selectVehicle(it) }
             }
 
-            override fun onEditVehicle(vehicleId: Long) {
+            override fun onVehicleIdSelected(vehicleId: Long) {
                 presenter?.onEditVehicleClicked(vehicleId)
             }
         })
-        showFragment(fragment, VehicleListDialog.TAG)
+        showFragment(fragment, VehicleListFragment.tag)
     }
 
     override fun showConfirmVehicle(vehicle: Vehicle) {
         // An existing confirm dialog keeps the vehicle id it was created with. The listener always
         // confirms the vehicle passed in this call.
-        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmVehicleDialog.TAG) as? ConfirmVehicleDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = ConfirmVehicleDialog.newInstance(vehicle.id, getStringResource(R.string.confirm_vehicle_title))
+            fragment = ConfirmDialogFragment.create(getStringResource(R.string.confirm_vehicle_title), vehicle.licenseNumber, getStringResource(R.string.button_ok))
         }
-        fragment.setListener(object : ConfirmDialogListener {
+        fragment.setListener(object : Callback {
             override fun onConfirm() {
                 presenter?.onVehicleConfirmed(vehicle)
             }
         })
-        showFragment(fragment, ConfirmVehicleDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun navigateBack() {
@@ -641,7 +641,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         listener?.onClose() ?: restoreActivityAppearance()
     }
 
-    override fun onParkingStarted(parking: Parking, message: String) {
+    override fun onParkingStarted(parking: CyraTo, message: String) {
         // Same fallback as close when no listener is set.
         listener?.onParkingStarted(parking, message) ?: restoreActivityAppearance()
     }
@@ -705,16 +705,16 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showPaymentError(message: String?) {
-        showAlertDialog(getStringResource(R.string.dialog_title), message ?: getStringResource(R.string.payment_error_text))
+        showOkDialog(getStringResource(R.string.dialog_title), message ?: getStringResource(R.string.payment_error_text))
     }
 
     override fun showErrorDialog() {
-        showAlertDialog(getStringResource(R.string.error_dialog_title), getStringResource(R.string.error_dialog_text))
+        showOkDialog(getStringResource(R.string.error_dialog_title), getStringResource(R.string.error_dialog_text))
     }
 
     override fun showNoticeDialog() {
-        showAlertDialog(getStringResource(R.string.dialog_title), getStringResource(R.string.warning_text), listener = object : DialogListener {
-            override fun onClosed() {
+        showOkDialog(getStringResource(R.string.dialog_title), getStringResource(R.string.warning_text), listener = object : DismissListener {
+            override fun onDismiss() {
                 presenter?.onNoticeDialogClosed()
             }
         })
@@ -926,7 +926,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         showConfirmDialog(getStringResource(R.string.dialog_title),
                 message ?: "",
                 getStringResource(R.string.add_card),
-                getStringResource(R.string.button_cancel), null, object : ConfirmDialogListener {
+                getStringResource(R.string.button_cancel), null, object : Callback {
             override fun onConfirm() {
                 presenter?.onAddCreditCardClicked(getStringResource(R.string.add_card), addCreditCardUrl)
             }
@@ -938,7 +938,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         showConfirmDialog(getStringResource(R.string.dialog_title),
                 message ?: "",
                 getStringResource(R.string.add_payment_method),
-                getStringResource(R.string.button_cancel), null, object : ConfirmDialogListener {
+                getStringResource(R.string.button_cancel), null, object : Callback {
             override fun onConfirm() {
                 presenter?.onAddPaymentMethodClicked(getStringResource(R.string.add_payment_method), addPaymentMethodUrl)
             }
@@ -949,12 +949,12 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         showConfirmDialog(getStringResource(R.string.dialog_title),
                 getStringResource(R.string.warning_text),
                 getStringResource(R.string.warning_confirm),
-                getStringResource(R.string.warning_dismiss), null, object : ConfirmDialogListener {
+                getStringResource(R.string.warning_dismiss), null, object : Callback {
             override fun onConfirm() {
                 presenter?.onWarningAccepted()
             }
 
-            override fun onCancel() {
+            override fun onDismiss() {
                 presenter?.onWarningDeclined()
             }
         })
