@@ -199,6 +199,8 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun showWebPage(title: String, url: String)
 
+  fun showMessage(message: String)
+
   fun showPlusSignUp()
 
   fun setZoneCode(code: String)

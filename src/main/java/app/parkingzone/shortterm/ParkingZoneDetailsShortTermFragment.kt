@@ -166,7 +166,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
 
         override fun onStopTrackingTouch(slider: Slider) {
-            presenter?.onSliderTouchStopped()
+            presenter?.onTimeoutSelected()
         }
     }
     /**
@@ -175,7 +175,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     private val sliderChangeListener = Slider.OnChangeListener { _, value, fromUser ->
         if (fromUser) {
-            presenter?.onDurationChanged(value.toInt())
+            presenter?.onTimeoutStepChanged(value.toInt())
         }
     }
     /**
@@ -268,7 +268,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        presenter?.onViewAttached()
+        presenter?.onAttach()
         refreshFavoriteIndication()
         paymentAccountPresenter?.onViewAttached()
     }
@@ -291,7 +291,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun onEventReceived(event: AppEvent) {
-        presenter?.onEvent(event)
+        presenter?.onAppEvent(event)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -307,7 +307,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == REQUEST_LOCATION_ACCESS) {
-            presenter?.onPermissionResult(grantResults)
+            presenter?.onRequestPermissionsResult(grantResults)
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
@@ -368,7 +368,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun onPaymentAccountTypeChanged(type: UsageType) {
-        presenter?.onPaymentAccountTypeChanged(type)
+        presenter?.onPaymentAccountTypeSelected(type)
     }
 
     override fun hideApprovedDiscount() {
@@ -481,11 +481,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun refresh() {
-        presenter?.onSelectedChargePointClicked()
+        presenter?.onEvChargingPointSelectedCancel()
     }
 
     override fun onStopRequested() {
-        presenter?.onStopParkingAssistanceClicked()
+        presenter?.onVehicleSelectedActionRetry()
     }
 
     override fun showDirectPaymentMethod(method: DirectPaymentMethod?) {
@@ -570,7 +570,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         try {
             applicationContext.startActivity(intent)
         } catch (ex: Exception) {
-            presenter?.onPaymentError(getStringResource(R.string.payment_page_error))
+            presenter?.onMessage(getStringResource(R.string.payment_page_error))
         }
     }
 
@@ -617,7 +617,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
         fragment.setListener(object : Callback {
             override fun onConfirm() {
-                presenter?.onVehicleConfirmed(vehicle)
+                presenter?.parkIn(vehicle)
             }
         })
         showFragment(fragment, ConfirmDialogFragment.tag)
@@ -665,7 +665,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     override fun showChargePoints(chargePoints: List<EvChargePoint>) {
         val chargePointListener = object : ChargePointSelectionListener {
             override fun onChargePointClicked(chargePoint: EvChargePoint) {
-                presenter?.onChargePointSelected(chargePoint)
+                presenter?.onEvChargePointSelected(chargePoint)
             }
         }
         listener?.showChargePoints(chargePoints, chargePointListener)
@@ -699,7 +699,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             // The collection error argument is ignored, and the presenter receives whatever device
             // data is returned.
             DataCollector(braintreeClient).collectDeviceData(activity, request) { deviceData, _ ->
-                presenter?.onDeviceDataCollected(reserveTicketData, deviceData)
+                presenter?.onReserveTicketData(reserveTicketData, deviceData)
             }
         }
     }
@@ -785,7 +785,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
         fragment.setListener(object : AddPaymentMethodListener {
             override fun onAddClicked() {
-                presenter?.onAddPaymentMethodConfirmed()
+                presenter?.onPaymentMethodSelectionClicked()
             }
         })
         showFragment(fragment, AddPaymentMethodDialog.TAG)
@@ -1054,7 +1054,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                     .minDate(minDate)
                     .maxDate(maxDate)
                     .defaultDate(defaultDate)
-                    .listener { date -> presenter?.onStopTimeSelected(clampDate(date, minDate, maxDate)) }
+                    .listener { date -> presenter?.onEndTimeSelected(clampDate(date, minDate, maxDate)) }
                     .build()
             // Kept so handleBack can dismiss the picker.
             dialog = pickerDialog
@@ -1069,7 +1069,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
         fragment.setListener(object : AuthorizationListener {
             override fun onSuccess() {
-                presenter?.onAuthorized()
+                presenter?.onVehicleSelectedRetry()
             }
         })
         showFragment(fragment, AuthorizationFragment.tag)
@@ -1134,20 +1134,20 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             false
         }
         binding?.durationSlider?.setOnTouchListener(touchListener)
-        binding?.timePickerButton?.setOnClickListener { presenter?.onTimePickerClicked() }
+        binding?.timePickerButton?.setOnClickListener { presenter?.onEndTimeClicked() }
         binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)
-        binding?.vehicleButton?.setOnClickListener { presenter?.onVehicleClicked() }
+        binding?.vehicleButton?.setOnClickListener { presenter?.onSelectVehicleClicked() }
         binding?.zoneHeader?.setListener(this)
         binding?.stopParkingIndicator?.listener = this
-        binding?.moreInformationButton?.setOnClickListener { presenter?.onMoreInformationClicked() }
-        binding?.startButton?.setOnClickListener { presenter?.onStartParkingClicked() }
-        binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingClicked() }
+        binding?.moreInformationButton?.setOnClickListener { presenter?.onInfoClicked() }
+        binding?.startButton?.setOnClickListener { presenter?.onVehicleSelectedRetry() }
+        binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingPointSelectedAction() }
         binding?.availableDiscountLayout2?.setListener(object : AvailableDiscountListener {
             override fun onClicked() {
                 discountPresenter?.onAvailableDiscountClicked()
             }
         })
-        binding?.paymentMethodSelector?.setOnClickListener { presenter?.onDirectPaymentMethodClicked() }
+        binding?.paymentMethodSelector?.setOnClickListener { presenter?.onPaymentMethodSelectionClicked() }
     }
 
     /**

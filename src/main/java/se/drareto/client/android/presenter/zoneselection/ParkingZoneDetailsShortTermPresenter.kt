@@ -20,7 +20,7 @@ import analytics.ParkInWithEvChargingEvent
 import analytics.TicketReservationStartedEvent
 import analytics.TimeoutSelectedEvent
 import base.AddressFormatter
-import base.BasePresenter
+import errors.BasePresenter
 import base.DialogCallback
 import app.directpayment.ui.DirectPaymentSelector
 import app.directpayment.ui.TicketActionView
@@ -125,8 +125,8 @@ class ParkingZoneDetailsShortTermPresenter(
         onVehicleSelected(vehicle.id)
     }
 
-    override fun onViewStart() {
-        super.onViewStart()
+    override fun onCreate() {
+        super.onCreate()
         setupZoneInfo()
         setupZoneDetails()
         setupParkingState()
@@ -163,8 +163,8 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onViewStop() {
-        super.onViewStop()
+    override fun onDestroy() {
+        super.onDestroy()
         probableCostUseCase.detachView()
         onboardingSlideUseCase.detach()
         stopParkingAssistanceIndicatorUseCase.detach()
@@ -283,7 +283,7 @@ class ParkingZoneDetailsShortTermPresenter(
         origin = System.currentTimeMillis()
 
         if (showProgress) {
-            view?.refreshParkingZone(parkingZone.zoneCode)
+            view?.showProgress()
         }
 
         CoroutineScope(coroutineDispatcher).launch {
@@ -353,7 +353,7 @@ class ParkingZoneDetailsShortTermPresenter(
                     // The flag lets DidCompleteCreateAccountFlowEvent resume this park-in after
                     // login. It is cleared before the resume so the park-in runs once.
                     pendingLoginVehicle = true
-                    view?.showLogin()
+                    view?.showLoginRequiredDialog()
                 }
             }
         }
@@ -365,7 +365,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
             withContext(Dispatchers.Main) {
                 overlayVehicle = vehicle
-                view?.showSelectedVehicle(vehicle)
+                view?.showChangeVehicleText()
             }
         }
     }
@@ -517,7 +517,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun onParkInNetworkError() {
         view?.hideProgress()
-        view?.showConnectionError()
+        view?.showNetworkError()
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -529,7 +529,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun onParkInAlert(title: String?, message: String?) {
         view?.hideProgress()
-        view?.showAlert(title, message)
+        view?.showMessage(title, message ?: "")
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -537,7 +537,7 @@ class ParkingZoneDetailsShortTermPresenter(
         scheduleNotificationsUseCase.scheduleParkingNotifications(parking)
     }
 
-    private fun showErrorMessage(message: String?) {
+    override fun showErrorMessage(message: String?) {
         view?.hideProgress()
         if (message != null) {
             view?.showMessage(message)
@@ -545,7 +545,7 @@ class ParkingZoneDetailsShortTermPresenter(
             // reflects the server's current state.
             refreshParkingZoneInfo()
         } else {
-            view?.showGenericError()
+            view?.showDefaultError()
         }
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
@@ -553,13 +553,13 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun onAlreadyParked(parking: CyraTo) {
         scheduleParkingNotifications(parking)
         view?.hideProgress()
-        view?.showActiveParking(parking.vehicle.licensePlate)
+        view?.showLicenseNumberMessage(parking.vehicle.licenseNumber)
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
     private fun onParkInConflict(parkingId: Long, message: String?) {
         view?.hideProgress()
-        view?.showExistingParking(parkingId, message)
+        view?.showOngoingParking(parkingId, message ?: "")
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -570,7 +570,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun onParkInNotAllowed() {
         view?.hideProgress()
-        view?.showParkInNotAllowed()
+        view?.showNotAvailableMessage()
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -581,8 +581,8 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
         selectedUsageType = paymentAccount.type
         view?.hideProgress()
-        view?.showPaymentAccountName(paymentAccount.name)
-        view?.showSelectedUsageType(paymentAccount.type)
+        view?.showNameMessage(paymentAccount.name)
+        view?.onPaymentAccountSelected(paymentAccount.type)
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -590,7 +590,7 @@ class ParkingZoneDetailsShortTermPresenter(
         selectedUsageType = UsageType.Private
         view?.hideProgress()
         view?.showPrivatePaymentAccountRequired()
-        view?.showSelectedUsageType(selectedUsageType)
+        view?.onPaymentAccountSelected(selectedUsageType)
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -602,7 +602,7 @@ class ParkingZoneDetailsShortTermPresenter(
             when (detail) {
                 is ZoneDetail.Notice -> view?.showNotice(detail.text)
                 is ZoneDetail.Warning -> view?.showWarning(detail.text)
-                is ZoneDetail.Information -> view?.showZoneInformation(detail.text)
+                is ZoneDetail.Information -> view?.showInformation(detail.text)
                 else -> Unit
             }
         }
@@ -610,7 +610,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun onParkInWarning(title: String?, message: String?) {
         view?.hideProgress()
-        view?.showInfoDialog(title, message)
+        view?.showMessage(title, message ?: "")
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
@@ -618,7 +618,7 @@ class ParkingZoneDetailsShortTermPresenter(
         // A missing fee zone and empty information are treated alike, and nothing is shown.
         val information = feeZone?.information ?: ""
         if (information.isNotEmpty()) {
-            view?.showZoneInformation(information)
+            view?.showInformation(information)
         }
     }
 
@@ -637,7 +637,7 @@ class ParkingZoneDetailsShortTermPresenter(
         // presenter's zone copy. Other zone fields therefore come from the possibly refreshed
         // local zone.
         val startedParking = parking.copy(parkingZone = parkingZone.copy(details = details))
-        view?.showParkingStarted(startedParking, message)
+        view?.onParkingStarted(startedParking, message ?: "")
     }
 
     private fun showParkInConfirmation(vehicle: Vehicle) {
@@ -710,7 +710,7 @@ class ParkingZoneDetailsShortTermPresenter(
         } else {
             setFixedTimeout(feeZone)
             refreshProbableCost()
-            view?.hideTimeoutControls()
+            view?.hideDurationPicker()
             view?.hideTimeoutHint()
         }
         setupParkInButtonText()
@@ -723,28 +723,28 @@ class ParkingZoneDetailsShortTermPresenter(
         if (hasText(message)) {
             view?.showMessage(message)
         } else {
-            view?.showGenericError()
+            view?.showDefaultError()
         }
         hapticFeedbackGenerator.generate(HapticFeedback.Error)
     }
 
     private fun setupCyraToUnavailable() {
-        view?.hideParkInButton()
-        view?.hideTimeoutSelection()
+        view?.hideStartButton()
+        view?.hideDurationPicker()
         view?.hideEndTimeButton()
-        view?.hideVehicleSelector()
-        view?.hidePaymentAccountSelector()
-        view?.showCyraToUnavailable()
+        view?.hideVehicleButton()
+        view?.hidePaymentAccounts()
+        view?.showNotAvailableMessage()
         probableCostUseCase.hideProbableCost()
         // Even when short-term parking is unavailable, a priced zone that shows probable cost gets
         // an estimate for the default timeout. showLoading is false so no loader appears.
         if (isProbableCostAvailable() && feeZone != null) {
-            view?.showProbableCost()
+            view?.showCostSummary()
             setDefaultTimeout(feeZone)
             refreshProbableCost(false)
         } else {
-            view?.hideProbableCostAmount()
-            view?.hideProbableCostInfo()
+            view?.hideProbableCost()
+            view?.hideCostSummary()
         }
         view?.hideTimeoutHint()
     }
@@ -756,7 +756,7 @@ class ParkingZoneDetailsShortTermPresenter(
             sendParkIn(vehicle, false)
         } else {
             view?.hideProgress()
-            view?.showGenericError()
+            view?.showDefaultError()
             hapticFeedbackGenerator.generate(HapticFeedback.Error)
         }
     }
@@ -770,12 +770,12 @@ class ParkingZoneDetailsShortTermPresenter(
         // A maximum of 30 or less leaves nothing to slide across. The timeout then stays at the
         // stored or zone default.
         if (maxTimeoutMinutes > 30) {
-            view?.setMinTimeoutLabel(timeFormatter.format(30, false, false))
-            view?.setMaxTimeoutLabel(timeFormatter.format(maxTimeoutMinutes, false, false))
+            view?.setMinDurationText(timeFormatter.format(30, false, false))
+            view?.setMaxDurationText(timeFormatter.format(maxTimeoutMinutes, false, false))
             view?.setupTimeoutSlider(timeStepCount(30, maxTimeoutMinutes), maxTimeoutMinutes)
-            view?.setTimeoutSliderPosition(timeStepForMinutes(30, maxTimeoutMinutes, defaultTimeoutMinutes))
+            view?.setSliderValue(timeStepForMinutes(30, maxTimeoutMinutes, defaultTimeoutMinutes))
         } else {
-            view?.hideTimeoutSlider()
+            view?.hideDurationPicker()
         }
     }
 
@@ -783,7 +783,7 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideProgress()
         view?.showConfirmationDialog(object : DialogCallback {
             override fun onConfirm() {
-                view?.refreshParkingZone(parkingZone.zoneCode)
+                view?.showProgress()
                 refreshPaymentAccountsForParkIn(vehicle)
             }
         })
@@ -791,7 +791,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setupZoneInfo() {
-        view?.setZoneNumber(parkingZone.number)
+        view?.setZoneCode(parkingZone.zoneCode)
         view?.setZoneName(parkingZone.name)
         val description = parkingZone.description
         if (description.isNotEmpty()) {
@@ -837,9 +837,9 @@ class ParkingZoneDetailsShortTermPresenter(
             val vehicles = vehicleRepository.getVehiclesFromStorage()
             withContext(Dispatchers.Main) {
                 if (vehicles.isEmpty()) {
-                    view?.showAddVehicleDialog()
+                    view?.showSelectVehicle()
                 } else {
-                    view?.showVehicleList(vehicles)
+                    view?.showVehicleList()
                 }
             }
         }
@@ -885,7 +885,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val requirement = feeZone?.requirement
             val zone = parkingZone
             if (requirement != null) {
-                view?.showZoneRequirement(requirement, zone)
+                view?.showAuthorizationDialog(requirement, zone)
             }
         } else {
             view?.showZoneRequirementInfo(feeZone?.requirement?.message)
@@ -946,11 +946,11 @@ class ParkingZoneDetailsShortTermPresenter(
         // Durations under 1440 minutes, one day, are formatted with both flags true. Longer ones
         // use the same compact format as the slider labels.
         if (minutes < 1440) {
-            view?.setTimeoutText(timeFormatter.format(minutes, true, true))
+            view?.setDurationText(timeFormatter.format(minutes, true, true))
         } else {
-            view?.setTimeoutText(timeFormatter.format(minutes, false, false))
+            view?.setDurationText(timeFormatter.format(minutes, false, false))
         }
-        view?.setEndTimeText(relativeDateTimeFormatter.format(getEndTimeMillis(timeout)))
+        view?.setTimeoutText(relativeDateTimeFormatter.format(getEndTimeMillis(timeout)))
     }
 
     private fun refreshParkingZoneInfo() {
@@ -1001,12 +1001,12 @@ class ParkingZoneDetailsShortTermPresenter(
             val maximumEndTime = minutesFromNow(maxTimeoutMinutes)
             val selectedEndTime = getSelectedEndTime(feeZone)
             val maxTimeoutText = timeFormatter.format(maxTimeoutMinutes, false, false)
-            view?.showEndTimePicker(minimumEndTime, maximumEndTime, selectedEndTime, maxTimeoutText)
+            view?.showTimePicker(minimumEndTime, maximumEndTime, selectedEndTime, maxTimeoutText)
         }
     }
 
     fun onPaymentAccountClicked() {
-        view?.showPaymentAccountSelection()
+        view?.showSwitchPaymentAccount()
     }
 
     fun onProbableCostClicked() {
@@ -1015,11 +1015,11 @@ class ParkingZoneDetailsShortTermPresenter(
         // it.
         val probableCost = probableCostUseCase.getProbableCost(timeout, selectedUsageType) ?: return
         val hasVariableTariff = hasVariableTariff(parkingZone)
-        view?.showProbableCostDetails(probableCost, hasVariableTariff)
+        view?.showCostInformation(probableCost, hasVariableTariff)
     }
 
     fun onInfoClicked() {
-        view?.showZoneDetailsInfo()
+        view?.showInformationDialog()
     }
 
     fun onTimeTick() {
@@ -1075,7 +1075,7 @@ class ParkingZoneDetailsShortTermPresenter(
         showTimeout(timeout)
         refreshProbableCostForTimeout(timeout)
         view?.markEndTimeSelected()
-        view?.setTimeoutSliderPosition(timeStepForMinutes(30, maxTimeoutMinutes, minutes))
+        view?.setSliderValue(timeStepForMinutes(30, maxTimeoutMinutes, minutes))
         view?.hideTimeoutSliderHint()
     }
 
