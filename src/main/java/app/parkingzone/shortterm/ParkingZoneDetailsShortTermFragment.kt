@@ -42,7 +42,6 @@ import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import app.discount.ApprovalListener
 import app.discount.DiscountCodeFragment
-import app.discount.view.AvailableDiscountListener
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
 import app.discount3.createDiscountOnParkingZonePresenter
@@ -77,9 +76,9 @@ import app.screens.Callback
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
-import app.util.RegistrableBroadcastReceiver
+import app.platform.ReceiverRegistration
 import app.platform.PackageInfoReader
-import app.util.clampDate
+import app.platform.clampDate
 import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.VehicleSelectionListener
 import vehicle.Vehicle
@@ -108,7 +107,7 @@ import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
-import se.drareto.client.android.base.screen.ScreenTransitions
+import se.drareto.client.android.base.screen.BaseActivity2
 import se.drareto.client.android.presenter.discount.DiscountOnParkingZonePresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
@@ -155,7 +154,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private var shallPollForPaymentStatus: Boolean = false
     private var paymentData: PaymentData? = null
 
-    private val timeTickReceiver = object : RegistrableBroadcastReceiver() {
+    private val timeTickReceiver = object : ReceiverRegistration() {
         override fun onReceive(context: Context?, intent: Intent?) {
             presenter?.onTimeTick()
         }
@@ -184,7 +183,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     private val checkedChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         val index = group.indexOfChild(group.findViewById<RadioButton>(checkedId))
-        paymentAccountPresenter?.onPaymentAccountIndexSelected(index)
+        paymentAccountPresenter?.onAccountOptionClick(index)
     }
 
     private lateinit var parkingZone: ParkingZone
@@ -270,7 +269,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
         presenter?.onAttach()
         refreshFavoriteIndication()
-        paymentAccountPresenter?.onViewAttached()
+        paymentAccountPresenter?.start()
     }
 
     /**
@@ -295,7 +294,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        setUpScreen()
+        applyConfigToActivity()
         return EvChargingBinding.inflate(inflater, container, false).also {
             binding = it
         }.rootView
@@ -334,7 +333,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     fun refreshFavoriteIndication(animate: Boolean = false) {
-        favoritePresenter?.updateIndication(false, animate)
+        favoritePresenter?.refreshFavoriteIndication(false, animate)
     }
 
     override fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount) {
@@ -346,7 +345,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      * id.
      */
     override fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
-        discountPresenter?.onDiscountApproved(approvedDiscount)
+        discountPresenter?.setApprovedDiscount(approvedDiscount)
         presenter?.onDiscountApproved(approvedDiscount.id)
     }
 
@@ -364,7 +363,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun onPaymentAccountSelected(paymentAccountType: UsageType) {
-        paymentAccountPresenter?.selectPaymentAccountType(paymentAccountType)
+        paymentAccountPresenter?.setPaymentAccountType(paymentAccountType)
     }
 
     override fun onPaymentAccountTypeChanged(type: UsageType) {
@@ -489,7 +488,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showDirectPaymentMethod(method: DirectPaymentMethod?) {
-        binding?.paymentMethodSelector?.setPaymentMethod(method)
+        binding?.paymentMethodSelector?.showPaymentMethod(method)
         binding?.paymentMethodSelector?.visibility = View.VISIBLE
     }
 
@@ -550,7 +549,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         intent.putExtras(bundleOf("extra_payment_data" to BundleSerializer.encode(paymentData, PaymentData.serializer())))
         startActivity(intent)
 
-        activity?.overridePendingTransition(ScreenTransitions.enterAnimation(), ScreenTransitions.exitAnimation())
+        activity?.overridePendingTransition(BaseActivity2.enterAnimation(), BaseActivity2.exitAnimation())
     }
 
     override fun openPaymentInBrowser(paymentData: PaymentData) {
@@ -881,7 +880,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun onZoneHeaderClick() {
-        favoritePresenter?.onFavoriteClicked()
+        favoritePresenter?.onFavoriteIndicatorClick()
     }
 
     override fun showDiscount(availableDiscount: AvailableDiscount) {
@@ -977,14 +976,14 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         if (fragment == null) {
             fragment = PlusSignUpFromFeatureFragment.newInstance(PlusFeature.StopParkingAssistance)
         }
-        fragment.setListener(object : PlusSignUpListener {
+        fragment.listener = object : PlusSignUpListener {
             // Only closing the sign-up dialog is reported to the presenter.
             override fun onSignedUp() {}
 
             override fun onClosed() {
                 presenter?.onPlusSignUpClosed()
             }
-        })
+        }
         showFragment(fragment, PlusSignUpFromFeatureFragment.tag)
     }
 
@@ -1054,7 +1053,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                     .minDate(minDate)
                     .maxDate(maxDate)
                     .defaultDate(defaultDate)
-                    .listener { date -> presenter?.onEndTimeSelected(clampDate(date, minDate, maxDate)) }
+                    .listener { date -> presenter?.onEndTimeSelected(date.clampDate(minDate, maxDate)) }
                     .build()
             // Kept so handleBack can dismiss the picker.
             dialog = pickerDialog
@@ -1093,7 +1092,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         if (activity != null) {
             activity.resetToolbar()
             activity.setToolbarVisible(true)
-            activity.setNavigationVisible(true)
+            activity.setBottomBarsVisible(true)
             activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.status_bar)
             activity.window.navigationBarColor = ContextCompat.getColor(activity, R.color.background)
         }
@@ -1116,7 +1115,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private fun unregisterTimeTickReceiver() {
         val activity = activity
         if (activity != null) {
-            timeTickReceiver.unregister(activity)
+            timeTickReceiver.unregisterIfRegistered(activity)
         }
     }
 
@@ -1142,9 +1141,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.moreInformationButton?.setOnClickListener { presenter?.onInfoClicked() }
         binding?.startButton?.setOnClickListener { presenter?.onVehicleSelectedRetry() }
         binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingPointSelectedAction() }
-        binding?.availableDiscountLayout2?.setListener(object : AvailableDiscountListener {
-            override fun onClicked() {
-                discountPresenter?.onAvailableDiscountClicked()
+        binding?.availableDiscountLayout2?.setListener(object : callback.Callback {
+            override fun run() {
+                discountPresenter?.onUseDiscountCodeClick()
             }
         })
         binding?.paymentMethodSelector?.setOnClickListener { presenter?.onPaymentMethodSelectionClicked() }
