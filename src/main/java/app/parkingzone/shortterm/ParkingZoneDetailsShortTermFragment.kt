@@ -17,8 +17,7 @@ import android.widget.RadioGroup
 import java.util.Date
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import app.account.setup.AccountSetupDialog
-import app.account.setup.AccountSetupListener
+import app.account.ui.CreateAccountFragment
 import app.authorization2.AuthorizationFragment
 import app.authorization2.AuthorizationListener
 import authorization.model.ApplicationAuthorization
@@ -53,22 +52,15 @@ import app.events.AppEvent
 import favorite.FavoriteIndicationScreen
 import favorite.createFavoriteIndicationPresenter
 import zone.Zone
-import app.info.InformationContent
-import app.info.InformationDialog
+import se.drareto.client.android.base.screen.MessageDialogFragment
 import app.parking.assistance.StopParkingAssistanceView
 import shortterm.CyraTo
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
-import app.parking.ongoing.OngoingParkingDialog
-import app.parking.ongoing.OngoingParkingListener
 import app.paymentaccount.dialog.SwitchPaymentAccountDialog
 import app.payment.ext.UsageType
-import app.paymentmethod.AddPaymentMethodDialog
-import app.paymentmethod.AddPaymentMethodListener
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
 import app.picker.DateTimePickerDialog
-import app.plus.PlusInfoDialog
-import app.plus.PlusInfoListener
 import plus.PlusSignUpFromFeatureFragment
 import plus.PlusSignUpListener
 import app.plus.PlusFeature
@@ -451,9 +443,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun showInformationDialog() {
         // The information dialog is shown only if none is already present under its tag.
-        val fragment = activityFragmentManager?.findFragmentByTag(InformationDialog.TAG)
-        if ((fragment as? InformationDialog) == null) {
-            showFragment(InformationDialog.newInstance(InformationContent.shortTerm()), InformationDialog.TAG)
+        val fragment = activityFragmentManager?.findFragmentByTag(MessageDialogFragment.tag)
+        if ((fragment as? MessageDialogFragment) == null) {
+            showFragment(MessageDialogFragment.create(null, getStringResource(R.string.info_message)), MessageDialogFragment.tag)
         }
     }
 
@@ -523,20 +515,21 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         // An already shown dialog is looked up by tag and reused instead of creating a second one.
         // The listener is set again either way, because a dialog recreated by the fragment manager
         // has no listener.
-        var fragment = activityFragmentManager?.findFragmentByTag(PlusInfoDialog.TAG) as? PlusInfoDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = PlusInfoDialog.newInstance()
+            fragment = ConfirmDialogFragment.create(getStringResource(R.string.plus_details_title), getStringResource(R.string.plus_more_zones_text),
+                getStringResource(R.string.plus_sign_up_feature_primary_button), getStringResource(R.string.plus_sign_up_feature_secondary_button))
         }
-        fragment.setListener(object : PlusInfoListener {
-            override fun onConfirmed() {
+        fragment.setListener(object : Callback {
+            override fun onConfirm() {
                 presenter?.onPlusInfoConfirmed()
             }
 
-            override fun onDismissed() {
+            override fun onDismiss() {
                 presenter?.onPlusInfoDismissed()
             }
         })
-        showFragment(fragment, PlusInfoDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun openPayment(paymentData: PaymentData) {
@@ -778,16 +771,17 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showAddPaymentMethodInfo() {
-        var fragment = activityFragmentManager?.findFragmentByTag(AddPaymentMethodDialog.TAG) as? AddPaymentMethodDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = AddPaymentMethodDialog.newInstance()
+            fragment = ConfirmDialogFragment.create(getStringResource(R.string.dialog_title), getStringResource(R.string.add_payment_method),
+                getStringResource(R.string.add_payment_method), getStringResource(R.string.button_cancel))
         }
-        fragment.setListener(object : AddPaymentMethodListener {
-            override fun onAddClicked() {
+        fragment.setListener(object : Callback {
+            override fun onConfirm() {
                 presenter?.onPaymentMethodSelectionClicked()
             }
         })
-        showFragment(fragment, AddPaymentMethodDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun showPaymentAccounts() {
@@ -907,16 +901,16 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showOngoingParking(parkingId: Long, message: String) {
-        var fragment = activityFragmentManager?.findFragmentByTag(OngoingParkingDialog.TAG) as? OngoingParkingDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = OngoingParkingDialog.newInstance(parkingId, message)
+            fragment = ConfirmDialogFragment.create(null, message, getStringResource(R.string.button_ok), getStringResource(R.string.button_cancel))
         }
-        fragment.setListener(object : OngoingParkingListener {
-            override fun onConfirmed() {
-                presenter?.onOngoingParkingConfirmed()
+        fragment.setListener(object : Callback {
+            override fun onConfirm() {
+                showParking(parkingId)
             }
         })
-        showFragment(fragment, OngoingParkingDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun addCreditCardDialog(message: String?, addCreditCardUrl: String) {
@@ -1027,16 +1021,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showAccountSetup() {
-        var fragment = activityFragmentManager?.findFragmentByTag(AccountSetupDialog.TAG) as? AccountSetupDialog
-        if (fragment == null) {
-            fragment = AccountSetupDialog.newInstance()
-        }
-        fragment.setListener(object : AccountSetupListener {
-            override fun onAccountSetUp() {
-                presenter?.onAccountSetUp()
-            }
-        })
-        showFragment(fragment, AccountSetupDialog.TAG)
+        // The finished account flow reaches the presenter as DidCompleteCreateAccountFlowEvent.
+        val fragment = activityFragmentManager?.findFragmentByTag(CreateAccountFragment.tag) as? CreateAccountFragment
+        showFragment(fragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
     }
 
     override fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String) {
