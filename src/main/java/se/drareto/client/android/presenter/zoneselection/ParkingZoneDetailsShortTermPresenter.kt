@@ -36,11 +36,11 @@ import app.events.DidCreateAccountEvent
 import app.events.DidLoginEvent
 import app.events.DirectPaymentMethodDidChangeEvent
 import app.task.Callback
-import haptics.HapticFeedback
+import app.task.Outcome
 import app.notification.presenter.ScheduleNotificationsUseCase
 import onboarding.register.OnboardingBaseView
 import shortterm.CyraTo
-import parking.Timeout
+import shortterm.ParkingSessionData
 import parking.minutesForTimeStep
 import parking.timeStepCount
 import parking.timeStepForMinutes
@@ -69,8 +69,8 @@ import time.DurationCalculator
 import time.TimeFormatter
 import util.hasText
 import util.minutesToMillis
-import util.toDate
-import util.toDateTime
+import app.util2.toDate
+import app.util2.toZonedDateTime
 import vehicle.Vehicle
 import repo.vehicle.VehicleRepository
 import zone.SelectedZone
@@ -107,7 +107,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private val ticketReservationUseCase: TicketActionView
 ) : BasePresenter(view, analyticsTracker), TicketReservationListener {
 
-    private var selectedTimeout: Timeout? = null
+    private var selectedTimeout: ParkingSessionData? = null
     private var overlayVehicle: Vehicle? = null
     private var feeZoneCode: String? = null
 
@@ -186,7 +186,7 @@ class ParkingZoneDetailsShortTermPresenter(
         refreshProbableCostForTimeout(timeout, showLoading)
     }
 
-    private fun refreshProbableCostForTimeout(timeout: Timeout, showLoading: Boolean = true) {
+    private fun refreshProbableCostForTimeout(timeout: ParkingSessionData, showLoading: Boolean = true) {
         // The account lookup runs on the injected dispatcher, and the use case is updated on the
         // main thread.
         CoroutineScope(coroutineDispatcher).launch {
@@ -497,7 +497,7 @@ class ParkingZoneDetailsShortTermPresenter(
             withContext(Dispatchers.Main) {
                 view?.hideProgress()
                 view?.showPrepareReserveTicketError(error)
-                hapticFeedbackGenerator.generate(HapticFeedback.Error)
+                hapticFeedbackGenerator.onOutcome(Outcome.Failure)
             }
         }
     }
@@ -518,7 +518,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun onParkInNetworkError() {
         view?.hideProgress()
         view?.showNetworkError()
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun scheduleEvChargingNotifications(session: PriraVan?) {
@@ -530,7 +530,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun onParkInAlert(title: String?, message: String?) {
         view?.hideProgress()
         view?.showMessage(title, message ?: "")
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun scheduleParkingNotifications(parking: CyraTo) {
@@ -547,31 +547,31 @@ class ParkingZoneDetailsShortTermPresenter(
         } else {
             view?.showDefaultError()
         }
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun onAlreadyParked(parking: CyraTo) {
         scheduleParkingNotifications(parking)
         view?.hideProgress()
         view?.showLicenseNumberMessage(parking.vehicle.licenseNumber)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun onParkInConflict(parkingId: Long, message: String?) {
         view?.hideProgress()
         view?.showOngoingParking(parkingId, message ?: "")
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setFixedTimeout(feeZone: FeeZone) {
         val minutes = getFixedTimeoutMinutes(feeZone)
-        selectedTimeout = Timeout.Minutes(minutes)
+        selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
     private fun onParkInNotAllowed() {
         view?.hideProgress()
         view?.showNotAvailableMessage()
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupFeeZoneCode() {
@@ -583,7 +583,7 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideProgress()
         view?.showNameMessage(paymentAccount.name)
         view?.onPaymentAccountSelected(paymentAccount.type)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun onPrivatePaymentAccountRequired() {
@@ -591,7 +591,7 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideProgress()
         view?.showPrivatePaymentAccountRequired()
         view?.onPaymentAccountSelected(selectedUsageType)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupZoneDetails() {
@@ -611,7 +611,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun onParkInWarning(title: String?, message: String?) {
         view?.hideProgress()
         view?.showMessage(title, message ?: "")
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupFeeZoneInformation() {
@@ -631,7 +631,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
         scheduleParkingNotifications(parking)
         scheduleEvChargingNotifications(parking.priraVan)
-        hapticFeedbackGenerator.generate(HapticFeedback.Success)
+        hapticFeedbackGenerator.onOutcome(Outcome.Success)
         val details = parking.parkingZone.details
         // The started parking keeps the details returned by the server but takes them onto this
         // presenter's zone copy. Other zone fields therefore come from the possibly refreshed
@@ -647,7 +647,7 @@ class ParkingZoneDetailsShortTermPresenter(
                 sendParkIn(vehicle)
             }
         })
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun showParkInButtonText(hasVehicles: Boolean) {
@@ -666,7 +666,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun setDefaultTimeout(feeZone: FeeZone) {
         val minutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
-        selectedTimeout = Timeout.Minutes(minutes)
+        selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
     private fun setupRestrictionInfo() {
@@ -725,7 +725,7 @@ class ParkingZoneDetailsShortTermPresenter(
         } else {
             view?.showDefaultError()
         }
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupCyraToUnavailable() {
@@ -757,7 +757,7 @@ class ParkingZoneDetailsShortTermPresenter(
         } else {
             view?.hideProgress()
             view?.showDefaultError()
-            hapticFeedbackGenerator.generate(HapticFeedback.Error)
+            hapticFeedbackGenerator.onOutcome(Outcome.Failure)
         }
     }
 
@@ -766,7 +766,7 @@ class ParkingZoneDetailsShortTermPresenter(
         // exceeds the 30-minute start value, so its range always runs from 30 up to the maximum.
         val maxTimeoutMinutes = feeZone.maxTimeoutMinutes ?: 30
         val defaultTimeoutMinutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
-        selectedTimeout = Timeout.Minutes(defaultTimeoutMinutes)
+        selectedTimeout = ParkingSessionData.Minutes(defaultTimeoutMinutes)
         // A maximum of 30 or less leaves nothing to slide across. The timeout then stays at the
         // stored or zone default.
         if (maxTimeoutMinutes > 30) {
@@ -787,7 +787,7 @@ class ParkingZoneDetailsShortTermPresenter(
                 refreshPaymentAccountsForParkIn(vehicle)
             }
         })
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupZoneInfo() {
@@ -848,16 +848,16 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun getSelectedEndTime(feeZone: FeeZone): Date {
         // A missing timeout falls back to the stored or zone default, measured from now.
         return when (val timeout = selectedTimeout) {
-            is Timeout.Minutes -> minutesFromNow(timeout.minutes)
-            is Timeout.EndTime -> timeout.endTime.toDate()
+            is ParkingSessionData.Minutes -> minutesFromNow(timeout.minutes)
+            is ParkingSessionData.Time -> timeout.time.toDate()
             else -> minutesFromNow(getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id))
         }
     }
 
-    private fun getEndTimeMillis(timeout: Timeout): Long {
+    private fun getEndTimeMillis(timeout: ParkingSessionData): Long {
         return when (timeout) {
-            is Timeout.Minutes -> millisFromNow(timeout.minutes)
-            is Timeout.EndTime -> timeout.endTime.toInstant().toEpochMilli()
+            is ParkingSessionData.Minutes -> millisFromNow(timeout.minutes)
+            is ParkingSessionData.Time -> timeout.time.toInstant().toEpochMilli()
         }
     }
 
@@ -865,10 +865,10 @@ class ParkingZoneDetailsShortTermPresenter(
         return feeZoneCode != null
     }
 
-    private fun getTimeoutMinutes(timeout: Timeout): Int {
+    private fun getTimeoutMinutes(timeout: ParkingSessionData): Int {
         return when (timeout) {
-            is Timeout.Minutes -> timeout.minutes
-            is Timeout.EndTime -> minutesBetween(clock.now(), timeout.endTime.toInstant().toEpochMilli())
+            is ParkingSessionData.Minutes -> timeout.minutes
+            is ParkingSessionData.Time -> minutesBetween(clock.now(), timeout.time.toInstant().toEpochMilli())
         }
     }
 
@@ -941,7 +941,7 @@ class ParkingZoneDetailsShortTermPresenter(
         showTimeout(timeout)
     }
 
-    private fun showTimeout(timeout: Timeout) {
+    private fun showTimeout(timeout: ParkingSessionData) {
         val minutes = getTimeoutMinutes(timeout)
         // Durations under 1440 minutes, one day, are formatted with both flags true. Longer ones
         // use the same compact format as the slider labels.
@@ -1032,7 +1032,7 @@ class ParkingZoneDetailsShortTermPresenter(
         // The 30 here must match the lower bound used in setupTimeoutSelection, or step numbers
         // map to different minutes than the slider shows.
         val minutes = minutesForTimeStep(30, maxTimeoutMinutes, step)
-        val timeout = Timeout.Minutes(minutes)
+        val timeout = ParkingSessionData.Minutes(minutes)
         showTimeout(timeout)
         // The text is shown before the field is updated. Both use the same new timeout, so the
         // order has no visible effect.
@@ -1069,7 +1069,7 @@ class ParkingZoneDetailsShortTermPresenter(
         // with a 120-minute maximum puts the slider at the 120-minute step but still stores the
         // 200-minute end time.
         val minutes = minutesBetween(clock.now(), date.time).coerceIn(1, maxTimeoutMinutes)
-        val timeout = Timeout.EndTime(date.toDateTime())
+        val timeout = ParkingSessionData.Time(date.toZonedDateTime())
         hasUserSelectedToSetDefaultTimeout = true
         selectedTimeout = timeout
         showTimeout(timeout)
