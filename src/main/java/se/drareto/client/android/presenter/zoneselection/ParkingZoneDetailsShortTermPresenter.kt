@@ -19,7 +19,7 @@ import analytics.ParkInWithChangedTimeoutEvent
 import analytics.ParkInWithEvChargingEvent
 import analytics.TicketReservationStartedEvent
 import analytics.TimeoutSelectedEvent
-import base.AddressFormatter
+import errors.ParkingPreferences
 import errors.BasePresenter
 import base.DialogCallback
 import app.directpayment.ui.DirectPaymentSelector
@@ -67,8 +67,8 @@ import ticket.Ticket
 import time.Clock
 import time.DurationCalculator
 import time.TimeFormatter
-import util.hasText
-import util.minutesToMillis
+import app.util2.isNotNullOrEmpty
+import app.util2.minutesToMillis
 import app.util2.toDate
 import app.util2.toZonedDateTime
 import vehicle.Vehicle
@@ -93,7 +93,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private val paymentAccountRepository: PaymentAccountRepository,
     private val vehicleRepository: VehicleRepository,
     private val timeFormatter: TimeFormatter,
-    private val relativeDateTimeFormatter: AddressFormatter,
+    private val relativeDateTimeFormatter: ParkingPreferences,
     private val parkingPreferences: SettingsStore,
     private val clock: Clock,
     private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
@@ -169,8 +169,8 @@ class ParkingZoneDetailsShortTermPresenter(
         onboardingSlideUseCase.detach()
         stopParkingAssistanceIndicatorUseCase.detach()
         evChargingButtonUseCase.onViewDetached()
-        directPaymentUseCase.detach()
-        ticketReservationUseCase.detach()
+        directPaymentUseCase.detachView()
+        ticketReservationUseCase.detachView()
         // The view is cleared after the use cases detach. Coroutines that finish later reach a
         // null view and skip UI calls.
         view = null
@@ -256,7 +256,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun onEvChargingConfirm() {
-        directPaymentUseCase.refresh()
+        directPaymentUseCase.onRefresh()
     }
 
     fun onEvChargingRefresh() {
@@ -264,7 +264,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onEvChargingCancel() {
-        directPaymentUseCase.onPaymentMethodClicked()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     private fun sendParkIn(vehicle: Vehicle, showProgress: Boolean = true) {
@@ -326,7 +326,7 @@ class ParkingZoneDetailsShortTermPresenter(
             // Preferences are saved on the worker dispatcher before the result is shown. A failed
             // start leaves the stored defaults unchanged.
             if (result is StartCyraToResult.Success) {
-                savePreferencesForParking(result.data.parking)
+                savePreferencesForParking(result.data.cyraTo)
             }
 
             // The wait runs after the request so a fast response still leaves the progress visible
@@ -335,7 +335,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is StartCyraToResult.Success -> onParkInSuccess(result.data.parking, null)
+                    is StartCyraToResult.Success -> onParkInSuccess(result.data.cyraTo, result.data.message)
                     else -> showErrorMessage(null)
                 }
             }
@@ -437,7 +437,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     override fun onPaymentMethodRequired() {
-        directPaymentUseCase.onPaymentMethodRequired()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     private suspend fun savePreferencesForParking(parking: CyraTo) {
@@ -523,7 +523,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun scheduleEvChargingNotifications(session: PriraVan?) {
         if (session != null) {
-            scheduleNotificationsUseCase.scheduleEvChargingNotifications(session)
+            scheduleNotificationsUseCase.scheduleEvChargeNotification(session)
         }
     }
 
@@ -534,7 +534,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun scheduleParkingNotifications(parking: CyraTo) {
-        scheduleNotificationsUseCase.scheduleParkingNotifications(parking)
+        scheduleNotificationsUseCase.scheduleCyraToNotification(parking)
     }
 
     override fun showErrorMessage(message: String?) {
@@ -642,11 +642,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun showParkInConfirmation(vehicle: Vehicle) {
         view?.hideProgress()
-        view?.showConfirmationDialog(object : DialogCallback {
-            override fun onConfirm() {
-                sendParkIn(vehicle)
-            }
-        })
+        view?.showConfirmVehicle(vehicle)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
@@ -676,7 +672,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setupStopParkingAssistance() {
-        stopParkingAssistanceIndicatorUseCase.setup(parkingZone, feeZone)
+        stopParkingAssistanceIndicatorUseCase.showParkingInfo(parkingZone, feeZone)
     }
 
     private fun onParkInIgnored() {}
@@ -720,8 +716,8 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun showMessageOrGenericError(message: String?) {
         view?.hideProgress()
-        if (hasText(message)) {
-            view?.showMessage(message)
+        if (message.isNotNullOrEmpty()) {
+            view?.showMessage(message!!)
         } else {
             view?.showDefaultError()
         }
@@ -770,8 +766,8 @@ class ParkingZoneDetailsShortTermPresenter(
         // A maximum of 30 or less leaves nothing to slide across. The timeout then stays at the
         // stored or zone default.
         if (maxTimeoutMinutes > 30) {
-            view?.setMinDurationText(timeFormatter.format(30, false, false))
-            view?.setMaxDurationText(timeFormatter.format(maxTimeoutMinutes, false, false))
+            view?.setMinDurationText(timeFormatter.format2(30, false, false))
+            view?.setMaxDurationText(timeFormatter.format2(maxTimeoutMinutes, false, false))
             view?.setupTimeoutSlider(timeStepCount(30, maxTimeoutMinutes), maxTimeoutMinutes)
             view?.setSliderValue(timeStepForMinutes(30, maxTimeoutMinutes, defaultTimeoutMinutes))
         } else {
@@ -893,7 +889,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun millisFromNow(minutes: Int): Long {
-        return clock.now() + minutesToMillis(minutes)
+        return clock.now() + minutes.minutesToMillis()
     }
 
     private fun checkRequirementsAndParkIn() {
@@ -923,7 +919,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun minutesBetween(fromMillis: Long, toMillis: Long): Int {
         // Partial minutes count as a whole minute, so 61 seconds becomes 2. A past end time gives
         // zero or a negative count.
-        return ceil((toMillis - fromMillis).toDouble() / minutesToMillis(1)).toInt()
+        return ceil((toMillis - fromMillis).toDouble() / 1.minutesToMillis()).toInt()
     }
 
     private fun refreshEvChargingForPaymentAccount() {
@@ -946,9 +942,9 @@ class ParkingZoneDetailsShortTermPresenter(
         // Durations under 1440 minutes, one day, are formatted with both flags true. Longer ones
         // use the same compact format as the slider labels.
         if (minutes < 1440) {
-            view?.setDurationText(timeFormatter.format(minutes, true, true))
+            view?.setDurationText(timeFormatter.format2(minutes, true, true))
         } else {
-            view?.setDurationText(timeFormatter.format(minutes, false, false))
+            view?.setDurationText(timeFormatter.format2(minutes, false, false))
         }
         view?.setTimeoutText(relativeDateTimeFormatter.format(getEndTimeMillis(timeout)))
     }
@@ -1000,7 +996,7 @@ class ParkingZoneDetailsShortTermPresenter(
             val minimumEndTime = minutesFromNow(1)
             val maximumEndTime = minutesFromNow(maxTimeoutMinutes)
             val selectedEndTime = getSelectedEndTime(feeZone)
-            val maxTimeoutText = timeFormatter.format(maxTimeoutMinutes, false, false)
+            val maxTimeoutText = timeFormatter.format2(maxTimeoutMinutes, false, false)
             view?.showTimePicker(minimumEndTime, maximumEndTime, selectedEndTime, maxTimeoutText)
         }
     }
@@ -1086,7 +1082,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onPaymentMethodSelectionClicked() {
-        directPaymentUseCase.onPaymentMethodClicked()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     fun onLocationPermissionRequested() {
@@ -1094,7 +1090,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onChangePaymentMethodClicked() {
-        directPaymentUseCase.onPaymentMethodClicked()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     fun onRequestPermissionsResult(grantResults: IntArray) {
