@@ -338,7 +338,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     override fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
         discountPresenter?.setApprovedDiscount(approvedDiscount)
-        presenter?.onDiscountApproved(approvedDiscount.id)
+        presenter?.setFeeZoneCode(approvedDiscount.approvedDiscountId.id)
     }
 
     /**

@@ -41,9 +41,9 @@ import app.notification.presenter.ScheduleNotificationsUseCase
 import onboarding.register.OnboardingBaseView
 import shortterm.CyraTo
 import shortterm.ParkingSessionData
-import parking.minutesForTimeStep
-import parking.timeStepCount
-import parking.timeStepForMinutes
+import shortterm.advanceSteps
+import shortterm.countSteps
+import shortterm.countStepsUntil
 import app.parking.assistance.ActivityTransitionView
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
@@ -54,9 +54,9 @@ import app.parkingzone2.ParkingZoneResult
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import paymentaccount.PaymentAccounts
+import paymentaccount.RefreshPaymentAccountData
 import paymentaccount.updateSelectedAccountIndexFromType
-import paymentresult.PaymentAccountsResult
+import action.Result
 import app.settings.SettingsStore
 import app.parking.onboarding.ProbableCostPresenter
 import cyrato.CyraToRepository
@@ -65,7 +65,6 @@ import app.directpayment3.PrepareReserveTicketError
 import app.directpayment3.ReserveTicketData
 import ticket.Ticket
 import time.Clock
-import time.DurationCalculator
 import time.TimeFormatter
 import app.util2.isNotNullOrEmpty
 import app.util2.minutesToMillis
@@ -73,10 +72,9 @@ import app.util2.toDate
 import app.util2.toZonedDateTime
 import vehicle.Vehicle
 import repo.vehicle.VehicleRepository
-import zone.SelectedZone
+import zone.Zone
 import zone.ZoneDetail
 import zoneselection.view.ParkingZoneDetailsShortTermView
-import zonedetails.getDefaultTimeoutMinutes
 import zonerules.hasVariableTariff
 
 /**
@@ -122,7 +120,7 @@ class ParkingZoneDetailsShortTermPresenter(
         // The button text and the overlay vehicle update asynchronously, so their order of arrival
         // is not fixed.
         setupParkInButtonText()
-        onVehicleSelected(vehicle.id)
+        onVehicleSelected(vehicle.id.id)
     }
 
     override fun onCreate() {
@@ -302,7 +300,7 @@ class ParkingZoneDetailsShortTermPresenter(
             // directly here.
             if (accountRepository.isRegistered()) {
                 val data = ReserveTicketData.Reserve(
-                    parkingZone = SelectedZone.ShortTerm(parkingZone),
+                    parkingZone = Zone.ParkingZone(parkingZone),
                     feeZoneId = feeZoneId,
                     vehicle = vehicle,
                     timeout = timeout,
@@ -314,11 +312,11 @@ class ParkingZoneDetailsShortTermPresenter(
             }
 
             val result = cyraToRepository.startParkingWithPayment(
-                SelectedZone.ShortTerm(parkingZone),
-                feeZoneId,
-                vehicle.id,
+                Zone.ParkingZone(parkingZone),
+                feeZoneId.id,
+                vehicle.id.id,
                 timeout,
-                paymentAccount.id,
+                paymentAccount.id.id,
                 evChargingButtonUseCase.getSelectedZone()?.id,
                 feeZoneCode
             )
@@ -424,11 +422,11 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun refreshPaymentAccountsForParkIn(vehicle: Vehicle) {
         CoroutineScope(coroutineDispatcher).launch {
-            val result = paymentAccountRepository.getPaymentAccountTypes()
+            val result = paymentAccountRepository.refreshPaymentAccounts()
 
             withContext(Dispatchers.Main) {
-                if (result is PaymentAccountsResult.Success) {
-                    onPaymentAccountsRefreshed(result.paymentAccounts, vehicle)
+                if (result is Result.Success) {
+                    onPaymentAccountsRefreshed(result.value, vehicle)
                 } else {
                     showErrorMessage(null)
                 }
@@ -444,24 +442,22 @@ class ParkingZoneDetailsShortTermPresenter(
         // The stored default is the actual start-to-end length the backend returned, not the
         // slider value. It is saved only when the user changed the time in this session.
         if (hasUserSelectedToSetDefaultTimeout) {
-            val timeoutMinutes = DurationCalculator(clock).minutesBetween(
-                parking.validity.startTime,
-                parking.validity.endTime
-            )
-            parkingPreferences.setDefaultTimeout(parking.parkingZone.id, timeoutMinutes)
+            val timeoutMinutes = parking.duration.timeoutInMinutes
+            parkingPreferences.setDefaultTimeout(parking.parkingZone.id.value, timeoutMinutes)
         }
 
         // Saving the usage type of the started parking lets the next session preselect the same
         // kind of payment account.
-        val paymentAccounts = paymentAccountRepository.getPaymentAccounts()
-        parkingPreferences.updateSelectedAccountIndexFromType(
-            parking.usageType,
+        val paymentAccounts = paymentAccountRepository.getPaymentAccountTypes()
+        updateSelectedAccountIndexFromType(
+            parkingPreferences,
+            parking.paymentAccount,
             paymentAccounts
         )
     }
 
     private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
-        val paymentAccounts = paymentAccountRepository.getSelectablePaymentAccounts()
+        val paymentAccounts = paymentAccountRepository.getAllPaymentAccounts()
         // The first selectable account whose type matches the current usage type is returned. If
         // none matches, the result is null.
         return paymentAccounts.firstOrNull { it.type == selectedUsageType }
@@ -575,7 +571,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setupFeeZoneCode() {
-        setFeeZoneCode(parkingZone.feeZoneCode?.value)
+        setFeeZoneCode(parkingZone.approvedDiscount?.approvedDiscountId?.id)
     }
 
     private fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
@@ -661,7 +657,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setDefaultTimeout(feeZone: FeeZone) {
-        val minutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
+        val minutes = parkingPreferences.getDefaultTimeout(parkingZone.id.value, feeZone.defaultTimeoutMinutes ?: 30)
         selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
@@ -687,8 +683,8 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    private fun onParkingZoneRefreshed(zone: SelectedZone) {
-        if (zone is SelectedZone.ShortTerm) {
+    private fun onParkingZoneRefreshed(zone: Zone) {
+        if (zone is Zone.ParkingZone) {
             // Only short-term results replace the zone. Any other kind of refreshed zone is
             // ignored.
             parkingZone = zone.parkingZone
@@ -745,10 +741,10 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideTimeoutHint()
     }
 
-    private fun onPaymentAccountsRefreshed(paymentAccounts: PaymentAccounts, vehicle: Vehicle) {
+    private fun onPaymentAccountsRefreshed(paymentAccounts: RefreshPaymentAccountData, vehicle: Vehicle) {
         selectedUsageType = UsageType.Private
         // An empty account list ends with a generic error instead of another park-in attempt.
-        if (paymentAccounts.accounts.isNotEmpty()) {
+        if (paymentAccounts.paymentAccounts.isNotEmpty()) {
             sendParkIn(vehicle, false)
         } else {
             view?.hideProgress()
@@ -761,15 +757,15 @@ class ParkingZoneDetailsShortTermPresenter(
         // Without a zone maximum, 30 minutes is assumed. The slider only appears when the maximum
         // exceeds the 30-minute start value, so its range always runs from 30 up to the maximum.
         val maxTimeoutMinutes = feeZone.maxTimeoutMinutes ?: 30
-        val defaultTimeoutMinutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
+        val defaultTimeoutMinutes = parkingPreferences.getDefaultTimeout(parkingZone.id.value, feeZone.defaultTimeoutMinutes ?: 30)
         selectedTimeout = ParkingSessionData.Minutes(defaultTimeoutMinutes)
         // A maximum of 30 or less leaves nothing to slide across. The timeout then stays at the
         // stored or zone default.
         if (maxTimeoutMinutes > 30) {
             view?.setMinDurationText(timeFormatter.format2(30, false, false))
             view?.setMaxDurationText(timeFormatter.format2(maxTimeoutMinutes, false, false))
-            view?.setupTimeoutSlider(timeStepCount(30, maxTimeoutMinutes), maxTimeoutMinutes)
-            view?.setSliderValue(timeStepForMinutes(30, maxTimeoutMinutes, defaultTimeoutMinutes))
+            view?.setDurationRange(countSteps(30, maxTimeoutMinutes), maxTimeoutMinutes)
+            view?.setSliderValue(countStepsUntil(30, maxTimeoutMinutes, defaultTimeoutMinutes))
         } else {
             view?.hideDurationPicker()
         }
@@ -846,7 +842,7 @@ class ParkingZoneDetailsShortTermPresenter(
         return when (val timeout = selectedTimeout) {
             is ParkingSessionData.Minutes -> minutesFromNow(timeout.minutes)
             is ParkingSessionData.Time -> timeout.time.toDate()
-            else -> minutesFromNow(getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id))
+            else -> minutesFromNow(parkingPreferences.getDefaultTimeout(parkingZone.id.value, feeZone.defaultTimeoutMinutes ?: 30))
         }
     }
 
@@ -951,11 +947,11 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun refreshParkingZoneInfo() {
         CoroutineScope(coroutineDispatcher).launch {
-            val result = zoneRepository.getParkingZone(parkingZone.id)
+            val result = zoneRepository.getParkingZone(parkingZone.id.value)
 
             withContext(Dispatchers.Main) {
                 if (result is ParkingZoneResult.Success) {
-                    onParkingZoneRefreshed(result.zone)
+                    onParkingZoneRefreshed(result.data)
                 }
             }
         }
@@ -963,7 +959,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     fun onReserveTicketClicked() {
         analyticsTracker.trackEvent(TicketReservationStartedEvent)
-        val zone = SelectedZone.ShortTerm(parkingZone)
+        val zone = Zone.ParkingZone(parkingZone)
         ticketReservationUseCase.start(TicketReservationRequest.ForZone(zone), this)
     }
 
@@ -1027,7 +1023,7 @@ class ParkingZoneDetailsShortTermPresenter(
         val maxTimeoutMinutes = feeZone?.maxTimeoutMinutes ?: 30
         // The 30 here must match the lower bound used in setupTimeoutSelection, or step numbers
         // map to different minutes than the slider shows.
-        val minutes = minutesForTimeStep(30, maxTimeoutMinutes, step)
+        val minutes = advanceSteps(30, maxTimeoutMinutes, step)
         val timeout = ParkingSessionData.Minutes(minutes)
         showTimeout(timeout)
         // The text is shown before the field is updated. Both use the same new timeout, so the
@@ -1071,7 +1067,7 @@ class ParkingZoneDetailsShortTermPresenter(
         showTimeout(timeout)
         refreshProbableCostForTimeout(timeout)
         view?.markEndTimeSelected()
-        view?.setSliderValue(timeStepForMinutes(30, maxTimeoutMinutes, minutes))
+        view?.setSliderValue(countStepsUntil(30, maxTimeoutMinutes, minutes))
         view?.hideTimeoutSliderHint()
     }
 
