@@ -47,8 +47,8 @@ import shortterm.countStepsUntil
 import app.parking.assistance.ActivityTransitionView
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
-import parkingzone.getFixedTimeoutMinutes
-import parkingzone.isCyraToAllowed
+import parkingzone.daysOrDefault
+import parkingzone.allowsShortTerm
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import app.payment.ext.PaymentAccount
@@ -73,7 +73,6 @@ import app.util2.toZonedDateTime
 import vehicle.Vehicle
 import repo.vehicle.VehicleRepository
 import zone.Zone
-import zone.ZoneDetail
 import zoneselection.view.ParkingZoneDetailsShortTermView
 import zonerules.hasVariableTariff
 
@@ -560,7 +559,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setFixedTimeout(feeZone: FeeZone) {
-        val minutes = getFixedTimeoutMinutes(feeZone)
+        val minutes = feeZone.daysOrDefault()
         selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
@@ -594,13 +593,8 @@ class ParkingZoneDetailsShortTermPresenter(
         setupFeeZoneInformation()
         setupRestrictionInfo()
         setupProbableCostVisibility()
-        for (detail in parkingZone.details) {
-            when (detail) {
-                is ZoneDetail.Notice -> view?.showNotice(detail.text)
-                is ZoneDetail.Warning -> view?.showWarning(detail.text)
-                is ZoneDetail.Information -> view?.showInformation(detail.text)
-                else -> Unit
-            }
+        for (detail in parkingZone.displayMessages) {
+            view?.showMessage(detail.text)
         }
     }
 
@@ -612,7 +606,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun setupFeeZoneInformation() {
         // A missing fee zone and empty information are treated alike, and nothing is shown.
-        val information = feeZone?.information ?: ""
+        val information = feeZone?.description ?: ""
         if (information.isNotEmpty()) {
             view?.showInformation(information)
         }
@@ -676,7 +670,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun setupParkingState() {
         val feeZone = feeZone
         // A missing fee zone is treated the same as a zone that does not allow short-term parking.
-        if (feeZone != null && isCyraToAllowed(parkingZone, feeZone)) {
+        if (feeZone != null && !parkingZone.isCyraToProhibited && feeZone.allowsShortTerm()) {
             setupCyraTo(feeZone)
         } else {
             setupCyraToUnavailable()
@@ -694,7 +688,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun setupCyraTo(feeZone: FeeZone) {
         // Fixed-duration zones take their timeout from the fee zone and hide the time controls.
         // Variable zones start cost updates before the first timeout is set and shown.
-        if (!parkingZone.hasFixedDuration) {
+        if (!parkingZone.prohibitUserSetTimeout) {
             startProbableCostUpdates()
             setupTimeoutSelection(feeZone)
             refreshTimeoutText()
@@ -785,15 +779,15 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun setupZoneInfo() {
         view?.setZoneCode(parkingZone.zoneCode)
         view?.setZoneName(parkingZone.name)
-        val description = parkingZone.description
+        val description = parkingZone.formattedAddress
         if (description.isNotEmpty()) {
-            view?.showDescription(description)
+            view?.setZoneAddress(description)
         } else {
             view?.hideDescription()
         }
-        val sign = parkingZone.sign
+        val sign = parkingZone.guidance
         if (sign != null) {
-            view?.showSign(sign)
+            view?.setGuidance(sign)
         } else {
             view?.hideSign()
         }
@@ -874,13 +868,13 @@ class ParkingZoneDetailsShortTermPresenter(
         if (isZoneRequirementFulfilled()) {
             showVehicleListOrAddVehicleDialog()
         } else if (canFulfillRequirementInApp()) {
-            val requirement = feeZone?.requirement
+            val requirement = feeZone?.authorization
             val zone = parkingZone
             if (requirement != null) {
                 view?.showAuthorizationDialog(requirement, zone)
             }
         } else {
-            view?.showZoneRequirementInfo(feeZone?.requirement?.message)
+            view?.showMessage(feeZone?.authorization?.applicationNotAllowedReason ?: "")
         }
     }
 
@@ -899,16 +893,16 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun canFulfillRequirementInApp(): Boolean {
         // A missing fee zone or requirement counts as fulfillable in the app. It is only reached
         // once a requirement exists.
-        return feeZone?.requirement?.canFulfillInApp ?: true
+        return feeZone?.authorization?.applicationAllowed ?: true
     }
 
     private fun hasZoneRequirement(): Boolean {
-        return feeZone?.requirement != null
+        return feeZone?.authorization != null
     }
 
     private fun isZoneRequirementFulfilled(): Boolean {
         // A missing requirement counts as fulfilled.
-        return feeZone?.requirement?.isFulfilled ?: true
+        return feeZone?.authorization?.authorized ?: true
     }
 
     // Rounds up to whole minutes.
