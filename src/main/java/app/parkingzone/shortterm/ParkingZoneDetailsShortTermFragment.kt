@@ -371,7 +371,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showIndication(indication: String, isWarning: Boolean) {
-        binding?.zoneHeader?.showIndication(indication, isWarning)
+        binding?.zoneHeader?.setIndication(indication, isWarning)
     }
 
     override fun showCostSummary() {
@@ -739,7 +739,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         // The description line is hidden when chargePointDescription returns null for the charge
         // point.
         binding?.evChargingSelectedButton?.let { selectedButton ->
-            selectedButton.setChargePoint(chargePoint.code)
+            selectedButton.setChargePoint(chargePoint.name)
             val description = chargePointDescription(chargePoint, selectedButton.context)
             if (description != null) {
                 selectedButton.setDescription(description)

@@ -622,11 +622,11 @@ class ParkingZoneDetailsShortTermPresenter(
         scheduleParkingNotifications(parking)
         scheduleEvChargingNotifications(parking.priraVan)
         hapticFeedbackGenerator.onOutcome(Outcome.Success)
-        val details = parking.parkingZone.details
+        val details = parking.parkingZone.displayMessages
         // The started parking keeps the details returned by the server but takes them onto this
         // presenter's zone copy. Other zone fields therefore come from the possibly refreshed
         // local zone.
-        val startedParking = parking.copy(parkingZone = parkingZone.copy(details = details))
+        val startedParking = parking.copy(parkingZone = parkingZone.copy(displayMessages = details))
         view?.onParkingStarted(startedParking, message ?: "")
     }
 
