@@ -33,10 +33,10 @@ import app.widget.DismissListener
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
-import app.directpayment.model.createClientToken
+import app.directpayment3.createClientToken
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
-import app.directpayment.ui.createPaymentRedirect
+import app.directpayment.ui.getTicketReservation
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import app.discount.ApprovalListener
@@ -153,7 +153,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
     private val sliderListener = object : Slider.OnSliderTouchListener {
         override fun onStartTrackingTouch(slider: Slider) {
-            presenter?.onSliderTouchStarted()
+            presenter?.onProbableCostShown()
         }
 
         override fun onStopTrackingTouch(slider: Slider) {
@@ -552,7 +552,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         this.paymentData = paymentData
 
         val applicationContext = activity?.applicationContext ?: return
-        val url = createPaymentRedirect(paymentData).url
+        val url = paymentData.getTicketReservation().redirectUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // The intent is started from the application context, not an activity, so it needs a new
         // task.
@@ -594,7 +594,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             }
 
             override fun onVehicleIdSelected(vehicleId: Long) {
-                presenter?.onEditVehicleClicked(vehicleId)
+                presenter?.onVehicleSelected(vehicleId)
             }
         })
         showFragment(fragment, VehicleListFragment.tag)
