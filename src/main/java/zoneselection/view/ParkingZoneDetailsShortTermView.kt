@@ -39,8 +39,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun onPaymentAccountSelected(paymentAccountType: UsageType)
 
-  fun onPaymentAccountTypeChanged(type: UsageType)
-
   fun hideApprovedDiscount()
 
   fun showApprovedDiscount(approvedDiscount: ApprovedDiscount?)
@@ -79,8 +77,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun hideStartButton()
 
-  fun showDirectPaymentMethod(method: DirectPaymentMethod?)
-
   fun hideDirectPaymentMethod()
 
   fun hideProbableCost()
@@ -89,15 +85,9 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun setProbableCost(probableCost: String)
 
-  fun showDefaultError()
-
   fun showInfoMessage()
 
   fun showPlusInfo()
-
-  fun openPayment(paymentData: PaymentData)
-
-  fun openPaymentInBrowser(paymentData: PaymentData)
 
   fun showSelectVehicle()
 
@@ -129,8 +119,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun hideParkingTime()
 
-  fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData)
-
   fun showPaymentError(message: String?)
 
   fun showNoticeDialog()
@@ -156,10 +144,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
   fun showPaymentAccounts()
 
   fun hidePaymentAccounts()
-
-  fun setPaymentAccounts(accounts: List<UsageType>)
-
-  fun selectPaymentAccount(index: Int)
 
   fun hidePaymentAccountDivider()
 
@@ -200,6 +184,8 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
   fun showWebPage(title: String, url: String)
 
   fun showMessage(message: String)
+
+  fun showGenericError()
 
   fun showPlusSignUp()
 

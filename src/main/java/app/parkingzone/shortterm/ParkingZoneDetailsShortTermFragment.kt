@@ -171,7 +171,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
     /**
      * Turns the checked radio button id into its position in the group; the position matches the
-     * list given to setPaymentAccounts. If the id is not a child, indexOfChild yields -1.
+     * list given to showAccounts. If the id is not a child, indexOfChild yields -1.
      */
     private val checkedChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         val index = group.indexOfChild(group.findViewById<RadioButton>(checkedId))
@@ -358,7 +358,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         paymentAccountPresenter?.setPaymentAccountType(paymentAccountType)
     }
 
-    override fun onPaymentAccountTypeChanged(type: UsageType) {
+    override fun showSelectedAccount(type: UsageType) {
         presenter?.onPaymentAccountTypeSelected(type)
     }
 
@@ -479,7 +479,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         presenter?.onVehicleSelectedActionRetry()
     }
 
-    override fun showDirectPaymentMethod(method: DirectPaymentMethod?) {
+    override fun showPaymentCard(method: DirectPaymentMethod?) {
         binding?.paymentMethodSelector?.showPaymentMethod(method)
         binding?.paymentMethodSelector?.visibility = View.VISIBLE
     }
@@ -502,7 +502,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.probableCostText?.text = probableCost
     }
 
-    override fun showDefaultError() {
+    override fun showGenericError() {
         // The general error text gets a trailing full stop here.
         showMessage(getStringResource(R.string.standard_general_error_text) + ".")
     }
@@ -532,7 +532,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
-    override fun openPayment(paymentData: PaymentData) {
+    override fun showParkingSession(paymentData: PaymentData) {
         // The flag and data are set before the payment activity starts, so onActivityResumed polls
         // the payment status on return.
         shallPollForPaymentStatus = true
@@ -545,8 +545,8 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         activity?.overridePendingTransition(BaseActivity2.enterAnimation(), BaseActivity2.exitAnimation())
     }
 
-    override fun openPaymentInBrowser(paymentData: PaymentData) {
-        // Same as openPayment: the flag is set first so returning from the browser triggers a
+    override fun showParkingDetails(paymentData: PaymentData) {
+        // Same as showParkingSession: the flag is set first so returning from the browser triggers a
         // poll.
         shallPollForPaymentStatus = true
         this.paymentData = paymentData
@@ -683,7 +683,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      * Collects device data for the reserve ticket with a Braintree client built from the access
      * token. Without an activity nothing is collected and the presenter is never called back.
      */
-    override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
+    override fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData) {
         val activity = activity
         if (activity != null) {
             val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getStringResource(R.string.braintree_return_url_scheme))
@@ -792,15 +792,15 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.splitButton?.visibility = View.GONE
     }
 
-    override fun setPaymentAccounts(accounts: List<UsageType>) {
+    override fun showAccounts(accounts: List<UsageType>) {
         binding?.splitButton?.setData(accounts.map { SplitButtonItem.from(it) })
     }
 
     /**
      * The listener is removed around the programmatic selection. Otherwise
-     * onPaymentAccountIndexSelected would report the presenter's own choice back to it.
+     * onAccountOptionClick would report the presenter's own choice back to it.
      */
-    override fun selectPaymentAccount(index: Int) {
+    override fun showMessage(index: Int) {
         binding?.splitButton?.setOnCheckedChangeListener(null)
         binding?.splitButton?.setIndexSelected(index)
         binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)

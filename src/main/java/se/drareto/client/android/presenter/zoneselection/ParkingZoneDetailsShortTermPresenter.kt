@@ -540,7 +540,7 @@ class ParkingZoneDetailsShortTermPresenter(
             // reflects the server's current state.
             refreshParkingZoneInfo()
         } else {
-            view?.showDefaultError()
+            view?.showGenericError()
         }
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
@@ -709,7 +709,7 @@ class ParkingZoneDetailsShortTermPresenter(
         if (message.isNotNullOrEmpty()) {
             view?.showMessage(message!!)
         } else {
-            view?.showDefaultError()
+            view?.showGenericError()
         }
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
@@ -742,7 +742,7 @@ class ParkingZoneDetailsShortTermPresenter(
             sendParkIn(vehicle, false)
         } else {
             view?.hideProgress()
-            view?.showDefaultError()
+            view?.showGenericError()
             hapticFeedbackGenerator.onOutcome(Outcome.Failure)
         }
     }
