@@ -8,7 +8,6 @@ import app.payment.ext.UsageType
 import authorization.model.ApplicationAuthorization
 import discount.model.ApprovedDiscount
 import errors.BaseScreen
-import evcharging.EvChargePoint
 import parkingzone.Guidance
 import parkingzone.ParkingZone
 import shortterm.CyraTo
@@ -34,8 +33,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
   fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount)
 
   fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount)
-
-  fun hideEvChargingDescription()
 
   fun onPaymentAccountSelected(paymentAccountType: UsageType)
 
@@ -68,10 +65,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
   fun showLicenseNumberMessage(licenseNumber: String)
 
   fun showInformationDialog()
-
-  fun showEvChargingCost(costRange: String)
-
-  fun showEvChargingEffectAndCost(effectRange: String, costRange: String)
 
   fun removeStartButtonMargin()
 
@@ -109,8 +102,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun showCostInformation(costInformation: CostInformation, allowPlusUpsell: Boolean)
 
-  fun showChargePoints(chargePoints: List<EvChargePoint>)
-
   fun hideDuration()
 
   fun setDurationText(duration: String)
@@ -129,15 +120,7 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun showStopParkingAssistanceIndicator()
 
-  fun showEvChargingButton()
-
-  fun showSelectedChargePoint(chargePoint: EvChargePoint)
-
   fun hideEvChargingDividers()
-
-  fun showEvChargingMessage()
-
-  fun hideEvChargingMessage()
 
   fun showAddPaymentMethodInfo()
 

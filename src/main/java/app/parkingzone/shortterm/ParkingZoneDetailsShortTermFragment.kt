@@ -350,7 +350,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         applyApprovedDiscount(approvedDiscount)
     }
 
-    override fun hideEvChargingDescription() {
+    override fun showEmptyZones() {
         binding?.evChargingButton?.hideDescription()
     }
 
@@ -449,13 +449,13 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
     }
 
-    override fun showEvChargingCost(costRange: String) {
+    override fun showZoneError(costRange: String) {
         binding?.evChargingButton?.let { button ->
             button.setDescription(button.context.getString(R.string.ev_charging_cost, formatCostPerHour(costRange)))
         }
     }
 
-    override fun showEvChargingEffectAndCost(effectRange: String, costRange: String) {
+    override fun showZoneAddress(effectRange: String, costRange: String) {
         binding?.evChargingButton?.let { button ->
             button.setDescription(
                 button.context.getString(R.string.ev_charging_effect_and_cost, effectRange, formatCostPerHour(costRange))
@@ -469,10 +469,6 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun hideStartButton() {
         binding?.startButton?.visibility = View.GONE
-    }
-
-    override fun refresh() {
-        presenter?.onEvChargingPointSelectedCancel()
     }
 
     override fun onStopRequested() {
@@ -654,7 +650,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         listener?.showCostInformation(costInformation, allowPlusUpsell)
     }
 
-    override fun showChargePoints(chargePoints: List<EvChargePoint>) {
+    override fun showZones(chargePoints: List<EvChargePoint>) {
         val chargePointListener = object : ChargePointSelectionListener {
             override fun onChargePointClicked(chargePoint: EvChargePoint) {
                 presenter?.onEvChargePointSelected(chargePoint)
@@ -726,7 +722,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.stopParkingAssistanceDivider?.visibility = View.VISIBLE
     }
 
-    override fun showEvChargingButton() {
+    override fun refresh() {
         binding?.evChargingButton?.setButtonText(getStringResource(R.string.ev_charging_charge_now))
         binding?.evChargingButton?.visibility = View.VISIBLE
         binding?.evChargingSelectedButton?.visibility = View.GONE
@@ -735,7 +731,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.evChargingBottomDivider?.visibility = View.VISIBLE
     }
 
-    override fun showSelectedChargePoint(chargePoint: EvChargePoint) {
+    override fun showZone(chargePoint: EvChargePoint) {
         // The description line is hidden when chargePointDescription returns null for the charge
         // point.
         binding?.evChargingSelectedButton?.let { selectedButton ->
@@ -751,8 +747,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.evChargingSelectedButton?.visibility = View.VISIBLE
         binding?.evChargingTopDivider?.visibility = View.VISIBLE
         binding?.evChargingBottomDivider?.visibility = View.VISIBLE
-        // This screen becomes the click listener of the selected charge point button.
-        binding?.evChargingSelectedButton?.setListener(this)
+        binding?.evChargingSelectedButton?.setListener(object : Refreshable {
+            override fun refresh() {
+                presenter?.onEvChargingPointSelectedCancel()
+            }
+        })
     }
 
     override fun hideEvChargingDividers() {
@@ -762,11 +761,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.stopParkingAssistanceDivider?.visibility = View.GONE
     }
 
-    override fun showEvChargingMessage() {
+    override fun showNoZones() {
         binding?.evChargingMessageLayout?.visibility = View.VISIBLE
     }
 
-    override fun hideEvChargingMessage() {
+    override fun hideZones() {
         binding?.evChargingMessageLayout?.visibility = View.GONE
     }
 

@@ -4,7 +4,7 @@ import account.AccountRepository
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.EvChargingZoneSelectionView
 import capabilities.Feature
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import app.payment.ext.PaymentAccount
 import evcharging.EvChargePoint
 import kotlinx.coroutines.CoroutineDispatcher
