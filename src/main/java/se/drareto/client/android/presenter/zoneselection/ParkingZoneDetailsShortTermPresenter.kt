@@ -717,7 +717,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun setupCyraToUnavailable() {
         view?.hideStartButton()
         view?.hideDurationPicker()
-        view?.hideEndTimeButton()
+        view?.hideTimeout()
         view?.hideVehicleButton()
         view?.hidePaymentAccounts()
         view?.showNotAvailableMessage()
