@@ -80,7 +80,7 @@ import zonerules.hasVariableTariff
  * Presenter for the short-term parking part of the parking zone details.
  */
 class ParkingZoneDetailsShortTermPresenter(
-    private var view: ParkingZoneDetailsShortTermView?,
+    internal var view: ParkingZoneDetailsShortTermView?,
     private val coroutineDispatcher: CoroutineDispatcher,
     private var parkingZone: ParkingZone,
     private val feeZone: FeeZone?,
@@ -331,10 +331,7 @@ class ParkingZoneDetailsShortTermPresenter(
             waitForMinimumProgressTime()
 
             withContext(Dispatchers.Main) {
-                when (result) {
-                    is StartCyraToResult.Success -> onParkInSuccess(result.data.cyraTo, result.data.message)
-                    else -> showErrorMessage(null)
-                }
+                SendParkInCollector(result, this@ParkingZoneDetailsShortTermPresenter, vehicle)(this)
             }
         }
     }
@@ -522,7 +519,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    private fun onParkInAlert(title: String?, message: String?) {
+    internal fun onParkInAlert(title: String?, message: String?) {
         view?.hideProgress()
         view?.showMessage(title, message ?: "")
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
@@ -545,7 +542,7 @@ class ParkingZoneDetailsShortTermPresenter(
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun onAlreadyParked(parking: CyraTo) {
+    internal fun onAlreadyParked(parking: CyraTo) {
         scheduleParkingNotifications(parking)
         view?.hideProgress()
         view?.showLicenseNumberMessage(parking.vehicle.licenseNumber)
@@ -563,7 +560,7 @@ class ParkingZoneDetailsShortTermPresenter(
         selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
-    private fun onParkInNotAllowed() {
+    internal fun onParkInNotAllowed() {
         view?.hideProgress()
         view?.showNotAvailableMessage()
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
@@ -573,7 +570,7 @@ class ParkingZoneDetailsShortTermPresenter(
         setFeeZoneCode(parkingZone.approvedDiscount?.approvedDiscountId?.id)
     }
 
-    private fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
+    internal fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
         selectedUsageType = paymentAccount.type
         view?.hideProgress()
         view?.showNameMessage(paymentAccount.name)
@@ -581,7 +578,7 @@ class ParkingZoneDetailsShortTermPresenter(
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun onPrivatePaymentAccountRequired() {
+    internal fun onPrivatePaymentAccountRequired() {
         selectedUsageType = UsageType.Private
         view?.hideProgress()
         view?.showPrivatePaymentAccountRequired()
@@ -598,7 +595,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    private fun onParkInWarning(title: String?, message: String?) {
+    internal fun onParkInWarning(title: String?, message: String?) {
         view?.hideProgress()
         view?.showMessage(title, message ?: "")
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
@@ -612,7 +609,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    private fun onParkInSuccess(parking: CyraTo, message: String?) {
+    internal fun onParkInSuccess(parking: CyraTo, message: String?) {
         if (hasUserSelectedToSetDefaultTimeout) {
             analyticsTracker.trackEvent(ParkInWithChangedTimeoutEvent)
         }
@@ -704,7 +701,7 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.showParkInButton()
     }
 
-    private fun showMessageOrGenericError(message: String?) {
+    internal fun showMessageOrGenericError(message: String?) {
         view?.hideProgress()
         if (message.isNotNullOrEmpty()) {
             view?.showMessage(message!!)

@@ -5,8 +5,7 @@ import cyrato.StartCyraToResult
 import vehicle.Vehicle
 
 /**
- * Routes one start-parking result to the matching presenter handler. The vehicle is only used when
- * the result is unauthorized.
+ * Routes one start-parking result to the matching presenter handler.
  */
 internal class SendParkInCollector(
     private val result: StartCyraToResult,
@@ -18,31 +17,31 @@ internal class SendParkInCollector(
         // Each result subtype maps to exactly one handler call. A new subtype needs its own branch
         // here.
         when (result) {
-            is StartCyraToResult.Success -> presenter.handleSuccess(
+            is StartCyraToResult.Success -> presenter.onParkInSuccess(
                 result.data.cyraTo,
-                result.data.receiptId ?: ""
+                result.data.message
             )
-            is StartCyraToResult.GenericError -> presenter.handleGenericError(result.message)
-            is StartCyraToResult.ParkingZoneNotFoundError -> presenter.handleParkingZoneNotFound()
-            is StartCyraToResult.ParkingAlreadyStartedError -> presenter.handleParkingAlreadyStarted(result.data.cyraTo)
-            is StartCyraToResult.AccountAccessRevokedAccessToNewError -> presenter.handleAccountAccessRevokedToNew(
+            is StartCyraToResult.Error -> presenter.showMessageOrGenericError(result.message)
+            is StartCyraToResult.ParkingZoneNotFoundError -> presenter.onParkInNotAllowed()
+            is StartCyraToResult.ParkingAlreadyStartedError -> presenter.onAlreadyParked(result.data.cyraTo)
+            is StartCyraToResult.AccountAccessRevokedAccessToNewError -> presenter.onPaymentAccountNotAllowed(
                 result.account
             )
-            is StartCyraToResult.AccountAccessRevokedNoAccessError -> presenter.handleAccountAccessRevokedNoAccess()
-            is StartCyraToResult.PelreNexNotAcceptedError -> presenter.handlePelreNexNotAccepted(
-                result.result.fee,
-                result.result.extraFee
+            is StartCyraToResult.AccountAccessRevokedNoAccessError -> presenter.onPrivatePaymentAccountRequired()
+            is StartCyraToResult.PelreNexNotAcceptedError -> presenter.onParkInWarning(
+                null,
+                result.result.message
             )
-            is StartCyraToResult.UnauthorizedError -> presenter.handleUnauthorized(vehicle)
-            is StartCyraToResult.PaymentMethodMissingError -> presenter.handlePaymentMethodMissing(
+            is StartCyraToResult.UnauthorizedError -> presenter.handleUnauthorized()
+            is StartCyraToResult.PaymentMethodMissingError -> presenter.view?.addPaymentMethodDialog(
                 result.message,
                 result.addPaymentMethodUrl
             )
-            is StartCyraToResult.CreditCardMissingError -> presenter.handleCreditCardMissing(
+            is StartCyraToResult.CreditCardMissingError -> presenter.view?.addCreditCardDialog(
                 result.message,
                 result.addCreditCardUrl
             )
-            is StartCyraToResult.BillingInfoMissingError -> presenter.handleBillingInfoMissing()
+            is StartCyraToResult.BillingInfoMissingError -> presenter.onParkInAlert(null, result.message)
         }
     }
 }
