@@ -82,7 +82,7 @@ import zonerules.hasVariableTariff
 class ParkingZoneDetailsShortTermPresenter(
     internal var view: ParkingZoneDetailsShortTermView?,
     private val coroutineDispatcher: CoroutineDispatcher,
-    private var parkingZone: ParkingZone,
+    internal var parkingZone: ParkingZone,
     private val feeZone: FeeZone?,
     private val cyraToRepository: CyraToRepository,
     private val zoneRepository: ParkingZoneRepository,
@@ -96,16 +96,16 @@ class ParkingZoneDetailsShortTermPresenter(
     private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
     private val hapticFeedbackGenerator: Callback,
     private val analyticsTracker: AnalyticsTracker,
-    private val probableCostUseCase: ProbableCostPresenter,
+    internal val probableCostUseCase: ProbableCostPresenter,
     private val onboardingSlideUseCase: OnboardingBaseView,
     private val stopParkingAssistanceIndicatorUseCase: ActivityTransitionView,
-    private val evChargingButtonUseCase: EvChargingZoneSelectionView,
+    internal val evChargingButtonUseCase: EvChargingZoneSelectionView,
     private val directPaymentUseCase: DirectPaymentSelector,
     private val ticketReservationUseCase: TicketActionView
 ) : BasePresenter(view, analyticsTracker), TicketReservationListener {
 
     private var selectedTimeout: ParkingSessionData? = null
-    private var overlayVehicle: Vehicle? = null
+    internal var overlayVehicle: Vehicle? = null
     private var feeZoneCode: String? = null
 
     private var hasUserSelectedToSetDefaultTimeout = false
@@ -633,7 +633,7 @@ class ParkingZoneDetailsShortTermPresenter(
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun showParkInButtonText(hasVehicles: Boolean) {
+    internal fun showParkInButtonText(hasVehicles: Boolean) {
         if (hasVehicles) {
             view?.showParkInText()
         } else {
@@ -674,7 +674,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    private fun onParkingZoneRefreshed(zone: Zone) {
+    internal fun onParkingZoneRefreshed(zone: Zone) {
         if (zone is Zone.ParkingZone) {
             // Only short-term results replace the zone. Any other kind of refreshed zone is
             // ignored.

@@ -4,5 +4,5 @@ import app.payment.ext.PaymentAccount
 
 internal fun ParkingZoneDetailsShortTermPresenter.refreshEvChargingCoroutine(paymentAccount: PaymentAccount?) {
     // A null account is passed through to the use case as is.
-    evChargingUseCase.refresh(paymentAccount)
+    evChargingButtonUseCase.updateFilter(paymentAccount)
 }

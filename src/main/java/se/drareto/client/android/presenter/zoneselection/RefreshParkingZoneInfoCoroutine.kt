@@ -24,7 +24,7 @@ internal class RefreshParkingZoneInfoCoroutine(
 internal fun ParkingZoneDetailsShortTermPresenter.refreshParkingZoneInfoCoroutine(result: ParkingZoneResult<Zone>) {
     // Any result other than success, including errors, shows the no-visits layout.
     when (result) {
-        is ParkingZoneResult.Success<Zone> -> onZoneReceived(result.data)
+        is ParkingZoneResult.Success<Zone> -> onParkingZoneRefreshed(result.data)
         else -> showNoVisitsLayout()
     }
 }

@@ -9,5 +9,5 @@ internal fun ParkingZoneDetailsShortTermPresenter.refreshProbableCostCoroutine(
     isTimeout: Boolean
 ) {
     // The timeout flag is passed through so the use case can tell timer-driven refreshes apart.
-    probableCostUseCase.refreshProbableCost(sessionData, paymentAccount, isTimeout)
+    probableCostUseCase.refreshProbableCostForTimeout(sessionData, paymentAccount, isTimeout)
 }

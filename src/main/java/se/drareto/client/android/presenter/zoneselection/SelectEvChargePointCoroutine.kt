@@ -8,5 +8,5 @@ internal fun ParkingZoneDetailsShortTermPresenter.selectEvChargePointCoroutine(
     paymentAccount: PaymentAccount
 ) {
     // Only forwards to the use case; the charge point and account are passed through unchanged.
-    evChargingUseCase.selectChargePoint(evChargePoint, paymentAccount)
+    evChargingButtonUseCase.showZoneWithFilter(evChargePoint, paymentAccount)
 }

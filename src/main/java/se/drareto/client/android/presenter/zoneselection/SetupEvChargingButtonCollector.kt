@@ -11,6 +11,6 @@ internal class SetupEvChargingButtonCollector(
     private val paymentAccount: PaymentAccount,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        presenter.evChargingController.setPaymentAccount(paymentAccount)
+        presenter.evChargingButtonUseCase.showFilter(paymentAccount)
     }
 }

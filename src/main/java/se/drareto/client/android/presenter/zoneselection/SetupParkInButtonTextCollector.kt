@@ -12,6 +12,6 @@ internal class SetupParkInButtonTextCollector(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // An empty list disables parking in.
-        presenter.setParkInEnabled(vehicles.isNotEmpty())
+        presenter.showParkInButtonText(vehicles.isNotEmpty())
     }
 }

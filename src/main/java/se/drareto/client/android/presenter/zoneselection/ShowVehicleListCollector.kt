@@ -15,7 +15,7 @@ internal class ShowVehicleListCollector(
             // If no view is attached, neither branch shows anything.
             presenter.view?.showVehicleList()
         } else {
-            presenter.view?.showAddVehicleDialog()
+            presenter.view?.showSelectVehicle()
         }
     }
 }

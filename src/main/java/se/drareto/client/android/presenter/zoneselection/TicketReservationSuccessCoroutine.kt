@@ -4,5 +4,5 @@ import app.directpayment.ui.ParkingMode
 
 internal fun ParkingZoneDetailsShortTermPresenter.ticketReservationSuccessCoroutine(parkingMode: ParkingMode) {
     // The cast throws for any mode other than ShortTerm.
-    startTimeoutTimer((parkingMode as ParkingMode.ShortTerm).cyraTo, "")
+    onParkInSuccess((parkingMode as ParkingMode.ShortTerm).cyraTo, "")
 }

@@ -4,7 +4,7 @@ import vehicle.Vehicle
 
 internal fun ParkingZoneDetailsShortTermPresenter.vehicleSelectedCoroutine(vehicle: Vehicle?) {
     // The selection is stored even when null or missing a sticker.
-    _selectedVehicle = vehicle
+    overlayVehicle = vehicle
     val zone = parkingZone
     if (vehicle != null) {
         // A vehicle without a sticker in a sticker-required zone is kept selected but never
