@@ -56,7 +56,7 @@ import se.drareto.client.android.base.screen.MessageDialogFragment
 import app.parking.assistance.StopParkingAssistanceView
 import shortterm.CyraTo
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
-import app.paymentaccount.dialog.SwitchPaymentAccountDialog
+import businessaccount.AddAccountDialog
 import app.payment.ext.UsageType
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
@@ -810,14 +810,14 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showSwitchPaymentAccount() {
-        var fragment = activityFragmentManager?.findFragmentByTag(SwitchPaymentAccountDialog.TAG) as? SwitchPaymentAccountDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(AddAccountDialog.tag) as? AddAccountDialog
         if (fragment == null) {
-            fragment = SwitchPaymentAccountDialog.newInstance()
+            fragment = AddAccountDialog.newInstance()
         }
-        // The dialog is handed the presenter instead of a listener; if the presenter is null, the
+        // The dialog is handed the presenter as its listener; if the presenter is null, the
         // dialog is shown without one.
-        paymentAccountPresenter?.let { fragment.setPresenter(it) }
-        showFragment(fragment, SwitchPaymentAccountDialog.TAG)
+        paymentAccountPresenter?.let { fragment.setListener(it) }
+        showFragment(fragment, AddAccountDialog.tag)
     }
 
     override fun removeSliderListeners() {
