@@ -518,11 +518,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
         fragment.setListener(object : Callback {
             override fun onConfirm() {
-                presenter?.onPlusInfoConfirmed()
+                presenter?.onParkingAssistanceAccepted()
             }
 
             override fun onDismiss() {
-                presenter?.onPlusInfoDismissed()
+                presenter?.onParkingAssistanceDeclined()
             }
         })
         showFragment(fragment, ConfirmDialogFragment.tag)
@@ -943,11 +943,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 getStringResource(R.string.warning_confirm),
                 getStringResource(R.string.warning_dismiss), null, object : Callback {
             override fun onConfirm() {
-                presenter?.onWarningAccepted()
+                presenter?.onLocationPermissionRequested()
             }
 
             override fun onDismiss() {
-                presenter?.onWarningDeclined()
+                presenter?.onEvChargingRetry()
             }
         })
     }
