@@ -1,8 +1,12 @@
 package zoneselection.view
 
 import app.cost.CostInformation
+import app.directpayment3.DirectPaymentMethod
+import app.directpayment3.PaymentData
+import app.directpayment3.ReserveTicketData
 import app.payment.ext.UsageType
 import authorization.model.ApplicationAuthorization
+import discount.model.ApprovedDiscount
 import errors.BaseScreen
 import parkingzone.Guidance
 import parkingzone.ParkingZone
@@ -14,136 +18,163 @@ import java.util.Date
  * Screen for starting and following short-term parking in a zone.
  */
 interface ParkingZoneDetailsShortTermView : BaseScreen {
-  fun showDetails()
+  fun setGuidance(guidance: Guidance)
 
-  fun hideDetails()
+  fun requestPermission(permission: String)
 
-  fun showUsageType(usageType: UsageType)
+  fun showManagePaymentMethods()
 
-  fun showPrice()
+  fun showAccountSetup()
 
-  fun showZoneName(name: String)
+  fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String)
 
-  fun showVehicle(vehicle: Vehicle)
+  fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone)
 
-  fun showVehicleSelect()
+  fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount)
 
-  fun hideTimer()
+  fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount)
 
-  fun setVehicleName(text: String)
+  fun onPaymentAccountSelected(paymentAccountType: UsageType)
 
-  fun showPaymentCardMissing()
+  fun hideApprovedDiscount()
 
-  fun showTimer()
+  fun showApprovedDiscount(approvedDiscount: ApprovedDiscount?)
 
-  fun showCostLoading()
+  fun showCostSummary()
 
-  fun hideCostLoading()
+  fun hideCostSummary()
 
-  fun setTimeText(text: String)
+  fun setSliderValue(sliderValue: Int)
 
-  /**
-   * The card flag lets the screen show cost differently when no payment card exists.
-   */
-  fun showCost(costInformation: CostInformation, hasCreditCard: Boolean)
+  fun showSelectVehicleText()
 
-  /**
-   * Gets the computed start, the chosen end and the default end, with a text summary.
-   */
-  fun showTimes(calculatedStartTime: Date, endTime: Date, defaultEndTime: Date, text: String)
+  fun showChangeVehicleText()
 
-  fun showWarning()
+  fun hideVehicleButton()
 
-  fun hideWarning()
+  fun showInformation(information: String)
 
-  fun showInfo(text: String)
+  fun showInformationWithoutButton(information: String)
 
-  fun showErrorMessage(text: String)
+  fun hideTimeout()
 
-  fun showToast(title: String, message: String)
+  fun setTimeoutText(timeoutAt: String)
 
-  fun showVehicleDisplay(text: String)
+  fun showNameMessage(name: String)
 
-  fun showAlert(title: String, message: String)
+  fun showLicenseNumberMessage(licenseNumber: String)
 
-  fun showWaiting()
+  fun showInformationDialog()
 
-  fun hideWaiting()
+  fun removeStartButtonMargin()
 
-  fun showParkingStarted()
+  fun hideStartButton()
 
-  fun showParkingEnded()
+  fun hideDirectPaymentMethod()
 
-  fun showRetry()
+  fun hideProbableCost()
 
-  /**
-   * Shows the receipt details of a finished short-term parking.
-   */
-  fun showReceiptDetails(parking: CyraTo, text: String)
+  fun setProbableCostLabel(isEstimate: Boolean)
 
-  fun showPaymentAccountError()
+  fun setProbableCost(probableCost: String)
 
-  fun showCreditCard(text: String)
+  fun showInfoMessage()
 
-  fun showAccount(id: Long, name: String)
+  fun showPlusInfo()
 
-  fun hideExtendButton()
+  fun showSelectVehicle()
 
-  fun showExtendButton()
+  fun showVehicleList()
 
-  fun showDialog(title: String, message: String)
+  fun showConfirmVehicle(vehicle: Vehicle)
 
-  fun hideDialog()
+  fun minimize()
 
-  fun showExtendDialog()
+  fun close()
 
-  fun showLoadingTicket()
+  fun onParkingStarted(parking: CyraTo, message: String)
 
-  fun setZone(text: String)
+  fun showParking(parkingId: Long)
 
-  fun setAccountName(text: String)
+  fun showParkingDetails(parkingId: Long)
 
-  /**
-   * Sets both bounds at once; setMaxProgress changes only the maximum.
-   */
-  fun setProgress(maxProgress: Int, currentProgress: Int)
+  fun showParkingMessage(message: String)
 
-  fun setMaxProgress(maxProgress: Int)
+  fun showCostInformation(costInformation: CostInformation, allowPlusUpsell: Boolean)
 
-  fun showLoadingScreen()
+  fun hideDuration()
 
-  fun showEmpty()
+  fun setDurationText(duration: String)
 
-  fun showGuidance()
+  fun hideParkingInfo()
 
-  /**
-   * Shows the detail of one guidance item.
-   */
-  fun showGuidanceDetail(item: Guidance)
+  fun hideParkingTime()
 
-  fun hideGuidance()
+  fun showPaymentError(message: String?)
 
-  fun showGuidanceDialog()
+  fun showNoticeDialog()
 
-  fun hideGuidanceDialog()
+  fun showNotAvailableMessage()
 
-  fun showNoParking()
+  fun hideStopParkingAssistanceIndicator()
 
-  fun setStatus(text: String)
+  fun showStopParkingAssistanceIndicator()
 
-  fun setSummary(text: String)
+  fun hideEvChargingDividers()
 
-  fun setMessage(text: String)
+  fun showAddPaymentMethodInfo()
 
-  fun setReceipt(text: String)
+  fun showPaymentAccounts()
 
-  fun setNotice(text: String)
+  fun hidePaymentAccounts()
 
-  /**
-   * Asks for the given authorization before parking in the zone.
-   */
-  fun showAuthorization(
-    authorization: ApplicationAuthorization,
-    zone: ParkingZone,
-  )
+  fun hidePaymentAccountDivider()
+
+  fun showSwitchPaymentAccount()
+
+  fun removeSliderListeners()
+
+  fun addSliderListeners()
+
+  fun setDurationRange(maxValue: Int, intervalMinutes: Int)
+
+  fun setMinDurationText(min: String)
+
+  fun setMaxDurationText(max: String)
+
+  fun hideDurationPicker()
+
+  fun showFavoriteActive()
+
+  fun showFavoriteInactive()
+
+  fun hideFavorite()
+
+  fun showFavorite()
+
+  fun hideAvailableDiscount()
+
+  fun showAvailableDiscount()
+
+  fun showOngoingParking(parkingId: Long, message: String)
+
+  fun addCreditCardDialog(message: String?, addCreditCardUrl: String)
+
+  fun addPaymentMethodDialog(message: String?, addPaymentMethodUrl: String)
+
+  fun showWarningDialog()
+
+  fun showWebPage(title: String, url: String)
+
+  fun showMessage(message: String)
+
+  fun showGenericError()
+
+  fun showPlusSignUp()
+
+  fun setZoneCode(code: String)
+
+  fun setZoneAddress(address: String)
+
+  fun setZoneName(name: String)
 }

@@ -14,81 +14,73 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import java.util.Date
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import app.account.setup.AccountSetupDialog
-import app.account.setup.AccountSetupListener
-import app.authorization.AuthorizationDialogFragment
-import app.authorization.AuthorizationListener
+import app.account.ui.CreateAccountFragment
+import app.authorization2.AuthorizationFragment
+import app.authorization2.AuthorizationListener
 import authorization.model.ApplicationAuthorization
 import app.cost.CostInformation
-import app.databinding.ParkingZoneDetailsShortTermBinding
-import app.di.provideAccountRepository
-import app.di.provideDirectPaymentRepository
-import app.di.provideDiscountRepository
-import app.di.provideLocationProvider
-import app.di.provideParkingRepository
-import app.di.provideTimeFormatter
-import app.dialog.DialogListener
+import app.ui.binding.EvChargingBinding
+import app.factory.createCurrencyFormatter
+import app.factory.createDateTimeFormatter
+import app.factory.createPreferences
+import app.factory.createReceiverRegistry
+import app.factory.createActivityHelper
+import app.factory.createNotifier
+import app.widget.DismissListener
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
-import app.directpayment.model.createClientToken
+import app.directpayment3.createClientToken
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
-import app.directpayment.ui.createPaymentRedirect
+import app.directpayment.ui.getTicketReservation
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import app.discount.ApprovalListener
 import app.discount.DiscountCodeFragment
-import app.discount.view.AvailableDiscountListener
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
-import app.discount.zone.createDiscountOnParkingZonePresenter
+import app.discount3.createDiscountOnParkingZonePresenter
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.screen.ChargePointSelectionListener
 import app.evcharging.chargepoint.chargePointDescription
 import evcharging.EvChargePoint
 import app.events.AppEvent
 import favorite.FavoriteIndicationScreen
-import app.favorite.createFavoriteIndicationPresenter
-import app.favorite.model.FavoriteTarget
-import app.info.InformationContent
-import app.info.InformationDialog
+import favorite.createFavoriteIndicationPresenter
+import zone.Zone
+import se.drareto.client.android.base.screen.MessageDialogFragment
 import app.parking.assistance.StopParkingAssistanceView
-import app.parking.model.Parking
+import shortterm.CyraTo
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
-import app.parking.ongoing.OngoingParkingDialog
-import app.parking.ongoing.OngoingParkingListener
-import app.paymentaccount.dialog.SwitchPaymentAccountDialog
+import businessaccount.AddAccountDialog
 import app.payment.ext.UsageType
-import app.paymentmethod.AddPaymentMethodDialog
-import app.paymentmethod.AddPaymentMethodListener
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
 import app.picker.DateTimePickerDialog
-import app.plus.PlusInfoDialog
-import app.plus.PlusInfoListener
 import plus.PlusSignUpFromFeatureFragment
 import plus.PlusSignUpListener
 import app.plus.PlusFeature
-import app.screen.ConfirmDialogListener
+import app.screens.Callback
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import app.screens.DialogConfig
 import app.screens.WebPageFragment
-import app.util.RegistrableBroadcastReceiver
-import app.util.TrackingIdProvider
-import app.util.clampDate
-import app.vehicle.VehicleListListener
+import app.platform.ReceiverRegistration
+import app.platform.PackageInfoReader
+import app.platform.clampDate
+import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.VehicleSelectionListener
-import app.vehicle.confirm.ConfirmVehicleDialog
 import vehicle.Vehicle
-import app.view.listener.StopParkingAssistanceListener
-import app.view.listener.ZoneHeaderListener
+import app.listeners.StopParkingAssistanceListener
+import app.listeners.ZoneHeaderListener
 import app.callbacks.Refreshable
 import app.view.setBottomMargin
 import widget.SplitButtonItem
 import zoneselection.view.ParkingZoneDetailsShortTermView
-import app.zoneselection.createParkingZoneDetailsShortTermPresenter
+import zoneselection.view.createParkingZoneDetailsShortTermPresenter
 import com.bluelinelabs.conductor.Controller
 import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.DataCollector
@@ -100,14 +92,14 @@ import parkingzone.Guidance
 import parkingzone.ParkingZone
 import parkingzone.paymentAccountTypes
 import payment.switching.SwitchPaymentAccountView
-import payment.switching.createSwitchPaymentAccountPresenter
+import payment.switching.SwitchPaymentAccountFactory
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.payment.PaymentActivity
-import se.drareto.client.android.base.feature.vehicle.SelectVehicleDialog
-import se.drareto.client.android.base.feature.vehicle.VehicleListDialog
+import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
-import se.drareto.client.android.base.screen.ScreenTransitions
+import se.drareto.client.android.base.screen.BaseActivity2
 import se.drareto.client.android.presenter.discount.DiscountOnParkingZonePresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
@@ -141,7 +133,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         private const val SAVED_PAYMENT_DATA: String = "saved_payment_data"
     }
 
-    private var binding: ParkingZoneDetailsShortTermBinding? = null
+    private var binding: EvChargingBinding? = null
 
     private var dialog:          DateTimePickerDialog? = null
     private var presenter:       ParkingZoneDetailsShortTermPresenter? = null
@@ -154,18 +146,18 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private var shallPollForPaymentStatus: Boolean = false
     private var paymentData: PaymentData? = null
 
-    private val timeTickReceiver = object : RegistrableBroadcastReceiver() {
+    private val timeTickReceiver = object : ReceiverRegistration() {
         override fun onReceive(context: Context?, intent: Intent?) {
             presenter?.onTimeTick()
         }
     }
     private val sliderListener = object : Slider.OnSliderTouchListener {
         override fun onStartTrackingTouch(slider: Slider) {
-            presenter?.onSliderTouchStarted()
+            presenter?.onProbableCostShown()
         }
 
         override fun onStopTrackingTouch(slider: Slider) {
-            presenter?.onSliderTouchStopped()
+            presenter?.onTimeoutSelected()
         }
     }
     /**
@@ -174,16 +166,16 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     private val sliderChangeListener = Slider.OnChangeListener { _, value, fromUser ->
         if (fromUser) {
-            presenter?.onDurationChanged(value.toInt())
+            presenter?.onTimeoutStepChanged(value.toInt())
         }
     }
     /**
      * Turns the checked radio button id into its position in the group; the position matches the
-     * list given to setPaymentAccounts. If the id is not a child, indexOfChild yields -1.
+     * list given to showAccounts. If the id is not a child, indexOfChild yields -1.
      */
     private val checkedChangeListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         val index = group.indexOfChild(group.findViewById<RadioButton>(checkedId))
-        paymentAccountPresenter?.onPaymentAccountIndexSelected(index)
+        paymentAccountPresenter?.onAccountOptionClick(index)
     }
 
     private lateinit var parkingZone: ParkingZone
@@ -246,8 +238,8 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         unregisterTimeTickReceiver()
     }
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         // RETAIN_DETACH keeps the view and binding alive while the controller is detached.
         // Presenter state shown in the view then survives being pushed under another screen.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -267,9 +259,9 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        presenter?.onViewAttached()
+        presenter?.onAttach()
         refreshFavoriteIndication()
-        paymentAccountPresenter?.onViewAttached()
+        paymentAccountPresenter?.start()
     }
 
     /**
@@ -290,14 +282,14 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun onEventReceived(event: AppEvent) {
-        presenter?.onEvent(event)
+        presenter?.onAppEvent(event)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        setUpScreen()
-        return ParkingZoneDetailsShortTermBinding.inflate(inflater, container, false).also {
+        applyConfigToActivity()
+        return EvChargingBinding.inflate(inflater, container, false).also {
             binding = it
-        }.root
+        }.rootView
     }
 
     /**
@@ -306,7 +298,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == REQUEST_LOCATION_ACCESS) {
-            presenter?.onPermissionResult(grantResults)
+            presenter?.onRequestPermissionsResult(grantResults)
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
@@ -333,7 +325,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     fun refreshFavoriteIndication(animate: Boolean = false) {
-        favoritePresenter?.updateIndication(false, animate)
+        favoritePresenter?.refreshFavoriteIndication(false, animate)
     }
 
     override fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount) {
@@ -345,8 +337,8 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      * id.
      */
     override fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
-        discountPresenter?.onDiscountApproved(approvedDiscount)
-        presenter?.onDiscountApproved(approvedDiscount.id)
+        discountPresenter?.setApprovedDiscount(approvedDiscount)
+        presenter?.setFeeZoneCode(approvedDiscount.approvedDiscountId.id)
     }
 
     /**
@@ -358,28 +350,28 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         applyApprovedDiscount(approvedDiscount)
     }
 
-    override fun hideEvChargingDescription() {
+    override fun showEmptyZones() {
         binding?.evChargingButton?.hideDescription()
     }
 
     override fun onPaymentAccountSelected(paymentAccountType: UsageType) {
-        paymentAccountPresenter?.selectPaymentAccountType(paymentAccountType)
+        paymentAccountPresenter?.setPaymentAccountType(paymentAccountType)
     }
 
-    override fun onPaymentAccountTypeChanged(type: UsageType) {
-        presenter?.onPaymentAccountTypeChanged(type)
+    override fun showSelectedAccount(type: UsageType) {
+        presenter?.onPaymentAccountTypeSelected(type)
     }
 
     override fun hideApprovedDiscount() {
-        binding?.approvedDiscountLayout?.visibility = View.GONE
+        binding?.approvedDiscountLayout2?.visibility = View.GONE
     }
 
     override fun showApprovedDiscount(approvedDiscount: ApprovedDiscount?) {
-        binding?.approvedDiscountLayout?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
+        binding?.approvedDiscountLayout2?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
     }
 
-    override fun showIndication(indication: String?, isWarning: Boolean) {
-        binding?.zoneHeader?.showIndication(indication, isWarning)
+    override fun showIndication(indication: String, isWarning: Boolean) {
+        binding?.zoneHeader?.setIndication(indication, isWarning)
     }
 
     override fun showCostSummary() {
@@ -440,30 +432,30 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showNameMessage(name: String) {
-        val message = String.format(getString(R.string.name_message), name)
+        val message = String.format(getStringResource(R.string.name_message), name)
         showError(message)
     }
 
     override fun showLicenseNumberMessage(licenseNumber: String) {
-        val message = String.format(getString(R.string.license_number_message), licenseNumber)
+        val message = String.format(getStringResource(R.string.license_number_message), licenseNumber)
         showError(message)
     }
 
     override fun showInformationDialog() {
         // The information dialog is shown only if none is already present under its tag.
-        val fragment = findFragmentManager()?.findFragmentByTag(InformationDialog.TAG)
-        if ((fragment as? InformationDialog) == null) {
-            showDialogFragment(InformationDialog.newInstance(InformationContent.shortTerm()), InformationDialog.TAG)
+        val fragment = activityFragmentManager?.findFragmentByTag(MessageDialogFragment.tag)
+        if ((fragment as? MessageDialogFragment) == null) {
+            showFragment(MessageDialogFragment.create(null, getStringResource(R.string.info_message)), MessageDialogFragment.tag)
         }
     }
 
-    override fun showEvChargingCost(costRange: String) {
+    override fun showZoneError(costRange: String) {
         binding?.evChargingButton?.let { button ->
             button.setDescription(button.context.getString(R.string.ev_charging_cost, formatCostPerHour(costRange)))
         }
     }
 
-    override fun showEvChargingEffectAndCost(effectRange: String, costRange: String) {
+    override fun showZoneAddress(effectRange: String, costRange: String) {
         binding?.evChargingButton?.let { button ->
             button.setDescription(
                 button.context.getString(R.string.ev_charging_effect_and_cost, effectRange, formatCostPerHour(costRange))
@@ -472,23 +464,19 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun removeStartButtonMargin() {
-        binding?.startParkingButton?.setBottomMargin(0)
+        binding?.startButton?.setBottomMargin(0)
     }
 
     override fun hideStartButton() {
-        binding?.startParkingButton?.visibility = View.GONE
+        binding?.startButton?.visibility = View.GONE
     }
 
-    override fun onSelectedChargePointClicked() {
-        presenter?.onSelectedChargePointClicked()
+    override fun onStopRequested() {
+        presenter?.onVehicleSelectedActionRetry()
     }
 
-    override fun onStopParkingAssistanceClicked() {
-        presenter?.onStopParkingAssistanceClicked()
-    }
-
-    override fun showDirectPaymentMethod(method: DirectPaymentMethod?) {
-        binding?.paymentMethodSelector?.setPaymentMethod(method)
+    override fun showPaymentCard(method: DirectPaymentMethod?) {
+        binding?.paymentMethodSelector?.showPaymentMethod(method)
         binding?.paymentMethodSelector?.visibility = View.VISIBLE
     }
 
@@ -503,43 +491,44 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun setProbableCostLabel(isEstimate: Boolean) {
         binding?.probableCostLabel?.text =
-            if (isEstimate) getString(R.string.probable_cost_estimate) else getString(R.string.probable_cost)
+            if (isEstimate) getStringResource(R.string.probable_cost_estimate) else getStringResource(R.string.probable_cost)
     }
 
     override fun setProbableCost(probableCost: String) {
         binding?.probableCostText?.text = probableCost
     }
 
-    override fun showDefaultError() {
+    override fun showGenericError() {
         // The general error text gets a trailing full stop here.
-        showMessage(getString(R.string.standard_general_error_text) + ".")
+        showMessage(getStringResource(R.string.standard_general_error_text) + ".")
     }
 
     override fun showInfoMessage() {
-        showMessage(getString(R.string.info_message))
+        showMessage(getStringResource(R.string.info_message))
     }
 
     override fun showPlusInfo() {
         // An already shown dialog is looked up by tag and reused instead of creating a second one.
         // The listener is set again either way, because a dialog recreated by the fragment manager
         // has no listener.
-        var fragment = findFragmentManager()?.findFragmentByTag(PlusInfoDialog.TAG) as? PlusInfoDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = PlusInfoDialog.newInstance()
+            fragment = ConfirmDialogFragment.create(getStringResource(R.string.plus_details_title), getStringResource(R.string.plus_more_zones_text),
+                getStringResource(R.string.plus_sign_up_feature_primary_button), getStringResource(R.string.plus_sign_up_feature_secondary_button))
         }
-        fragment.setListener(object : PlusInfoListener {
-            override fun onConfirmed() {
-                presenter?.onPlusInfoConfirmed()
+        fragment.setListener(object : Callback {
+            override fun onConfirm() {
+                presenter?.onParkingAssistanceAccepted()
             }
 
-            override fun onDismissed() {
-                presenter?.onPlusInfoDismissed()
+            override fun onDismiss() {
+                presenter?.onParkingAssistanceDeclined()
             }
         })
-        showDialogFragment(fragment, PlusInfoDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
-    override fun openPayment(paymentData: PaymentData) {
+    override fun showParkingSession(paymentData: PaymentData) {
         // The flag and data are set before the payment activity starts, so onActivityResumed polls
         // the payment status on return.
         shallPollForPaymentStatus = true
@@ -549,17 +538,17 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         intent.putExtras(bundleOf("extra_payment_data" to BundleSerializer.encode(paymentData, PaymentData.serializer())))
         startActivity(intent)
 
-        activity?.overridePendingTransition(ScreenTransitions.enterAnimation(), ScreenTransitions.exitAnimation())
+        activity?.overridePendingTransition(BaseActivity2.enterAnimation(), BaseActivity2.exitAnimation())
     }
 
-    override fun openPaymentInBrowser(paymentData: PaymentData) {
-        // Same as openPayment: the flag is set first so returning from the browser triggers a
+    override fun showParkingDetails(paymentData: PaymentData) {
+        // Same as showParkingSession: the flag is set first so returning from the browser triggers a
         // poll.
         shallPollForPaymentStatus = true
         this.paymentData = paymentData
 
         val applicationContext = activity?.applicationContext ?: return
-        val url = createPaymentRedirect(paymentData).url
+        val url = paymentData.getTicketReservation().redirectUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // The intent is started from the application context, not an activity, so it needs a new
         // task.
@@ -569,57 +558,57 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         try {
             applicationContext.startActivity(intent)
         } catch (ex: Exception) {
-            presenter?.onPaymentError(getString(R.string.payment_page_error))
+            presenter?.onMessage(getStringResource(R.string.payment_page_error))
         }
     }
 
     override fun showSelectVehicle() {
         // Reuses the dialog found by tag and sets the listener again, as in showPlusInfo.
-        var fragment = findFragmentManager()?.findFragmentByTag(SelectVehicleDialog.TAG) as? SelectVehicleDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
         if (fragment == null) {
-            fragment = SelectVehicleDialog.newInstance(getString(R.string.select_vehicle))
+            fragment = AddVehicleDialogFragment.newInstance(getStringResource(R.string.select_vehicle))
         }
-        fragment.setListener(object : VehicleSelectionListener {
-            override fun onVehicleSelected(vehicle: Vehicle) {
-                presenter?.onVehicleSelected(vehicle)
+        fragment.setListener(object : AddVehicleListener {
+            override fun onVehicleAdded(vehicle: Vehicle) {
+                presenter?.selectVehicle(vehicle)
             }
         })
-        showDialogFragment(fragment, SelectVehicleDialog.TAG)
+        showFragment(fragment, AddVehicleDialogFragment.tag)
     }
 
     override fun showVehicleList() {
         // Reuses the existing list dialog by tag. The listener closes it before reporting the
         // vehicle.
-        val fragment = findFragmentManager()?.findFragmentByTag(VehicleListDialog.TAG) as? VehicleListDialog
-            ?: VehicleListDialog.newInstance(
-                R.string.vehicle_list_title, emptyList(), false, getString(R.string.select_vehicle)
+        val fragment = activityFragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
+            ?: VehicleListFragment.newInstance(
+                R.string.vehicle_list_title, emptyList(), false, getStringResource(R.string.select_vehicle)
             )
-        fragment.setListener(object : VehicleListListener {
-            override fun onVehicleSelected(vehicle: Vehicle) {
-                fragment.close()
-                presenter?.onVehicleSelected(vehicle)
+        fragment.setListener(object : VehicleSelectionListener {
+            override fun onVehicleSelected(vehicle: Vehicle?) {
+                fragment.dismiss()
+                vehicle?.let { presenter?.selectVehicle(it) }
             }
 
-            override fun onEditVehicle(vehicleId: Long) {
-                presenter?.onEditVehicleClicked(vehicleId)
+            override fun onVehicleIdSelected(vehicleId: Long) {
+                presenter?.onVehicleSelected(vehicleId)
             }
         })
-        showDialogFragment(fragment, VehicleListDialog.TAG)
+        showFragment(fragment, VehicleListFragment.tag)
     }
 
     override fun showConfirmVehicle(vehicle: Vehicle) {
         // An existing confirm dialog keeps the vehicle id it was created with. The listener always
         // confirms the vehicle passed in this call.
-        var fragment = findFragmentManager()?.findFragmentByTag(ConfirmVehicleDialog.TAG) as? ConfirmVehicleDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = ConfirmVehicleDialog.newInstance(vehicle.id, getString(R.string.confirm_vehicle_title))
+            fragment = ConfirmDialogFragment.create(getStringResource(R.string.confirm_vehicle_title), vehicle.licenseNumber, getStringResource(R.string.button_ok))
         }
-        fragment.setListener(object : ConfirmDialogListener {
+        fragment.setListener(object : Callback {
             override fun onConfirm() {
-                presenter?.onVehicleConfirmed(vehicle)
+                presenter?.parkIn(vehicle)
             }
         })
-        showDialogFragment(fragment, ConfirmVehicleDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun navigateBack() {
@@ -640,7 +629,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         listener?.onClose() ?: restoreActivityAppearance()
     }
 
-    override fun onParkingStarted(parking: Parking, message: String) {
+    override fun onParkingStarted(parking: CyraTo, message: String) {
         // Same fallback as close when no listener is set.
         listener?.onParkingStarted(parking, message) ?: restoreActivityAppearance()
     }
@@ -661,10 +650,10 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         listener?.showCostInformation(costInformation, allowPlusUpsell)
     }
 
-    override fun showChargePoints(chargePoints: List<EvChargePoint>) {
+    override fun showZones(chargePoints: List<EvChargePoint>) {
         val chargePointListener = object : ChargePointSelectionListener {
             override fun onChargePointClicked(chargePoint: EvChargePoint) {
-                presenter?.onChargePointSelected(chargePoint)
+                presenter?.onEvChargePointSelected(chargePoint)
             }
         }
         listener?.showChargePoints(chargePoints, chargePointListener)
@@ -690,37 +679,37 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      * Collects device data for the reserve ticket with a Braintree client built from the access
      * token. Without an activity nothing is collected and the presenter is never called back.
      */
-    override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
+    override fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData) {
         val activity = activity
         if (activity != null) {
-            val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getString(R.string.braintree_return_url_scheme))
+            val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getStringResource(R.string.braintree_return_url_scheme))
             val request = DataCollectorRequest(false)
             // The collection error argument is ignored, and the presenter receives whatever device
             // data is returned.
             DataCollector(braintreeClient).collectDeviceData(activity, request) { deviceData, _ ->
-                presenter?.onDeviceDataCollected(reserveTicketData, deviceData)
+                presenter?.onReserveTicketData(reserveTicketData, deviceData)
             }
         }
     }
 
     override fun showPaymentError(message: String?) {
-        showAlertDialog(getString(R.string.dialog_title), message ?: getString(R.string.payment_error_text))
+        showOkDialog(getStringResource(R.string.dialog_title), message ?: getStringResource(R.string.payment_error_text))
     }
 
     override fun showErrorDialog() {
-        showAlertDialog(getString(R.string.error_dialog_title), getString(R.string.error_dialog_text))
+        showOkDialog(getStringResource(R.string.error_dialog_title), getStringResource(R.string.error_dialog_text))
     }
 
     override fun showNoticeDialog() {
-        showAlertDialog(getString(R.string.dialog_title), getString(R.string.warning_text), listener = object : DialogListener {
-            override fun onClosed() {
+        showOkDialog(getStringResource(R.string.dialog_title), getStringResource(R.string.warning_text), listener = object : DismissListener {
+            override fun onDismiss() {
                 presenter?.onNoticeDialogClosed()
             }
         })
     }
 
     override fun showNotAvailableMessage() {
-        showError(getString(R.string.not_available_message))
+        showError(getStringResource(R.string.not_available_message))
     }
 
     override fun hideStopParkingAssistanceIndicator() {
@@ -733,8 +722,8 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.stopParkingAssistanceDivider?.visibility = View.VISIBLE
     }
 
-    override fun showEvChargingButton() {
-        binding?.evChargingButton?.setButtonText(getString(R.string.ev_charging_charge_now))
+    override fun refresh() {
+        binding?.evChargingButton?.setButtonText(getStringResource(R.string.ev_charging_charge_now))
         binding?.evChargingButton?.visibility = View.VISIBLE
         binding?.evChargingSelectedButton?.visibility = View.GONE
         binding?.evChargingMessageLayout?.visibility = View.GONE
@@ -742,11 +731,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.evChargingBottomDivider?.visibility = View.VISIBLE
     }
 
-    override fun showSelectedChargePoint(chargePoint: EvChargePoint) {
+    override fun showZone(chargePoint: EvChargePoint) {
         // The description line is hidden when chargePointDescription returns null for the charge
         // point.
         binding?.evChargingSelectedButton?.let { selectedButton ->
-            selectedButton.setChargePoint(chargePoint.code)
+            selectedButton.setChargePoint(chargePoint.name)
             val description = chargePointDescription(chargePoint, selectedButton.context)
             if (description != null) {
                 selectedButton.setDescription(description)
@@ -758,8 +747,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.evChargingSelectedButton?.visibility = View.VISIBLE
         binding?.evChargingTopDivider?.visibility = View.VISIBLE
         binding?.evChargingBottomDivider?.visibility = View.VISIBLE
-        // This screen becomes the click listener of the selected charge point button.
-        binding?.evChargingSelectedButton?.setListener(this)
+        binding?.evChargingSelectedButton?.setListener(object : Refreshable {
+            override fun refresh() {
+                presenter?.onEvChargingPointSelectedCancel()
+            }
+        })
     }
 
     override fun hideEvChargingDividers() {
@@ -769,25 +761,26 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.stopParkingAssistanceDivider?.visibility = View.GONE
     }
 
-    override fun showEvChargingMessage() {
+    override fun showNoZones() {
         binding?.evChargingMessageLayout?.visibility = View.VISIBLE
     }
 
-    override fun hideEvChargingMessage() {
+    override fun hideZones() {
         binding?.evChargingMessageLayout?.visibility = View.GONE
     }
 
     override fun showAddPaymentMethodInfo() {
-        var fragment = findFragmentManager()?.findFragmentByTag(AddPaymentMethodDialog.TAG) as? AddPaymentMethodDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = AddPaymentMethodDialog.newInstance()
+            fragment = ConfirmDialogFragment.create(getStringResource(R.string.dialog_title), getStringResource(R.string.add_payment_method),
+                getStringResource(R.string.add_payment_method), getStringResource(R.string.button_cancel))
         }
-        fragment.setListener(object : AddPaymentMethodListener {
-            override fun onAddClicked() {
-                presenter?.onAddPaymentMethodConfirmed()
+        fragment.setListener(object : Callback {
+            override fun onConfirm() {
+                presenter?.onPaymentMethodSelectionClicked()
             }
         })
-        showDialogFragment(fragment, AddPaymentMethodDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun showPaymentAccounts() {
@@ -798,15 +791,15 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.splitButton?.visibility = View.GONE
     }
 
-    override fun setPaymentAccounts(accounts: List<UsageType>) {
+    override fun showAccounts(accounts: List<UsageType>) {
         binding?.splitButton?.setData(accounts.map { SplitButtonItem.from(it) })
     }
 
     /**
      * The listener is removed around the programmatic selection. Otherwise
-     * onPaymentAccountIndexSelected would report the presenter's own choice back to it.
+     * onAccountOptionClick would report the presenter's own choice back to it.
      */
-    override fun selectPaymentAccount(index: Int) {
+    override fun showMessage(index: Int) {
         binding?.splitButton?.setOnCheckedChangeListener(null)
         binding?.splitButton?.setIndexSelected(index)
         binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)
@@ -817,14 +810,14 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showSwitchPaymentAccount() {
-        var fragment = findFragmentManager()?.findFragmentByTag(SwitchPaymentAccountDialog.TAG) as? SwitchPaymentAccountDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(AddAccountDialog.tag) as? AddAccountDialog
         if (fragment == null) {
-            fragment = SwitchPaymentAccountDialog.newInstance()
+            fragment = AddAccountDialog.newInstance()
         }
-        // The dialog is handed the presenter instead of a listener; if the presenter is null, the
+        // The dialog is handed the presenter as its listener; if the presenter is null, the
         // dialog is shown without one.
-        paymentAccountPresenter?.let { fragment.setPresenter(it) }
-        showDialogFragment(fragment, SwitchPaymentAccountDialog.TAG)
+        paymentAccountPresenter?.let { fragment.setListener(it) }
+        showFragment(fragment, AddAccountDialog.tag)
     }
 
     override fun removeSliderListeners() {
@@ -843,7 +836,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      */
     override fun setDurationRange(maxValue: Int, intervalMinutes: Int) {
         val applicationContext = activity?.applicationContext ?: return
-        val timeFormatter = provideTimeFormatter(applicationContext)
+        val timeFormatter = createDateTimeFormatter(applicationContext)
         binding?.durationSlider?.valueTo = maxValue.toFloat()
         binding?.durationSlider?.setLabelFormatter(TimeLabelFormatter(timeFormatter, intervalMinutes))
     }
@@ -879,8 +872,8 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.zoneHeader?.showFavorite()
     }
 
-    override fun onFavoriteClicked() {
-        favoritePresenter?.onFavoriteClicked()
+    override fun onZoneHeaderClick() {
+        favoritePresenter?.onFavoriteIndicatorClick()
     }
 
     override fun showDiscount(availableDiscount: AvailableDiscount) {
@@ -889,102 +882,102 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         if (activity != null && !activity.isFinishing) {
             // A new discount dialog is shown only if none exists. The approval listener is
             // attached in both cases, so an existing dialog reports to this screen too.
-            var discountDialog = findFragmentManager()?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
+            var discountDialog = activityFragmentManager?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
             if (discountDialog == null) {
                 discountDialog = DiscountCodeFragment.newInstance(availableDiscount, null, ApproveDiscountType.Approve)
-                showDialogFragment(discountDialog, DiscountCodeFragment.tag)
+                showFragment(discountDialog, DiscountCodeFragment.tag)
             }
             discountDialog.setApprovalListener(this)
         }
     }
 
     override fun hideAvailableDiscount() {
-        binding?.availableDiscountLayout?.visibility = View.GONE
+        binding?.availableDiscountLayout2?.visibility = View.GONE
     }
 
     override fun showAvailableDiscount() {
-        binding?.availableDiscountLayout?.visibility = View.VISIBLE
+        binding?.availableDiscountLayout2?.visibility = View.VISIBLE
     }
 
     override fun showOngoingParking(parkingId: Long, message: String) {
-        var fragment = findFragmentManager()?.findFragmentByTag(OngoingParkingDialog.TAG) as? OngoingParkingDialog
+        var fragment = activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         if (fragment == null) {
-            fragment = OngoingParkingDialog.newInstance(parkingId, message)
+            fragment = ConfirmDialogFragment.create(null, message, getStringResource(R.string.button_ok), getStringResource(R.string.button_cancel))
         }
-        fragment.setListener(object : OngoingParkingListener {
-            override fun onConfirmed() {
-                presenter?.onOngoingParkingConfirmed()
+        fragment.setListener(object : Callback {
+            override fun onConfirm() {
+                showParking(parkingId)
             }
         })
-        showDialogFragment(fragment, OngoingParkingDialog.TAG)
+        showFragment(fragment, ConfirmDialogFragment.tag)
     }
 
     override fun addCreditCardDialog(message: String?, addCreditCardUrl: String) {
         // A null message is shown as an empty text. The confirm button label is passed to the
         // presenter as the page title.
-        showConfirmDialog(getString(R.string.dialog_title),
+        showConfirmDialog(getStringResource(R.string.dialog_title),
                 message ?: "",
-                getString(R.string.add_card),
-                getString(R.string.button_cancel), null, object : ConfirmDialogListener {
+                getStringResource(R.string.add_card),
+                getStringResource(R.string.button_cancel), null, object : Callback {
             override fun onConfirm() {
-                presenter?.onAddCreditCardClicked(getString(R.string.add_card), addCreditCardUrl)
+                presenter?.onAddCreditCardClicked(getStringResource(R.string.add_card), addCreditCardUrl)
             }
         })
     }
 
     override fun addPaymentMethodDialog(message: String?, addPaymentMethodUrl: String) {
         // A null message is shown as empty. The button label is passed on as the page title.
-        showConfirmDialog(getString(R.string.dialog_title),
+        showConfirmDialog(getStringResource(R.string.dialog_title),
                 message ?: "",
-                getString(R.string.add_payment_method),
-                getString(R.string.button_cancel), null, object : ConfirmDialogListener {
+                getStringResource(R.string.add_payment_method),
+                getStringResource(R.string.button_cancel), null, object : Callback {
             override fun onConfirm() {
-                presenter?.onAddPaymentMethodClicked(getString(R.string.add_payment_method), addPaymentMethodUrl)
+                presenter?.onAddPaymentMethodClicked(getStringResource(R.string.add_payment_method), addPaymentMethodUrl)
             }
         })
     }
 
     override fun showWarningDialog() {
-        showConfirmDialog(getString(R.string.dialog_title),
-                getString(R.string.warning_text),
-                getString(R.string.warning_confirm),
-                getString(R.string.warning_dismiss), null, object : ConfirmDialogListener {
+        showConfirmDialog(getStringResource(R.string.dialog_title),
+                getStringResource(R.string.warning_text),
+                getStringResource(R.string.warning_confirm),
+                getStringResource(R.string.warning_dismiss), null, object : Callback {
             override fun onConfirm() {
-                presenter?.onWarningAccepted()
+                presenter?.onLocationPermissionRequested()
             }
 
-            override fun onCancel() {
-                presenter?.onWarningDeclined()
+            override fun onDismiss() {
+                presenter?.onEvChargingRetry()
             }
         })
     }
 
     override fun showWebPage(title: String, url: String) {
-        val fragment = findFragmentManager()?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
+        val fragment = activityFragmentManager?.findFragmentByTag(WebPageFragment.tag) as? WebPageFragment
         // An existing web page fragment is reused with its original title and URL.
-        showDialogFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
+        showFragment(fragment ?: WebPageFragment.newInstance(title, url), WebPageFragment.tag)
     }
 
     override fun showMessage(message: String) {
-        val layout = binding?.displayMessages
+        val layout = binding?.displayMessages2
         layout?.visibility = View.VISIBLE
         layout?.showMessage(message)
     }
 
     override fun showPlusSignUp() {
-        var fragment = findFragmentManager()?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(PlusSignUpFromFeatureFragment.tag) as? PlusSignUpFromFeatureFragment
         if (fragment == null) {
             fragment = PlusSignUpFromFeatureFragment.newInstance(PlusFeature.StopParkingAssistance)
         }
-        fragment.setListener(object : PlusSignUpListener {
+        fragment.listener = object : PlusSignUpListener {
             // Only closing the sign-up dialog is reported to the presenter.
             override fun onSignedUp() {}
 
             override fun onClosed() {
                 presenter?.onPlusSignUpClosed()
             }
-        })
-        showDialogFragment(fragment, PlusSignUpFromFeatureFragment.tag)
+        }
+        showFragment(fragment, PlusSignUpFromFeatureFragment.tag)
     }
 
     override fun setZoneCode(code: String) {
@@ -1010,7 +1003,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showManagePaymentMethods() {
-        var fragment = findFragmentManager()?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
         if (fragment == null) {
             fragment = ManageDirectPaymentMethodsFragment.newInstance()
         }
@@ -1023,20 +1016,13 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 presenter?.onPaymentMethodsDismissed()
             }
         })
-        showDialogFragment(fragment, ManageDirectPaymentMethodsFragment.TAG)
+        showFragment(fragment, ManageDirectPaymentMethodsFragment.TAG)
     }
 
     override fun showAccountSetup() {
-        var fragment = findFragmentManager()?.findFragmentByTag(AccountSetupDialog.TAG) as? AccountSetupDialog
-        if (fragment == null) {
-            fragment = AccountSetupDialog.newInstance()
-        }
-        fragment.setListener(object : AccountSetupListener {
-            override fun onAccountSetUp() {
-                presenter?.onAccountSetUp()
-            }
-        })
-        showDialogFragment(fragment, AccountSetupDialog.TAG)
+        // The finished account flow reaches the presenter as DidCompleteCreateAccountFlowEvent.
+        val fragment = activityFragmentManager?.findFragmentByTag(CreateAccountFragment.tag) as? CreateAccountFragment
+        showFragment(fragment ?: CreateAccountFragment.newInstance(), CreateAccountFragment.tag)
     }
 
     override fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String) {
@@ -1045,15 +1031,15 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             val dialogBuilder = DateTimePickerDialog.Builder(context)
                     .mainColor(ContextCompat.getColor(context, R.color.accent))
                     .backgroundColor(ContextCompat.getColor(context, R.color.background))
-                    .title(getString(R.string.pick_time))
+                    .title(getStringResource(R.string.pick_time))
             val message =
-                String.format(getString(R.string.date_time_picker_max_stop_time), maxStopTime)
+                String.format(getStringResource(R.string.date_time_picker_max_stop_time), maxStopTime)
             val pickerDialog = dialogBuilder.subtitle(message)
                     .minutesStep(1)
                     .minDate(minDate)
                     .maxDate(maxDate)
                     .defaultDate(defaultDate)
-                    .listener { date -> presenter?.onStopTimeSelected(clampDate(date, minDate, maxDate)) }
+                    .listener { date -> presenter?.onEndTimeSelected(date.clampDate(minDate, maxDate)) }
                     .build()
             // Kept so handleBack can dismiss the picker.
             dialog = pickerDialog
@@ -1062,16 +1048,16 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
-        var fragment = findFragmentManager()?.findFragmentByTag(AuthorizationDialogFragment.TAG) as? AuthorizationDialogFragment
+        var fragment = activityFragmentManager?.findFragmentByTag(AuthorizationFragment.tag) as? AuthorizationFragment
         if (fragment == null) {
-            fragment = AuthorizationDialogFragment.newInstance(authorization, parkingZone.id)
+            fragment = AuthorizationFragment.newInstance(authorization, parkingZone.id)
         }
         fragment.setListener(object : AuthorizationListener {
-            override fun onAuthorized() {
-                presenter?.onAuthorized()
+            override fun onSuccess() {
+                presenter?.onVehicleSelectedRetry()
             }
         })
-        showDialogFragment(fragment, AuthorizationDialogFragment.TAG)
+        showFragment(fragment, AuthorizationFragment.tag)
     }
 
     // ---
@@ -1079,7 +1065,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private fun formatCostPerHour(cost: String): String {
         // Appends a per-hour suffix to a cost range, for example "5-10" becomes "5-10/" followed
         // by the by_the_hour string.
-        return cost + "/" + getString(R.string.by_the_hour)
+        return cost + "/" + getStringResource(R.string.by_the_hour)
     }
 
     /**
@@ -1092,7 +1078,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         if (activity != null) {
             activity.resetToolbar()
             activity.setToolbarVisible(true)
-            activity.setNavigationVisible(true)
+            activity.setBottomBarsVisible(true)
             activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.status_bar)
             activity.window.navigationBarColor = ContextCompat.getColor(activity, R.color.background)
         }
@@ -1115,7 +1101,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private fun unregisterTimeTickReceiver() {
         val activity = activity
         if (activity != null) {
-            timeTickReceiver.unregister(activity)
+            timeTickReceiver.unregisterIfRegistered(activity)
         }
     }
 
@@ -1133,20 +1119,20 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             false
         }
         binding?.durationSlider?.setOnTouchListener(touchListener)
-        binding?.timePickerButton?.setOnClickListener { presenter?.onTimePickerClicked() }
+        binding?.timePickerButton?.setOnClickListener { presenter?.onEndTimeClicked() }
         binding?.splitButton?.setOnCheckedChangeListener(checkedChangeListener)
-        binding?.vehicleButton?.setOnClickListener { presenter?.onVehicleClicked() }
+        binding?.vehicleButton?.setOnClickListener { presenter?.onSelectVehicleClicked() }
         binding?.zoneHeader?.setListener(this)
-        binding?.stopParkingIndicator?.setListener(this)
-        binding?.moreInformationButton?.setOnClickListener { presenter?.onMoreInformationClicked() }
-        binding?.startParkingButton?.setOnClickListener { presenter?.onStartParkingClicked() }
-        binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingClicked() }
-        binding?.availableDiscountLayout?.setListener(object : AvailableDiscountListener {
-            override fun onClicked() {
-                discountPresenter?.onAvailableDiscountClicked()
+        binding?.stopParkingIndicator?.listener = this
+        binding?.moreInformationButton?.setOnClickListener { presenter?.onInfoClicked() }
+        binding?.startButton?.setOnClickListener { presenter?.onVehicleSelectedRetry() }
+        binding?.evChargingButton?.setOnClickListener { presenter?.onEvChargingPointSelectedAction() }
+        binding?.availableDiscountLayout2?.setListener(object : callback.Callback {
+            override fun run() {
+                discountPresenter?.onUseDiscountCodeClick()
             }
         })
-        binding?.paymentMethodSelector?.setOnClickListener { presenter?.onDirectPaymentMethodClicked() }
+        binding?.paymentMethodSelector?.setOnClickListener { presenter?.onPaymentMethodSelectionClicked() }
     }
 
     /**
@@ -1156,28 +1142,28 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     private fun initPresenters() {
         val activity = activity
         if (activity != null) {
-            // All four presenters share the same tracking id.
-            val trackingId = TrackingIdProvider.getId(activity).toString()
+            // All four presenters share the same version code.
+            val trackingId = PackageInfoReader.getVersionCode(activity).toString()
             presenter = createParkingZoneDetailsShortTermPresenter(
                 activity.applicationContext, this, this, this, this, this, this, this,
                 parkingZone,
                 feeZone,
-                provideParkingRepository(activity.applicationContext),
-                provideTimeFormatter(activity.applicationContext),
-                provideAccountRepository(activity.applicationContext),
-                provideDirectPaymentRepository(activity.applicationContext),
-                provideLocationProvider(activity),
+                createCurrencyFormatter(activity.applicationContext),
+                createDateTimeFormatter(activity.applicationContext),
+                createPreferences(activity.applicationContext),
+                createReceiverRegistry(activity.applicationContext),
+                createActivityHelper(activity),
                 this,
-                provideDiscountRepository(activity.applicationContext),
+                createNotifier(activity.applicationContext),
                 trackingId
             )
             favoritePresenter = createFavoriteIndicationPresenter(
-                activity.applicationContext, this, FavoriteTarget.Zone(parkingZone), null, trackingId
+                activity.applicationContext, this, Zone.ParkingZone(parkingZone), null, trackingId
             )
             discountPresenter = createDiscountOnParkingZonePresenter(
-                activity.applicationContext, this, parkingZone.approvedDiscount, parkingZone.availableDiscounts, trackingId
+                activity.applicationContext, this, parkingZone.approvedDiscount, parkingZone.availableDiscount, trackingId
             )
-            paymentAccountPresenter = createSwitchPaymentAccountPresenter(
+            paymentAccountPresenter = SwitchPaymentAccountFactory.createPresenter(
                 activity.applicationContext, this, paymentAccountTypes(parkingZone), trackingId
             )
         }

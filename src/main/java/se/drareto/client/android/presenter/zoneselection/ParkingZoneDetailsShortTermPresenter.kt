@@ -19,8 +19,8 @@ import analytics.ParkInWithChangedTimeoutEvent
 import analytics.ParkInWithEvChargingEvent
 import analytics.TicketReservationStartedEvent
 import analytics.TimeoutSelectedEvent
-import base.AddressFormatter
-import base.BasePresenter
+import errors.ParkingPreferences
+import errors.BasePresenter
 import base.DialogCallback
 import app.directpayment.ui.DirectPaymentSelector
 import app.directpayment.ui.TicketActionView
@@ -36,27 +36,27 @@ import app.events.DidCreateAccountEvent
 import app.events.DidLoginEvent
 import app.events.DirectPaymentMethodDidChangeEvent
 import app.task.Callback
-import haptics.HapticFeedback
+import app.task.Outcome
 import app.notification.presenter.ScheduleNotificationsUseCase
 import onboarding.register.OnboardingBaseView
 import shortterm.CyraTo
-import parking.Timeout
-import parking.minutesForTimeStep
-import parking.timeStepCount
-import parking.timeStepForMinutes
+import shortterm.ParkingSessionData
+import shortterm.advanceSteps
+import shortterm.countSteps
+import shortterm.countStepsUntil
 import app.parking.assistance.ActivityTransitionView
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
-import parkingzone.getFixedTimeoutMinutes
-import parkingzone.isCyraToAllowed
+import parkingzone.daysOrDefault
+import parkingzone.allowsShortTerm
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import paymentaccount.PaymentAccounts
+import paymentaccount.RefreshPaymentAccountData
 import paymentaccount.updateSelectedAccountIndexFromType
-import paymentresult.PaymentAccountsResult
+import action.Result
 import app.settings.SettingsStore
 import app.parking.onboarding.ProbableCostPresenter
 import cyrato.CyraToRepository
@@ -65,27 +65,24 @@ import app.directpayment3.PrepareReserveTicketError
 import app.directpayment3.ReserveTicketData
 import ticket.Ticket
 import time.Clock
-import time.DurationCalculator
 import time.TimeFormatter
-import util.hasText
-import util.minutesToMillis
-import util.toDate
-import util.toDateTime
+import app.util2.isNotNullOrEmpty
+import app.util2.minutesToMillis
+import app.util2.toDate
+import app.util2.toZonedDateTime
 import vehicle.Vehicle
 import repo.vehicle.VehicleRepository
-import zone.SelectedZone
-import zone.ZoneDetail
+import zone.Zone
 import zoneselection.view.ParkingZoneDetailsShortTermView
-import zonedetails.getDefaultTimeoutMinutes
 import zonerules.hasVariableTariff
 
 /**
  * Presenter for the short-term parking part of the parking zone details.
  */
 class ParkingZoneDetailsShortTermPresenter(
-    private var view: ParkingZoneDetailsShortTermView?,
+    internal var view: ParkingZoneDetailsShortTermView?,
     private val coroutineDispatcher: CoroutineDispatcher,
-    private var parkingZone: ParkingZone,
+    internal var parkingZone: ParkingZone,
     private val feeZone: FeeZone?,
     private val cyraToRepository: CyraToRepository,
     private val zoneRepository: ParkingZoneRepository,
@@ -93,22 +90,22 @@ class ParkingZoneDetailsShortTermPresenter(
     private val paymentAccountRepository: PaymentAccountRepository,
     private val vehicleRepository: VehicleRepository,
     private val timeFormatter: TimeFormatter,
-    private val relativeDateTimeFormatter: AddressFormatter,
+    private val relativeDateTimeFormatter: ParkingPreferences,
     private val parkingPreferences: SettingsStore,
     private val clock: Clock,
     private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
     private val hapticFeedbackGenerator: Callback,
     private val analyticsTracker: AnalyticsTracker,
-    private val probableCostUseCase: ProbableCostPresenter,
+    internal val probableCostUseCase: ProbableCostPresenter,
     private val onboardingSlideUseCase: OnboardingBaseView,
     private val stopParkingAssistanceIndicatorUseCase: ActivityTransitionView,
-    private val evChargingButtonUseCase: EvChargingZoneSelectionView,
+    internal val evChargingButtonUseCase: EvChargingZoneSelectionView,
     private val directPaymentUseCase: DirectPaymentSelector,
     private val ticketReservationUseCase: TicketActionView
 ) : BasePresenter(view, analyticsTracker), TicketReservationListener {
 
-    private var selectedTimeout: Timeout? = null
-    private var overlayVehicle: Vehicle? = null
+    private var selectedTimeout: ParkingSessionData? = null
+    internal var overlayVehicle: Vehicle? = null
     private var feeZoneCode: String? = null
 
     private var hasUserSelectedToSetDefaultTimeout = false
@@ -122,11 +119,11 @@ class ParkingZoneDetailsShortTermPresenter(
         // The button text and the overlay vehicle update asynchronously, so their order of arrival
         // is not fixed.
         setupParkInButtonText()
-        onVehicleSelected(vehicle.id)
+        onVehicleSelected(vehicle.id.id)
     }
 
-    override fun onViewStart() {
-        super.onViewStart()
+    override fun onCreate() {
+        super.onCreate()
         setupZoneInfo()
         setupZoneDetails()
         setupParkingState()
@@ -163,14 +160,14 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onViewStop() {
-        super.onViewStop()
+    override fun onDestroy() {
+        super.onDestroy()
         probableCostUseCase.detachView()
         onboardingSlideUseCase.detach()
         stopParkingAssistanceIndicatorUseCase.detach()
         evChargingButtonUseCase.onViewDetached()
-        directPaymentUseCase.detach()
-        ticketReservationUseCase.detach()
+        directPaymentUseCase.detachView()
+        ticketReservationUseCase.detachView()
         // The view is cleared after the use cases detach. Coroutines that finish later reach a
         // null view and skip UI calls.
         view = null
@@ -186,7 +183,7 @@ class ParkingZoneDetailsShortTermPresenter(
         refreshProbableCostForTimeout(timeout, showLoading)
     }
 
-    private fun refreshProbableCostForTimeout(timeout: Timeout, showLoading: Boolean = true) {
+    private fun refreshProbableCostForTimeout(timeout: ParkingSessionData, showLoading: Boolean = true) {
         // The account lookup runs on the injected dispatcher, and the use case is updated on the
         // main thread.
         CoroutineScope(coroutineDispatcher).launch {
@@ -256,7 +253,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun onEvChargingConfirm() {
-        directPaymentUseCase.refresh()
+        directPaymentUseCase.onRefresh()
     }
 
     fun onEvChargingRefresh() {
@@ -264,7 +261,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onEvChargingCancel() {
-        directPaymentUseCase.onPaymentMethodClicked()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     private fun sendParkIn(vehicle: Vehicle, showProgress: Boolean = true) {
@@ -283,7 +280,7 @@ class ParkingZoneDetailsShortTermPresenter(
         origin = System.currentTimeMillis()
 
         if (showProgress) {
-            view?.refreshParkingZone(parkingZone.zoneCode)
+            view?.showProgress()
         }
 
         CoroutineScope(coroutineDispatcher).launch {
@@ -302,7 +299,7 @@ class ParkingZoneDetailsShortTermPresenter(
             // directly here.
             if (accountRepository.isRegistered()) {
                 val data = ReserveTicketData.Reserve(
-                    parkingZone = SelectedZone.ShortTerm(parkingZone),
+                    parkingZone = Zone.ParkingZone(parkingZone),
                     feeZoneId = feeZoneId,
                     vehicle = vehicle,
                     timeout = timeout,
@@ -314,11 +311,11 @@ class ParkingZoneDetailsShortTermPresenter(
             }
 
             val result = cyraToRepository.startParkingWithPayment(
-                SelectedZone.ShortTerm(parkingZone),
-                feeZoneId,
-                vehicle.id,
+                Zone.ParkingZone(parkingZone),
+                feeZoneId.id,
+                vehicle.id.id,
                 timeout,
-                paymentAccount.id,
+                paymentAccount.id.id,
                 evChargingButtonUseCase.getSelectedZone()?.id,
                 feeZoneCode
             )
@@ -326,7 +323,7 @@ class ParkingZoneDetailsShortTermPresenter(
             // Preferences are saved on the worker dispatcher before the result is shown. A failed
             // start leaves the stored defaults unchanged.
             if (result is StartCyraToResult.Success) {
-                savePreferencesForParking(result.data.parking)
+                savePreferencesForParking(result.data.cyraTo)
             }
 
             // The wait runs after the request so a fast response still leaves the progress visible
@@ -334,10 +331,7 @@ class ParkingZoneDetailsShortTermPresenter(
             waitForMinimumProgressTime()
 
             withContext(Dispatchers.Main) {
-                when (result) {
-                    is StartCyraToResult.Success -> onParkInSuccess(result.data.parking, null)
-                    else -> showErrorMessage(null)
-                }
+                SendParkInCollector(result, this@ParkingZoneDetailsShortTermPresenter, vehicle)(this)
             }
         }
     }
@@ -353,7 +347,7 @@ class ParkingZoneDetailsShortTermPresenter(
                     // The flag lets DidCompleteCreateAccountFlowEvent resume this park-in after
                     // login. It is cleared before the resume so the park-in runs once.
                     pendingLoginVehicle = true
-                    view?.showLogin()
+                    view?.showLoginRequiredDialog()
                 }
             }
         }
@@ -365,7 +359,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
             withContext(Dispatchers.Main) {
                 overlayVehicle = vehicle
-                view?.showSelectedVehicle(vehicle)
+                view?.showChangeVehicleText()
             }
         }
     }
@@ -424,11 +418,11 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun refreshPaymentAccountsForParkIn(vehicle: Vehicle) {
         CoroutineScope(coroutineDispatcher).launch {
-            val result = paymentAccountRepository.getPaymentAccountTypes()
+            val result = paymentAccountRepository.refreshPaymentAccounts()
 
             withContext(Dispatchers.Main) {
-                if (result is PaymentAccountsResult.Success) {
-                    onPaymentAccountsRefreshed(result.paymentAccounts, vehicle)
+                if (result is Result.Success) {
+                    onPaymentAccountsRefreshed(result.value, vehicle)
                 } else {
                     showErrorMessage(null)
                 }
@@ -437,31 +431,29 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     override fun onPaymentMethodRequired() {
-        directPaymentUseCase.onPaymentMethodRequired()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     private suspend fun savePreferencesForParking(parking: CyraTo) {
         // The stored default is the actual start-to-end length the backend returned, not the
         // slider value. It is saved only when the user changed the time in this session.
         if (hasUserSelectedToSetDefaultTimeout) {
-            val timeoutMinutes = DurationCalculator(clock).minutesBetween(
-                parking.validity.startTime,
-                parking.validity.endTime
-            )
-            parkingPreferences.setDefaultTimeout(parking.parkingZone.id, timeoutMinutes)
+            val timeoutMinutes = parking.duration.timeoutInMinutes
+            parkingPreferences.setDefaultTimeout(parking.parkingZone.id.value, timeoutMinutes)
         }
 
         // Saving the usage type of the started parking lets the next session preselect the same
         // kind of payment account.
-        val paymentAccounts = paymentAccountRepository.getPaymentAccounts()
-        parkingPreferences.updateSelectedAccountIndexFromType(
-            parking.usageType,
+        val paymentAccounts = paymentAccountRepository.getPaymentAccountTypes()
+        updateSelectedAccountIndexFromType(
+            parkingPreferences,
+            parking.paymentAccount,
             paymentAccounts
         )
     }
 
     private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
-        val paymentAccounts = paymentAccountRepository.getSelectablePaymentAccounts()
+        val paymentAccounts = paymentAccountRepository.getAllPaymentAccounts()
         // The first selectable account whose type matches the current usage type is returned. If
         // none matches, the result is null.
         return paymentAccounts.firstOrNull { it.type == selectedUsageType }
@@ -497,7 +489,7 @@ class ParkingZoneDetailsShortTermPresenter(
             withContext(Dispatchers.Main) {
                 view?.hideProgress()
                 view?.showPrepareReserveTicketError(error)
-                hapticFeedbackGenerator.generate(HapticFeedback.Error)
+                hapticFeedbackGenerator.onOutcome(Outcome.Failure)
             }
         }
     }
@@ -517,27 +509,27 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun onParkInNetworkError() {
         view?.hideProgress()
-        view?.showConnectionError()
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showNetworkError()
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun scheduleEvChargingNotifications(session: PriraVan?) {
         if (session != null) {
-            scheduleNotificationsUseCase.scheduleEvChargingNotifications(session)
+            scheduleNotificationsUseCase.scheduleEvChargeNotification(session)
         }
     }
 
-    private fun onParkInAlert(title: String?, message: String?) {
+    internal fun onParkInAlert(title: String?, message: String?) {
         view?.hideProgress()
-        view?.showAlert(title, message)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showMessage(title, message ?: "")
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun scheduleParkingNotifications(parking: CyraTo) {
-        scheduleNotificationsUseCase.scheduleParkingNotifications(parking)
+        scheduleNotificationsUseCase.scheduleCyraToNotification(parking)
     }
 
-    private fun showErrorMessage(message: String?) {
+    override fun showErrorMessage(message: String?) {
         view?.hideProgress()
         if (message != null) {
             view?.showMessage(message)
@@ -547,82 +539,77 @@ class ParkingZoneDetailsShortTermPresenter(
         } else {
             view?.showGenericError()
         }
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun onAlreadyParked(parking: CyraTo) {
+    internal fun onAlreadyParked(parking: CyraTo) {
         scheduleParkingNotifications(parking)
         view?.hideProgress()
-        view?.showActiveParking(parking.vehicle.licensePlate)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showLicenseNumberMessage(parking.vehicle.licenseNumber)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun onParkInConflict(parkingId: Long, message: String?) {
         view?.hideProgress()
-        view?.showExistingParking(parkingId, message)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showOngoingParking(parkingId, message ?: "")
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setFixedTimeout(feeZone: FeeZone) {
-        val minutes = getFixedTimeoutMinutes(feeZone)
-        selectedTimeout = Timeout.Minutes(minutes)
+        val minutes = feeZone.daysOrDefault()
+        selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
-    private fun onParkInNotAllowed() {
+    internal fun onParkInNotAllowed() {
         view?.hideProgress()
-        view?.showParkInNotAllowed()
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showNotAvailableMessage()
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupFeeZoneCode() {
-        setFeeZoneCode(parkingZone.feeZoneCode?.value)
+        setFeeZoneCode(parkingZone.approvedDiscount?.approvedDiscountId?.id)
     }
 
-    private fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
+    internal fun onPaymentAccountNotAllowed(paymentAccount: PaymentAccount) {
         selectedUsageType = paymentAccount.type
         view?.hideProgress()
-        view?.showPaymentAccountName(paymentAccount.name)
-        view?.showSelectedUsageType(paymentAccount.type)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showNameMessage(paymentAccount.name)
+        view?.onPaymentAccountSelected(paymentAccount.type)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun onPrivatePaymentAccountRequired() {
+    internal fun onPrivatePaymentAccountRequired() {
         selectedUsageType = UsageType.Private
         view?.hideProgress()
         view?.showPrivatePaymentAccountRequired()
-        view?.showSelectedUsageType(selectedUsageType)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.onPaymentAccountSelected(selectedUsageType)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupZoneDetails() {
         setupFeeZoneInformation()
         setupRestrictionInfo()
         setupProbableCostVisibility()
-        for (detail in parkingZone.details) {
-            when (detail) {
-                is ZoneDetail.Notice -> view?.showNotice(detail.text)
-                is ZoneDetail.Warning -> view?.showWarning(detail.text)
-                is ZoneDetail.Information -> view?.showZoneInformation(detail.text)
-                else -> Unit
-            }
+        for (detail in parkingZone.displayMessages) {
+            view?.showMessage(detail.text)
         }
     }
 
-    private fun onParkInWarning(title: String?, message: String?) {
+    internal fun onParkInWarning(title: String?, message: String?) {
         view?.hideProgress()
-        view?.showInfoDialog(title, message)
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showMessage(title, message ?: "")
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupFeeZoneInformation() {
         // A missing fee zone and empty information are treated alike, and nothing is shown.
-        val information = feeZone?.information ?: ""
+        val information = feeZone?.description ?: ""
         if (information.isNotEmpty()) {
-            view?.showZoneInformation(information)
+            view?.showInformation(information)
         }
     }
 
-    private fun onParkInSuccess(parking: CyraTo, message: String?) {
+    internal fun onParkInSuccess(parking: CyraTo, message: String?) {
         if (hasUserSelectedToSetDefaultTimeout) {
             analyticsTracker.trackEvent(ParkInWithChangedTimeoutEvent)
         }
@@ -631,26 +618,22 @@ class ParkingZoneDetailsShortTermPresenter(
         }
         scheduleParkingNotifications(parking)
         scheduleEvChargingNotifications(parking.priraVan)
-        hapticFeedbackGenerator.generate(HapticFeedback.Success)
-        val details = parking.parkingZone.details
+        hapticFeedbackGenerator.onOutcome(Outcome.Success)
+        val details = parking.parkingZone.displayMessages
         // The started parking keeps the details returned by the server but takes them onto this
         // presenter's zone copy. Other zone fields therefore come from the possibly refreshed
         // local zone.
-        val startedParking = parking.copy(parkingZone = parkingZone.copy(details = details))
-        view?.showParkingStarted(startedParking, message)
+        val startedParking = parking.copy(parkingZone = parkingZone.copy(displayMessages = details))
+        view?.onParkingStarted(startedParking, message ?: "")
     }
 
     private fun showParkInConfirmation(vehicle: Vehicle) {
         view?.hideProgress()
-        view?.showConfirmationDialog(object : DialogCallback {
-            override fun onConfirm() {
-                sendParkIn(vehicle)
-            }
-        })
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        view?.showConfirmVehicle(vehicle)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun showParkInButtonText(hasVehicles: Boolean) {
+    internal fun showParkInButtonText(hasVehicles: Boolean) {
         if (hasVehicles) {
             view?.showParkInText()
         } else {
@@ -665,8 +648,8 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setDefaultTimeout(feeZone: FeeZone) {
-        val minutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
-        selectedTimeout = Timeout.Minutes(minutes)
+        val minutes = parkingPreferences.getDefaultTimeout(parkingZone.id.value, feeZone.defaultTimeoutMinutes ?: 30)
+        selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 
     private fun setupRestrictionInfo() {
@@ -676,7 +659,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setupStopParkingAssistance() {
-        stopParkingAssistanceIndicatorUseCase.setup(parkingZone, feeZone)
+        stopParkingAssistanceIndicatorUseCase.showParkingInfo(parkingZone, feeZone)
     }
 
     private fun onParkInIgnored() {}
@@ -684,15 +667,15 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun setupParkingState() {
         val feeZone = feeZone
         // A missing fee zone is treated the same as a zone that does not allow short-term parking.
-        if (feeZone != null && isCyraToAllowed(parkingZone, feeZone)) {
+        if (feeZone != null && !parkingZone.isCyraToProhibited && feeZone.allowsShortTerm()) {
             setupCyraTo(feeZone)
         } else {
             setupCyraToUnavailable()
         }
     }
 
-    private fun onParkingZoneRefreshed(zone: SelectedZone) {
-        if (zone is SelectedZone.ShortTerm) {
+    internal fun onParkingZoneRefreshed(zone: Zone) {
+        if (zone is Zone.ParkingZone) {
             // Only short-term results replace the zone. Any other kind of refreshed zone is
             // ignored.
             parkingZone = zone.parkingZone
@@ -702,7 +685,7 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun setupCyraTo(feeZone: FeeZone) {
         // Fixed-duration zones take their timeout from the fee zone and hide the time controls.
         // Variable zones start cost updates before the first timeout is set and shown.
-        if (!parkingZone.hasFixedDuration) {
+        if (!parkingZone.prohibitUserSetTimeout) {
             startProbableCostUpdates()
             setupTimeoutSelection(feeZone)
             refreshTimeoutText()
@@ -710,7 +693,7 @@ class ParkingZoneDetailsShortTermPresenter(
         } else {
             setFixedTimeout(feeZone)
             refreshProbableCost()
-            view?.hideTimeoutControls()
+            view?.hideDurationPicker()
             view?.hideTimeoutHint()
         }
         setupParkInButtonText()
@@ -718,46 +701,46 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.showParkInButton()
     }
 
-    private fun showMessageOrGenericError(message: String?) {
+    internal fun showMessageOrGenericError(message: String?) {
         view?.hideProgress()
-        if (hasText(message)) {
-            view?.showMessage(message)
+        if (message.isNotNullOrEmpty()) {
+            view?.showMessage(message!!)
         } else {
             view?.showGenericError()
         }
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupCyraToUnavailable() {
-        view?.hideParkInButton()
-        view?.hideTimeoutSelection()
-        view?.hideEndTimeButton()
-        view?.hideVehicleSelector()
-        view?.hidePaymentAccountSelector()
-        view?.showCyraToUnavailable()
+        view?.hideStartButton()
+        view?.hideDurationPicker()
+        view?.hideTimeout()
+        view?.hideVehicleButton()
+        view?.hidePaymentAccounts()
+        view?.showNotAvailableMessage()
         probableCostUseCase.hideProbableCost()
         // Even when short-term parking is unavailable, a priced zone that shows probable cost gets
         // an estimate for the default timeout. showLoading is false so no loader appears.
         if (isProbableCostAvailable() && feeZone != null) {
-            view?.showProbableCost()
+            view?.showCostSummary()
             setDefaultTimeout(feeZone)
             refreshProbableCost(false)
         } else {
-            view?.hideProbableCostAmount()
-            view?.hideProbableCostInfo()
+            view?.hideProbableCost()
+            view?.hideCostSummary()
         }
         view?.hideTimeoutHint()
     }
 
-    private fun onPaymentAccountsRefreshed(paymentAccounts: PaymentAccounts, vehicle: Vehicle) {
+    private fun onPaymentAccountsRefreshed(paymentAccounts: RefreshPaymentAccountData, vehicle: Vehicle) {
         selectedUsageType = UsageType.Private
         // An empty account list ends with a generic error instead of another park-in attempt.
-        if (paymentAccounts.accounts.isNotEmpty()) {
+        if (paymentAccounts.paymentAccounts.isNotEmpty()) {
             sendParkIn(vehicle, false)
         } else {
             view?.hideProgress()
             view?.showGenericError()
-            hapticFeedbackGenerator.generate(HapticFeedback.Error)
+            hapticFeedbackGenerator.onOutcome(Outcome.Failure)
         }
     }
 
@@ -765,17 +748,17 @@ class ParkingZoneDetailsShortTermPresenter(
         // Without a zone maximum, 30 minutes is assumed. The slider only appears when the maximum
         // exceeds the 30-minute start value, so its range always runs from 30 up to the maximum.
         val maxTimeoutMinutes = feeZone.maxTimeoutMinutes ?: 30
-        val defaultTimeoutMinutes = getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id)
-        selectedTimeout = Timeout.Minutes(defaultTimeoutMinutes)
+        val defaultTimeoutMinutes = parkingPreferences.getDefaultTimeout(parkingZone.id.value, feeZone.defaultTimeoutMinutes ?: 30)
+        selectedTimeout = ParkingSessionData.Minutes(defaultTimeoutMinutes)
         // A maximum of 30 or less leaves nothing to slide across. The timeout then stays at the
         // stored or zone default.
         if (maxTimeoutMinutes > 30) {
-            view?.setMinTimeoutLabel(timeFormatter.format(30, false, false))
-            view?.setMaxTimeoutLabel(timeFormatter.format(maxTimeoutMinutes, false, false))
-            view?.setupTimeoutSlider(timeStepCount(30, maxTimeoutMinutes), maxTimeoutMinutes)
-            view?.setTimeoutSliderPosition(timeStepForMinutes(30, maxTimeoutMinutes, defaultTimeoutMinutes))
+            view?.setMinDurationText(timeFormatter.format2(30, false, false))
+            view?.setMaxDurationText(timeFormatter.format2(maxTimeoutMinutes, false, false))
+            view?.setDurationRange(countSteps(30, maxTimeoutMinutes), maxTimeoutMinutes)
+            view?.setSliderValue(countStepsUntil(30, maxTimeoutMinutes, defaultTimeoutMinutes))
         } else {
-            view?.hideTimeoutSlider()
+            view?.hideDurationPicker()
         }
     }
 
@@ -783,25 +766,25 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideProgress()
         view?.showConfirmationDialog(object : DialogCallback {
             override fun onConfirm() {
-                view?.refreshParkingZone(parkingZone.zoneCode)
+                view?.showProgress()
                 refreshPaymentAccountsForParkIn(vehicle)
             }
         })
-        hapticFeedbackGenerator.generate(HapticFeedback.Error)
+        hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun setupZoneInfo() {
-        view?.setZoneNumber(parkingZone.number)
+        view?.setZoneCode(parkingZone.zoneCode)
         view?.setZoneName(parkingZone.name)
-        val description = parkingZone.description
+        val description = parkingZone.formattedAddress
         if (description.isNotEmpty()) {
-            view?.showDescription(description)
+            view?.setZoneAddress(description)
         } else {
             view?.hideDescription()
         }
-        val sign = parkingZone.sign
+        val sign = parkingZone.guidance
         if (sign != null) {
-            view?.showSign(sign)
+            view?.setGuidance(sign)
         } else {
             view?.hideSign()
         }
@@ -837,9 +820,9 @@ class ParkingZoneDetailsShortTermPresenter(
             val vehicles = vehicleRepository.getVehiclesFromStorage()
             withContext(Dispatchers.Main) {
                 if (vehicles.isEmpty()) {
-                    view?.showAddVehicleDialog()
+                    view?.showSelectVehicle()
                 } else {
-                    view?.showVehicleList(vehicles)
+                    view?.showVehicleList()
                 }
             }
         }
@@ -848,16 +831,16 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun getSelectedEndTime(feeZone: FeeZone): Date {
         // A missing timeout falls back to the stored or zone default, measured from now.
         return when (val timeout = selectedTimeout) {
-            is Timeout.Minutes -> minutesFromNow(timeout.minutes)
-            is Timeout.EndTime -> timeout.endTime.toDate()
-            else -> minutesFromNow(getDefaultTimeoutMinutes(parkingPreferences, feeZone, parkingZone.id))
+            is ParkingSessionData.Minutes -> minutesFromNow(timeout.minutes)
+            is ParkingSessionData.Time -> timeout.time.toDate()
+            else -> minutesFromNow(parkingPreferences.getDefaultTimeout(parkingZone.id.value, feeZone.defaultTimeoutMinutes ?: 30))
         }
     }
 
-    private fun getEndTimeMillis(timeout: Timeout): Long {
+    private fun getEndTimeMillis(timeout: ParkingSessionData): Long {
         return when (timeout) {
-            is Timeout.Minutes -> millisFromNow(timeout.minutes)
-            is Timeout.EndTime -> timeout.endTime.toInstant().toEpochMilli()
+            is ParkingSessionData.Minutes -> millisFromNow(timeout.minutes)
+            is ParkingSessionData.Time -> timeout.time.toInstant().toEpochMilli()
         }
     }
 
@@ -865,10 +848,10 @@ class ParkingZoneDetailsShortTermPresenter(
         return feeZoneCode != null
     }
 
-    private fun getTimeoutMinutes(timeout: Timeout): Int {
+    private fun getTimeoutMinutes(timeout: ParkingSessionData): Int {
         return when (timeout) {
-            is Timeout.Minutes -> timeout.minutes
-            is Timeout.EndTime -> minutesBetween(clock.now(), timeout.endTime.toInstant().toEpochMilli())
+            is ParkingSessionData.Minutes -> timeout.minutes
+            is ParkingSessionData.Time -> minutesBetween(clock.now(), timeout.time.toInstant().toEpochMilli())
         }
     }
 
@@ -882,18 +865,18 @@ class ParkingZoneDetailsShortTermPresenter(
         if (isZoneRequirementFulfilled()) {
             showVehicleListOrAddVehicleDialog()
         } else if (canFulfillRequirementInApp()) {
-            val requirement = feeZone?.requirement
+            val requirement = feeZone?.authorization
             val zone = parkingZone
             if (requirement != null) {
-                view?.showZoneRequirement(requirement, zone)
+                view?.showAuthorizationDialog(requirement, zone)
             }
         } else {
-            view?.showZoneRequirementInfo(feeZone?.requirement?.message)
+            view?.showMessage(feeZone?.authorization?.applicationNotAllowedReason ?: "")
         }
     }
 
     private fun millisFromNow(minutes: Int): Long {
-        return clock.now() + minutesToMillis(minutes)
+        return clock.now() + minutes.minutesToMillis()
     }
 
     private fun checkRequirementsAndParkIn() {
@@ -907,23 +890,23 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun canFulfillRequirementInApp(): Boolean {
         // A missing fee zone or requirement counts as fulfillable in the app. It is only reached
         // once a requirement exists.
-        return feeZone?.requirement?.canFulfillInApp ?: true
+        return feeZone?.authorization?.applicationAllowed ?: true
     }
 
     private fun hasZoneRequirement(): Boolean {
-        return feeZone?.requirement != null
+        return feeZone?.authorization != null
     }
 
     private fun isZoneRequirementFulfilled(): Boolean {
         // A missing requirement counts as fulfilled.
-        return feeZone?.requirement?.isFulfilled ?: true
+        return feeZone?.authorization?.authorized ?: true
     }
 
     // Rounds up to whole minutes.
     private fun minutesBetween(fromMillis: Long, toMillis: Long): Int {
         // Partial minutes count as a whole minute, so 61 seconds becomes 2. A past end time gives
         // zero or a negative count.
-        return ceil((toMillis - fromMillis).toDouble() / minutesToMillis(1)).toInt()
+        return ceil((toMillis - fromMillis).toDouble() / 1.minutesToMillis()).toInt()
     }
 
     private fun refreshEvChargingForPaymentAccount() {
@@ -941,25 +924,25 @@ class ParkingZoneDetailsShortTermPresenter(
         showTimeout(timeout)
     }
 
-    private fun showTimeout(timeout: Timeout) {
+    private fun showTimeout(timeout: ParkingSessionData) {
         val minutes = getTimeoutMinutes(timeout)
         // Durations under 1440 minutes, one day, are formatted with both flags true. Longer ones
         // use the same compact format as the slider labels.
         if (minutes < 1440) {
-            view?.setTimeoutText(timeFormatter.format(minutes, true, true))
+            view?.setDurationText(timeFormatter.format2(minutes, true, true))
         } else {
-            view?.setTimeoutText(timeFormatter.format(minutes, false, false))
+            view?.setDurationText(timeFormatter.format2(minutes, false, false))
         }
-        view?.setEndTimeText(relativeDateTimeFormatter.format(getEndTimeMillis(timeout)))
+        view?.setTimeoutText(relativeDateTimeFormatter.format(getEndTimeMillis(timeout)))
     }
 
     private fun refreshParkingZoneInfo() {
         CoroutineScope(coroutineDispatcher).launch {
-            val result = zoneRepository.getParkingZone(parkingZone.id)
+            val result = zoneRepository.getParkingZone(parkingZone.id.value)
 
             withContext(Dispatchers.Main) {
                 if (result is ParkingZoneResult.Success) {
-                    onParkingZoneRefreshed(result.zone)
+                    onParkingZoneRefreshed(result.data)
                 }
             }
         }
@@ -967,7 +950,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     fun onReserveTicketClicked() {
         analyticsTracker.trackEvent(TicketReservationStartedEvent)
-        val zone = SelectedZone.ShortTerm(parkingZone)
+        val zone = Zone.ParkingZone(parkingZone)
         ticketReservationUseCase.start(TicketReservationRequest.ForZone(zone), this)
     }
 
@@ -1000,13 +983,13 @@ class ParkingZoneDetailsShortTermPresenter(
             val minimumEndTime = minutesFromNow(1)
             val maximumEndTime = minutesFromNow(maxTimeoutMinutes)
             val selectedEndTime = getSelectedEndTime(feeZone)
-            val maxTimeoutText = timeFormatter.format(maxTimeoutMinutes, false, false)
-            view?.showEndTimePicker(minimumEndTime, maximumEndTime, selectedEndTime, maxTimeoutText)
+            val maxTimeoutText = timeFormatter.format2(maxTimeoutMinutes, false, false)
+            view?.showTimePicker(minimumEndTime, maximumEndTime, selectedEndTime, maxTimeoutText)
         }
     }
 
     fun onPaymentAccountClicked() {
-        view?.showPaymentAccountSelection()
+        view?.showSwitchPaymentAccount()
     }
 
     fun onProbableCostClicked() {
@@ -1015,11 +998,11 @@ class ParkingZoneDetailsShortTermPresenter(
         // it.
         val probableCost = probableCostUseCase.getProbableCost(timeout, selectedUsageType) ?: return
         val hasVariableTariff = hasVariableTariff(parkingZone)
-        view?.showProbableCostDetails(probableCost, hasVariableTariff)
+        view?.showCostInformation(probableCost, hasVariableTariff)
     }
 
     fun onInfoClicked() {
-        view?.showZoneDetailsInfo()
+        view?.showInformationDialog()
     }
 
     fun onTimeTick() {
@@ -1031,8 +1014,8 @@ class ParkingZoneDetailsShortTermPresenter(
         val maxTimeoutMinutes = feeZone?.maxTimeoutMinutes ?: 30
         // The 30 here must match the lower bound used in setupTimeoutSelection, or step numbers
         // map to different minutes than the slider shows.
-        val minutes = minutesForTimeStep(30, maxTimeoutMinutes, step)
-        val timeout = Timeout.Minutes(minutes)
+        val minutes = advanceSteps(30, maxTimeoutMinutes, step)
+        val timeout = ParkingSessionData.Minutes(minutes)
         showTimeout(timeout)
         // The text is shown before the field is updated. Both use the same new timeout, so the
         // order has no visible effect.
@@ -1069,13 +1052,13 @@ class ParkingZoneDetailsShortTermPresenter(
         // with a 120-minute maximum puts the slider at the 120-minute step but still stores the
         // 200-minute end time.
         val minutes = minutesBetween(clock.now(), date.time).coerceIn(1, maxTimeoutMinutes)
-        val timeout = Timeout.EndTime(date.toDateTime())
+        val timeout = ParkingSessionData.Time(date.toZonedDateTime())
         hasUserSelectedToSetDefaultTimeout = true
         selectedTimeout = timeout
         showTimeout(timeout)
         refreshProbableCostForTimeout(timeout)
         view?.markEndTimeSelected()
-        view?.setTimeoutSliderPosition(timeStepForMinutes(30, maxTimeoutMinutes, minutes))
+        view?.setSliderValue(countStepsUntil(30, maxTimeoutMinutes, minutes))
         view?.hideTimeoutSliderHint()
     }
 
@@ -1086,7 +1069,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onPaymentMethodSelectionClicked() {
-        directPaymentUseCase.onPaymentMethodClicked()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     fun onLocationPermissionRequested() {
@@ -1094,7 +1077,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onChangePaymentMethodClicked() {
-        directPaymentUseCase.onPaymentMethodClicked()
+        directPaymentUseCase.onAddPaymentMethod()
     }
 
     fun onRequestPermissionsResult(grantResults: IntArray) {
