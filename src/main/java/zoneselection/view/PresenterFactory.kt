@@ -18,7 +18,7 @@ import app.parking.onboarding.ProbableCostPresenter
 import se.drareto.client.android.presenter.zoneselection.shortterm.ParkingZoneDetailsShortTermEvChargingUseCase
 import app.parking.onboarding.ParkingZoneDetailsShortTermOnboardingSlideUseCase
 import app.parking.onboarding.ShortTermProbableCostUseCase
-import app.parking.onboarding.StopParkingAssistanceIndicator
+import app.parking.onboarding.ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import app.config.createServerConfig
 import app.evcharging.EvChargingZoneListView
@@ -27,9 +27,9 @@ import app.parkingzone2.ParkingRepositoryFactory
 import app.storage.createAppStateStore
 import app.storage.createMapSettings
 import app.storage.createThemeRepository
-import app.storage.createParkingPreferences
-import app.storage.createParkingToNeverStopDontAskAgainStorage
-import app.storage.createParkingToNeverStopDontShowAgainStorage
+import app.storage.createSettingsStore
+import app.storage.createPermissionInfoStore
+import app.storage.createPlusPreferences
 import app.storage2.StorageFactory
 import app.task.Callback
 import app.longterm.model.SylaTroId
@@ -39,7 +39,6 @@ import errors.GooglePlayServicesChecker
 import errors.LocationService
 import errors.ParkingPreferences
 import errors.PermissionChecker
-import repo.vehicle.createRepository
 import time.createClock
 import time.TimeFormatter
 import paymentaccount.createPaymentAccountRepository
@@ -47,7 +46,7 @@ import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import onboarding.register.OnboardingBaseView
 import onboarding.register.OnboardingFinishView
-import app.currency.CurrencyFormatter
+import currency.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import java.util.Locale
 import se.drareto.client.android.presenter.zoneselection.FeeInfoPresenter
@@ -185,7 +184,7 @@ fun createParkingZoneDetailsShortTermPresenter(
   val accountRepository = createRepository(applicationContext, versionCode)
   val paymentAccountRepository =
     createPaymentAccountRepository(applicationContext, versionCode)
-  val vehicleRepository = createRepository(applicationContext, versionCode)
+  val vehicleRepository = repo.vehicle.createRepository(applicationContext, versionCode)
   val analyticsTracker = StorageFactory.create(applicationContext)
   // Created once so the presenter and everything it drives read the same clock.
   val clock = createClock()
@@ -228,14 +227,14 @@ fun createParkingZoneDetailsShortTermPresenter(
   // Direct payment and ticket actions are built by the shared direct payment module and are also
   // used by the long-term presenter.
   val directPaymentUseCase = createDirectPaymentSelector(
-    context = applicationContext,
-    directPaymentCardView = directPaymentUseCaseScreen,
+    applicationContext = applicationContext,
+    view = directPaymentUseCaseScreen,
     broadcastService = broadcastService,
     versionCode = versionCode,
   )
   val ticketActionView = createFeedbackPresenter(
-    context = applicationContext,
-    ticketActionsScreen = ticketReservationUseCaseScreen,
+    applicationContext = applicationContext,
+    view = ticketReservationUseCaseScreen,
     hapticFeedbackGenerator = hapticFeedbackGenerator,
     versionCode = versionCode,
   )
@@ -243,27 +242,27 @@ fun createParkingZoneDetailsShortTermPresenter(
   // The relative formatter is passed through as given by the caller.
   return ParkingZoneDetailsShortTermPresenter(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     parkingZone = parkingZone,
     feeZone = feeZone,
-    shortTermRepository = shortTermRepository,
-    parkingRepository = parkingRepository,
+    cyraToRepository = shortTermRepository,
+    zoneRepository = parkingRepository,
     accountRepository = accountRepository,
     paymentAccountRepository = paymentAccountRepository,
     vehicleRepository = vehicleRepository,
-    dateTimeFormatter = timeFormatter,
+    timeFormatter = timeFormatter,
     relativeDateTimeFormatter = relativeDateTimeFormatter,
-    parkingPreferences = createParkingPreferences(applicationContext),
+    parkingPreferences = createSettingsStore(applicationContext),
     clock = clock,
     scheduleNotificationsUseCase = scheduleNotificationsUseCase,
     hapticFeedbackGenerator = hapticFeedbackGenerator,
     analyticsTracker = analyticsTracker,
-    parkingZoneUseCase = parkingZoneUseCase,
-    locationUseCase = locationUseCase,
-    permissionUseCase = permissionUseCase,
-    priceUseCase = priceUseCase,
-    directPaymentSelector = directPaymentUseCase,
-    ticketActionView = ticketActionView,
+    probableCostUseCase = parkingZoneUseCase,
+    onboardingSlideUseCase = locationUseCase,
+    stopParkingAssistanceIndicatorUseCase = permissionUseCase,
+    evChargingButtonUseCase = priceUseCase,
+    directPaymentUseCase = directPaymentUseCase,
+    ticketReservationUseCase = ticketActionView,
   )
 }
 
@@ -290,43 +289,43 @@ fun createParkingZoneDetailsLongTermPresenter(
   val parkingRepository = ParkingRepositoryFactory.create(applicationContext, versionCode)
   val longTermRepository =
     SylaTroActionsFactory.create(applicationContext, versionCode)
-  val vehicleRepository = createRepository(applicationContext, versionCode)
+  val vehicleRepository = repo.vehicle.createRepository(applicationContext, versionCode)
   val scheduleNotificationsUseCase = createScheduleUseCase(
     applicationContext,
     notificationScheduler,
     versionCode,
   )
   val directPaymentUseCase = createDirectPaymentSelector(
-    context = applicationContext,
-    directPaymentCardView = directPaymentUseCaseScreen,
+    applicationContext = applicationContext,
+    view = directPaymentUseCaseScreen,
     broadcastService = broadcastService,
     versionCode = versionCode,
   )
   val ticketActionView = createFeedbackPresenter(
-    context = applicationContext,
-    ticketActionsScreen = ticketReservationUseCaseScreen,
+    applicationContext = applicationContext,
+    view = ticketReservationUseCaseScreen,
     hapticFeedbackGenerator = hapticFeedbackGenerator,
     versionCode = versionCode,
   )
   return ParkingZoneDetailsLongTermPresenter(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     parkingZone = parkingZone,
     feeZone = feeZone,
     accountRepository = accountRepository,
     paymentAccountRepository = paymentAccountRepository,
-    parkingRepository = parkingRepository,
-    longTermRepository = longTermRepository,
+    zoneRepository = parkingRepository,
+    sylaTroRepository = longTermRepository,
     vehicleRepository = vehicleRepository,
     currencyFormatter = currencyFormatter,
-    parkingPreferences = createParkingPreferences(applicationContext),
+    parkingPreferences = createSettingsStore(applicationContext),
     locale = Locale.getDefault(),
     scheduleNotificationsUseCase = scheduleNotificationsUseCase,
-    countryConfigurationProvider = createCountryConfigurationProvider(applicationContext),
+    currentCountryConfiguration = createCountryConfigurationProvider(applicationContext),
     hapticFeedbackGenerator = hapticFeedbackGenerator,
     analyticsTracker = StorageFactory.create(applicationContext),
-    directPaymentSelector = directPaymentUseCase,
-    ticketActionView = ticketActionView
+    directPaymentUseCase = directPaymentUseCase,
+    ticketReservationUseCase = ticketActionView
   )
 }
 
@@ -406,12 +405,12 @@ private fun createPermissionUseCase(
   versionCode: String,
 ): ActivityTransitionView {
   val accountRepository = createRepository(applicationContext, versionCode)
-  return StopParkingAssistanceIndicator(
+  return ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(
     view = view,
-    background = Dispatchers.Default,
+    coroutineDispatcher = Dispatchers.Default,
     accountRepository = accountRepository,
-    parkingToNeverStopDontShowAgainStorage = createParkingToNeverStopDontShowAgainStorage(applicationContext),
-    parkingToNeverStopDontAskAgainStorage = createParkingToNeverStopDontAskAgainStorage(applicationContext),
+    plusPreferences = createPlusPreferences(applicationContext),
+    permissionPreferences = createPermissionInfoStore(applicationContext),
     permissionChecker = permissionChecker,
     analyticsTracker = StorageFactory.create(applicationContext)
   )
