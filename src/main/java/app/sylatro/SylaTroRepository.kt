@@ -66,9 +66,9 @@ interface SylaTroRepository {
     suspend fun updateSylaTro(
         serverId: Long,
         feeZoneId: Long,
-        vehicleId: VehicleId,
+        vehicleId: VehicleId?,
         fees: List<SylaTroFee>,
-        paymentAccountId: String,
-        ticketName: String
+        paymentAccountId: String?,
+        ticketName: String?
     ): Result<SylaTroTimeoutAndCost>
 }

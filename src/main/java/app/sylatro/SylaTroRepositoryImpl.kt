@@ -238,10 +238,10 @@ class SylaTroRepositoryImpl(
     override suspend fun updateSylaTro(
         serverId: Long,
         feeZoneId: Long,
-        vehicleId: VehicleId,
+        vehicleId: VehicleId?,
         fees: List<SylaTroFee>,
-        paymentAccountId: String,
-        ticketName: String
+        paymentAccountId: String?,
+        ticketName: String?
     ): Result<SylaTroTimeoutAndCost> =
         CalculateSylaTroTimeoutAndCostAction(
             coroutineDispatcher = coroutineDispatcher,

@@ -3,7 +3,10 @@ package zoneselection.view
 import app.cost.CostInformation
 import app.payment.ext.UsageType
 import authorization.model.ApplicationAuthorization
+import app.screens.Callback
+import discount.model.ApprovedDiscount
 import errors.BaseScreen
+import parkingzone.ZoneUtils
 import parkingzone.ParkingZone
 import vehicle.Vehicle
 import vehicle.VehicleId
@@ -12,168 +15,203 @@ import vehicle.VehicleId
  * Screen for buying long-term parking in a zone.
  */
 interface ParkingZoneDetailsLongTermView : BaseScreen {
-  fun showLoading()
+  fun setZoneName(zoneName: String)
 
-  fun showDetails()
+  fun setZoneAddress(zoneAddress: String)
 
-  fun showZoneName(text: String)
+  fun setZoneCode(zoneCode: String)
 
-  fun showZoneCode(text: String)
+  fun setZoneType(zoneType: String?, isMyZone: Boolean)
 
-  fun showPriceText(text: String)
+  fun showPrimaryIcon()
 
-  fun showFeeInfo()
+  fun hidePrimaryIcon()
 
-  fun hideFeeInfo()
+  fun showSecondaryIcon()
 
-  /**
-   * Shows one vehicle; use showNoVehicle when there is none.
-   */
-  fun showVehicle(vehicle: Vehicle)
+  fun hideSecondaryIcon()
 
-  fun showNoVehicle()
+  fun showLinkButton()
 
-  fun showVehicleMissing()
+  fun hideLinkButton()
 
-  fun showVehicleIds(vehicles: List<VehicleId>)
+  fun showNotice()
 
-  /**
-   * Selection is set per vehicle id, so several calls may be needed to change it.
-   */
-  fun setVehicleSelected(vehicleId: Long, selected: Boolean)
+  fun hideNotice()
 
-  fun showVehicleList()
+  fun showInfoMessage(informationText: String)
 
-  fun hideVehicleList()
+  fun showInformation(informationText: String)
 
-  fun showUsageType(usageType: UsageType)
+  fun showStatusMessage(details: String)
 
-  fun showPurchaseButton()
+  fun showInfoDialog()
 
-  fun hidePurchaseButton()
+  fun showGeneralError()
 
-  fun hideLoading()
+  fun showErrorMessage(message: String?)
 
-  fun showErrorMessage(message: String)
+  fun showLoadError()
 
-  fun showAlert(title: String, message: String)
-
-  fun showErrorDialog(title: String, message: String)
-
-  fun showPaymentMethod()
-
-  fun showDialog(title: String, text: String)
-
-  fun showOptionsDialog()
-
-  fun showCancelDialog()
-
-  fun showConfirmation()
-
-  fun hideConfirmation()
-
-  fun showExtraFee(text: String)
-
-  fun hideExtraFee()
-
-  fun showWaiting()
-
-  fun hideWaiting()
-
-  fun showError()
-
-  fun showCost(costInformation: CostInformation)
-
-  fun hideCost()
+  fun hideError()
 
   /**
-   * Receipt lines are shown for one vehicle id.
+   * Asks again with the given callback; used when a request failed and can be retried.
    */
-  fun showReceipt(vehicleId: Long, first: String, second: String)
+  fun showRetryDialog(callback: Callback)
 
-  fun hideReceipt()
+  fun showFeesLayout()
 
-  fun showTicketOptions()
-
-  fun hideTicketOptions()
-
-  fun hideLicenseInfo()
-
-  fun showLicenseInfo()
-
-  fun showRetry()
-
-  fun hideRetry()
-
-  fun showPaymentAccount(accountId: Long, text: String)
-
-  fun showVehicleInfo(vehicleId: Long, text: String)
-
-  fun setAccountName(text: String)
-
-  fun setAutoRenew(enabled: Boolean)
+  fun hideFeesLayout()
 
   /**
-   * Displays a ticket summary; the flags control image upload and authorization prompts.
+   * Adds one fee row with minus and plus; its counter starts at the given amount.
    */
-  fun showTicketSummary(
-    ticketId: Vehicle,
-    first: String,
-    second: String,
-    third: String,
-    uploadImages: Boolean,
-    needsAuthorization: Boolean,
-  )
+  fun addFee(zoneId: ZoneUtils, name: String, cost: String, amount: String)
 
-  fun showTicketCount(count: Long)
+  fun clearFees()
 
-  fun hideTicketCount()
+  fun showFeeAmount(zoneId: ZoneUtils, amount: String)
 
-  fun showSelectedTicket()
+  fun setFeeDecreaseEnabled(zoneId: ZoneUtils, enabled: Boolean)
 
-  fun hideSelectedTicket()
+  fun setFeeIncreaseEnabled(zoneId: ZoneUtils, enabled: Boolean)
 
-  /**
-   * Shows a zone change for the given vehicle.
-   */
-  fun showZoneChange(vehicleId: Long, zone: ParkingZone)
+  fun addFeeOption(zoneId: ZoneUtils, name: String, cost: String)
 
-  fun hideZoneRules()
+  fun clearFeeOptions()
 
-  fun showZoneChangeError()
+  fun selectFeeOption(zoneId: ZoneUtils)
 
-  /**
-   * Asks for the given authorization before parking in the zone.
-   */
-  fun showAuthorization(authorization: ApplicationAuthorization, zone: ParkingZone)
+  fun showFeeList(showMyVehicle: Boolean)
 
-  fun hidePaymentMethod()
+  fun showFeeOptionList(showMyVehicle: Boolean)
+
+  fun updateCostLabel(showMyVehicle: Boolean)
+
+  fun showCostLoading()
+
+  fun hideCostLoading()
+
+  fun showPeriod(validTo: String)
+
+  fun hidePeriod()
+
+  fun showTotalCost(totalCost: String)
+
+  fun hideTotalCost()
+
+  fun showCostInformation(costInformation: CostInformation)
+
+  fun selectAmount(userSelectedAmountInCents: Long)
+
+  fun showVehicleButton()
+
+  fun hideVehicleButton()
+
+  fun setSelectVehicleText()
+
+  fun setChangeVehicleText()
 
   /**
    * Enables or disables purchase without hiding the button.
    */
   fun setPurchaseEnabled(enabled: Boolean)
 
-  fun showCreditCard(text: String)
-
-  fun hideCreditCard()
-
-  fun showPaymentAccountError()
-
-  fun showSummary(text: String)
-
-  fun setVehicleName(licensePlate: String)
-
-  fun setPriceText(text: String)
-
-  fun setPriceSubText(text: String)
-
   fun setExtraFeeVisible(visible: Boolean)
 
-  fun showDirectPayment(vehicleId: Long, first: String, second: String, third: String)
+  /**
+   * Vehicles in the given list already hold a ticket on the zone.
+   */
+  fun showVehicleList(excludedVehicleIds: List<VehicleId>)
+
+  fun showAddVehicle()
+
+  fun showVehicleSticker(vehicle: Vehicle)
 
   /**
-   * Marks whether a ticket can be bought for the vehicle.
+   * The renewal and discount flags choose the wording of the confirmation.
    */
-  fun setTicketAvailable(vehicleId: Long, available: Boolean)
+  fun showConfirmPurchase(
+    vehicle: Vehicle,
+    vehicleText: String,
+    date: String,
+    cost: String,
+    isRenewal: Boolean,
+    hasDiscount: Boolean,
+  )
+
+  /**
+   * Asks for the given authorization before parking in the zone.
+   */
+  fun showAuthorization(authorization: ApplicationAuthorization, parkingZone: ParkingZone)
+
+  fun showPelreNex(timeCost: Long, paymentAccountText: String)
+
+  fun showAddCreditCard(message: String?, addCreditCardUrl: String)
+
+  fun showAddPaymentMethod(message: String?, addPaymentMethodUrl: String)
+
+  fun showAddPaymentAccount()
+
+  fun showManageDirectPaymentMethods()
+
+  fun showWebPage(title: String, url: String)
+
+  fun showPrivacyPolicy()
+
+  fun showTimeSelection()
+
+  fun showPaymentAccountSelector()
+
+  fun hidePaymentAccountSelector()
+
+  fun setSelectedPaymentAccountIndex(index: Int)
+
+  fun onPaymentAccountTypeSelected(paymentAccountType: UsageType)
+
+  fun onPaymentAccountChanged(type: UsageType)
+
+  fun showPreferenceSwitch()
+
+  fun hidePreferenceSwitch()
+
+  fun showAvailableDiscountLayout()
+
+  fun hideAvailableDiscountLayout()
+
+  fun updateApprovedDiscount(approvedDiscount: ApprovedDiscount?)
+
+  fun hideApprovedDiscount()
+
+  fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount)
+
+  fun applyDiscountToPresenters(approvedDiscount: ApprovedDiscount)
+
+  fun disableDiscountSelection()
+
+  fun enableDiscountSelection()
+
+  fun markZoneAsFavorite()
+
+  fun unmarkZoneAsFavorite()
+
+  fun showFavoriteProgress()
+
+  fun hideFavoriteProgress()
+
+  fun showZoneAddedToFavorites(zoneName: String)
+
+  fun showPurchaseConfirmation(message: String)
+
+  /**
+   * Shows the bought ticket of the given id on the zone.
+   */
+  fun showParkingInZone(parkingId: Long, parkingZone: ParkingZone)
+
+  fun showParking(parkingId: Long)
+
+  fun closeDetails()
+
+  fun navigateHome()
 }

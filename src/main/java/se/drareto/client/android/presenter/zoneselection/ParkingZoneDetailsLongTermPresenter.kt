@@ -3,25 +3,25 @@ package se.drareto.client.android.presenter.zoneselection
 import account.AccountRepository
 import app.events2.AnalyticsTracker
 import app.events2.ListenerNotAttached
-import analytics.PurchaseDialogShown
-import analytics.ReserveTicketClicked
-import base.BasePresenter
-import base.DialogCallback
-import checkout.ReservationResult
-import country.CurrentCountryConfiguration
+import app.events2.PurchaseDialogShown
+import app.events2.ReserveTicketClicked
+import errors.BasePresenter
+import app.screens.Callback as DialogCallback
+import directpayment.PaymentResult
+import app.countries.CountryConfigurationProvider as CurrentCountryConfiguration
 import currency.Currency
 import currency.CurrencyFormatter
 import app.directpayment.ui.ActionListener
-import directpayment.DirectPaymentUseCase
+import app.directpayment.ui.DirectPaymentSelector as DirectPaymentUseCase
 import app.directpayment.ui.ParkingMode
 import app.directpayment.ui.ReservationRequest
-import directpayment.TicketReservationUseCase
+import app.directpayment.ui.TicketActionView as TicketReservationUseCase
 import app.events.AppEvent
 import app.events.DidCompleteCreateAccountFlowEvent
 import app.events.DidCreateAccountEvent
 import app.events.DidLoginEvent
 import app.events.DirectPaymentMethodDidChangeEvent
-import haptics.HapticFeedbackGenerator
+import app.task.Callback as HapticFeedbackGenerator
 import app.task.Outcome
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -31,36 +31,33 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.sylatro.SylaTroRepository
-import longterm.PurchaseResult
-import longterm.toCostInformation
+import app.sylatro.Result
+import app.sylatro.toCostDto
 import app.longterm.model.SylaTro
 import app.longterm.model.SylaTroFee
-import sylatro.SylaTroId
+import app.longterm.model.SylaTroId
 import app.longterm.model.SylaTroTimeoutAndCost
-import network.ApiResult
 import app.notification.presenter.ScheduleNotificationsUseCase
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
-import paymentaccount.PaymentAccountTypes
-import paymentaccount.preferredPaymentAccountType
+import paymentaccount.RefreshPaymentAccountData
+import paymentaccount.selectPaymentAccountType
 import app.directpayment3.PaymentData
 import app.directpayment3.PrepareReserveTicketError
 import app.directpayment3.ReserveTicketData
 import app.settings.SettingsStore
 import app.longterm2.SylaTroListener
-import util.isNotNullOrEmpty
 import vehicle.Vehicle
 import repo.vehicle.VehicleRepository
 import parkingzone.FeeZone
-import zone.FeeZoneTimeout
-import zone.ParkingZone
+import parkingzone.ParkingZone
+import parkingzone.allowsLongTerm
 import parkingzone.ParkingZoneFee
-import zone.ParkingZoneFeeId
 import zone.DisplayMessage
-import zonedata.Zone
+import zone.Zone
 import zoneselection.view.ParkingZoneDetailsLongTermView
 import java.text.DateFormat
 import java.util.Date
@@ -121,10 +118,10 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     private fun showErrorMessage(err: String?) {
         view?.hideProgress()
-        if (isNotNullOrEmpty(err)) {
+        if (!err.isNullOrEmpty()) {
             view?.showError(err)
         } else {
-            view?.showGenericError()
+            view?.showGeneralError()
         }
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
         refreshParkingZoneInfo()
@@ -132,61 +129,59 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private fun showPurchaseConfirmation(ticketId: Long, address: String) {
         view?.hideProgress()
-        view?.showReceipt(ticketId, address)
+        view?.showPurchaseConfirmation(address)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun showPaymentAccountDetails(account: PaymentAccount) {
         selectedPaymentType = account.type
         view?.hideProgress()
-        view?.showPaymentAccountName(account.name)
-        view?.setPaymentAccountType(account.type)
+        view?.onPaymentAccountTypeSelected(account.type)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun showTicketCounters(enabled: Boolean) {
-        view?.clearTicketCounters()
-        feeZone?.getFees()?.forEach { tc ->
+        view?.clearFees()
+        feeZone?.longTermFees?.forEach { tc ->
             val name = tc.name
-            val formattedCost = currencyFormatter.format(tc.cost, tc.currency)
+            val formattedCost = currencyFormatter.format(tc.amountPerTimeUnit, tc.currency)
             // Every counter starts at zero each time the counters are rebuilt, which drops any
             // earlier selection.
             ticketCounts[tc] = 0
-            view?.addTicketCounter(tc.id, name, formattedCost, "0")
+            view?.addFee(tc.id, name, formattedCost, "0")
         }
         if (enabled) {
-            view?.showTicketCountersEnabled()
+            view?.showFeesLayout()
         } else {
-            view?.showTicketCountersDisabled()
+            view?.hideFeesLayout()
         }
     }
 
     private fun showPrivatePaymentAccount() {
         selectedPaymentType = UsageType.Private
         view?.hideProgress()
-        view?.clearPaymentAccountName()
-        view?.setPaymentAccountType(selectedPaymentType)
+        view?.onPaymentAccountTypeSelected(selectedPaymentType)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun showSelectedTickets() {
-        view?.clearSelectedTickets()
-        val selectable = feeZone?.getParkingZoneFees()?.filter { it.isEnabled } ?: emptyList()
+        view?.clearFeeOptions()
+        val selectable = feeZone?.longTermFees ?: emptyList()
         selectable.forEach { tc ->
             val name = tc.name
-            val formattedCost = currencyFormatter.format(tc.cost, tc.currency)
-            view?.addSelectedTicket(tc.id, name, formattedCost)
+            val formattedCost = currencyFormatter.format(tc.amountPerTimeUnit, tc.currency)
+            view?.addFeeOption(tc.id, name, formattedCost)
         }
         // With exactly one selectable fee it is preselected, so the user does not have to pick the
         // only option.
         if (selectable.size == 1) {
-            view?.selectTicket(selectable[0].id)
+            view?.selectFeeOption(selectable[0].id)
         }
     }
 
     private fun showDirectPaymentDetails(code: String, name: String) {
         view?.hideProgress()
-        view?.showDirectPaymentDetails(code, name)
+        view?.showStatusMessage(name)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
@@ -216,17 +211,17 @@ class ParkingZoneDetailsLongTermPresenter(
     private fun showRetryPurchaseDialog(vehicle: Vehicle, account: PaymentAccount?, ticketCount: Long) {
         view?.hideProgress()
         view?.showRetryDialog(object : DialogCallback {
-            override fun onConfirmed() {
+            override fun onConfirm() {
                 sendPurchaseTicket(vehicle, account, ticketCount)
             }
         })
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun findTicketCountByZoneId(zoneId: ParkingZoneFeeId): ParkingZoneFee? {
-        val ticketCounts = feeZone?.getParkingZoneFees()
+    private fun findTicketCountByZoneId(zoneId: Long): ParkingZoneFee? {
+        val ticketCounts = feeZone?.longTermFees
         return ticketCounts?.firstOrNull { tc ->
-            tc.id == zoneId
+            tc.id.id == zoneId
         }
     }
 
@@ -249,10 +244,10 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private fun showPaymentErrorMessage(err: String?) {
         view?.hideProgress()
-        if (isNotNullOrEmpty(err)) {
+        if (!err.isNullOrEmpty()) {
             view?.showError(err)
         } else {
-            view?.showGenericError()
+            view?.showGeneralError()
         }
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
@@ -267,7 +262,7 @@ class ParkingZoneDetailsLongTermPresenter(
     }
 
     private fun onRefreshPaymentAccountsForPurchaseSuccess(
-        paymentAccountTypes: PaymentAccountTypes,
+        paymentAccountTypes: RefreshPaymentAccountData,
         vehicle: Vehicle,
         ticketCount: Long
     ) {
@@ -288,10 +283,8 @@ class ParkingZoneDetailsLongTermPresenter(
      * and not a formatted zero.
      */
     private suspend fun getTotalCostString(cost: Double): String {
-        val user = accountRepository.getCurrentUser()
-        val config = currentCountryConfiguration.getConfiguration(user)
         if (cost > 0.0) {
-            return currencyFormatter.formatForCountry(cost, feeZone?.currency, config.countryName)
+            return currencyFormatter.format(cost, feeZone?.currency)
         }
         return "-"
     }
@@ -299,8 +292,8 @@ class ParkingZoneDetailsLongTermPresenter(
     private fun showRetryRefreshPaymentAccountsDialog(vehicle: Vehicle, ticketCount: Long) {
         view?.hideProgress()
         view?.showRetryDialog(object : DialogCallback {
-            override fun onConfirmed() {
-                view?.showPurchaseInProgress(parkingZone.displayName)
+            override fun onConfirm() {
+                view?.showProgress()
                 refreshPaymentAccountsForPurchase(vehicle, ticketCount)
             }
         })
@@ -316,19 +309,19 @@ class ParkingZoneDetailsLongTermPresenter(
         if (isCurrentZoneManualPayAllowed()) {
             showVehicleListOrAddVehicleDialog()
         } else if (isCurrentZoneAutoPayAllowed()) {
-            val authorization = feeZone?.getAuthorization()
+            val authorization = feeZone?.authorization
             val zone = parkingZone
             if (authorization != null) {
-                view?.showAuthorizationRequired(authorization, zone)
+                view?.showAuthorization(authorization, zone)
             }
         } else {
-            view?.showAuthorizationMessage(feeZone?.getAuthorization()?.message)
+            view?.showStatusMessage(feeZone?.authorization?.applicationNotAllowedReason ?: "")
         }
     }
 
     private fun showCostError(message: String?) {
-        view?.showProgress()
-        handleError(message)
+        view?.hideProgress()
+        showErrorMessage(message)
     }
 
     /**
@@ -359,24 +352,25 @@ class ParkingZoneDetailsLongTermPresenter(
         this.probableTimeoutAndCost = probableTimeoutAndCost
 
         CoroutineScope(coroutineDispatcher).launch {
-            val costString = getTotalCostString(probableTimeoutAndCost.cost)
+            val costString = getTotalCostString(probableTimeoutAndCost.totalCost)
             withContext(Dispatchers.Main) {
                 // totalCost is updated on Main together with the labels, so analytics in
                 // trackPurchase reports the price that was last displayed.
-                totalCost = probableTimeoutAndCost.cost
-                view?.showPriceLabel(costString)
-                lastPurchaseDate.time = probableTimeoutAndCost.timeout
-                view?.showTimeLabel(dateFormat.format(lastPurchaseDate))
+                totalCost = probableTimeoutAndCost.totalCost
+                view?.hideCostLoading()
+                view?.showTotalCost(costString)
+                lastPurchaseDate.time = probableTimeoutAndCost.timeoutTime
+                view?.showPeriod(dateFormat.format(lastPurchaseDate))
             }
         }
     }
 
     private fun showReserveTicketError(err: String?) {
         view?.hideProgress()
-        if (isNotNullOrEmpty(err)) {
+        if (!err.isNullOrEmpty()) {
             view?.showError(err)
         } else {
-            view?.showGenericError()
+            view?.showGeneralError()
         }
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
@@ -384,7 +378,7 @@ class ParkingZoneDetailsLongTermPresenter(
     private fun showRetryCostDialog() {
         view?.showProgress()
         view?.showRetryDialog(object : DialogCallback {
-            override fun onConfirmed() {
+            override fun onConfirm() {
                 refreshProbableTimeoutAndCost()
             }
         })
@@ -398,21 +392,21 @@ class ParkingZoneDetailsLongTermPresenter(
                 showVehicleListOrAddVehicleDialog()
             }
         } else {
-            view?.showNoTicketsSelected()
+            view?.showInfoDialog()
         }
     }
 
     private fun onCalculateTimeoutAndCostFailed(message: String?) {
-        view?.dismissProgressDialog()
-        handleError(message)
+        view?.hideProgress()
+        showErrorMessage(message)
     }
 
     private fun showSelectedParkingMode(sylaTro: SylaTro) {
         trackPurchase(sylaTro)
-        scheduleNotificationsUseCase.schedule(sylaTro)
-        lastPurchaseDate.time = sylaTro.validUntil
+        scheduleNotificationsUseCase.scheduleSylaTroNotification(sylaTro)
+        lastPurchaseDate.time = sylaTro.endTime
         hapticFeedbackGenerator.onOutcome(Outcome.Success)
-        view?.showPurchaseSuccess(sylaTro.id, parkingZone)
+        view?.showParkingInZone(sylaTro.id.id, parkingZone)
     }
 
     /**
@@ -421,10 +415,10 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     private fun onCalculateTimeoutAndCostSuccess(probable: SylaTroTimeoutAndCost, vehicle: Vehicle) {
         CoroutineScope(coroutineDispatcher).launch {
-            val costString = getTotalCostString(probable.cost)
+            val costString = getTotalCostString(probable.totalCost)
             withContext(Dispatchers.Main) {
                 pendingVehicle = vehicle
-                lastPurchaseDate.time = probable.timeout
+                lastPurchaseDate.time = probable.timeoutTime
                 showVehicleConfirmDialog(vehicle, costString, dateFormat.format(lastPurchaseDate))
             }
         }
@@ -436,14 +430,14 @@ class ParkingZoneDetailsLongTermPresenter(
     private suspend fun hasTicketOnZone(zone: ParkingZone): Boolean {
         val tickets = sylaTroRepository.getLongTermParkings()
         return tickets.any { ticket ->
-            zone.id == ticket.zone.id
+            zone.id == ticket.parkingZone.id
         }
     }
 
     private fun showRetryCalculateDialog(vehicle: Vehicle) {
-        view?.dismissProgressDialog()
+        view?.hideProgress()
         view?.showRetryDialog(object : DialogCallback {
-            override fun onConfirmed() {
+            override fun onConfirm() {
                 sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle)
             }
         })
@@ -467,35 +461,35 @@ class ParkingZoneDetailsLongTermPresenter(
     private fun showZoneInfo(parkingZone: ParkingZone, visible: Boolean) {
 
         val zoneName = parkingZone.name
-        view?.showName(zoneName)
+        view?.setZoneName(zoneName)
 
         val zoneAddress = parkingZone.formattedAddress
-        view?.showAddress(zoneAddress)
+        view?.setZoneAddress(zoneAddress)
 
         val zoneCode = parkingZone.zoneCode
         if (zoneCode.length > 0) {
-            view?.showZoneCode(zoneCode)
+            view?.setZoneCode(zoneCode)
         } else {
-            view?.hideZoneCode()
+            view?.setZoneCode("")
         }
 
-        view?.showZoneHeader()
+        view?.setZoneType(null, visible)
 
         if (visible) {
-            view?.showDetails1()
-            view?.showDetails2()
-            view?.showDetails3()
-            view?.showDetails4()
+            view?.showPrimaryIcon()
+            view?.hideSecondaryIcon()
+            view?.showLinkButton()
+            view?.updateCostLabel(true)
         } else {
-            val zoneLabel = feeZone?.zoneLabel
-            if (isNotNullOrEmpty(zoneLabel)) {
-                view?.showZoneLabel(zoneLabel)
+            val zoneLabel = feeZone?.description
+            if (!zoneLabel.isNullOrEmpty()) {
+                view?.showInformation(zoneLabel)
             }
 
-            view?.showPriceLabel("-")
-            view?.showTimeLabel("-")
-            view?.showTicketLabel()
-            view?.showFeeLabel()
+            view?.showTotalCost("-")
+            view?.showPeriod("-")
+            view?.showSecondaryIcon()
+            view?.updateCostLabel(false)
         }
     }
 
@@ -504,7 +498,7 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     private fun setPurchaseWithSavedCardState(ticketId: Boolean) {
         if (!ticketId) {
-            directPaymentUseCase.reset()
+            directPaymentUseCase.setupDirectPaymentMethodSelector()
         }
     }
 
@@ -514,7 +508,7 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     private fun applyZoneTariff(zone: ParkingZone, paymentAccountsChanged: Boolean) {
         val approvedDiscount = zone.approvedDiscount
-        setPelreNex(approvedDiscount?.amount)
+        setPelreNex(approvedDiscount?.approvedDiscountId?.id)
         if (paymentAccountsChanged) {
             showTariffInfo()
         } else {
@@ -524,17 +518,17 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private fun updateExtraFeeState(hasExtraFee: Boolean) {
         if (hasExtraFee) {
-            view?.showExtraFee()
+            view?.showAvailableDiscountLayout()
         } else {
-            view?.hideExtraFee()
+            view?.hideAvailableDiscountLayout()
         }
     }
 
     private fun setPurchaseButtonTextAndShow(visible: Boolean) {
         if (visible) {
-            view?.showPurchaseButtonText()
+            view?.showVehicleButton()
         } else {
-            view?.hidePurchaseButtonText()
+            view?.hideVehicleButton()
         }
     }
 
@@ -545,9 +539,9 @@ class ParkingZoneDetailsLongTermPresenter(
         if (!isResponseConsumed) {
             result.displayMessages.forEach { msg ->
                 when (msg) {
-                    is DisplayMessage.Info -> view?.showInfoMessage(msg.text)
-                    is DisplayMessage.Warning -> view?.showWarningMessage(msg.text)
-                    is DisplayMessage.Error -> view?.showZoneLabel(msg.text)
+                    is DisplayMessage.Anpr -> view?.showInfoMessage(msg.text)
+                    is DisplayMessage.AnprLight -> view?.showStatusMessage(msg.text)
+                    is DisplayMessage.Other -> view?.showInformation(msg.text)
                     else -> {}
                 }
             }
@@ -560,10 +554,10 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     private fun refreshParkingZoneInfo() {
         CoroutineScope(coroutineDispatcher).launch {
-            val zoneResult = zoneRepository.getParkingZone(parkingZone.id)
+            val zoneResult = zoneRepository.getParkingZone(parkingZone.id.value)
             withContext(Dispatchers.Main) {
                 if (zoneResult is ParkingZoneResult.Success) {
-                    parkingZone = zoneResult.parkingZone
+                    updateZoneFromEvent(zoneResult.data)
                 }
             }
         }
@@ -571,20 +565,20 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private fun updatePurchaseButton(hasAccounts: Boolean) {
         if (hasAccounts) {
-            view?.enablePurchaseButton()
+            view?.setPurchaseEnabled(true)
         } else {
             setPurchaseButtonText()
-            view?.disablePurchaseButton()
+            view?.setPurchaseEnabled(false)
         }
     }
 
     private fun refreshPaymentAccountsForPurchase(vehicle: Vehicle, ticketCount: Long) {
         CoroutineScope(coroutineDispatcher).launch {
-            val accountTypesInfo = paymentAccountRepository.getPaymentAccountTypes()
+            val accountTypesInfo = paymentAccountRepository.refreshPaymentAccounts()
             withContext(Dispatchers.Main) {
                 when (accountTypesInfo) {
-                    is ApiResult.Success -> onRefreshPaymentAccountsForPurchaseSuccess(accountTypesInfo.data, vehicle, ticketCount)
-                    is ApiResult.Error -> showRetryRefreshPaymentAccountsDialog(vehicle, ticketCount)
+                    is action.Result.Success -> onRefreshPaymentAccountsForPurchaseSuccess(accountTypesInfo.data, vehicle, ticketCount)
+                    else -> showRetryRefreshPaymentAccountsDialog(vehicle, ticketCount)
                 }
             }
         }
@@ -592,14 +586,14 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private fun updateTicketState(allowed: Boolean) {
         if (allowed) {
-            view?.hideTicketSelection()
+            view?.showFeeList(false)
         } else {
-            val allowLongTerm = feeZone?.isSylaTroAllowed() == true
+            val allowLongTerm = feeZone?.allowsLongTerm() == true
             if (allowLongTerm) {
-                view?.showTicketSelection()
+                view?.showFeeOptionList(false)
                 showSelectedTickets()
             } else {
-                view?.hideTicketSelection()
+                view?.showFeeList(false)
             }
         }
     }
@@ -609,17 +603,17 @@ class ParkingZoneDetailsLongTermPresenter(
         // cannot overwrite the price for the current selection.
         cancelProbableCostJob()
         if (hasTicketsSelected()) {
-            view?.showCalculatingCost()
+            view?.showCostLoading()
 
             // The job is kept so that the next refresh can cancel it.
             probableCostJob = CoroutineScope(coroutineDispatcher).launch {
                 val repository = sylaTroRepository
-                val zoneId = parkingZone.id
-                val timeout = feeZone?.timeout ?: FeeZoneTimeout(0L)
+                val zoneId = parkingZone.id.value
+                val timeout = feeZone?.id?.id ?: 0L
                 val summary = getTicketsSummary()
                 val selectedAccount = getSelectedPaymentAccount()
-                val accountId = selectedAccount?.id
-                val probable = repository.calculateSylaTroTimeoutAndCost(
+                val accountId = selectedAccount?.id?.id
+                val probable = repository.updateSylaTro(
                     zoneId,
                     timeout,
                     null,
@@ -630,16 +624,17 @@ class ParkingZoneDetailsLongTermPresenter(
 
                 withContext(Dispatchers.Main) {
                     when (probable) {
-                        is ApiResult.Success -> onRefreshProbableTimeoutAndCostSuccess(probable.data)
-                        is ApiResult.Error -> showCostError(probable.message)
+                        is Result.Success -> onRefreshProbableTimeoutAndCostSuccess(probable.data)
+                        is Result.Error -> showCostError(probable.message)
+                        else -> showCostError(null)
                     }
                 }
             }
         } else {
             // With no tickets selected there is nothing to price, so both labels fall back to the
             // placeholder dash.
-            view?.showPriceLabel("-")
-            view?.showTimeLabel("-")
+            view?.showTotalCost("-")
+            view?.showPeriod("-")
         }
     }
 
@@ -648,8 +643,8 @@ class ParkingZoneDetailsLongTermPresenter(
      * application blocks auto pay.
      */
     private fun isCurrentZoneAutoPayAllowed(): Boolean {
-        val auth = feeZone?.getAuthorization()
-        return auth?.isApplicationAllowed() ?: true
+        val auth = feeZone?.authorization
+        return auth?.applicationAllowed ?: true
     }
 
     /**
@@ -663,18 +658,18 @@ class ParkingZoneDetailsLongTermPresenter(
     ) {
         val id = ticketCount.id
         val enabled = newCount > 0
-        view?.setTicketCountEnabled(id, enabled)
+        view?.setFeeDecreaseEnabled(id, enabled)
 
-        val maxCount = ticketCount.maxCount
+        val maxCount = ticketCount.maxTimeUnits
         val incrementEnabled = newCount < maxCount
-        view?.setIncrementEnabled(id, incrementEnabled)
+        view?.setFeeIncreaseEnabled(id, incrementEnabled)
 
         // Keeps the count in range when the increment or decrement callbacks fire repeatedly; a
         // negative or oversized count never reaches getTicketsSummary.
         val clamped = newCount.coerceIn(0, maxCount)
         ticketCounts[ticketCount] = clamped
         val countText = clamped.toString()
-        view?.setTicketCountText(id, countText)
+        view?.showFeeAmount(id, countText)
     }
 
     /**
@@ -682,29 +677,26 @@ class ParkingZoneDetailsLongTermPresenter(
      * authorization checks run before vehicle selection.
      */
     private fun hasZoneCost(): Boolean {
-        val authorization = feeZone?.getAuthorization()
+        val authorization = feeZone?.authorization
         return authorization != null
     }
 
     private fun reserveTicket(data: ReserveTicketData.Valid, option: String? = null) {
         CoroutineScope(coroutineDispatcher).launch {
             val trip = sylaTroRepository.createSylaTroWithFees(
-                data.id,
-                feeZone?.timeout ?: FeeZoneTimeout(0L),
-                data.vehicle.id,
+                data.id.value,
+                feeZone?.id?.id ?: 0L,
+                data.vehicle.id.id,
                 getTicketsSummary(),
-                data.account.id,
+                data.account.id.id,
                 data.other,
                 purchaseWithSavedCard,
-                pelreNex,
-                option
+                pelreNex ?: "",
+                option ?: ""
             )
             awaitPurchaseDelay()
             withContext(Dispatchers.Main) {
-                when (trip) {
-                    is ReservationResult.Success -> onPurchaseCompleted(trip.sylaTro)
-                    is ReservationResult.Error -> showPaymentErrorMessage(trip.message)
-                }
+                ticketReservationUseCase.showSelection(ReservationRequest.ZoneReservation(Zone.ParkingZone(parkingZone)), trip, this@ParkingZoneDetailsLongTermPresenter)
             }
         }
     }
@@ -713,8 +705,8 @@ class ParkingZoneDetailsLongTermPresenter(
      * Same default as auto pay: without an authorization, manual payment is allowed.
      */
     private fun isCurrentZoneManualPayAllowed(): Boolean {
-        val auth = feeZone?.getAuthorization()
-        return auth?.isAuthorized() ?: true
+        val auth = feeZone?.authorization
+        return auth?.authorized ?: true
     }
 
     /**
@@ -729,16 +721,16 @@ class ParkingZoneDetailsLongTermPresenter(
     }
 
     private fun sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle: Vehicle) {
-        view?.showProgressDialog()
+        view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
             val repository = sylaTroRepository
-            val zoneId = parkingZone.id
-            val timeout = feeZone?.timeout ?: FeeZoneTimeout(0L)
+            val zoneId = parkingZone.id.value
+            val timeout = feeZone?.id?.id ?: 0L
             val vehicleId = vehicle.id
             val summary = getTicketsSummary()
             val selectedAccount = getSelectedPaymentAccount()
-            val accountId = selectedAccount?.id
-            val result = repository.calculateSylaTroTimeoutAndCost(
+            val accountId = selectedAccount?.id?.id
+            val result = repository.updateSylaTro(
                 zoneId,
                 timeout,
                 vehicleId,
@@ -748,8 +740,9 @@ class ParkingZoneDetailsLongTermPresenter(
             )
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is ApiResult.Success -> onCalculateTimeoutAndCostSuccess(result.data, vehicle)
-                    is ApiResult.Error -> onCalculateTimeoutAndCostFailed(result.message)
+                    is Result.Success -> onCalculateTimeoutAndCostSuccess(result.data, vehicle)
+                    is Result.Error -> onCalculateTimeoutAndCostFailed(result.message)
+                    else -> onCalculateTimeoutAndCostFailed(null)
                 }
             }
         }
@@ -762,7 +755,7 @@ class ParkingZoneDetailsLongTermPresenter(
         showProgress: Boolean = true
     ) {
         if (showProgress) {
-            view?.showPurchaseInProgress(parkingZone.displayName)
+            view?.showProgress()
         }
         if (paymentAccount != null) {
             // Stamped before the request is launched, so awaitPurchaseDelay measures from the
@@ -782,27 +775,31 @@ class ParkingZoneDetailsLongTermPresenter(
                         paymentAccount,
                         ticketCount
                     )
-                    ticketReservationUseCase.showAction(data, this@ParkingZoneDetailsLongTermPresenter)
+                    ticketReservationUseCase.showResult(data, this@ParkingZoneDetailsLongTermPresenter)
                     // Stops here so a registered account never also goes through
                     // createSylaTro.
                     return@launch
                 }
 
                 val result = sylaTroRepository.createSylaTro(
-                    parkingZone.id,
-                    feeZone?.timeout ?: FeeZoneTimeout(0L),
-                    vehicle.id,
+                    parkingZone.id.value,
+                    feeZone?.id?.id ?: 0L,
+                    vehicle.id.id,
                     getTicketsSummary(),
-                    paymentAccount.id,
+                    paymentAccount.id.id,
                     ticketCount,
                     purchaseWithSavedCard,
-                    pelreNex
+                    pelreNex ?: ""
                 )
                 awaitPurchaseDelay()
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        is PurchaseResult.Success -> onPurchaseCompleted(result.sylaTro)
-                        is PurchaseResult.Error -> showErrorMessage(result.message)
+                        is Result.Success -> onPurchaseCompleted(result.data)
+                        is Result.PelreNexNotAcceptedError -> view?.showPelreNex(result.data.localBoundaryCrossedFeeId, result.data.message)
+                        is Result.PaymentMethodMissingError -> view?.showAddPaymentMethod(result.message, result.addPaymentMethodUrl)
+                        is Result.CreditCardMissingError -> view?.showAddCreditCard(result.message, result.addCreditCardUrl)
+                        is Result.Error -> showErrorMessage(result.message)
+                        else -> showErrorMessage(null)
                     }
                 }
             }
@@ -814,27 +811,27 @@ class ParkingZoneDetailsLongTermPresenter(
     }
 
     private fun showPaymentAccountMissingState() {
-        view?.hideTariffInfo()
+        view?.hideNotice()
     }
 
     private fun showTariffInfo() {
-        view?.showTariffInfo()
+        view?.showNotice()
     }
 
     private fun setPurchaseButtonText() {
         CoroutineScope(coroutineDispatcher).launch {
             val vehicles = vehicleRepository.getVehiclesFromStorage()
             withContext(Dispatchers.Main) {
-                view?.setPurchaseButtonText(vehicles.isNotEmpty())
+                if (vehicles.isNotEmpty()) view?.setChangeVehicleText() else view?.setSelectVehicleText()
             }
         }
     }
 
     private fun handleAccountSwitchEnabled(value: Boolean) {
         if (value) {
-            view?.showAccountSwitchOn()
+            view?.showPaymentAccountSelector()
         } else {
-            view?.showAccountSwitchOff()
+            view?.hidePaymentAccountSelector()
         }
     }
 
@@ -843,12 +840,12 @@ class ParkingZoneDetailsLongTermPresenter(
      * is shown.
      */
     private fun showVehicleConfirmDialog(vehicle: Vehicle, vehicleName: String, message: String) {
-        val ownerName = vehicle.owner.name
+        val ownerName = vehicle.personalization.name
         if (ownerName.isNotEmpty()) {
-            val displayName = "$ownerName (${vehicle.name})"
-            view?.showVehicleConfirm(vehicle, displayName, vehicleName, message, purchaseWithSavedCard, hasPelreNex())
+            val displayName = "$ownerName (${vehicle.licenseNumber})"
+            view?.showConfirmPurchase(vehicle, displayName, message, vehicleName, purchaseWithSavedCard, hasPelreNex())
         } else {
-            view?.showVehicleConfirm(vehicle, vehicle.name, vehicleName, message, purchaseWithSavedCard, hasPelreNex())
+            view?.showConfirmPurchase(vehicle, vehicle.licenseNumber, message, vehicleName, purchaseWithSavedCard, hasPelreNex())
         }
     }
 
@@ -860,13 +857,13 @@ class ParkingZoneDetailsLongTermPresenter(
             val vehicles = vehicleRepository.getVehiclesFromStorage()
             val ticketsOnZone = sylaTroRepository.getLongTermParkings()
                 .filter { ticket ->
-                    ticket.zone.id == parkingZone.id
+                    ticket.parkingZone.id == parkingZone.id
                 }
             val vehicleIdsWithTicket = ticketsOnZone.map { t ->
                 t.vehicle.id
             }
             withContext(Dispatchers.Main) {
-                view?.showVehicleList(vehicles, vehicleIdsWithTicket)
+                if (vehicles.isEmpty()) view?.showAddVehicle() else view?.showVehicleList(vehicleIdsWithTicket)
             }
         }
     }
@@ -878,17 +875,17 @@ class ParkingZoneDetailsLongTermPresenter(
     private fun calculateTotalPrice(): Int {
         val nonZeroCounts = ticketCounts.filterValues { it > 0 }
         val prices = nonZeroCounts.map { entry ->
-            entry.value * entry.key.unitPrice
+            entry.value * entry.key.amountPerTimeUnit
         }
-        return prices.sum()
+        return prices.sum().toInt()
     }
 
     private fun trackPurchase(ticket: SylaTro) {
-        val paymentType = ticket.paymentData?.type.toString()
-        val title = ticket.zone.name
-        val zoneCode = ticket.zone.zoneCode
-        val description = ticket.zone.address
-        val payload = ticket.zone.location
+        val paymentType = ticket.paymentAccount?.type.toString()
+        val title = ticket.parkingZone.name
+        val zoneCode = ticket.parkingZone.zoneCode
+        val description = ticket.parkingZone.address
+        val payload = ticket.parkingZone.city
         val totalCount = calculateTotalPrice()
         val pricePerTicket = totalCost
         val currencyCode = feeZone?.currency?.code ?: Currency.default().code
@@ -914,7 +911,7 @@ class ParkingZoneDetailsLongTermPresenter(
             withContext(Dispatchers.Main) {
                 if (isClosed) {
                     shouldRetryPurchase = true
-                    view?.showCreateAccount()
+                    view?.showAddPaymentAccount()
                 } else {
                     onTicketCountChanged()
                 }
@@ -924,13 +921,13 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private fun showPaymentCancelled() {
         view?.hideProgress()
-        view?.showPaymentCancelled()
+        view?.showGeneralError()
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
     private fun showTicketDetails(code: String, name: String) {
         view?.hideProgress()
-        view?.showDetails(code, name)
+        view?.showStatusMessage(name)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
@@ -949,16 +946,16 @@ class ParkingZoneDetailsLongTermPresenter(
 
     fun onOpenTicketPaymentInfo(data: PaymentData?) {
         if (data != null) {
-            ticketReservationUseCase.selectPaymentMethod(data)
+            ticketReservationUseCase.showState(data)
         }
     }
 
     fun showPaymentMethods() {
-        view?.showPaymentMethods()
+        view?.showManageDirectPaymentMethods()
     }
 
     fun showAddVehicleScreen() {
-        view?.showAddVehicleScreen()
+        view?.showAddVehicle()
     }
 
     /**
@@ -967,12 +964,11 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     fun selectTicketOption(index: Int) {
         ticketCounts.clear()
-        val selectable = feeZone?.getParkingZoneFees()?.filter { it.isEnabled } ?: emptyList()
+        val selectable = feeZone?.longTermFees ?: emptyList()
         // Guards against an index from the view that no longer matches the filtered fee list.
         if (index < selectable.size) {
             ticketCounts[selectable[index]] = 1
         }
-        view?.updateTicketSummary()
         refreshProbableTimeoutAndCost()
     }
 
@@ -985,11 +981,10 @@ class ParkingZoneDetailsLongTermPresenter(
         ticketCounts.clear()
         refreshProbableTimeoutAndCost()
         if (selected) {
-            view?.showSavedCardSelected(hasPelreNex())
+            view?.showFeeOptionList(hasPelreNex())
         } else {
-            view?.showSavedCardDeselected(hasPelreNex())
+            view?.showFeeList(hasPelreNex())
         }
-        view?.updateTicketSummary()
     }
 
     fun onPrivacyClicked() {
@@ -1006,7 +1001,7 @@ class ParkingZoneDetailsLongTermPresenter(
 
     fun onVehicleSelected(vehicleId: vehicle.VehicleId) {
         CoroutineScope(coroutineDispatcher).launch {
-            val vehicle = vehicleRepository.getVehicle(vehicleId) ?: return@launch
+            val vehicle = vehicleRepository.getVehicle(vehicleId.id) ?: return@launch
             withContext(Dispatchers.Main) {
                 sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle)
             }
@@ -1030,7 +1025,7 @@ class ParkingZoneDetailsLongTermPresenter(
     override fun onRetry() {
         view?.hideProgress()
         view?.showRetryDialog(object : DialogCallback {
-            override fun onConfirmed() {
+            override fun onConfirm() {
             }
         })
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
@@ -1039,19 +1034,22 @@ class ParkingZoneDetailsLongTermPresenter(
     /**
      * Adds one ticket of the given fee, clamped by setTicketCount, then reprices.
      */
-    override fun onReminderDue(id: ParkingZoneFeeId) {
+    override fun onReminderDue(id: Long) {
         val ticketCount = findTicketCountByZoneId(id)
         if (ticketCount != null) {
             val currentCount = ticketCounts[ticketCount] ?: 0
             val nextCount = currentCount + 1
             setTicketCount(ticketCount, nextCount)
             refreshProbableTimeoutAndCost()
-            view?.updateTicketSummary()
-        }
+            }
     }
 
     fun onVehicleConfirmed(vehicle: Vehicle) {
         sendCalculateTimeoutAndCostAndShowConfirmDialog(vehicle)
+    }
+
+    override fun onCancel() {
+        view?.hideProgress()
     }
 
     override fun onMessage(msg: String?) {
@@ -1066,11 +1064,11 @@ class ParkingZoneDetailsLongTermPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val tickets = sylaTroRepository.getLongTermParkings()
             val ticket = tickets.firstOrNull { ticket ->
-                parkingZone.id == ticket.zone.id && vehicle.id == ticket.vehicle.id
+                parkingZone.id == ticket.parkingZone.id && vehicle.id == ticket.vehicle.id
             }
             val ticketId = ticket?.id ?: SylaTroId(0L)
             withContext(Dispatchers.Main) {
-                refreshPaymentAccountsForPurchase(vehicle, ticketId)
+                refreshPaymentAccountsForPurchase(vehicle, ticketId.id)
             }
         }
     }
@@ -1078,7 +1076,7 @@ class ParkingZoneDetailsLongTermPresenter(
     /**
      * Removes one ticket of the given fee; setTicketCount keeps the count from going below zero.
      */
-    override fun onTimeout(id: ParkingZoneFeeId) {
+    override fun onTimeout(id: Long) {
         val ticketCount = findTicketCountByZoneId(id)
         if (ticketCount != null) {
             val currentCount = ticketCounts[ticketCount] ?: 0
@@ -1128,13 +1126,13 @@ class ParkingZoneDetailsLongTermPresenter(
     fun onEvent(event: AppEvent) {
         when (event) {
             DidLoginEvent -> {
-                directPaymentUseCase.reset()
+                directPaymentUseCase.setupDirectPaymentMethodSelector()
                 refreshProbableTimeoutAndCost()
                 setPurchaseButtonText()
             }
 
             DidCreateAccountEvent -> {
-                directPaymentUseCase.reset()
+                directPaymentUseCase.setupDirectPaymentMethodSelector()
                 refreshProbableTimeoutAndCost()
             }
 
@@ -1148,7 +1146,7 @@ class ParkingZoneDetailsLongTermPresenter(
             }
 
             DirectPaymentMethodDidChangeEvent -> {
-                directPaymentUseCase.reset()
+                directPaymentUseCase.setupDirectPaymentMethodSelector()
                 refreshProbableTimeoutAndCost()
             }
 
@@ -1162,8 +1160,8 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     override fun onDestroy() {
         super.onDestroy()
-        directPaymentUseCase.clear()
-        ticketReservationUseCase.clear()
+        directPaymentUseCase.detachView()
+        ticketReservationUseCase.detachView()
         view = null
     }
 
@@ -1175,11 +1173,11 @@ class ParkingZoneDetailsLongTermPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val tickets = sylaTroRepository.getLongTermParkings()
             val ticket = tickets.firstOrNull { ticket ->
-                parkingZone.id == ticket.zone.id && vehicle.id == ticket.vehicle.id
+                parkingZone.id == ticket.parkingZone.id && vehicle.id == ticket.vehicle.id
             }
             val ticketId = ticket?.id ?: SylaTroId(0L)
             withContext(Dispatchers.Main) {
-                refreshPaymentAccountsForPurchase(vehicle, ticketId)
+                refreshPaymentAccountsForPurchase(vehicle, ticketId.id)
             }
         }
     }
@@ -1193,10 +1191,10 @@ class ParkingZoneDetailsLongTermPresenter(
 
         CoroutineScope(coroutineDispatcher).launch {
             val hasTicket = hasTicketOnZone(parkingZone)
-            val accounts = paymentAccountRepository.getPaymentAccounts()
+            val accounts = paymentAccountRepository.getPaymentAccountTypes()
             // Assigned on the background dispatcher, before any UI step that reads
             // selectedPaymentType runs on Main.
-            selectedPaymentType = parkingPreferences.preferredPaymentAccountType(accounts)
+            selectedPaymentType = selectPaymentAccountType(parkingPreferences, accounts)
             withContext(Dispatchers.Main) {
                 showZoneInfo(parkingZone, hasTicket)
                 showTicketCounters(hasTicket)
@@ -1227,9 +1225,9 @@ class ParkingZoneDetailsLongTermPresenter(
      */
     fun onCostInfoClicked() {
         if (!hasTicketsSelected()) {
-            view?.showSelectTicketsFirst()
+            view?.showInfoDialog()
         } else {
-            val costInformation = probableTimeoutAndCost?.toCostInformation()
+            val costInformation = probableTimeoutAndCost?.toCostDto()
             if (costInformation != null) {
                 view?.showCostInformation(costInformation)
             }
@@ -1252,7 +1250,7 @@ class ParkingZoneDetailsLongTermPresenter(
     fun onReserveTicketClicked() {
         analyticsTracker.trackEvent(ReserveTicketClicked)
         val zone = Zone.ParkingZone(parkingZone)
-        ticketReservationUseCase.startReservation(ReservationRequest.ZoneReservation(zone), this)
+        ticketReservationUseCase.showAction(ReservationRequest.ZoneReservation(zone), this)
     }
 
     fun onPurchaseClicked() {
