@@ -116,7 +116,7 @@ class ParkingZoneDetailsLongTermPresenter(
     /**
      * After the error is shown, the zone is reloaded so a retry uses current zone data.
      */
-    private fun showErrorMessage(err: String?) {
+    override fun showErrorMessage(err: String?) {
         view?.hideProgress()
         if (!err.isNullOrEmpty()) {
             view?.showError(err)
@@ -624,8 +624,8 @@ class ParkingZoneDetailsLongTermPresenter(
 
                 withContext(Dispatchers.Main) {
                     when (probable) {
-                        is Result.Success -> onRefreshProbableTimeoutAndCostSuccess(probable.data)
-                        is Result.Error -> showCostError(probable.message)
+                        is action.Result.Success -> onRefreshProbableTimeoutAndCostSuccess(probable.data)
+                        is action.Result.Failure -> showCostError(probable.message)
                         else -> showCostError(null)
                     }
                 }
@@ -740,8 +740,8 @@ class ParkingZoneDetailsLongTermPresenter(
             )
             withContext(Dispatchers.Main) {
                 when (result) {
-                    is Result.Success -> onCalculateTimeoutAndCostSuccess(result.data, vehicle)
-                    is Result.Error -> onCalculateTimeoutAndCostFailed(result.message)
+                    is action.Result.Success -> onCalculateTimeoutAndCostSuccess(result.data, vehicle)
+                    is action.Result.Failure -> onCalculateTimeoutAndCostFailed(result.message)
                     else -> onCalculateTimeoutAndCostFailed(null)
                 }
             }
