@@ -103,8 +103,6 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
 
   fun showCostInformation(costInformation: CostInformation)
 
-  fun selectAmount(userSelectedAmountInCents: Long)
-
   fun showVehicleButton()
 
   fun hideVehicleButton()
@@ -157,10 +155,6 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
   fun showManageDirectPaymentMethods()
 
   fun showWebPage(title: String, url: String)
-
-  fun showPrivacyPolicy()
-
-  fun showTimeSelection()
 
   fun showPaymentAccountSelector()
 

@@ -16,53 +16,47 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import appinfo.AppInfo
+import app.platform.PackageInfoReader
 import authorization.model.ApplicationAuthorization
-import authorizationdialog.AuthorizationDialogFragment
-import authorizationdialog.AuthorizationListener
-import com.braintreepayments.api.k_2
+import app.authorization2.AuthorizationFragment as AuthorizationDialogFragment
+import app.authorization2.AuthorizationListener
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DataCollectorRequest
 import app.cost.CostInformation
 import app.ui.binding.PaymentOverviewBinding
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
-import directpayment.toReservationDataInfo
+import app.directpayment.ui.getTicketReservation
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
-import app.directpayment2.SelectTimeSheet
-import directpaymentdialog.SelectTimeSheetListener
 import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
-import app.discount3.DiscountPresenterFactory
+import app.discount3.createDiscountOnParkingZonePresenter
 import app.discount.ApprovalListener
 import app.discount3.AvailableDiscountScreen
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
-import discountview.AvailableDiscountListener
+import callback.Callback as AvailableDiscountListener
 import app.events.AppEvent
-import factory.createCurrencyFormatter
-import factory.createNotifier
-import factory.createUserLocationProvider
-import favorite.FavoriteIndicationPresenterFactory
+import app.factory.createCurrencyFormatter
+import app.factory.createNotifier
+import app.factory.createReceiverRegistry
+import favorite.createFavoriteIndicationPresenter
 import favorite.FavoriteIndicationScreen
 import app.pelrenex.screen.PelreNexFragment
 import pelrenex.PelreNexListener
 import zoneselection.view.ParkingZoneDetailsLongTermView
-import zoneselection.view.PresenterFactory
+import zoneselection.view.createParkingZoneDetailsLongTermPresenter
 import com.bluelinelabs.conductor.Controller.RetainViewMode
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
 import parkingzone.ZoneUtils
-import parkingzone.paymentAccountInfo
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
-import payment.createClientAuthorization
 import payment.switching.SwitchPaymentAccountFactory
 import payment.switching.SwitchPaymentAccountView
-import paymentclient.PaymentClientConfig
-import paymentclient.PaymentOptions
-import privacy.PrivacyPolicyDialog
-import privacy.PrivacyPolicyListener
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.payment.PaymentActivity
 import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
@@ -70,15 +64,14 @@ import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
-import se.drareto.client.android.base.screen.ScreenTransitions
+import se.drareto.client.android.base.screen.BaseActivity2
 import se.drareto.client.android.presenter.discount.DiscountOnParkingZonePresenter
 import se.drareto.client.android.presenter.favorite.FavoriteIndicationPresenter
 import se.drareto.client.android.presenter.paymentaccount.SwitchPaymentAccountPresenter
 import se.drareto.client.android.presenter.zoneselection.ParkingZoneDetailsLongTermPresenter
 import vehicle.sticker.ui.VehicleStickerFragment
-import ui.DialogListener
-import ui.ScreenConfig
-import ui.WebViewFragment
+import app.screens.Callback as DialogListener
+import app.screens.WebPageFragment as WebViewFragment
 import vehicle.Vehicle
 import vehicle.VehicleId
 import app.vehicle.presenter.AddVehicleListener
@@ -86,7 +79,7 @@ import app.vehicle.presenter.VehicleSelectionListener
 import app.widget.IndexSelectionListener
 import widget.SplitButtonItem
 import zone.Zone
-import zoneheader.ZoneHeaderListener
+import app.listeners.ZoneHeaderListener
 
 class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDetailsLongTermView, DirectPaymentCardView,
     ParkingScreen, ZoneHeaderListener, FavoriteIndicationScreen, DiscountOnParkingZoneScreen, ApprovalListener, SwitchPaymentAccountView {
@@ -147,7 +140,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         initPresenters()
         bindListeners()
 
-        parkingZonePresenter?.start()
+        parkingZonePresenter?.onShow()
         discountPresenter?.start()
         paymentAccountPresenter?.start()
     }
@@ -218,18 +211,14 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 // Re-init presenters
                 initPresenters()
 
-                // Restore payment data for presenter
-                parkingZonePresenter?.restorePaymentData(paymentData)
             }
 
-            parkingZonePresenter?.pollPaymentStatus()
+            parkingZonePresenter?.onOpenTicketPaymentInfo(paymentData)
         }
     }
 
-    override fun getScreenConfig(): ScreenConfig? = null
-
     private fun bindListeners() {
-        binding?.feesLayout?.setListener(parkingZonePresenter)
+        binding?.feesLayout?.listener = parkingZonePresenter
         binding?.paymentAccountSelector?.setOnCheckedChangeListener(onCheckedChangeListener)
         binding?.vehicleButton?.setOnClickListener { onVehicleButtonClick(it) }
         binding?.confirmButton?.setOnClickListener { onConfirmButtonClick(it) }
@@ -242,62 +231,62 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
         binding?.feeOptionsLayout?.setListener(object : IndexSelectionListener {
             override fun onIndexSelected(index: Int) {
-                parkingZonePresenter?.onFeeOptionSelected(index)
+                parkingZonePresenter?.selectTicketOption(index)
             }
         })
         binding?.availableDiscountLayout?.setListener(object : AvailableDiscountListener {
-            override fun onClicked() {
-                discountPresenter?.onAvailableDiscountClicked()
+            override fun run() {
+                discountPresenter?.onUseDiscountCodeClick()
             }
         })
         binding?.directPaymentMethodSelector?.setOnClickListener { onDirectPaymentMethodClick(it) }
     }
 
     private fun onVehicleButtonClick(view: View) {
-        parkingZonePresenter?.onVehicleButtonClicked()
+        parkingZonePresenter?.onVehicleListClicked()
     }
 
     private fun onConfirmButtonClick(view: View) {
-        parkingZonePresenter?.onConfirmButtonClicked()
+        parkingZonePresenter?.onPurchaseClicked()
     }
 
     private fun onInfoButtonClick(view: View) {
-        parkingZonePresenter?.onInfoButtonClicked()
+        parkingZonePresenter?.onCostInfoClicked()
     }
 
     private fun onLinkButtonClick(view: View) {
-        parkingZonePresenter?.onLinkButtonClicked()
+        parkingZonePresenter?.onTermsClicked()
     }
 
     private fun onSwitchCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        parkingZonePresenter?.onPreferenceSwitchChanged(isChecked)
+        parkingZonePresenter?.setPurchaseWithSavedCard(isChecked)
     }
 
     private fun onDirectPaymentMethodClick(view: View) {
-        parkingZonePresenter?.onDirectPaymentMethodClicked()
+        parkingZonePresenter?.showPaymentMethods()
     }
 
     private fun initPresenters() {
         // Nothing is created when the fragment has no activity. Every later presenter call is
         // null-safe and then does nothing.
         activity?.let { activity ->
-            val appVersion = AppInfo.versionName(activity).toString()
+            val appVersion = PackageInfoReader.getVersionCode(activity).toString()
 
-            parkingZonePresenter = PresenterFactory.create(
+            parkingZonePresenter = createParkingZoneDetailsLongTermPresenter(
                 activity.applicationContext,
                 this,
                 this,
                 this,
                 parkingZone,
                 feeZone,
-                activity.applicationContext.createCurrencyFormatter(),
-                activity.applicationContext.createUserLocationProvider(),
+                createCurrencyFormatter(activity.applicationContext),
+                createReceiverRegistry(activity.applicationContext),
                 this,
-                activity.applicationContext.createNotifier(),
+                createNotifier(activity.applicationContext),
                 appVersion
             )
 
-            favoritePresenter = FavoriteIndicationPresenterFactory.create(
+            favoritePresenter = createFavoriteIndicationPresenter(
                 activity.applicationContext,
                 this,
                 Zone.ParkingZone(parkingZone),
@@ -305,18 +294,18 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 appVersion
             )
 
-            discountPresenter = DiscountPresenterFactory.create(
+            discountPresenter = createDiscountOnParkingZonePresenter(
                 activity.applicationContext,
                 this,
                 parkingZone.approvedDiscount,
-                parkingZone.discountInfo,
+                parkingZone.availableDiscount,
                 appVersion
             )
 
-            paymentAccountPresenter = SwitchPaymentAccountFactory.create(
+            paymentAccountPresenter = SwitchPaymentAccountFactory.createPresenter(
                 activity.applicationContext,
                 this,
-                parkingZone.paymentAccountInfo(),
+                true,
                 appVersion
             )
         }
@@ -327,15 +316,15 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         // turns the id into the button's position among the group's children, which is the same
         // order as the list given to setPaymentAccounts.
         val checkedIndex = group.indexOfChild(group.findViewById<RadioButton>(checkedId))
-        paymentAccountPresenter?.onPaymentAccountIndexSelected(checkedIndex)
+        paymentAccountPresenter?.onAccountOptionClick(checkedIndex)
     }
 
     override fun onPaymentAccountTypeSelected(paymentAccountType: UsageType) {
-        paymentAccountPresenter?.selectPaymentAccountType(paymentAccountType)
+        paymentAccountPresenter?.setPaymentAccountType(paymentAccountType)
     }
 
     override fun onPaymentAccountChanged(type: UsageType) {
-        parkingZonePresenter?.onPaymentAccountChanged(type)
+        parkingZonePresenter?.showPaymentAccountType(type)
     }
 
     override fun hideFeesLayout() {
@@ -350,7 +339,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.secondaryIcon?.visibility = View.GONE
     }
 
-    override fun setPaymentAccounts(accounts: List<UsageType>) {
+    override fun showAccounts(accounts: List<UsageType>) {
         binding?.paymentAccountSelector?.setData(accounts.map { SplitButtonItem.from(it) })
     }
 
@@ -364,7 +353,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showVehicleList(excludedVehicleIds: List<VehicleId>) {
         val vehicleListFragment =
-            fragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
+            activityFragmentManager?.findFragmentByTag(VehicleListFragment.tag) as? VehicleListFragment
                 ?: VehicleListFragment.newInstance(
                     R.string.vehicles_title,
                     excludedVehicleIds,
@@ -375,13 +364,13 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         // A fragment found by tag, for example after recreation, keeps its old arguments, but the
         // listener is always set again because listeners are not restored with the fragment.
         vehicleListFragment.setListener(object : VehicleSelectionListener {
-            override fun onVehicleSelected(vehicle: Vehicle) {
+            override fun onVehicleSelected(vehicle: Vehicle?) {
                 vehicleListFragment.dismiss()
-                parkingZonePresenter?.onVehicleSelected(vehicle)
+                vehicle?.let { parkingZonePresenter?.onVehicleConfirmed(it) }
             }
 
             override fun onVehicleIdSelected(vehicleId: Long) {
-                parkingZonePresenter?.onVehicleIdSelected(vehicleId)
+                parkingZonePresenter?.onVehicleSelected(VehicleId(vehicleId))
             }
         })
         showFragment(vehicleListFragment, VehicleListFragment.tag)
@@ -389,7 +378,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showAddVehicle() {
         var addVehicleDialogFragment =
-            fragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
+            activityFragmentManager?.findFragmentByTag(AddVehicleDialogFragment.tag) as? AddVehicleDialogFragment
         if (addVehicleDialogFragment == null) {
             val title = getStringResource(R.string.select_vehicle)
             addVehicleDialogFragment =
@@ -397,26 +386,26 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         addVehicleDialogFragment.setListener(object : AddVehicleListener {
-            override fun onVehicleSelected(vehicle: Vehicle) {
-                parkingZonePresenter?.onVehicleSelected(vehicle)
+            override fun onVehicleAdded(vehicle: Vehicle) {
+                parkingZonePresenter?.onVehicleConfirmed(vehicle)
             }
         })
         showFragment(addVehicleDialogFragment, AddVehicleDialogFragment.tag)
     }
 
-    override fun collectDeviceData(accessToken: String, reserveTicketData: ReserveTicketData) {
+    override fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData) {
         activity?.let { activity ->
-            val clientConfig = PaymentClientConfig(
+            val clientConfig = BraintreeClient(
                 activity,
-                createClientAuthorization(accessToken),
+                accessToken,
                 getStringResource(R.string.payment_return_url_scheme)
             )
 
-            val paymentOptions = PaymentOptions(false)
+            val paymentOptions = DataCollectorRequest(false)
             // Device data is collected asynchronously and the result is always passed on. A null
             // deviceData, for example on error, still moves the reservation forward, and the error
             // itself is not used.
-            k_2(clientConfig).b(activity, paymentOptions) { deviceData, error ->
+            DataCollector(clientConfig).collectDeviceData(activity, paymentOptions) { deviceData, error ->
                 onDeviceDataResult(reserveTicketData, deviceData, error)
             }
         }
@@ -427,7 +416,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         deviceData: String?,
         error: Exception?
     ) {
-        parkingZonePresenter?.onDeviceDataCollected(reserveTicketData, deviceData)
+        parkingZonePresenter?.onReserveTicketConfirmed(reserveTicketData, deviceData)
     }
 
     override fun hideError() {
@@ -448,22 +437,6 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.contentContainer?.setPadding(0, 0, 0, bottomPadding)
     }
 
-    override fun showTimeSelection() {
-        var selectSheetFragment =
-            fragmentManager?.findFragmentByTag(SelectTimeSheet.TAG) as? SelectTimeSheet
-        if (selectSheetFragment == null) {
-            selectSheetFragment =
-                SelectTimeSheet.newInstance()
-        }
-
-        selectSheetFragment.setListener(object : SelectTimeSheetListener {
-            override fun onTimeSelected() {
-                parkingZonePresenter?.onTimeSelected()
-            }
-        })
-        showFragment(selectSheetFragment, SelectTimeSheet.TAG)
-    }
-
     override fun showLoadError() {
         binding?.errorLayout?.setError(getStringResource(R.string.loading_failed))
         binding?.errorLayout?.visibility = View.VISIBLE
@@ -473,18 +446,18 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         showError(getStringResource(R.string.generic_error))
     }
 
-    override fun showDirectPaymentMethod(method: DirectPaymentMethod?) {
-        binding?.directPaymentMethodSelector?.setPaymentMethod(method)
+    override fun showPaymentCard(method: DirectPaymentMethod?) {
+        binding?.directPaymentMethodSelector?.showPaymentMethod(method)
         binding?.directPaymentMethodSelector?.visibility = View.VISIBLE
     }
 
-    override fun hideDirectPaymentMethod() {
+    override fun showPaymentCardNotAdded() {
         binding?.directPaymentMethodSelector?.visibility = View.GONE
     }
 
     override fun showAddPaymentAccount() {
         var addAccountDialog =
-            fragmentManager?.findFragmentByTag(AddAccountDialog.tag) as? AddAccountDialog
+            activityFragmentManager?.findFragmentByTag(AddAccountDialog.tag) as? AddAccountDialog
         if (addAccountDialog == null) addAccountDialog = AddAccountDialog.newInstance()
 
         paymentAccountPresenter?.let { paymentAccountPresenter ->
@@ -494,11 +467,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun disableDiscountSelection() {
-        discountPresenter?.setDiscountSelectionEnabled(false)
+        binding?.availableDiscountLayout?.isEnabled = false
     }
 
     override fun enableDiscountSelection() {
-        discountPresenter?.setDiscountSelectionEnabled(true)
+        binding?.availableDiscountLayout?.isEnabled = true
     }
 
     override fun markZoneAsFavorite() {
@@ -667,10 +640,6 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.availableDiscountLayout?.visibility = View.GONE
     }
 
-    override fun selectAmount(userSelectedAmountInCents: Long) {
-        listener?.onAmountSelected(userSelectedAmountInCents)
-    }
-
     override fun updateCostLabel(showMyVehicle: Boolean) {
         binding?.costLabel?.text =
             if (showMyVehicle) getStringResource(R.string.cost_label_alternative) else getStringResource(R.string.cost_label)
@@ -693,7 +662,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     override fun showFeeOptionList(showMyVehicle: Boolean) {
         // The fee rows are reset and hidden, because only one of the fee list and the option list
         // is shown at a time.
-        binding?.feesLayout?.reset()
+        binding?.feesLayout?.resetRows()
         binding?.feesLayout?.visibility = View.GONE
         binding?.feeOptionsLayout?.visibility = View.VISIBLE
         binding?.periodLabel?.text = getStringResource(R.string.period_label_fee_options)
@@ -704,19 +673,19 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
         // A single option is selected right away
         if (binding?.feeOptionsLayout?.childCount == 1) {
-            parkingZonePresenter?.onFeeOptionSelected(0)
+            parkingZonePresenter?.selectTicketOption(0)
         }
         binding?.feeOptionsFooter?.visibility = View.VISIBLE
     }
 
-    override fun openExternalPayment(paymentData: PaymentData) {
+    override fun showParkingDetails(paymentData: PaymentData) {
         // The payment status is polled once the screen is resumed
         shallPollForPayment = true
         this.paymentData = paymentData
         // If there is no activity, the method returns after setting the flag, so a poll can still
         // happen on the next attach even though nothing was opened.
         val applicationContext = activity?.applicationContext ?: return
-        val url = paymentData.toReservationDataInfo().manageReservationUrl
+        val url = paymentData.getTicketReservation().redirectUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // The activity is started from the application context rather than an activity, and
         // Android requires FLAG_ACTIVITY_NEW_TASK for that.
@@ -726,11 +695,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         try {
             applicationContext.startActivity(intent)
         } catch (exception: Exception) {
-            parkingZonePresenter?.onExternalPaymentFailed(getStringResource(R.string.no_app_to_open_link))
+            parkingZonePresenter?.onMessageReceived(getStringResource(R.string.no_app_to_open_link))
         }
     }
 
-    override fun openPaymentScreen(paymentData: PaymentData) {
+    override fun showParkingSession(paymentData: PaymentData) {
         // This sets the same poll flag and payment data as the external path, so the status is
         // checked when this screen is attached again after PaymentActivity.
         shallPollForPayment = true
@@ -739,8 +708,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         intent.putExtras(bundleOf("extra_payment_data" to BundleSerializer.encode(paymentData, PaymentData.serializer())))
         startActivity(intent)
         activity?.overridePendingTransition(
-            ScreenTransitions.enterAnimation(),
-            ScreenTransitions.exitAnimation(),
+            BaseActivity2.enterAnimation(),
+            BaseActivity2.exitAnimation(),
         )
     }
 
@@ -751,23 +720,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         )
     }
 
-    override fun finishPurchase() {
+    override fun resetForm() {
         listener?.onSessionStarted() ?: restoreActivityStyle()
     }
 
-    override fun showPrivacyPolicy() {
-        var privacyDialog =
-            fragmentManager?.findFragmentByTag(PrivacyPolicyDialog.TAG) as? PrivacyPolicyDialog
-        if (privacyDialog == null) privacyDialog = PrivacyPolicyDialog.newInstance()
-        privacyDialog.setListener(object : PrivacyPolicyListener {
-            override fun onAccepted() {
-                parkingZonePresenter?.onPrivacyPolicyAccepted()
-            }
-        })
-        showFragment(privacyDialog, PrivacyPolicyDialog.TAG)
-    }
-
-    override fun showAvailableDiscountDialog(data: AvailableDiscount) {
+    override fun showDiscount(data: AvailableDiscount) {
         // The dialog is not shown when the activity is gone or finishing, because committing a
         // fragment then could fail.
         if (activity == null || activity?.isFinishing == true) {
@@ -775,7 +732,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         var availableDiscountScreen =
-            fragmentManager?.findFragmentByTag(AvailableDiscountScreen.TAG) as? AvailableDiscountScreen
+            activityFragmentManager?.findFragmentByTag(AvailableDiscountScreen.TAG) as? AvailableDiscountScreen
         // An existing dialog found by tag is reused and not shown again. Either way the listener
         // is set again, because a restored instance has lost it.
         if (availableDiscountScreen == null) {
@@ -791,8 +748,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         availableDiscountScreen.setListener(this)
     }
 
-    override fun onFavoriteClicked() {
-        favoritePresenter?.toggleFavorite()
+    override fun onZoneHeaderClick() {
+        favoritePresenter?.onFavoriteIndicatorClick()
     }
 
     override fun showStatusMessage(details: String) {
@@ -810,7 +767,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     private fun showMessage(message: String, iconRes: Int?) {
         val messagesLayout = binding?.messagesLayout
         messagesLayout?.visibility = View.VISIBLE
-        messagesLayout?.addMessage(message, icon = iconRes)
+        messagesLayout?.showMessage(message, icon = iconRes)
     }
 
     override fun showAddCreditCard(message: String?, addCreditCardUrl: String) {
@@ -821,8 +778,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
             getStringResource(R.string.cancel),
             null,
             object : DialogListener {
-                override fun onPositiveClick() {
-                    parkingZonePresenter?.onAddCreditCardConfirmed(
+                override fun onConfirm() {
+                    parkingZonePresenter?.onAddCardClicked(
                         getStringResource(R.string.add_credit_card),
                         addCreditCardUrl
                     )
@@ -839,8 +796,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
             getStringResource(R.string.cancel),
             null,
             object : DialogListener {
-                override fun onPositiveClick() {
-                    parkingZonePresenter?.onAddPaymentMethodConfirmed(
+                override fun onConfirm() {
+                    parkingZonePresenter?.onAddMethodClicked(
                         getStringResource(R.string.add_payment_method),
                         addPaymentMethodUrl
                     )
@@ -851,14 +808,14 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showPelreNex(timeCost: Long, paymentAccountText: String) {
         var pelreNexInfoFragment =
-            fragmentManager?.findFragmentByTag(PelreNexFragment.tag) as? PelreNexFragment
+            activityFragmentManager?.findFragmentByTag(PelreNexFragment.tag) as? PelreNexFragment
         if (pelreNexInfoFragment == null) {
             pelreNexInfoFragment = PelreNexFragment.newInstance(timeCost, paymentAccountText)
         }
 
         pelreNexInfoFragment.setListener(object : PelreNexListener {
             override fun onAccepted() {
-                parkingZonePresenter?.onPelreNexAccepted()
+                parkingZonePresenter?.onAcceptedPelreNex()
             }
         })
         showFragment(pelreNexInfoFragment, PelreNexFragment.tag)
@@ -866,7 +823,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showAuthorization(authorization: ApplicationAuthorization, parkingZone: ParkingZone) {
         var authorizationFragment =
-            fragmentManager?.findFragmentByTag(AuthorizationDialogFragment.TAG) as? AuthorizationDialogFragment
+            activityFragmentManager?.findFragmentByTag(AuthorizationDialogFragment.tag) as? AuthorizationDialogFragment
         if (authorizationFragment == null) {
             authorizationFragment = AuthorizationDialogFragment.newInstance(
                 authorization,
@@ -875,11 +832,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         authorizationFragment.setListener(object : AuthorizationListener {
-            override fun onAuthorized() {
-                parkingZonePresenter?.onAuthorizationCompleted()
+            override fun onSuccess() {
+                parkingZonePresenter?.onVehicleListClicked()
             }
         })
-        showFragment(authorizationFragment, AuthorizationDialogFragment.TAG)
+        showFragment(authorizationFragment, AuthorizationDialogFragment.tag)
     }
 
     override fun setSelectedPaymentAccountIndex(index: Int) {
@@ -891,15 +848,15 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showVehicleSticker(vehicle: Vehicle) {
         var vehicleStickerFragment =
-            fragmentManager?.findFragmentByTag(VehicleStickerFragment.TAG) as? VehicleStickerFragment
+            activityFragmentManager?.findFragmentByTag(VehicleStickerFragment.TAG) as? VehicleStickerFragment
         if (vehicleStickerFragment == null) {
             val description = getStringResource(R.string.vehicle_sticker_description)
             vehicleStickerFragment = VehicleStickerFragment.newInstance(vehicle.licensePlate, description)
         }
 
         vehicleStickerFragment.setListener(object : DialogListener {
-            override fun onPositiveClick() {
-                parkingZonePresenter?.onVehicleStickerConfirmed(vehicle)
+            override fun onConfirm() {
+                parkingZonePresenter?.onVehicleConfirmed(vehicle)
             }
         })
         showFragment(vehicleStickerFragment, VehicleStickerFragment.TAG)
@@ -907,7 +864,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showManageDirectPaymentMethods() {
         var directPaymentFragment =
-            fragmentManager?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
+            activityFragmentManager?.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG) as? ManageDirectPaymentMethodsFragment
         if (directPaymentFragment == null) {
             directPaymentFragment = ManageDirectPaymentMethodsFragment.newInstance()
         }
@@ -944,7 +901,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         amount: String,
     ) {
         // The returned row is stored only if the layout exists and returned a view.
-        binding?.feesLayout?.addFee(zoneId, name, cost, amount)?.let {
+        binding?.feesLayout?.addFeeRow(zoneId.id, name, cost, amount)?.let {
             longTermFeeViews[zoneId] = it
         }
     }
@@ -974,7 +931,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun selectFeeOption(zoneId: ZoneUtils) {
         checkboxViews[zoneId]?.let { checkboxView ->
-            binding?.feeOptionsLayout?.select(checkboxView)
+            binding?.feeOptionsLayout?.selectChild(checkboxView)
         }
     }
 
@@ -987,7 +944,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         hasDiscount: Boolean,
     ) {
         var confirmDialogFragment =
-            fragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
+            activityFragmentManager?.findFragmentByTag(ConfirmDialogFragment.tag) as? ConfirmDialogFragment
         // The message is built only for a new dialog. A reused dialog keeps the text it was
         // created with, even if the vehicle or cost has changed since. The listener still captures
         // the current vehicle.
@@ -1017,25 +974,25 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         confirmDialogFragment.setListener(object : DialogListener {
-            override fun onPositiveClick() {
-                parkingZonePresenter?.onPurchaseConfirmed(vehicle)
+            override fun onConfirm() {
+                parkingZonePresenter?.onConfirmDialogOkClick(vehicle)
             }
         })
         showFragment(confirmDialogFragment, ConfirmDialogFragment.tag)
     }
 
-    override fun onAppEvent(event: AppEvent) {
-        parkingZonePresenter?.onAppEvent(event)
+    override fun onEventReceived(event: AppEvent) {
+        parkingZonePresenter?.onEvent(event)
     }
 
     override fun showWebPage(title: String, url: String) {
         var webViewFragment =
-            fragmentManager?.findFragmentByTag(WebViewFragment.TAG) as? WebViewFragment
+            activityFragmentManager?.findFragmentByTag(WebViewFragment.tag) as? WebViewFragment
         if (webViewFragment == null) {
             webViewFragment = WebViewFragment.newInstance(title, url)
         }
 
-        showFragment(webViewFragment, WebViewFragment.TAG)
+        showFragment(webViewFragment, WebViewFragment.tag)
     }
 
     override fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount) {
@@ -1053,13 +1010,13 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun applyDiscountToPresenters(approvedDiscount: ApprovedDiscount) {
         discountPresenter?.setApprovedDiscount(approvedDiscount)
-        parkingZonePresenter?.applyDiscount(approvedDiscount.code)
+        parkingZonePresenter?.setPelreNex(approvedDiscount.approvedDiscountId.id)
     }
 
     private fun restoreActivityStyle() {
         // The presenter is told the screen is closing before the activity theme, bars and colours
         // are reset to their defaults.
-        parkingZonePresenter?.onScreenClosed()
+        parkingZonePresenter?.resetZoneState()
         val activity = activity as? BaseActivity
         activity?.let {
             activity.restoreDefaultTheme()
