@@ -51,8 +51,6 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
 
   fun showErrorMessage(message: String?)
 
-  fun showLoadError()
-
   fun hideError()
 
   /**
@@ -160,11 +158,7 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
 
   fun hidePaymentAccountSelector()
 
-  fun setSelectedPaymentAccountIndex(index: Int)
-
   fun onPaymentAccountTypeSelected(paymentAccountType: UsageType)
-
-  fun onPaymentAccountChanged(type: UsageType)
 
   fun showPreferenceSwitch()
 
@@ -174,10 +168,6 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
 
   fun hideAvailableDiscountLayout()
 
-  fun updateApprovedDiscount(approvedDiscount: ApprovedDiscount?)
-
-  fun hideApprovedDiscount()
-
   fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount)
 
   fun applyDiscountToPresenters(approvedDiscount: ApprovedDiscount)
@@ -186,13 +176,7 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
 
   fun enableDiscountSelection()
 
-  fun markZoneAsFavorite()
-
-  fun unmarkZoneAsFavorite()
-
   fun showFavoriteProgress()
-
-  fun hideFavoriteProgress()
 
   fun showZoneAddedToFavorites(zoneName: String)
 
@@ -204,8 +188,6 @@ interface ParkingZoneDetailsLongTermView : BaseScreen {
   fun showParkingInZone(parkingId: Long, parkingZone: ParkingZone)
 
   fun showParking(parkingId: Long)
-
-  fun closeDetails()
 
   fun navigateHome()
 }

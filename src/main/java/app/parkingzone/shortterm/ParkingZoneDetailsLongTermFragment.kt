@@ -34,7 +34,8 @@ import app.discount3.ApproveDiscountType
 import app.discount3.DiscountOnParkingZoneScreen
 import app.discount3.createDiscountOnParkingZonePresenter
 import app.discount.ApprovalListener
-import app.discount3.AvailableDiscountScreen
+import app.discount.DiscountCodeFragment
+import app.screens.DialogConfig
 import discount.model.ApprovedDiscount
 import discount.model.AvailableDiscount
 import callback.Callback as AvailableDiscountListener
@@ -128,7 +129,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
      * server. Passing true also updates the remote state.
      */
     fun updateFavorite(updateRemote: Boolean = false) {
-        favoritePresenter?.setFavorite(false, updateRemote)
+        favoritePresenter?.refreshFavoriteIndication(false, updateRemote)
     }
 
     override fun onContentClicked(view: View) {
@@ -149,25 +150,24 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         super.onViewCreated(view)
         // display favorite indicator
         updateFavorite()
-        paymentAccountPresenter?.refresh()
+        paymentAccountPresenter?.refreshSelectedAccount()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        setupLayout()
         return PaymentOverviewBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
     /**
      * The keys written here must match the ones read back in restoreState.
      */
-    override fun saveState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState.putBundle("saved_parking_zone", BundleSerializer.encode(parkingZone, ParkingZone.serializer()))
         outState.putBundle("saved_fee_zone", feeZone?.let { BundleSerializer.encode(it, FeeZone.serializer()) })
         outState.putBoolean("saved_shall_poll_for_payment_status", shallPollForPayment)
         outState.putBundle("saved_payment_data", paymentData?.let { BundleSerializer.encode(it, PaymentData.serializer()) })
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // The parking zone bundle is always written by saveState, so it is asserted non-null here.
         // The fee zone and payment data may be absent and then restore as null.
         val parkingZoneBundle = savedInstanceState.getBundle("saved_parking_zone")!!
@@ -216,6 +216,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
             parkingZonePresenter?.onOpenTicketPaymentInfo(paymentData)
         }
     }
+
+    override fun getDialogConfig(): DialogConfig? = null
 
     private fun bindListeners() {
         binding?.feesLayout?.listener = parkingZonePresenter
@@ -323,7 +325,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         paymentAccountPresenter?.setPaymentAccountType(paymentAccountType)
     }
 
-    override fun onPaymentAccountChanged(type: UsageType) {
+    override fun showSelectedAccount(type: UsageType) {
         parkingZonePresenter?.showPaymentAccountType(type)
     }
 
@@ -437,7 +439,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.contentContainer?.setPadding(0, 0, 0, bottomPadding)
     }
 
-    override fun showLoadError() {
+    override fun showError() {
         binding?.errorLayout?.setError(getStringResource(R.string.loading_failed))
         binding?.errorLayout?.visibility = View.VISIBLE
     }
@@ -474,15 +476,15 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.availableDiscountLayout?.isEnabled = true
     }
 
-    override fun markZoneAsFavorite() {
-        binding?.zoneHeader?.showConfirmation()
+    override fun showIndication(text: String, isSpeechEnabled: Boolean) {
+        binding?.zoneHeader?.setIndication(text, isSpeechEnabled)
     }
 
-    override fun hideFavoriteProgress() {
+    override fun showConfirmation2() {
         binding?.zoneHeader?.hideProgress()
     }
 
-    override fun unmarkZoneAsFavorite() {
+    override fun showProgress2() {
         binding?.zoneHeader?.reset()
     }
 
@@ -505,7 +507,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         listener?.onSessionStarted()
     }
 
-    override fun closeDetails() {
+    override fun navigateBack() {
         listener?.onDialogDismissed()
     }
 
@@ -527,6 +529,37 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun setZoneAddress(zoneAddress: String) {
         binding?.zoneHeader?.setZoneAddress(zoneAddress)
+    }
+
+    override fun showZoneId(zoneId: Long) {
+        listener?.onFavoriteAddRequestedAgain(zoneId)
+    }
+
+    override fun showDuration(duration: Long) {
+        listener?.onFavoriteRemoveRequested(duration)
+    }
+
+    override fun refreshView() {
+        binding?.directPaymentMethodSelector?.invalidate()
+    }
+
+    override fun showRetryDialog(callback: DialogListener) {
+        showConfirmDialog(
+            getStringResource(R.string.error_title),
+            getStringResource(R.string.generic_error_message),
+            getStringResource(R.string.retry),
+            getStringResource(R.string.cancel),
+            null,
+            callback
+        )
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+        binding?.confirmButton?.isEnabled = enabled
+    }
+
+    override fun setExtraFeeVisible(visible: Boolean) {
+        binding?.approvedDiscountView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun showZoneAddedToFavorites(zoneName: String) {
@@ -580,11 +613,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.costValue?.visibility = View.GONE
     }
 
-    override fun updateApprovedDiscount(approvedDiscount: ApprovedDiscount?) {
+    override fun showParkingZone(approvedDiscount: ApprovedDiscount) {
         binding?.approvedDiscountView?.visibility = if (approvedDiscount != null) View.VISIBLE else View.GONE
     }
 
-    override fun hideApprovedDiscount() {
+    override fun showConfirmation() {
         binding?.approvedDiscountView?.visibility = View.GONE
     }
 
@@ -732,20 +765,20 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         var availableDiscountScreen =
-            activityFragmentManager?.findFragmentByTag(AvailableDiscountScreen.TAG) as? AvailableDiscountScreen
+            activityFragmentManager?.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment
         // An existing dialog found by tag is reused and not shown again. Either way the listener
         // is set again, because a restored instance has lost it.
         if (availableDiscountScreen == null) {
             availableDiscountScreen =
-                AvailableDiscountScreen.newInstance(
+                DiscountCodeFragment.newInstance(
                     data,
                     null,
                     ApproveDiscountType.Approve
                 )
-            showFragment(availableDiscountScreen, AvailableDiscountScreen.TAG)
+            showFragment(availableDiscountScreen, DiscountCodeFragment.tag)
         }
 
-        availableDiscountScreen.setListener(this)
+        availableDiscountScreen.setApprovalListener(this)
     }
 
     override fun onZoneHeaderClick() {
@@ -839,7 +872,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         showFragment(authorizationFragment, AuthorizationDialogFragment.tag)
     }
 
-    override fun setSelectedPaymentAccountIndex(index: Int) {
+    override fun showMessage(index: Int) {
         // Detach the listener so that the programmatic selection is not reported back
         binding?.paymentAccountSelector?.setOnCheckedChangeListener(null)
         binding?.paymentAccountSelector?.setIndexSelected(index)
@@ -851,7 +884,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
             activityFragmentManager?.findFragmentByTag(VehicleStickerFragment.TAG) as? VehicleStickerFragment
         if (vehicleStickerFragment == null) {
             val description = getStringResource(R.string.vehicle_sticker_description)
-            vehicleStickerFragment = VehicleStickerFragment.newInstance(vehicle.licensePlate, description)
+            vehicleStickerFragment = VehicleStickerFragment.newInstance(vehicle.id.id, description)
         }
 
         vehicleStickerFragment.setListener(object : DialogListener {
@@ -870,12 +903,12 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         directPaymentFragment.setListener(object : DirectPaymentListener {
-            override fun onMethodAdded() {
-                parkingZonePresenter?.onDirectPaymentMethodAdded()
+            override fun onClose() {
+                parkingZonePresenter?.onShowPaymentMethods()
             }
 
             override fun onDismiss() {
-                parkingZonePresenter?.onDirectPaymentDialogDismissed()
+                parkingZonePresenter?.onShowPaymentMethods()
             }
         })
         showFragment(directPaymentFragment, ManageDirectPaymentMethodsFragment.TAG)
@@ -883,15 +916,15 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun showFeeAmount(zoneId: ZoneUtils, amount: String) {
         // Zones without an added row are ignored silently.
-        longTermFeeViews[zoneId]?.findViewById<TextView>(R.id.fee_amount)?.text = amount
+        longTermFeeViews[zoneId]?.findViewById<TextView>(R.id.longTermFeeAmount)?.text = amount
     }
 
     override fun setFeeDecreaseEnabled(zoneId: ZoneUtils, enabled: Boolean) {
-        longTermFeeViews[zoneId]?.findViewById<View>(R.id.fee_decrease)?.isEnabled = enabled
+        longTermFeeViews[zoneId]?.findViewById<View>(R.id.longTermFeeMinus)?.isEnabled = enabled
     }
 
     override fun setFeeIncreaseEnabled(zoneId: ZoneUtils, enabled: Boolean) {
-        longTermFeeViews[zoneId]?.findViewById<View>(R.id.fee_increase)?.isEnabled = enabled
+        longTermFeeViews[zoneId]?.findViewById<View>(R.id.longTermFeePlus)?.isEnabled = enabled
     }
 
     override fun addFee(

@@ -24,6 +24,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.core.view.WindowCompat
 import app.evcharging.screen.PriraVanFragment
 import com.google.android.material.tabs.TabLayout
 import app.view.registerReceiverCompat
@@ -604,6 +605,18 @@ class BaseActivity : BaseActivity2(), BaseActivityView, EventListener {
 
     fun refreshPresenter() {
         presenter?.refreshParkingBadge()
+    }
+
+    fun restoreDefaultTheme() {
+        setTheme(se.drareto.client.android.R.style.AppTheme)
+    }
+
+    fun setLightStatusBar(light: Boolean) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = light
+    }
+
+    fun setLightNavigationBar(light: Boolean) {
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = light
     }
 
     companion object {
