@@ -64,9 +64,9 @@ import java.util.Date
 import java.util.Locale
 
 class ParkingZoneDetailsLongTermPresenter(
-    private var view: ParkingZoneDetailsLongTermView?,
+    internal var view: ParkingZoneDetailsLongTermView?,
     private val coroutineDispatcher: CoroutineDispatcher,
-    private var parkingZone: ParkingZone,
+    internal var parkingZone: ParkingZone,
     private val feeZone: FeeZone?,
     private val accountRepository: AccountRepository,
     private val paymentAccountRepository: PaymentAccountRepository,
@@ -78,7 +78,7 @@ class ParkingZoneDetailsLongTermPresenter(
     locale: Locale,
     private val scheduleNotificationsUseCase: ScheduleNotificationsUseCase,
     private val currentCountryConfiguration: CurrentCountryConfiguration,
-    private val hapticFeedbackGenerator: HapticFeedbackGenerator,
+    internal val hapticFeedbackGenerator: HapticFeedbackGenerator,
     private val analyticsTracker: AnalyticsTracker,
     private val directPaymentUseCase: DirectPaymentUseCase,
     private val ticketReservationUseCase: TicketReservationUseCase
@@ -92,14 +92,14 @@ class ParkingZoneDetailsLongTermPresenter(
 
     private var lastPurchaseTimeMillis = 0L
 
-    private var totalCost = 0.0
+    internal var totalCost = 0.0
 
     private var probableCostJob: Job? = null
     private var probableTimeoutAndCost: SylaTroTimeoutAndCost? = null
 
     private var shouldRetryPurchase = false
-    private val lastPurchaseDate: Date = Date()
-    private val dateFormat: DateFormat = DateFormat.getDateTimeInstance(
+    internal val lastPurchaseDate: Date = Date()
+    internal val dateFormat: DateFormat = DateFormat.getDateTimeInstance(
         DateFormat.SHORT,
         DateFormat.SHORT,
         locale
@@ -140,7 +140,7 @@ class ParkingZoneDetailsLongTermPresenter(
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
     }
 
-    private fun showTicketCounters(enabled: Boolean) {
+    internal fun showTicketCounters(enabled: Boolean) {
         view?.clearFees()
         feeZone?.longTermFees?.forEach { tc ->
             val name = tc.name
@@ -256,7 +256,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * Picks the first payment account whose type matches the current private or business choice,
      * or null if none match.
      */
-    private suspend fun getSelectedPaymentAccount(): PaymentAccount? {
+    internal suspend fun getSelectedPaymentAccount(): PaymentAccount? {
         val accounts = paymentAccountRepository.getAllPaymentAccounts()
         return accounts.firstOrNull { it.type == selectedPaymentType }
     }
@@ -282,7 +282,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * Returns "-" for a zero or negative cost, so a free or not yet priced selection shows a dash
      * and not a formatted zero.
      */
-    private suspend fun getTotalCostString(cost: Double): String {
+    internal suspend fun getTotalCostString(cost: Double): String {
         if (cost > 0.0) {
             return currencyFormatter.format(cost, feeZone?.currency)
         }
@@ -447,7 +447,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * The account switch is only updated when the user has no ticket on the zone; otherwise it is
      * left as it is.
      */
-    private fun initAccountSwitch(paymentAccountsChanged: Boolean = false) {
+    internal fun initAccountSwitch(paymentAccountsChanged: Boolean = false) {
         CoroutineScope(coroutineDispatcher).launch {
             val hasTicket = hasTicketOnZone(parkingZone)
             withContext(Dispatchers.Main) {
@@ -458,7 +458,7 @@ class ParkingZoneDetailsLongTermPresenter(
         }
     }
 
-    private fun showZoneInfo(parkingZone: ParkingZone, visible: Boolean) {
+    internal fun showZoneInfo(parkingZone: ParkingZone, visible: Boolean) {
 
         val zoneName = parkingZone.name
         view?.setZoneName(zoneName)
@@ -496,7 +496,7 @@ class ParkingZoneDetailsLongTermPresenter(
     /**
      * Direct payment state is reset only when there is no ticket on the zone.
      */
-    private fun setPurchaseWithSavedCardState(ticketId: Boolean) {
+    internal fun setPurchaseWithSavedCardState(ticketId: Boolean) {
         if (!ticketId) {
             directPaymentUseCase.setupDirectPaymentMethodSelector()
         }
@@ -506,7 +506,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * The approved discount amount becomes the local extra fee, which is then sent with every cost
      * and purchase request.
      */
-    private fun applyZoneTariff(zone: ParkingZone, paymentAccountsChanged: Boolean) {
+    internal fun applyZoneTariff(zone: ParkingZone, paymentAccountsChanged: Boolean) {
         val approvedDiscount = zone.approvedDiscount
         setPelreNex(approvedDiscount?.approvedDiscountId?.id)
         if (paymentAccountsChanged) {
@@ -516,7 +516,7 @@ class ParkingZoneDetailsLongTermPresenter(
         }
     }
 
-    private fun updateExtraFeeState(hasExtraFee: Boolean) {
+    internal fun updateExtraFeeState(hasExtraFee: Boolean) {
         if (hasExtraFee) {
             view?.showAvailableDiscountLayout()
         } else {
@@ -524,7 +524,7 @@ class ParkingZoneDetailsLongTermPresenter(
         }
     }
 
-    private fun setPurchaseButtonTextAndShow(visible: Boolean) {
+    internal fun setPurchaseButtonTextAndShow(visible: Boolean) {
         if (visible) {
             view?.showVehicleButton()
         } else {
@@ -535,7 +535,7 @@ class ParkingZoneDetailsLongTermPresenter(
     /**
      * Messages are shown only when there is no ticket; error messages reuse the zone label slot.
      */
-    private fun showZoneRules(result: ParkingZone, isResponseConsumed: Boolean) {
+    internal fun showZoneRules(result: ParkingZone, isResponseConsumed: Boolean) {
         if (!isResponseConsumed) {
             result.displayMessages.forEach { msg ->
                 when (msg) {
@@ -563,7 +563,7 @@ class ParkingZoneDetailsLongTermPresenter(
         }
     }
 
-    private fun updatePurchaseButton(hasAccounts: Boolean) {
+    internal fun updatePurchaseButton(hasAccounts: Boolean) {
         if (hasAccounts) {
             view?.setPurchaseEnabled(true)
         } else {
@@ -584,7 +584,7 @@ class ParkingZoneDetailsLongTermPresenter(
         }
     }
 
-    private fun updateTicketState(allowed: Boolean) {
+    internal fun updateTicketState(allowed: Boolean) {
         if (allowed) {
             view?.showFeeList(false)
         } else {
@@ -748,7 +748,7 @@ class ParkingZoneDetailsLongTermPresenter(
         }
     }
 
-    private fun sendPurchaseTicket(
+    internal fun sendPurchaseTicket(
         vehicle: Vehicle,
         paymentAccount: PaymentAccount?,
         ticketCount: Long,
@@ -839,7 +839,7 @@ class ParkingZoneDetailsLongTermPresenter(
      * Vehicles with an owner name are shown as "Owner (vehicle)"; otherwise only the vehicle name
      * is shown.
      */
-    private fun showVehicleConfirmDialog(vehicle: Vehicle, vehicleName: String, message: String) {
+    internal fun showVehicleConfirmDialog(vehicle: Vehicle, vehicleName: String, message: String) {
         val ownerName = vehicle.personalization.name
         if (ownerName.isNotEmpty()) {
             val displayName = "$ownerName (${vehicle.licenseNumber})"

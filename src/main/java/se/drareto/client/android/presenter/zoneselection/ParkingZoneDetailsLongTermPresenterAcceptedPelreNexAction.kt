@@ -11,7 +11,7 @@ internal class ParkingZoneDetailsLongTermPresenterAcceptedPelreNexAction(
     suspend fun execute() {
         // Both purchase paths use the saved-card account, so accepting the local extra fee buys
         // the same way as confirming the dialog.
-        val defaultPaymentAccount: PaymentAccount = presenter.purchaseWithSavedCard()
-        presenter.purchase(vehicle, defaultPaymentAccount, timeout)
+        val defaultPaymentAccount: PaymentAccount? = presenter.getSelectedPaymentAccount()
+        presenter.sendPurchaseTicket(vehicle, defaultPaymentAccount, timeout)
     }
 }

@@ -10,7 +10,7 @@ internal class ParkingZoneDetailsLongTermPresenterConfirmDialogOkAction(
 ) {
     suspend fun execute() {
         // Same steps as the accepted-extra-fee action; keep the two in step if either changes.
-        val defaultPaymentAccount: PaymentAccount = presenter.purchaseWithSavedCard()
-        presenter.purchase(vehicle, defaultPaymentAccount, timeout)
+        val defaultPaymentAccount: PaymentAccount? = presenter.getSelectedPaymentAccount()
+        presenter.sendPurchaseTicket(vehicle, defaultPaymentAccount, timeout)
     }
 }

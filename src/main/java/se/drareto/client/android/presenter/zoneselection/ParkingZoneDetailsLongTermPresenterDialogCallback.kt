@@ -6,7 +6,7 @@ import errors.DialogCallback
  * Used where a DialogCallback is required but the dialog result needs no handling.
  */
 class ParkingZoneDetailsLongTermPresenterDialogCallback internal constructor() : DialogCallback {
-    override fun onDialogResult() {
+    override fun onStart() {
         // No-op
     }
 }

@@ -9,9 +9,9 @@ internal class ParkingZoneDetailsLongTermPresenterInitAccountSwitchAction(
         // The extra fee shows only when the feature is enabled and no account switch happened; a
         // switch always hides it.
         if (extraFeeEnabled && !accountSwitched) {
-            presenter.view?.showExtraFee()
+            presenter.view?.setExtraFeeVisible(true)
         } else {
-            presenter.view?.hideExtraFee()
+            presenter.view?.setExtraFeeVisible(false)
         }
     }
 }

@@ -6,25 +6,25 @@ internal class ParkingZoneDetailsLongTermPresenterOnShowAction(
 ) {
     suspend fun execute() {
         // Update basic ticket configuration
-        presenter.updateTicketLimits(presenter.parkingZone, extraFeeEnabled)
+        presenter.showZoneInfo(presenter.parkingZone, extraFeeEnabled)
         // Limits come first because the reservation, duration and time updates below depend on the
         // zone's ticket limits.
-        presenter.updateReservationState(extraFeeEnabled)
-        presenter.updateExtraFeeState()
+        presenter.showTicketCounters(extraFeeEnabled)
+        presenter.initAccountSwitch()
 
         // Update time-related UI elements
-        presenter.updateDurationOptions(extraFeeEnabled)
-        presenter.updateStartTime(extraFeeEnabled)
-        presenter.updateEndTime(extraFeeEnabled)
+        presenter.updatePurchaseButton(extraFeeEnabled)
+        presenter.setPurchaseButtonTextAndShow(extraFeeEnabled)
+        presenter.updateTicketState(extraFeeEnabled)
 
         // Update payment information
-        presenter.updatePaymentInfo(presenter.parkingZone, extraFeeEnabled)
-        presenter.updateCostLabel(presenter.parkingZone, extraFeeEnabled)
+        presenter.showZoneRules(presenter.parkingZone, extraFeeEnabled)
+        presenter.applyZoneTariff(presenter.parkingZone, extraFeeEnabled)
 
         // Update vehicle information
-        presenter.updateVehicleInfo(extraFeeEnabled)
+        presenter.updateExtraFeeState(extraFeeEnabled)
 
         // Update timeout label
-        presenter.updateTimeoutLabel(extraFeeEnabled)
+        presenter.setPurchaseWithSavedCardState(extraFeeEnabled)
     }
 }

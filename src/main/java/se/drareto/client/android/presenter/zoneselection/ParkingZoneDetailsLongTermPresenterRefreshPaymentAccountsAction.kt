@@ -17,19 +17,19 @@ internal class ParkingZoneDetailsLongTermPresenterRefreshPaymentAccountsAction(
     suspend fun execute() {
         // Usage type is set to Private before branching, so it holds even when no accounts came
         // back.
-        presenter.updateUsageType(UsageType.Private)
+        presenter.showPaymentAccountType(UsageType.Private)
         if (refreshData.paymentAccounts.isNotEmpty()) {
             // The purchase uses the passed-in account, not one from refreshData, and passes false
             // as the fourth argument.
-            presenter.purchase(vehicle, paymentAccount, timeout, false)
+            presenter.sendPurchaseTicket(vehicle, paymentAccount, timeout, false)
         } else {
-            presenter.view?.showNoPaymentAccounts()
+            presenter.view?.showAddPaymentAccount()
             // The error dialog is shown only when the view also implements BaseScreen; otherwise
             // only the no-accounts message and failure haptic run.
             val view = presenter.view
             val baseScreen = view as? BaseScreen
-            baseScreen?.showPaymentError()
-            presenter.hapticFeedbackGenerator.perform(Outcome.Failure)
+            baseScreen?.showNetworkError()
+            presenter.hapticFeedbackGenerator.onOutcome(Outcome.Failure)
         }
     }
 }

@@ -10,13 +10,13 @@ internal class ParkingZoneDetailsLongTermPresenterRefreshProbableTimeoutAction(
     suspend fun execute() {
         // lastPurchaseDate is shared presenter state, so it must be set before formatting the
         // timeout below.
-        presenter.lastPurchaseDate.setTime(reservation.timeoutMillis())
+        presenter.lastPurchaseDate.setTime(reservation.timeoutTime)
 
-        presenter.view?.showCost(cost)
+        presenter.view?.showTotalCost(cost)
 
         val probableTimeout: String = presenter.dateFormat.format(presenter.lastPurchaseDate)
-        presenter.view?.showTimeout(probableTimeout)
+        presenter.view?.showPeriod(probableTimeout)
         // Refresh comes last so the view redraws with the cost and timeout already set.
-        presenter.view?.refreshTimeoutView()
+        presenter.view?.hideCostLoading()
     }
 }

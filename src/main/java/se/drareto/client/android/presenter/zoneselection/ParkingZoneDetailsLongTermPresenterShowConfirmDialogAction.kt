@@ -14,7 +14,7 @@ internal class ParkingZoneDetailsLongTermPresenterShowConfirmDialogAction(
         (presenter.view as? BaseScreen)?.hideProgress()
 
         // Reuses the presenter's shared date, overwriting any earlier timeout held there.
-        presenter.lastPurchaseDate.setTime(reservation.timeoutMillis())
+        presenter.lastPurchaseDate.setTime(reservation.timeoutTime)
         val probableTimeout: String = presenter.dateFormat.format(presenter.lastPurchaseDate)
         // The dialog gets the formatted reservation timeout and the cost string computed by the
         // caller.

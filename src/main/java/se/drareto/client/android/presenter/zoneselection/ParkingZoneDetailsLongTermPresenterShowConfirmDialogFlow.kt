@@ -11,11 +11,11 @@ internal class ParkingZoneDetailsLongTermPresenterShowConfirmDialogFlow(
     private val vehicle: Vehicle,
 ) {
     suspend fun execute() {
-        val price: Double = reservation.cost()
+        val price: Double = reservation.totalCost
         // Cost is formatted and stored off the main thread; only the dialog step switches to Main.
-        val cost: String = presenter.fetchProbableCost(price)
+        val cost: String = presenter.getTotalCostString(price)
 
-        presenter.updateCost(price)
+        presenter.totalCost = price
 
         // View calls in the dialog action need the main thread.
         withContext(Dispatchers.Main) {
