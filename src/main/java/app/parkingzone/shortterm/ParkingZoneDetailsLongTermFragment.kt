@@ -847,7 +847,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         pelreNexInfoFragment.setListener(object : PelreNexListener {
-            override fun onAccepted() {
+            override fun onDismissed() {
                 parkingZonePresenter?.onAcceptedPelreNex()
             }
         })
