@@ -211,9 +211,11 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
                 // Re-init presenters
                 initPresenters()
 
+                // Restore payment data for presenter
+                parkingZonePresenter?.onOpenTicketPaymentInfo(paymentData)
             }
 
-            parkingZonePresenter?.onOpenTicketPaymentInfo(paymentData)
+            parkingZonePresenter?.onReserveTicketClicked()
         }
     }
 
