@@ -5,6 +5,8 @@ import app.payment.ext.PaymentAccount
 import shortterm.CyraTo
 import shortterm.ParkingSessionData
 import vehicle.Vehicle
+import zone.Zone
+import zone.ZoneId
 
 /**
  * What the user asked to reserve; each screen that reserves a ticket has its own kind.
@@ -19,4 +21,15 @@ sealed class ReserveTicketData {
      * A long-term ticket bought again for the same vehicle, payment account and ticket.
      */
     data class ReserveTicketDataItem(val vehicle: Vehicle, val paymentAccount: PaymentAccount, val sylaTroId: SylaTroId) : ReserveTicketData()
+
+    /**
+     * A long-term ticket on a zone; other is the id of the ticket it renews, or 0.
+     */
+    data class Valid(
+        val zone: Zone,
+        val id: ZoneId,
+        val vehicle: Vehicle,
+        val account: PaymentAccount,
+        val other: Long,
+    ) : ReserveTicketData()
 }
