@@ -849,7 +849,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         }
 
         pelreNexInfoFragment.setListener(object : PelreNexListener {
-            override fun onDismissed() {
+            override fun onAccepted() {
                 parkingZonePresenter?.onAcceptedPelreNex()
             }
         })

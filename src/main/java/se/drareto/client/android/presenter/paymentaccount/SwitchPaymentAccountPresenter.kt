@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.business.BusinessListener
+import addaccount.AddAccountListener
 import payment.switching.SwitchPaymentAccountView
 import paymentaccount.PaymentAccountRepository
 import paymentaccount.RefreshPaymentAccountData
@@ -30,7 +30,7 @@ class SwitchPaymentAccountPresenter(
     private val accountRepository: AccountRepository,
     private val paymentAccountRepository: PaymentAccountRepository,
     private val parkingPreferences: SettingsStore
-) : BasePresenter(view), BusinessListener {
+) : BasePresenter(view), AddAccountListener {
 
     private var refreshing = false
     private var selectedType: UsageType = UsageType.Private
@@ -247,7 +247,7 @@ class SwitchPaymentAccountPresenter(
         }
     }
 
-    override fun onConfirm() {
+    override fun onAccountAdded() {
         // This only updates the view; selectedType is left unchanged.
         view?.showSelectedAccount(UsageType.AtWork)
     }
@@ -263,7 +263,7 @@ class SwitchPaymentAccountPresenter(
         setupAccountButton()
     }
 
-    override fun onCancel() {
+    override fun onAddAccountCanceled() {
         CoroutineScope(dispatcher).launch {
             val accounts = paymentAccountRepository.getAllPaymentAccounts()
             withContext(Dispatchers.Main) {
