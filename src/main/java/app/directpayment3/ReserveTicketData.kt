@@ -2,6 +2,9 @@ package app.directpayment3
 
 import app.longterm.model.SylaTroId
 import app.payment.ext.PaymentAccount
+import app.payment.ext.PaymentAccountId
+import parkingzone.FeeZoneId
+import zone.Zone
 import shortterm.CyraTo
 import shortterm.ParkingSessionData
 import vehicle.Vehicle
@@ -19,4 +22,9 @@ sealed class ReserveTicketData {
      * A long-term ticket bought again for the same vehicle, payment account and ticket.
      */
     data class ReserveTicketDataItem(val vehicle: Vehicle, val paymentAccount: PaymentAccount, val sylaTroId: SylaTroId) : ReserveTicketData()
+
+    /**
+     * A new short-term parking in a zone.
+     */
+    data class Reserve(val parkingZone: Zone, val feeZoneId: FeeZoneId, val vehicle: Vehicle, val timeout: ParkingSessionData, val paymentAccountId: PaymentAccountId) : ReserveTicketData()
 }

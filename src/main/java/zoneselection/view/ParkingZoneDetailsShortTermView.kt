@@ -5,6 +5,7 @@ import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
 import app.payment.ext.UsageType
+import app.screens.Callback
 import authorization.model.ApplicationAuthorization
 import discount.model.ApprovedDiscount
 import errors.BaseScreen
@@ -144,14 +145,6 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun hideDurationPicker()
 
-  fun showFavoriteActive()
-
-  fun showFavoriteInactive()
-
-  fun hideFavorite()
-
-  fun showFavorite()
-
   fun hideAvailableDiscount()
 
   fun showAvailableDiscount()
@@ -177,4 +170,18 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
   fun setZoneAddress(address: String)
 
   fun setZoneName(name: String)
+
+  fun showPrivatePaymentAccountRequired()
+
+  fun showAddVehicleText()
+
+  fun showParkInButton()
+
+  fun showConfirmationDialog(callback: Callback)
+
+  fun hideDescription()
+
+  fun hideSign()
+
+  fun markEndTimeSelected()
 }

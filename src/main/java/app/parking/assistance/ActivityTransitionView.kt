@@ -24,4 +24,6 @@ interface ActivityTransitionView : BaseZoneView {
   fun onPermissionDenied()
 
   fun onRegistrationSucceeded()
+
+  fun detachView()
 }

@@ -33,7 +33,6 @@ import app.widget.DismissListener
 import app.directpayment3.DirectPaymentMethod
 import app.directpayment3.PaymentData
 import app.directpayment3.ReserveTicketData
-import app.directpayment3.createClientToken
 import app.directpayment.ui.DirectPaymentCardView
 import app.directpayment.ui.ParkingScreen
 import app.directpayment.ui.getTicketReservation
@@ -46,10 +45,16 @@ import app.discount3.DiscountOnParkingZoneScreen
 import app.discount3.createDiscountOnParkingZonePresenter
 import app.evcharging.EvChargingZoneListView
 import app.evcharging.screen.ChargePointSelectionListener
-import app.evcharging.chargepoint.chargePointDescription
 import evcharging.EvChargePoint
 import app.events.AppEvent
 import favorite.FavoriteIndicationScreen
+import app.favorite.add.AddFavoriteFragment
+import app.favorite.add.FavoriteSelectedListener
+import favorite.edit.FavoriteEditDialog
+import favorite.edit.FavoriteEditListener
+import favorites.Favorite
+import favorites.FavoriteId
+import zone.ZoneId
 import favorite.createFavoriteIndicationPresenter
 import zone.Zone
 import se.drareto.client.android.base.screen.MessageDialogFragment
@@ -57,10 +62,14 @@ import app.parking.assistance.StopParkingAssistanceView
 import shortterm.CyraTo
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import businessaccount.AddAccountDialog
+import addaccount.AddAccountListener
 import app.payment.ext.UsageType
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
-import app.picker.DateTimePickerDialog
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.text.format.DateFormat
+import java.util.Calendar
 import plus.PlusSignUpFromFeatureFragment
 import plus.PlusSignUpListener
 import app.plus.PlusFeature
@@ -71,6 +80,9 @@ import app.screens.WebPageFragment
 import app.platform.ReceiverRegistration
 import app.platform.PackageInfoReader
 import app.platform.clampDate
+import app.platform.LocationPermissions
+import app.onboarding.OnboardingSlideFragment
+import app.onboarding.OnboardingSlides
 import app.vehicle.presenter.AddVehicleListener
 import app.vehicle.presenter.VehicleSelectionListener
 import vehicle.Vehicle
@@ -90,7 +102,6 @@ import onboarding.register.OnboardingFinishView
 import parkingzone.FeeZone
 import parkingzone.Guidance
 import parkingzone.ParkingZone
-import parkingzone.paymentAccountTypes
 import payment.switching.SwitchPaymentAccountView
 import payment.switching.SwitchPaymentAccountFactory
 import se.drareto.client.android.R
@@ -135,7 +146,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     private var binding: EvChargingBinding? = null
 
-    private var dialog:          DateTimePickerDialog? = null
+    private var dialog:          DatePickerDialog? = null
     private var presenter:       ParkingZoneDetailsShortTermPresenter? = null
     private var favoritePresenter: FavoriteIndicationPresenter? = null
     private var discountPresenter: DiscountOnParkingZonePresenter? = null
@@ -308,7 +319,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
      * While the date-time picker is showing, back closes only the picker and is consumed.
      */
     override fun handleBack(): Boolean {
-        if (dialog != null && dialog!!.isDisplaying()) {
+        if (dialog?.isShowing == true) {
             dialog?.dismiss()
             dialog = null
             return true
@@ -682,7 +693,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     override fun updateParkingZone(accessToken: String, reserveTicketData: ReserveTicketData) {
         val activity = activity
         if (activity != null) {
-            val braintreeClient = BraintreeClient(activity, createClientToken(accessToken), getStringResource(R.string.braintree_return_url_scheme))
+            val braintreeClient = BraintreeClient(activity, accessToken, getStringResource(R.string.braintree_return_url_scheme))
             val request = DataCollectorRequest(false)
             // The collection error argument is ignored, and the presenter receives whatever device
             // data is returned.
@@ -712,6 +723,71 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         showError(getStringResource(R.string.not_available_message))
     }
 
+    // The probable cost use case shows its figure through these members.
+    override fun showError(message: String) {
+        setProbableCost(message)
+    }
+
+    override fun showPlusUpsell() {
+        binding?.progressIndicator2?.visibility = View.VISIBLE
+    }
+
+    override fun showIndicator() {
+        binding?.progressIndicator2?.visibility = View.GONE
+    }
+
+    override fun hideIndicator() {
+        hideProbableCost()
+    }
+
+    override fun setIndicatorChecked(checked: Boolean) {
+        binding?.stopParkingIndicator?.isSelected = checked
+    }
+
+    override fun showLoading() {
+        binding?.progressIndicator2?.visibility = View.VISIBLE
+    }
+
+    override fun hideLoading() {
+        binding?.progressIndicator2?.visibility = View.GONE
+    }
+
+    override fun showError() {
+        showNotAvailableMessage()
+    }
+
+    override fun showNoParking() {
+        showPlusSignUp()
+    }
+
+    override fun showPermissionRequest() {
+        activity?.let { requestPermission(LocationPermissions(it).activityRecognitionPermission) }
+    }
+
+    override fun onFinished() {
+        val slideFragment = OnboardingSlideFragment.newInstance(OnboardingSlides.getCyraToSlide())
+        showFragment(slideFragment, OnboardingSlideFragment.tag)
+    }
+
+    override fun showPaymentCardNotAdded() {
+        hideDirectPaymentMethod()
+    }
+
+    override fun refreshView() {
+        showManagePaymentMethods()
+    }
+
+    override fun resetForm() {
+    }
+
+    override fun showParkingZone(zone: ApprovedDiscount) {
+        showApprovedDiscount(zone)
+    }
+
+    override fun showConfirmation() {
+        hideApprovedDiscount()
+    }
+
     override fun hideStopParkingAssistanceIndicator() {
         binding?.stopParkingIndicator?.visibility = View.GONE
         binding?.stopParkingAssistanceDivider?.visibility = View.GONE
@@ -732,12 +808,11 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showZone(chargePoint: EvChargePoint) {
-        // The description line is hidden when chargePointDescription returns null for the charge
-        // point.
+        // The description line is hidden when the charge point has no description.
         binding?.evChargingSelectedButton?.let { selectedButton ->
             selectedButton.setChargePoint(chargePoint.name)
-            val description = chargePointDescription(chargePoint, selectedButton.context)
-            if (description != null) {
+            val description = chargePoint.description
+            if (description.isNotEmpty()) {
                 selectedButton.setDescription(description)
             } else {
                 selectedButton.hideDescription()
@@ -816,7 +891,12 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
         // The dialog is handed the presenter as its listener; if the presenter is null, the
         // dialog is shown without one.
-        paymentAccountPresenter?.let { fragment.setListener(it) }
+        paymentAccountPresenter?.let {
+            fragment.setListener(object : AddAccountListener {
+                override fun onAccountAdded() = it.onConfirm()
+                override fun onAddAccountCanceled() = it.onCancel()
+            })
+        }
         showFragment(fragment, AddAccountDialog.tag)
     }
 
@@ -856,20 +936,38 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         binding?.timePickerButton?.visibility = View.GONE
     }
 
-    override fun showFavoriteActive() {
-        binding?.zoneHeader?.setFavoriteActive()
+    override fun showZoneId(zoneId: Long) {
+        val fragment = activityFragmentManager?.findFragmentByTag(AddFavoriteFragment.TAG) as? AddFavoriteFragment
+            ?: AddFavoriteFragment.createWithZoneId(ZoneId(zoneId))
+        fragment.setListener(object : FavoriteSelectedListener {
+            override fun onSelected(favorite: Favorite) {
+                refreshFavoriteIndication(true)
+            }
+        })
+        showFragment(fragment, AddFavoriteFragment.TAG)
     }
 
-    override fun showFavoriteInactive() {
-        binding?.zoneHeader?.setFavoriteInactive()
+    override fun showConfirmation2() {
+        binding?.zoneHeader?.showConfirmation()
     }
 
-    override fun hideFavorite() {
-        binding?.zoneHeader?.hideFavorite()
+    override fun showProgress2() {
+        binding?.zoneHeader?.reset()
     }
 
-    override fun showFavorite() {
-        binding?.zoneHeader?.showFavorite()
+    override fun showDuration(favoriteId: Long) {
+        val fragment = activityFragmentManager?.findFragmentByTag(FavoriteEditDialog.TAG) as? FavoriteEditDialog
+            ?: FavoriteEditDialog.newInstance(FavoriteId(favoriteId))
+        fragment.setListener(object : FavoriteEditListener {
+            override fun onFavoriteDeleted(favoriteId: Long) {
+                refreshFavoriteIndication()
+            }
+
+            override fun onFavoriteChanged(favorite: Favorite) {
+                refreshFavoriteIndication()
+            }
+        })
+        showFragment(fragment, FavoriteEditDialog.TAG)
     }
 
     override fun onZoneHeaderClick() {
@@ -1028,22 +1126,23 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     override fun showTimePicker(minDate: Date, maxDate: Date, defaultDate: Date, maxStopTime: String) {
         val context = activity
         if (context != null) {
-            val dialogBuilder = DateTimePickerDialog.Builder(context)
-                    .mainColor(ContextCompat.getColor(context, R.color.accent))
-                    .backgroundColor(ContextCompat.getColor(context, R.color.background))
-                    .title(getStringResource(R.string.pick_time))
+            // Android's own date picker, then its time picker, stand in for the date-time picker.
+            val selected = Calendar.getInstance().apply { time = defaultDate }
             val message =
                 String.format(getStringResource(R.string.date_time_picker_max_stop_time), maxStopTime)
-            val pickerDialog = dialogBuilder.subtitle(message)
-                    .minutesStep(1)
-                    .minDate(minDate)
-                    .maxDate(maxDate)
-                    .defaultDate(defaultDate)
-                    .listener { date -> presenter?.onEndTimeSelected(date.clampDate(minDate, maxDate)) }
-                    .build()
+            val pickerDialog = DatePickerDialog(context, { _, year, month, day ->
+                TimePickerDialog(context, { _, hour, minute ->
+                    val date = Calendar.getInstance().apply { set(year, month, day, hour, minute, 0) }.time
+                    presenter?.onEndTimeSelected(date.clampDate(minDate, maxDate))
+                }, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
+            }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH))
+            pickerDialog.setTitle(getStringResource(R.string.pick_time))
+            pickerDialog.setMessage(message)
+            pickerDialog.datePicker.minDate = minDate.time
+            pickerDialog.datePicker.maxDate = maxDate.time
             // Kept so handleBack can dismiss the picker.
             dialog = pickerDialog
-            pickerDialog?.display()
+            pickerDialog.show()
         }
     }
 
@@ -1062,6 +1161,37 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     // ---
 
+    override fun showPrivatePaymentAccountRequired() {
+        showMessage(getStringResource(R.string.private_payment_account_required))
+    }
+
+    override fun showAddVehicleText() {
+        binding?.vehicleButton?.setText(R.string.add_vehicle)
+    }
+
+    override fun showParkInButton() {
+        binding?.startButton?.visibility = View.VISIBLE
+    }
+
+    override fun showConfirmationDialog(callback: Callback) {
+        showConfirmDialog(getStringResource(R.string.dialog_title),
+                getStringResource(R.string.payment_accounts_changed),
+                getStringResource(R.string.warning_confirm),
+                getStringResource(R.string.button_cancel), null, callback)
+    }
+
+    override fun hideDescription() {
+        binding?.zoneHeader?.setZoneAddress("")
+    }
+
+    override fun hideSign() {
+        binding?.zoneHeader?.hideGuidance()
+    }
+
+    override fun markEndTimeSelected() {
+        binding?.timePickerButton?.isSelected = true
+    }
+
     private fun formatCostPerHour(cost: String): String {
         // Appends a per-hour suffix to a cost range, for example "5-10" becomes "5-10/" followed
         // by the by_the_hour string.
@@ -1076,7 +1206,6 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         presenter?.onScreenClosed()
         val activity = activity as? BaseActivity
         if (activity != null) {
-            activity.resetToolbar()
             activity.setToolbarVisible(true)
             activity.setBottomBarsVisible(true)
             activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.status_bar)
@@ -1164,7 +1293,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
                 activity.applicationContext, this, parkingZone.approvedDiscount, parkingZone.availableDiscount, trackingId
             )
             paymentAccountPresenter = SwitchPaymentAccountFactory.createPresenter(
-                activity.applicationContext, this, paymentAccountTypes(parkingZone), trackingId
+                activity.applicationContext, this, true, trackingId
             )
         }
     }

@@ -12,21 +12,22 @@ import kotlin.math.ceil
 
 import account.AccountRepository
 import app.events2.AnalyticsTracker
-import analytics.EndTimeSelectedEvent
-import analytics.LoaderShownEvent
-import analytics.MessageShownEvent
-import analytics.ParkInWithChangedTimeoutEvent
-import analytics.ParkInWithEvChargingEvent
-import analytics.TicketReservationStartedEvent
-import analytics.TimeoutSelectedEvent
+import app.events2.EndTimeSelectedEvent
+import app.events2.LoaderShownEvent
+import app.events2.MessageShownEvent
+import app.events2.ParkInWithChangedTimeoutEvent
+import app.events2.ZoneStartCharging
+import app.events2.TicketReservationStartedEvent
+import app.events2.TimeoutSelectedEvent
 import errors.ParkingPreferences
 import errors.BasePresenter
-import base.DialogCallback
+import app.screens.Callback as DialogCallback
 import app.directpayment.ui.DirectPaymentSelector
 import app.directpayment.ui.TicketActionView
-import directpayment.TicketReservationListener
-import directpayment.TicketReservationRequest
-import directpayment.TicketReservationResult
+import app.directpayment.ui.ActionListener
+import app.directpayment.ui.ParkingMode
+import app.directpayment.ui.ReservationRequest
+import app.directpayment3.PaymentData
 import app.evcharging.EvChargingZoneSelectionView
 import evcharging.EvChargePoint
 import evcharging.PriraVan
@@ -63,7 +64,6 @@ import cyrato.CyraToRepository
 import cyrato.StartCyraToResult
 import app.directpayment3.PrepareReserveTicketError
 import app.directpayment3.ReserveTicketData
-import ticket.Ticket
 import time.Clock
 import time.TimeFormatter
 import app.util2.isNotNullOrEmpty
@@ -75,6 +75,9 @@ import repo.vehicle.VehicleRepository
 import zone.Zone
 import zoneselection.view.ParkingZoneDetailsShortTermView
 import zonerules.hasVariableTariff
+import zonerules.hasPrice
+import zonerules.hasRestrictions
+import zonerules.showsProbableCost
 
 /**
  * Presenter for the short-term parking part of the parking zone details.
@@ -102,7 +105,7 @@ class ParkingZoneDetailsShortTermPresenter(
     internal val evChargingButtonUseCase: EvChargingZoneSelectionView,
     private val directPaymentUseCase: DirectPaymentSelector,
     private val ticketReservationUseCase: TicketActionView
-) : BasePresenter(view, analyticsTracker), TicketReservationListener {
+) : BasePresenter(view, analyticsTracker), ActionListener {
 
     private var selectedTimeout: ParkingSessionData? = null
     internal var overlayVehicle: Vehicle? = null
@@ -164,7 +167,7 @@ class ParkingZoneDetailsShortTermPresenter(
         super.onDestroy()
         probableCostUseCase.detachView()
         onboardingSlideUseCase.detach()
-        stopParkingAssistanceIndicatorUseCase.detach()
+        stopParkingAssistanceIndicatorUseCase.detachView()
         evChargingButtonUseCase.onViewDetached()
         directPaymentUseCase.detachView()
         ticketReservationUseCase.detachView()
@@ -224,14 +227,14 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onEvChargingPointSelectedCancelAction() {
-        directPaymentUseCase.onCancelled()
+        directPaymentUseCase.onStop()
     }
 
     fun onEvChargingPointSelectedLoader() {
         analyticsTracker.trackEvent(LoaderShownEvent)
     }
 
-    fun onMessage(message: String) {
+    override fun onMessage(message: String?) {
         analyticsTracker.trackEvent(MessageShownEvent)
         showErrorMessage(message)
     }
@@ -241,7 +244,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onVehicleSelectedActionRetry() {
-        stopParkingAssistanceIndicatorUseCase.onIndicatorClicked()
+        stopParkingAssistanceIndicatorUseCase.showPermissionDialog()
     }
 
     fun onVehicleSelectedTry() {
@@ -249,7 +252,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onEvChargingRetry() {
-        stopParkingAssistanceIndicatorUseCase.onDismissed()
+        stopParkingAssistanceIndicatorUseCase.hideDialog()
     }
 
     private fun onEvChargingConfirm() {
@@ -306,7 +309,7 @@ class ParkingZoneDetailsShortTermPresenter(
                     paymentAccountId = paymentAccount.id,
                 )
 
-                ticketReservationUseCase.reserve(data, this@ParkingZoneDetailsShortTermPresenter)
+                ticketReservationUseCase.showResult(data, this@ParkingZoneDetailsShortTermPresenter)
                 return@launch
             }
 
@@ -364,11 +367,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onErrorMessage(message: String?) {
-        showErrorMessage(message)
-    }
-
-    override fun onPrepareReserveTicketError(prepareReserveTicketError: PrepareReserveTicketError) {
+    override fun onAction(prepareReserveTicketError: PrepareReserveTicketError) {
         when (prepareReserveTicketError) {
             is PrepareReserveTicketError.PrepareErrorMessage -> showErrorMessage(prepareReserveTicketError.message)
             is PrepareReserveTicketError.PrepareErrorPayment ->
@@ -379,7 +378,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onReserveTicketRequested(reserveTicketData: ReserveTicketData) {
+    override fun onStatusChanged(reserveTicketData: ReserveTicketData) {
         when (reserveTicketData) {
             is ReserveTicketData.Reserve -> reserveTicket(reserveTicketData)
             else -> Unit
@@ -395,21 +394,21 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onTicketReservationSuccess(result: TicketReservationResult) {
-        // Only Success results continue. Other reservation outcomes are handled elsewhere.
-        if (result is TicketReservationResult.Success) {
+    override fun onSelect(result: ParkingMode) {
+        // Only short-term results continue. Other reservation outcomes are handled elsewhere.
+        if (result is ParkingMode.ShortTerm) {
             CoroutineScope(coroutineDispatcher).launch {
 
-                savePreferencesForParking(result.parking)
+                savePreferencesForParking(result.cyraTo)
 
                 withContext(Dispatchers.Main) {
-                    onParkInSuccess(result.parking, null)
+                    onParkInSuccess(result.cyraTo, null)
                 }
             }
         }
     }
 
-    override fun onParkInConfirmationRequired() {
+    override fun onRetry() {
         // Confirmation needs a selected vehicle. With none, the request is dropped.
         overlayVehicle?.let {
             showParkInConfirmation(it)
@@ -430,7 +429,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onPaymentMethodRequired() {
+    override fun onCancel() {
         directPaymentUseCase.onAddPaymentMethod()
     }
 
@@ -462,19 +461,19 @@ class ParkingZoneDetailsShortTermPresenter(
     private fun reserveTicket(reserveTicketData: ReserveTicketData.Reserve, reservationId: String? = null) {
         CoroutineScope(coroutineDispatcher).launch {
             val startCyraToResult = cyraToRepository.startCyraTo(
-                reserveTicketData.parkingZone.id,
-                reserveTicketData.feeZoneId,
-                reserveTicketData.vehicle.id,
+                reserveTicketData.parkingZone.id.value,
+                reserveTicketData.feeZoneId.id,
+                reserveTicketData.vehicle.id.id,
                 reserveTicketData.timeout,
-                reserveTicketData.paymentAccountId,
-                reservationId,
+                reserveTicketData.paymentAccountId.id,
+                reservationId ?: "",
             )
 
             waitForMinimumProgressTime()
 
             withContext(Dispatchers.Main) {
-                ticketReservationUseCase.onTicketReserved(
-                    reserveTicketData,
+                ticketReservationUseCase.showSelection(
+                    ReservationRequest.NewParking(reserveTicketData.parkingZone),
                     startCyraToResult,
                     this@ParkingZoneDetailsShortTermPresenter
                 )
@@ -488,7 +487,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
             withContext(Dispatchers.Main) {
                 view?.hideProgress()
-                view?.showPrepareReserveTicketError(error)
+                view?.showAddPaymentMethodInfo()
                 hapticFeedbackGenerator.onOutcome(Outcome.Failure)
             }
         }
@@ -614,7 +613,7 @@ class ParkingZoneDetailsShortTermPresenter(
             analyticsTracker.trackEvent(ParkInWithChangedTimeoutEvent)
         }
         if (parking.priraVan != null) {
-            analyticsTracker.trackEvent(ParkInWithEvChargingEvent)
+            analyticsTracker.trackEvent(ZoneStartCharging)
         }
         scheduleParkingNotifications(parking)
         scheduleEvChargingNotifications(parking.priraVan)
@@ -635,7 +634,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     internal fun showParkInButtonText(hasVehicles: Boolean) {
         if (hasVehicles) {
-            view?.showParkInText()
+            view?.showSelectVehicleText()
         } else {
             view?.showAddVehicleText()
         }
@@ -654,7 +653,7 @@ class ParkingZoneDetailsShortTermPresenter(
 
     private fun setupRestrictionInfo() {
         if (parkingZone.hasRestrictions) {
-            view?.showRestrictionsInfo()
+            view?.showInfoMessage()
         }
     }
 
@@ -694,7 +693,7 @@ class ParkingZoneDetailsShortTermPresenter(
             setFixedTimeout(feeZone)
             refreshProbableCost()
             view?.hideDurationPicker()
-            view?.hideTimeoutHint()
+            view?.hideDuration()
         }
         setupParkInButtonText()
         onEvChargingConfirm()
@@ -729,7 +728,7 @@ class ParkingZoneDetailsShortTermPresenter(
             view?.hideProbableCost()
             view?.hideCostSummary()
         }
-        view?.hideTimeoutHint()
+        view?.hideDuration()
     }
 
     private fun onPaymentAccountsRefreshed(paymentAccounts: RefreshPaymentAccountData, vehicle: Vehicle) {
@@ -951,27 +950,21 @@ class ParkingZoneDetailsShortTermPresenter(
     fun onReserveTicketClicked() {
         analyticsTracker.trackEvent(TicketReservationStartedEvent)
         val zone = Zone.ParkingZone(parkingZone)
-        ticketReservationUseCase.start(TicketReservationRequest.ForZone(zone), this)
+        ticketReservationUseCase.showAction(ReservationRequest.NewParking(zone), this)
     }
 
     fun onParkingAssistanceAccepted() {
-        stopParkingAssistanceIndicatorUseCase.onEnableClicked()
+        stopParkingAssistanceIndicatorUseCase.showPermissionDialog()
     }
 
     fun onParkingAssistanceDeclined() {
-        stopParkingAssistanceIndicatorUseCase.onDisableClicked()
+        stopParkingAssistanceIndicatorUseCase.onPermissionDenied()
     }
 
     fun setFeeZoneCode(code: String?) {
         // The cost use case is told only whether a code is present, not its value.
         feeZoneCode = code
         probableCostUseCase.setStopAssistanceChecked(hasFeeZoneCode())
-    }
-
-    fun onTicketSelected(ticket: Ticket?) {
-        if (ticket != null) {
-            ticketReservationUseCase.selectTicket(ticket)
-        }
     }
 
     fun onEndTimeClicked() {
@@ -1059,7 +1052,7 @@ class ParkingZoneDetailsShortTermPresenter(
         refreshProbableCostForTimeout(timeout)
         view?.markEndTimeSelected()
         view?.setSliderValue(countStepsUntil(30, maxTimeoutMinutes, minutes))
-        view?.hideTimeoutSliderHint()
+        view?.hideDuration()
     }
 
     fun onPaymentAccountTypeSelected(paymentAccountType: UsageType) {
@@ -1073,7 +1066,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onLocationPermissionRequested() {
-        stopParkingAssistanceIndicatorUseCase.onPermissionRequested()
+        stopParkingAssistanceIndicatorUseCase.showPermissionDialog()
     }
 
     fun onChangePaymentMethodClicked() {
@@ -1094,5 +1087,33 @@ class ParkingZoneDetailsShortTermPresenter(
 
     fun onSelectVehicleClicked() {
         showVehicleListOrAddVehicleDialog()
+    }
+
+    fun restorePaymentData(paymentData: PaymentData?) {
+        paymentData?.let { ticketReservationUseCase.showState(it) }
+    }
+
+    fun pollPaymentStatus() {
+        ticketReservationUseCase.showAction(ReservationRequest.NewParking(Zone.ParkingZone(parkingZone)), this)
+    }
+
+    fun onNoticeDialogClosed() {
+        refreshParkingZoneInfo()
+    }
+
+    fun onPlusSignUpClosed() {
+        setupStopParkingAssistance()
+    }
+
+    fun onPaymentMethodsClosed() {
+        directPaymentUseCase.onRefresh()
+    }
+
+    fun onPaymentMethodsDismissed() {
+        directPaymentUseCase.onRefresh()
+    }
+
+    fun onScreenClosed() {
+        directPaymentUseCase.onStop()
     }
 }
