@@ -408,7 +408,7 @@ class ParkingZoneDetailsShortTermPresenter(
         }
     }
 
-    override fun onRetry() {
+    fun onParkInConfirmationRequired() {
         // Confirmation needs a selected vehicle. With none, the request is dropped.
         overlayVehicle?.let {
             showParkInConfirmation(it)
@@ -427,6 +427,10 @@ class ParkingZoneDetailsShortTermPresenter(
                 }
             }
         }
+    }
+
+    override fun onRetry() {
+        open()
     }
 
     override fun onCancel() {

@@ -32,7 +32,7 @@ internal class SendParkInCollector(
                 null,
                 result.result.message
             )
-            is StartCyraToResult.UnauthorizedError -> presenter.handleUnauthorized()
+            is StartCyraToResult.UnauthorizedError -> presenter.open()
             is StartCyraToResult.PaymentMethodMissingError -> presenter.view?.addPaymentMethodDialog(
                 result.message,
                 result.addPaymentMethodUrl
