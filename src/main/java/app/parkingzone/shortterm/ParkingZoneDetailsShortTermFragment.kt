@@ -444,12 +444,12 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun showNameMessage(name: String) {
         val message = String.format(getStringResource(R.string.name_message), name)
-        showError(message)
+        showError(message, null)
     }
 
     override fun showLicenseNumberMessage(licenseNumber: String) {
         val message = String.format(getStringResource(R.string.license_number_message), licenseNumber)
-        showError(message)
+        showError(message, null)
     }
 
     override fun showInformationDialog() {
@@ -720,7 +720,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun showNotAvailableMessage() {
-        showError(getStringResource(R.string.not_available_message))
+        showError(getStringResource(R.string.not_available_message), null)
     }
 
     // The probable cost use case shows its figure through these members.
