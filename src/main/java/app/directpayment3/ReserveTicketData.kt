@@ -2,6 +2,9 @@ package app.directpayment3
 
 import app.longterm.model.SylaTroId
 import app.payment.ext.PaymentAccount
+import app.payment.ext.PaymentAccountId
+import parkingzone.FeeZoneId
+import zone.Zone
 import shortterm.CyraTo
 import shortterm.ParkingSessionData
 import vehicle.Vehicle
@@ -32,4 +35,6 @@ sealed class ReserveTicketData {
         val account: PaymentAccount,
         val other: Long,
     ) : ReserveTicketData()
+     * A new short-term parking in a zone.
+    data class Reserve(val parkingZone: Zone, val feeZoneId: FeeZoneId, val vehicle: Vehicle, val timeout: ParkingSessionData, val paymentAccountId: PaymentAccountId) : ReserveTicketData()
 }
