@@ -4,7 +4,6 @@ import app.longterm.model.SylaTroId
 import app.payment.ext.PaymentAccount
 import app.payment.ext.PaymentAccountId
 import parkingzone.FeeZoneId
-import zone.Zone
 import shortterm.CyraTo
 import shortterm.ParkingSessionData
 import vehicle.Vehicle

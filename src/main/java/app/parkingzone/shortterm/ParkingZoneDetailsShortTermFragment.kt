@@ -62,7 +62,6 @@ import app.parking.assistance.StopParkingAssistanceView
 import shortterm.CyraTo
 import app.parking.onboarding.StopParkingAssistanceIndicatorCallbacks
 import businessaccount.AddAccountDialog
-import addaccount.AddAccountListener
 import app.payment.ext.UsageType
 import app.directpayment2.DirectPaymentListener
 import app.directpayment2.ManageDirectPaymentMethodsFragment
@@ -892,10 +891,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         // The dialog is handed the presenter as its listener; if the presenter is null, the
         // dialog is shown without one.
         paymentAccountPresenter?.let {
-            fragment.setListener(object : AddAccountListener {
-                override fun onAccountAdded() = it.onConfirm()
-                override fun onAddAccountCanceled() = it.onCancel()
-            })
+            fragment.setListener(it)
         }
         showFragment(fragment, AddAccountDialog.tag)
     }
