@@ -34,6 +34,9 @@ sealed class ReserveTicketData {
         val account: PaymentAccount,
         val other: Long,
     ) : ReserveTicketData()
+
+    /**
      * A new short-term parking in a zone.
+     */
     data class Reserve(val parkingZone: Zone, val feeZoneId: FeeZoneId, val vehicle: Vehicle, val timeout: ParkingSessionData, val paymentAccountId: PaymentAccountId) : ReserveTicketData()
 }
