@@ -6,6 +6,7 @@ interface PermissionChecker {
     fun hasActivityRecognitionPermission(): Boolean
     fun hasLocationPermission(): Boolean
     fun shouldShowRationale(): Boolean
+    fun getPermissionRationale(): String
     fun isGranted(
         grantResults: IntArray
     ): Boolean

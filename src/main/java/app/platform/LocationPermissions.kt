@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.google.android.gms.common.util.PlatformVersion
 import errors.PermissionChecker
+import se.drareto.client.android.R
 
 internal class LocationPermissions(private val activity: Activity) : PermissionChecker {
     override fun isLocationEnabled(): Boolean {
@@ -35,6 +36,8 @@ internal class LocationPermissions(private val activity: Activity) : PermissionC
      */
     override fun shouldShowRationale(): Boolean =
         ActivityCompat.shouldShowRequestPermissionRationale(activity, activityRecognitionPermission)
+    override fun getPermissionRationale(): String =
+        activity.getString(R.string.stop_parking_assistance_permission_rationale)
     override fun isGranted(grantResults: IntArray): Boolean =
         grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 

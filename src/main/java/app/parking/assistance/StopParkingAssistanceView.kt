@@ -13,4 +13,5 @@ interface StopParkingAssistanceView : BaseScreen {
   fun showMessage(message: String)
   fun finish()
   fun showPermissionRequest()
+  fun setIndicatorChecked(checked: Boolean)
 }

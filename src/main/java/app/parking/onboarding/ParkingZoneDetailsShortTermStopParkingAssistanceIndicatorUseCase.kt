@@ -1,13 +1,13 @@
 package app.parking.onboarding
 
-import features.Feature
+import capabilities.Feature
 import account.AccountRepository
 import app.events2.ActivityRecogGrantedAttribute
 import app.events2.ActivityRecogNotGrantedAttribute
-import app.analytics.AnalyticsTracker
+import app.events2.AnalyticsTracker
 import app.events2.StopParkingPermissionGranted
 import app.events2.StopParkingPermissionNotGranted
-import app.parking.assistance.StopParkingAssistanceCallback
+import app.parking.assistance.ActivityTransitionView
 import app.parking.assistance.StopParkingAssistanceView
 import app.permissioninfo.PermissionInfoStore
 import app.plus.settings.PlusPreferences
@@ -33,19 +33,20 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
                                      private val plusPreferences: PlusPreferences,
                                      private val permissionPreferences: PermissionInfoStore,
                                      private val permissionChecker: PermissionChecker,
-                                     private val analyticsTracker: AnalyticsTracker) : StopParkingAssistanceCallback {
+                                     private val analyticsTracker: AnalyticsTracker) : ActivityTransitionView {
 
   /**
-   * Kept only so onActivateClick can restore the checkbox when no account is loaded; null until
-   * setupStopParkingAssistanceIndicator runs.
+   * Kept so showPermissionDialog can restore the checkbox when no account is loaded, and refresh
+   * can run the setup again; null until showParkingInfo runs.
    */
   private var parkingZone: ParkingZone? = null
+  private var feeZone: FeeZone? = null
 
   /**
    * A missing StopParkingAssistance capability is treated as an error, before the Plus check.
    */
   private fun handleAccountUpdate(account: User) {
-    if (account.capabilities.contains(Feature.StopParkingAssistance)) {
+    if (account.capabilities.hasCapability(Feature.StopParkingAssistance)) {
       handleActivatedAccount(account)
     } else {
       view?.showError()
@@ -66,7 +67,7 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
    */
   private suspend fun isStopParkingAssistanceFeatureActivated():Boolean {
     return if (isUserPlusCustomer()) {
-      permissionChecker.isAssistancePermissionGranted()
+      permissionChecker.hasActivityRecognitionPermission()
     } else {
       false
     }
@@ -86,7 +87,7 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
     val isSetTimeoutAvailable = !parkingZone.prohibitUserSetTimeout
     return if (isFeeZoneActive && isSetTimeoutAvailable) {
       if (isUserPlusCustomer()) {
-        plusPreferences.isStopParkingEnabled()
+        plusPreferences.isStopParkingEnabled
       } else {
         true
       }
@@ -100,7 +101,7 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
    * permission show the rationale instead.
    */
   private fun requestLocationPermissionAccess() {
-    if (permissionChecker.hasPermission()) {
+    if (permissionChecker.hasActivityRecognitionPermission()) {
       view?.showLoading()
     } else {
       if (permissionPreferences.isAssistanceInfoShown()) {
@@ -112,8 +113,8 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
     }
   }
 
-  // region StopParkingAssistanceCallback implementation
-  override fun onActivateClick() {
+  // region ActivityTransitionView implementation
+  override fun showPermissionDialog() {
     // The account is read on the given dispatcher, and view calls switch to Main.
     CoroutineScope(coroutineDispatcher).launch {
       val account = accountRepository.getCurrentUser()
@@ -123,7 +124,7 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
         } else {
           // With no account, the checkbox falls back to the zone's own setting, or unchecked if no
           // zone was set yet.
-          view?.setStopAssistanceChecked(parkingZone?.isStopAssistanceEnabled() ?: false)
+          view?.setIndicatorChecked(parkingZone?.isStopAssistanceEnabled() ?: false)
         }
       }
     }
@@ -135,7 +136,7 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
   override fun hideDialog() {
     analyticsTracker.trackEvent(StopParkingPermissionNotGranted)
     analyticsTracker.trackAttribute(ActivityRecogNotGrantedAttribute)
-    view?.showPermissionNotGranted()
+    view?.setIndicatorChecked(false)
   }
 
   override fun detachView() {
@@ -143,14 +144,14 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
   }
 
   override fun onPermissionResult(grantResults: IntArray) {
-    if (permissionChecker.isPermissionGranted(grantResults)) {
+    if (permissionChecker.isGranted(grantResults)) {
       analyticsTracker.trackEvent(StopParkingPermissionGranted)
       analyticsTracker.trackAttribute(ActivityRecogGrantedAttribute)
       view?.hideLoading()
     } else {
       analyticsTracker.trackEvent(StopParkingPermissionNotGranted)
       analyticsTracker.trackAttribute(ActivityRecogNotGrantedAttribute)
-      view?.showPermissionNotGranted()
+      view?.setIndicatorChecked(false)
     }
   }
 
@@ -158,7 +159,7 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
     view?.showMessage(permissionChecker.getPermissionRationale())
   }
 
-  override fun onPlusSignedUpAfterActivateClick() {
+  override fun onActivityUpdateFailed() {
     CoroutineScope(coroutineDispatcher).launch {
       val isAssistanceActive = isStopParkingAssistanceFeatureActivated()
       withContext(Dispatchers.Main) {
@@ -171,9 +172,10 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
     }
   }
 
-  override fun setupStopParkingAssistanceIndicator(parkingZone: ParkingZone, feeZone: FeeZone?) {
+  override fun showParkingInfo(parkingZone: ParkingZone, feeZone: FeeZone?) {
     this.parkingZone = parkingZone
-    // parkingZone is stored before launching so onActivateClick sees it even if this work is still
+    this.feeZone = feeZone
+    // parkingZone is stored before launching so showPermissionDialog sees it even if this work is still
     // running.
     CoroutineScope(coroutineDispatcher).launch {
       val shouldAssistanceBeVisible = shouldStopParkingAssistanceFeatureBeVisible(parkingZone, feeZone)
@@ -196,6 +198,10 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
 
   override fun onRegistrationSucceeded() {
     view?.showMessage(permissionChecker.getPermissionRationale())
+  }
+
+  override fun refresh() {
+    parkingZone?.let { showParkingInfo(it, feeZone) }
   }
   // endregion
 }
