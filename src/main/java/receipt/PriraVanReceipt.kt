@@ -229,13 +229,4 @@ data class PriraVanReceipt(
             )
         }
     }
-
-    companion object {
-        /**
-         * Exposes the hand-written serializer in the form the library looks up for a serializable
-         * class.
-         */
-        fun serializer(): KSerializer<PriraVanReceipt> =
-            Serializer
-    }
 }
