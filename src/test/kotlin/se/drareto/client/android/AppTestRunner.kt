@@ -8,10 +8,13 @@ import java.lang.reflect.Method
 
 /**
  * Robolectric, but with the manifest's content providers installed before the application's
- * onCreate, as a device does (FirebaseInitProvider starts Firebase there).
+ * onCreate, as a device does (FirebaseInitProvider starts Firebase there), and with a default
+ * uncaught-exception handler, as the platform has one: Crashlytics hands uncaught exceptions on to
+ * it, and with none it ends the process (Firebase Sessions' service binding fails here).
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
