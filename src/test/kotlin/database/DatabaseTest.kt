@@ -7,7 +7,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.startServerFor
 import se.drareto.client.android.storage.DraretoContentProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 
 @RunWith(AppTestRunner::class)
 class DatabaseTest {
@@ -42,5 +48,29 @@ class DatabaseTest {
         assertEquals(listOf(1, 1), listOf(count("users"), count("cars")))
         // A table that the upgrade leaves out makes its query throw.
         tables.forEach { count(it) }
+    }
+
+    @Test
+    fun loginStoresUserVehiclePaymentAccountAndParkingThatRepositoriesReadBack() = runBlocking {
+        val server = startServerFor(app)
+        val user = server.addUser("anna@example.com", "secret")
+        val car = server.addCar(user, "ABC123")
+        val accountId = user.accounts.first().id
+        startParking(server.url, "anna@example.com:secret", "parkingZoneId=1001&feeZoneId=2001&carId=${car.id}&paymentAccountId=$accountId&timeout=60")
+
+        val login = account.createRepository(app, "1").loginWithCredentials("anna@example.com", "secret")
+
+        assertTrue("$login", login is action.Result.Success)
+        assertEquals("anna@example.com", account.createRepository(app, "1").getCurrentUser()?.username)
+        assertEquals(listOf("ABC123"), repo.vehicle.createRepository(app, "1").getVehiclesFromStorage().map { it.licenseNumber })
+        assertEquals(listOf(accountId), paymentaccount.createPaymentAccountRepository(app, "1").getAllPaymentAccounts().map { it.id.id })
+        assertEquals(listOf("ABC123"), cyrato.ParkingRepositoryFactory.create(app, "1").getActiveShortTermParkings().map { it.vehicle.licenseNumber })
+    }
+
+    private fun startParking(url: String, credentials: String, query: String) {
+        val connection = URL("$url/api/mobile/v2/parkings/short-term?$query").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.toByteArray()))
+        assertEquals(200, connection.responseCode)
     }
 }
