@@ -1,6 +1,7 @@
 package database
 
 import android.database.sqlite.SQLiteDatabase
+import app.db.migrations.*
 import android.net.Uri
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,10 +38,7 @@ class DatabaseTest {
     fun upgradeFromTheFirstVersionKeepsItsRows() {
         val file = app.getDatabasePath(DatabaseHelper.DATABASE_NAME).apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE users (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR(255), pw VARCHAR(255), active INTEGER)")
-            db.execSQL("CREATE TABLE cars (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id INTEGER, car_nbr VARCHAR(255))")
-            db.execSQL("CREATE TABLE favs (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id INTEGER, zone_id VARCHAR(50), name VARCHAR(255), address VARCHAR(255), city VARCHAR(50), owner VARCHAR(50), last_used INTEGER)")
-            db.execSQL("CREATE TABLE current_parkings (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id INTEGER, space_id INTEGER, start_time INTEGER, max_timeout INTEGER, timeout INTEGER)")
+            createBaseTables(db)
             db.execSQL("INSERT INTO users (name, pw, active) VALUES ('anna@example.com', 'secret', 1)")
             db.execSQL("INSERT INTO cars (server_id, car_nbr) VALUES (7, 'ABC123')")
             db.version = 1
@@ -48,6 +46,27 @@ class DatabaseTest {
         assertEquals(listOf(1, 1), listOf(count("users"), count("cars")))
         // A table that the upgrade leaves out makes its query throw.
         tables.forEach { count(it) }
+    }
+
+    @Test
+    fun upgradeFromVersion11CopiesBusinessAccountsToPaymentAccounts() = runBlocking {
+        val file = app.getDatabasePath(DatabaseHelper.DATABASE_NAME).apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            createBaseTables(db)
+            CreateLongTermParkingsMigration().migrate(db)
+            Migration3().migrate(db)
+            CreateBusinessAccountsMigration().migrate(db)
+            AddCarIdToParkingsMigration().migrate(db)
+            AddSubscriptionAndBusinessAccountTypeMigration().migrate(db)
+            AddCurrentParkingBusinessAccountIdMigration().migrate(db)
+            AddParkedStatusColumnsMigration().migrate(db)
+            AddServerParkedVatMigration().migrate(db)
+            AddUserServerIdMigration().migrate(db)
+            AddCommentColumnsMigration().migrate(db)
+            db.execSQL("INSERT INTO business_accounts (server_id, name, type) VALUES (42, 'Work', 1)")
+            db.version = 11
+        }
+        assertEquals(listOf("Work"), paymentaccount.createPaymentAccountRepository(app, "1").getAllPaymentAccounts().map { it.name })
     }
 
     @Test
@@ -72,5 +91,12 @@ class DatabaseTest {
         connection.requestMethod = "POST"
         connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.toByteArray()))
         assertEquals(200, connection.responseCode)
+    }
+
+    private fun createBaseTables(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE users (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR(255), pw VARCHAR(255), active INTEGER)")
+        db.execSQL("CREATE TABLE cars (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id INTEGER, car_nbr VARCHAR(255))")
+        db.execSQL("CREATE TABLE favs (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id INTEGER, zone_id VARCHAR(50), name VARCHAR(255), address VARCHAR(255), city VARCHAR(50), owner VARCHAR(50), last_used INTEGER)")
+        db.execSQL("CREATE TABLE current_parkings (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id INTEGER, space_id INTEGER, start_time INTEGER, max_timeout INTEGER, timeout INTEGER)")
     }
 }
