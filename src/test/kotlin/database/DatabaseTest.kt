@@ -86,6 +86,20 @@ class DatabaseTest {
         assertEquals(listOf("ABC123"), cyrato.ParkingRepositoryFactory.create(app, "1").getActiveShortTermParkings().map { it.vehicle.licenseNumber })
     }
 
+    @Test
+    fun storedUserLogsInAgainUntilTheServerRefusesItsPassword() = runBlocking {
+        val server = startServerFor(app)
+        val user = server.addUser("anna@example.com", "secret")
+        account.createRepository(app, "1").loginWithCredentials("anna@example.com", "secret")
+
+        val again = account.createRepository(app, "1").login()
+        user.password = "changed"
+        val refused = account.createRepository(app, "1").login()
+
+        assertTrue("$again", again is action.Result.Success)
+        assertTrue("$refused", refused is action.Result.Loading)
+    }
+
     private fun startParking(url: String, credentials: String, query: String) {
         val connection = URL("$url/api/mobile/v2/parkings/short-term?$query").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
