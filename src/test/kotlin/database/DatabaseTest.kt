@@ -1,20 +1,20 @@
 package database
 
 import android.database.sqlite.SQLiteDatabase
-import app.db.migrations.*
 import android.net.Uri
+import app.db.migrations.*
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.storage.DraretoContentProvider
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Base64
 
 @RunWith(AppTestRunner::class)
 class DatabaseTest {
