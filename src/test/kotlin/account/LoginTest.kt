@@ -1,0 +1,60 @@
+package account
+
+import action.Result
+import cyrato.ParkingRepositoryFactory
+import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.Credentials
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import provider.createAccountProvider
+import provider.createCampaignProvider
+import provider.createTokenProvider
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.startServerFor
+
+@RunWith(AppTestRunner::class)
+class LoginTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = startServerFor(app)
+
+    @Test
+    fun loginStoresUserCarsAccountsAndParkings() {
+        val user = server.addUser("anna@example.com", "secret1")
+        val car = server.addCar(user, "ABC123")
+        startParkingOnServer(user.email!!, car.id, user.accounts[0].id)
+
+        val result = runBlocking { createRepository(app, "1").loginWithCredentials("anna@example.com", "secret1") }
+
+        assertTrue("$result", result is Result.Success)
+        val stored = runBlocking { createAccountProvider(app).getAll() }
+        assertEquals(listOf("anna@example.com"), stored.map { it.username })
+        assertEquals(listOf("ABC123"), runBlocking { createCampaignProvider(app).getAll() }.map { it.licenseNbr })
+        assertEquals(listOf(user.accounts[0].id), runBlocking { createTokenProvider(app).getAll() }.map { it.id })
+        val parkings = runBlocking { ParkingRepositoryFactory.create(app, "1").getActiveShortTermParkings() }
+        assertEquals(listOf(server.parkings[0].id), parkings.map { it.id.id })
+    }
+
+    @Test
+    fun wrongPasswordStoresNothing() {
+        server.addUser("anna@example.com", "secret1")
+
+        val result = runBlocking { createRepository(app, "1").loginWithCredentials("anna@example.com", "wrong") }
+
+        assertTrue("$result", result !is Result.Success)
+        assertEquals(emptyList<Any>(), runBlocking { createAccountProvider(app).getAll() })
+    }
+
+    private fun startParkingOnServer(username: String, carId: Long, accountId: String) {
+        val body = FormBody.Builder().add("parkingZoneId", "1001").add("carId", "$carId")
+            .add("paymentAccountId", accountId).add("timeout", "60").build()
+        val request = Request.Builder().url("${server.url}/api/mobile/v2/parkings/short-term")
+            .header("Authorization", Credentials.basic(username, "secret1")).post(body).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
+    }
+}
