@@ -1,6 +1,11 @@
 package account
 
 import action.Result
+import app.register.CountryCode
+import app.register.EmailAddress
+import app.register.EmailPhoneNumberPasswordRegistration
+import app.register.Password
+import app.register.PhoneNumber
 import cyrato.ParkingRepositoryFactory
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
@@ -41,6 +46,19 @@ class LoginTest {
     }
 
     @Test
+    fun storedUserLogsInAgain() {
+        val user = server.addUser("anna@example.com", "secret1")
+        val repository = createRepository(app, "1")
+        runBlocking { repository.loginWithCredentials("anna@example.com", "secret1") }
+        server.addCar(user, "XYZ789")
+
+        val result = runBlocking { repository.login() }
+
+        assertTrue("$result", result is Result.Success)
+        assertEquals(listOf("XYZ789"), runBlocking { createCampaignProvider(app).getAll() }.map { it.licenseNbr })
+    }
+
+    @Test
     fun wrongPasswordStoresNothing() {
         server.addUser("anna@example.com", "secret1")
 
@@ -48,6 +66,29 @@ class LoginTest {
 
         assertTrue("$result", result !is Result.Success)
         assertEquals(emptyList<Any>(), runBlocking { createAccountProvider(app).getAll() })
+    }
+
+    @Test
+    fun loggedInUserGetsWebSessionCookie() {
+        server.addUser("anna@example.com", "secret1")
+        val repository = createRepository(app, "1")
+        runBlocking { repository.loginWithCredentials("anna@example.com", "secret1") }
+
+        val cookie = runBlocking { repository.fetchAuthToken(false) }
+
+        assertTrue("$cookie", (cookie as Result.Success).value.startsWith("JSESSIONID="))
+    }
+
+    @Test
+    fun serverErrorReachesCaller() {
+        server.addUser("anna@example.com", "secret1")
+        val registration = EmailPhoneNumberPasswordRegistration(
+            CountryCode("SE"), EmailAddress("anna@example.com"), PhoneNumber(""), Password("secret2"), false
+        )
+
+        val result = runBlocking { createRepository(app, "1").updateAddress(registration) }
+
+        assertEquals(Result.Failure("An account with this e-mail or phone number already exists"), result)
     }
 
     private fun startParkingOnServer(username: String, carId: Long, accountId: String) {
