@@ -1,0 +1,56 @@
+package app.login
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.resources.ViewIds
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
+import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
+import se.drareto.client.android.base.screen.MessageDialogFragment
+import se.drareto.client.android.startServerFor
+
+@RunWith(AppTestRunner::class)
+class WrongPasswordTest {
+    @Test
+    fun wrongPasswordShowsWrongCredentialsMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        startServerFor(app).addUser("anna@example.com", "secret1")
+        val activity = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java).setup().get()
+        activity.showPaymentMethodSheet()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag)!!.requireView()
+        login.findViewById<TextView>(ViewIds.addressEditAutoCompleteField).text = "anna@example.com"
+        login.findViewById<TextView>(ViewIds.addressEditTextInput).text = "wrong"
+        login.findViewById<View>(ViewIds.addressEditPositiveButton).performClick()
+
+        val dialog = awaitMessageDialog(activity)
+
+        assertTrue(app.getString(R.string.hello_hello_text) in texts(dialog.requireDialog().window!!.decorView))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    private fun awaitMessageDialog(activity: OnboardingWelcomeActivity): MessageDialogFragment {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)?.let { return it as MessageDialogFragment }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no message shown")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
