@@ -12,6 +12,7 @@ import okhttp3.FormBody
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,9 @@ import se.drareto.client.android.startServerFor
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = startServerFor(app)
+
+    @After
+    fun stopServer() = server.shutdown()
 
     @Test
     fun loginStoresUserCarsAccountsAndParkings() {
@@ -56,16 +60,6 @@ class LoginTest {
 
         assertTrue("$result", result is Result.Success)
         assertEquals(listOf("XYZ789"), runBlocking { createCampaignProvider(app).getAll() }.map { it.licenseNbr })
-    }
-
-    @Test
-    fun wrongPasswordStoresNothing() {
-        server.addUser("anna@example.com", "secret1")
-
-        val result = runBlocking { createRepository(app, "1").loginWithCredentials("anna@example.com", "wrong") }
-
-        assertTrue("$result", result !is Result.Success)
-        assertEquals(emptyList<Any>(), runBlocking { createAccountProvider(app).getAll() })
     }
 
     @Test

@@ -5,13 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.resources.ViewIds
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import provider.createAccountProvider
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
@@ -21,7 +24,7 @@ import se.drareto.client.android.startServerFor
 @RunWith(AppTestRunner::class)
 class WrongPasswordTest {
     @Test
-    fun wrongPasswordShowsWrongCredentialsMessage() {
+    fun wrongPasswordShowsWrongCredentialsMessageAndStoresNothing() {
         val app = RuntimeEnvironment.getApplication()
         startServerFor(app).addUser("anna@example.com", "secret1")
         val activity = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java).setup().get()
@@ -36,6 +39,7 @@ class WrongPasswordTest {
 
         assertTrue(app.getString(R.string.hello_hello_text) in texts(dialog.requireDialog().window!!.decorView))
         assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(emptyList<Any>(), runBlocking { createAccountProvider(app).getAll() })
     }
 
     private fun awaitMessageDialog(activity: OnboardingWelcomeActivity): MessageDialogFragment {
