@@ -1,0 +1,74 @@
+package se.drareto.client.android.base.feature.push
+
+import account.createRepository
+import android.content.Context
+import android.os.Looper
+import app.platform.PackageInfoReader
+import com.google.firebase.messaging.RemoteMessage
+import evcharging.PriraVanStatus
+import evcharging2.EvChargeRepositoryFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.startServerFor
+import stubserver.ChargeSession
+
+@RunWith(AppTestRunner::class)
+class PushNotificationMessagingServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = startServerFor(app)
+    private val user = server.addUser("anna@example.com", "secret1")
+
+    @Test
+    fun newTokenIsSentToServer() {
+        logIn()
+        service().onNewToken("token-1")
+        poll { synchronized(server) { ("Firebase" to "token-1") in user.pushRegistrations }.takeIf { it } }
+    }
+
+    @Test
+    fun evStatusPushUpdatesStoredSession() {
+        val (zone, chargePoint) = server.zones.chargePoint(4001)
+        val session = ChargeSession(server.nextId(), user, zone, chargePoint, user.accounts[0], null, System.currentTimeMillis())
+            .also { server.chargeSessions += it }
+        logIn()
+        val data = mapOf("type" to "urn:drareto:parking:evcharging:statusupdate", "id" to "${session.id}", "status" to "PENDING")
+
+        service().onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
+
+        val repository = EvChargeRepositoryFactory.create(app, versionCode(app))
+        poll { awaitIo { repository.getSession(session.id) }?.status?.takeIf { it == PriraVanStatus.Pending } }
+    }
+
+    private fun service() = Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
+
+    private fun logIn() {
+        awaitIo { createRepository(app, versionCode(app)).loginWithCredentials("anna@example.com", "secret1") }
+    }
+
+    private fun versionCode(context: Context) = PackageInfoReader.getVersionCode(context).toString()
+
+    private fun <T> awaitIo(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        poll { result.isCompleted.takeIf { it } }
+        return runBlocking { result.await() }
+    }
+
+    /** Runs the main looper until [found] gives a value (work on other threads included). */
+    private fun <T : Any> poll(found: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing came within 10 s")
+    }
+}
