@@ -17,30 +17,35 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.base.feature.cyrato.receiver.CyraToReminder2Receiver
+import se.drareto.client.android.base.feature.sylatro.receiver.SylaTroReminderReceiver
 import se.drareto.client.android.startServerFor
+import stubserver.LongTermTicket
 import stubserver.Parking
 
 @RunWith(AppTestRunner::class)
 class BootCompletedReceiverTest {
     @Test
-    fun bootSchedulesRunningParkingReminderAgain() {
+    fun bootSchedulesRemindersOfRunningParkingAndTicketAgain() {
         val app = RuntimeEnvironment.getApplication()
         val server = startServerFor(app)
         val user = server.addUser("anna@example.com", "secret1")
         val zone = server.zones.zone(1001)
         val now = System.currentTimeMillis()
+        val car = server.addCar(user, "ABC123")
         val parking = Parking(server.nextId(), "pu1", user, zone, server.zones.feeZone(zone, null),
-            server.addCar(user, "ABC123"), user.accounts[0], now, now + 3_600_000, 0).also { server.parkings += it }
+            car, user.accounts[0], now, now + 3_600_000, 0).also { server.parkings += it }
+        val ticket = LongTermTicket(server.nextId(), "pu2", user, server.zones.zone(1002), car, user.accounts[0],
+            now, now + 3 * 86_400_000L, false, "Month").also { server.longTermTickets += it }
         awaitIo { createRepository(app, versionCode(app)).loginWithCredentials("anna@example.com", "secret1") }
 
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
 
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        val reminder = poll {
-            alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }
-                .firstOrNull { it.component?.className == CyraToReminder2Receiver::class.java.name }
+        fun alarm(receiver: Class<*>) = poll {
+            alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.firstOrNull { it.component?.className == receiver.name }
         }
-        assertEquals(parking.id, reminder.getLongExtra("parkingId", 0))
+        assertEquals(parking.id, alarm(CyraToReminder2Receiver::class.java).getLongExtra("parkingId", 0))
+        assertEquals(ticket.id, alarm(SylaTroReminderReceiver::class.java).getLongExtra("remind_ltp_id", 0))
     }
 
     private fun versionCode(context: Context) = PackageInfoReader.getVersionCode(context).toString()

@@ -1,16 +1,23 @@
 package se.drareto.client.android.base.feature.push
 
 import account.createRepository
+import android.app.NotificationManager
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
+import app.factory.createGateway
+import app.factory.createReceiverRegistry
+import app.logout.createLogoutUseCase
 import app.platform.PackageInfoReader
 import com.google.firebase.messaging.RemoteMessage
+import cyrato.ParkingRepositoryFactory
 import evcharging.PriraVanStatus
 import evcharging2.EvChargeRepositoryFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.startServerFor
 import stubserver.ChargeSession
+import stubserver.Parking
 
 @RunWith(AppTestRunner::class)
 class PushNotificationMessagingServiceTest {
@@ -31,6 +39,46 @@ class PushNotificationMessagingServiceTest {
         logIn()
         service().onNewToken("token-1")
         poll { synchronized(server) { ("Firebase" to "token-1") in user.pushRegistrations }.takeIf { it } }
+    }
+
+    @Test
+    fun tokenIsUnregisteredOnLogout() {
+        logIn()
+        service().onNewToken("token-1")
+        poll { synchronized(server) { user.pushRegistrations.isNotEmpty() }.takeIf { it } }
+
+        awaitIo {
+            createLogoutUseCase(app, "Firebase", createReceiverRegistry(app), createGateway(app), versionCode(app)).logout("token-1")
+        }
+
+        assertEquals(emptySet<Pair<String, String>>(), synchronized(server) { user.pushRegistrations.toSet() })
+    }
+
+    @Test
+    fun notificationPushIsShown() {
+        logIn()
+        val message = RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putString("gcm.n.title", "Parking"); putString("gcm.n.body", "Your parking ends soon") })
+
+        service().onMessageReceived(message)
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Your parking ends soon"), shown.map { it.extras.getString("android.text") })
+    }
+
+    @Test
+    fun anprCancelledPushRemovesStoredParking() {
+        val car = server.addCar(user, "ABC123")
+        val zone = server.zones.zone(1001)
+        val now = System.currentTimeMillis()
+        server.parkings += Parking(server.nextId(), "pu1", user, zone, server.zones.feeZone(zone, null), car, user.accounts[0], now, now + 3_600_000, 0)
+        logIn()
+        val repository = ParkingRepositoryFactory.create(app, versionCode(app))
+        assertEquals(1, awaitIo { repository.getActiveShortTermParkings() }.size)
+        val data = mapOf("type" to "urn:drareto:parking:anpr:parkingcancelled", "parkingZoneId" to "1001", "carId" to "${car.id}")
+
+        service().onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
+
+        poll { awaitIo { repository.getActiveShortTermParkings() }.takeIf { it.isEmpty() } }
     }
 
     @Test
