@@ -144,12 +144,12 @@ class StartFragment : BaseScreenFragment(),
         return binding.root
     }
 
-    override fun onAttach(activity: android.app.Activity) {
-        super.onAttach(activity)
+    override fun onAttach(view: View) {
+        super.onAttach(view)
         val binding = requireBinding()
         // The list and the favorites are fragments of the host activity, paged inside this view.
         if (binding.pager.adapter == null) {
-            binding.pager.adapter = object : FragmentStateAdapter(activity as FragmentActivity) {
+            binding.pager.adapter = object : FragmentStateAdapter(activity!! as FragmentActivity) {
                 override fun getItemCount() = 2
                 override fun createFragment(position: Int): Fragment =
                     if (position == FAVORITES_TAB) favoriteFragment else zoneListFragment
@@ -166,10 +166,10 @@ class StartFragment : BaseScreenFragment(),
         showFavorites()
     }
 
-    override fun onDetach(activity: android.app.Activity) {
+    override fun onDetach(view: View) {
         mapView?.onPause()
         mapView?.onStop()
-        super.onDetach(activity)
+        super.onDetach(view)
     }
 
     override fun onDestroyView(view: View) {
