@@ -1,0 +1,131 @@
+package se.drareto.client.android.base.screen
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import account.createRepository
+import action.Result
+import app.menu2.MenuFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.platform.PackageInfoReader
+import app.zones.StartFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.AppTestRunner
+import app.resources.ViewIds
+import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.feature.start.MainActivity
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
+import se.drareto.client.android.startServerFor
+import stubserver.StubServer
+import ui.tickets.TicketsRootFragment
+
+@RunWith(AppTestRunner::class)
+class BaseActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun loggedInStartListsNearbyZones() {
+        val activity = startLoggedIn()
+        val start = await { topController(activity) as? StartFragment }
+        // The device's location as the location client hands it to the start tab.
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { zoneRow(activity, "Drottninggatan") }
+    }
+
+    @Test
+    fun eachTabOpens() {
+        val activity = startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        val navigation = activity.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
+        val tabs = mapOf(ViewIds.navMenu to MenuFragment::class.java, ViewIds.navTickets to TicketsRootFragment::class.java,
+            ViewIds.navVehicles to VehicleListFragment2::class.java, ViewIds.navStart to StartFragment::class.java)
+        for ((id, type) in tabs) {
+            navigation.selectedItemId = id
+            await { topController(activity)?.takeIf { type.isInstance(it) } }
+        }
+    }
+
+    @Test
+    fun zoneOpensDetails() {
+        val activity = startLoggedIn()
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { zoneRow(activity, "Drottninggatan") }.performClick()
+        await { topController(activity) as? ParkingZoneDetailsFragment }
+    }
+
+    private fun startLoggedIn(): BaseActivity {
+        server.addUser("anna@example.com", "secret1")
+        val versionCode = PackageInfoReader.getVersionCode(app).toString()
+        val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
+        assertTrue("$login", login is Result.Success)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
+        assertEquals(BaseActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(BaseActivity::class.java, next).setup().get()
+    }
+
+    private fun topController(activity: BaseActivity): Controller? {
+        val router: Router = Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null)
+        return router.backstack.lastOrNull()?.controller
+    }
+
+    /** The zone list's row showing [text], bound by the list's own adapter (the map panel leaves the list no height here). */
+    private fun zoneRow(activity: BaseActivity, text: String): View? {
+        val list = findList(activity.window.decorView) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == "ZoneSelectionAdapter" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+
+    private fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            find()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached in ${timeoutMillis} ms")
+    }
+}
