@@ -3,6 +3,8 @@ package se.drareto.client.android.base.screen
 import android.Manifest
 import android.content.Intent
 import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.AppTestRunner
 import app.resources.ViewIds
 import se.drareto.client.android.awaitStartedActivity
@@ -63,11 +65,11 @@ class BaseActivityTest {
     fun eachTabOpens() {
         val activity = startLoggedIn()
         await { topController(activity) as? StartFragment }
-        val navigation = activity.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
+        assertTrue(activity.findViewById<View>(ViewIds.bottomNavigation).isShown)
         val tabs = mapOf(ViewIds.navMenu to MenuFragment::class.java, ViewIds.navTickets to TicketsRootFragment::class.java,
             ViewIds.navVehicles to VehicleListFragment2::class.java, ViewIds.navStart to StartFragment::class.java)
         for ((id, type) in tabs) {
-            navigation.selectedItemId = id
+            activity.findViewById<View>(id).performClick()
             await { topController(activity)?.takeIf { type.isInstance(it) } }
         }
     }
@@ -86,6 +88,10 @@ class BaseActivityTest {
         val versionCode = PackageInfoReader.getVersionCode(app).toString()
         val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
         assertTrue("$login", login is Result.Success)
+        // The device is online: its network offers internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
