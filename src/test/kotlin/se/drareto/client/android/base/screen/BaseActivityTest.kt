@@ -37,6 +37,8 @@ import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.startServerFor
 import stubserver.StubServer
+import stubserver.User
+import app.message.ui.MessageFragment
 import ui.tickets.TicketsRootFragment
 
 @RunWith(AppTestRunner::class)
@@ -83,8 +85,15 @@ class BaseActivityTest {
         await { topController(activity) as? ParkingZoneDetailsFragment }
     }
 
-    private fun startLoggedIn(): BaseActivity {
-        server.addUser("anna@example.com", "secret1")
+    @Test
+    fun unreadMessageIsShown() {
+        val activity = startLoggedIn { server.addMessage(it, "Welcome", "Parking is now cheaper") }
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertTrue(hasText(dialog, "Welcome") && hasText(dialog, "Parking is now cheaper"))
+    }
+
+    private fun startLoggedIn(setUp: (User) -> Unit = {}): BaseActivity {
+        setUp(server.addUser("anna@example.com", "secret1"))
         val versionCode = PackageInfoReader.getVersionCode(app).toString()
         val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
         assertTrue("$login", login is Result.Success)
