@@ -38,6 +38,9 @@ import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.startServerFor
 import stubserver.StubServer
 import stubserver.User
+import stubserver.Parking
+import stubserver.obj
+import app.parking.receipt.ParkedInFragment
 import app.message.ui.MessageFragment
 import ui.tickets.TicketsRootFragment
 
@@ -92,7 +95,19 @@ class BaseActivityTest {
         assertTrue(hasText(dialog, "Welcome") && hasText(dialog, "Parking is now cheaper"))
     }
 
-    private fun startLoggedIn(setUp: (User) -> Unit = {}): BaseActivity {
+    @Test
+    fun notificationOpensItsParking() {
+        var parking: Parking? = null
+        val activity = startLoggedIn(extras = { it.putExtra("parkingId", parking!!.id) }) { user ->
+            val zone = server.zones.zone(1001)
+            val now = System.currentTimeMillis()
+            parking = Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"),
+                user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
+        }
+        await { topController(activity) as? ParkedInFragment }
+    }
+
+    private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
         setUp(server.addUser("anna@example.com", "secret1"))
         val versionCode = PackageInfoReader.getVersionCode(app).toString()
         val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
@@ -105,7 +120,7 @@ class BaseActivityTest {
         val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
         assertEquals(BaseActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(BaseActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(BaseActivity::class.java, next.also(extras)).setup().get()
     }
 
     private fun topController(activity: BaseActivity): Controller? {
