@@ -63,7 +63,7 @@ class BaseActivityTest {
         val start = await { topController(activity) as? StartFragment }
         // The device's location as the location client hands it to the start tab.
         start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
-        await { zoneRow(activity, "Drottninggatan") }
+        await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }
     }
 
     @Test
@@ -84,7 +84,7 @@ class BaseActivityTest {
         val activity = startLoggedIn()
         val start = await { topController(activity) as? StartFragment }
         start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
-        await { zoneRow(activity, "Drottninggatan") }.performClick()
+        await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
         await { topController(activity) as? ParkingZoneDetailsFragment }
     }
 
@@ -128,9 +128,9 @@ class BaseActivityTest {
         return router.backstack.lastOrNull()?.controller
     }
 
-    /** The zone list's row showing [text], bound by the list's own adapter (the map panel leaves the list no height here). */
-    private fun zoneRow(activity: BaseActivity, text: String): View? {
-        val list = findList(activity.window.decorView) ?: return null
+    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
+    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
         val adapter = list.adapter!!
         return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
@@ -139,9 +139,9 @@ class BaseActivityTest {
         }
     }
 
-    private fun findList(view: View): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == "ZoneSelectionAdapter" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
         else -> null
     }
 
