@@ -1,0 +1,69 @@
+package se.drareto.client.android.base.feature.onboarding
+
+import android.os.Looper
+import android.widget.EditText
+import app.login.LoginFragment
+import errors.ErrorStrings
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
+import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.feature.start.MainActivity
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startServerFor
+
+@RunWith(AppTestRunner::class)
+class OnboardingTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = startServerFor(app)
+
+    private fun welcome(): OnboardingWelcomeActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val next = awaitStartedActivity(main)
+        return Robolectric.buildActivity(OnboardingWelcomeActivity::class.java, next).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun welcomeNextOpensRegistration() {
+        val activity = welcome()
+        activity.requireViewById<android.view.View>(R.id.primaryButton).performClick()
+        val next = awaitStartedActivity(activity)
+        assertEquals(OnboardingRegisterActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun welcomeLaterLogsInWithEmailAndOpensMainScreen() {
+        server.addUser("anna@example.com", "secret1")
+        val activity = welcome()
+        activity.requireViewById<android.view.View>(R.id.secondaryButton).performClick()
+        idle()
+        val login = activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag) as LoginFragment
+        val view = login.requireView()
+        view.requireViewById<EditText>(R.id.addressEditAutoCompleteField).setText("anna@example.com")
+        view.requireViewById<EditText>(R.id.addressEditTextInput).setText("secret1")
+        view.requireViewById<android.view.View>(R.id.addressEditPositiveButton).performClick()
+        val next = awaitStartedActivity(activity)
+        assertEquals(BaseActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun registrationWithEmptyEmailShowsTheEmailError() {
+        val welcome = welcome()
+        welcome.requireViewById<android.view.View>(R.id.primaryButton).performClick()
+        val activity = Robolectric.buildActivity(OnboardingRegisterActivity::class.java, awaitStartedActivity(welcome)).setup().get()
+        idle()
+        activity.requireViewById<EditText>(R.id.textField1).setText("secret123")
+        activity.requireViewById<EditText>(R.id.textField2).setText("0701234567")
+        activity.requireViewById<android.view.View>(R.id.saveButton).performClick()
+        idle()
+        val layout = activity.requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.field1Layout)
+        assertEquals(app.getString(ErrorStrings.firstInputError), layout.error?.toString())
+    }
+}
