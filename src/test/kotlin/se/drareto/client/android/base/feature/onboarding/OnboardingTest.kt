@@ -1,10 +1,12 @@
 package se.drareto.client.android.base.feature.onboarding
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import app.login.LoginFragment
 import errors.ErrorStrings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +67,13 @@ class OnboardingTest {
         idle()
         val layout = activity.requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.field1Layout)
         assertEquals(app.getString(ErrorStrings.firstInputError), layout.error?.toString())
+    }
+
+    @Test
+    fun registrationOpensAtTheStepItIsGiven() {
+        val intent = Intent(app, OnboardingRegisterActivity::class.java).putExtra("start_step", OnboardingStartStep.NotCompleted)
+        val activity = Robolectric.buildActivity(OnboardingRegisterActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RegisterNotCompletedFragment)
     }
 }
