@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.login.LoginFragment
 import app.resources.ResourceIds2
+import emailverification.ui.EmailVerificationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -86,5 +87,27 @@ class AccountTest {
         dialog.requireView().requireViewById<View>(R.id.confirm_first_button).performClick()
         val next = awaitStartedActivity(activity)
         assertEquals(OnboardingWelcomeActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun verifyEmailSendsANewVerificationEmail() {
+        val activity = account()
+        val verify = activity.requireViewById<View>(R.id.C)
+        assertEquals(View.VISIBLE, verify.visibility)
+        verify.performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(EmailVerificationFragment.TAG)!!
+        dialog.requireView().requireViewById<View>(R.id.backButton).performClick()
+        awaitUntil { user.verificationEmailsSent == 1 }
+    }
+
+    @Test
+    fun closeAccountDeletesItOnTheServer() {
+        val activity = account()
+        activity.requireViewById<View>(R.id.g).performClick()
+        awaitUntil { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag) != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)!!
+        dialog.requireView().requireViewById<View>(R.id.confirm_first_button).performClick()
+        awaitUntil { server.user("anna@example.com") == null }
     }
 }

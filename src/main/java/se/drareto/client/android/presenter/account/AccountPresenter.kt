@@ -140,7 +140,7 @@ public class AccountPresenter(
     private fun User.isDirectPaymentActive(): Boolean {
         // Direct payment counts as active only when the user has access and no email still needs
         // to be added.
-        return hasAccessToPlus && !shouldAddEmail
+        return shouldVerifyEmail && !shouldAddEmail
     }
 
     private fun showOrHideDirectPaymentMethodLayout() {
