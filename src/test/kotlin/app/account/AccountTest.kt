@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.login.LoginFragment
 import app.resources.ResourceIds2
+import emailverification.ui.ChangeEmailFragment
 import emailverification.ui.EmailVerificationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -109,5 +110,34 @@ class AccountTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)!!
         dialog.requireView().requireViewById<View>(R.id.confirm_first_button).performClick()
         awaitUntil { server.user("anna@example.com") == null }
+    }
+
+    /** Opens the change-e-mail screen from the account screen's verify-e-mail dialog and saves the given address. */
+    private fun changeEmail(email: String): View {
+        val activity = account()
+        activity.requireViewById<View>(R.id.C).performClick()
+        idle()
+        activity.supportFragmentManager.findFragmentByTag(EmailVerificationFragment.TAG)!!.requireView()
+            .requireViewById<View>(R.id.acceptButton).performClick()
+        idle()
+        val change = activity.supportFragmentManager.findFragmentByTag(ChangeEmailFragment.TAG)!!.requireView()
+        change.requireViewById<EditText>(R.id.image_input_edit_text).setText(email)
+        change.requireViewById<View>(R.id.image_input_action_button).performClick()
+        return change
+    }
+
+    @Test
+    fun changeEmailUpdatesItOnTheServer() {
+        changeEmail("anna.b@example.com")
+        awaitUntil { user.email == "anna.b@example.com" }
+    }
+
+    @Test
+    fun changeEmailShowsTheServersErrorForAnInvalidAddress() {
+        val change = changeEmail("anna.example.com")
+        val layout = change.requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.image_input_layout)
+        awaitUntil { layout.error != null }
+        assertEquals("Enter a valid e-mail address", layout.error.toString())
+        assertEquals("anna@example.com", user.email)
     }
 }
