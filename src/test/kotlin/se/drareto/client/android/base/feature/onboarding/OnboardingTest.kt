@@ -6,6 +6,7 @@ import android.widget.EditText
 import app.login.LoginFragment
 import errors.ErrorStrings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import se.drareto.client.android.R
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startServerFor
 
 @RunWith(AppTestRunner::class)
@@ -40,20 +42,43 @@ class OnboardingTest {
         assertEquals(OnboardingRegisterActivity::class.java.name, next.component!!.className)
     }
 
+    /** Opens the login sheet from the welcome screen's "later" and logs in with the given values. */
+    private fun logIn(activity: OnboardingWelcomeActivity, email: String, password: String) {
+        activity.requireViewById<android.view.View>(R.id.secondaryButton).performClick()
+        idle()
+        val view = (activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag) as LoginFragment).requireView()
+        view.requireViewById<EditText>(R.id.addressEditAutoCompleteField).setText(email)
+        view.requireViewById<EditText>(R.id.addressEditTextInput).setText(password)
+        view.requireViewById<android.view.View>(R.id.addressEditPositiveButton).performClick()
+    }
+
     @Test
     fun welcomeLaterLogsInWithEmailAndOpensMainScreen() {
         server.addUser("anna@example.com", "secret1")
         val activity = welcome()
-        activity.requireViewById<android.view.View>(R.id.secondaryButton).performClick()
-        idle()
-        val login = activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag) as LoginFragment
-        val view = login.requireView()
-        view.requireViewById<EditText>(R.id.addressEditAutoCompleteField).setText("anna@example.com")
-        view.requireViewById<EditText>(R.id.addressEditTextInput).setText("secret1")
-        view.requireViewById<android.view.View>(R.id.addressEditPositiveButton).performClick()
+        logIn(activity, "anna@example.com", "secret1")
         val next = awaitStartedActivity(activity)
         assertEquals(BaseActivity::class.java.name, next.component!!.className)
     }
+
+    @Test
+    fun loginWithAWrongPasswordSaysSoAndStaysOnTheWelcomeScreen() {
+        server.addUser("anna@example.com", "secret1")
+        val activity = welcome()
+        logIn(activity, "anna@example.com", "wrong")
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)?.view == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        val message = activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)!!.requireView()
+        assertTrue(app.getString(R.string.hello_hello_text) in texts(message))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    private fun texts(view: android.view.View): List<String> =
+        if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? android.widget.TextView)?.text?.toString())
 
     @Test
     fun registrationWithEmptyEmailShowsTheEmailError() {
