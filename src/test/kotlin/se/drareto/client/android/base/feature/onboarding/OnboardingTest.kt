@@ -101,4 +101,23 @@ class OnboardingTest {
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RegisterNotCompletedFragment)
     }
+
+    @Test
+    fun bankIdStartsTheBankIdAppAndWaitsForItOnReturn() {
+        server.addUser("anna@example.com", "secret1")
+        val welcome = welcome()
+        logIn(welcome, "anna@example.com", "secret1")
+        awaitStartedActivity(welcome)
+        val intent = Intent(app, OnboardingRegisterActivity::class.java).putExtra("start_step", OnboardingStartStep.BankID)
+        val controller = Robolectric.buildActivity(OnboardingRegisterActivity::class.java, intent).setup()
+        val activity = controller.get()
+        idle()
+        activity.requireViewById<android.view.View>(R.id.actionRowMaterialButton).performClick()
+        val bankId = awaitStartedActivity(activity)
+        assertEquals(Intent.ACTION_VIEW, bankId.action)
+        assertTrue(bankId.data.toString().startsWith("https://app.bankid.com/?autostarttoken="))
+        controller.pause().resume()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OnboardingRegisterBankIdLoadingFragment)
+    }
 }
