@@ -120,4 +120,28 @@ class OnboardingTest {
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OnboardingRegisterBankIdLoadingFragment)
     }
+
+    @Test
+    fun completedBankIdLeadsToThePaymentMethodStepAndIntoTheApp() {
+        server.addUser("anna@example.com", "secret1")
+        server.settlePayments = true
+        val welcome = welcome()
+        logIn(welcome, "anna@example.com", "secret1")
+        awaitStartedActivity(welcome)
+        val intent = Intent(app, OnboardingRegisterActivity::class.java).putExtra("start_step", OnboardingStartStep.BankID)
+        val controller = Robolectric.buildActivity(OnboardingRegisterActivity::class.java, intent).setup()
+        val activity = controller.get()
+        idle()
+        activity.requireViewById<android.view.View>(R.id.actionRowMaterialButton).performClick()
+        awaitStartedActivity(activity)
+        controller.pause().resume()
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) !is RegisterPaymentMethodFragment && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is RegisterPaymentMethodFragment)
+        activity.requireViewById<android.view.View>(R.id.dialogSecondButton).performClick()
+        assertEquals(BaseActivity::class.java.name, awaitStartedActivity(activity).component!!.className)
+    }
 }
