@@ -144,4 +144,22 @@ class OnboardingTest {
         activity.requireViewById<android.view.View>(R.id.dialogSecondButton).performClick()
         assertEquals(BaseActivity::class.java.name, awaitStartedActivity(activity).component!!.className)
     }
+
+    @Test
+    fun welcomeCountryChoiceCarriesIntoTheRegistration() {
+        val welcome = welcome()
+        val spinner = welcome.requireViewById<android.widget.Spinner>(R.id.spinner)
+        val germany = (0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as? app.onboarding.CountrySpinnerAdapterItem)?.flagEmoji == "🇩🇪" }
+        spinner.setSelection(germany)
+        idle()
+        welcome.requireViewById<android.view.View>(R.id.primaryButton).performClick()
+        val activity = Robolectric.buildActivity(OnboardingRegisterActivity::class.java, awaitStartedActivity(welcome)).setup().get()
+        val phone = activity.requireViewById<EditText>(R.id.textField2)
+        val end = System.currentTimeMillis() + 10_000
+        while (phone.text.isEmpty() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertEquals("+49", phone.text.toString())
+    }
 }
