@@ -182,12 +182,12 @@ class ParkingZoneDetailsShortTermStopParkingAssistanceIndicatorUseCase(private v
       val isAssistanceActive = isStopParkingAssistanceFeatureActivated()
       withContext(Dispatchers.Main) {
         // Loading is hidden both when the indicator is hidden and when assistance is active; only
-        // visible but inactive finishes the view.
+        // visible but inactive leaves the indicator unchecked.
         if (shouldAssistanceBeVisible) {
           if (isAssistanceActive) {
             view?.hideLoading()
           } else {
-            view?.finish()
+            view?.setIndicatorChecked(false)
           }
         } else {
           view?.hideLoading()
