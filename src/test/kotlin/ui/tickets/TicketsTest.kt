@@ -35,6 +35,8 @@ import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
 import stubserver.LongTermTicket
 import stubserver.Parking
+import stubserver.Purchase
+import com.google.android.material.tabs.TabLayout
 import stubserver.StubServer
 import stubserver.User
 import stubserver.obj
@@ -66,6 +68,28 @@ class TicketsTest {
         activity.findViewById<View>(ViewIds.navTickets).performClick()
         await { row(activity, "ParkingItemAdapter", "Drottninggatan") }
         await { row(activity, "ParkingItemAdapter", "Kungsholmen Garage") }
+    }
+
+    @Test
+    fun receiptsListLoadsItsSecondPage() {
+        val activity = startLoggedIn { user ->
+            // Eleven receipts, ten a page: the oldest (Södermalm) is on the second page.
+            for (i in 0..10) {
+                val zone = server.zones.zone(if (i == 0) 1003 else 1001)
+                server.purchases += Purchase(server.nextId(), "pu$i", "REGULAR_TICKET", user, zone, "ABC123", user.accounts.first(),
+                    i * 3_600_000L, i * 3_600_000L + 60_000, 10.0, server.zones.currency(server.zones.zone(1001).obj("feeZone")!!))
+            }
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navTickets).performClick()
+        await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
+        await { row(activity, "ReceiptListAdapter", "Drottninggatan") }
+        // The user scrolls to the end of the list.
+        val list = findList(activity.window.decorView, "ReceiptListAdapter")!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 300)
+        list.scrollBy(0, 100_000)
+        await { row(activity, "ReceiptListAdapter", "Södermalm") }
     }
 
     private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
