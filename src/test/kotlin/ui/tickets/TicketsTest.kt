@@ -36,6 +36,7 @@ import se.drareto.client.android.startServerFor
 import stubserver.LongTermTicket
 import stubserver.Parking
 import stubserver.Purchase
+import app.receipt.ReceiptDetailsFragment
 import com.google.android.material.tabs.TabLayout
 import stubserver.StubServer
 import stubserver.User
@@ -90,6 +91,25 @@ class TicketsTest {
         list.layout(0, 0, 480, 300)
         list.scrollBy(0, 100_000)
         await { row(activity, "ReceiptListAdapter", "Södermalm") }
+    }
+
+    @Test
+    fun receiptOpensItsDetails() {
+        val activity = startLoggedIn { user ->
+            val zone = server.zones.zone(1001)
+            server.purchases += Purchase(server.nextId(), "pu1", "REGULAR_TICKET", user, zone, "ABC123", user.accounts.first(),
+                0, 60_000, 10.0, server.zones.currency(zone.obj("feeZone")!!))
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navTickets).performClick()
+        await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
+        await { row(activity, "ReceiptListAdapter", "Drottninggatan") }
+        // The list's own row, laid out so that its click finds its position.
+        val list = findList(activity.window.decorView, "ReceiptListAdapter")!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Drottninggatan") }.performClick()
+        await { topController(activity) as? ReceiptDetailsFragment }
     }
 
     private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
