@@ -36,6 +36,7 @@ import se.drareto.client.android.startServerFor
 import stubserver.LongTermTicket
 import stubserver.Parking
 import stubserver.Purchase
+import app.parking.receipt.ParkedInFragment
 import app.receipt.ReceiptDetailsFragment
 import com.google.android.material.tabs.TabLayout
 import stubserver.StubServer
@@ -104,12 +105,23 @@ class TicketsTest {
         activity.findViewById<View>(ViewIds.navTickets).performClick()
         await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
         await { row(activity, "ReceiptListAdapter", "Drottninggatan") }
-        // The list's own row, laid out so that its click finds its position.
-        val list = findList(activity.window.decorView, "ReceiptListAdapter")!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Drottninggatan") }.performClick()
+        clickRow(activity, "ReceiptListAdapter", "Drottninggatan")
         await { topController(activity) as? ReceiptDetailsFragment }
+    }
+
+    @Test
+    fun runningParkingOpensItsScreen() {
+        val activity = startLoggedIn { user ->
+            val now = System.currentTimeMillis()
+            val zone = server.zones.zone(1001)
+            server.parkings += Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"),
+                user.accounts.first(), now, now + 3_600_000, 0)
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navTickets).performClick()
+        await { row(activity, "ParkingItemAdapter", "Drottninggatan") }
+        clickRow(activity, "ParkingItemAdapter", "Drottninggatan")
+        await { topController(activity) as? ParkedInFragment }
     }
 
     private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
@@ -142,6 +154,14 @@ class TicketsTest {
             adapter.bindViewHolder(holder, position)
             holder.itemView.takeIf { hasText(it, text) }
         }
+    }
+
+    /** Clicks the list's own row showing [text], laid out so that its click finds its position. */
+    private fun clickRow(activity: BaseActivity, adapterName: String, text: String) {
+        val list = findList(activity.window.decorView, adapterName)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, text) }.performClick()
     }
 
     private fun findList(view: View, adapterName: String): RecyclerView? = when {
