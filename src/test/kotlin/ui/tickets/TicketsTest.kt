@@ -36,6 +36,7 @@ import se.drareto.client.android.startServerFor
 import stubserver.LongTermTicket
 import stubserver.Parking
 import stubserver.Purchase
+import app.obrolix.ObroLixDetailFragment
 import app.parking.receipt.ParkedInFragment
 import app.receipt.ReceiptDetailsFragment
 import com.google.android.material.tabs.TabLayout
@@ -122,6 +123,20 @@ class TicketsTest {
         await { row(activity, "ParkingItemAdapter", "Drottninggatan") }
         clickRow(activity, "ParkingItemAdapter", "Drottninggatan")
         await { topController(activity) as? ParkedInFragment }
+    }
+
+    @Test
+    fun longTermTicketOpensItsScreen() {
+        val activity = startLoggedIn { user ->
+            val now = System.currentTimeMillis()
+            server.longTermTickets += LongTermTicket(server.nextId(), "p2", user, server.zones.zone(1002), server.addCar(user, "XYZ789"),
+                user.accounts.first(), now, now + 86_400_000, false, "Day ticket")
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navTickets).performClick()
+        await { row(activity, "ParkingItemAdapter", "Kungsholmen Garage") }
+        clickRow(activity, "ParkingItemAdapter", "Kungsholmen Garage")
+        await { topController(activity) as? ObroLixDetailFragment }
     }
 
     private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
