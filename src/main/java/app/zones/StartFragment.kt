@@ -532,7 +532,7 @@ class StartFragment : BaseScreenFragment(),
     }
 
     override fun showParkingZone(zone: ParkingZone) {
-        pushScreen(ParkingZoneDetailsFragment(zone, null))
+        pushScreen(LoadZoneFragment(zone.id))
     }
 
     override fun showChargingZone(zone: EvChargingZone) {

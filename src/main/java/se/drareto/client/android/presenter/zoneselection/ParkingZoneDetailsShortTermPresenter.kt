@@ -363,6 +363,7 @@ class ParkingZoneDetailsShortTermPresenter(
             withContext(Dispatchers.Main) {
                 overlayVehicle = vehicle
                 view?.showChangeVehicleText()
+                onParkInConfirmationRequired()
             }
         }
     }
