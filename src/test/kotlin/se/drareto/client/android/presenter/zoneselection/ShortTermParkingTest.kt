@@ -35,6 +35,7 @@ import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
@@ -66,6 +67,15 @@ class ShortTermParkingTest {
         val parking = server.parkings.single()
         assertTrue(parking.running)
         assertEquals("ABC123", parking.car.licenseNbr)
+    }
+
+    @Test
+    fun startWithoutVehicleAsksToAddOne() {
+        val activity = startLoggedIn()
+        val shortTerm = openZoneDetails(activity)
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(AddVehicleDialogFragment.tag)?.view }
+        assertTrue(server.parkings.isEmpty())
     }
 
     private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
