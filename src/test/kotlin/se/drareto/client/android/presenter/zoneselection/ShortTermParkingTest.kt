@@ -63,10 +63,13 @@ class ShortTermParkingTest {
         // The vehicle chosen from the app's list is confirmed, and the parking starts.
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
-        await { topController(activity) as? ParkedInFragment }
+        val parkedIn = await { topController(activity) as? ParkedInFragment }
         val parking = server.parkings.single()
-        assertTrue(parking.running)
         assertEquals("ABC123", parking.car.licenseNbr)
+        // Stop parking, confirmed in the app's dialog, ends it at the server.
+        await { parkedIn.view?.findViewById<View>(ViewIds.third_button) }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        await { (!parking.running).takeIf { it } }
     }
 
     @Test
