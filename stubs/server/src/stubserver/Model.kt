@@ -31,7 +31,7 @@ class DirectPaymentMethod(val type: String, val reference: String, val humanRead
 
 class Favorite(val id: Long, val zone: JsonObject, var name: String?)
 
-class Message(val id: String, val subject: String, val body: String, var isRead: Boolean = false)
+class Message(val id: String, val subject: String, val body: String, var isRead: Boolean = false, var linkUrl: String? = null)
 
 /** A short-term parking; [end] is set when it ends, [cost] is then the final cost. */
 class Parking(

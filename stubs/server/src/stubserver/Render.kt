@@ -106,6 +106,7 @@ internal fun messageJson(m: Message) = buildJsonObject {
     put("isRead", m.isRead)
     put("subject", m.subject)
     put("body", m.body)
+    m.linkUrl?.let { put("linkUrl", it) }
 }
 
 internal fun directPaymentMethodsJson(user: User?) = array(user?.directPaymentMethods.orEmpty().mapIndexed { i, d ->
