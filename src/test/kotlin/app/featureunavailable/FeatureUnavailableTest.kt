@@ -17,6 +17,7 @@ import app.ui.binding.ScrollTextButtonsBinding
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
@@ -42,16 +44,29 @@ class FeatureUnavailableTest {
     /** An express (unregistered) user opening Plus in the menu gets the feature-unavailable dialog; its close button closes it. */
     @Test
     fun plusForExpressUserShowsFeatureUnavailable() {
+        val (activity, binding) = featureUnavailableDialog()
+        assertEquals(app.getString(R.string.feature_unavailable), binding.titleText.text.toString())
+        binding.leftButton.performClick()
+        await { if (activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag) == null) true else null }
+    }
+
+    /** Its other button opens the registration (onboarding) dialog in its place. */
+    @Test
+    fun retryOpensRegistration() {
+        val (activity, binding) = featureUnavailableDialog()
+        binding.rightButton.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(OnboardingFragment.tag)?.view }
+        assertNull(activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag))
+    }
+
+    private fun featureUnavailableDialog(): Pair<BaseActivity, ScrollTextButtonsBinding> {
         val activity = startLoggedInExpress()
         activity.findViewById<View>(ViewIds.navMenu).performClick()
         val plus = app.getString(ResourceIds2.menu_plus)
         val item = await { find(activity.window.decorView, plus) }
         generateSequence(item) { it.parent as? View }.first { it.isClickable }.performClick()
         val dialog = await { activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag)?.view }
-        val binding = ScrollTextButtonsBinding.bind(dialog)
-        assertEquals(app.getString(R.string.feature_unavailable), binding.titleText.text.toString())
-        binding.leftButton.performClick()
-        await { if (activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag) == null) true else null }
+        return activity to ScrollTextButtonsBinding.bind(dialog)
     }
 
     private fun find(view: View, text: String): View? = when {
