@@ -32,7 +32,7 @@ class GetZalveTixForPaymentAccountAction(
         // The payment account id is sent as its string form; a success is mapped to the same
         // ZalveTix type as the plain lookup.
         return when (val result = api.getZalveTixForPaymentAccount(
-            accountCode.toString()
+            accountCode.id
         )) {
             is app.api.Result.Success -> Result.Success(toZalveTix(result.response))
             is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)

@@ -14,6 +14,8 @@ import app.account.AccountFragment
 import app.info.AboutFragment
 import app.info.HelpFragment
 import app.menu.MenuItem
+import app.zalvetix.ui.AdminDetailsFragment
+import plus.PlusSignUpFragment
 import app.menu3.menuItemTitleRes
 import app.platform.PackageInfoReader
 import app.rating.RateScreen
@@ -41,7 +43,10 @@ import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
+import stubserver.Family
+import stubserver.PaymentAccount
 import stubserver.StubServer
+import stubserver.User
 
 @RunWith(AppTestRunner::class)
 class MenuFragmentTest {
@@ -61,7 +66,7 @@ class MenuFragmentTest {
         val activity = startLoggedIn()
         val screens = mapOf(MenuItem.Help to HelpFragment::class.java, MenuItem.About to AboutFragment::class.java,
             MenuItem.Account to AccountFragment::class.java, MenuItem.Favorites to FavoriteSettingsFragment::class.java,
-            MenuItem.ManageBusinessNone to BusinessInfoScreen::class.java)
+            MenuItem.ManageBusinessNone to BusinessInfoScreen::class.java, MenuItem.Plus to PlusSignUpFragment::class.java)
         for ((item, type) in screens) {
             openMenu(activity, item)
             await { topController(activity)?.takeIf { type.isInstance(it) } }
@@ -73,13 +78,23 @@ class MenuFragmentTest {
         }
     }
 
+    @Test
+    fun familyAccountOpensAdminDetails() {
+        val activity = startLoggedIn { user ->
+            val account = PaymentAccount("pa${server.nextId()}", "Family", "FAMILY", true).also { user.accounts += it }
+            server.families += Family("f${server.nextId()}", "Family", user, account)
+        }
+        openMenu(activity, MenuItem.ZalveTix)
+        await { topController(activity) as? AdminDetailsFragment }
+    }
+
     private fun openMenu(activity: BaseActivity, item: MenuItem) {
         activity.findViewById<View>(ViewIds.navMenu).performClick()
         await { row(activity, "MenuAdapter", app.getString(item.menuItemTitleRes())) }.performClick()
     }
 
-    private fun startLoggedIn(): BaseActivity {
-        server.addUser("anna@example.com", "secret1")
+    private fun startLoggedIn(setUp: (User) -> Unit = {}): BaseActivity {
+        setUp(server.addUser("anna@example.com", "secret1"))
         val versionCode = PackageInfoReader.getVersionCode(app).toString()
         val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
         assertTrue("$login", login is Result.Success)
