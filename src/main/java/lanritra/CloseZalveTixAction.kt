@@ -42,7 +42,7 @@ class CloseZalveTixAction(
                 username = user.username,
                 password = user.password,
             )
-        ).closeZalveTix(zalveTixId.toString())
+        ).closeZalveTix(zalveTixId.id)
         // A missing metadata block or display message becomes an empty success message. HTTP
         // errors and network errors are mapped by the shared base action helpers.
         return when (httpResponse) {

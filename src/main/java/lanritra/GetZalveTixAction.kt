@@ -32,7 +32,7 @@ class GetZalveTixAction(
         // The when covers all three api Result kinds, so adding a new kind there stops this from
         // compiling until it is mapped.
         return when (val result = api.getZalveTix(
-            accountCode.toString()
+            accountCode.id
         )) {
             is app.api.Result.Success -> Result.Success(toZalveTix(result.response))
             is app.api.Result.HttpError -> handleHttpError(result.httpStatusCode, result.error)

@@ -37,7 +37,7 @@ class InviteFamilyMemberAction(
         // The phone number goes into the request body unchanged, with no formatting or checking
         // here, so the server sees exactly what the caller passed.
         return when (val result = api.inviteFamilyMember(
-            accountCode.toString(),
+            accountCode.id,
             InviteFamilyMemberBody(phoneNumber)
         )) {
             is app.api.Result.Success -> trackSuccess()

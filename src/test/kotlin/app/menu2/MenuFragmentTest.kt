@@ -15,6 +15,8 @@ import app.info.AboutFragment
 import app.info.HelpFragment
 import app.menu.MenuItem
 import app.zalvetix.ui.AdminDetailsFragment
+import app.invite.InviteFamilyMemberFragment
+import app.resources.StringIds
 import plus.PlusSignUpFragment
 import app.menu3.menuItemTitleRes
 import app.platform.PackageInfoReader
@@ -86,6 +88,22 @@ class MenuFragmentTest {
         }
         openMenu(activity, MenuItem.ZalveTix)
         await { topController(activity) as? AdminDetailsFragment }
+    }
+
+    @Test
+    fun adminInvitesMemberByEmail() {
+        lateinit var family: Family
+        val activity = startLoggedIn { user ->
+            val account = PaymentAccount("pa${server.nextId()}", "Family", "FAMILY", true).also { user.accounts += it }
+            family = Family("f${server.nextId()}", "Family", user, account).also { server.families += it }
+        }
+        openMenu(activity, MenuItem.ZalveTix)
+        await { topController(activity) as? AdminDetailsFragment }
+        await { row(activity, "ZalveTixAdapter", app.getString(StringIds.family_account_add_member)) }.performClick()
+        val invite = await { topController(activity) as? InviteFamilyMemberFragment }.view!!
+        invite.findViewById<TextView>(ViewIds.loginEmailInputId).text = "bo@example.com"
+        invite.findViewById<View>(ViewIds.loginButtonId).performClick()
+        await { family.invitations.values.singleOrNull()?.takeIf { it == "bo@example.com" } }
     }
 
     private fun openMenu(activity: BaseActivity, item: MenuItem) {
