@@ -16,6 +16,8 @@ import app.info.HelpFragment
 import app.menu.MenuItem
 import app.zalvetix.ui.AdminDetailsFragment
 import app.invite.InviteFamilyMemberFragment
+import app.resources.ResourceIds
+import zalvetix.invitation.EditFamilyMemberInvitationFragment
 import app.resources.StringIds
 import plus.PlusSignUpFragment
 import app.menu3.menuItemTitleRes
@@ -104,6 +106,21 @@ class MenuFragmentTest {
         invite.findViewById<TextView>(ViewIds.loginEmailInputId).text = "bo@example.com"
         invite.findViewById<View>(ViewIds.loginButtonId).performClick()
         await { family.invitations.values.singleOrNull()?.takeIf { it == "bo@example.com" } }
+    }
+
+    @Test
+    fun adminRevokesInvitation() {
+        lateinit var family: Family
+        val activity = startLoggedIn { user ->
+            val account = PaymentAccount("pa${server.nextId()}", "Family", "FAMILY", true).also { user.accounts += it }
+            family = Family("f${server.nextId()}", "Family", user, account).also { server.families += it }
+            family.invitations["i${server.nextId()}"] = "bo@example.com"
+        }
+        openMenu(activity, MenuItem.ZalveTix)
+        await { row(activity, "ZalveTixAdapter", "bo@example.com") }.performClick()
+        val screen = await { topController(activity) as? EditFamilyMemberInvitationFragment }.view!!
+        findText(screen, app.getString(ResourceIds.invitationActionButton))!!.performClick()
+        await { family.invitations.isEmpty().takeIf { it } }
     }
 
     private fun openMenu(activity: BaseActivity, item: MenuItem) {
