@@ -1,0 +1,147 @@
+package se.drareto.client.android.base.feature.vehicle
+
+import android.Manifest
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import account.createRepository
+import action.Result
+import app.platform.PackageInfoReader
+import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
+import app.resources.ViewIds
+import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.feature.start.MainActivity
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startServerFor
+import stubserver.StubServer
+import stubserver.User
+
+@RunWith(AppTestRunner::class)
+class VehicleTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var user: User
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun addVehicleByLicenceNumber() {
+        val activity = openVehicles()
+        val form = addForm(activity)
+        form.findViewById<EditText>(R.id.textField)!!.setText("abc 123")
+        form.findViewById<View>(R.id.continueButton)!!.performClick()
+        val customize = await { activity.supportFragmentManager.findFragmentByTag(CustomizeVehicleFragment.TAG)?.view }
+        customize.findViewById<EditText>(R.id.vehicleSettingsInputName)!!.setText("Family car")
+        customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
+        val car = await { user.cars.firstOrNull() }
+        assertEquals("ABC123", car.licenseNbr)
+    }
+
+    @Test
+    fun emptyLicenceNumberShowsMessage() {
+        val activity = openVehicles()
+        val form = addForm(activity)
+        form.findViewById<View>(R.id.continueButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.licenseNumberError), form.findViewById<TextInputLayout>(R.id.textFieldLayout)!!.error)
+    }
+
+    private fun openVehicles(): BaseActivity {
+        val activity = startLoggedIn { user = it }
+        activity.findViewById<View>(ViewIds.navVehicles)!!.performClick()
+        await { topController(activity) as? VehicleListFragment2 }
+        return activity
+    }
+
+    /** Taps the list's add row and returns the add-vehicle form. */
+    private fun addForm(activity: BaseActivity): View {
+        runCatching { await { row(activity, "VehicleListAdapter") } }.onFailure { dump(activity.window.decorView, "") }
+        await { row(activity, "VehicleListAdapter") }.performClick()
+        return await { activity.supportFragmentManager.findFragmentByTag(AddVehicleDialogFragment.tag)?.view?.findViewById<View>(R.id.textField)?.rootView }
+    }
+
+    private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
+        setUp(server.addUser("anna@example.com", "secret1"))
+        val versionCode = PackageInfoReader.getVersionCode(app).toString()
+        val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
+        assertTrue("$login", login is Result.Success)
+        // The device is online: its network offers internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
+        assertEquals(BaseActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(BaseActivity::class.java, next.also(extras)).setup().get()
+    }
+
+    private fun topController(activity: BaseActivity): Controller? {
+        val router: Router = Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null)
+        return router.backstack.lastOrNull()?.controller
+    }
+
+    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
+    private fun row(activity: BaseActivity, adapterName: String, text: String? = null): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { if (text == null) holder.itemView.hasOnClickListeners() && position == adapter.itemCount - 1 else hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun dump(v: View, ind: String) {
+        println(ind + v.javaClass.simpleName + " " + v.width + "x" + v.height + " " + ((v as? RecyclerView)?.adapter?.let { it.javaClass.simpleName + " " + it.itemCount } ?: "") + ((v as? androidx.viewpager.widget.ViewPager)?.let { " pages=" + it.adapter?.count + " children=" + it.childCount } ?: ""))
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind ")
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+
+    private fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            find()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached in ${timeoutMillis} ms")
+    }
+}
