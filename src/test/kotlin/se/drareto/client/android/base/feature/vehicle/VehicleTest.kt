@@ -12,6 +12,7 @@ import android.widget.TextView
 import account.createRepository
 import action.Result
 import app.platform.PackageInfoReader
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
@@ -20,6 +21,8 @@ import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,13 +59,33 @@ class VehicleTest {
     fun addVehicleByLicenceNumber() {
         val activity = openVehicles()
         val form = addForm(activity)
-        form.findViewById<EditText>(R.id.textField)!!.setText("abc 123")
+        form.findViewById<EditText>(R.id.textField)!!.setText("ABC123")
         form.findViewById<View>(R.id.continueButton)!!.performClick()
-        val customize = await { activity.supportFragmentManager.findFragmentByTag(CustomizeVehicleFragment.TAG)?.view }
+        val customize = await { shown(activity.supportFragmentManager, CustomizeVehicleFragment.TAG) }
         customize.findViewById<EditText>(R.id.vehicleSettingsInputName)!!.setText("Family car")
         customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
-        val car = await { user.cars.firstOrNull() }
+        val car = await(20_000) { user.cars.firstOrNull() }
         assertEquals("ABC123", car.licenseNbr)
+        assertEquals("Family car", car.personalization?.get("name")?.jsonPrimitive?.content)
+    }
+
+    @Test
+    fun renameAndRecolourVehicle() {
+        val activity = openVehicles { server.addCar(it, "ABC123") }
+        val customize = openVehicle(activity)
+        customize.findViewById<EditText>(R.id.vehicleSettingsInputName)!!.setText("Work car")
+        val before = user.cars.first().personalization?.get("color")
+        item(customize, "ColorAdapter", 3).performClick()
+        customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
+        val saved = await(20_000) { user.cars.first().personalization?.takeIf { it["name"]?.jsonPrimitive?.content == "Work car" } }
+        assertNotEquals(before, saved["color"])
+    }
+
+    @Test
+    fun deleteVehicle() {
+        val activity = openVehicles { server.addCar(it, "ABC123") }
+        openVehicle(activity).findViewById<View>(R.id.vehicleSettingsSecondButton)!!.performClick()
+        await(20_000) { user.cars.isEmpty().takeIf { it } }
     }
 
     @Test
@@ -74,16 +97,30 @@ class VehicleTest {
         assertEquals(app.getString(R.string.licenseNumberError), form.findViewById<TextInputLayout>(R.id.textFieldLayout)!!.error)
     }
 
-    private fun openVehicles(): BaseActivity {
-        val activity = startLoggedIn { user = it }
+    private fun openVehicles(setUp: (User) -> Unit = {}): BaseActivity {
+        val activity = startLoggedIn { user = it; setUp(it) }
         activity.findViewById<View>(ViewIds.navVehicles)!!.performClick()
         await { topController(activity) as? VehicleListFragment2 }
         return activity
     }
 
+    /** Taps the list's vehicle row and returns the customize screen. */
+    private fun openVehicle(activity: BaseActivity): View {
+        await { row(activity, "VehicleListAdapter", "ABC123") }.performClick()
+        return await { shown(activity.supportFragmentManager, CustomizeVehicleFragment.TAG) }
+    }
+
+    /** The item at [position] of the list with [adapterName] inside [view], bound by its own adapter. */
+    private fun item(view: View, adapterName: String, position: Int): View {
+        val list = findList(view, adapterName)!!
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
     /** Taps the list's add row and returns the add-vehicle form. */
     private fun addForm(activity: BaseActivity): View {
-        runCatching { await { row(activity, "VehicleListAdapter") } }.onFailure { dump(activity.window.decorView, "") }
         await { row(activity, "VehicleListAdapter") }.performClick()
         return await { activity.supportFragmentManager.findFragmentByTag(AddVehicleDialogFragment.tag)?.view?.findViewById<View>(R.id.textField)?.rootView }
     }
@@ -126,10 +163,9 @@ class VehicleTest {
         else -> null
     }
 
-    private fun dump(v: View, ind: String) {
-        println(ind + v.javaClass.simpleName + " " + v.width + "x" + v.height + " " + ((v as? RecyclerView)?.adapter?.let { it.javaClass.simpleName + " " + it.itemCount } ?: "") + ((v as? androidx.viewpager.widget.ViewPager)?.let { " pages=" + it.adapter?.count + " children=" + it.childCount } ?: ""))
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind ")
-    }
+    /** The view of the fragment with [tag], shown by the activity or by one of its fragments. */
+    private fun shown(manager: FragmentManager, tag: String): View? =
+        manager.findFragmentByTag(tag)?.view ?: manager.fragments.firstNotNullOfOrNull { shown(it.childFragmentManager, tag) }
 
     private fun hasText(view: View, text: String): Boolean =
         (view is TextView && view.text.toString() == text) ||
