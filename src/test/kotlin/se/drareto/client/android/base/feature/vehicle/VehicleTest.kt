@@ -82,6 +82,18 @@ class VehicleTest {
     }
 
     @Test
+    fun turnAnprOn() {
+        val activity = openVehicles { server.addCar(it, "ABC123") }
+        val customize = openVehicle(activity)
+        val switch = customize.findViewById<ViewGroup>(R.id.vehicleSettingsSwitchContainer)!!
+        firstSwitch(switch).performClick()
+        // The presenter checks the account's features off the main thread before it keeps the choice.
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
+        await(20_000) { user.cars.first().anprActivated.takeIf { it } }
+    }
+
+    @Test
     fun deleteVehicle() {
         val activity = openVehicles { server.addCar(it, "ABC123") }
         openVehicle(activity).findViewById<View>(R.id.vehicleSettingsSecondButton)!!.performClick()
@@ -118,6 +130,9 @@ class VehicleTest {
         adapter.bindViewHolder(holder, position)
         return holder.itemView
     }
+
+    private fun firstSwitch(view: View): View =
+        if (view is android.widget.CompoundButton) view else (0 until (view as ViewGroup).childCount).firstNotNullOf { runCatching { firstSwitch(view.getChildAt(it)) }.getOrNull() }
 
     /** Taps the list's add row and returns the add-vehicle form. */
     private fun addForm(activity: BaseActivity): View {
