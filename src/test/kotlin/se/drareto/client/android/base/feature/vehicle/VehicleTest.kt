@@ -21,7 +21,6 @@ import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,11 +73,10 @@ class VehicleTest {
         val activity = openVehicles { server.addCar(it, "ABC123") }
         val customize = openVehicle(activity)
         customize.findViewById<EditText>(R.id.vehicleSettingsInputName)!!.setText("Work car")
-        val before = user.cars.first().personalization?.get("color")
         item(customize, "ColorAdapter", 3).performClick()
         customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
         val saved = await(20_000) { user.cars.first().personalization?.takeIf { it["name"]?.jsonPrimitive?.content == "Work car" } }
-        assertNotEquals(before, saved["color"])
+        assertEquals(vehicle.VehicleColor.entries[3].hexCode, saved["color"]?.jsonPrimitive?.content)
     }
 
     @Test
