@@ -38,7 +38,8 @@ class StubServer {
     private val server = MockWebServer()
     private val router = Router()
     internal val zones = Zones.load()
-    private var lastId = 100L
+    // Ids keep counting across the servers of one test run, so no id repeats as with a real server.
+    private companion object { var lastId = 100L }
 
     /** The server's clock; tests may move it to let parkings run. */
     var now: () -> Long = { System.currentTimeMillis() }
