@@ -1,42 +1,22 @@
 package app.message.ui
 
-import android.Manifest
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import account.createRepository
-import action.Result
-import app.platform.PackageInfoReader
-import app.resources.ViewIds
-import app.zones.StartFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bluelinelabs.conductor.Conductor
-import com.bluelinelabs.conductor.Controller
-import com.bluelinelabs.conductor.Router
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.AppTestRunner
-import se.drareto.client.android.awaitStartedActivity
-import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
 import stubserver.Message
 import stubserver.StubServer
-import stubserver.User
-import stubserver.obj
 
 @RunWith(AppTestRunner::class)
 class MessageTest {
@@ -54,30 +34,9 @@ class MessageTest {
     @Test
     fun openingAMessageMarksItRead() {
         lateinit var message: Message
-        val activity = startLoggedIn { message = server.addMessage(it, "Welcome", "Parking is now cheaper") }
+        val activity = server.startLoggedIn { message = server.addMessage(it, "Welcome", "Parking is now cheaper") }
         await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
         await { message.isRead.takeIf { it } }
-    }
-
-    private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
-        setUp(server.addUser("anna@example.com", "secret1"))
-        val versionCode = PackageInfoReader.getVersionCode(app).toString()
-        val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
-        assertTrue("$login", login is Result.Success)
-        // The device is online: its network offers internet.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
-        assertEquals(BaseActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(BaseActivity::class.java, next.also(extras)).setup().get()
-    }
-
-    private fun topController(activity: BaseActivity): Controller? {
-        val router: Router = Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null)
-        return router.backstack.lastOrNull()?.controller
     }
 
     /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
@@ -101,13 +60,4 @@ class MessageTest {
         (view is TextView && view.text.toString().contains(text)) ||
             (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
-    private fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            find()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached in ${timeoutMillis} ms")
-    }
 }

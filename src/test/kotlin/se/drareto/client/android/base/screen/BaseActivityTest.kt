@@ -1,43 +1,27 @@
 package se.drareto.client.android.base.screen
 
-import android.Manifest
-import android.content.Intent
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
 import android.location.Location
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import account.createRepository
-import action.Result
 import app.menu2.MenuFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
-import app.platform.PackageInfoReader
 import app.zones.StartFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bluelinelabs.conductor.Conductor
-import com.bluelinelabs.conductor.Controller
-import com.bluelinelabs.conductor.Router
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.AppTestRunner
 import app.resources.ViewIds
-import se.drareto.client.android.awaitStartedActivity
-import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.startServerFor
 import stubserver.StubServer
-import stubserver.User
 import stubserver.Parking
 import stubserver.obj
 import app.parking.receipt.ParkedInFragment
@@ -59,7 +43,7 @@ class BaseActivityTest {
 
     @Test
     fun loggedInStartListsNearbyZones() {
-        val activity = startLoggedIn()
+        val activity = server.startLoggedIn()
         val start = await { topController(activity) as? StartFragment }
         // The device's location as the location client hands it to the start tab.
         start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
@@ -68,7 +52,7 @@ class BaseActivityTest {
 
     @Test
     fun eachTabOpens() {
-        val activity = startLoggedIn()
+        val activity = server.startLoggedIn()
         await { topController(activity) as? StartFragment }
         assertTrue(activity.findViewById<View>(ViewIds.bottomNavigation).isShown)
         val tabs = mapOf(ViewIds.navMenu to MenuFragment::class.java, ViewIds.navTickets to TicketsRootFragment::class.java,
@@ -81,7 +65,7 @@ class BaseActivityTest {
 
     @Test
     fun zoneOpensDetails() {
-        val activity = startLoggedIn()
+        val activity = server.startLoggedIn()
         val start = await { topController(activity) as? StartFragment }
         start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
         await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
@@ -90,7 +74,7 @@ class BaseActivityTest {
 
     @Test
     fun unreadMessageIsShown() {
-        val activity = startLoggedIn { server.addMessage(it, "Welcome", "Parking is now cheaper") }
+        val activity = server.startLoggedIn { server.addMessage(it, "Welcome", "Parking is now cheaper") }
         val dialog = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
         assertTrue(hasText(dialog, "Welcome") && hasText(dialog, "Parking is now cheaper"))
     }
@@ -98,34 +82,13 @@ class BaseActivityTest {
     @Test
     fun notificationOpensItsParking() {
         var parking: Parking? = null
-        val activity = startLoggedIn(extras = { it.putExtra("parkingId", parking!!.id) }) { user ->
+        val activity = server.startLoggedIn(extras = { it.putExtra("parkingId", parking!!.id) }) { user ->
             val zone = server.zones.zone(1001)
             val now = System.currentTimeMillis()
             parking = Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"),
                 user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
         }
         await { topController(activity) as? ParkedInFragment }
-    }
-
-    private fun startLoggedIn(extras: (Intent) -> Unit = {}, setUp: (User) -> Unit = {}): BaseActivity {
-        setUp(server.addUser("anna@example.com", "secret1"))
-        val versionCode = PackageInfoReader.getVersionCode(app).toString()
-        val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
-        assertTrue("$login", login is Result.Success)
-        // The device is online: its network offers internet.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
-        assertEquals(BaseActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(BaseActivity::class.java, next.also(extras)).setup().get()
-    }
-
-    private fun topController(activity: BaseActivity): Controller? {
-        val router: Router = Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null)
-        return router.backstack.lastOrNull()?.controller
     }
 
     /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
@@ -149,13 +112,4 @@ class BaseActivityTest {
         (view is TextView && view.text.toString() == text) ||
             (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
-    private fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            find()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached in ${timeoutMillis} ms")
-    }
 }

@@ -1,7 +1,9 @@
 package se.drareto.client.android.base.screen
 
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,13 +62,4 @@ class ConfirmDialogTest {
         else -> null
     }
 
-    private fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            find()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached in ${timeoutMillis} ms")
-    }
 }

@@ -1,46 +1,32 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import android.Manifest
-import android.content.Intent
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
 import android.location.Location
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import account.createRepository
-import action.Result
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
-import app.platform.PackageInfoReader
 import app.resources.ViewIds
 import app.zones.StartFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bluelinelabs.conductor.Conductor
-import com.bluelinelabs.conductor.Controller
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.AppTestRunner
-import se.drareto.client.android.awaitStartedActivity
-import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
 import stubserver.StubServer
-import stubserver.User
 
 @RunWith(AppTestRunner::class)
 class ShortTermParkingTest {
@@ -57,7 +43,7 @@ class ShortTermParkingTest {
 
     @Test
     fun startParkingFromZoneDetails() {
-        val activity = startLoggedIn { server.addCar(it, "ABC123") }
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
         val shortTerm = openZoneDetails(activity)
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         // The vehicle chosen from the app's list is confirmed, and the parking starts.
@@ -74,7 +60,7 @@ class ShortTermParkingTest {
 
     @Test
     fun startWithoutVehicleAsksToAddOne() {
-        val activity = startLoggedIn()
+        val activity = server.startLoggedIn()
         val shortTerm = openZoneDetails(activity)
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(AddVehicleDialogFragment.tag)?.view }
@@ -88,23 +74,6 @@ class ShortTermParkingTest {
         val details = await { topController(activity) as? ParkingZoneDetailsFragment }
         return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
     }
-
-    private fun startLoggedIn(setUp: (User) -> Unit = {}): BaseActivity {
-        setUp(server.addUser("anna@example.com", "secret1"))
-        val versionCode = PackageInfoReader.getVersionCode(app).toString()
-        val login = runBlocking { createRepository(app, versionCode).loginWithCredentials("anna@example.com", "secret1") }
-        assertTrue("$login", login is Result.Success)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
-        return Robolectric.buildActivity(BaseActivity::class.java, next).setup().get()
-    }
-
-    private fun topController(activity: BaseActivity): Controller? =
-        Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null).backstack.lastOrNull()?.controller
 
     private fun row(activity: BaseActivity, adapterName: String, text: String): View? = row(activity.window.decorView, adapterName, text)
 
@@ -128,13 +97,4 @@ class ShortTermParkingTest {
         (view is TextView && view.text.toString() == text) ||
             (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
-    private fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            find()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached in ${timeoutMillis} ms")
-    }
 }
