@@ -12,6 +12,7 @@ import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.zones.StartFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +24,13 @@ import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.startServerFor
 import stubserver.StubServer
 import stubserver.Parking
+import stubserver.LongTermTicket
+import app.info.NewsFragment
+import app.obrolix.ObroLixDetailFragment
+import app.platform.PackageInfoReader
+import app.storage.createAppStateStore
+import res.ResourceStrings
+import se.drareto.client.android.R
 import stubserver.obj
 import app.parking.receipt.ParkedInFragment
 import app.message.ui.MessageFragment
@@ -89,6 +97,30 @@ class BaseActivityTest {
                 user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
         }
         await { topController(activity) as? ParkedInFragment }
+    }
+
+    @Test
+    fun updatedAppShowsItsNewsOnceAndClosesThem() {
+        val versionCode = PackageInfoReader.getVersionCode(app)
+        createAppStateStore(app).setLatestAppVersion(versionCode - 1)
+        val activity = server.startLoggedIn()
+        val news = await { activity.supportFragmentManager.findFragmentByTag(NewsFragment.className)?.view }
+        assertTrue(hasText(news, app.getString(ResourceStrings.newsTitle)))
+        assertTrue(hasText(news, app.resources.getStringArray(R.array.newsItems).joinToString(System.lineSeparator() + System.lineSeparator())))
+        news.findViewById<View>(ViewIds.u8).performClick()
+        await { true.takeIf { activity.supportFragmentManager.findFragmentByTag(NewsFragment.className) == null } }
+        assertEquals(versionCode, createAppStateStore(app).getLatestAppVersion())
+    }
+
+    @Test
+    fun notificationOpensItsTicket() {
+        var ticket: LongTermTicket? = null
+        val activity = server.startLoggedIn(extras = { it.putExtra("sylaTroId", ticket!!.id) }) { user ->
+            val now = System.currentTimeMillis()
+            ticket = LongTermTicket(server.nextId(), "p2", user, server.zones.zone(1002), server.addCar(user, "XYZ789"),
+                user.accounts.first(), now, now + 86_400_000, false, "Day ticket").also { server.longTermTickets += it }
+        }
+        await { topController(activity) as? ObroLixDetailFragment }
     }
 
     /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
