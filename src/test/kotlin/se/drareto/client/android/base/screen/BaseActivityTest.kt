@@ -4,6 +4,10 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.location.Location
+import android.net.ConnectivityManager
+import androidx.core.view.isVisible
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -97,6 +101,18 @@ class BaseActivityTest {
                 user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
         }
         await { topController(activity) as? ParkedInFragment }
+        await { activity.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).getBadge(ViewIds.navTickets)?.takeIf { it.isVisible && it.number == 1 } }
+    }
+
+    @Test
+    fun lostNetworkHidesTheFooterUntilItIsBack() {
+        val activity = server.startLoggedIn()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val footer = activity.findViewById<View>(ViewIds.footerLayout)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        await { true.takeUnless { footer.isVisible } }
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        await { true.takeIf { footer.isVisible } }
     }
 
     @Test
