@@ -53,7 +53,7 @@ class InviteFamilyMemberPresenter(
     }
 
     fun validatePhone(phone: String?) {
-        view?.showProgress()
+        view?.hideProgress()
 
         if (phone.isNotNullOrEmpty()) {
             view?.showInviteDialog()
@@ -63,7 +63,7 @@ class InviteFamilyMemberPresenter(
     }
 
     fun validateEmail(email: String?) {
-        view?.showProgress()
+        view?.hideProgress()
 
         if (email.isNotNullOrEmpty()) {
             view?.showNameRequired()
@@ -91,7 +91,7 @@ class InviteFamilyMemberPresenter(
             view?.goBack()
             sendInviteMemberRequest(emailOrPhone)
         } else {
-            view?.hideProgress()
+            view?.showProgress()
         }
     }
 
