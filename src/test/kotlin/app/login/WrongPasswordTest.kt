@@ -24,7 +24,7 @@ import se.drareto.client.android.startServerFor
 @RunWith(AppTestRunner::class)
 class WrongPasswordTest {
     @Test
-    fun wrongPasswordShowsWrongCredentialsMessageAndStoresNothing() {
+    fun wrongPasswordShowsWrongCredentialsMessageStoresNothingAndOkClosesIt() {
         val app = RuntimeEnvironment.getApplication()
         startServerFor(app).addUser("anna@example.com", "secret1")
         val activity = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java).setup().get()
@@ -40,6 +40,10 @@ class WrongPasswordTest {
         assertTrue(app.getString(R.string.hello_hello_text) in texts(dialog.requireDialog().window!!.decorView))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(emptyList<Any>(), runBlocking { createAccountProvider(app).getAll() })
+        dialog.requireView().findViewById<View>(ViewIds.button_row_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag) != null)
     }
 
     private fun awaitMessageDialog(activity: OnboardingWelcomeActivity): MessageDialogFragment {
