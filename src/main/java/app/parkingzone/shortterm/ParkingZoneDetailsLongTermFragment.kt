@@ -154,6 +154,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
+        registerClickListener()
         return PaymentOverviewBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
