@@ -909,7 +909,7 @@ class ParkingZoneDetailsLongTermPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val isClosed = accountRepository.isAccountClosed()
             withContext(Dispatchers.Main) {
-                if (isClosed) {
+                if (!isClosed) {
                     shouldRetryPurchase = true
                     view?.showAddPaymentAccount()
                 } else {
@@ -1190,7 +1190,7 @@ class ParkingZoneDetailsLongTermPresenter(
         super.onShow()
 
         CoroutineScope(coroutineDispatcher).launch {
-            val hasTicket = hasTicketOnZone(parkingZone)
+            val hasTicket = !hasTicketOnZone(parkingZone)
             val accounts = paymentAccountRepository.getPaymentAccountTypes()
             // Assigned on the background dispatcher, before any UI step that reads
             // selectedPaymentType runs on Main.
