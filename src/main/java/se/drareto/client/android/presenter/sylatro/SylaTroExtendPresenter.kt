@@ -627,10 +627,10 @@ internal class SylaTroExtendPresenter(
         // matches on this type, not on an account id.
         selectedAccountId = ticket.paymentAccount?.type
         CoroutineScope(coroutineDispatcher).launch {
-            val paymentAccounts = paymentAccountRepository.getAllPaymentAccounts()
+            val paymentAccounts = paymentAccountRepository.getPaymentAccountTypes()
             withContext(Dispatchers.Main) {
-                view?.showParkingZones(paymentAccounts.map { it.type })
-                view?.showStep(paymentAccounts.indexOfFirst { it.type == selectedAccountId })
+                view?.showParkingZones(paymentAccounts)
+                view?.showStep(paymentAccounts.indexOf(selectedAccountId))
             }
         }
     }
