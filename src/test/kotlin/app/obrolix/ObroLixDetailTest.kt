@@ -1,0 +1,115 @@
+package app.obrolix
+
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.resources.ViewIds
+import se.drareto.client.android.R
+import app.zones.StartFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
+import se.drareto.client.android.startServerFor
+import stubserver.LongTermTicket
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class ObroLixDetailTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var ticket: LongTermTicket
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun extendTicketByOneDay() {
+        val activity = startWithTicket()
+        val detail = openTicket(activity)
+        // The screen asks to turn on notifications; the user declines.
+        await { confirmDialog(activity, app.getString(R.string.notificationDialogTitle)) }.findViewById<View>(ViewIds.confirm_second_button).performClick()
+        await { detail.view?.findViewById<View>(ViewIds.parkingSessionApplyButton) }.performClick()
+        val extend = await { topController(activity) as? SylaTroExtendFragment }
+        await { feeRow(extend, "Day ticket") }.findViewById<View>(ViewIds.longTermFeePlus).performClick()
+        await { extend.view?.findViewById<View>(R.id.parkingPaymentFirstButton) }.performClick()
+        await { confirmDialog(activity, app.getString(R.string.title_activity_upcoming_parking)) }.findViewById<View>(ViewIds.confirm_first_button).performClick()
+        // The "ticket bought" message leads on to the new ticket's screen.
+        await { (topController(activity) as? ObroLixDetailFragment)?.takeIf { it !== detail } }
+        // The new ticket runs on from the end of the old one.
+        assertEquals(ticket.timeout + 86_400_000L, server.longTermTickets.last().timeout)
+    }
+
+    @Test
+    fun changeTicketVehicle() {
+        val activity = startWithTicket { server.addCar(it, "XYZ789") }
+        val detail = openTicket(activity)
+        await { detail.view?.findViewById<View>(ViewIds.parkingSessionActionButton) }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "XYZ789") } }.performClick()
+        await { ticket.car.licenseNbr.takeIf { it == "XYZ789" } }
+        await { detail.view?.takeIf { hasText(it, "XYZ789") } }
+    }
+
+    private fun startWithTicket(setUp: (stubserver.User) -> Unit = {}): BaseActivity = server.startLoggedIn { user ->
+        val now = System.currentTimeMillis()
+        ticket = LongTermTicket(server.nextId(), "pu1", user, server.zones.zone(1002), server.addCar(user, "ABC123"),
+            user.accounts.first(), now, now + 86_400_000, false, "1 × Day ticket").also { server.longTermTickets += it }
+        setUp(user)
+    }
+
+    private fun openTicket(activity: BaseActivity): ObroLixDetailFragment {
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navTickets).performClick()
+        await { row(activity.window.decorView, "ParkingItemAdapter", "Kungsholmen Garage") }
+        // The list is laid out so that the click on its row finds the row's position.
+        val list = findList(activity.window.decorView, "ParkingItemAdapter")!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Kungsholmen Garage") }.performClick()
+        return await { topController(activity) as? ObroLixDetailFragment }
+    }
+
+    /** The fee row of the extend screen showing [name]. */
+    private fun feeRow(extend: SylaTroExtendFragment, name: String): View? {
+        val fees = extend.view?.findViewById<ViewGroup>(ViewIds.longTermFees) ?: return null
+        return (0 until fees.childCount).map { fees.getChildAt(it) }.firstOrNull { hasText(it, name) }
+    }
+
+    private fun row(root: View, adapterName: String, text: String): View? {
+        val list = findList(root, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString().contains(text)) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+
+    private fun confirmDialog(activity: BaseActivity, title: String): View? =
+        activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, title) }
+}
