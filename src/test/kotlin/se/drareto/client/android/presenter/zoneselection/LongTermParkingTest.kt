@@ -46,12 +46,7 @@ class LongTermParkingTest {
     @Test
     fun buyTicketFromZoneLongTermTab() {
         val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
-        val longTerm = openLongTermTab(activity)
-        // One day ticket, bought for the vehicle chosen from the app's list and confirmed.
-        await { feeRow(longTerm, "Day ticket") }.findViewById<View>(ViewIds.longTermFeePlus).performClick()
-        await { longTerm.view?.findViewById<View>(ViewIds.actionButton)?.takeIf { it.isEnabled } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        buyDayTicket(activity)
         // The "ticket bought" message leads on to the ticket's screen.
         await { topController(activity) as? ObroLixDetailFragment }
         val ticket = server.longTermTickets.single()
@@ -68,6 +63,24 @@ class LongTermParkingTest {
         val dialog = await { activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)?.view }
         assertTrue(hasText(dialog, app.getString(R.string.action_unavailable_message)))
         assertTrue(server.longTermTickets.isEmpty())
+    }
+
+    @Test
+    fun buyWithoutPaymentMethodShowsServerMessage() {
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts.first().hasPaymentMethod = false }
+        buyDayTicket(activity)
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, "Add a payment method first") } }
+        assertTrue(hasText(dialog, app.getString(R.string.add_payment_method)))
+        assertTrue(server.longTermTickets.isEmpty())
+    }
+
+    /** One day ticket, bought from the zone's long-term tab for the vehicle chosen from the app's list, and confirmed. */
+    private fun buyDayTicket(activity: BaseActivity) {
+        val longTerm = openLongTermTab(activity)
+        await { feeRow(longTerm, "Day ticket") }.findViewById<View>(ViewIds.longTermFeePlus).performClick()
+        await { longTerm.view?.findViewById<View>(ViewIds.actionButton)?.takeIf { it.isEnabled } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
     }
 
     private fun openLongTermTab(activity: BaseActivity): ParkingZoneDetailsLongTermFragment {
