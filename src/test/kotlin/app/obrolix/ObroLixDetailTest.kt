@@ -42,8 +42,7 @@ class ObroLixDetailTest {
     fun extendTicketByOneDay() {
         val activity = startWithTicket()
         val detail = openTicket(activity)
-        // The screen asks to turn on notifications; the user declines.
-        await { confirmDialog(activity, app.getString(R.string.notificationDialogTitle)) }.findViewById<View>(ViewIds.confirm_second_button).performClick()
+        declineNotifications(activity)
         await { detail.view?.findViewById<View>(ViewIds.parkingSessionApplyButton) }.performClick()
         val extend = await { topController(activity) as? SylaTroExtendFragment }
         await { feeRow(extend, "Day ticket") }.findViewById<View>(ViewIds.longTermFeePlus).performClick()
@@ -64,6 +63,20 @@ class ObroLixDetailTest {
         await { ticket.car.licenseNbr.takeIf { it == "XYZ789" } }
         await { detail.view?.takeIf { hasText(it, "XYZ789") } }
     }
+
+    @Test
+    fun cancelTicketSubscription() {
+        val activity = startWithTicket { ticket.subscription = true }
+        val detail = openTicket(activity)
+        declineNotifications(activity)
+        await { detail.view?.findViewById<View>(ViewIds.parkingSessionSecondaryButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { confirmDialog(activity, app.getString(R.string.removeTicket)) }.findViewById<View>(ViewIds.confirm_first_button).performClick()
+        await { (!ticket.subscription).takeIf { it } }
+    }
+
+    /** The ticket's screen asks to turn on notifications; the user declines. */
+    private fun declineNotifications(activity: BaseActivity) =
+        await { confirmDialog(activity, app.getString(R.string.notificationDialogTitle)) }.findViewById<View>(ViewIds.confirm_second_button).performClick()
 
     private fun startWithTicket(setUp: (stubserver.User) -> Unit = {}): BaseActivity = server.startLoggedIn { user ->
         val now = System.currentTimeMillis()
