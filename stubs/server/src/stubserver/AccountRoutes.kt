@@ -167,7 +167,14 @@ internal fun StubServer.accountRoutes(r: Router) {
 
     r.on("GET", "/direct-payment-methods", auth = false) {
         required("countryCode")
-        buildJsonObject { put("directPaymentMethods", directPaymentMethodsJson(optionalUser)) }
+        val offered = offeredPaymentMethods.map { type ->
+            buildJsonObject {
+                put("type", type)
+                put("preferred", false)
+                listOf("reference", "humanReadableIdentifier", "providerName").forEach { put(it, null as String?) }
+            }
+        }
+        buildJsonObject { put("directPaymentMethods", optionalUser?.let(::directPaymentMethodsJson) ?: array(offered)) }
     }
 
     // A saved provider method pays for the user's parkings from then on.

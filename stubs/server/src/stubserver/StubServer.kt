@@ -47,6 +47,9 @@ class StubServer {
     /** When true, every payment reservation and payment-method verification counts as paid. */
     var settlePayments = false
 
+    /** Payment method types (e.g. "CreditCard") offered to someone without an account, as for a new express account. */
+    val offeredPaymentMethods = mutableListOf<String>()
+
     val users = mutableListOf<User>()
     val parkings = mutableListOf<Parking>()
     val longTermTickets = mutableListOf<LongTermTicket>()
