@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.resources.ResourceIds2
+import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -72,5 +73,18 @@ class UnauthorizedTest {
         await { runBlocking { users.getAll() }.takeIf { it.size == 1 } }
         assertEquals(listOf(last), runBlocking { users.getAll() })
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(UnauthorizedFragment.tag))
+    }
+
+    @Test
+    fun emptyFieldsInTheUnauthorizedDialogShowTheirErrorsAndStoreNothing() {
+        val activity = openFamilyAccountAfterPasswordChange()
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag(UnauthorizedFragment.tag)?.view }
+        val username = dialog.requireViewById<EditText>(R.id.textInputFormFirstInput)
+        await { username.text.takeIf { it.isNotEmpty() } }
+        username.setText("")
+        dialog.requireViewById<View>(R.id.textInputFormSecondButton).performClick()
+        assertEquals(app.getString(ResourceIds2.login_username_empty), dialog.requireViewById<TextInputLayout>(R.id.textInputFormFirstInputLayout).error?.toString())
+        assertEquals(app.getString(ResourceIds2.login_password_empty), dialog.requireViewById<TextInputLayout>(R.id.textInputFormSecondInputLayout).error?.toString())
+        assertEquals("secret1", runBlocking { users.getAll() }.single().password)
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,10 +23,12 @@ import se.drareto.client.android.await
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
 import se.drareto.client.android.base.feature.onboarding.OnboardingRegisterActivity
+import se.drareto.client.android.base.feature.onboarding.OnboardingRegisterBankIdFragment
 import se.drareto.client.android.base.feature.onboarding.OnboardingRegisterStartFragment
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import stubserver.User
@@ -45,7 +48,7 @@ class ExpressAccountTest {
 
     @After
     fun resetRemoteConfig() {
-        expressFlags.forEach { remoteConfigValues().remove(it) }
+        (expressFlags + "feature_bank_id").forEach { remoteConfigValues().remove(it) }
     }
 
     private fun View.find(id: Int, text: String): View? = when {
@@ -53,6 +56,10 @@ class ExpressAccountTest {
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(id, text) }
         else -> null
     }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
 
     /** Logs in with an express account (its uuid) from the app's start and opens the account screen from the menu. */
     private fun expressAccountScreen(): BaseActivity {
@@ -85,21 +92,38 @@ class ExpressAccountTest {
         assertEquals(listOf(express.uuid), await { runBlocking { createAccountProvider(app).getAll() }.map { it.username }.takeIf { it.isNotEmpty() } })
     }
 
-    @Test
-    fun upgradeTurnsTheExpressAccountIntoARegularAccount() {
+    /** Upgrades the express account from the account screen with the given e-mail; gives the registration dialog. */
+    private fun upgrade(email: String): androidx.fragment.app.Fragment {
         val activity = expressAccountScreen()
         activity.requireViewById<View>(R.id.q).performClick()
         val onboarding = await { activity.supportFragmentManager.findFragmentByTag(OnboardingFragment.tag) }
         val start = await { onboarding.childFragmentManager.fragments.firstOrNull { it is OnboardingRegisterStartFragment }?.view }
         val phone = start.requireViewById<EditText>(R.id.textField2)
         await { phone.text.takeIf { it.isNotEmpty() } }
-        start.requireViewById<EditText>(R.id.autoComplete).setText("anna.b@example.com")
+        start.requireViewById<EditText>(R.id.autoComplete).setText(email)
         phone.setText("+46701234567")
         start.requireViewById<EditText>(R.id.textField1).setText("secret123")
         start.requireViewById<View>(R.id.saveButton).performClick()
-        await { user.takeIf { it.uuid == null } }
+        return onboarding
+    }
+
+    /** With BankID switched on (Sweden identifies with it), the regular account goes on to the BankID step. */
+    @Test
+    fun upgradeTurnsTheExpressAccountIntoARegularAccount() {
+        remoteConfigValues()["feature_bank_id"] = "true"
+        val onboarding = upgrade("anna.b@example.com")
+        await { onboarding.childFragmentManager.fragments.firstOrNull { it is OnboardingRegisterBankIdFragment } }
         assertEquals("anna.b@example.com", user.email)
         assertEquals("secret123", user.password)
+    }
+
+    @Test
+    fun upgradeWithAnEmailInUseShowsTheServersErrorAndKeepsTheExpressAccount() {
+        server.addUser("bo@example.com", "secret2")
+        val onboarding = upgrade("bo@example.com")
+        val message = await { onboarding.childFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertTrue(texts(message).toString(), "An account with this e-mail or phone number already exists" in texts(message))
+        assertEquals("express-anna", user.uuid)
     }
 
     @Test
