@@ -72,7 +72,7 @@ class UnauthorizedTest {
         }
         await { runBlocking { users.getAll() }.takeIf { it.size == 1 } }
         assertEquals(listOf(last), runBlocking { users.getAll() })
-        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(UnauthorizedFragment.tag))
+        await { activity.supportFragmentManager.findFragmentByTag(UnauthorizedFragment.tag).let { if (it == null) true else null } }
     }
 
     @Test
