@@ -161,6 +161,7 @@ private fun Call.reservation(complete: () -> Pair<String, JsonObject>): JsonObje
     return buildJsonObject {
         put("ticketReservationId", reservation.ticketReservationId)
         put("paymentReservationId", paymentReservationId)
+        if (server.authorizePayments) put("authorizePaymentReservationUrl", "${server.url}/web/authorize-payment/${reservation.ticketReservationId}")
     }
 }
 
@@ -352,7 +353,7 @@ internal fun StubServer.parkingRoutes(r: Router) {
 
     r.on("POST", "/ticket-reservations/stt") {
         val parking = newParking(checkPaymentMethod = false)
-        val method = listOf("paymentMethodType", "paymentMethodReference", "paymentMethodProviderName").map { required(it) }
+        val method = listOf("paymentMethodType", "paymentMethodReference").map { required(it) } + param("paymentMethodProviderName")
         val save = param("paymentMethodSaveForLaterUse")?.toBoolean()
         reservation {
             parkings += parking
@@ -366,7 +367,7 @@ internal fun StubServer.parkingRoutes(r: Router) {
         val timeout = param("offset")?.let { p.timeout + (it.toLongOrNull() ?: throw ApiError(400, BAD_REQUEST, "offset must be a number")) * 60_000 }
             ?: requestedEnd(p.checkIn, "timeout")
         checkTimeout(p.feeZone, p.checkIn, timeout, p)
-        val method = listOf("paymentMethodType", "paymentMethodReference", "paymentMethodProviderName").map { required(it) }
+        val method = listOf("paymentMethodType", "paymentMethodReference").map { required(it) } + param("paymentMethodProviderName")
         val save = param("paymentMethodSaveForLaterUse")?.toBoolean()
         reservation {
             p.timeout = timeout

@@ -47,6 +47,9 @@ class StubServer {
     /** When true, every payment reservation and payment-method verification counts as paid. */
     var settlePayments = false
 
+    /** When true, ticket reservations answer with a page where the payment is authorized (a card's 3-D Secure check). */
+    var authorizePayments = false
+
     val users = mutableListOf<User>()
     val parkings = mutableListOf<Parking>()
     val longTermTickets = mutableListOf<LongTermTicket>()

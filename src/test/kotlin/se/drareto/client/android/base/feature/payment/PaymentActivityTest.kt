@@ -1,0 +1,129 @@
+package se.drareto.client.android.base.feature.payment
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.location.Location
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsService
+import androidx.browser.customtabs.CustomTabsSessionToken
+import androidx.recyclerview.widget.RecyclerView
+import app.directpayment3.PaymentMethodType
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
+import app.resources.ViewIds
+import app.storage.createPaymentMethodStorage
+import app.zones.StartFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.DirectPaymentMethod
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class PaymentActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun parkingPaidByStoredCardEndsSettled() {
+        server.authorizePayments = true
+        installCustomTabsBrowser()
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            server.addCar(it, "ABC123")
+            it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "**** 1111", "")
+        }
+        createPaymentMethodStorage(app).save(PaymentMethodType.PaymentCard)
+        val shortTerm = openZoneDetails(activity)
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        // The card reservation needs authorizing: the payment screen opens its page in a Custom Tab.
+        val paymentIntent = awaitStartedActivity(activity)
+        assertEquals(PaymentActivity::class.java.name, paymentIntent.component!!.className)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, paymentIntent).setup().get()
+        val reservation = server.reservations.single()
+        val tab = awaitStartedActivity(payment)
+        assertEquals("${server.url}/web/authorize-payment/${reservation.ticketReservationId}", tab.dataString)
+        assertEquals("com.android.chrome", tab.`package`)
+        // The screen polls the reservation until the provider settles it, then returns to the app with the parking started.
+        server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
+        assertEquals(BaseActivity::class.java.name, awaitStartedActivity(payment).component!!.className)
+        assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+    }
+
+    /** A browser offering Custom Tabs, as Chrome does on a device. */
+    private fun installCustomTabsBrowser() {
+        val component = ComponentName("com.android.chrome", "CustomTabsConnectionService")
+        shadowOf(app.packageManager).addServiceIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
+        val service = object : CustomTabsService() {
+            override fun warmup(flags: Long) = true
+            override fun newSession(sessionToken: CustomTabsSessionToken) = true
+            override fun mayLaunchUrl(sessionToken: CustomTabsSessionToken, url: Uri?, extras: Bundle?, otherLikelyBundles: MutableList<Bundle>?) = true
+            override fun extraCommand(commandName: String, args: Bundle?): Bundle? = null
+            override fun updateVisuals(sessionToken: CustomTabsSessionToken, bundle: Bundle?) = true
+            override fun requestPostMessageChannel(sessionToken: CustomTabsSessionToken, postMessageOrigin: Uri) = true
+            override fun postMessage(sessionToken: CustomTabsSessionToken, message: String, extras: Bundle?) = 0
+            override fun validateRelationship(sessionToken: CustomTabsSessionToken, relation: Int, origin: Uri, extras: Bundle?) = true
+            override fun receiveFile(sessionToken: CustomTabsSessionToken, uri: Uri, purpose: Int, extras: Bundle?) = true
+        }
+        val bind = Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.android.chrome")
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
+    }
+
+    private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
+        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
+        return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
+    }
+
+    private fun row(root: View, adapterName: String, text: String): View? {
+        val list = findList(root, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+}
