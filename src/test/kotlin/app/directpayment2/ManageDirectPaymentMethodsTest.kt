@@ -1,0 +1,93 @@
+package app.directpayment2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountFragment
+import app.menu.MenuItem
+import app.menu3.menuItemTitleRes
+import app.resources.ViewIds
+import app.zones.StartFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.DirectPaymentMethod
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class ManageDirectPaymentMethodsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun paymentMethodsScreenListsTheServersMethods() {
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            it.directPaymentMethods += DirectPaymentMethod("GooglePay", "", "", "")
+            it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "1111", "")
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navMenu).performClick()
+        await { row(activity, "MenuAdapter", app.getString(MenuItem.Account.menuItemTitleRes())) }.performClick()
+        val account = await { topController(activity) as? AccountFragment }
+        await { account.view?.let { first(it, DirectPaymentMethodSelector::class.java) }?.takeIf { it.isShown } }.performClick()
+        val methods = await { activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)?.view }
+        // Her stored card shows with its last digits; Google Pay is offered; Swish, which the server does not list, is not.
+        val card = methods.findViewById<View>(ViewIds.fourth_payment_method)
+        await { findText(card, "**** **** **** 1111", card) }
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals(View.VISIBLE, methods.findViewById<View>(ViewIds.first_payment_method).visibility)
+        assertEquals(View.GONE, methods.findViewById<View>(ViewIds.fifth_payment_method).visibility)
+    }
+
+    private fun <T : View> first(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            findText(holder.itemView, text)
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    /** The clickable view holding [text]. */
+    private fun findText(view: View, text: String, clickable: View? = null): View? {
+        val target = if (view.hasOnClickListeners()) view else clickable
+        return when {
+            view is TextView && view.text.toString() == text -> target
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
+            else -> null
+        }
+    }
+}
