@@ -237,7 +237,7 @@ class SetupPayPalFragment : BaseDialogFragment(), ScreenListener, PayPalListener
         // is fine.
         bindClickListeners()
         initPresenter()
-        presenter?.attach()
+        presenter?.start()
     }
 
     override fun onConnected() {

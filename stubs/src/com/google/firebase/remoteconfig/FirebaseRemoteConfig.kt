@@ -41,6 +41,12 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         return Tasks.forResult(null)
     }
 
+    /** Defaults given as a map, as a test sets what the Remote Config server would serve. */
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
+        defaults.forEach { (key, value) -> this.defaults[key] = value.toString() }
+        return Tasks.forResult(null)
+    }
+
     /** No server to fetch from: activates the defaults. */
     fun fetchAndActivate(): Task<Boolean> {
         val changed = active != defaults

@@ -20,6 +20,7 @@ import app.storage.createPaymentMethodStorage
 import app.zones.StartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
@@ -77,6 +79,21 @@ class PaymentActivityTest {
         server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
         assertEquals(BaseActivity::class.java.name, awaitStartedActivity(payment).component!!.className)
         assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+    }
+
+    @Test
+    fun parkingWithoutStoredPaymentMethodAsksToAddOne() {
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            server.addCar(it, "ABC123")
+        }
+        val shortTerm = openZoneDetails(activity)
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        // Nothing is reserved: the app asks her to add a payment method first.
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, app.getString(R.string.add_payment_method)) } }
+        assertTrue(server.reservations.isEmpty())
     }
 
     /** A browser offering Custom Tabs, as Chrome does on a device. */

@@ -1,0 +1,103 @@
+package app.payment.paypal
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.account.AccountFragment
+import app.directpayment2.ManageDirectPaymentMethodsFragment
+import app.menu.MenuItem
+import app.menu3.menuItemTitleRes
+import app.resources.ViewIds
+import app.zones.StartFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
+import se.drareto.client.android.await
+import se.drareto.client.android.base.feature.directpayment.view.DirectPaymentMethodSelector
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.DirectPaymentMethod
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class SetupPayPalTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+        // On a device the merged manifest's startup provider initializes WorkManager, which Braintree's
+        // analytics need; this build's manifest has no merged library entries. Once per test run.
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("feature_paypal_available" to true))
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("feature_paypal_available" to false))
+        server.shutdown()
+    }
+
+    @Test
+    fun payPalSetupLeftUnpaidShowsItsFailedState() {
+        // PayPal is offered to her but not set up (no reference yet).
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            it.directPaymentMethods += DirectPaymentMethod("PayPal", "", "", "PayPal")
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navMenu).performClick()
+        await { row(activity, "MenuAdapter", app.getString(MenuItem.Account.menuItemTitleRes())) }.performClick()
+        val account = await { topController(activity) as? AccountFragment }
+        await { account.view?.let { first(it, DirectPaymentMethodSelector::class.java) }?.takeIf { it.isShown } }.performClick()
+        val methods = await { activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)?.view }
+        await { methods.findViewById<View>(ViewIds.third_payment_method)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        // The set-up gets an access token from the server; the payment provider does not accept it,
+        // so the set-up shows its failed state instead of its description.
+        val setup = await { activity.supportFragmentManager.findFragmentByTag(SetupPayPalFragment.tag)?.view }
+        await { setup.findViewById<TextView>(ViewIds.loadingTitleTextId).takeIf { it.text.toString() == app.getString(R.string.title_setup_paypal_account) } }
+    }
+
+    private fun <T : View> first(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            findText(holder.itemView, text)
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    /** The clickable view holding [text]. */
+    private fun findText(view: View, text: String, clickable: View? = null): View? {
+        val target = if (view.hasOnClickListeners()) view else clickable
+        return when {
+            view is TextView && view.text.toString() == text -> target
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
+            else -> null
+        }
+    }
+}
