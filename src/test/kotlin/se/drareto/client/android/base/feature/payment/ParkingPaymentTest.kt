@@ -12,7 +12,10 @@ import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.directpayment3.PaymentMethodType
+import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.resources.ViewIds
@@ -41,7 +44,7 @@ import stubserver.DirectPaymentMethod
 import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
-class PaymentActivityTest {
+class ParkingPaymentTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
 
@@ -78,6 +81,27 @@ class PaymentActivityTest {
         // The screen polls the reservation until the provider settles it, then returns to the app with the parking started.
         server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
         assertEquals(BaseActivity::class.java.name, awaitStartedActivity(payment).component!!.className)
+        assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+    }
+
+    @Test
+    fun parkingPaidByStoredPayPalEndsSettled() {
+        // Braintree's analytics need WorkManager, which the merged manifest's startup provider initializes on a device.
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            server.addCar(it, "ABC123")
+            it.directPaymentMethods += DirectPaymentMethod("PayPal", "paypal-1", "anna@example.com", "Braintree")
+        }
+        createPaymentMethodStorage(app).save(PaymentMethodType.PayPal)
+        val shortTerm = openZoneDetails(activity)
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        // After Braintree's data collector, the PayPal reservation needs no page: the app polls it until the provider settles it.
+        val reservation = await { synchronized(server) { server.reservations.singleOrNull() } }
+        server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
+        await { topController(activity) as? ParkedInFragment }
         assertEquals("ABC123", server.parkings.single().car.licenseNbr)
     }
 
