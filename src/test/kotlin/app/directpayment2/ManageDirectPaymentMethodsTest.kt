@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountFragment
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
+import app.resources.ResourceIds2
 import app.resources.ViewIds
 import app.zones.StartFragment
 import org.junit.After
@@ -40,6 +41,26 @@ class ManageDirectPaymentMethodsTest {
 
     @Test
     fun paymentMethodsScreenListsTheServersMethods() {
+        val (_, methods) = openPaymentMethods()
+        // Her stored card shows with its last digits; Google Pay is offered; Swish, which the server does not list, is not.
+        val card = methods.findViewById<View>(ViewIds.fourth_payment_method)
+        await { findText(card, "**** **** **** 1111", card) }
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals(View.VISIBLE, methods.findViewById<View>(ViewIds.first_payment_method).visibility)
+        assertEquals(View.GONE, methods.findViewById<View>(ViewIds.fifth_payment_method).visibility)
+    }
+
+    @Test
+    fun chosenMethodBecomesTheAccountsPaymentMethod() {
+        val (account, methods) = openPaymentMethods()
+        await { methods.findViewById<View>(ViewIds.first_payment_method).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        // The screen closes and the account's selector shows Google Pay.
+        val label = app.getString(ResourceIds2.googlePayLabel)
+        await { account.view?.let { first(it, DirectPaymentMethodSelector::class.java) }?.let { findText(it, label, it) } }
+    }
+
+    /** Logs in an express user with a stored card and Google Pay offered, and opens the payment methods from her account. */
+    private fun openPaymentMethods(): Pair<AccountFragment, View> {
         val activity = server.startLoggedIn(username = "express-anna") {
             it.uuid = "express-anna"
             it.directPaymentMethods += DirectPaymentMethod("GooglePay", "", "", "")
@@ -50,13 +71,7 @@ class ManageDirectPaymentMethodsTest {
         await { row(activity, "MenuAdapter", app.getString(MenuItem.Account.menuItemTitleRes())) }.performClick()
         val account = await { topController(activity) as? AccountFragment }
         await { account.view?.let { first(it, DirectPaymentMethodSelector::class.java) }?.takeIf { it.isShown } }.performClick()
-        val methods = await { activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)?.view }
-        // Her stored card shows with its last digits; Google Pay is offered; Swish, which the server does not list, is not.
-        val card = methods.findViewById<View>(ViewIds.fourth_payment_method)
-        await { findText(card, "**** **** **** 1111", card) }
-        assertEquals(View.VISIBLE, card.visibility)
-        assertEquals(View.VISIBLE, methods.findViewById<View>(ViewIds.first_payment_method).visibility)
-        assertEquals(View.GONE, methods.findViewById<View>(ViewIds.fifth_payment_method).visibility)
+        return account to await { activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)?.view }
     }
 
     private fun <T : View> first(view: View, type: Class<T>): T? = when {
