@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.location.Location
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,6 +43,7 @@ import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
 import stubserver.DirectPaymentMethod
 import stubserver.StubServer
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
 class ParkingPaymentTest {
@@ -103,6 +105,8 @@ class ParkingPaymentTest {
         server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
         await { topController(activity) as? ParkedInFragment }
         assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+        // The change to the parked-in screen finishes here, not in the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
