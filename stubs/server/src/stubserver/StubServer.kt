@@ -50,6 +50,9 @@ class StubServer {
     /** Payment method types (e.g. "CreditCard") offered to someone without an account, as for a new express account. */
     val offeredPaymentMethods = mutableListOf<String>()
 
+    /** When true, ticket reservations answer with a page where the payment is authorized (a card's 3-D Secure check). */
+    var authorizePayments = false
+
     val users = mutableListOf<User>()
     val parkings = mutableListOf<Parking>()
     val longTermTickets = mutableListOf<LongTermTicket>()
