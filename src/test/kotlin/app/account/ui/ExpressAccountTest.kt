@@ -41,14 +41,12 @@ class ExpressAccountTest {
 
     private val expressFlags = listOf("feature_create_express_account", "feature_create_express_account_phase_two")
 
-    /** The values of the Remote Config stand-in (it has no server; the app reads them as fetched). */
-    @Suppress("UNCHECKED_CAST")
-    private fun remoteConfigValues() = FirebaseRemoteConfig::class.java.getDeclaredField("active")
-        .apply { isAccessible = true }.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
+    /** Sets Remote Config flags, as its server would serve them. */
+    private fun setFlags(flags: List<String>, on: Boolean) = FirebaseRemoteConfig.getInstance().setDefaultsAsync(flags.associateWith { on })
 
     @After
     fun resetRemoteConfig() {
-        (expressFlags + "feature_bank_id").forEach { remoteConfigValues().remove(it) }
+        setFlags(expressFlags + "feature_bank_id", false)
     }
 
     private fun View.find(id: Int, text: String): View? = when {
@@ -74,7 +72,7 @@ class ExpressAccountTest {
     /** With express accounts switched on, a new user who skipped registration creates one from the menu by choosing a card. */
     @Test
     fun menuCreatesAnExpressAccountWhenAPaymentMethodIsChosen() {
-        expressFlags.forEach { remoteConfigValues()[it] = "true" }
+        setFlags(expressFlags, true)
         server.offeredPaymentMethods += "CreditCard"
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val welcome = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java, awaitStartedActivity(main)).setup().get()
@@ -110,7 +108,7 @@ class ExpressAccountTest {
     /** With BankID switched on (Sweden identifies with it), the regular account goes on to the BankID step. */
     @Test
     fun upgradeTurnsTheExpressAccountIntoARegularAccount() {
-        remoteConfigValues()["feature_bank_id"] = "true"
+        setFlags(listOf("feature_bank_id"), true)
         val onboarding = upgrade("anna.b@example.com")
         await { onboarding.childFragmentManager.fragments.firstOrNull { it is OnboardingRegisterBankIdFragment } }
         assertEquals("anna.b@example.com", user.email)
