@@ -64,6 +64,7 @@ class StubServer {
     init {
         accountRoutes(router)
         parkingRoutes(router)
+        zones.busyChargePoints = { chargeSessions.filter { it.end == null }.mapNotNull { it.chargePoint.long("id") } }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@StubServer) { handle(request) }
         }

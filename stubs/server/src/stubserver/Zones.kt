@@ -19,6 +19,8 @@ internal class Zones(val data: JsonObject) {
     val timeZone: ZoneId = ZoneId.of(data.str("timeZone"))
     val zones = data.objects("zones")
     val cities = data.objects("cities")
+    /** Ids of the charge points that a running charge session holds (set by the server). */
+    var busyChargePoints: () -> Collection<Long> = { emptyList() }
 
     fun zone(id: Long): JsonObject = zones.firstOrNull { it.long("id") == id } ?: throw ApiError(404, PARKING_ZONE_NOT_FOUND, "Parking zone $id not found")
 
@@ -100,6 +102,10 @@ internal class Zones(val data: JsonObject) {
             "city" to city(zone), "feeZone" to zone.obj("feeZone")?.let(::feeZone), "feeZoneChoice" to choice,
             "distance" to distance?.let { JsonPrimitive(it) },
             "approvedDiscounts" to user?.let { u -> array(u.approvedDiscounts.keys.map { JsonObject(mapOf("id" to str(it))) }) },
+            "evCharging" to zone.obj("evCharging")?.let { ev ->
+                val free = ev.objects("chargePoints").count { it.long("id") !in busyChargePoints() }
+                ev.with("chargingAvailability" to JsonObject(mapOf("numberOfAvailableChargePoints" to num(free))))
+            },
         )
     }
 

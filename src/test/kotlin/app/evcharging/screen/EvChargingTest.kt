@@ -1,0 +1,144 @@
+package app.evcharging.screen
+
+import android.location.Location
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.ViewIds
+import app.zones.StartFragment
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
+import se.drareto.client.android.await
+import se.drareto.client.android.base.feature.push.PushNotificationMessagingService
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.ChargeSession
+import stubserver.StubServer
+import stubserver.long
+
+@RunWith(AppTestRunner::class)
+class EvChargingTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun startChargingStopItAndReadReceipt() {
+        val activity = server.startLoggedIn()
+        startChargingAtEv3(activity)
+        val session = await { topController(activity) as? PriraVanFragment }
+        val charge = synchronized(server) { server.chargeSessions.single() }
+        assertEquals(4003L, charge.chargePoint.long("id"))
+        // Stopping from the session screen ends it at the server and shows its receipt.
+        await { session.view?.findViewById<View>(ViewIds.gridActionButton)?.takeIf { it.isShown } }.performClick()
+        val receipt = await { topController(activity) as? PriraVanReceiptFragment }
+        assertEquals(listOf("CHARGE_SESSION"), synchronized(server) { server.purchases.map { it.type } })
+        await { receipt.view?.takeIf { hasText(it, "Reference: ${charge.id}") && hasText(it, "Tegnérgatan 10, Stockholm") } }
+    }
+
+    @Test
+    fun startRefusedByServerShowsItsMessage() {
+        // EV 3 is taken by another driver: the server's answer is shown and no session starts.
+        val other = server.addUser("bo@example.com", "secret2")
+        val (zone, chargePoint) = server.zones.chargePoint(4003)
+        server.chargeSessions += ChargeSession(server.nextId(), other, zone, chargePoint, other.accounts[0], null, System.currentTimeMillis())
+        val activity = server.startLoggedIn()
+        startChargingAtEv3(activity)
+        await { activity.supportFragmentManager.fragments.firstOrNull { f -> f.view?.let { hasText(it, "The charge point is busy") } == true } }
+        assertEquals(1, synchronized(server) { server.chargeSessions.size })
+    }
+
+    @Test
+    fun startWithoutPaymentMethodOffersToAddOne() {
+        val activity = server.startLoggedIn { it.accounts[0].hasPaymentMethod = false }
+        startChargingAtEv3(activity)
+        await { activity.supportFragmentManager.fragments.firstOrNull { f -> f.view?.let { hasText(it, "Add a payment method first") } == true } }
+        assertEquals(0, synchronized(server) { server.chargeSessions.size })
+    }
+
+    /** Opens the charging zone from the start tab, chooses EV 3 from its list and starts charging. */
+    private fun startChargingAtEv3(activity: BaseActivity) {
+        showZonesNearCharging(activity)
+        await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning") }.performClick()
+        val details = await { topController(activity) as? EvChargingZoneDetailsFragment }
+        await { details.view?.findViewById<View>(R.id.evChargingButton)?.takeIf { it.isShown } }.performClick()
+        await { row(activity, "ChargePointAdapter", "EV 3") }.performClick()
+        await { details.view?.findViewById<View>(R.id.evChargingSelectedButton)?.takeIf { it.isShown } }
+        details.view!!.findViewById<View>(R.id.button).performClick()
+    }
+
+    @Test
+    fun statusPushUpdatesOpenSessionScreen() {
+        lateinit var charge: ChargeSession
+        val activity = server.startLoggedIn(extras = { it.putExtra("priraVanId", charge.id) }) { user ->
+            val (zone, chargePoint) = server.zones.chargePoint(4003)
+            charge = ChargeSession(server.nextId(), user, zone, chargePoint, user.accounts[0], null, System.currentTimeMillis())
+                .also { server.chargeSessions += it }
+        }
+        val session = await { topController(activity) as? PriraVanFragment }
+        await { session.view?.findViewById<View>(ViewIds.gridActionButton)?.takeIf { it.isShown } }
+        val data = mapOf("type" to "urn:drareto:parking:evcharging:statusupdate", "id" to "${charge.id}", "status" to "PENDING")
+
+        Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
+
+        // A pending session shows the stop in progress instead of the stop button.
+        await { session.view?.findViewById<View>(ViewIds.iconImage)?.takeIf { it.isShown } }
+        assertEquals(View.GONE, session.view!!.findViewById<View>(ViewIds.gridActionButton).visibility)
+    }
+
+    @Test
+    fun zoneWithNoFreeChargePointSaysSo() {
+        val other = server.addUser("bo@example.com", "secret2")
+        for (id in listOf(4003L, 4004L)) {
+            val (zone, chargePoint) = server.zones.chargePoint(id)
+            server.chargeSessions += ChargeSession(server.nextId(), other, zone, chargePoint, other.accounts[0], null, System.currentTimeMillis())
+        }
+        val activity = server.startLoggedIn()
+        showZonesNearCharging(activity)
+        await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning")?.takeIf { hasText(it, "0/2 spots") } }
+    }
+
+    private fun showZonesNearCharging(activity: BaseActivity) {
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3380; longitude = 18.0580; time = System.currentTimeMillis() })
+    }
+
+    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+}
