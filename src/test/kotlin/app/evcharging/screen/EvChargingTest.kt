@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.parking.receipt.ParkedInFragment
 import app.resources.ViewIds
 import app.zones.StartFragment
 import com.google.firebase.messaging.RemoteMessage
@@ -24,6 +25,8 @@ import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
 import stubserver.ChargeSession
+import stubserver.Parking
+import stubserver.obj
 import stubserver.StubServer
 import stubserver.long
 
@@ -86,6 +89,29 @@ class EvChargingTest {
     }
 
     @Test
+    fun chargeWhileParkedAndStop() {
+        lateinit var parking: Parking
+        val activity = server.startLoggedIn(extras = { it.putExtra("parkingId", parking.id) }) { user ->
+            val zone = server.zones.zone(1004)
+            val now = System.currentTimeMillis()
+            parking = Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"), user.accounts[0], now, now + 3_600_000, 0)
+                .also { server.parkings += it }
+        }
+        val parkedIn = await { topController(activity) as? ParkedInFragment }
+        await { parkedIn.view?.findViewById<View>(ViewIds.ev_charging_button)?.takeIf { it.isShown } }.performClick()
+        await { row(activity, "ChargePointAdapter", "EV 1") }.performClick()
+        val charge = await { synchronized(server) { server.chargeSessions.singleOrNull() } }
+        assertEquals(parking.id, charge.parkingId)
+        // The server's status push links the session to the parking; the parked-in screen's stop button then ends it.
+        push(mapOf("type" to "urn:drareto:parking:evcharging:statusupdate", "id" to "${charge.id}", "status" to "ACTIVE"))
+        // Until the push has reached the screen, the button does nothing; it is pressed until the session ends.
+        await {
+            parkedIn.view?.findViewById<View>(ViewIds.ev_charge_session)?.findViewById<View>(ViewIds.gridActionButton)?.takeIf { it.isShown }?.performClick()
+            synchronized(server) { charge.end }
+        }
+    }
+
+    @Test
     fun statusPushUpdatesOpenSessionScreen() {
         lateinit var charge: ChargeSession
         val activity = server.startLoggedIn(extras = { it.putExtra("priraVanId", charge.id) }) { user ->
@@ -97,8 +123,7 @@ class EvChargingTest {
         await { session.view?.findViewById<View>(ViewIds.gridActionButton)?.takeIf { it.isShown } }
         val data = mapOf("type" to "urn:drareto:parking:evcharging:statusupdate", "id" to "${charge.id}", "status" to "PENDING")
 
-        Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
-            .onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
+        push(data)
 
         // A pending session shows the stop in progress instead of the stop button.
         await { session.view?.findViewById<View>(ViewIds.iconImage)?.takeIf { it.isShown } }
@@ -116,6 +141,9 @@ class EvChargingTest {
         showZonesNearCharging(activity)
         await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning")?.takeIf { hasText(it, "0/2 spots") } }
     }
+
+    private fun push(data: Map<String, String>) = Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
 
     private fun showZonesNearCharging(activity: BaseActivity) {
         val start = await { topController(activity) as? StartFragment }
