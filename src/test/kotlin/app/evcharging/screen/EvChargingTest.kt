@@ -3,8 +3,10 @@ package app.evcharging.screen
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.favorite.add.AddFavoriteFragment
 import app.parking.receipt.ParkedInFragment
 import app.resources.ViewIds
 import app.zones.StartFragment
@@ -86,6 +88,20 @@ class EvChargingTest {
         await { row(activity, "ChargePointAdapter", "EV 3") }.performClick()
         await { details.view?.findViewById<View>(R.id.evChargingSelectedButton)?.takeIf { it.isShown } }
         details.view!!.findViewById<View>(R.id.button).performClick()
+    }
+
+    @Test
+    fun chargingZoneIsSavedAsFavorite() {
+        val activity = server.startLoggedIn()
+        showZonesNearCharging(activity)
+        await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning") }.performClick()
+        val details = await { topController(activity) as? EvChargingZoneDetailsFragment }
+        await { details.view?.findViewById<View>(ViewIds.image_item_image) }.performClick()
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag(AddFavoriteFragment.TAG)?.view }
+        dialog.findViewById<EditText>(R.id.input).setText("Laddning")
+        dialog.findViewById<View>(R.id.button).performClick()
+        await { synchronized(server) { server.users.first().favorites.singleOrNull() } }
+            .let { assertEquals(1005L to "Laddning", it.zone.long("id") to it.name) }
     }
 
     @Test
