@@ -3,12 +3,14 @@ package app.evcharging.screen
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.favorite.add.AddFavoriteFragment
 import app.parking.receipt.ParkedInFragment
 import app.resources.ViewIds
+import app.screens.WebPageFragment
 import app.zones.StartFragment
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
@@ -18,11 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.base.feature.push.PushNotificationMessagingService
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -77,13 +81,16 @@ class EvChargingTest {
         startChargingAtEv3(activity)
         await { activity.supportFragmentManager.fragments.firstOrNull { f -> f.view?.let { hasText(it, "Add a payment method first") } == true } }
         assertEquals(0, synchronized(server) { server.chargeSessions.size })
+        // Its button opens the server's page for adding one.
+        activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)!!.requireView().findViewById<View>(ViewIds.confirm_first_button).performClick()
+        val page = await { activity.supportFragmentManager.findFragmentByTag(WebPageFragment.tag)?.view }
+        val link = server.paymentMethodLink(server.users.first())
+        await { findWebView(page)?.let { shadowOf(it).lastLoadedUrl }?.takeIf { it == link } }
     }
 
     /** Opens the charging zone from the start tab, chooses EV 3 from its list and starts charging. */
     private fun startChargingAtEv3(activity: BaseActivity) {
-        showZonesNearCharging(activity)
-        await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning") }.performClick()
-        val details = await { topController(activity) as? EvChargingZoneDetailsFragment }
+        val details = openChargingZone(activity)
         await { details.view?.findViewById<View>(R.id.evChargingButton)?.takeIf { it.isShown } }.performClick()
         await { row(activity, "ChargePointAdapter", "EV 3") }.performClick()
         await { details.view?.findViewById<View>(R.id.evChargingSelectedButton)?.takeIf { it.isShown } }
@@ -93,9 +100,7 @@ class EvChargingTest {
     @Test
     fun chargingZoneIsSavedAsFavorite() {
         val activity = server.startLoggedIn()
-        showZonesNearCharging(activity)
-        await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning") }.performClick()
-        val details = await { topController(activity) as? EvChargingZoneDetailsFragment }
+        val details = openChargingZone(activity)
         await { details.view?.findViewById<View>(ViewIds.image_item_image) }.performClick()
         val dialog = await { activity.supportFragmentManager.findFragmentByTag(AddFavoriteFragment.TAG)?.view }
         dialog.findViewById<EditText>(R.id.input).setText("Laddning")
@@ -158,6 +163,12 @@ class EvChargingTest {
         await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning")?.takeIf { hasText(it, "0/2 spots") } }
     }
 
+    private fun openChargingZone(activity: BaseActivity): EvChargingZoneDetailsFragment {
+        showZonesNearCharging(activity)
+        await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning") }.performClick()
+        return await { topController(activity) as? EvChargingZoneDetailsFragment }
+    }
+
     private fun push(data: Map<String, String>) = Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
         .onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
 
@@ -179,6 +190,12 @@ class EvChargingTest {
     private fun findList(view: View, adapterName: String): RecyclerView? = when {
         view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
         else -> null
     }
 
