@@ -122,7 +122,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
 
         // Runs after the tab visibility is set, so the view state is applied to the already
         // adjusted layout.
-        presenter?.refresh()
+        applyConfigToActivity()
     }
 
     override fun onContentClicked(view: View) {

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.favorite.add.AddFavoriteFragment
 import app.parking.receipt.ParkedInFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.resources.ViewIds
 import app.screens.WebPageFragment
 import app.zones.StartFragment
@@ -27,6 +29,7 @@ import se.drareto.client.android.await
 import se.drareto.client.android.base.feature.push.PushNotificationMessagingService
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -110,6 +113,24 @@ class EvChargingTest {
     }
 
     @Test
+    fun parkingWithChosenChargePointAlsoStartsCharging() {
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
+        showZonesNear(activity, 59.3355, 18.0632)
+        await { row(activity, "ZoneSelectionAdapter", "Hötorget EV") }.performClick()
+        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
+        val shortTerm = await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
+        await { shortTerm.view?.findViewById<View>(ViewIds.evChargingButton)?.takeIf { it.isShown } }.performClick()
+        await { row(activity, "ChargePointAdapter", "EV 2") }.performClick()
+        await { shortTerm.view?.findViewById<View>(ViewIds.evChargingSelectedButton)?.takeIf { it.isShown } }
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        await { topController(activity) as? ParkedInFragment }
+        val charge = await { synchronized(server) { server.chargeSessions.singleOrNull() } }
+        assertEquals(server.parkings.single().id to 4002L, charge.parkingId to charge.chargePoint.long("id"))
+    }
+
+    @Test
     fun chargeWhileParkedAndStop() {
         lateinit var parking: Parking
         val activity = server.startLoggedIn(extras = { it.putExtra("parkingId", parking.id) }) { user ->
@@ -172,13 +193,17 @@ class EvChargingTest {
     private fun push(data: Map<String, String>) = Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
         .onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
 
-    private fun showZonesNearCharging(activity: BaseActivity) {
+    private fun showZonesNearCharging(activity: BaseActivity) = showZonesNear(activity, 59.3380, 18.0580)
+
+    private fun showZonesNear(activity: BaseActivity, lat: Double, long: Double) {
         val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(Location("gps").apply { latitude = 59.3380; longitude = 18.0580; time = System.currentTimeMillis() })
+        start.onLocationReceived(Location("gps").apply { latitude = lat; longitude = long; time = System.currentTimeMillis() })
     }
 
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
+    private fun row(activity: BaseActivity, adapterName: String, text: String): View? = row(activity.window.decorView, adapterName, text)
+
+    private fun row(root: View, adapterName: String, text: String): View? {
+        val list = findList(root, adapterName) ?: return null
         val adapter = list.adapter!!
         return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
