@@ -69,9 +69,7 @@ class EvChargingTest {
     @Test
     fun startRefusedByServerShowsItsMessage() {
         // EV 3 is taken by another driver: the server's answer is shown and no session starts.
-        val other = server.addUser("bo@example.com", "secret2")
-        val (zone, chargePoint) = server.zones.chargePoint(4003)
-        server.chargeSessions += ChargeSession(server.nextId(), other, zone, chargePoint, other.accounts[0], null, System.currentTimeMillis())
+        occupy(4003)
         val activity = server.startLoggedIn()
         startChargingAtEv3(activity)
         await { activity.supportFragmentManager.fragments.firstOrNull { f -> f.view?.let { hasText(it, "The charge point is busy") } == true } }
@@ -174,14 +172,19 @@ class EvChargingTest {
 
     @Test
     fun zoneWithNoFreeChargePointSaysSo() {
-        val other = server.addUser("bo@example.com", "secret2")
-        for (id in listOf(4003L, 4004L)) {
-            val (zone, chargePoint) = server.zones.chargePoint(id)
-            server.chargeSessions += ChargeSession(server.nextId(), other, zone, chargePoint, other.accounts[0], null, System.currentTimeMillis())
-        }
+        occupy(4003, 4004)
         val activity = server.startLoggedIn()
         showZonesNearCharging(activity)
         await { row(activity, "ZoneSelectionAdapter", "Tegnérgatan Laddning")?.takeIf { hasText(it, "0/2 spots") } }
+    }
+
+    /** Another driver charges at the charge points [ids]. */
+    private fun occupy(vararg ids: Long) {
+        val other = server.addUser("bo@example.com", "secret2")
+        for (id in ids) {
+            val (zone, chargePoint) = server.zones.chargePoint(id)
+            server.chargeSessions += ChargeSession(server.nextId(), other, zone, chargePoint, other.accounts[0], null, System.currentTimeMillis())
+        }
     }
 
     private fun openChargingZone(activity: BaseActivity): EvChargingZoneDetailsFragment {
