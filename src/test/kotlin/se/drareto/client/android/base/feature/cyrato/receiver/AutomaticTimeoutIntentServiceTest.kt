@@ -53,8 +53,9 @@ class AutomaticTimeoutIntentServiceTest {
             .apply { isAccessible = true }.invoke(service, alarm)
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val shown = poll { notifications.allNotifications.firstOrNull() }
-        assertEquals("Drottninggatan" to "ABC123", shown.extras.getString("android.title") to shown.extras.getString("android.text"))
+        // The timeout notice, beside the running parking's notification that the login may have shown.
+        val shown = poll { notifications.allNotifications.firstOrNull { it.extras.getString("android.text") == "ABC123" } }
+        assertEquals("Drottninggatan", shown.extras.getString("android.title"))
         assertEquals(parking.timeout, synchronized(server) { parking.end })
     }
 
