@@ -405,7 +405,7 @@ class BillingInfoFragment : OnboardingScreen(), OnboardingRegisterBillingInfoVie
         super.onViewCreated(view, savedInstanceState)
         initPresenter()
         setupViews()
-        billingInfoPresenter?.start()
+        billingInfoPresenter?.onShow()
     }
 
     override fun showDataLoading() {
