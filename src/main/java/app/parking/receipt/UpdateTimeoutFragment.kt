@@ -552,7 +552,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
             val selected = Calendar.getInstance().apply { time = defaultDate }
             datePickerDialog = DatePickerDialog(context, { _, year, month, day ->
                 TimePickerDialog(context, { _, hour, minute ->
-                    val date = Calendar.getInstance().apply { set(year, month, day, hour, minute, 0) }.time
+                    val date = Calendar.getInstance().apply { set(year, month, day, hour, minute, 0); set(Calendar.MILLISECOND, 0) }.time
                     onPickedDate(minDate, maxDate, date)
                 }, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show()
             }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH))

@@ -1,0 +1,161 @@
+package app.parking.receipt
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.favorite.add.AddFavoriteFragment
+import app.resources.ViewIds
+import app.zones.StartFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
+import se.drareto.client.android.await
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.Parking
+import stubserver.StubServer
+import stubserver.User
+import java.util.Calendar
+
+@RunWith(AppTestRunner::class)
+class ParkedInTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var parking: Parking
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun changedTimeoutReachesServer() {
+        val (activity, parkedIn) = openParkedIn()
+        parkedIn.view!!.findViewById<View>(ViewIds.second_button).performClick()
+        val update = await { topController(activity) as? UpdateTimeoutFragment }
+        await { update.view?.findViewById<View>(R.id.headerIcon) }.performClick()
+        // The new end, two hours from now, is picked in the platform's date and time pickers.
+        val end = Calendar.getInstance().apply {
+            timeInMillis = System.currentTimeMillis() + 2 * 3_600_000
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        val date = await { ShadowDialog.getLatestDialog() as? DatePickerDialog }
+        date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val time = await { ShadowDialog.getLatestDialog() as? TimePickerDialog }
+        time.updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE))
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        update.view!!.findViewById<View>(R.id.historyButton).performClick()
+        await { synchronized(server) { parking.timeout }.takeIf { it == end.timeInMillis } }
+        await { topController(activity) as? ParkedInFragment }
+    }
+
+    @Test
+    fun stoppedParkingShowsItsReceipt() {
+        val (activity, parkedIn) = openParkedIn()
+        val receipt = stop(activity, parkedIn)
+        assertTrue(hasText(receipt, "Drottninggatan"))
+        assertTrue(hasText(receipt, "ABC123"))
+    }
+
+    @Test
+    fun receiptIsSentByEmail() {
+        val (activity, parkedIn) = openParkedIn { it.plus = "PLUS" }
+        val receipt = stop(activity, parkedIn)
+        receipt.findViewById<View>(ViewIds.zoneFirstButton).performClick()
+        await { synchronized(server) { server.emailedReceipts.toList() }.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(parking.purchaseId), synchronized(server) { server.emailedReceipts.toList() })
+    }
+
+    @Test
+    fun commentReachesServer() {
+        val (activity, parkedIn) = openParkedIn()
+        parkedIn.view!!.findViewById<View>(ViewIds.first_button).performClick()
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag("app.dialog.ParkingCommentFragment")?.view }
+        dialog.findViewById<EditText>(R.id.entryField).setText("By the gate")
+        dialog.findViewById<View>(R.id.negativeButton).performClick()
+        await { synchronized(server) { parking.comment } }.let { assertEquals("By the gate", it) }
+    }
+
+    @Test
+    fun zoneIsAddedAsFavorite() {
+        val (activity, parkedIn) = openParkedIn()
+        parkedIn.view!!.findViewById<View>(ViewIds.zone_header).findViewById<View>(ViewIds.image_item_image).performClick()
+        val add = await { activity.supportFragmentManager.findFragmentByTag(AddFavoriteFragment.TAG)?.view }
+        add.findViewById<EditText>(R.id.input).setText("Work")
+        add.findViewById<View>(R.id.button).performClick()
+        val favorite = await { synchronized(server) { parking.user.favorites.firstOrNull() } }
+        assertEquals("Work" to 1001L, favorite.name to favorite.zone["id"].toString().toLong())
+    }
+
+    /** Logs in with a running parking of ABC123 in Drottninggatan and opens it from the tickets tab. */
+    private fun openParkedIn(setUp: (User) -> Unit = {}): Pair<BaseActivity, ParkedInFragment> {
+        val activity = server.startLoggedIn { user ->
+            setUp(user)
+            val now = System.currentTimeMillis()
+            val zone = server.zones.zone(1001)
+            parking = Parking(server.nextId(), "pu${server.nextId()}", user, zone, server.zones.feeZone(zone, null),
+                server.addCar(user, "ABC123"), user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
+        }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navTickets).performClick()
+        await { row(activity, "Drottninggatan") }
+        val list = findList(activity.window.decorView)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Drottninggatan") }.performClick()
+        return activity to await { topController(activity) as? ParkedInFragment }
+    }
+
+    /** Stops the parking from its screen, confirmed in the app's dialog, and gives the receipt's view. */
+    private fun stop(activity: BaseActivity, parkedIn: ParkedInFragment): View {
+        await { parkedIn.view?.findViewById<View>(ViewIds.third_button) }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val receipt = await { topController(activity) as? CyraToReceiptFragment }
+        assertTrue(!synchronized(server) { parking.running })
+        return receipt.view!!
+    }
+
+    /** The row of the tickets list showing [text], bound by the list's own adapter. */
+    private fun row(activity: BaseActivity, text: String): View? {
+        val list = findList(activity.window.decorView) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == "ParkingItemAdapter" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString().contains(text)) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+}
