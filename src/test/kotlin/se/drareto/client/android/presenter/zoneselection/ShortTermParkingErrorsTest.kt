@@ -1,0 +1,108 @@
+package se.drareto.client.android.presenter.zoneselection
+
+import android.location.Location
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.parking.receipt.ParkedInFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
+import app.resources.ViewIds
+import app.zones.StartFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.Parking
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class ShortTermParkingErrorsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun startOfAlreadyParkedVehicleOpensItsRunningParking() {
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
+        await { topController(activity) as? StartFragment }
+        // Meanwhile ABC123 is parked from another device.
+        synchronized(server) {
+            val user = server.users.single()
+            val zone = server.zones.zone(1002)
+            val now = System.currentTimeMillis()
+            server.parkings += Parking(server.nextId(), "pu${server.nextId()}", user, zone, server.zones.feeZone(zone, null),
+                user.cars.single(), user.accounts.first(), now, now + 3_600_000, 0)
+        }
+        startParking(activity)
+        // The app takes over the running parking and shows it.
+        val parkedIn = await { topController(activity) as? ParkedInFragment }
+        await { parkedIn.view?.takeIf { hasText(it, "ABC123") } }
+        assertEquals(1, synchronized(server) { server.parkings.size })
+    }
+
+    @Test
+    fun startWithoutPaymentMethodShowsServerMessage() {
+        val activity = server.startLoggedIn { user ->
+            user.accounts.first().hasPaymentMethod = false
+            server.addCar(user, "ABC123")
+        }
+        startParking(activity)
+        await { shownDialogText(activity, "Add a payment method first") }
+        assertEquals(0, synchronized(server) { server.parkings.size })
+    }
+
+    /** Opens Drottninggatan's short-term tab and starts a parking of ABC123, confirmed in the app's dialog. */
+    private fun startParking(activity: BaseActivity) {
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
+        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
+        val shortTerm = await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+    }
+
+    /** A dialog of the activity showing [text]. */
+    private fun shownDialogText(activity: BaseActivity, text: String): View? =
+        activity.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.view?.takeIf { hasText(it, text) } }
+
+    private fun row(root: View, adapterName: String, text: String): View? {
+        val list = findList(root, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+}
