@@ -3,6 +3,7 @@ package app.parking.receipt
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.favorite.add.AddFavoriteFragment
+import app.galrenix.ui.AutomaticNumberPlateRecognitionEmergencyStopFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.resources.ViewIds
 import app.zones.StartFragment
 import org.junit.After
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.startLoggedIn
@@ -90,6 +95,27 @@ class ParkedInTest {
     }
 
     @Test
+    fun emergencyStopEndsParkingOfAnprVehicle() {
+        // The vehicle's number plate recognition is known from the server's answer to a start.
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123").anprActivated = true }
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
+        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
+        val shortTerm = await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val parkedIn = await { topController(activity) as? ParkedInFragment }
+        val running = synchronized(server) { server.parkings.single() }
+        parkedIn.view!!.findViewById<View>(ViewIds.third_button).performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(AutomaticNumberPlateRecognitionEmergencyStopFragment.TAG)?.view }
+            .findViewById<View>(ViewIds.scroll_second_button).performClick()
+        await { topController(activity) as? CyraToReceiptFragment }
+        assertTrue(!synchronized(server) { running.running })
+    }
+
+    @Test
     fun commentReachesServer() {
         val (activity, parkedIn) = openParkedIn()
         parkedIn.view!!.findViewById<View>(ViewIds.first_button).performClick()
@@ -121,8 +147,8 @@ class ParkedInTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
-        await { row(activity, "Drottninggatan") }
-        val list = findList(activity.window.decorView)!!
+        await { row(activity.window.decorView, "ParkingItemAdapter", "Drottninggatan") }
+        val list = findList(activity.window.decorView, "ParkingItemAdapter")!!
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
         (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Drottninggatan") }.performClick()
@@ -138,9 +164,9 @@ class ParkedInTest {
         return receipt.view!!
     }
 
-    /** The row of the tickets list showing [text], bound by the list's own adapter. */
-    private fun row(activity: BaseActivity, text: String): View? {
-        val list = findList(activity.window.decorView) ?: return null
+    /** The row of the list with [adapterName] showing [text], bound by the list's own adapter. */
+    private fun row(root: View, adapterName: String, text: String): View? {
+        val list = findList(root, adapterName) ?: return null
         val adapter = list.adapter!!
         return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
@@ -149,9 +175,9 @@ class ParkedInTest {
         }
     }
 
-    private fun findList(view: View): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == "ParkingItemAdapter" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
         else -> null
     }
 
