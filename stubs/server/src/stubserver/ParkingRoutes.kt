@@ -282,10 +282,10 @@ internal fun StubServer.parkingRoutes(r: Router) {
 
     r.on("POST", "/parkings/short-term") { cyraToJson(newParking(checkPaymentMethod = true).also { parkings += it }) }
 
-    // "offset" moves the end by that many minutes, "iso8601Timeout" sets it.
+    // "offset" is the new length in minutes from the check-in (the app sends its timeout in minutes), "iso8601Timeout" the new end.
     r.on("PUT", "/parkings/short-term/{id}/timeout") {
         val p = runningParking(pathLong(0))
-        val timeout = param("offset")?.let { p.timeout + (it.toLongOrNull() ?: throw ApiError(400, BAD_REQUEST, "offset must be a number")) * 60_000 }
+        val timeout = param("offset")?.let { p.checkIn + (it.toLongOrNull() ?: throw ApiError(400, BAD_REQUEST, "offset must be a number")) * 60_000 }
             ?: requestedEnd(p.checkIn, "timeout")
         checkTimeout(p.feeZone, p.checkIn, timeout, p)
         p.timeout = timeout
@@ -363,7 +363,7 @@ internal fun StubServer.parkingRoutes(r: Router) {
 
     r.on("PUT", "/ticket-reservations/stt/{id}/extend-timeout") {
         val p = runningParking(pathLong(0))
-        val timeout = param("offset")?.let { p.timeout + (it.toLongOrNull() ?: throw ApiError(400, BAD_REQUEST, "offset must be a number")) * 60_000 }
+        val timeout = param("offset")?.let { p.checkIn + (it.toLongOrNull() ?: throw ApiError(400, BAD_REQUEST, "offset must be a number")) * 60_000 }
             ?: requestedEnd(p.checkIn, "timeout")
         checkTimeout(p.feeZone, p.checkIn, timeout, p)
         val method = listOf("paymentMethodType", "paymentMethodReference", "paymentMethodProviderName").map { required(it) }
