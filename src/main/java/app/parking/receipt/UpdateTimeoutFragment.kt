@@ -142,10 +142,10 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
             presenter?.showReminderWindow()
         }
         binding.cancelButton.setOnClickListener {
-            presenter?.dismiss()
+            presenter?.onSubmit()
         }
         binding.confirmButton.setOnClickListener {
-            presenter?.onSubmit()
+            presenter?.dismiss()
         }
     }
 

@@ -72,7 +72,8 @@ class ParkedInTest {
         time.updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE))
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        update.view!!.findViewById<View>(R.id.historyButton).performClick()
+        // While time is left, the slider's button (the only one shown) sends the new end.
+        update.view!!.findViewById<View>(R.id.cancelButton).takeIf { it.visibility == View.VISIBLE }!!.performClick()
         await { synchronized(server) { parking.timeout }.takeIf { it == end.timeInMillis } }
         await { topController(activity) as? ParkedInFragment }
     }
