@@ -31,7 +31,7 @@ class ShareReceiptAction(
         )
 
         // The parking id is sent as its string form.
-        val response = authenticatedClient.emailReceiptForParking("$parkingId")
+        val response = authenticatedClient.emailReceiptForParking("${parkingId.id}")
             
         // Every API outcome maps to a Result, so callers see HTTP status and error text or a
         // network failure rather than an exception from here.
