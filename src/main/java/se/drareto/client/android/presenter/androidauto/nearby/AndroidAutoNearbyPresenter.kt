@@ -99,6 +99,8 @@ class AndroidAutoNearbyPresenter(
         view = null
     }
 
+    override fun onStop() = locationService.cancel()
+
     override fun onResume() {
         super.onResume()
         if (permissionChecker.hasLocationPermission()) {

@@ -1,0 +1,119 @@
+package se.drareto.client.android.auto
+
+import android.content.Intent
+import android.location.Location
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.Screen
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.MessageTemplate
+import androidx.car.app.model.OnClickDelegate
+import androidx.car.app.model.PaneTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.testing.SessionController
+import androidx.car.app.testing.TestCarContext
+import androidx.car.app.testing.TestScreenManager
+import androidx.lifecycle.Lifecycle
+import app.androidauto.NearbyParkingPresenter
+import app.car.screen.MessageScreen
+import app.car.screen.ParkingStateScreen
+import car.parking.ParkedInScreen
+import car.parking.ParkingDetailsScreen
+import car.parking.TicketsListScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.base.feature.start.MainActivity
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import start.StartScreen
+import stubserver.StubServer
+import zalrilia.ParkingZoneScreen
+import zalrilia.VehicleSelectionScreen
+import java.time.Duration
+
+@RunWith(AppTestRunner::class)
+class AndroidAutoTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private val car by lazy { TestCarContext.createCarContext(app) }
+    private val screens by lazy { car.getCarService(TestScreenManager::class.java) }
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+        // The car screens drop clicks in the first second after boot (their one-second debounce).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun firstScreenListsNearbyZones() {
+        server.startLoggedIn()
+        startSession()
+        openNearby()
+    }
+
+    @Test
+    fun parkingStartedFromTheCarShowsInTicketsAndEnds() {
+        server.startLoggedIn { server.addCar(it, "ABC123") }
+        startSession()
+        click(openNearby().onClickDelegate)
+        val zone = await { screens.top as? ParkingZoneScreen }
+        click(await { (zone.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
+        val vehicles = await { screens.top as? VehicleSelectionScreen }
+        click(await { rows(vehicles)?.firstOrNull { it.title!!.toCharSequence().contains("ABC123") } }.onClickDelegate)
+        val started = await { screens.top as? MessageScreen }
+        click((started.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
+        val start = await { screens.top as? StartScreen }
+        click(rows(start)!![2].onClickDelegate)
+        val tickets = await { screens.top as? TicketsListScreen }
+        click(await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }.onClickDelegate)
+        val parkedIn = await { screens.top as? ParkedInScreen }
+        click(await { (parkedIn.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
+        await { screens.top as? ParkingDetailsScreen }
+        assertEquals(false, server.parkings.single().running)
+    }
+
+    @Test
+    fun loggedOutSessionShowsNotLoggedInScreenThatOpensThePhoneApp() {
+        startSession()
+        val notLoggedIn = await { screens.top as? ParkingStateScreen }
+        click((notLoggedIn.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** Starts the car session of the manifest's car app service under the car library's test host. */
+    private fun startSession() {
+        val session = Robolectric.buildService(AndroidAutoCarAppService::class.java).create().get().onCreateSession()
+        SessionController(session, car, Intent()).moveToState(Lifecycle.State.RESUMED)
+        // The host shows the car app: its screens start and resume.
+        car.lifecycleOwner.registry.currentState = Lifecycle.State.RESUMED
+    }
+
+    /** Opens nearby from the start screen, hands it the device's location and returns the row of Drottninggatan. */
+    private fun openNearby(): Row {
+        val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+        click(rows(start)!!.first().onClickDelegate)
+        // Google's location service does not run here: its failure shows the car's location error over nearby;
+        // the device's location is handed to nearby's own location callback.
+        await { screens.top as? MessageScreen }
+        val nearby = screens.screensPushed.filterIsInstance<NearbyParkingPresenter>().single()
+        nearby.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        return await { rows(nearby)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }
+    }
+
+    private fun rows(screen: Screen): List<Row>? =
+        (screen.onGetTemplate() as ListTemplate).singleList?.items?.filterIsInstance<Row>()
+
+    private fun click(delegate: OnClickDelegate?) = delegate!!.sendClick(object : OnDoneCallback {})
+}
