@@ -82,7 +82,7 @@ class ParkingZoneScreen(
 
         // While active, only a loading pane is shown; zone rows appear once active is false and a
         // zone has arrived.
-        if (active) {
+        if (active || parkingZone == null) {
             panelBuilder.setLoading(true)
         } else if (parkingZone != null) {
             addPaneContent(

@@ -74,11 +74,10 @@ class AndroidAutoTest {
         click(await { rows(vehicles)?.firstOrNull { it.title!!.toCharSequence().contains("ABC123") } }.onClickDelegate)
         val started = await { screens.top as? MessageScreen }
         click((started.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
-        val start = await { screens.top as? StartScreen }
-        click(rows(start)!![2].onClickDelegate)
-        val tickets = await { screens.top as? TicketsListScreen }
-        click(await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }.onClickDelegate)
+        // Back at the start screen, the running parking opens over the tickets list.
         val parkedIn = await { screens.top as? ParkedInScreen }
+        val tickets = screens.screensPushed.filterIsInstance<TicketsListScreen>().single()
+        await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }
         click(await { (parkedIn.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
         await { screens.top as? ParkingDetailsScreen }
         assertEquals(false, server.parkings.single().running)
