@@ -21,6 +21,7 @@ import car.parking.ParkingDetailsScreen
 import car.parking.TicketsListScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,11 +68,7 @@ class AndroidAutoTest {
     fun parkingStartedFromTheCarShowsInTicketsAndEnds() {
         server.startLoggedIn { server.addCar(it, "ABC123") }
         startSession()
-        click(openNearby().onClickDelegate)
-        val zone = await { screens.top as? ParkingZoneScreen }
-        click(await { (zone.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
-        val vehicles = await { screens.top as? VehicleSelectionScreen }
-        click(await { rows(vehicles)?.firstOrNull { it.title!!.toCharSequence().contains("ABC123") } }.onClickDelegate)
+        parkAtDrottninggatan()
         val started = await { screens.top as? MessageScreen }
         click((started.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
         // Back at the start screen, the running parking opens over the tickets list.
@@ -89,6 +86,25 @@ class AndroidAutoTest {
         val notLoggedIn = await { screens.top as? ParkingStateScreen }
         click((notLoggedIn.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun startWithoutPaymentMethodShowsTheServersMessage() {
+        server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts.single().hasPaymentMethod = false }
+        startSession()
+        parkAtDrottninggatan()
+        val message = await { screens.top as? MessageScreen }
+        assertEquals("Add a payment method first", (message.onGetTemplate() as MessageTemplate).message!!.toCharSequence().toString())
+        assertTrue(server.parkings.isEmpty())
+    }
+
+    @Test
+    fun accountWithoutAndroidAutoGetsAMessageThatClosesTheCarApp() {
+        server.startLoggedIn(username = "express-anna") { it.uuid = "express-anna" }
+        startSession()
+        val message = await { screens.top as? MessageScreen }
+        click((message.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
+        assertTrue(car.hasCalledFinishCarApp())
     }
 
     /** Starts the car session of the manifest's car app service under the car library's test host. */
@@ -109,6 +125,15 @@ class AndroidAutoTest {
         val nearby = screens.screensPushed.filterIsInstance<NearbyParkingPresenter>().single()
         nearby.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
         return await { rows(nearby)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }
+    }
+
+    /** Picks Drottninggatan from nearby, starts parking there with its default duration and picks ABC123. */
+    private fun parkAtDrottninggatan() {
+        click(openNearby().onClickDelegate)
+        val zone = await { screens.top as? ParkingZoneScreen }
+        click(await { (zone.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
+        val vehicles = await { screens.top as? VehicleSelectionScreen }
+        click(await { rows(vehicles)?.firstOrNull { it.title!!.toCharSequence().contains("ABC123") } }.onClickDelegate)
     }
 
     private fun rows(screen: Screen): List<Row>? =
