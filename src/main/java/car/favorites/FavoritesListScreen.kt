@@ -45,7 +45,7 @@ internal class FavoritesListScreen(carContext: CarContext) : BaseCarScreen(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        presenter.onStart()
+        presenter.onResume()
     }
 
     override fun onGetTemplate(): Template {

@@ -35,6 +35,7 @@ import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import start.StartScreen
+import stubserver.Favorite
 import stubserver.StubServer
 import zalrilia.ParkingZoneScreen
 import zalrilia.VehicleSelectionScreen
@@ -86,6 +87,16 @@ class AndroidAutoTest {
         val notLoggedIn = await { screens.top as? ParkingStateScreen }
         click((notLoggedIn.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun favoritesListsTheUsersFavorites() {
+        server.startLoggedIn { it.favorites += Favorite(server.nextId(), server.zones.zone(1001), "Work") }
+        startSession()
+        val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+        click(rows(start)!![1].onClickDelegate)
+        val favorites = await { screens.top.takeIf { it.javaClass.simpleName == "FavoritesListScreen" } }
+        await { rows(favorites)?.firstOrNull { it.title!!.toCharSequence().toString() == "Work" } }
     }
 
     @Test
