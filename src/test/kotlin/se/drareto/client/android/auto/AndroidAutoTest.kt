@@ -38,6 +38,7 @@ import start.StartScreen
 import stubserver.Favorite
 import stubserver.StubServer
 import zalrilia.ParkingZoneScreen
+import zalrilia.TimeLimitScreen
 import zalrilia.VehicleSelectionScreen
 import java.time.Duration
 
@@ -100,6 +101,19 @@ class AndroidAutoTest {
     }
 
     @Test
+    fun zoneShowsTheProbableCostOfTheChosenDuration() {
+        server.startLoggedIn()
+        startSession()
+        click(openNearby().onClickDelegate)
+        val zone = await { screens.top as? ParkingZoneScreen }
+        val twoHours = await { costRow(zone) }
+        click((zone.onGetTemplate() as PaneTemplate).pane.actions[1].onClickDelegate)
+        val durations = await { screens.top as? TimeLimitScreen }
+        (durations.onGetTemplate() as ListTemplate).singleList!!.onSelectedDelegate!!.sendSelected(0, object : OnDoneCallback {})
+        await { costRow(zone)?.takeIf { it != twoHours } }
+    }
+
+    @Test
     fun startWithoutPaymentMethodShowsTheServersMessage() {
         server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts.single().hasPaymentMethod = false }
         startSession()
@@ -146,6 +160,10 @@ class AndroidAutoTest {
         val vehicles = await { screens.top as? VehicleSelectionScreen }
         click(await { rows(vehicles)?.firstOrNull { it.title!!.toCharSequence().contains("ABC123") } }.onClickDelegate)
     }
+
+    /** The zone screen's duration and probable cost, once the cost has arrived. */
+    private fun costRow(zone: ParkingZoneScreen): String? =
+        (zone.onGetTemplate() as PaneTemplate).pane.rows.getOrNull(1)?.let { "${it.title} ${it.texts.single()}" }?.takeIf { !it.endsWith("-") }
 
     private fun rows(screen: Screen): List<Row>? =
         (screen.onGetTemplate() as ListTemplate).singleList?.items?.filterIsInstance<Row>()
