@@ -60,7 +60,7 @@ class AndroidAutoTest {
     fun tearDown() = server.shutdown()
 
     @Test
-    fun firstScreenListsNearbyZones() {
+    fun nearbyFromTheFirstScreenListsTheServersZones() {
         server.startLoggedIn()
         startSession()
         openNearby()
