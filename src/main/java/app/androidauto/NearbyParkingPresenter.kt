@@ -57,7 +57,7 @@ class NearbyParkingPresenter(carContext: CarContext) : BaseCarScreen(carContext)
     }
 
     // Lifecycle callback: starts the nearby presenter
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         nearbyPresenter.onResume()
     }
 

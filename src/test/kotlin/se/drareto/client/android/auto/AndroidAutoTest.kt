@@ -1,5 +1,6 @@
 package se.drareto.client.android.auto
 
+import android.Manifest
 import android.content.Intent
 import android.location.Location
 import androidx.car.app.OnDoneCallback
@@ -13,6 +14,7 @@ import androidx.car.app.testing.SessionController
 import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.lifecycle.Lifecycle
+import app.androidauto.LocationPermissionPresenter
 import app.androidauto.NearbyParkingPresenter
 import app.car.screen.MessageScreen
 import app.car.screen.ParkingStateScreen
@@ -64,6 +66,21 @@ class AndroidAutoTest {
         server.startLoggedIn()
         startSession()
         openNearby()
+    }
+
+    @Test
+    fun nearbyWithoutLocationPermissionAsksForItAndListsZonesOnceGranted() {
+        server.startLoggedIn()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        startSession()
+        val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+        click(rows(start)!!.first().onClickDelegate)
+        val ask = await { screens.top as? LocationPermissionPresenter }
+        click((ask.onGetTemplate() as MessageTemplate).actions.first().onClickDelegate)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        car.lastPermissionRequestInfo!!.let { it.listener.onRequestPermissionsResult(it.permissionsRequested, emptyList()) }
+        await { screens.top.takeIf { it !is LocationPermissionPresenter } }
+        zoneInNearby()
     }
 
     @Test
@@ -140,13 +157,17 @@ class AndroidAutoTest {
         car.lifecycleOwner.registry.currentState = Lifecycle.State.RESUMED
     }
 
-    /** Opens nearby from the start screen, hands it the device's location and returns the row of Drottninggatan. */
+    /** Opens nearby from the start screen and returns its row of Drottninggatan. */
     private fun openNearby(): Row {
         val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
         click(rows(start)!!.first().onClickDelegate)
-        // Google's location service does not run here: its failure shows the car's location error over nearby;
-        // the device's location is handed to nearby's own location callback.
+        // Google's location service does not run here: its failure shows the car's location error over nearby.
         await { screens.top as? MessageScreen }
+        return zoneInNearby()
+    }
+
+    /** Hands nearby the device's location through its own location callback and returns its row of Drottninggatan. */
+    private fun zoneInNearby(): Row {
         val nearby = screens.screensPushed.filterIsInstance<NearbyParkingPresenter>().single()
         nearby.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
         return await { rows(nearby)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }
