@@ -1,0 +1,107 @@
+package se.drareto.client.android.base.feature.atwork
+
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.menu.MenuItem
+import app.menu3.menuItemTitleRes
+import app.resources.ViewIds
+import app.ui.binding.OverviewBinding
+import app.ui.binding.TextInputFormBinding2
+import app.zones.StartFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.startServerFor
+import stubserver.PaymentAccount
+import stubserver.StubServer
+import stubserver.User
+
+@RunWith(AppTestRunner::class)
+class ManageBusinessTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server: StubServer = startServerFor(app)
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** A user without a business account registers one for the company name typed in. */
+    @Test
+    fun addBusinessAccount() {
+        lateinit var user: User
+        val activity = server.startLoggedIn { user = it }
+        val screen = manageBusiness(activity, MenuItem.ManageBusinessNone)
+        await { screen.manageBusinessRegisterCompanyButton.takeIf { it.visibility == View.VISIBLE } }
+        screen.inputText.setText("Acme")
+        screen.manageBusinessRegisterCompanyButton.performClick()
+        await { user.accounts.singleOrNull { it.type == "AT_WORK" && it.name == "Acme" } }
+    }
+
+    /** Tapping the company name of a business account opens the rename dialog; saving renames it at the server. */
+    @Test
+    fun renameCompany() {
+        val account = PaymentAccount("pa${System.nanoTime()}", "Acme", "BUSINESS", true)
+        val activity = server.startLoggedIn { it.accounts += account }
+        val screen = manageBusiness(activity, MenuItem.ManageBusinessFull)
+        await { screen.manageBusinessCompanyNameValue.takeIf { it.text.toString() == "Acme" } }.performClick()
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag("app.dialog.RenameCompanyFragment")?.view }
+        val rename = TextInputFormBinding2.bind(dialog)
+        rename.manageBusinessRenameCompanyEditText.setText("Acme Group")
+        rename.secondButton.performClick()
+        await { account.name?.takeIf { it == "Acme Group" } }
+    }
+
+    /** Closing an employer-paid account, confirmed in the app's dialog, removes it at the server. */
+    @Test
+    fun closeBusinessAccount() {
+        lateinit var user: User
+        val activity = server.startLoggedIn { user = it; it.accounts += PaymentAccount("pa${System.nanoTime()}", "Acme", "AT_WORK", true) }
+        val screen = manageBusiness(activity, MenuItem.ManageBusinessLight)
+        await { screen.manageBusinessCompanyNameValue.takeIf { it.text.toString() == "Acme" } }
+        screen.manageBusinessCloseAccount.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        await { user.accounts.none { it.type == "AT_WORK" }.takeIf { it } }
+    }
+
+    /** Opens [item] in the menu tab and gives the business screen's views. */
+    private fun manageBusiness(activity: BaseActivity, item: MenuItem): OverviewBinding {
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navMenu).performClick()
+        await { row(activity, app.getString(item.menuItemTitleRes())) }.performClick()
+        return OverviewBinding.bind(await { activity.supportFragmentManager.findFragmentByTag("ManageBusinessFragment")?.view })
+    }
+
+    /** The clickable menu row showing [text], bound by the menu's own adapter. */
+    private fun row(activity: BaseActivity, text: String): View? {
+        val list = findList(activity.window.decorView) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            findText(holder.itemView, text)
+        }
+    }
+
+    private fun findList(view: View): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == "MenuAdapter" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun findText(view: View, text: String, clickable: View? = null): View? {
+        val target = if (view.hasOnClickListeners()) view else clickable
+        return when {
+            view is TextView && view.text.toString() == text -> target
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
+            else -> null
+        }
+    }
+}
