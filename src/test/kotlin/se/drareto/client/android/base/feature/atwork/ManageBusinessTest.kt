@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
+import app.resources.ResourceIds2
 import app.resources.ViewIds
 import app.ui.binding.OverviewBinding
 import app.ui.binding.TextInputFormBinding2
 import app.zones.StartFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -69,6 +71,32 @@ class ManageBusinessTest {
         screen.manageBusinessCloseAccount.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
         await { user.accounts.none { it.type == "AT_WORK" }.takeIf { it } }
+    }
+
+    /** Registering without a company name shows the screen's own message and sends nothing. */
+    @Test
+    fun addWithoutNameShowsError() {
+        lateinit var user: User
+        val activity = server.startLoggedIn { user = it }
+        val screen = manageBusiness(activity, MenuItem.ManageBusinessNone)
+        await { screen.manageBusinessRegisterCompanyButton.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        assertEquals(app.getString(ResourceIds2.companyNameError), screen.manageBusinessRegisterCompanyInputLayout.error?.toString())
+        assertEquals(listOf("PRIVATE"), user.accounts.map { it.type })
+    }
+
+    /** Renaming an account the user has lost access to shows the server's message in the dialog. */
+    @Test
+    fun renameRevokedAccountShowsServerError() {
+        lateinit var user: User
+        val account = PaymentAccount("pa${System.nanoTime()}", "Acme", "BUSINESS", true)
+        val activity = server.startLoggedIn { user = it; it.accounts += account }
+        val screen = manageBusiness(activity, MenuItem.ManageBusinessFull)
+        await { screen.manageBusinessCompanyNameValue.takeIf { it.text.toString() == "Acme" } }.performClick()
+        val rename = TextInputFormBinding2.bind(await { activity.supportFragmentManager.findFragmentByTag("app.dialog.RenameCompanyFragment")?.view })
+        synchronized(server) { user.accounts.remove(account) }
+        rename.manageBusinessRenameCompanyEditText.setText("Acme Group")
+        rename.secondButton.performClick()
+        await { rename.inputLayout.error?.toString()?.takeIf { it == "You no longer have access to this payment account" } }
     }
 
     /** Opens [item] in the menu tab and gives the business screen's views. */

@@ -1,0 +1,82 @@
+package se.drareto.client.android.presenter.paymentaccount
+
+import se.drareto.client.android.await
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.topController
+import android.location.Location
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import app.parking.receipt.ParkedInFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
+import app.resources.ViewIds
+import app.zones.StartFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
+import se.drareto.client.android.startServerFor
+import stubserver.PaymentAccount
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class SwitchPaymentAccountTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server: StubServer = startServerFor(app)
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** The zone's account list offers the employer-paid account; once chosen, the parking is paid from it. */
+    @Test
+    fun chosenAccountPaysTheParking() {
+        val atWork = PaymentAccount("pa${System.nanoTime()}", "Acme", "AT_WORK", true)
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts += atWork }
+        val shortTerm = openZoneDetails(activity)
+        val accounts = await { shortTerm.view?.findViewById<ViewGroup>(ViewIds.splitButton) }
+        // The list holds private, family and the at-work account, in this order; private is chosen first.
+        await { (accounts.getChildAt(0) as CompoundButton).takeIf { it.isChecked } }
+        await { accounts.getChildAt(2).takeIf { it.isEnabled } }.performClick()
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        await { topController(activity) as? ParkedInFragment }
+        assertEquals(atWork.id, server.parkings.single().account.id)
+    }
+
+    private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
+        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
+        return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
+    }
+
+    private fun row(root: View, adapterName: String, text: String): View? {
+        val list = findList(root, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+}
