@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import app.featureunavailable.FeatureUnavailableFragment
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
@@ -50,6 +51,17 @@ class SwitchPaymentAccountTest {
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
         await { topController(activity) as? ParkedInFragment }
         assertEquals(atWork.id, server.parkings.single().account.id)
+    }
+
+    /** An express account may not pay from an employer: choosing the at-work account shows feature-unavailable and keeps private. */
+    @Test
+    fun expressUserCannotChooseAtWork() {
+        val activity = server.startLoggedIn(username = "express-anna") { it.uuid = "express-anna" }
+        val accounts = await { openZoneDetails(activity).view?.findViewById<ViewGroup>(ViewIds.splitButton) }
+        await { (accounts.getChildAt(0) as CompoundButton).takeIf { it.isChecked } }
+        accounts.getChildAt(2).performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag) }
+        await { (accounts.getChildAt(0) as CompoundButton).takeIf { it.isChecked } }
     }
 
     private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
