@@ -31,23 +31,36 @@ class PlusTest {
     @After
     fun tearDown() = server.shutdown()
 
-    /** Signing up for Plus from the menu activates it and shows its details; closing it there with a reason ends it at the server. */
+    /** Signing up for Plus from the menu activates it at the server and shows its details. */
     @Test
-    fun signUpThenCloseFromDetails() {
+    fun signUpShowsDetails() {
         lateinit var user: User
         val activity = server.startLoggedIn { user = it }
-        await { topController(activity) as? StartFragment }
-        activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, app.getString(MenuItem.Plus.menuItemTitleRes())) }.performClick()
+        openPlus(activity)
         val signUp = await { topController(activity) as? PlusSignUpFragment }
         signUp.view!!.findViewById<View>(ViewIds.scrollButtonTextButton).performClick()
-        val details = await { topController(activity) as? PlusDetailsScreen }
+        await { topController(activity) as? PlusDetailsScreen }
         await { (user.plus == "PLUS").takeIf { it } }
+    }
+
+    /** A Plus member opens its details from the menu and closes it there with a reason; the server ends it. */
+    @Test
+    fun closeFromDetails() {
+        lateinit var user: User
+        val activity = server.startLoggedIn { user = it; it.plus = "PLUS" }
+        openPlus(activity)
+        val details = await { topController(activity) as? PlusDetailsScreen }
         details.view!!.findViewById<View>(ViewIds.settingsScrollIncludedRow).performClick()
         val close = await { topController(activity) as? PlusConfirmCloseScreen }.view!!
         close.findViewById<TextView>(ViewIds.scrollFormTextInput).text = "Too expensive"
         close.findViewById<View>(ViewIds.scrollFormCancelButton).performClick()
         await { (user.plus == "NO_PLUS" && user.plusCloseReason == "Too expensive").takeIf { it } }
+    }
+
+    private fun openPlus(activity: BaseActivity) {
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navMenu).performClick()
+        await { row(activity, app.getString(MenuItem.Plus.menuItemTitleRes())) }.performClick()
     }
 
     /** The clickable menu row showing [text], bound by the menu's own adapter. */
