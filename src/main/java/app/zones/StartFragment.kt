@@ -10,6 +10,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
 import app.factory.createActivityHelper
 import app.factory.createCallbackHandler
 import app.factory.createDefaultHandler
@@ -157,6 +158,12 @@ class StartFragment : BaseScreenFragment(),
             TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
                 tab.setText(if (position == FAVORITES_TAB) R.string.menu_favorites else R.string.zones_nearby_header)
             }.attach()
+            // The favorites are sent again whenever their tab shows, as its list drops data sent before its view exists.
+            binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    if (position == FAVORITES_TAB) showFavorites()
+                }
+            })
             presenter?.initializeView()
             presenter?.onViewCreated()
         }

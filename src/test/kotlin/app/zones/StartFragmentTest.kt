@@ -1,0 +1,115 @@
+package app.zones
+
+import android.location.Location
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.filter.ChargerType
+import app.filter.VehicleType
+import app.map.zone.MapFilterFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.resources.ViewIds
+import app.storage.createMapSettings
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.Favorite
+import stubserver.StubServer
+
+@RunWith(AppTestRunner::class)
+class StartFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startServerFor(app)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun searchFindsAZoneAndOpensIt() {
+        val activity = server.startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<EditText>(ViewIds.mainTextField).setText("Kungsholmen")
+        await { row(activity, "PlacesAdapter", "Kungsholmen Garage") }.performClick()
+        await { topController(activity) as? ParkingZoneDetailsFragment }
+    }
+
+    @Test
+    fun favoritesTabListsFavoritesAndOpensOne() {
+        val activity = server.startLoggedIn { it.favorites += Favorite(server.nextId(), server.zones.zone(1002), "Work") }
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<TabLayout>(ViewIds.mainTabLayout).getTabAt(1)!!.select()
+        await { row(activity, "FavoritesAdapter", "Work") }.performClick()
+        await { topController(activity) as? ParkingZoneDetailsFragment }
+    }
+
+    @Test
+    fun mapFilterKeepsChargingZonesOnly() {
+        val activity = server.startLoggedIn()
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }
+        activity.findViewById<View>(ViewIds.mainThirdImageButton).performClick()
+        val filter = await { activity.supportFragmentManager.findFragmentByTag(MapFilterFragment.logTag)?.view }
+        val options = radioGroup(filter)!!
+        options.check(options.getChildAt(1).id)
+        assertEquals(ChargerType.EvCharging, createMapSettings(app).mapFilter)
+        await { row(activity, "ZoneSelectionAdapter", "Hötorget EV") }
+        assertNull(row(activity, "ZoneSelectionAdapter", "Drottninggatan"))
+    }
+
+    @Test
+    fun mapTypeToggleIsStored() {
+        val activity = server.startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.mainSecondImageButton).performClick()
+        assertEquals(VehicleType.Hybrid, createMapSettings(app).mapType)
+        activity.findViewById<View>(ViewIds.mainSecondImageButton).performClick()
+        assertEquals(VehicleType.Normal, createMapSettings(app).mapType)
+    }
+
+    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
+    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { hasText(it, text) }
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun radioGroup(view: View): RadioGroup? = when (view) {
+        is RadioGroup -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { radioGroup(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun hasText(view: View, text: String): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+}
