@@ -22,8 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -50,6 +52,25 @@ class StartFragmentTest {
         activity.findViewById<EditText>(ViewIds.mainTextField).setText("Kungsholmen")
         await { row(activity, "PlacesAdapter", "Kungsholmen Garage") }.performClick()
         await { topController(activity) as? ParkingZoneDetailsFragment }
+    }
+
+    @Test
+    fun searchFindsACityAndClosesTheResultsWhenItIsChosen() {
+        val activity = server.startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<EditText>(ViewIds.mainTextField).setText("Stockholm")
+        await { row(activity, "PlacesAdapter", "Stockholm") }.performClick()
+        val results = activity.findViewById<RecyclerView>(ViewIds.mainRecyclerView)
+        await { true.takeIf { results.visibility == View.GONE && results.adapter!!.itemCount == 0 } }
+    }
+
+    @Test
+    fun searchWithoutResultsSaysSo() {
+        val activity = server.startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<EditText>(ViewIds.mainTextField).setText("Nowhere")
+        val error = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertEquals(app.getString(R.string.start_search_invalid_query), error.findViewById<TextView>(ViewIds.headingText).text.toString())
     }
 
     @Test
