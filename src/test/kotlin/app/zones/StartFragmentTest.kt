@@ -83,6 +83,20 @@ class StartFragmentTest {
     }
 
     @Test
+    fun favoritesTabListsAViewedZoneAndOpensIt() {
+        val activity = server.startLoggedIn()
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
+        await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
+        await { topController(activity) as? ParkingZoneDetailsFragment }
+        activity.findViewById<View>(ViewIds.navStart).performClick()
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<TabLayout>(ViewIds.mainTabLayout).getTabAt(1)!!.select()
+        await { row(activity, "FavoritesAdapter", "Drottninggatan") }.performClick()
+        await { topController(activity) as? ParkingZoneDetailsFragment }
+    }
+
+    @Test
     fun mapFilterKeepsChargingZonesOnly() {
         val activity = server.startLoggedIn()
         val start = await { topController(activity) as? StartFragment }
