@@ -11,6 +11,7 @@ import app.filter.ChargerType
 import app.filter.VehicleType
 import app.map.zone.MapFilterFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.resources.ResourceIds2
 import app.resources.ViewIds
 import app.storage.createMapSettings
 import com.google.android.material.tabs.TabLayout
@@ -71,6 +72,16 @@ class StartFragmentTest {
         activity.findViewById<EditText>(ViewIds.mainTextField).setText("Nowhere")
         val error = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
         assertEquals(app.getString(R.string.start_search_invalid_query), error.findViewById<TextView>(ViewIds.headingText).text.toString())
+    }
+
+    @Test
+    fun searchWithoutTheServerShowsTheNetworkError() {
+        val activity = server.startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        server.shutdown()
+        activity.findViewById<EditText>(ViewIds.mainTextField).setText("Kungsholmen")
+        val error = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertEquals(app.getString(ResourceIds2.toastText), error.findViewById<TextView>(ViewIds.headingText).text.toString())
     }
 
     @Test
