@@ -56,7 +56,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     override fun onZoneSelected(parkingZone: ParkingZone) {
         // No long-term id is passed here, so FeeZoneChoiceFragment falls back to
         // LongTermNumber(0).
-        router.pushController(RouterTransaction.with(FeeZoneChoiceFragment(parkingZone)).pushChangeHandler(HorizontalChangeHandler()))
+        router.replaceTopController(RouterTransaction.with(FeeZoneChoiceFragment(parkingZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun getDialogConfig(): DialogConfig {
@@ -64,7 +64,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     }
 
     override fun onEvChargingZoneSelected(evChargingZone: EvChargingZone) {
-        router.pushController(RouterTransaction.with(EvChargingZoneDetailsFragment(evChargingZone)).pushChangeHandler(HorizontalChangeHandler()))
+        router.replaceTopController(RouterTransaction.with(EvChargingZoneDetailsFragment(evChargingZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun onClosed() {
@@ -104,7 +104,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     }
 
     override fun onOpenFeeZone(parkingZone: ParkingZone, feeZone: FeeZone?) {
-        router.pushController(RouterTransaction.with(ParkingZoneDetailsFragment(parkingZone, feeZone)).pushChangeHandler(HorizontalChangeHandler()))
+        router.replaceTopController(RouterTransaction.with(ParkingZoneDetailsFragment(parkingZone, feeZone)).pushChangeHandler(HorizontalChangeHandler()))
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

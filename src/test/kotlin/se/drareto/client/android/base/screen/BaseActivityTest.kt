@@ -82,6 +82,9 @@ class BaseActivityTest {
         start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
         await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
         await { topController(activity) as? ParkingZoneDetailsFragment }
+        // The loading screen gave way to the details, so back returns to the start tab.
+        activity.onBackPressed()
+        await { topController(activity) as? StartFragment }
     }
 
     @Test
