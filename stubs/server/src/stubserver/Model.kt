@@ -12,6 +12,8 @@ class User(val id: Long, var email: String?, var phone: String?, var password: S
     var plus = "NO_PLUS"
     var plusCloseReason: String? = null
     var billingInfo: JsonObject? = null
+    /** When true, parkings start only once billing info is saved. */
+    var billingInfoRequired = false
     val cars = mutableListOf<Car>()
     val accounts = mutableListOf<PaymentAccount>()
     val favorites = mutableListOf<Favorite>()

@@ -31,6 +31,16 @@ private fun Call.payingAccount(id: String) = account(id).also {
     }
 }
 
+/** 52 when the user must save billing info first; 48 until the zone's local boundary-crossed fee is accepted. */
+private fun Call.checkBillingInfoAndExtraFee(zone: JsonObject) {
+    if (user.billingInfoRequired && user.billingInfo == null) throw ApiError(400, NO_BILLING_INFO, "Add your billing details first")
+    zone.obj("localBoundaryCrossedFee")?.let { fee ->
+        if (fee.long("id") !in server.acceptedBoundaryFees) {
+            throw ApiError(400, LOCAL_EXTRA_FEE_NOT_ACCEPTED, fee.str("message"), buildJsonObject { put("localBoundaryCrossedFeeId", fee.long("id")) })
+        }
+    }
+}
+
 private fun Call.discountPercent(approvedDiscountId: String?) =
     approvedDiscountId?.let { user.approvedDiscounts[it] ?: throw ApiError(400, BAD_REQUEST, "Unknown discount") } ?: 0
 
@@ -68,6 +78,7 @@ private fun Call.newParking(checkPaymentMethod: Boolean): Parking {
     }
     val car = car(requiredLong("carId"))
     val account = if (checkPaymentMethod) payingAccount(required("paymentAccountId")) else account(required("paymentAccountId"))
+    checkBillingInfoAndExtraFee(zone)
     server.parkings.firstOrNull { it.running && it.car == car }?.let {
         throw ApiError(400, HAS_PREVIOUS_PARKING, "${car.licenseNbr} is already parked", obj("cyraTo" to server.cyraToJson(it)))
     }
@@ -136,6 +147,7 @@ private fun Call.newTicket(checkPaymentMethod: Boolean): Pair<LongTermTicket, Do
     val car = car(json.long("carId") ?: throw ApiError(400, BAD_REQUEST, "carId is required"))
     val accountId = jsonRequired("paymentAccountId")
     val account = if (checkPaymentMethod) payingAccount(accountId) else account(accountId)
+    checkBillingInfoAndExtraFee(zone)
     val previousId = json.long("previousParkingId")
     server.longTermTickets.firstOrNull { it.car == car && it.zone == zone && it.timeout > server.now() && it.id != previousId }?.let {
         throw ApiError(400, LONG_TERM_TICKET_ALREADY_BOUGHT, "${car.licenseNbr} already has a ticket here", obj("sylaTro" to server.sylaTroJson(it)))

@@ -27,7 +27,9 @@ internal const val HAS_PREVIOUS_PARKING = 26
 internal const val LONG_TERM_TICKET_ALREADY_BOUGHT = 34
 internal const val BUSINESS_ACCOUNT_ACCESS = 44
 internal const val TIMEOUT_INCORRECT = 46
+internal const val LOCAL_EXTRA_FEE_NOT_ACCEPTED = 48
 internal const val NO_PAYMENT_METHOD = 51
+internal const val NO_BILLING_INFO = 52
 internal const val NOT_ALLOWED_FOR_DRIVER_ACCOUNT_TYPE = 53
 
 /** Answered as the app's ErrorResponse body {timestamp, errorCode, data?}. */
