@@ -12,5 +12,5 @@ interface DiscountOnParkingZoneScreen : BaseScreen {
     fun showDiscount(discount: AvailableDiscount)
     fun showConfirmation()
     fun navigateBack()
-    fun showError()
+    fun hideAvailableDiscount()
 }

@@ -455,7 +455,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         )
     }
 
-    override fun showError() {
+    override fun hideAvailableDiscount() {
         binding.availableDiscount.isVisible = false
     }
 

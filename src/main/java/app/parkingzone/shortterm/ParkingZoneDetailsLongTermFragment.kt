@@ -676,6 +676,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         binding?.availableDiscountLayout?.visibility = View.GONE
     }
 
+    override fun hideAvailableDiscount() = hideAvailableDiscountLayout()
+
     override fun updateCostLabel(showMyVehicle: Boolean) {
         binding?.costLabel?.text =
             if (showMyVehicle) getStringResource(R.string.cost_label_alternative) else getStringResource(R.string.cost_label)

@@ -258,7 +258,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         bindListeners()
 
         presenter?.onCreate()
-        discountPresenter?.onCreate()
+        discountPresenter?.start()
         paymentAccountPresenter?.onCreate()
 
         // Paired with the unregister in onDestroyView; onActivityPaused and onActivityResumed
@@ -622,7 +622,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun navigateBack() {
-        listener?.onNavigateBack()
+        showAvailableDiscount()
     }
 
     override fun minimize() {

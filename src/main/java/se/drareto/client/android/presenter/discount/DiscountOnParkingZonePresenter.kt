@@ -43,7 +43,7 @@ class DiscountOnParkingZonePresenter(
         if (discountToApprove != null && approvedDiscount == null) {
             view?.navigateBack()
         } else {
-            view?.showError()
+            view?.hideAvailableDiscount()
         }
     }
 
@@ -74,7 +74,7 @@ class DiscountOnParkingZonePresenter(
         // A failed creation falls back to confirmation and hides the use-code option regardless of
         // the current state.
         if (!isDiscountCreated) {
-            view?.showError()
+            view?.hideAvailableDiscount()
             view?.showConfirmation()
         } else {
             updateView()

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
@@ -61,7 +63,10 @@ class ShortTermExtrasTest {
         val dialog = await { (activity.supportFragmentManager.findFragmentByTag(DiscountCodeFragment.tag) as? DiscountCodeFragment)?.view }
         dialog.findViewById<EditText>(ViewIds.scroll_input_edit_text).setText("SPRING")
         dialog.findViewById<View>(ViewIds.second_button).performClick()
+        // The approved discount shows in place of the code button, with no other message.
         await { shortTerm.view?.findViewById<View>(ViewIds.approvedDiscountLayout2)?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, shortTerm.view!!.findViewById<View>(ViewIds.availableDiscountLayout2).visibility)
+        assertNull(shown(activity, app.getString(R.string.not_available_message)))
         startParking(activity, shortTerm)
         await { topController(activity) as? ParkedInFragment }
         assertEquals(20, server.parkings.single().discountPercent)
