@@ -36,6 +36,7 @@ import se.drareto.client.android.await
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -54,6 +55,10 @@ class ShortTermExtrasTest {
 
     @After
     fun tearDown() = server.shutdown()
+
+    private companion object {
+        const val FEE_MESSAGE = "This zone lies beyond the city limit: a local fee of 10 kr is added"
+    }
 
     @Test
     fun discountCodeIsApprovedAndSentWithStart() {
@@ -89,9 +94,10 @@ class ShortTermExtrasTest {
     @Test
     fun zoneExtraFeeIsAcceptedAndTicketBought() {
         val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
-        val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(location(59.3400, 17.9400))
-        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Bromma Gränsen") }.performClick()
+        // A short-term start shows the server's message about the fee not yet accepted.
+        startParking(activity, openShortTerm(activity, 59.3400, 17.9400, "Bromma Gränsen"))
+        await { activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)?.view?.takeIf { hasText(it, FEE_MESSAGE) } }
+        assertTrue(server.parkings.isEmpty())
         val details = await { topController(activity) as? ParkingZoneDetailsFragment }
         await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
         val longTerm = await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsLongTermFragment } }
@@ -99,8 +105,8 @@ class ShortTermExtrasTest {
         await { longTerm.view?.findViewById<View>(ViewIds.actionButton)?.takeIf { it.isEnabled } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
-        // The server asks to accept the zone's local fee; accepting it buys the ticket.
-        val fee = await { activity.supportFragmentManager.findFragmentByTag(PelreNexFragment.tag)?.view?.takeIf { hasText(it, "This zone lies beyond the city limit: a local fee of 10 kr is added") } }
+        // Buying a ticket asks to accept the fee; accepting it buys the ticket.
+        val fee = await { activity.supportFragmentManager.findFragmentByTag(PelreNexFragment.tag)?.view?.takeIf { hasText(it, FEE_MESSAGE) } }
         fee.findViewById<View>(ViewIds.confirm_first_button).performClick()
         await { topController(activity) as? ObroLixDetailFragment }
         assertEquals(listOf(5001L), server.acceptedBoundaryFees)
