@@ -5,6 +5,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
+import java.util.concurrent.TimeUnit
 
 /**
  * Robolectric, but with the manifest's content providers installed before the application's
@@ -18,5 +19,19 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    /**
+     * Work that a test leaves running (a late server answer, a screen change) posts to the main
+     * looper: it runs here, in the test's own application, rather than in the next test's.
+     */
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        val idle = bootstrappedMethod.declaringClass.classLoader.loadClass("org.robolectric.shadows.ShadowLooper")
+            .getMethod("idleMainLooper", Long::class.java, TimeUnit::class.java)
+        repeat(20) {
+            Thread.sleep(10)
+            idle.invoke(null, 100L, TimeUnit.MILLISECONDS)
+        }
+        super.afterTest(method, bootstrappedMethod)
     }
 }
