@@ -511,7 +511,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun navigateBack() {
-        listener?.onDialogDismissed()
+        showAvailableDiscountLayout()
     }
 
     override fun navigateHome() {
