@@ -59,7 +59,7 @@ class AboutFragment : BaseScreenFragment(), AboutView {
                 bindNewsItem(binding.firstInclude)
             }
         }
-        presenter?.start()
+        presenter?.onShow()
     }
 
     private fun initPresenter(context: Context) {

@@ -38,7 +38,7 @@ class HelpFragment : BaseScreenFragment(), HelpView {
         // listener calls into it.
         initPresenter()
         bindClickListeners()
-        presenter.start()
+        presenter.onShow()
     }
 
     private fun initPresenter() {

@@ -37,7 +37,7 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
         val versionName = PackageInfoReader.getVersionCode(context)
         // The presenter is not kept in a field; it is created and started each time content is
         // clicked.
-        createGuidePresenter(context.applicationContext, this, versionName.toString()).start()
+        createGuidePresenter(context.applicationContext, this, versionName.toString()).onShow()
     }
 
     override fun showGuideStep(@StringRes sectionPattern: Int, @StringRes labelPattern: Int, @StringRes labelRes: Int, @StringRes controlRes: Int, @StringRes controlSuffixRes: Int?) {

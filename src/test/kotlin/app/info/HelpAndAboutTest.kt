@@ -1,0 +1,112 @@
+package app.info
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.menu.MenuItem
+import app.menu3.menuItemTitleRes
+import app.platform.PackageInfoReader
+import app.resources.ResourceIds2
+import app.resources.ViewIds
+import app.zones.StartFragment
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+
+@RunWith(AppTestRunner::class)
+class HelpAndAboutTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = startServerFor(app)
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** Help shows the server's contact info: its opening hours, and its phone number, which the dialer gets on a tap. */
+    @Test
+    fun helpShowsOpeningHoursAndDialsThePhone() {
+        val activity = open(MenuItem.Help)
+        val screen = await { (topController(activity) as? HelpFragment)?.view }
+        await { text(screen, "Mon-Fri") }
+        await { text(screen, "08-17") }
+        shadowOf(activity).clearNextStartedActivities()
+        await { text(screen, "08-123 45 67")?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val dial = awaitStartedActivity(activity)
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+4681234567", dial.dataString)
+    }
+
+    /** Help's guide button opens the legal info with its sections. */
+    @Test
+    fun helpOpensLegalInfo() {
+        val activity = open(MenuItem.Help)
+        val screen = await { (topController(activity) as? HelpFragment)?.view }
+        screen.findViewById<View>(ViewIds.tableSecondaryButtonId).performClick()
+        val legal = await { (topController(activity) as? LegalInfoFragment)?.view }
+        await { text(legal, app.getString(ResourceIds2.legalSection1)) }
+    }
+
+    /** About shows the app's version, and its licences row opens the open-source licences. */
+    @Test
+    fun aboutShowsVersionAndOpensLicences() {
+        val activity = open(MenuItem.About)
+        val screen = await { (topController(activity) as? AboutFragment)?.view }
+        await { text(screen, "Version ${PackageInfoReader.getVersionName(app)}") }
+        shadowOf(activity).clearNextStartedActivities()
+        findText(screen, app.getString(ResourceIds2.licensesTitle))!!.performClick()
+        assertEquals(OssLicensesMenuActivity::class.java.name, awaitStartedActivity(activity).component!!.className)
+    }
+
+    private fun open(item: MenuItem): BaseActivity {
+        val activity = server.startLoggedIn()
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navMenu).performClick()
+        await { row(activity, app.getString(item.menuItemTitleRes())) }.performClick()
+        return activity
+    }
+
+    /** The clickable menu row showing [title], bound by the menu's own adapter. */
+    private fun row(activity: BaseActivity, title: String): View? {
+        val list = findList(activity.window.decorView) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            findText(holder.itemView, title)
+        }
+    }
+
+    private fun findList(view: View): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == "MenuAdapter" -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun text(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The clickable view holding [text] (section titles share some texts but take no clicks). */
+    private fun findText(view: View, text: String, clickable: View? = null): View? {
+        val target = if (view.hasOnClickListeners()) view else clickable
+        return when {
+            view is TextView && view.text.toString() == text -> target
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
+            else -> null
+        }
+    }
+}
