@@ -75,7 +75,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
 
     initPresenter()
     setupViews()
-    presenter?.onResume()
+    presenter?.onAttach()
   }
 
   override fun onCreateView(

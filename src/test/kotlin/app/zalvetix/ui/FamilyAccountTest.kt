@@ -1,0 +1,136 @@
+package app.zalvetix.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.menu.MenuItem
+import app.menu3.menuItemTitleRes
+import app.resources.ResourceIds2
+import app.resources.StringIds
+import app.resources.ViewIds
+import app.zones.StartFragment
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.await
+import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.startLoggedIn
+import se.drareto.client.android.startServerFor
+import se.drareto.client.android.topController
+import stubserver.Family
+import stubserver.PaymentAccount
+import stubserver.User
+import zalvetix.invitation.EditFamilyMemberInvitationFragment
+import zalvetix.ui.EditFamilyMemberFragment
+
+@RunWith(AppTestRunner::class)
+class FamilyAccountTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = startServerFor(app)
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** The admin opens a member's details, which show the member's e-mail, and removes the member. */
+    @Test
+    fun adminRemovesMember() {
+        lateinit var family: Family
+        val activity = openFamily { anna -> family = familyOf(anna).also { it.members += server.addUser("bo@example.com", "secret2") } }
+        await { row(activity, "bo@example.com") }.performClick()
+        val screen = await { topController(activity) as? EditFamilyMemberFragment }
+        await { screen.view?.let { text(it, "bo@example.com") } }
+        findText(screen.view!!, app.getString(ResourceIds2.deleteFamilyMember))!!.performClick()
+        await { synchronized(server) { family.members.isEmpty().takeIf { it } } }
+        await { screen.isDestroyed.takeIf { it } }
+    }
+
+    /** The admin closes the family account after confirming. */
+    @Test
+    fun adminClosesFamilyAccount() {
+        val activity = openFamily { familyOf(it) }
+        val screen = await { topController(activity) as? AdminDetailsFragment }
+        await { row(activity, app.getString(StringIds.family_account_close)) }.performClick()
+        val confirm = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view }
+        findText(confirm, app.getString(StringIds.family_account_admin_details_leave_ok))!!.performClick()
+        await { synchronized(server) { server.families.isEmpty().takeIf { it } } }
+        await { screen.isDestroyed.takeIf { it } }
+    }
+
+    /** A member sees the family account's details and leaves it after confirming. */
+    @Test
+    fun memberSeesDetailsAndLeaves() {
+        lateinit var family: Family
+        val activity = openFamily { anna ->
+            val admin = server.addUser("bo@example.com", "secret2")
+            family = familyOf(admin).also { it.members += anna }
+            anna.accounts += family.account
+        }
+        val screen = await { topController(activity) as? MemberDetailsFragment }
+        await { screen.view?.let { text(it, "Family") } }
+        screen.view!!.findViewById<View>(ViewIds.editButtonId).performClick()
+        val confirm = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view }
+        findText(confirm, app.getString(StringIds.family_account_leave_ok))!!.performClick()
+        await { synchronized(server) { family.members.isEmpty().takeIf { it } } }
+        await { screen.isDestroyed.takeIf { it } }
+    }
+
+    /** An invitation opened from the family account shows its recipient. */
+    @Test
+    fun invitationShowsItsRecipient() {
+        val activity = openFamily { familyOf(it).invitations["i${server.nextId()}"] = "bo@example.com" }
+        await { row(activity, "bo@example.com") }.performClick()
+        val screen = await { topController(activity) as? EditFamilyMemberInvitationFragment }
+        await { screen.view?.let { text(it, "bo@example.com") } }
+    }
+
+    private fun familyOf(admin: User): Family {
+        val account = PaymentAccount("pa${server.nextId()}", "Family", "FAMILY", true).also { admin.accounts += it }
+        return Family("f${server.nextId()}", "Family", admin, account).also { server.families += it }
+    }
+
+    /** Logs anna in with [setUp] done on the server and opens the family account from the menu. */
+    private fun openFamily(setUp: (User) -> Unit): BaseActivity {
+        val activity = server.startLoggedIn(setUp = setUp)
+        await { topController(activity) as? StartFragment }
+        activity.findViewById<View>(ViewIds.navMenu).performClick()
+        await { row(activity, app.getString(MenuItem.ZalveTix.menuItemTitleRes()), "MenuAdapter") }.performClick()
+        return activity
+    }
+
+    /** The clickable row showing [title] in the list with [adapterName], bound by the list's own adapter. */
+    private fun row(activity: BaseActivity, title: String, adapterName: String = "ZalveTixAdapter"): View? {
+        val list = findList(activity.window.decorView, adapterName) ?: return null
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            findText(holder.itemView, title)
+        }
+    }
+
+    private fun findList(view: View, adapterName: String): RecyclerView? = when {
+        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+        else -> null
+    }
+
+    private fun text(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The clickable view holding [text] (section titles share some texts but take no clicks). */
+    private fun findText(view: View, text: String, clickable: View? = null): View? {
+        val target = if (view.hasOnClickListeners()) view else clickable
+        return when {
+            view is TextView && view.text.toString() == text -> target
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
+            else -> null
+        }
+    }
+}
