@@ -120,9 +120,9 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
         presenter?.attachView()
     }
 
-    override fun onDetach(view: View) {
-        super.onDetach(view)
-        // Lets the presenter report changes each time the screen stops.
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        // Reloads the list each time the screen shows again, as after adding a favorite.
         presenter?.onFavoritesChanged()
     }
 
