@@ -11,6 +11,7 @@ import app.resources.StringIds
 import app.resources.ViewIds
 import app.zones.StartFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +19,7 @@ import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.await
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
+import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -46,6 +48,19 @@ class FamilyAccountTest {
         findText(screen.view!!, app.getString(ResourceIds2.deleteFamilyMember))!!.performClick()
         await { synchronized(server) { family.members.isEmpty().takeIf { it } } }
         await { screen.isDestroyed.takeIf { it } }
+    }
+
+    /** Removing a member who has already left shows the server's message. */
+    @Test
+    fun removingAMemberWhoLeftShowsTheServerError() {
+        lateinit var family: Family
+        val activity = openFamily { anna -> family = familyOf(anna).also { it.members += server.addUser("bo@example.com", "secret2") } }
+        await { row(activity, "bo@example.com") }.performClick()
+        val screen = await { (topController(activity) as? EditFamilyMemberFragment)?.view }
+        synchronized(server) { family.members.clear() }
+        findText(screen, app.getString(ResourceIds2.deleteFamilyMember))!!.performClick()
+        val error = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertEquals("No such member", error.findViewById<TextView>(ViewIds.headingText).text.toString())
     }
 
     /** The admin closes the family account after confirming. */
