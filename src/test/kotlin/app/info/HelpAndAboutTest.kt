@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.countries.CountryDefaults
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
 import app.platform.PackageInfoReader
@@ -58,12 +59,13 @@ class HelpAndAboutTest {
         await { text(legal, app.getString(ResourceIds2.legalSection1)) }
     }
 
-    /** About shows the app's version, and its licences row opens the open-source licences. */
+    /** About shows the app's version and the company of the user's country, and its licences row opens the open-source licences. */
     @Test
     fun aboutShowsVersionAndOpensLicences() {
         val activity = open(MenuItem.About)
         val screen = await { (topController(activity) as? AboutFragment)?.view }
         await { text(screen, "Version ${PackageInfoReader.getVersionName(app)}") }
+        await { text(screen, app.getString(CountryDefaults.companyNameSweden)) }
         shadowOf(activity).clearNextStartedActivities()
         findText(screen, app.getString(ResourceIds2.licensesTitle))!!.performClick()
         assertEquals(OssLicensesMenuActivity::class.java.name, awaitStartedActivity(activity).component!!.className)
