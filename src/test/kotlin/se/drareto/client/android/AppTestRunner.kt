@@ -32,6 +32,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             Thread.sleep(10)
             idle.invoke(null, 100L, TimeUnit.MILLISECONDS)
         }
+        // AppCompat keeps each activity's delegate in a static set; this test's activities leave it,
+        // so that a later test's night-mode change recreates none of them.
+        val delegates = bootstrappedMethod.declaringClass.classLoader.loadClass("androidx.appcompat.app.AppCompatDelegate")
+            .getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>
+        synchronized(delegates) { delegates.clear() }
         super.afterTest(method, bootstrappedMethod)
     }
 }
