@@ -4,13 +4,11 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
 import app.resources.ViewIds
 import app.zones.StartFragment
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +18,7 @@ import plus.screen.PlusDetailsScreen
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.clickTarget
 import stubserver.StubServer
 import stubserver.User
 
@@ -60,32 +59,6 @@ class PlusTest {
     private fun openPlus(activity: BaseActivity) {
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, app.getString(MenuItem.Plus.menuItemTitleRes())) }.performClick()
-    }
-
-    /** The clickable menu row showing [text], bound by the menu's own adapter. */
-    private fun row(activity: BaseActivity, text: String): View? {
-        val list = findList(activity.window.decorView) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            findText(holder.itemView, text)
-        }
-    }
-
-    private fun findList(view: View): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == "MenuAdapter" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun findText(view: View, text: String, clickable: View? = null): View? {
-        val target = if (view.hasOnClickListeners()) view else clickable
-        return when {
-            view is TextView && view.text.toString() == text -> target
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
-            else -> null
-        }
+        await { clickTarget(activity, "MenuAdapter", app.getString(MenuItem.Plus.menuItemTitleRes())) }.performClick()
     }
 }

@@ -2,7 +2,6 @@ package app.account
 
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import app.resources.ResourceIds2
 import app.screens.WebViewFragment
@@ -17,6 +16,7 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.findWebView
 
 @RunWith(AppTestRunner::class)
 class AccountWebPageTest {
@@ -26,12 +26,6 @@ class AccountWebPageTest {
     private fun View.find(text: String, id: Int = 0): View? = when {
         this is TextView && (id == 0 || this.id == id) && this.text.toString() == text -> this
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text, id) }
-        else -> null
-    }
-
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
         else -> null
     }
 

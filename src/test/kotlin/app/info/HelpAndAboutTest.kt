@@ -2,9 +2,6 @@ package app.info
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.countries.CountryDefaults
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
@@ -26,6 +23,9 @@ import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.clickTarget
+import se.drareto.client.android.findText
+import se.drareto.client.android.text
 
 @RunWith(AppTestRunner::class)
 class HelpAndAboutTest {
@@ -75,40 +75,7 @@ class HelpAndAboutTest {
         val activity = server.startLoggedIn()
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, app.getString(item.menuItemTitleRes())) }.performClick()
+        await { clickTarget(activity, "MenuAdapter", app.getString(item.menuItemTitleRes())) }.performClick()
         return activity
-    }
-
-    /** The clickable menu row showing [title], bound by the menu's own adapter. */
-    private fun row(activity: BaseActivity, title: String): View? {
-        val list = findList(activity.window.decorView) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            findText(holder.itemView, title)
-        }
-    }
-
-    private fun findList(view: View): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == "MenuAdapter" -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun text(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The clickable view holding [text] (section titles share some texts but take no clicks). */
-    private fun findText(view: View, text: String, clickable: View? = null): View? {
-        val target = if (view.hasOnClickListeners()) view else clickable
-        return when {
-            view is TextView && view.text.toString() == text -> target
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
-            else -> null
-        }
     }
 }

@@ -26,6 +26,7 @@ import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.LoginRequiredFragment
 import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.texts
 
 @RunWith(AppTestRunner::class)
 class LoginFragmentTest {
@@ -46,10 +47,6 @@ class LoginFragmentTest {
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(id, text) }
         else -> null
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
 
     @Test
     fun typingAnEmailSuggestsTheCountrysCommonAddresses() {

@@ -2,7 +2,6 @@ package app.login
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.resources.ViewIds
 import org.junit.Assert.assertEquals
@@ -20,6 +19,7 @@ import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
 import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.texts
 
 @RunWith(AppTestRunner::class)
 class WrongPasswordTest {
@@ -54,11 +54,5 @@ class WrongPasswordTest {
             Thread.sleep(10)
         }
         throw AssertionError("no message shown")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -4,7 +4,6 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.account.AccountFragment
 import app.info.AboutFragment
@@ -21,7 +20,6 @@ import app.rating.RateScreen
 import app.resources.ViewIds
 import app.settings.theme.SelectThemeFragment
 import app.zones.StartFragment
-import androidx.recyclerview.widget.RecyclerView
 import businessaccount.BusinessInfoScreen
 import favorite.settings.FavoriteSettingsFragment
 import org.junit.After
@@ -32,6 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.clickTarget
+import se.drareto.client.android.findText
 import stubserver.Family
 import stubserver.PaymentAccount
 import stubserver.StubServer
@@ -88,7 +88,7 @@ class MenuFragmentTest {
         await { topController(activity) as? StartFragment }
         openMenu(activity, MenuItem.ZalveTix)
         await { topController(activity) as? AdminDetailsFragment }
-        await { row(activity, "ZalveTixAdapter", app.getString(StringIds.family_account_add_member)) }.performClick()
+        await { clickTarget(activity, "ZalveTixAdapter", app.getString(StringIds.family_account_add_member)) }.performClick()
         val invite = await { topController(activity) as? InviteFamilyMemberFragment }.view!!
         invite.findViewById<TextView>(ViewIds.loginEmailInputId).text = "bo@example.com"
         invite.findViewById<View>(ViewIds.loginButtonId).performClick()
@@ -105,7 +105,7 @@ class MenuFragmentTest {
         }
         await { topController(activity) as? StartFragment }
         openMenu(activity, MenuItem.ZalveTix)
-        await { row(activity, "ZalveTixAdapter", "bo@example.com") }.performClick()
+        await { clickTarget(activity, "ZalveTixAdapter", "bo@example.com") }.performClick()
         val screen = await { topController(activity) as? EditFamilyMemberInvitationFragment }.view!!
         findText(screen, app.getString(ResourceIds.invitationActionButton))!!.performClick()
         await { family.invitations.isEmpty().takeIf { it } }
@@ -113,34 +113,7 @@ class MenuFragmentTest {
 
     private fun openMenu(activity: BaseActivity, item: MenuItem) {
         activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, "MenuAdapter", app.getString(item.menuItemTitleRes())) }.performClick()
-    }
-
-    /** The row showing [text] in the list with [adapterName], bound by the list's own adapter. */
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            findText(holder.itemView, text)
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    /** The clickable view holding [text] (section titles share some texts but take no clicks). */
-    private fun findText(view: View, text: String, clickable: View? = null): View? {
-        val target = if (view.hasOnClickListeners()) view else clickable
-        return when {
-            view is TextView && view.text.toString() == text -> target
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
-            else -> null
-        }
+        await { clickTarget(activity, "MenuAdapter", app.getString(item.menuItemTitleRes())) }.performClick()
     }
 
 }

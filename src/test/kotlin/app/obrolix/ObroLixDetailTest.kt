@@ -5,11 +5,9 @@ import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.resources.ViewIds
 import se.drareto.client.android.R
 import app.zones.StartFragment
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,6 +19,9 @@ import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.findList
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.LongTermTicket
 import stubserver.StubServer
 
@@ -59,9 +60,9 @@ class ObroLixDetailTest {
         val activity = startWithTicket { server.addCar(it, "XYZ789") }
         val detail = openTicket(activity)
         await { detail.view?.findViewById<View>(ViewIds.parkingSessionActionButton) }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "XYZ789") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "XYZ789", contains = true) } }.performClick()
         await { ticket.car.licenseNbr.takeIf { it == "XYZ789" } }
-        await { detail.view?.takeIf { hasText(it, "XYZ789") } }
+        await { detail.view?.takeIf { hasText(it, "XYZ789", contains = true) } }
     }
 
     @Test
@@ -88,41 +89,21 @@ class ObroLixDetailTest {
     private fun openTicket(activity: BaseActivity): ObroLixDetailFragment {
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
-        await { row(activity.window.decorView, "ParkingItemAdapter", "Kungsholmen Garage") }
+        await { row(activity.window.decorView, "ParkingItemAdapter", "Kungsholmen Garage", contains = true) }
         // The list is laid out so that the click on its row finds the row's position.
         val list = findList(activity.window.decorView, "ParkingItemAdapter")!!
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Kungsholmen Garage") }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Kungsholmen Garage", contains = true) }.performClick()
         return await { topController(activity) as? ObroLixDetailFragment }
     }
 
     /** The fee row of the extend screen showing [name]. */
     private fun feeRow(extend: SylaTroExtendFragment, name: String): View? {
         val fees = extend.view?.findViewById<ViewGroup>(ViewIds.longTermFees) ?: return null
-        return (0 until fees.childCount).map { fees.getChildAt(it) }.firstOrNull { hasText(it, name) }
+        return (0 until fees.childCount).map { fees.getChildAt(it) }.firstOrNull { hasText(it, name, contains = true) }
     }
-
-    private fun row(root: View, adapterName: String, text: String): View? {
-        val list = findList(root, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString().contains(text)) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
     private fun confirmDialog(activity: BaseActivity, title: String): View? =
-        activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, title) }
+        activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, title, contains = true) }
 }

@@ -4,7 +4,6 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.webkit.CookieManager
-import android.webkit.WebView
 import app.message.ui.MessageFragment
 import app.resources.ViewIds
 import app.ui.binding.IncludedHeaderBinding
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.findWebView
 
 @RunWith(AppTestRunner::class)
 class WebPageFragmentTest {
@@ -41,12 +41,6 @@ class WebPageFragmentTest {
         RelativeImageBinding.bind(page.requireView().findViewById(ViewIds.image_layout)).firstImage.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(WebPageFragment.tag).let { if (it == null) true else null } }
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(WebPageFragment.tag))
-    }
-
-    private fun findWebView(view: android.view.View): WebView? = when (view) {
-        is WebView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
     }
 
 }

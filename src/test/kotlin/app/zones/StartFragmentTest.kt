@@ -30,6 +30,7 @@ import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.row
 import stubserver.Favorite
 import stubserver.StubServer
 
@@ -132,30 +133,9 @@ class StartFragmentTest {
         assertEquals(VehicleType.Normal, createMapSettings(app).mapType)
     }
 
-    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
     private fun radioGroup(view: View): RadioGroup? = when (view) {
         is RadioGroup -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { radioGroup(view.getChildAt(it)) }
         else -> null
     }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 }

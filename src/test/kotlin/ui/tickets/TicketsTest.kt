@@ -4,11 +4,8 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.resources.ViewIds
 import app.zones.StartFragment
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.findList
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.LongTermTicket
 import stubserver.Parking
 import stubserver.Purchase
@@ -52,8 +52,8 @@ class TicketsTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
-        await { row(activity, "ParkingItemAdapter", "Drottninggatan") }
-        await { row(activity, "ParkingItemAdapter", "Kungsholmen Garage") }
+        await { row(activity, "ParkingItemAdapter", "Drottninggatan", contains = true) }
+        await { row(activity, "ParkingItemAdapter", "Kungsholmen Garage", contains = true) }
     }
 
     @Test
@@ -69,13 +69,13 @@ class TicketsTest {
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
         await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
-        await { row(activity, "ReceiptListAdapter", "Drottninggatan") }
+        await { row(activity, "ReceiptListAdapter", "Drottninggatan", contains = true) }
         // The user scrolls to the end of the list.
         val list = findList(activity.window.decorView, "ReceiptListAdapter")!!
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 300)
         list.scrollBy(0, 100_000)
-        await { row(activity, "ReceiptListAdapter", "Södermalm") }
+        await { row(activity, "ReceiptListAdapter", "Södermalm", contains = true) }
     }
 
     @Test
@@ -88,7 +88,7 @@ class TicketsTest {
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
         await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
-        await { row(activity, "ReceiptListAdapter", "Drottninggatan") }
+        await { row(activity, "ReceiptListAdapter", "Drottninggatan", contains = true) }
         clickRow(activity, "ReceiptListAdapter", "Drottninggatan")
         await { topController(activity) as? ReceiptDetailsFragment }
     }
@@ -103,7 +103,7 @@ class TicketsTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
-        await { row(activity, "ParkingItemAdapter", "Drottninggatan") }
+        await { row(activity, "ParkingItemAdapter", "Drottninggatan", contains = true) }
         clickRow(activity, "ParkingItemAdapter", "Drottninggatan")
         await { topController(activity) as? ParkedInFragment }
     }
@@ -117,20 +117,9 @@ class TicketsTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
-        await { row(activity, "ParkingItemAdapter", "Kungsholmen Garage") }
+        await { row(activity, "ParkingItemAdapter", "Kungsholmen Garage", contains = true) }
         clickRow(activity, "ParkingItemAdapter", "Kungsholmen Garage")
         await { topController(activity) as? ObroLixDetailFragment }
-    }
-
-    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
     }
 
     /** Clicks the list's own row showing [text], laid out so that its click finds its position. */
@@ -138,17 +127,7 @@ class TicketsTest {
         val list = findList(activity.window.decorView, adapterName)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, text) }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, text, contains = true) }.performClick()
     }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString().contains(text)) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
 }

@@ -31,6 +31,7 @@ import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.texts
 import stubserver.User
 
 @RunWith(AppTestRunner::class)
@@ -54,10 +55,6 @@ class ExpressAccountTest {
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(id, text) }
         else -> null
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
 
     /** Logs in with an express account (its uuid) from the app's start and opens the account screen from the menu. */
     private fun expressAccountScreen(): BaseActivity {

@@ -2,11 +2,7 @@ package app.evcharging.screen
 
 import android.location.Location
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.favorite.add.AddFavoriteFragment
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
@@ -33,6 +29,9 @@ import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.findWebView
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.ChargeSession
 import stubserver.Parking
 import stubserver.obj
@@ -202,32 +201,4 @@ class EvChargingTest {
         val start = await { topController(activity) as? StartFragment }
         start.onLocationReceived(Location("gps").apply { latitude = lat; longitude = long; time = System.currentTimeMillis() })
     }
-
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? = row(activity.window.decorView, adapterName, text)
-
-    private fun row(root: View, adapterName: String, text: String): View? {
-        val list = findList(root, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 }

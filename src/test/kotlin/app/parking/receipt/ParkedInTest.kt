@@ -6,10 +6,7 @@ import android.content.DialogInterface
 import android.location.Location
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.favorite.add.AddFavoriteFragment
 import app.galrenix.ui.AutomaticNumberPlateRecognitionEmergencyStopFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
@@ -34,6 +31,9 @@ import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.findList
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.Parking
 import stubserver.StubServer
 import stubserver.User
@@ -82,8 +82,8 @@ class ParkedInTest {
     fun stoppedParkingShowsItsReceipt() {
         val (activity, parkedIn) = openParkedIn()
         val receipt = stop(activity, parkedIn)
-        assertTrue(hasText(receipt, "Drottninggatan"))
-        assertTrue(hasText(receipt, "ABC123"))
+        assertTrue(hasText(receipt, "Drottninggatan", contains = true))
+        assertTrue(hasText(receipt, "ABC123", contains = true))
     }
 
     @Test
@@ -101,11 +101,11 @@ class ParkedInTest {
         val activity = server.startLoggedIn { server.addCar(it, "ABC123").anprActivated = true }
         val start = await { topController(activity) as? StartFragment }
         start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
-        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
+        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan", contains = true) }.performClick()
         val details = await { topController(activity) as? ParkingZoneDetailsFragment }
         val shortTerm = await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123", contains = true) } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
         val parkedIn = await { topController(activity) as? ParkedInFragment }
         val running = synchronized(server) { server.parkings.single() }
@@ -148,11 +148,11 @@ class ParkedInTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
-        await { row(activity.window.decorView, "ParkingItemAdapter", "Drottninggatan") }
+        await { row(activity.window.decorView, "ParkingItemAdapter", "Drottninggatan", contains = true) }
         val list = findList(activity.window.decorView, "ParkingItemAdapter")!!
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Drottninggatan") }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Drottninggatan", contains = true) }.performClick()
         return activity to await { topController(activity) as? ParkedInFragment }
     }
 
@@ -164,25 +164,4 @@ class ParkedInTest {
         assertTrue(!synchronized(server) { parking.running })
         return receipt.view!!
     }
-
-    /** The row of the list with [adapterName] showing [text], bound by the list's own adapter. */
-    private fun row(root: View, adapterName: String, text: String): View? {
-        val list = findList(root, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString().contains(text)) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 }

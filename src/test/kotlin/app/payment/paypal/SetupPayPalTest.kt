@@ -3,7 +3,6 @@ package app.payment.paypal
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.account.AccountFragment
@@ -26,6 +25,7 @@ import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.clickTarget
 import stubserver.DirectPaymentMethod
 import stubserver.StubServer
 
@@ -58,7 +58,7 @@ class SetupPayPalTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, "MenuAdapter", app.getString(MenuItem.Account.menuItemTitleRes())) }.performClick()
+        await { clickTarget(activity, "MenuAdapter", app.getString(MenuItem.Account.menuItemTitleRes())) }.performClick()
         val account = await { topController(activity) as? AccountFragment }
         await { account.view?.let { first(it, DirectPaymentMethodSelector::class.java) }?.takeIf { it.isShown } }.performClick()
         val methods = await { activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)?.view }
@@ -73,31 +73,5 @@ class SetupPayPalTest {
         type.isInstance(view) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type) }
         else -> null
-    }
-
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            findText(holder.itemView, text)
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    /** The clickable view holding [text]. */
-    private fun findText(view: View, text: String, clickable: View? = null): View? {
-        val target = if (view.hasOnClickListeners()) view else clickable
-        return when {
-            view is TextView && view.text.toString() == text -> target
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
-            else -> null
-        }
     }
 }

@@ -1,9 +1,7 @@
 package app.zalvetix.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
 import app.resources.ResourceIds2
@@ -23,6 +21,9 @@ import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.clickTarget
+import se.drareto.client.android.findText
+import se.drareto.client.android.text
 import stubserver.Family
 import stubserver.PaymentAccount
 import stubserver.User
@@ -42,7 +43,7 @@ class FamilyAccountTest {
     fun adminRemovesMember() {
         lateinit var family: Family
         val activity = openFamily { anna -> family = familyOf(anna).also { it.members += server.addUser("bo@example.com", "secret2") } }
-        await { row(activity, "bo@example.com") }.performClick()
+        await { clickTarget(activity, "ZalveTixAdapter", "bo@example.com") }.performClick()
         val screen = await { topController(activity) as? EditFamilyMemberFragment }
         await { screen.view?.let { text(it, "bo@example.com") } }
         findText(screen.view!!, app.getString(ResourceIds2.deleteFamilyMember))!!.performClick()
@@ -55,7 +56,7 @@ class FamilyAccountTest {
     fun removingAMemberWhoLeftShowsTheServerError() {
         lateinit var family: Family
         val activity = openFamily { anna -> family = familyOf(anna).also { it.members += server.addUser("bo@example.com", "secret2") } }
-        await { row(activity, "bo@example.com") }.performClick()
+        await { clickTarget(activity, "ZalveTixAdapter", "bo@example.com") }.performClick()
         val screen = await { (topController(activity) as? EditFamilyMemberFragment)?.view }
         synchronized(server) { family.members.clear() }
         findText(screen, app.getString(ResourceIds2.deleteFamilyMember))!!.performClick()
@@ -68,7 +69,7 @@ class FamilyAccountTest {
     fun adminClosesFamilyAccount() {
         val activity = openFamily { familyOf(it) }
         val screen = await { topController(activity) as? AdminDetailsFragment }
-        await { row(activity, app.getString(StringIds.family_account_close)) }.performClick()
+        await { clickTarget(activity, "ZalveTixAdapter", app.getString(StringIds.family_account_close)) }.performClick()
         val confirm = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view }
         findText(confirm, app.getString(StringIds.family_account_admin_details_leave_ok))!!.performClick()
         await { synchronized(server) { server.families.isEmpty().takeIf { it } } }
@@ -97,7 +98,7 @@ class FamilyAccountTest {
     @Test
     fun invitationShowsItsRecipient() {
         val activity = openFamily { familyOf(it).invitations["i${server.nextId()}"] = "bo@example.com" }
-        await { row(activity, "bo@example.com") }.performClick()
+        await { clickTarget(activity, "ZalveTixAdapter", "bo@example.com") }.performClick()
         val screen = await { topController(activity) as? EditFamilyMemberInvitationFragment }
         await { screen.view?.let { text(it, "bo@example.com") } }
     }
@@ -112,40 +113,7 @@ class FamilyAccountTest {
         val activity = server.startLoggedIn(setUp = setUp)
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, app.getString(MenuItem.ZalveTix.menuItemTitleRes()), "MenuAdapter") }.performClick()
+        await { clickTarget(activity, "MenuAdapter", app.getString(MenuItem.ZalveTix.menuItemTitleRes())) }.performClick()
         return activity
-    }
-
-    /** The clickable row showing [title] in the list with [adapterName], bound by the list's own adapter. */
-    private fun row(activity: BaseActivity, title: String, adapterName: String = "ZalveTixAdapter"): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            findText(holder.itemView, title)
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun text(view: View, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The clickable view holding [text] (section titles share some texts but take no clicks). */
-    private fun findText(view: View, text: String, clickable: View? = null): View? {
-        val target = if (view.hasOnClickListeners()) view else clickable
-        return when {
-            view is TextView && view.text.toString() == text -> target
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
-            else -> null
-        }
     }
 }

@@ -7,6 +7,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import account.createRepository
 import action.Result
 import app.platform.PackageInfoReader
@@ -87,3 +92,70 @@ fun StubServer.startLoggedIn(username: String = "anna@example.com", extras: (Int
 /** The screen on top of BaseActivity's router. */
 fun topController(activity: BaseActivity): Controller? =
     Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null).backstack.lastOrNull()?.controller
+
+/** The RecyclerView under [view] whose adapter's class is named [adapterName]. */
+fun findList(view: View, adapterName: String): RecyclerView? = when {
+    view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
+    else -> null
+}
+
+/** Whether [view] or a view under it is a TextView showing [text] (exactly, or containing it if [contains]). */
+fun hasText(view: View, text: String, contains: Boolean = false): Boolean =
+    (view is TextView && view.text.toString().let { if (contains) it.contains(text) else it == text }) ||
+        (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text, contains) })
+
+/** Binds each row of the list under [root] whose adapter is [adapterName] and returns the first row that [hasText] [text]. */
+fun row(root: View, adapterName: String, text: String, contains: Boolean = false): View? {
+    val list = findList(root, adapterName) ?: return null
+    val adapter = list.adapter!!
+    return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        holder.itemView.takeIf { hasText(it, text, contains) }
+    }
+}
+
+/** [row] in the activity's window. */
+fun row(activity: Activity, adapterName: String, text: String, contains: Boolean = false): View? =
+    row(activity.window.decorView, adapterName, text, contains)
+
+/** Binds each row of the activity's list whose adapter is [adapterName] and returns the clickable view [findText] finds for [text] in one. */
+fun clickTarget(activity: Activity, adapterName: String, text: String): View? {
+    val list = findList(activity.window.decorView, adapterName) ?: return null
+    val adapter = list.adapter!!
+    return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        findText(holder.itemView, text)
+    }
+}
+
+/** The clickable view (itself or the nearest clickable one above it) of the first TextView under [view] showing exactly [text]. */
+fun findText(view: View, text: String, clickable: View? = null): View? {
+    val target = if (view.hasOnClickListeners()) view else clickable
+    return when {
+        view is TextView && view.text.toString() == text -> target
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
+        else -> null
+    }
+}
+
+/** The first TextView under [view] showing exactly [text]. */
+fun text(view: View, text: String): TextView? = when {
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it), text) }
+    else -> null
+}
+
+/** The texts of all TextViews under [view], in layout order. */
+fun texts(view: View): List<String> =
+    if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else listOfNotNull((view as? TextView)?.text?.toString())
+
+/** The first WebView under [view]. */
+fun findWebView(view: View): WebView? = when (view) {
+    is WebView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+    else -> null
+}

@@ -9,12 +9,9 @@ import androidx.core.view.isVisible
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Shadows.shadowOf
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.menu2.MenuFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.zones.StartFragment
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +23,8 @@ import se.drareto.client.android.AppTestRunner
 import app.resources.ViewIds
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.StubServer
 import stubserver.Parking
 import stubserver.LongTermTicket
@@ -141,26 +140,5 @@ class BaseActivityTest {
         }
         await { topController(activity) as? ObroLixDetailFragment }
     }
-
-    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
 }

@@ -1,10 +1,8 @@
 package se.drareto.client.android.base.screen
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
 import app.resources.ViewIds
@@ -23,6 +21,7 @@ import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.clickTarget
 import stubserver.Favorite
 import stubserver.User
 
@@ -73,36 +72,10 @@ class LoadingAndErrorDialogTest {
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navMenu).performClick()
-        await { row(activity, "MenuAdapter", app.getString(MenuItem.Favorites.menuItemTitleRes())) }.performClick()
+        await { clickTarget(activity, "MenuAdapter", app.getString(MenuItem.Favorites.menuItemTitleRes())) }.performClick()
         await { topController(activity) as? FavoriteSettingsFragment }
-        await { row(activity, "FavoritesAdapter", "Home") }.performClick()
+        await { clickTarget(activity, "FavoritesAdapter", "Home") }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(FavoriteEditDialog.TAG)?.view }
         return activity
-    }
-
-    /** The row showing [text] in the list with [adapterName], bound by the list's own adapter. */
-    private fun row(activity: BaseActivity, adapterName: String, text: String): View? {
-        val list = findList(activity.window.decorView, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            findText(holder.itemView, text)
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun findText(view: View, text: String, clickable: View? = null): View? {
-        val target = if (view.hasOnClickListeners()) view else clickable
-        return when {
-            view is TextView && view.text.toString() == text -> target
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text, target) }
-            else -> null
-        }
     }
 }

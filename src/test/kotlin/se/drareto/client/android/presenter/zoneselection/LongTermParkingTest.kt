@@ -6,13 +6,11 @@ import se.drareto.client.android.topController
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsLongTermFragment
 import app.obrolix.ObroLixDetailFragment
 import app.resources.ViewIds
 import app.zones.StartFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +26,8 @@ import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
@@ -97,24 +97,4 @@ class LongTermParkingTest {
         val fees = longTerm.view?.findViewById<ViewGroup>(ViewIds.longTermFees) ?: return null
         return (0 until fees.childCount).map { fees.getChildAt(it) }.firstOrNull { hasText(it, name) }
     }
-
-    private fun row(root: View, adapterName: String, text: String): View? {
-        val list = findList(root, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 }

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.discount.DiscountCodeFragment
 import app.obrolix.ObroLixDetailFragment
 import app.parking.receipt.ParkedInFragment
@@ -40,6 +39,8 @@ import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.StubServer
 
 /** The short-term tab's extras: discounts, fee zone choice, a zone's extra fee, probable cost, start errors. */
@@ -183,24 +184,4 @@ class ShortTermExtrasTest {
         val fees = longTerm.view?.findViewById<ViewGroup>(ViewIds.longTermFees) ?: return null
         return (0 until fees.childCount).map { fees.getChildAt(it) }.firstOrNull { hasText(it, name) }
     }
-
-    private fun row(root: View, adapterName: String, text: String): View? {
-        val list = findList(root, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 }

@@ -2,9 +2,6 @@ package se.drareto.client.android.presenter.zoneselection
 
 import android.location.Location
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
@@ -24,6 +21,8 @@ import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
+import se.drareto.client.android.hasText
+import se.drareto.client.android.row
 import stubserver.Parking
 import stubserver.StubServer
 
@@ -85,24 +84,4 @@ class ShortTermParkingErrorsTest {
     /** A dialog of the activity showing [text]. */
     private fun shownDialogText(activity: BaseActivity, text: String): View? =
         activity.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.view?.takeIf { hasText(it, text) } }
-
-    private fun row(root: View, adapterName: String, text: String): View? {
-        val list = findList(root, adapterName) ?: return null
-        val adapter = list.adapter!!
-        return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
-            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-            adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { hasText(it, text) }
-        }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
-    }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 }

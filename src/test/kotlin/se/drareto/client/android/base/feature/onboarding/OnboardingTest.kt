@@ -20,6 +20,7 @@ import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.texts
 
 @RunWith(AppTestRunner::class)
 class OnboardingTest {
@@ -75,10 +76,6 @@ class OnboardingTest {
         assertTrue(app.getString(R.string.hello_hello_text) in texts(message))
         assertNull(shadowOf(activity).nextStartedActivity)
     }
-
-    private fun texts(view: android.view.View): List<String> =
-        if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? android.widget.TextView)?.text?.toString())
 
     @Test
     fun registrationWithEmptyEmailShowsTheEmailError() {

@@ -7,9 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +22,8 @@ import se.drareto.client.android.R
 import app.resources.ViewIds
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.findList
+import se.drareto.client.android.row
 import stubserver.StubServer
 import stubserver.User
 
@@ -121,33 +121,23 @@ class VehicleTest {
 
     /** Taps the list's add row and returns the add-vehicle form. */
     private fun addForm(activity: BaseActivity): View {
-        await { row(activity, "VehicleListAdapter") }.performClick()
+        await { lastClickableRow(activity, "VehicleListAdapter") }.performClick()
         return await { activity.supportFragmentManager.findFragmentByTag(AddVehicleDialogFragment.tag)?.view?.findViewById<View>(R.id.textField)?.rootView }
     }
 
-    /** The row showing [text] of the list with [adapterName], bound by the list's own adapter (the map panel leaves the lists no height here). */
-    private fun row(activity: BaseActivity, adapterName: String, text: String? = null): View? {
+    /** The last row of the list with [adapterName], if it takes clicks (the add row), bound by the list's own adapter (the map panel leaves the lists no height here). */
+    private fun lastClickableRow(activity: BaseActivity, adapterName: String): View? {
         val list = findList(activity.window.decorView, adapterName) ?: return null
         val adapter = list.adapter!!
         return (0 until adapter.itemCount).firstNotNullOfOrNull { position ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
             adapter.bindViewHolder(holder, position)
-            holder.itemView.takeIf { if (text == null) holder.itemView.hasOnClickListeners() && position == adapter.itemCount - 1 else hasText(it, text) }
+            holder.itemView.takeIf { holder.itemView.hasOnClickListeners() && position == adapter.itemCount - 1 }
         }
-    }
-
-    private fun findList(view: View, adapterName: String): RecyclerView? = when {
-        view is RecyclerView && view.adapter?.javaClass?.simpleName == adapterName -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it), adapterName) }
-        else -> null
     }
 
     /** The view of the fragment with [tag], shown by the activity or by one of its fragments. */
     private fun shown(manager: FragmentManager, tag: String): View? =
         manager.findFragmentByTag(tag)?.view ?: manager.fragments.firstNotNullOfOrNull { shown(it.childFragmentManager, tag) }
-
-    private fun hasText(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
 
 }
