@@ -1,8 +1,10 @@
 package app.evcharging.screen
 
+import android.content.Intent
 import android.location.Location
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.favorite.add.AddFavoriteFragment
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
@@ -167,6 +169,24 @@ class EvChargingTest {
         // A pending session shows the stop in progress instead of the stop button.
         await { session.view?.findViewById<View>(ViewIds.iconImage)?.takeIf { it.isShown } }
         assertEquals(View.GONE, session.view!!.findViewById<View>(ViewIds.gridActionButton).visibility)
+    }
+
+    @Test
+    fun openSessionScreenRedrawsChargedTimeOnMinuteTick() {
+        lateinit var charge: ChargeSession
+        val activity = server.startLoggedIn(extras = { it.putExtra("priraVanId", charge.id) }) { user ->
+            val (zone, chargePoint) = server.zones.chargePoint(4003)
+            charge = ChargeSession(server.nextId(), user, zone, chargePoint, user.accounts[0], null, System.currentTimeMillis() - 5 * 60_000)
+                .also { server.chargeSessions += it }
+        }
+        val session = await { topController(activity) as? PriraVanFragment }
+        val chargedTime = await { session.view?.findViewById<TextView>(ViewIds.detailTwoText)?.takeIf { it.isShown && it.text.isNotEmpty() } }
+        // A stale value is replaced on the system's minute tick by the minutes charged since the start.
+        chargedTime.text = ""
+
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+
+        await { chargedTime.text.toString().takeIf { it.matches(Regex("[56] min")) } }
     }
 
     @Test
