@@ -5,6 +5,7 @@ import android.location.Location
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.favorite.add.AddFavoriteFragment
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
@@ -186,6 +187,11 @@ class EvChargingTest {
 
         app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
 
+        await { chargedTime.text.toString().takeIf { it.matches(Regex("[56] min")) } }
+        // Ticks reach the screen again after the app has been in the background.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(activity); callActivityOnResume(activity) }
+        chargedTime.text = ""
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
         await { chargedTime.text.toString().takeIf { it.matches(Regex("[56] min")) } }
     }
 
