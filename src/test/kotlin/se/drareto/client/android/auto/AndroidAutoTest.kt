@@ -3,6 +3,10 @@ package se.drareto.client.android.auto
 import android.Manifest
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
 import androidx.car.app.OnDoneCallback
 import androidx.car.app.Screen
 import androidx.car.app.model.ListTemplate
@@ -15,6 +19,9 @@ import androidx.car.app.testing.TestCarContext
 import androidx.car.app.testing.TestScreenManager
 import androidx.lifecycle.Lifecycle
 import app.androidauto.LocationPermissionPresenter
+import app.androidauto.LocationSettingsPresenter
+import app.car.screen.StringIds
+import app.login.LoginFragment
 import app.androidauto.NearbyParkingPresenter
 import app.car.screen.MessageScreen
 import app.car.screen.ParkingStateScreen
@@ -32,7 +39,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
 import se.drareto.client.android.await
+import se.drareto.client.android.awaitStartedActivity
+import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
@@ -43,6 +53,10 @@ import zalrilia.ParkingZoneScreen
 import zalrilia.TimeLimitScreen
 import zalrilia.VehicleSelectionScreen
 import java.time.Duration
+import okhttp3.Credentials
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 @RunWith(AppTestRunner::class)
 class AndroidAutoTest {
@@ -149,6 +163,50 @@ class AndroidAutoTest {
         assertTrue(car.hasCalledFinishCarApp())
     }
 
+    @Test
+    fun nearbyWithLocationOffOffersTheSettingsAndReturnsOnceLocationIsOn() {
+        server.startLoggedIn()
+        val location = app.getSystemService(LocationManager::class.java)
+        shadowOf(location).setLocationEnabled(false)
+        startSession()
+        val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+        click(rows(start)!!.first().onClickDelegate)
+        val settings = await { screens.top as? LocationSettingsPresenter }
+        click((settings.onGetTemplate() as MessageTemplate).actions.first().onClickDelegate)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        // The user turns location on; the system announces the providers' change.
+        shadowOf(location).setLocationEnabled(true)
+        app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+        await { screens.top as? StartScreen }
+    }
+
+    @Test
+    fun notLoggedInScreenReturnsToTheFirstScreenOnceTheUserLogsInOnThePhone() {
+        server.addUser("anna@example.com", "secret1")
+        startSession()
+        await { screens.top as? ParkingStateScreen }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val welcome = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java, awaitStartedActivity(main)).setup().get()
+        welcome.requireViewById<View>(R.id.secondaryButton).performClick()
+        val login = await { welcome.supportFragmentManager.findFragmentByTag(LoginFragment.tag)?.view }
+        login.requireViewById<EditText>(R.id.addressEditAutoCompleteField).setText("anna@example.com")
+        login.requireViewById<EditText>(R.id.addressEditTextInput).setText("secret1")
+        login.requireViewById<View>(R.id.addressEditPositiveButton).performClick()
+        await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+    }
+
+    @Test
+    fun parkingStartedOnThePhoneEndsFromTheCarWithItsDetails() {
+        server.startLoggedIn { startParkingOnServer(server.addCar(it, "ABC123").id, it.accounts[0].id) }
+        startSession()
+        val parkedIn = await { screens.top as? ParkedInScreen }
+        click(await { (parkedIn.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
+        val details = await { screens.top as? ParkingDetailsScreen }
+        val content = await { (details.onGetTemplate() as PaneTemplate).pane.rows.takeIf { it.isNotEmpty() } }
+            .joinToString(" ") { "${it.title} ${it.texts.joinToString(" ")}" }
+        assertTrue(content, "Drottninggatan" in content && "ABC123" in content && app.getString(StringIds.duration_label) in content)
+    }
+
     /** Starts the car session of the manifest's car app service under the car library's test host. */
     private fun startSession() {
         val session = Robolectric.buildService(AndroidAutoCarAppService::class.java).create().get().onCreateSession()
@@ -185,6 +243,15 @@ class AndroidAutoTest {
     /** The zone screen's duration and probable cost, once the cost has arrived. */
     private fun costRow(zone: ParkingZoneScreen): String? =
         (zone.onGetTemplate() as PaneTemplate).pane.rows.getOrNull(1)?.let { "${it.title} ${it.texts.single()}" }?.takeIf { !it.endsWith("-") }
+
+    /** Starts a parking at zone 1001 on the server, as the phone app does. */
+    private fun startParkingOnServer(carId: Long, accountId: String) {
+        val body = FormBody.Builder().add("parkingZoneId", "1001").add("carId", "$carId")
+            .add("paymentAccountId", accountId).add("timeout", "60").build()
+        val request = Request.Builder().url("${server.url}/api/mobile/v2/parkings/short-term")
+            .header("Authorization", Credentials.basic("anna@example.com", "secret1")).post(body).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(200, it.code) }
+    }
 
     private fun rows(screen: Screen): List<Row>? =
         (screen.onGetTemplate() as ListTemplate).singleList?.items?.filterIsInstance<Row>()
