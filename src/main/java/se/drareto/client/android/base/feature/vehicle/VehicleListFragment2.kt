@@ -132,7 +132,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
         applyConfigToActivity()
         // The tab layout is shared with other screens, so it is shown again when returning from
         // the add flow.
-        activity?.findViewById<TabLayout>(R.id.tab_layout)?.visibility = View.VISIBLE
+        activity?.findViewById<TabLayout>(R.id.tabLayout)?.visibility = View.VISIBLE
     }
 
     override fun onRetry() {
@@ -176,16 +176,16 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
     }
 
     private fun addTabListener() {
-        activity?.findViewById<TabLayout>(R.id.tab_layout)?.addOnTabSelectedListener(tabListener)
+        activity?.findViewById<TabLayout>(R.id.tabLayout)?.addOnTabSelectedListener(tabListener)
     }
 
     private fun removeTabListener() {
-        activity?.findViewById<TabLayout>(R.id.tab_layout)?.removeOnTabSelectedListener(tabListener)
+        activity?.findViewById<TabLayout>(R.id.tabLayout)?.removeOnTabSelectedListener(tabListener)
     }
 
     private fun setupViewPager() {
         binding.pager.adapter = VehiclePagerAdapter()
-        activity?.findViewById<TabLayout>(R.id.tab_layout)?.apply {
+        activity?.findViewById<TabLayout>(R.id.tabLayout)?.apply {
             visibility = View.VISIBLE
             setupWithViewPager(binding.pager)
             // Tab order matches the pager positions: 0 is vehicles and 1 is camera parking.
