@@ -6,6 +6,7 @@ import app.resources.ViewIds
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,9 +16,11 @@ import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment2
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.row
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
+import se.drareto.client.android.texts
 import se.drareto.client.android.topController
 import stubserver.StubServer
 import stubserver.User
@@ -49,6 +52,16 @@ class AutomaticNumberPlateRecognitionTest {
         switchOf(activity).performClick()
         await { activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag) }
         assertFalse(user.cars.first().anprActivated)
+    }
+
+    @Test
+    fun serverErrorOnActivationIsShown() {
+        val activity = openCameraParking(server.startLoggedIn { user = it; server.addCar(it, "ABC123") })
+        val switch = switchOf(activity)
+        synchronized(server) { user.cars.clear() }
+        switch.performClick()
+        val error = await(20_000) { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertTrue(texts(error).toString(), "No such car" in texts(error))
     }
 
     /** Opens the vehicles tab and its camera-parking page. */
