@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.awaitUntil
 import se.drareto.client.android.R
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
@@ -32,15 +33,6 @@ class AccountTest {
     private val user = server.addUser("anna@example.com", "secret1")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met")
-            idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** Logs in from the app's start and opens the menu tab of the main screen. */
     private fun menu(): BaseActivity {

@@ -1,5 +1,6 @@
 package ui.tickets
 
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
@@ -18,7 +19,6 @@ import se.drareto.client.android.findList
 import se.drareto.client.android.hasText
 import se.drareto.client.android.row
 import stubserver.LongTermTicket
-import stubserver.Parking
 import stubserver.Purchase
 import app.obrolix.ObroLixDetailFragment
 import app.parking.receipt.ParkedInFragment
@@ -43,10 +43,7 @@ class TicketsTest {
     @Test
     fun ticketsTabListsRunningParkingAndTicket() {
         val activity = server.startLoggedIn { user ->
-            val now = System.currentTimeMillis()
-            val zone = server.zones.zone(1001)
-            server.parkings += Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"),
-                user.accounts.first(), now, now + 3_600_000, 0)
+            val now = server.addRunningParking(user).checkIn
             server.longTermTickets += LongTermTicket(server.nextId(), "p2", user, server.zones.zone(1002), server.addCar(user, "XYZ789"),
                 user.accounts.first(), now, now + 86_400_000, false, "Day ticket")
         }
@@ -96,10 +93,7 @@ class TicketsTest {
     @Test
     fun runningParkingOpensItsScreen() {
         val activity = server.startLoggedIn { user ->
-            val now = System.currentTimeMillis()
-            val zone = server.zones.zone(1001)
-            server.parkings += Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"),
-                user.accounts.first(), now, now + 3_600_000, 0)
+            server.addRunningParking(user)
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()

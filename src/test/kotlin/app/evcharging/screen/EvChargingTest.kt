@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
@@ -37,7 +38,6 @@ import se.drareto.client.android.hasText
 import se.drareto.client.android.row
 import stubserver.ChargeSession
 import stubserver.Parking
-import stubserver.obj
 import stubserver.StubServer
 import stubserver.long
 
@@ -134,10 +134,7 @@ class EvChargingTest {
     fun chargeWhileParkedAndStop() {
         lateinit var parking: Parking
         val activity = server.startLoggedIn(extras = { it.putExtra("parkingId", parking.id) }) { user ->
-            val zone = server.zones.zone(1004)
-            val now = System.currentTimeMillis()
-            parking = Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"), user.accounts[0], now, now + 3_600_000, 0)
-                .also { server.parkings += it }
+            parking = server.addRunningParking(user, zoneId = 1004)
         }
         val parkedIn = await { topController(activity) as? ParkedInFragment }
         await { parkedIn.view?.findViewById<View>(ViewIds.ev_charging_button)?.takeIf { it.isShown } }.performClick()

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
@@ -141,10 +142,7 @@ class ParkedInTest {
     private fun openParkedIn(setUp: (User) -> Unit = {}): Pair<BaseActivity, ParkedInFragment> {
         val activity = server.startLoggedIn { user ->
             setUp(user)
-            val now = System.currentTimeMillis()
-            val zone = server.zones.zone(1001)
-            parking = Parking(server.nextId(), "pu${server.nextId()}", user, zone, server.zones.feeZone(zone, null),
-                server.addCar(user, "ABC123"), user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
+            parking = server.addRunningParking(user)
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()

@@ -19,6 +19,9 @@ import app.resources.ViewIds
 import app.storage.createDebugSettings
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
+import stubserver.Car
+import stubserver.Parking
 import stubserver.StubServer
 import stubserver.User
 
@@ -65,6 +70,26 @@ fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
         Thread.sleep(10)
     }
     throw AssertionError("not reached in ${timeoutMillis} ms")
+}
+
+/** Runs the main looper until [condition] holds, or fails after the timeout. */
+fun awaitUntil(condition: () -> Boolean) {
+    await { true.takeIf { condition() } }
+}
+
+/** Runs [block] on the IO dispatcher while the main looper runs (the app's work may post to it), and gives its result. */
+fun <T> awaitIo(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    await { result.isCompleted.takeIf { it } }
+    return runBlocking { result.await() }
+}
+
+/** Adds to the stand-in server a parking of [car] in the zone's first fee zone, started now and ending in an hour. */
+fun StubServer.addRunningParking(user: User, car: Car = addCar(user, "ABC123"), zoneId: Long = 1001): Parking {
+    val zone = zones.zone(zoneId)
+    val now = System.currentTimeMillis()
+    return Parking(nextId(), "pu${nextId()}", user, zone, zones.feeZone(zone, null), car, user.accounts.first(), now, now + 3_600_000, 0)
+        .also { parkings += it }
 }
 
 /**

@@ -1,5 +1,6 @@
 package se.drareto.client.android.base.screen
 
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.await
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
@@ -34,7 +35,6 @@ import app.platform.PackageInfoReader
 import app.storage.createAppStateStore
 import res.ResourceStrings
 import se.drareto.client.android.R
-import stubserver.obj
 import app.parking.receipt.ParkedInFragment
 import app.message.ui.MessageFragment
 import ui.tickets.TicketsRootFragment
@@ -97,10 +97,7 @@ class BaseActivityTest {
     fun notificationOpensItsParking() {
         var parking: Parking? = null
         val activity = server.startLoggedIn(extras = { it.putExtra("parkingId", parking!!.id) }) { user ->
-            val zone = server.zones.zone(1001)
-            val now = System.currentTimeMillis()
-            parking = Parking(server.nextId(), "p1", user, zone, zone.obj("feeZone")!!, server.addCar(user, "ABC123"),
-                user.accounts.first(), now, now + 3_600_000, 0).also { server.parkings += it }
+            parking = server.addRunningParking(user)
         }
         await { topController(activity) as? ParkedInFragment }
         await { activity.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).getBadge(ViewIds.navTickets)?.takeIf { it.isVisible && it.number == 1 } }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.awaitUntil
 import se.drareto.client.android.R
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.onboarding.OnboardingFragment
@@ -29,15 +30,6 @@ class LoginRequiredTest {
     private val server = startServerFor(app)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met")
-            idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun View.find(id: Int, text: String): View? = when {
         this is TextView && this.id == id && this.text.toString() == text -> this

@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.await
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
@@ -23,7 +24,6 @@ import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
 import se.drareto.client.android.hasText
 import se.drareto.client.android.row
-import stubserver.Parking
 import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
@@ -46,10 +46,7 @@ class ShortTermParkingErrorsTest {
         // Meanwhile ABC123 is parked from another device.
         synchronized(server) {
             val user = server.users.single()
-            val zone = server.zones.zone(1002)
-            val now = System.currentTimeMillis()
-            server.parkings += Parking(server.nextId(), "pu${server.nextId()}", user, zone, server.zones.feeZone(zone, null),
-                user.cars.single(), user.accounts.first(), now, now + 3_600_000, 0)
+            server.addRunningParking(user, user.cars.single(), zoneId = 1002)
         }
         startParking(activity)
         // The app takes over the running parking and shows it.

@@ -4,7 +4,6 @@ import account.createRepository
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import app.factory.createGateway
 import app.factory.createReceiverRegistry
 import app.logout.createLogoutUseCase
@@ -13,10 +12,6 @@ import com.google.firebase.messaging.RemoteMessage
 import cyrato.ParkingRepositoryFactory
 import evcharging.PriraVanStatus
 import evcharging2.EvChargeRepositoryFactory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.addRunningParking
+import se.drareto.client.android.await
+import se.drareto.client.android.awaitIo
 import se.drareto.client.android.startServerFor
 import stubserver.ChargeSession
 import stubserver.Parking
@@ -38,14 +36,14 @@ class PushNotificationMessagingServiceTest {
     fun newTokenIsSentToServer() {
         logIn()
         service().onNewToken("token-1")
-        poll { synchronized(server) { ("Firebase" to "token-1") in user.pushRegistrations }.takeIf { it } }
+        await { synchronized(server) { ("Firebase" to "token-1") in user.pushRegistrations }.takeIf { it } }
     }
 
     @Test
     fun tokenIsUnregisteredOnLogout() {
         logIn()
         service().onNewToken("token-1")
-        poll { synchronized(server) { user.pushRegistrations.isNotEmpty() }.takeIf { it } }
+        await { synchronized(server) { user.pushRegistrations.isNotEmpty() }.takeIf { it } }
 
         awaitIo {
             createLogoutUseCase(app, "Firebase", createReceiverRegistry(app), createGateway(app), versionCode(app)).logout("token-1")
@@ -68,9 +66,7 @@ class PushNotificationMessagingServiceTest {
     @Test
     fun anprCancelledPushRemovesStoredParking() {
         val car = server.addCar(user, "ABC123")
-        val zone = server.zones.zone(1001)
-        val now = System.currentTimeMillis()
-        server.parkings += Parking(server.nextId(), "pu1", user, zone, server.zones.feeZone(zone, null), car, user.accounts[0], now, now + 3_600_000, 0)
+        server.addRunningParking(user, car)
         logIn()
         val repository = ParkingRepositoryFactory.create(app, versionCode(app))
         assertEquals(1, awaitIo { repository.getActiveShortTermParkings() }.size)
@@ -78,7 +74,7 @@ class PushNotificationMessagingServiceTest {
 
         service().onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
 
-        poll { awaitIo { repository.getActiveShortTermParkings() }.takeIf { it.isEmpty() } }
+        await { awaitIo { repository.getActiveShortTermParkings() }.takeIf { it.isEmpty() } }
     }
 
     @Test
@@ -92,7 +88,7 @@ class PushNotificationMessagingServiceTest {
         service().onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
 
         val repository = EvChargeRepositoryFactory.create(app, versionCode(app))
-        poll { awaitIo { repository.getSession(session.id) }?.status?.takeIf { it == PriraVanStatus.Pending } }
+        await { awaitIo { repository.getSession(session.id) }?.status?.takeIf { it == PriraVanStatus.Pending } }
     }
 
     private fun service() = Robolectric.buildService(PushNotificationMessagingService::class.java).create().get()
@@ -102,21 +98,4 @@ class PushNotificationMessagingServiceTest {
     }
 
     private fun versionCode(context: Context) = PackageInfoReader.getVersionCode(context).toString()
-
-    private fun <T> awaitIo(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { block() }
-        poll { result.isCompleted.takeIf { it } }
-        return runBlocking { result.await() }
-    }
-
-    /** Runs the main looper until [found] gives a value (work on other threads included). */
-    private fun <T : Any> poll(found: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came within 10 s")
-    }
 }

@@ -8,9 +8,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.platform.PackageInfoReader
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +16,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.addRunningParking
+import se.drareto.client.android.await
+import se.drareto.client.android.awaitIo
 import se.drareto.client.android.startServerFor
-import stubserver.Parking
 
 @RunWith(AppTestRunner::class)
 class AutomaticTimeoutIntentServiceTest {
@@ -29,15 +28,9 @@ class AutomaticTimeoutIntentServiceTest {
         val app = RuntimeEnvironment.getApplication()
         val server = startServerFor(app)
         val user = server.addUser("anna@example.com", "secret1")
-        val zone = server.zones.zone(1001)
-        val now = System.currentTimeMillis()
-        val parking = Parking(server.nextId(), "pu1", user, zone, server.zones.feeZone(zone, null),
-            server.addCar(user, "ABC123"), user.accounts[0], now, now + 3_600_000, 0).also { server.parkings += it }
-        val login = CoroutineScope(Dispatchers.IO).async {
-            createRepository(app, PackageInfoReader.getVersionCode(app).toString()).loginWithCredentials("anna@example.com", "secret1")
-        }
-        poll { login.isCompleted.takeIf { it } }
-        server.now = { now + 2 * 3_600_000 }
+        val parking = server.addRunningParking(user)
+        awaitIo { createRepository(app, PackageInfoReader.getVersionCode(app).toString()).loginWithCredentials("anna@example.com", "secret1") }
+        server.now = { parking.checkIn + 2 * 3_600_000 }
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -54,19 +47,8 @@ class AutomaticTimeoutIntentServiceTest {
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         // The timeout notice, beside the running parking's notification that the login may have shown.
-        val shown = poll { notifications.allNotifications.firstOrNull { it.extras.getString("android.text") == "ABC123" } }
+        val shown = await { notifications.allNotifications.firstOrNull { it.extras.getString("android.text") == "ABC123" } }
         assertEquals("Drottninggatan", shown.extras.getString("android.title"))
         assertEquals(parking.timeout, synchronized(server) { parking.end })
-    }
-
-    /** Runs the main looper until [found] gives a value (work on other threads included). */
-    private fun <T : Any> poll(found: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came within 10 s")
     }
 }

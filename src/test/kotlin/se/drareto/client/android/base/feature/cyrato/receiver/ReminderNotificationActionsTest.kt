@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.startServerFor
@@ -36,10 +37,7 @@ class ReminderNotificationActionsTest {
         forgetJobSchedulers()
         server = startServerFor(app)
         val user = server.addUser("anna@example.com", "secret1")
-        val zone = server.zones.zone(1001)
-        val now = System.currentTimeMillis()
-        parking = Parking(server.nextId(), "pu1", user, zone, server.zones.feeZone(zone, null),
-            server.addCar(user, "ABC123"), user.accounts[0], now, now + 3_600_000, 0).also { server.parkings += it }
+        parking = server.addRunningParking(user)
         runBlocking { createRepository(app, PackageInfoReader.getVersionCode(app).toString()).loginWithCredentials("anna@example.com", "secret1") }
     }
 

@@ -5,15 +5,12 @@ import android.app.AlarmManager
 import android.content.Intent
 import app.platform.PackageInfoReader
 import app.sylatro.SylaTroActionsFactory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.awaitIo
 import se.drareto.client.android.await
 import se.drareto.client.android.startServerFor
 import stubserver.LongTermTicket
@@ -43,11 +40,5 @@ class SylaTroTimeoutReceiverTest {
 
         await { awaitIo { tickets.getLongTermParkings() }.takeIf { list -> list.none { it.id.id == ticket.id } } }
         server.shutdown()
-    }
-
-    private fun <T> awaitIo(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.IO).async { block() }
-        await { result.isCompleted.takeIf { it } }
-        return runBlocking { result.await() }
     }
 }
