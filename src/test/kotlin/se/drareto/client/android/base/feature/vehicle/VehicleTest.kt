@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
@@ -73,7 +74,11 @@ class VehicleTest {
         val switch = customize.findViewById<ViewGroup>(R.id.vehicleSettingsSwitchContainer)!!
         firstSwitch(switch).performClick()
         // The presenter checks the account's features off the main thread before it keeps the choice.
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val presenter = fragment(activity.supportFragmentManager, CustomizeVehicleFragment.TAG)!!.let { f ->
+            CustomizeVehicleFragment::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(f)!!
+        }
+        val enabled = presenter.javaClass.getDeclaredField("anprEnabled").apply { isAccessible = true }
+        await(20_000) { (enabled.get(presenter) as Boolean).takeIf { it } }
         customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
         await(20_000) { user.cars.first().anprActivated.takeIf { it } }
     }
@@ -137,7 +142,10 @@ class VehicleTest {
     }
 
     /** The view of the fragment with [tag], shown by the activity or by one of its fragments. */
-    private fun shown(manager: FragmentManager, tag: String): View? =
-        manager.findFragmentByTag(tag)?.view ?: manager.fragments.firstNotNullOfOrNull { shown(it.childFragmentManager, tag) }
+    private fun shown(manager: FragmentManager, tag: String): View? = fragment(manager, tag)?.view
+
+    /** The fragment with [tag], shown by the activity or by one of its fragments. */
+    private fun fragment(manager: FragmentManager, tag: String): Fragment? =
+        manager.findFragmentByTag(tag) ?: manager.fragments.firstNotNullOfOrNull { fragment(it.childFragmentManager, tag) }
 
 }
