@@ -38,7 +38,8 @@ class StartScreen(carContext: CarContext) : BaseCarScreen(carContext), AndroidAu
         lifecycle.addObserver(this)
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    /** Hands the running parkings on once, when the screen opens; coming back to it shows the list. */
+    override fun onCreate(owner: LifecycleOwner) {
         presenter.onShow()
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.await
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
@@ -104,10 +105,12 @@ class AndroidAutoTest {
         parkAtDrottninggatan()
         val started = await { screens.top as? MessageScreen }
         click((started.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
-        // Back at the start screen, the running parking opens over the tickets list.
+        // Back at the start list, the running parking is in the tickets list.
+        val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+        click(rows(start)!![2].onClickDelegate)
+        val tickets = await { screens.top as? TicketsListScreen }
+        click(await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }.onClickDelegate)
         val parkedIn = await { screens.top as? ParkedInScreen }
-        val tickets = screens.screensPushed.filterIsInstance<TicketsListScreen>().single()
-        await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }
         click(await { (parkedIn.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
         await { screens.top as? ParkingDetailsScreen }
         assertEquals(false, server.parkings.single().running)
@@ -150,7 +153,7 @@ class AndroidAutoTest {
         startSession()
         parkAtDrottninggatan()
         val message = await { screens.top as? MessageScreen }
-        assertEquals("Add a payment method first", (message.onGetTemplate() as MessageTemplate).message!!.toCharSequence().toString())
+        assertEquals("Add a payment method first", (message.onGetTemplate() as MessageTemplate).message.toCharSequence().toString())
         assertTrue(server.parkings.isEmpty())
     }
 
@@ -193,6 +196,17 @@ class AndroidAutoTest {
         login.requireViewById<EditText>(R.id.addressEditTextInput).setText("secret1")
         login.requireViewById<View>(R.id.addressEditPositiveButton).performClick()
         await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+    }
+
+    @Test
+    fun backFromARunningParkingReachesTheStartListAndNearby() {
+        server.startLoggedIn { server.addRunningParking(it) }
+        startSession()
+        await { screens.top as? ParkedInScreen }
+        car.onBackPressedDispatcher.onBackPressed()
+        await { screens.top as? TicketsListScreen }
+        car.onBackPressedDispatcher.onBackPressed()
+        openNearby()
     }
 
     @Test
