@@ -71,7 +71,7 @@ class StartScreen(carContext: CarContext) : BaseCarScreen(carContext), AndroidAu
     }
 
     override fun showError() {
-        screenManager.push(MessageScreen(carContext, carContext.getString(StringIds.DEFAULT_ERROR), null, PopBehaviour.CloseApp))
+        screenManager.push(MessageScreen(carContext, carContext.getString(StringIds.AA_UNAVAILABLE), null, PopBehaviour.CloseApp))
     }
 
     override fun showStartScreen() {

@@ -8,6 +8,7 @@ import se.drareto.client.android.R;
 public final class StringIds {
 
     public static final int AA_LOCATION_SETTINGS = R.string.AA_LOCATION_SETTINGS;
+    public static final int AA_UNAVAILABLE = R.string.AA_UNAVAILABLE;
     public static final int BACK = R.string.BACK;
     public static final int CANCEL = R.string.CANCEL;
     public static final int DEFAULT_ERROR = R.string.DEFAULT_ERROR;

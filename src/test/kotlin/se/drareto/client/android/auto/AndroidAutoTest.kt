@@ -158,10 +158,14 @@ class AndroidAutoTest {
     }
 
     @Test
-    fun accountWithoutAndroidAutoGetsAMessageThatClosesTheCarApp() {
+    fun accountWithoutAndroidAutoGetsOneMessageThatClosesTheCarApp() {
         server.startLoggedIn(username = "express-anna") { it.uuid = "express-anna" }
         startSession()
         val message = await { screens.top as? MessageScreen }
+        // Both the account check and the parkings' load are done once the start list has stopped loading.
+        await { rows(screens.screensPushed.first { it is StartScreen }) }
+        assertEquals(listOf(message), screens.screensPushed.filterIsInstance<MessageScreen>())
+        assertEquals(app.getString(StringIds.AA_UNAVAILABLE), (message.onGetTemplate() as MessageTemplate).message.toCharSequence().toString())
         click((message.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
         assertTrue(car.hasCalledFinishCarApp())
     }

@@ -37,8 +37,6 @@ class AndroidAutoStartPresenter(
 
             if (user.capabilities.hasCapability(Feature.AndroidAuto)) {
                 showParkingSelection(parkingList)
-            } else {
-                showUnavailable()
             }
         }
     }
