@@ -17,7 +17,7 @@ import app.view.registerReceiverCompat
 import se.drareto.client.android.base.feature.start.MainActivity
 
 /**
- * Shown while parked; a login broadcast clears the stack back to root.
+ * Shown while nobody is logged in; a login broadcast clears the stack back to root.
  */
 class ParkingStateScreen(
     carContext: CarContext,
