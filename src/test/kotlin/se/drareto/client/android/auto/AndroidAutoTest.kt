@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
+import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.await
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
@@ -104,10 +105,12 @@ class AndroidAutoTest {
         parkAtDrottninggatan()
         val started = await { screens.top as? MessageScreen }
         click((started.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
-        // Back at the start screen, the running parking opens over the tickets list.
+        // Back at the start list, the running parking is in the tickets list.
+        val start = await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+        click(rows(start)!![2].onClickDelegate)
+        val tickets = await { screens.top as? TicketsListScreen }
+        click(await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }.onClickDelegate)
         val parkedIn = await { screens.top as? ParkedInScreen }
-        val tickets = screens.screensPushed.filterIsInstance<TicketsListScreen>().single()
-        await { rows(tickets)?.firstOrNull { it.title!!.toCharSequence().contains("Drottninggatan") } }
         click(await { (parkedIn.onGetTemplate() as PaneTemplate).pane.actions.firstOrNull() }.onClickDelegate)
         await { screens.top as? ParkingDetailsScreen }
         assertEquals(false, server.parkings.single().running)
@@ -150,15 +153,19 @@ class AndroidAutoTest {
         startSession()
         parkAtDrottninggatan()
         val message = await { screens.top as? MessageScreen }
-        assertEquals("Add a payment method first", (message.onGetTemplate() as MessageTemplate).message!!.toCharSequence().toString())
+        assertEquals("Add a payment method first", (message.onGetTemplate() as MessageTemplate).message.toCharSequence().toString())
         assertTrue(server.parkings.isEmpty())
     }
 
     @Test
-    fun accountWithoutAndroidAutoGetsAMessageThatClosesTheCarApp() {
+    fun accountWithoutAndroidAutoGetsOneMessageThatClosesTheCarApp() {
         server.startLoggedIn(username = "express-anna") { it.uuid = "express-anna" }
         startSession()
         val message = await { screens.top as? MessageScreen }
+        // Both the account check and the parkings' load are done once the start list has stopped loading.
+        await { rows(screens.screensPushed.first { it is StartScreen }) }
+        assertEquals(listOf(message), screens.screensPushed.filterIsInstance<MessageScreen>())
+        assertEquals(app.getString(StringIds.AA_UNAVAILABLE), (message.onGetTemplate() as MessageTemplate).message.toCharSequence().toString())
         click((message.onGetTemplate() as MessageTemplate).actions.single().onClickDelegate)
         assertTrue(car.hasCalledFinishCarApp())
     }
@@ -193,6 +200,17 @@ class AndroidAutoTest {
         login.requireViewById<EditText>(R.id.addressEditTextInput).setText("secret1")
         login.requireViewById<View>(R.id.addressEditPositiveButton).performClick()
         await { (screens.top as? StartScreen)?.takeIf { rows(it) != null } }
+    }
+
+    @Test
+    fun backFromARunningParkingReachesTheStartListAndNearby() {
+        server.startLoggedIn { server.addRunningParking(it) }
+        startSession()
+        await { screens.top as? ParkedInScreen }
+        car.onBackPressedDispatcher.onBackPressed()
+        await { screens.top as? TicketsListScreen }
+        car.onBackPressedDispatcher.onBackPressed()
+        openNearby()
     }
 
     @Test
