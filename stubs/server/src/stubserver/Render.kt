@@ -147,6 +147,8 @@ internal fun StubServer.receiptJson(p: Purchase) = buildJsonObject {
     put("kwh", p.kwh)
     put("costPerKwh", p.costPerKwh)
     put("discountedAmount", p.discountedAmount)
+    put("companyAddress", zones.data.obj("company")?.str("address"))
+    put("companyVatInfo", zones.data.obj("company")?.str("vatInfo"))
 }
 
 internal fun plusJson(user: User) = buildJsonObject { put("status", user.plus) }
