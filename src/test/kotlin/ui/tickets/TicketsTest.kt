@@ -2,6 +2,9 @@ package ui.tickets
 
 import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.await
+import se.drareto.client.android.awaitUntil
+import se.drareto.client.android.R
+import org.junit.Assert.assertTrue
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
 import android.view.View
@@ -76,18 +79,31 @@ class TicketsTest {
     }
 
     @Test
-    fun receiptOpensItsDetails() {
+    fun parkingAndChargeReceiptsShowTheirDetailsAndParkingReceiptIsSent() {
         val activity = server.startLoggedIn { user ->
+            user.plus = "PLUS"
             val zone = server.zones.zone(1001)
+            val currency = server.zones.currency(zone.obj("feeZone")!!)
             server.purchases += Purchase(server.nextId(), "pu1", "REGULAR_TICKET", user, zone, "ABC123", user.accounts.first(),
-                0, 60_000, 10.0, server.zones.currency(zone.obj("feeZone")!!))
+                0, 60_000, 10.0, currency)
+            server.purchases += Purchase(server.nextId(), "pu2", "CHARGE_SESSION", user, server.zones.zone(1002), null, user.accounts.first(),
+                0, 30_000, 15.0, currency, kwh = 5.5, costPerKwh = 3.0)
         }
         await { topController(activity) as? StartFragment }
         activity.findViewById<View>(ViewIds.navTickets).performClick()
         await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
+        await { row(activity, "ReceiptListAdapter", "Kungsholmen Garage", contains = true) }
+        clickRow(activity, "ReceiptListAdapter", "Kungsholmen Garage")
+        val charge = await { (topController(activity) as? ReceiptDetailsFragment)?.view }
+        assertTrue(listOf("Energy: 5,50 kWh", "Price per kWh: 3 kr", "Total: 15 kr", "VAT reg. no: SE556000123401").all { hasText(charge, it) })
+        activity.onBackPressed()
+
         await { row(activity, "ReceiptListAdapter", "Drottninggatan", contains = true) }
         clickRow(activity, "ReceiptListAdapter", "Drottninggatan")
-        await { topController(activity) as? ReceiptDetailsFragment }
+        val parking = await { (topController(activity) as? ReceiptDetailsFragment)?.view }
+        assertTrue(listOf("Vehicle: ABC123", "Drottninggatan: 10 kr", "Total: 10 kr", "VAT reg. no: SE556000123401").all { hasText(parking, it) })
+        parking.findViewById<View>(R.id.receiptShareButton).performClick()
+        awaitUntil { synchronized(server) { server.emailedReceipts.toList() } == listOf("pu1") }
     }
 
     @Test

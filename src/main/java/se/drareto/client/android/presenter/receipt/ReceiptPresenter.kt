@@ -1,31 +1,31 @@
 package se.drareto.client.android.presenter.receipt
 
 import views.ReceiptView
-import features.Feature
+import capabilities.Feature
 import account.AccountRepository
 import app.cost.FeeToShowSeparately
 import app.events2.AnalyticsTracker
 import app.events2.ShareReceiptEvent
 import app.payment.ext.UsageType
 import app.plus.repo.PlusRepository
-import app.user.PriceFormatter
+import app.user.formatPrice
 import app.user.User
 import action.Result
-import results.Result.Failure
-import results.Result.Loading
-import results.Result.Success
-import formatting.CurrencyFormatter
+import action.Result.Failure
+import action.Result.Loading
+import action.Result.Success
+import currency.CurrencyFormatter
 import errors.BasePresenter
-import errors.TextSize
+import errors.ScreenSize
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import receipt.Receipt
-import receipt.Receipt.Parking
-import receipt.Receipt.Simple
-import receipt.Receipt.Subscription
+import receipt.Receipt.Ticket
+import receipt.Receipt.IncompletePriraVan
+import receipt.Receipt.PriraVan
 import receipt.ReceiptId
 import receipt.SpecificationItem
 import java.text.DateFormat
@@ -65,8 +65,8 @@ class ReceiptPresenter(
     private fun handleShareUrlResult(result: Result<String>) {
         when (result) {
             is Success -> updateShareUrl(result.value)
-            is Failure -> onError(result.exception)
-            is Loading -> onLoading()
+            is Failure -> showErrorMessage(result.exception)
+            is Loading -> receiptView?.showLoading()
         }
     }
 
@@ -82,7 +82,7 @@ class ReceiptPresenter(
     }
 
     private fun shareReceipt() {
-        analyticsTracker.trackEvent(ShareReceiptEvent(eventLocation = "history"))
+        analyticsTracker.trackEvent(ShareReceiptEvent(fromView = "history"))
         receiptView?.showLoading()
 
         CoroutineScope(coroutineDispatcher).launch {
@@ -101,16 +101,16 @@ class ReceiptPresenter(
         // large text. The when has no else branch, so a new Receipt subtype will not compile until
         // it is handled here.
         val textSize = when (receipt) {
-            is Parking -> TextSize.Small
-            is Subscription, is Simple -> TextSize.Large
+            is Ticket -> ScreenSize.Small
+            is PriraVan, is IncompletePriraVan -> ScreenSize.Large
         }
-        receiptView?.showUsage(receipt.usage.type, textSize)
+        receiptView?.showUsage(receipt.paymentAccount.type, textSize)
     }
 
     private fun showPlanName() {
-        if (receipt is Parking) {
-            val parkingDetails = receipt.details
-            val planName = parkingDetails.planName
+        if (receipt is Ticket) {
+            val parkingDetails = receipt.ticketReceipt
+            val planName = parkingDetails.licenseNbr
             if (planName.isNotEmpty()) {
                 receiptView?.showPlanName(planName)
             }
@@ -118,20 +118,20 @@ class ReceiptPresenter(
     }
 
     private fun showMerchant() {
-        receiptView?.showMerchantName(receipt.merchantName)
-        receiptView?.showMerchantAddress(receipt.merchantAddress)
+        receiptView?.showMerchantName(receipt.zone.name)
+        receiptView?.showMerchantAddress(receipt.zone.formattedAddress)
     }
 
     private fun showTotal() {
-        val price = receipt.price
-        val amount = currencyFormatter.format(price.total, price.currency)
+        val price = receipt.cost
+        val amount = currencyFormatter.format(price.cost, price.currency)
         receiptView?.showTotal(amount)
     }
 
     private fun showPriceDetails() {
         // A Simple receipt only hides the details block, so total, cost lines, VAT and fee are
         // shown only for Parking and Subscription.
-        if (receipt is Simple) {
+        if (receipt is IncompletePriraVan) {
             showSimpleReceipt()
         } else {
             showTotal()
@@ -142,48 +142,48 @@ class ReceiptPresenter(
     }
 
     private fun showFee() {
-        if (receipt is Parking) {
-            val details = receipt.details
-            val fee = details.fee
+        if (receipt is Ticket) {
+            val details = receipt.ticketReceipt
+            val fee = details.discountedAmount
             // A fee of zero or less is not shown at all.
             if (fee > 0) {
-                receiptView?.showFee(currencyFormatter.format(fee, receipt.price.currency))
+                receiptView?.showFee(currencyFormatter.format(fee, receipt.cost.currency))
             }
         }
     }
 
     private fun showFamilyMember() {
-        val memberName = receipt.familyMember
+        val memberName = receipt.driver
 
         // A member name is shown only for Family usage; a name on any other usage type is ignored.
-        if (receipt.usage.type == UsageType.Family && memberName != null) {
+        if (receipt.paymentAccount.type == UsageType.Family && memberName != null) {
             receiptView?.showFamilyMember(memberName.displayName)
         }
     }
 
     private fun showPlusPrices() {
-        if (receipt is Subscription) {
+        if (receipt is PriraVan) {
             val subscription = receipt
-            val monthlyPrice = PriceFormatter.formatPrice(subscription.details.price)
+            val monthlyPrice = formatPrice(subscription.priraVanReceipt.kWh)
             receiptView?.showPlusPrice(monthlyPrice)
 
-            val discount = subscription.details.discount
+            val discount = subscription.priraVanReceipt.costPerKwh
             // A Subscription with no discount shows only the monthly price.
             discount?.let {
-                val formattedDiscount = currencyFormatter.format(discount, subscription.price.currency)
+                val formattedDiscount = currencyFormatter.format(discount, subscription.cost.currency)
                 receiptView?.showDiscount(formattedDiscount)
             }
         }
     }
 
     private fun showCostItem(feeToShowSeparately: FeeToShowSeparately) {
-        val amount = currencyFormatter.format(feeToShowSeparately.fee, receipt.price.currency)
+        val amount = currencyFormatter.format(feeToShowSeparately.fee, receipt.cost.currency)
         receiptView?.showCostLine(feeToShowSeparately.label, amount)
     }
 
     private fun showCostItems() {
-        if (receipt is Parking) {
-            for (feeToShowSeparately in receipt.details.costs) {
+        if (receipt is Ticket) {
+            for (feeToShowSeparately in receipt.ticketReceipt.feesToShowSeparately) {
                 showCostItem(feeToShowSeparately)
             }
         }
@@ -194,12 +194,12 @@ class ReceiptPresenter(
     }
 
     private fun showPaymentMethod() {
-        receiptView?.showPaymentMethod(receipt.paymentMethod)
+        receiptView?.showPaymentMethod(receipt.paymentAccount)
     }
 
     private fun showDate() {
-        if (receipt is Parking) {
-            date.time = receipt.details.startTime
+        if (receipt is Ticket) {
+            date.time = receipt.ticketReceipt.createdTime
             receiptView?.showDate(dateFormat.format(date))
         } else {
             receiptView?.hideDate()
@@ -207,7 +207,7 @@ class ReceiptPresenter(
     }
 
     private fun updateHeader() {
-        if (receipt is Simple) {
+        if (receipt is IncompletePriraVan) {
             receiptView?.hideHeader()
         } else {
             receiptView?.showHeader()
@@ -237,7 +237,7 @@ class ReceiptPresenter(
     }
 
     private fun showReceiptId() {
-        receiptView?.showReceiptId(ReceiptId.textOf(receipt.id))
+        receiptView?.showReceiptId(receipt.id.id)
     }
 
     private fun showSpecItem(specificationItem: SpecificationItem, index: Int) {
@@ -247,54 +247,54 @@ class ReceiptPresenter(
         else currencyFormatter.format(itemAmount, specificationItem.currency)
         // The first spec item is shown in large text and every later one in small text, so list
         // order decides which item stands out.
-        val textSize = if (index == 0) TextSize.Large else TextSize.Small
+        val textSize = if (index == 0) ScreenSize.Large else ScreenSize.Small
         receiptView?.showSpecItem(specificationItem.description, formattedAmount, textSize)
     }
 
     private fun showSpecItems() {
-        if (receipt is Parking) {
-            receipt.details.specItems.forEachIndexed { index, specificationItem ->
+        if (receipt is Ticket) {
+            receipt.ticketReceipt.specificationItems.forEachIndexed { index, specificationItem ->
                 showSpecItem(specificationItem, index)
             }
         }
     }
 
     private fun showIssueDate() {
-        date.time = receipt.dates.issuedAt
+        date.time = receipt.duration.start
         receiptView?.showIssueDate(dateFormat.format(date))
     }
 
     private fun showPaidDate() {
         // Simple receipts show an issue date but no paid date.
-        if (receipt !is Simple) {
-            date.time = receipt.dates.paidAt
+        if (receipt !is IncompletePriraVan) {
+            date.time = receipt.duration.end
             receiptView?.showPaidDate(dateFormat.format(date))
         }
     }
 
     private fun showVat() {
-        receiptView?.showVat(currencyFormatter.format(receipt.price.vat, receipt.price.currency))
+        receiptView?.showVat(currencyFormatter.format(receipt.cost.vat, receipt.cost.currency))
     }
 
     private fun showAutoRenewal() {
-        if (receipt is Parking) {
-            receiptView?.setAutoRenewal(receipt.details.autoRenewal)
+        if (receipt is Ticket) {
+            receiptView?.setAutoRenewal(receipt.ticketReceipt.canceled)
         }
     }
 
     private fun showSeller() {
-        receiptView?.showSellerName(receipt.seller.name)
+        receiptView?.showSellerName(receipt.zone.ownerName)
 
         // Address and registration number are shown only when non-empty; name and VAT status are
         // always shown.
-        if (receipt.seller.address.isNotEmpty()) {
-            receiptView?.showSellerAddress(receipt.seller.address)
+        if (receipt.companyAddress.isNotEmpty()) {
+            receiptView?.showSellerAddress(receipt.companyAddress)
         }
 
-        receiptView?.showSellerVatRegistered(receipt.seller.vatRegistered)
+        receiptView?.showSellerVatRegistered(receipt.companyVatInfo)
 
-        if (receipt.seller.registrationNumber.isNotEmpty()) {
-            receiptView?.showSellerRegistrationNumber(receipt.seller.registrationNumber)
+        if (receipt.zone.zoneCode.isNotEmpty()) {
+            receiptView?.showSellerRegistrationNumber(receipt.zone.zoneCode)
         }
     }
 
@@ -303,7 +303,7 @@ class ReceiptPresenter(
      * its own message and stops there.
      */
     private fun checkShareCapability(user: User) {
-        if (user.capabilities.isEnabled(Feature.ShareReceipt)) {
+        if (user.capabilities.hasCapability(Feature.ShareReceipt)) {
             checkPlusAccess(user)
         } else {
             receiptView?.showFeatureUnavailable()
@@ -343,7 +343,7 @@ class ReceiptPresenter(
         bindReceipt()
     }
 
-    override fun onShareButtonClicked() {
+    fun onShareButtonClicked() {
         onShareReceiptClick()
     }
 }
