@@ -3,8 +3,6 @@ package app.payment.paypal
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.account.AccountFragment
 import app.directpayment2.ManageDirectPaymentMethodsFragment
 import app.menu.MenuItem
@@ -37,9 +35,6 @@ class SetupPayPalTest {
     @Before
     fun setUp() {
         server = startServerFor(app)
-        // On a device the merged manifest's startup provider initializes WorkManager, which Braintree's
-        // analytics need; this build's manifest has no merged library entries. Once per test run.
-        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("feature_paypal_available" to true))
     }
 

@@ -10,8 +10,6 @@ import android.os.Looper
 import android.view.View
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.directpayment3.PaymentMethodType
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
@@ -87,8 +85,6 @@ class ParkingPaymentTest {
 
     @Test
     fun parkingPaidByStoredPayPalEndsSettled() {
-        // Braintree's analytics need WorkManager, which the merged manifest's startup provider initializes on a device.
-        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         val activity = server.startLoggedIn(username = "express-anna") {
             it.uuid = "express-anna"
             server.addCar(it, "ABC123")
