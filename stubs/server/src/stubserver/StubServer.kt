@@ -110,6 +110,8 @@ class StubServer {
     internal fun nextId() = ++lastId
 
     internal fun newUser(email: String?, phone: String?, password: String, countryCode: String, uuid: String?, hasPaymentMethod: Boolean): User {
+        // An unknown country is refused (400) before the user exists.
+        zones.countryId(countryCode)
         val user = User(nextId(), email, phone, password, countryCode, uuid)
         user.accounts += PaymentAccount("pa${nextId()}", null, "PRIVATE", hasPaymentMethod)
         users += user

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
+import se.drareto.client.android.await
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
@@ -158,5 +159,24 @@ class OnboardingTest {
             Thread.sleep(10)
         }
         assertEquals("+49", phone.text.toString())
+    }
+
+    /** Austria is offered on the welcome screen; registering there creates the user and goes on to the next step. */
+    @Test
+    fun registrationInAustriaCreatesTheUser() {
+        val welcome = welcome()
+        val spinner = welcome.requireViewById<android.widget.Spinner>(R.id.spinner)
+        spinner.setSelection((0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as? app.onboarding.CountrySpinnerAdapterItem)?.flagEmoji == "🇦🇹" })
+        idle()
+        welcome.requireViewById<android.view.View>(R.id.primaryButton).performClick()
+        val activity = Robolectric.buildActivity(OnboardingRegisterActivity::class.java, awaitStartedActivity(welcome)).setup().get()
+        val phone = activity.requireViewById<EditText>(R.id.textField2)
+        await { phone.text.takeIf { it.toString() == "+43" } }
+        activity.requireViewById<EditText>(R.id.autoComplete).setText("anna@example.com")
+        phone.setText("+436641234567")
+        activity.requireViewById<EditText>(R.id.textField1).setText("secret123")
+        activity.requireViewById<android.view.View>(R.id.saveButton).performClick()
+        await { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BillingInfoFragment }
+        assertEquals("AT", synchronized(server) { server.users.single().countryCode })
     }
 }
