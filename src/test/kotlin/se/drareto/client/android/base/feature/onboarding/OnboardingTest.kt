@@ -88,7 +88,9 @@ class OnboardingTest {
         activity.requireViewById<EditText>(R.id.textField2).setText("0701234567")
         activity.requireViewById<android.view.View>(R.id.saveButton).performClick()
         idle()
-        val layout = activity.requireViewById<com.google.android.material.textfield.TextInputLayout>(R.id.field1Layout)
+        // The error shows in the layout that holds the e-mail field.
+        val email = activity.requireViewById<EditText>(R.id.autoComplete)
+        val layout = generateSequence(email.parent) { it.parent }.filterIsInstance<com.google.android.material.textfield.TextInputLayout>().first()
         assertEquals(app.getString(ErrorStrings.firstInputError), layout.error?.toString())
     }
 
