@@ -10,7 +10,6 @@ import app.resources.ResourceIds2
 import emailverification.ui.ChangeEmailFragment
 import emailverification.ui.EmailVerificationFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,7 +67,9 @@ class AccountTest {
 
     @Test
     fun accountScreenShowsTheUser() {
-        assertNotNull(account())
+        val activity = account()
+        // A regular account does not show the express account's rows.
+        assertEquals(false, activity.requireViewById<View>(R.id.q).isShown)
     }
 
     @Test
