@@ -108,7 +108,7 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
                 }
             }
         } else {
-            // User is not logged in
+            // No network connection
             showError(getStringResource(ResourceIds2.err_not_logged_in), object : ActionListener {
                 override fun onAction() {
                     router.popCurrentController()
