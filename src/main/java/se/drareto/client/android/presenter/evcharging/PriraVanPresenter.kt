@@ -59,13 +59,14 @@ class PriraVanPresenter(
     }
 
     /**
-     * Reads the stored session again, e.g. after a status push changed it.
+     * Reads the stored session again, e.g. after a status push changed it. A session no longer
+     * stored was stopped or ended (an ENDED or FAILED push deletes it) and shows as ended.
      */
     fun observeSession() {
         CoroutineScope(coroutineDispatcher).launch {
             val session = evChargingRepository.getSession(priraVan.id.id)
             withContext(Dispatchers.Main) {
-                session?.let { showStatus(it) }
+                if (session != null) showStatus(session) else view?.showCompleted()
             }
         }
     }
