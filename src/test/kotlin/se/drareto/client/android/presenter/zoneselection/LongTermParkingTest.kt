@@ -74,13 +74,17 @@ class LongTermParkingTest {
         assertTrue(server.longTermTickets.isEmpty())
     }
 
-    /** One day ticket, bought from the zone's long-term tab for the vehicle chosen from the app's list, and confirmed. */
-    private fun buyDayTicket(activity: BaseActivity) {
-        val longTerm = openLongTermTab(activity)
+    /**
+     * One day ticket, bought from the zone's long-term tab for the vehicle chosen from the app's list, and confirmed;
+     * the confirm dialog names the vehicle and the cost.
+     */
+    private fun buyDayTicket(activity: BaseActivity, longTerm: ParkingZoneDetailsLongTermFragment = openLongTermTab(activity)) {
         await { feeRow(longTerm, "Day ticket") }.findViewById<View>(ViewIds.longTermFeePlus).performClick()
         await { longTerm.view?.findViewById<View>(ViewIds.actionButton)?.takeIf { it.isEnabled } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val confirm = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { it.findViewById<View>(ViewIds.confirm_first_button) != null } }
+        assertTrue(hasText(confirm, "ABC123", contains = true) && hasText(confirm, "120", contains = true))
+        confirm.findViewById<View>(ViewIds.confirm_first_button).performClick()
     }
 
     private fun openLongTermTab(activity: BaseActivity): ParkingZoneDetailsLongTermFragment {
