@@ -1198,7 +1198,7 @@ class ParkingZoneDetailsLongTermPresenter(
             withContext(Dispatchers.Main) {
                 showZoneInfo(parkingZone, hasTicket)
                 showTicketCounters(hasTicket)
-                initAccountSwitch()
+                initAccountSwitch(hasTicket)
                 updatePurchaseButton(hasTicket)
                 setPurchaseButtonTextAndShow(hasTicket)
                 updateTicketState(hasTicket)

@@ -28,6 +28,7 @@ import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.hasText
 import se.drareto.client.android.row
+import stubserver.PaymentAccount
 import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
@@ -72,6 +73,20 @@ class LongTermParkingTest {
         val dialog = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, "Add a payment method first") } }
         assertTrue(hasText(dialog, app.getString(R.string.add_payment_method)))
         assertTrue(server.longTermTickets.isEmpty())
+    }
+
+    /** A user with a family account sees the tab's account selector and pays the ticket from the account chosen there. */
+    @Test
+    fun familyAccountChosenOnTabPaysTicket() {
+        val family = PaymentAccount("pa${System.nanoTime()}", "Family", "FAMILY", true)
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts += family }
+        val longTerm = openLongTermTab(activity)
+        val accounts = await { longTerm.view?.findViewById<ViewGroup>(ViewIds.splitButton)?.takeIf { it.childCount == 3 } }
+        accounts.getChildAt(1).performClick()
+        buyDayTicket(activity, longTerm)
+        assertTrue(accounts.isShown)
+        await { topController(activity) as? ObroLixDetailFragment }
+        assertEquals(family.id, server.longTermTickets.single().account.id)
     }
 
     /**
