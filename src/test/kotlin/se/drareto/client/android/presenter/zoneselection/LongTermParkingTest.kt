@@ -28,6 +28,7 @@ import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.hasText
 import se.drareto.client.android.row
+import stubserver.PaymentAccount
 import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
@@ -74,13 +75,31 @@ class LongTermParkingTest {
         assertTrue(server.longTermTickets.isEmpty())
     }
 
-    /** One day ticket, bought from the zone's long-term tab for the vehicle chosen from the app's list, and confirmed. */
-    private fun buyDayTicket(activity: BaseActivity) {
+    /** A user with a family account sees the tab's account selector and pays the ticket from the account chosen there. */
+    @Test
+    fun familyAccountChosenOnTabPaysTicket() {
+        val family = PaymentAccount("pa${System.nanoTime()}", "Family", "FAMILY", true)
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts += family }
         val longTerm = openLongTermTab(activity)
+        val accounts = await { longTerm.view?.findViewById<ViewGroup>(ViewIds.splitButton)?.takeIf { it.childCount == 3 } }
+        accounts.getChildAt(1).performClick()
+        buyDayTicket(activity, longTerm)
+        assertTrue(accounts.isShown)
+        await { topController(activity) as? ObroLixDetailFragment }
+        assertEquals(family.id, server.longTermTickets.single().account.id)
+    }
+
+    /**
+     * One day ticket, bought from the zone's long-term tab for the vehicle chosen from the app's list, and confirmed;
+     * the confirm dialog names the vehicle and the cost.
+     */
+    private fun buyDayTicket(activity: BaseActivity, longTerm: ParkingZoneDetailsLongTermFragment = openLongTermTab(activity)) {
         await { feeRow(longTerm, "Day ticket") }.findViewById<View>(ViewIds.longTermFeePlus).performClick()
         await { longTerm.view?.findViewById<View>(ViewIds.actionButton)?.takeIf { it.isEnabled } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val confirm = await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { it.findViewById<View>(ViewIds.confirm_first_button) != null } }
+        assertTrue(hasText(confirm, "ABC123", contains = true) && hasText(confirm, "120", contains = true))
+        confirm.findViewById<View>(ViewIds.confirm_first_button).performClick()
     }
 
     private fun openLongTermTab(activity: BaseActivity): ParkingZoneDetailsLongTermFragment {
