@@ -37,4 +37,5 @@ interface MenuView : BaseScreen {
     fun showMenuItems(items: List<MenuItem2>)
     fun showDebugSettings()
     fun showShare()
+    fun showEmptyState()
 }

@@ -22,6 +22,7 @@ import app.factory.createReceiverRegistry
 import zalvetix.ZalveTix
 import app.zalvetix.ui.AdminDetailsFragment
 import app.zalvetix.ui.MemberDetailsFragment
+import app.zalvetix.ui.OpenZalveTixFragment
 import favorite.settings.FavoriteSettingsFragment
 import app.info.AboutFragment
 import app.info.HelpFragment
@@ -253,6 +254,11 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
 
     override fun showPlusSignUp() {
         navigateTo(PlusSignUpFragment())
+    }
+
+    /** No family account yet: offer to open one */
+    override fun showEmptyState() {
+        navigateTo(OpenZalveTixFragment())
     }
 
     override fun showFavoriteSettings() {

@@ -1,6 +1,7 @@
 package app.zalvetix.ui
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.menu.MenuItem
 import app.menu3.menuItemTitleRes
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
+import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
@@ -37,6 +39,19 @@ class FamilyAccountTest {
 
     @After
     fun tearDown() = server.shutdown()
+
+    /** A user without a family account opens one from the menu and then sees its admin details. */
+    @Test
+    fun userOpensFamilyAccount() {
+        val activity = openFamily {}
+        val screen = await { (topController(activity) as? OpenZalveTixFragment)?.view }
+        screen.findViewById<EditText>(R.id.openFamilyAccountNameInput).setText("Svensson")
+        findText(screen, app.getString(R.string.family_account_open_button))!!.performClick()
+        await { topController(activity) as? AdminDetailsFragment }
+        await { clickTarget(activity, "ZalveTixAdapter", app.getString(StringIds.family_account_add_member)) }
+        val family = synchronized(server) { server.families.single() }
+        assertEquals("Svensson" to "anna@example.com", family.name to family.admin.email)
+    }
 
     /** The admin opens a member's details, which show the member's e-mail, and removes the member. */
     @Test

@@ -501,7 +501,7 @@ class MenuPresenter(
         val activePaymentAccount = paymentAccounts.findFirstActive()
         when {
             activePaymentAccount != null -> refreshZalveTix(activePaymentAccount.id)
-            else -> view?.showPlusSignUp()
+            else -> view?.showEmptyState()
         }
     }
 
