@@ -35,13 +35,14 @@ class HelpAndAboutTest {
     @After
     fun tearDown() = server.shutdown()
 
-    /** Help shows the server's contact info: its opening hours, and its phone number, which the dialer gets on a tap. */
+    /** Help shows the server's contact info without a spinner: its opening hours, and its phone number, which the dialer gets on a tap. */
     @Test
     fun helpShowsOpeningHoursAndDialsThePhone() {
         val activity = open(MenuItem.Help)
         val screen = await { (topController(activity) as? HelpFragment)?.view }
         await { text(screen, "Mon-Fri") }
         await { text(screen, "08-17") }
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.progressIndicatorId).visibility)
         shadowOf(activity).clearNextStartedActivities()
         await { text(screen, "08-123 45 67")?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         val dial = awaitStartedActivity(activity)

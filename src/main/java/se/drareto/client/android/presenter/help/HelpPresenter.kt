@@ -39,7 +39,7 @@ class HelpPresenter(
      * Failure and loading share this path, and a missing message is passed on as null.
      */
     private fun resetContent(message: String? = null) {
-        view?.showProgress()
+        view?.hideProgress()
         view?.showError()
         view?.showNetworkError()
         showErrorMessage(message)
@@ -47,7 +47,7 @@ class HelpPresenter(
 
     private fun applyState(state: ContactInformation) {
         currentState = state
-        view?.showProgress()
+        view?.hideProgress()
         showMessage(state.faqLink)
         // Contact details are shown only if at least one of phone, title or opening hours is
         // present; otherwise only the network error is shown.
@@ -107,7 +107,7 @@ class HelpPresenter(
     }
 
     private fun loadContactInformation() {
-        view?.hideProgress()
+        view?.showProgress()
         CoroutineScope(coroutineDispatcher).launch {
             val result = customerServiceRepository.getContactInformation()
             withContext(Dispatchers.Main) {
