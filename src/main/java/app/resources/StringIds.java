@@ -8,7 +8,7 @@ import se.drareto.client.android.R;
 public final class StringIds {
 
     public static final int createRetryMessage = R.string.createRetryMessage;
-    public static final int error_title = R.string.error_title;
+    public static final int family_account_title = R.string.family_account_title;
     public static final int family_account_admin_details_leave_cancel =
             R.string.family_account_admin_details_leave_cancel;
     public static final int family_account_admin_details_leave_description =

@@ -79,7 +79,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getStringResource(StringIds.error_title), null, true)
+        return DialogConfig(getStringResource(StringIds.family_account_title), null, true)
     }
 
     override fun onFamilyMemberClick(member: FamilyMember) {

@@ -107,7 +107,7 @@ class MemberDetailsFragment() : BaseScreenFragment(), ZalveTixMemberDetailsScree
     }
 
     override fun getDialogConfig(): DialogConfig {
-        return DialogConfig(getStringResource(StringIds.error_title), null, true)
+        return DialogConfig(getStringResource(StringIds.family_account_title), null, true)
     }
 
     override fun close() {
