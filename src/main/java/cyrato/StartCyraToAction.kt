@@ -197,12 +197,11 @@ class StartCyraToAction(
         val paymentDbo = dtoToStoredPaymentAccount(paymentAccount)
         paymentAccountStorage.insert(paymentDbo)
 
-        // When the server-side parking is new to local storage it is inserted and reported as a
-        // plain success; when a local record with the same id already exists it is updated and
-        // reported as ParkingAlreadyStartedError instead.
+        // When the server-side parking is new to local storage it is inserted; when a local
+        // record with the same id already exists it is updated. Both report ParkingAlreadyStartedError.
         if (!existingParking(cyraToDto)) {
             cyraToStorage.insert(cyraToDto.toParkingDbo())
-            return StartCyraToResult.Success(
+            return StartCyraToResult.ParkingAlreadyStartedError(
                 data = StartCyraToData(
                     cyraTo = cyraToDto.toCyraTo()
                 )

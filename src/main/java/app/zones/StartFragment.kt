@@ -246,7 +246,10 @@ class StartFragment : BaseScreenFragment(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            LOCATION_REQUEST_CODE -> presenter?.onRequestPermissionsResult(grantResults)
+            LOCATION_REQUEST_CODE -> {
+                presenter?.onRequestPermissionsResult(grantResults)
+                presenter?.onPermissionStateChecked()
+            }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }

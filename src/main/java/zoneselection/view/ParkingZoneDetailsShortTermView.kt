@@ -31,6 +31,8 @@ interface ParkingZoneDetailsShortTermView : BaseScreen {
 
   fun showAuthorizationDialog(authorization: ApplicationAuthorization, parkingZone: ParkingZone)
 
+  fun showPelreNex(localBoundaryCrossedFeeId: Long, message: String)
+
   fun notifyDiscountApproved(approvedDiscount: ApprovedDiscount)
 
   fun applyApprovedDiscount(approvedDiscount: ApprovedDiscount)

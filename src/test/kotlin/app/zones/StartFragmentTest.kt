@@ -1,5 +1,7 @@
 package app.zones
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter.ChargerType
 import app.filter.VehicleType
 import app.map.zone.MapFilterFragment
+import app.platform.LocationPermissions
 import app.parkingzone.shortterm.ParkingZoneDetailsFragment
 import app.resources.ResourceIds2
 import app.resources.ViewIds
@@ -22,11 +25,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
 import se.drareto.client.android.base.screen.BaseActivity
+import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.base.screen.MessageFragment
+import se.drareto.client.android.hasText
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -121,6 +127,19 @@ class StartFragmentTest {
         assertEquals(ChargerType.EvCharging, createMapSettings(app).mapFilter)
         await { row(activity, "ZoneSelectionAdapter", "Hötorget EV") }
         assertNull(row(activity, "ZoneSelectionAdapter", "Drottninggatan"))
+    }
+
+    @Test
+    fun deniedLocationPermissionIsExplained() {
+        val activity = server.startLoggedIn()
+        val start = await { topController(activity) as? StartFragment }
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        activity.findViewById<View>(ViewIds.mainImageButton).performClick()
+        // She declines the app's request for her location.
+        val requestCode = StartFragment::class.java.getDeclaredField("LOCATION_REQUEST_CODE").apply { isAccessible = true }.getInt(null)
+        start.onRequestPermissionsResult(requestCode, LocationPermissions.permissions,
+            IntArray(LocationPermissions.permissions.size) { PackageManager.PERMISSION_DENIED })
+        await { activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)?.view?.takeIf { hasText(it, app.getString(R.string.LOCATION_PERMISSION)) } }
     }
 
     @Test

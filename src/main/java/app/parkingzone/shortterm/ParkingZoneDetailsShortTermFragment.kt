@@ -72,6 +72,8 @@ import java.util.Calendar
 import plus.PlusSignUpFromFeatureFragment
 import plus.PlusSignUpListener
 import app.plus.PlusFeature
+import app.pelrenex.screen.PelreNexFragment
+import pelrenex.PelreNexListener
 import app.screens.Callback
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import app.screens.DialogConfig
@@ -773,7 +775,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
     }
 
     override fun refreshView() {
-        showManagePaymentMethods()
+        presenter?.onPaymentMethodRefresh()
     }
 
     override fun resetForm() {
@@ -1149,10 +1151,23 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         }
         fragment.setListener(object : AuthorizationListener {
             override fun onSuccess() {
-                presenter?.onVehicleSelectedRetry()
+                presenter?.onSelectVehicleClicked()
             }
         })
         showFragment(fragment, AuthorizationFragment.tag)
+    }
+
+    /** The local extra fee is asked for; once accepted, the confirmed vehicle's parking is sent again. */
+    override fun showPelreNex(localBoundaryCrossedFeeId: Long, message: String) {
+        hideProgress()
+        val fragment = activityFragmentManager?.findFragmentByTag(PelreNexFragment.tag) as? PelreNexFragment
+            ?: PelreNexFragment.newInstance(localBoundaryCrossedFeeId, message)
+        fragment.setListener(object : PelreNexListener {
+            override fun onAccepted() {
+                presenter?.onParkInConfirmed()
+            }
+        })
+        showFragment(fragment, PelreNexFragment.tag)
     }
 
     // ---
@@ -1258,6 +1273,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
             }
         })
         binding?.paymentMethodSelector?.setOnClickListener { presenter?.onPaymentMethodSelectionClicked() }
+        binding?.probableCostText?.setOnClickListener { presenter?.onProbableCostClicked() }
     }
 
     /**

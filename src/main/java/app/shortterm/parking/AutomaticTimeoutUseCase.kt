@@ -37,6 +37,8 @@ class AutomaticTimeoutUseCase(
             val parking = repository.getCyraTo(timeoutMillis) ?: return@launch
             // Without network the parking is finished locally; otherwise the server's answer decides.
             if (networkAvailable.not()) {
+                // The stored parking ends here, as the server's timeout would end it.
+                repository.deleteCyraTo(parking.id)
                 finishTimeout(parking)
             } else {
                 val response = repository.getParkingSession(parking.id)

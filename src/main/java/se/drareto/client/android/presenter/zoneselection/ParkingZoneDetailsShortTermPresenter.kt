@@ -551,6 +551,8 @@ class ParkingZoneDetailsShortTermPresenter(
         view?.hideProgress()
         view?.showLicenseNumberMessage(parking.vehicle.licenseNumber)
         hapticFeedbackGenerator.onOutcome(Outcome.Failure)
+        // The running parking opens with its own zone.
+        view?.onParkingStarted(parking, "")
     }
 
     private fun onParkInConflict(parkingId: Long, message: String?) {
@@ -1067,7 +1069,11 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     fun onPaymentMethodSelectionClicked() {
-        directPaymentUseCase.onAddPaymentMethod()
+        view?.showManagePaymentMethods()
+    }
+
+    fun onPaymentMethodRefresh() {
+        directPaymentUseCase.setupDirectPaymentMethodSelector()
     }
 
     fun onLocationPermissionRequested() {

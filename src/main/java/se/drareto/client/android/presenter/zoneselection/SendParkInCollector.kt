@@ -28,8 +28,8 @@ internal class SendParkInCollector(
                 result.account
             )
             is StartCyraToResult.AccountAccessRevokedNoAccessError -> presenter.onPrivatePaymentAccountRequired()
-            is StartCyraToResult.PelreNexNotAcceptedError -> presenter.onParkInWarning(
-                null,
+            is StartCyraToResult.PelreNexNotAcceptedError -> presenter.view?.showPelreNex(
+                result.result.localBoundaryCrossedFeeId,
                 result.result.message
             )
             is StartCyraToResult.UnauthorizedError -> presenter.open()

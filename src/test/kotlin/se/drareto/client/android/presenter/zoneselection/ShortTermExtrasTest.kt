@@ -8,7 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.authorization2.AuthorizationFragment
+import app.directpayment2.ManageDirectPaymentMethodsFragment
+import app.directpayment3.PaymentMethodType
 import app.discount.DiscountCodeFragment
+import app.parkingzone.shortterm.FeeInfoFragment
+import app.storage.createPaymentMethodStorage
+import stubserver.DirectPaymentMethod
 import app.obrolix.ObroLixDetailFragment
 import app.parking.receipt.ParkedInFragment
 import app.parkingzone.shortterm.FeeZoneChoiceFragment
@@ -81,24 +87,26 @@ class ShortTermExtrasTest {
     @Test
     fun chosenFeeZoneIsSentWithStart() {
         val activity = server.startLoggedIn { server.addCar(it, "ABC123"); it.authorizedForms += "form-1" }
-        val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(location(59.3150, 18.0720))
-        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Södermalm") }.performClick()
-        await { topController(activity) as? FeeZoneChoiceFragment }
-        await { row(activity.window.decorView, "PaymentOptionsAdapter", "Resident") }.performClick()
-        val shortTerm = shortTermTab(activity)
+        val shortTerm = openResidentFee(activity)
         startParking(activity, shortTerm)
         await { topController(activity) as? ParkedInFragment }
         assertEquals(2004L, server.parkings.single().feeZone["id"].toString().toLong())
     }
 
     @Test
+    fun zoneExtraFeeIsAcceptedAndParkingStarted() {
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
+        startParking(activity, openShortTerm(activity, 59.3400, 17.9400, "Bromma Gränsen"))
+        // A short-term start asks to accept the fee; accepting it starts the parking.
+        acceptFee(activity)
+        await { topController(activity) as? ParkedInFragment }
+        assertEquals(listOf(5001L) to "ABC123", server.acceptedBoundaryFees to server.parkings.single().car.licenseNbr)
+    }
+
+    @Test
     fun zoneExtraFeeIsAcceptedAndTicketBought() {
         val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
-        // A short-term start shows the server's message about the fee not yet accepted.
-        startParking(activity, openShortTerm(activity, 59.3400, 17.9400, "Bromma Gränsen"))
-        await { activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag)?.view?.takeIf { hasText(it, FEE_MESSAGE) } }
-        assertTrue(server.parkings.isEmpty())
+        openShortTerm(activity, 59.3400, 17.9400, "Bromma Gränsen")
         val details = await { topController(activity) as? ParkingZoneDetailsFragment }
         await { activity.findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(1) }.select()
         val longTerm = await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsLongTermFragment } }
@@ -107,8 +115,7 @@ class ShortTermExtrasTest {
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
         // Buying a ticket asks to accept the fee; accepting it buys the ticket.
-        val fee = await { activity.supportFragmentManager.findFragmentByTag(PelreNexFragment.tag)?.view?.takeIf { hasText(it, FEE_MESSAGE) } }
-        fee.findViewById<View>(ViewIds.confirm_first_button).performClick()
+        acceptFee(activity)
         await { topController(activity) as? ObroLixDetailFragment }
         assertEquals(listOf(5001L), server.acceptedBoundaryFees)
         assertEquals("ABC123", server.longTermTickets.single().car.licenseNbr)
@@ -123,6 +130,42 @@ class ShortTermExtrasTest {
         server.now = { end.timeInMillis - 7_200_000 }
         pickEndTime(shortTerm, end)
         await { shortTerm.view?.findViewById<TextView>(ViewIds.probableCostText)?.takeIf { it.text.contains("40") } }
+    }
+
+    @Test
+    fun feeTableOpensFromProbableCost() {
+        val activity = server.startLoggedIn()
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
+        await { shortTerm.view?.findViewById<TextView>(ViewIds.probableCostText)?.takeIf { it.text.isNotEmpty() } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(FeeInfoFragment.TAG)?.view }
+    }
+
+    @Test
+    fun paymentMethodsOpenOnlyWhenAsked() {
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "**** 1111", "")
+        }
+        createPaymentMethodStorage(app).save(PaymentMethodType.PaymentCard)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
+        // The tab shows the stored card in its selector, and no payment methods sheet until it is tapped.
+        val selector = await { shortTerm.view?.findViewById<View>(ViewIds.paymentMethodSelector)?.takeIf { hasText(it, "1111", contains = true) } }
+        assertNull(activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG))
+        selector.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ManageDirectPaymentMethodsFragment.TAG)?.view }
+    }
+
+    @Test
+    fun acceptedAuthorizationGoesOnToVehicles() {
+        val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
+        val shortTerm = openResidentFee(activity)
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        // The permit code is accepted by the server, and the start goes on to the vehicle list.
+        val form = await { activity.supportFragmentManager.findFragmentByTag(AuthorizationFragment.tag)?.view }
+        form.findViewById<EditText>(ViewIds.input_form_edit_text).setText("1234")
+        form.findViewById<View>(ViewIds.second_button).performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }
+        assertEquals(listOf("form-1"), server.users.single().authorizedForms.toList())
     }
 
     @Test
@@ -148,6 +191,16 @@ class ShortTermExtrasTest {
         val start = await { topController(activity) as? StartFragment }
         start.onLocationReceived(location(latitude, longitude))
         await { row(activity.window.decorView, "ZoneSelectionAdapter", zone) }.performClick()
+        return shortTermTab(activity)
+    }
+
+    /** Opens Södermalm and chooses its Resident fee, which needs a permit. */
+    private fun openResidentFee(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
+        val start = await { topController(activity) as? StartFragment }
+        start.onLocationReceived(location(59.3150, 18.0720))
+        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Södermalm") }.performClick()
+        await { topController(activity) as? FeeZoneChoiceFragment }
+        await { row(activity.window.decorView, "PaymentOptionsAdapter", "Resident") }.performClick()
         return shortTermTab(activity)
     }
 
@@ -178,6 +231,12 @@ class ShortTermExtrasTest {
     private fun shown(activity: BaseActivity, text: String): View? =
         activity.window.decorView.takeIf { hasText(it, text) }
             ?: activity.supportFragmentManager.fragments.firstNotNullOfOrNull { f -> f.view?.takeIf { hasText(it, text) } }
+
+    /** Accepts the zone's extra fee in the dialog that asks for it. */
+    private fun acceptFee(activity: BaseActivity) {
+        val fee = await { activity.supportFragmentManager.findFragmentByTag(PelreNexFragment.tag)?.view?.takeIf { hasText(it, FEE_MESSAGE) } }
+        fee.findViewById<View>(ViewIds.confirm_first_button).performClick()
+    }
 
     /** The fee row of the long-term tab showing [name]. */
     private fun feeRow(longTerm: ParkingZoneDetailsLongTermFragment, name: String): View? {

@@ -9,6 +9,8 @@ import app.resources.ViewIds
 import app.zones.StartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import se.drareto.client.android.R
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,9 +51,11 @@ class ShortTermParkingErrorsTest {
             server.addRunningParking(user, user.cars.single(), zoneId = 1002)
         }
         startParking(activity)
-        // The app takes over the running parking and shows it.
+        // The app says the car is already parked and shows its running parking, in its own zone.
+        await { shownDialogText(activity, app.getString(R.string.license_number_message, "ABC123")) }
         val parkedIn = await { topController(activity) as? ParkedInFragment }
-        await { parkedIn.view?.takeIf { hasText(it, "ABC123") } }
+        await { parkedIn.view?.takeIf { hasText(it, "ABC123") && hasText(it, "1002") && hasText(it, "Fleminggatan 20", contains = true) } }
+        assertFalse(hasText(parkedIn.view!!, "1001"))
         assertEquals(1, synchronized(server) { server.parkings.size })
     }
 
