@@ -500,8 +500,8 @@ class ParkedInFragment() :
 
     override fun showAccountDialog() {
         showConfirmDialog(
-                title = getStringResource(R.string.Generic_Something_Went_Wrong_Title),
-                message = getStringResource(R.string.Generic_Please_Try_Again_Text),
+                title = getStringResource(R.string.stop_parking),
+                message = getStringResource(R.string.stop_parking_confirm_message),
                 positiveButtonText = getStringResource(R.string.Generic_General_Yes),
                 negativeButtonText = getStringResource(R.string.Generic_Cancel),
                 iconRes = null,
