@@ -53,6 +53,10 @@ class ManageDirectPaymentMethodsTest {
     @Test
     fun chosenMethodBecomesTheAccountsPaymentMethod() {
         val (account, methods) = openPaymentMethods()
+        // The screen has fetched her methods and stored them anew (emptied, then refilled) once her card shows;
+        // a choice made before that finds no stored method to show when the screen closes.
+        val card = methods.findViewById<View>(ViewIds.fourth_payment_method)
+        await { findText(card, "**** **** **** 1111", card) }
         await { methods.findViewById<View>(ViewIds.first_payment_method).takeIf { it.visibility == View.VISIBLE } }.performClick()
         // The screen closes and the account's selector shows Google Pay.
         val label = app.getString(ResourceIds2.googlePayLabel)
