@@ -5,6 +5,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,6 +38,18 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val delegates = bootstrappedMethod.declaringClass.classLoader.loadClass("androidx.appcompat.app.AppCompatDelegate")
             .getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>
         synchronized(delegates) { delegates.clear() }
+        // androidx.startup and WorkManager keep their instances in statics, which outlive this test's
+        // application: a later test's app would get this test's WorkManager, which schedules its work
+        // (Braintree's analytics) in this torn-down app. They are let go here (the WorkManager's threads
+        // stopped), so that the next test's app start sets up a WorkManager of its own.
+        val workManager = bootstrappedMethod.declaringClass.classLoader.loadClass("androidx.work.impl.WorkManagerImpl")
+        workManager.getMethod("getInstance").invoke(null)?.let { instance ->
+            val configuration = workManager.getMethod("getConfiguration").invoke(instance)
+            listOf("getExecutor", "getTaskExecutor").forEach { (configuration.javaClass.getMethod(it).invoke(configuration) as? ExecutorService)?.shutdown() }
+        }
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach { workManager.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        bootstrappedMethod.declaringClass.classLoader.loadClass("androidx.startup.AppInitializer")
+            .getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         super.afterTest(method, bootstrappedMethod)
     }
 }
