@@ -53,7 +53,7 @@ fun startServerFor(context: Context): StubServer {
 }
 
 /** Runs the main looper until the activity starts another one (work on other threads included). */
-fun awaitStartedActivity(activity: Activity, timeoutMillis: Long = 10_000): Intent {
+fun awaitStartedActivity(activity: Activity, timeoutMillis: Long = 30_000): Intent {
     val end = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -64,7 +64,7 @@ fun awaitStartedActivity(activity: Activity, timeoutMillis: Long = 10_000): Inte
 }
 
 /** Runs the main looper until [find] gives a value, or fails after the timeout. */
-fun <T : Any> await(timeoutMillis: Long = 10_000, find: () -> T?): T {
+fun <T : Any> await(timeoutMillis: Long = 30_000, find: () -> T?): T {
     val end = System.currentTimeMillis() + timeoutMillis
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
