@@ -21,7 +21,6 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
-import se.drareto.client.android.presenter.BaseActivityPresenter
 import stubserver.Car
 import stubserver.Parking
 import stubserver.StubServer
@@ -113,13 +111,7 @@ fun StubServer.startLoggedIn(username: String = "anna@example.com", extras: (Int
     val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     val next = awaitStartedActivity(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
     assertEquals(BaseActivity::class.java.name, next.component!!.className)
-    val activity = Robolectric.buildActivity(BaseActivity::class.java, next.also(extras)).setup().get()
-    // BaseActivity's start logs in again off the main thread, and that login empties and refills the
-    // stored vehicles, payment methods and tickets: a screen read in between finds none of them.
-    val presenter = BaseActivity::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(activity)!!
-    val refresh = BaseActivityPresenter::class.java.getDeclaredField("activeRefreshJob").apply { isAccessible = true }
-    await { (refresh.get(presenter) as Job?)?.isCompleted?.takeIf { it } }
-    return activity
+    return Robolectric.buildActivity(BaseActivity::class.java, next.also(extras)).setup().get()
 }
 
 /** The screen on top of BaseActivity's router. */
