@@ -95,7 +95,12 @@ class ObroLixDetailTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
         (0 until list.childCount).map { list.getChildAt(it) }.first { hasText(it, "Kungsholmen Garage", contains = true) }.performClick()
-        return await { topController(activity) as? ObroLixDetailFragment }
+        val detail = await { topController(activity) as? ObroLixDetailFragment }
+        // Its buttons show at once, but the presenter loads the ticket and its zone off the main thread
+        // and ignores a click on them (change vehicle, extend) until it has both.
+        val presenter = ObroLixDetailFragment::class.java.getDeclaredField("obroLixPresenter").apply { isAccessible = true }
+        await { presenter.get(detail)?.let { p -> p.javaClass.getDeclaredField("parkingZone").apply { isAccessible = true }.get(p) } }
+        return detail
     }
 
     /** The fee row of the extend screen showing [name]. */
