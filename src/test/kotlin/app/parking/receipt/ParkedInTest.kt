@@ -1,8 +1,5 @@
 package app.parking.receipt
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -21,11 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import se.drareto.client.android.addRunningParking
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
+import se.drareto.client.android.pickDateAndTime
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
@@ -66,12 +63,7 @@ class ParkedInTest {
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
-        val date = await { ShadowDialog.getLatestDialog() as? DatePickerDialog }
-        date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val time = await { ShadowDialog.getLatestDialog() as? TimePickerDialog }
-        time.updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE))
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickDateAndTime(end)
         shadowOf(Looper.getMainLooper()).idle()
         // While time is left, the slider's button (the only one shown) sends the new end.
         update.view!!.findViewById<View>(R.id.cancelButton).takeIf { it.visibility == View.VISIBLE }!!.performClick()

@@ -2,8 +2,12 @@ package se.drareto.client.android
 
 import android.Manifest
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,9 +18,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import account.createRepository
 import action.Result
+import app.parkingzone.shortterm.ParkingZoneDetailsFragment
+import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.platform.PackageInfoReader
 import app.resources.ViewIds
 import app.storage.createDebugSettings
+import app.zones.StartFragment
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Controller
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.drareto.client.android.base.feature.start.MainActivity
 import se.drareto.client.android.base.screen.BaseActivity
@@ -35,6 +43,7 @@ import stubserver.Car
 import stubserver.Parking
 import stubserver.StubServer
 import stubserver.User
+import java.util.Calendar
 
 /** Starts the stand-in server and points the app's server and web page settings at it. */
 fun startServerFor(context: Context): StubServer {
@@ -117,6 +126,30 @@ fun StubServer.startLoggedIn(username: String = "anna@example.com", extras: (Int
 /** The screen on top of BaseActivity's router. */
 fun topController(activity: BaseActivity): Controller? =
     Conductor.attachRouter(activity, activity.findViewById(ViewIds.fragmentFrame), null).backstack.lastOrNull()?.controller
+
+/** Hands the start tab a device location, opens [zone] from its nearby list and returns the zone's short-term tab. */
+fun openShortTerm(activity: BaseActivity, latitude: Double, longitude: Double, zone: String): ParkingZoneDetailsShortTermFragment {
+    val start = await { topController(activity) as? StartFragment }
+    start.onLocationReceived(Location("gps").apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
+    await { row(activity.window.decorView, "ZoneSelectionAdapter", zone) }.performClick()
+    return shortTermTab(activity)
+}
+
+/** The short-term tab of the zone details on top of BaseActivity's router. */
+fun shortTermTab(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
+    val details = await { topController(activity) as? ParkingZoneDetailsFragment }
+    return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
+}
+
+/** Chooses [end] in the platform's date picker that shows, then in the time picker that follows it. */
+fun pickDateAndTime(end: Calendar) {
+    val date = await { ShadowDialog.getLatestDialog() as? DatePickerDialog }
+    date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
+    date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    val time = await { ShadowDialog.getLatestDialog() as? TimePickerDialog }
+    time.updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE))
+    time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+}
 
 /** The RecyclerView under [view] whose adapter's class is named [adapterName]. */
 fun findList(view: View, adapterName: String): RecyclerView? = when {

@@ -1,25 +1,21 @@
 package se.drareto.client.android.presenter.paymentaccount
 
 import se.drareto.client.android.await
+import se.drareto.client.android.openShortTerm
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
-import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import app.featureunavailable.FeatureUnavailableFragment
 import app.parking.receipt.ParkedInFragment
-import app.parkingzone.shortterm.ParkingZoneDetailsFragment
-import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.resources.ViewIds
-import app.zones.StartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
-import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.startServerFor
@@ -40,7 +36,7 @@ class SwitchPaymentAccountTest {
     fun chosenAccountPaysTheParking() {
         val atWork = PaymentAccount("pa${System.nanoTime()}", "Acme", "AT_WORK", true)
         val activity = server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts += atWork }
-        val shortTerm = openZoneDetails(activity)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         val accounts = await { shortTerm.view?.findViewById<ViewGroup>(ViewIds.splitButton) }
         // The list holds private, family and the at-work account, in this order; private is chosen first.
         await { (accounts.getChildAt(0) as CompoundButton).takeIf { it.isChecked } }
@@ -56,18 +52,11 @@ class SwitchPaymentAccountTest {
     @Test
     fun expressUserCannotChooseAtWork() {
         val activity = server.startLoggedIn(username = "express-anna") { it.uuid = "express-anna" }
-        val accounts = await { openZoneDetails(activity).view?.findViewById<ViewGroup>(ViewIds.splitButton) }
+        val accounts = await { openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan").view?.findViewById<ViewGroup>(ViewIds.splitButton) }
         await { (accounts.getChildAt(0) as CompoundButton).takeIf { it.isChecked } }
         accounts.getChildAt(2).performClick()
         await { activity.supportFragmentManager.findFragmentByTag(FeatureUnavailableFragment.tag) }
         await { (accounts.getChildAt(0) as CompoundButton).takeIf { it.isChecked } }
     }
 
-    private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
-        val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
-        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
-        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
-        return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
-    }
 }

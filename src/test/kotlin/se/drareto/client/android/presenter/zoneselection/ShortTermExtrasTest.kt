@@ -1,8 +1,5 @@
 package se.drareto.client.android.presenter.zoneselection
 
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
@@ -34,14 +31,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
+import se.drareto.client.android.pickDateAndTime
+import se.drareto.client.android.shortTermTab
+import se.drareto.client.android.openShortTerm
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
-import se.drareto.client.android.base.screen.MessageDialogFragment
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
@@ -187,12 +185,6 @@ class ShortTermExtrasTest {
     private fun location(latitude: Double, longitude: Double) =
         Location("gps").apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
 
-    private fun openShortTerm(activity: BaseActivity, latitude: Double, longitude: Double, zone: String): ParkingZoneDetailsShortTermFragment {
-        val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(location(latitude, longitude))
-        await { row(activity.window.decorView, "ZoneSelectionAdapter", zone) }.performClick()
-        return shortTermTab(activity)
-    }
 
     /** Opens Södermalm and chooses its Resident fee, which needs a permit. */
     private fun openResidentFee(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
@@ -204,20 +196,11 @@ class ShortTermExtrasTest {
         return shortTermTab(activity)
     }
 
-    private fun shortTermTab(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
-        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
-        return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
-    }
 
     /** Chooses [end] in the end-time button's date picker, then its time picker. */
     private fun pickEndTime(shortTerm: ParkingZoneDetailsShortTermFragment, end: Calendar) {
         await { shortTerm.view?.findViewById<View>(ViewIds.timePickerButton) }.performClick()
-        val date = await { ShadowDialog.getLatestDialog() as? DatePickerDialog }
-        date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val time = await { ShadowDialog.getLatestDialog() as? TimePickerDialog }
-        time.updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE))
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickDateAndTime(end)
     }
 
     /** Starts a parking of ABC123, chosen from the app's list and confirmed in its dialog. */

@@ -1,15 +1,12 @@
 package se.drareto.client.android.presenter.zoneselection
 
 import se.drareto.client.android.await
+import se.drareto.client.android.openShortTerm
 import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.topController
-import android.location.Location
 import android.view.View
 import app.parking.receipt.ParkedInFragment
-import app.parkingzone.shortterm.ParkingZoneDetailsFragment
-import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.resources.ViewIds
-import app.zones.StartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import se.drareto.client.android.AppTestRunner
-import se.drareto.client.android.base.screen.BaseActivity
 import se.drareto.client.android.base.feature.vehicle.AddVehicleDialogFragment
 import se.drareto.client.android.base.screen.ConfirmDialogFragment
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
@@ -42,7 +38,7 @@ class ShortTermParkingTest {
     @Test
     fun startParkingFromZoneDetails() {
         val activity = server.startLoggedIn { server.addCar(it, "ABC123") }
-        val shortTerm = openZoneDetails(activity)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         // The vehicle chosen from the app's list is confirmed, and the parking starts.
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
@@ -59,18 +55,11 @@ class ShortTermParkingTest {
     @Test
     fun startWithoutVehicleAsksToAddOne() {
         val activity = server.startLoggedIn()
-        val shortTerm = openZoneDetails(activity)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(AddVehicleDialogFragment.tag)?.view }
         assertTrue(server.parkings.isEmpty())
     }
 
-    private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
-        val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
-        await { row(activity, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
-        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
-        return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
-    }
 
 }

@@ -3,7 +3,6 @@ package se.drareto.client.android.base.feature.payment
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.location.Location
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -12,11 +11,8 @@ import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
 import app.directpayment3.PaymentMethodType
 import app.parking.receipt.ParkedInFragment
-import app.parkingzone.shortterm.ParkingZoneDetailsFragment
-import app.parkingzone.shortterm.ParkingZoneDetailsShortTermFragment
 import app.resources.ViewIds
 import app.storage.createPaymentMethodStorage
-import app.zones.StartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.await
+import se.drareto.client.android.openShortTerm
 import se.drareto.client.android.awaitStartedActivity
 import se.drareto.client.android.base.feature.vehicle.VehicleListFragment
 import se.drareto.client.android.base.screen.BaseActivity
@@ -65,7 +62,7 @@ class ParkingPaymentTest {
             it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "**** 1111", "")
         }
         createPaymentMethodStorage(app).save(PaymentMethodType.PaymentCard)
-        val shortTerm = openZoneDetails(activity)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
@@ -91,7 +88,7 @@ class ParkingPaymentTest {
             it.directPaymentMethods += DirectPaymentMethod("PayPal", "paypal-1", "anna@example.com", "Braintree")
         }
         createPaymentMethodStorage(app).save(PaymentMethodType.PayPal)
-        val shortTerm = openZoneDetails(activity)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
@@ -110,7 +107,7 @@ class ParkingPaymentTest {
             it.uuid = "express-anna"
             server.addCar(it, "ABC123")
         }
-        val shortTerm = openZoneDetails(activity)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
@@ -139,11 +136,4 @@ class ParkingPaymentTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
     }
 
-    private fun openZoneDetails(activity: BaseActivity): ParkingZoneDetailsShortTermFragment {
-        val start = await { topController(activity) as? StartFragment }
-        start.onLocationReceived(Location("gps").apply { latitude = 59.3326; longitude = 18.0649; time = System.currentTimeMillis() })
-        await { row(activity.window.decorView, "ZoneSelectionAdapter", "Drottninggatan") }.performClick()
-        val details = await { topController(activity) as? ParkingZoneDetailsFragment }
-        return await { details.childRouters.firstNotNullOfOrNull { r -> r.backstack.firstOrNull()?.controller as? ParkingZoneDetailsShortTermFragment } }
-    }
 }
