@@ -147,6 +147,7 @@ class FavoriteEditDialog : BaseDialogFragment(), EditFavoriteScreen {
     }
 
     override fun showProgress() {
+        binding.zoneHeader.resetHeadline()
         binding.zoneHeader.showDefaultIcon()
     }
 

@@ -418,6 +418,7 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     }
 
     override fun showConfirmation2() {
+        viewBinding.zoneHeader.resetHeadline()
         viewBinding.zoneHeader.showDefaultIcon()
     }
     //endregion

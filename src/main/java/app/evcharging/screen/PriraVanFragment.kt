@@ -285,6 +285,7 @@ class PriraVanFragment() : BaseScreenFragment(), PriraVanView, ZoneHeaderListene
     }
 
     override fun showConfirmation2() {
+        binding!!.zoneHeader.resetHeadline()
         binding!!.zoneHeader.showDefaultIcon()
     }
 

@@ -203,6 +203,7 @@ class PriraVanReceiptFragment() : BaseScreenFragment(), PriraVanReceiptView, Zon
     }
 
     override fun showConfirmation2() {
+        binding!!.zoneHeader.resetHeadline()
         binding!!.zoneHeader.showDefaultIcon()
     }
 

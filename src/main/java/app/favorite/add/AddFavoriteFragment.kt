@@ -102,6 +102,7 @@ class AddFavoriteFragment :
     }
 
     override fun showProgress() {
+        binding.zoneHeader.resetHeadline()
         binding.zoneHeader.showDefaultIcon()
     }
 

@@ -252,6 +252,7 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
 
     override fun showZoneName(name: String) {
         binding.zoneHeader.setZoneName(name)
+        binding.zoneHeader.resetHeadline()
     }
 
     override fun showProgress2() {

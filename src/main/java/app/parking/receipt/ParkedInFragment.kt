@@ -272,6 +272,7 @@ class ParkedInFragment() :
 
     override fun showZoneName(name: String) {
         binding.parkedInZoneHeader.setZoneName(name)
+        binding.parkedInZoneHeader.resetHeadline()
     }
 
     override fun showNote(nickname: String) {

@@ -528,6 +528,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
 
     override fun setZoneName(zoneName: String) {
         binding?.zoneHeader?.setZoneName(zoneName)
+        binding?.zoneHeader?.resetHeadline()
     }
 
     override fun setZoneAddress(zoneAddress: String) {

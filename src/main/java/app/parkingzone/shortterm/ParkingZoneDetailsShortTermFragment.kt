@@ -1086,6 +1086,7 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
 
     override fun setZoneName(name: String) {
         binding?.zoneHeader?.setZoneName(name)
+        binding?.zoneHeader?.resetHeadline()
     }
 
     override fun setGuidance(guidance: Guidance) {

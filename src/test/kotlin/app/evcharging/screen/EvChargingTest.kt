@@ -2,6 +2,7 @@ package app.evcharging.screen
 
 import android.content.Intent
 import android.location.Location
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -190,6 +191,13 @@ class EvChargingTest {
         chargedTime.text = ""
         app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
         await { chargedTime.text.toString().takeIf { it.matches(Regex("[56] min")) } }
+        // Once an ENDED push has removed the session, the screen shows it ended and stops counting.
+        push(mapOf("type" to "urn:drareto:parking:evcharging:statusupdate", "id" to "${charge.id}", "status" to "ENDED"))
+        await { session.view?.findViewById<View>(ViewIds.gridActionButton)?.takeIf { !it.isShown } }
+        chargedTime.text = ""
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", chargedTime.text.toString())
     }
 
     @Test

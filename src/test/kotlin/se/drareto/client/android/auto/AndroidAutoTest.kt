@@ -203,14 +203,17 @@ class AndroidAutoTest {
     }
 
     @Test
-    fun backFromARunningParkingReachesTheStartListAndNearby() {
+    fun backFromARunningParkingReachesNearbyWhereItsCarIsAlreadyParked() {
         server.startLoggedIn { server.addRunningParking(it) }
         startSession()
         await { screens.top as? ParkedInScreen }
         car.onBackPressedDispatcher.onBackPressed()
         await { screens.top as? TicketsListScreen }
         car.onBackPressedDispatcher.onBackPressed()
-        openNearby()
+        parkAtDrottninggatan()
+        val message = await { screens.top as? MessageScreen }
+        assertEquals(app.getString(StringIds.licenseMessageFormat, "ABC123"), (message.onGetTemplate() as MessageTemplate).message.toCharSequence().toString())
+        assertEquals(1, server.parkings.size)
     }
 
     @Test

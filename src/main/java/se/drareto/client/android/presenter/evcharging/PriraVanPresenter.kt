@@ -33,6 +33,9 @@ class PriraVanPresenter(
     analyticsTracker: AnalyticsTracker
 ) : BasePresenter(view, analyticsTracker) {
 
+    /** Set once the session is gone; its charged time then stops counting. */
+    private var completed = false
+
     override fun onAttach() {
         super.onAttach()
         view?.showStartTime(priraVan.zone.zoneCode)
@@ -55,6 +58,7 @@ class PriraVanPresenter(
      * Called once a minute; the charged time counts whole minutes from the session start.
      */
     fun refreshSession() {
+        if (completed) return
         view?.showCharger(timeFormatter.format2(timeCalculator.minutesSince(priraVan.duration.start)))
     }
 
@@ -66,7 +70,7 @@ class PriraVanPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             val session = evChargingRepository.getSession(priraVan.id.id)
             withContext(Dispatchers.Main) {
-                if (session != null) showStatus(session) else view?.showCompleted()
+                if (session != null) showStatus(session) else showCompleted()
             }
         }
     }
@@ -105,7 +109,12 @@ class PriraVanPresenter(
             PriraVanStatus.Active -> view?.hideLoading()
             PriraVanStatus.Pending -> view?.showStopButton()
             PriraVanStatus.Ended -> view?.showSession(session)
-            PriraVanStatus.Failed -> view?.showCompleted()
+            PriraVanStatus.Failed -> showCompleted()
         }
+    }
+
+    private fun showCompleted() {
+        completed = true
+        view?.showCompleted()
     }
 }
