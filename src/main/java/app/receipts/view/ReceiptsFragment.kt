@@ -119,13 +119,16 @@ class ReceiptsFragment :
 
     override fun showEmptyState() {
         mBinding.container.visibility = View.GONE
-        mBinding.title.text = getStringResource(StringIds.noReceiptsTitle)
+        mBinding.title.text = createEmptyStateModel().title
     }
+
+    // A tab of the tickets screen: the toolbar keeps the tickets screen's configuration.
+    override fun getDialogConfig(): DialogConfig? = null
 
     /**
      * The empty state has only a title, with no description.
      */
-    override fun getDialogConfig(): DialogConfig {
+    private fun createEmptyStateModel(): DialogConfig {
         return DialogConfig(
             title = getStringResource(StringIds.noReceiptsTitle),
             iconRes = null,
