@@ -7,6 +7,7 @@ import dispatch.ScopeCoroutine
 import dispatch.restoreThreadContext
 import dispatch.updateThreadContext
 import job.COMPLETING_RETRY
+import job.COMPLETING_WAITING_CHILDREN
 import job.CompletedExceptionally
 import job.unboxState
 import kotlin.coroutines.Continuation
@@ -68,9 +69,9 @@ internal fun <T, R> ScopeCoroutine<T>.startUndispatchedOrReturn(
         CompletedExceptionally(e)
     }
     return if (result === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else {
-        // A retry state is reported to the caller as a suspension, not as a value.
+        // A retry or waiting-for-children state is reported to the caller as a suspension, not as a value.
         val state = makeCompletingOnce(result)
-        if (state === COMPLETING_RETRY) COROUTINE_SUSPENDED else {
+        if (state === COMPLETING_RETRY || state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else {
             // An exceptional final state is rethrown. Otherwise the state is unboxed to the plain
             // value.
             if (state is CompletedExceptionally) {
