@@ -42,6 +42,7 @@ class PaymentAccountMigration {
         businessAccountsCursor.use { businessAccountIterator ->
             while (businessAccountIterator.moveToNext()) {
                 val values = ContentValues()
+                values.put("_id", businessAccountIterator.getLong("_id"))
                 values.put("server_id", businessAccountIterator.getLong("server_id"))
                 values.put("name", businessAccountIterator.getStringOrEmpty("name"))
 
@@ -76,13 +77,12 @@ class PaymentAccountMigration {
                     currentParkingCursor.getLong("business_account_id")
                 )
 
-                // Rows are matched by server_id rather than _id, so all parkings that share a
-                // server_id get the value of the last matching row read.
+                // Rows are matched by _id, so each parking gets the value read from its own row.
                 database.update(
                     "current_parkings",
                     values,
-                    "server_id = ?",
-                    arrayOf(currentParkingCursor.getLong("server_id").toString())
+                    "_id = ?",
+                    arrayOf(currentParkingCursor.getLong("_id").toString())
                 )
             }
         }
@@ -117,8 +117,8 @@ class PaymentAccountMigration {
                 database.update(
                     "long_term_parkings",
                     values,
-                    "server_id = ?",
-                    arrayOf(sylaTroCursor.getLong("server_id").toString())
+                    "_id = ?",
+                    arrayOf(sylaTroCursor.getLong("_id").toString())
                 )
             }
         }
