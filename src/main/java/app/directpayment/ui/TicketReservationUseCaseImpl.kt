@@ -89,7 +89,9 @@ internal class TicketReservationUseCaseImpl(
         handlePrepareReserveTicketForPayPal(data = data, callback = callback)
       }
       else -> {
-        callback.onStatusChanged(status = data)
+        withContext(Dispatchers.Main) {
+          callback.onStatusChanged(status = data)
+        }
       }
     }
   }
