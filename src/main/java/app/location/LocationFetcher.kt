@@ -90,6 +90,7 @@ class LocationFetcher(
         // Reports no location only if neither a result nor cancel() ended the fetch first.
         if (running && !cancelled) {
             listener?.onNoLocation()
+            cancel()
         }
     }
 
@@ -97,6 +98,7 @@ class LocationFetcher(
         // Calls made while a fetch is running are ignored.
         if (!running) {
             running = true
+            cancelled = false
             startTimeMillis = System.currentTimeMillis()
             // The timeout starts before the request, so the 30-second window also covers the
             // cached lookup.
