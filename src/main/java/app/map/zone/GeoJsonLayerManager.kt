@@ -27,6 +27,8 @@ class GeoJsonLayerManager(
     private val zoneStyler = ZoneLayerStyler()
     private var selectedLayer: ZoneLayer? = null
     private val zoneLayers = mutableListOf<ZoneLayer>()
+    /** Zones whose layer is being built in the background and is not registered yet. */
+    private val pendingZones = mutableSetOf<Zone>()
     /**
      * Per layer, every feature parsed from its GeoJSON, including those currently removed from the
      * layer for lying outside the visible bounds.
@@ -59,12 +61,14 @@ class GeoJsonLayerManager(
                     zoneLayers.remove(it)
                     featureStates.remove(it.layer)
                 }
+                pendingZones.retainAll(zones)
             }
             // Zones without GeoJSON never get a layer, so they are listed again as added on every
             // call but skipped here.
             val added = zones
                 .filter { hasGeometry(it) }
                 .filter { zone -> current.map { it.zone }.contains(zone).not() }
+                .filter { zone -> synchronized(lock) { pendingZones.add(zone) } }
             added.forEach {
                 addLayer(it)
             }
@@ -133,19 +137,24 @@ class GeoJsonLayerManager(
             zoneLayers.forEach { it.layer.removeLayerFromMap() }
             zoneLayers.clear()
             featureStates.clear()
+            pendingZones.clear()
         }
     }
 
     /**
      * Bounds are read here on the caller's thread because the map projection belongs to the main
-     * thread. Each call starts its own coroutine, so two calls for one zone can build two layers.
+     * thread. Each call starts its own coroutine; only a build whose zone is still pending registers.
      */
     private fun addLayer(zone: Zone) {
         val bounds = currentBounds()
         // The layer is built in the background and added to the map on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             val layer = buildLayer(zone, bounds)
-            withContext(Dispatchers.Main) { layer?.addLayerToMap() }
+            withContext(Dispatchers.Main) {
+                if (layer != null && synchronized(lock) { zoneLayers.any { it.layer == layer } }) {
+                    layer.addLayerToMap()
+                }
+            }
         }
     }
 
@@ -172,6 +181,10 @@ class GeoJsonLayerManager(
             indexFeatures(geoJsonLayer, bounds)
             registerClickListener(zoneLayer)
             synchronized(lock) {
+                if (!pendingZones.remove(zone)) {
+                    featureStates.remove(geoJsonLayer)
+                    return null
+                }
                 // The layer becomes visible to updateZones and selectZone before it is added to
                 // the map on the main thread.
                 zoneLayers += zoneLayer
