@@ -16,10 +16,10 @@ class ParkingFeeDao(contentResolver: ContentResolver) :
     }
 
     /**
-     * The id column reported here is the label column, not the _ID column that idOf and the sort
-     * order use.
+     * The id column reported here is the _ID column, the same one that idOf and the sort order
+     * use.
      */
-    override fun idColumn() = ParkingFeeContract.LABEL
+    override fun idColumn() = ParkingFeeContract.ID
 
     override fun idOf(item: ParkingFeeDbo) = item.id
 
