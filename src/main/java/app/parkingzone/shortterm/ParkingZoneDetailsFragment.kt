@@ -514,6 +514,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
                     val controller = router.getControllerWithInstanceId(it)
                     if (controller is ParkingZoneDetailsShortTermFragment) {
                         controller.setListener(this@ParkingZoneDetailsFragment)
+                        setShortTermFragment(controller)
                     }
                 }
 
@@ -521,6 +522,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
                     val controller = router.getControllerWithInstanceId(it)
                     if (controller is ParkingZoneDetailsLongTermFragment) {
                         controller.setCallback(this@ParkingZoneDetailsFragment)
+                        setLongTermFragment(controller)
                     }
                 }
             }
