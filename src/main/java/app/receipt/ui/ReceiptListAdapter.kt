@@ -169,8 +169,11 @@ internal class ReceiptListAdapter(
     private fun setupClickListener(holder: ReceiptViewHolder, receipt: Receipt) {
         holder.itemView.setOnClickListener {
             // The position is checked again at click time because the list may have changed since
-            // binding. A holder with no position yields -1 and this index would throw.
-            if (receipts[holder.bindingAdapterPosition] is ReceiptListItem.DataListItem) {
+            // binding. A holder with no position yields -1 and the click is ignored.
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION &&
+                receipts[position] is ReceiptListItem.DataListItem
+            ) {
                 clickListener.onReceiptClicked(receipt)
             }
         }
