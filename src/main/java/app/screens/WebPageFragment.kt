@@ -202,7 +202,7 @@ class WebPageFragment : BaseDialogFragment(), CookieLoadListener {
         // Back is consumed only when history exists; otherwise returning false lets the dialog
         // handle back normally.
         return if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack()
+            if (event.action == KeyEvent.ACTION_UP) webView.goBack()
             true
         } else {
             false
