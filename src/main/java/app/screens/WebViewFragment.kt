@@ -181,7 +181,9 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
         // Back is consumed only when the WebView has history; otherwise false lets the default
         // back handling run.
         return if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack()
+            if (event?.action != KeyEvent.ACTION_DOWN) {
+                webView.goBack()
+            }
             true
         } else {
             false
