@@ -39,7 +39,9 @@ class AutomaticTimeoutUseCase(
             if (networkAvailable.not()) {
                 // The stored parking ends here, as the server's timeout would end it.
                 repository.deleteCyraTo(parking.id)
-                finishTimeout(parking)
+                withContext(Dispatchers.Main) {
+                    finishTimeout(parking)
+                }
             } else {
                 val response = repository.getParkingSession(parking.id)
                 // Result handling runs on the main thread because it broadcasts events and touches
