@@ -28,9 +28,9 @@ abstract class DrawableClickListener(textView: TextView) : View.OnTouchListener 
             return false
         }
 
-        // Only a release whose raw screen X falls within the drawable's width plus right padding
+        // Only a release whose view-relative X falls within the drawable's width plus right padding
         // of the view's right edge counts as a click.
-        if (event.action == MotionEvent.ACTION_UP && event.rawX >= (view.right - drawable.bounds.width() - view.paddingRight)) {
+        if (event.action == MotionEvent.ACTION_UP && event.x >= (view.width - drawable.bounds.width() - view.paddingRight)) {
             onDrawableClicked()
             return true
         }
