@@ -37,6 +37,11 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountListener, DismissListen
      */
     private var addAccountCompleted = false
 
+    /**
+     * Set once the result has been sent to the listener for this dialog.
+     */
+    private var completionDispatched = false
+
     fun setListener(listener: AddAccountListener) {
         this.listener = listener
     }
@@ -83,12 +88,14 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountListener, DismissListen
     }
 
     /**
-     * Dismissal from any path ends in dispatchCompletion, so the listener can be notified more
-     * than once for one dialog.
+     * Dismissal from any path ends in dispatchCompletion, which notifies the listener at most
+     * once for one dialog; teardown for a configuration change does not report.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dispatchCompletion()
+        if (activity?.isChangingConfigurations != true) {
+            dispatchCompletion()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -100,6 +107,10 @@ class AddAccountDialog : BaseDialogFragment(), AddAccountListener, DismissListen
      * Sends the completion result from ManageBusinessFragment up.
      */
     private fun dispatchCompletion() {
+        if (completionDispatched) {
+            return
+        }
+        completionDispatched = true
         // The listener is told exactly one of completed or cancelled per call, chosen by the saved
         // flag.
         if (addAccountCompleted) {
