@@ -30,9 +30,11 @@ class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         titleView.text = item.city.name
 
         val distanceInMeters = item.distance
-        // Only a positive distance is formatted; null or zero leaves subtitleView untouched.
+        // Only a positive distance is formatted; null or zero clears subtitleView.
         if (distanceInMeters != null && distanceInMeters > 0) {
             subtitleView.text = formatDistance(distanceInMeters, context)
+        } else {
+            subtitleView.text = ""
         }
     }
 }
