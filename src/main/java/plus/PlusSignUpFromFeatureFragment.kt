@@ -19,7 +19,7 @@ class PlusSignUpFromFeatureFragment : BaseDialogFragment(), PlusSignUpView {
     private var presenter: PlusSignUpPresenter? = null
     var listener: PlusSignUpListener? = null
     /**
-     * Set by newInstance but not passed on; the presenter always receives Menu.
+     * Set by newInstance and passed to the presenter; Menu is used when it is absent.
      */
     private var feature: PlusFeature? = null
 
@@ -32,7 +32,7 @@ class PlusSignUpFromFeatureFragment : BaseDialogFragment(), PlusSignUpView {
             presenter = createPlusSignUpPresenter(
                 context.applicationContext,
                 this,
-                PlusFeature.Menu,
+                feature ?: PlusFeature.Menu,
                 PackageInfoReader.getVersionCode(context).toString()
             )
         }
