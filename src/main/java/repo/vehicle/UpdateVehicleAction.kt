@@ -24,8 +24,10 @@ class UpdateVehicleAction(
 ) : BaseAction<Vehicle>() {
 
     private suspend fun onUpdateVehicleSuccess(vehicle: CarDto): Result<Vehicle> {
-        // save writes the entity with hasSticker false, as toVehicleEntity always sets it.
-        vehicleStorage.save(vehicle.toVehicleEntity())
+        // toVehicleEntity always sets hasSticker false, so the stored row's flag is kept.
+        val entity = vehicle.toVehicleEntity()
+        val hasSticker = vehicleStorage.getAll().any { it.id == entity.id && it.hasSticker }
+        vehicleStorage.save(if (hasSticker) entity.copy(hasSticker = true) else entity)
         // The result comes from the server's reply, not from the personalization that was sent.
         return Result.Success(vehicle.toVehicleFromDto())
     }
