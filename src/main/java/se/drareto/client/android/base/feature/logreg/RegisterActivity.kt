@@ -406,7 +406,8 @@ class RegisterActivity : BaseScreenActivity(), RegisterView, FormHost {
 
             // The paper invoice choice counts only where the selected country offers paper
             // invoices. A hidden, still-checked box is not sent.
-            val paperInvoice = if (selectedCountryConfiguration.hasPaperInvoice()) {
+            val paperInvoice = if (selectedCountryConfiguration.hasPaperInvoice() &&
+                    binding.paperInvoiceCheckbox.visibility == View.VISIBLE) {
                 binding.paperInvoiceCheckbox.isChecked
             } else {
                 false
