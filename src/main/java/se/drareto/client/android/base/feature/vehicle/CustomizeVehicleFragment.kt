@@ -180,6 +180,8 @@ class CustomizeVehicleFragment : BaseDialogFragment(), CustomizeVehicleScreen {
     override fun onDestroyView() {
         super.onDestroyView()
         presenter?.onDetach()
+        binding?.firstList?.setLayoutManager(null)
+        binding?.secondList?.setLayoutManager(null)
         binding = null
     }
 
