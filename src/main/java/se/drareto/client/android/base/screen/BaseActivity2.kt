@@ -69,7 +69,7 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         val loginDialog =
             fragment1 as? LoginRequiredFragment ?: LoginRequiredFragment.newInstance(cancelable)
 
-        if (!loginDialog.isAdded) {
+        if (!isFinishing && !loginDialog.isAdded && !supportFragmentManager.isStateSaved) {
             loginDialog.show(supportFragmentManager, tag)
         }
     }
