@@ -97,7 +97,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
     override fun hideProgress() {
         (activityFragmentManager
             ?.findFragmentByTag(LoadingDialogFragment.tag) as? DialogFragment)
-            ?.dismiss()
+            ?.dismissAllowingStateLoss()
     }
 
     override fun showProgress() {
