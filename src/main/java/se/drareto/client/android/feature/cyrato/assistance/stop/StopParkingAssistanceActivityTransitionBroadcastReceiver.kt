@@ -45,8 +45,7 @@ class StopParkingAssistanceActivityTransitionBroadcastReceiver : BroadcastReceiv
         eventLogger.log("Transition change")
 
         val transitionWakeLock = TransitionWakeLock(context)
-        // The wake lock is released only after the prompt is shown; every early return leaves it
-        // held.
+        // The wake lock is released on every path out of this method, including early returns.
         transitionWakeLock.acquire()
 
         // Reads all stored parkings; with none, there is nothing to offer to stop.
@@ -74,6 +73,7 @@ class StopParkingAssistanceActivityTransitionBroadcastReceiver : BroadcastReceiv
                     // A single invalid event in the batch drops the whole batch.
                     if (!isTransitionValid(event, eventLogger)) {
                         eventLogger.log("Got event but it was not valid.")
+                        transitionWakeLock.release()
                         return
                     }
                 }
@@ -85,6 +85,7 @@ class StopParkingAssistanceActivityTransitionBroadcastReceiver : BroadcastReceiv
                     val timeSinceStart = (System.currentTimeMillis() - parkings[0].checkInTime) / 1000
                     if (timeSinceStart < 60) {
                         eventLogger.log("Transition change, too close ($timeSinceStart s) to parking start. Need to wait at least 60 s")
+                        transitionWakeLock.release()
                         return
                     }
                 }
@@ -101,9 +102,8 @@ class StopParkingAssistanceActivityTransitionBroadcastReceiver : BroadcastReceiv
                 // Assistance is switched off once the prompt has been shown, so it fires at most
                 // once.
                 stopParkingAssistanceHandler.deactivate()
-
-                transitionWakeLock.release()
             }
         }
+        transitionWakeLock.release()
     }
 }
