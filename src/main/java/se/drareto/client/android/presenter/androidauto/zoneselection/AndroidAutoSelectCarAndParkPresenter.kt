@@ -130,9 +130,9 @@ class AndroidAutoSelectCarAndParkPresenter(
     }
 
     private fun onCarsLoaded(paymentAccounts: List<PaymentAccount>, car: Car) {
-        // An empty list after a fetch closes the view instead of retrying, which keeps
-        // startParking from looping when the user has no accounts at all.
-        if (paymentAccounts.isNotEmpty()) {
+        // A list without a Private account after a fetch closes the view instead of retrying,
+        // which keeps startParking from looping when the user has no usable account.
+        if (paymentAccounts.any { it.type == UsageType.Private }) {
             startParking(car)
         } else {
             carAndParkView?.dismissView()
@@ -171,9 +171,8 @@ class AndroidAutoSelectCarAndParkPresenter(
                 refreshPaymentAccounts(car)
                 return@launch
             }
-            // The parking target uses the constructor's carId, while vehicleId below comes from
-            // the car argument, so the two can differ.
-            val parkingTarget = ParkingTarget.Car(carId = carId)
+            // The parking target and vehicleId below both come from the car argument.
+            val parkingTarget = ParkingTarget.Car(carId = car.id)
             val result = cyraToRepository.startParking(
                 zone = ZoneSource.Parking(
                     zone = parkingZone,
