@@ -126,11 +126,11 @@ class AndroidAutoSelectVehicleAndParkPresenter(
     }
 
     /**
-     * Parking is retried only when the refresh returned at least one account. An empty list closes
-     * the screen instead of starting another refresh.
+     * Parking is retried only when the refresh returned at least one Private usage account. Any
+     * other list closes the screen instead of starting another refresh.
      */
     private fun onPaymentAccountsLoaded(paymentAccounts: List<PaymentAccount>, vehicle: Vehicle) {
-        if (paymentAccounts.isNotEmpty()) {
+        if (paymentAccounts.any { it.type == UsageType.Private }) {
             startParking(vehicle)
         } else {
             view?.goBack()
