@@ -492,7 +492,7 @@ class UpdateTimeoutPresenter(
         showSelectedTimeLabels(session)
         refreshProbableCost(session)
         view?.showSnooze()
-        view?.showMinutes(countStepsUntil(30, maximumMinutes, minutes))
+        view?.showMinutes(countStepsUntil(30, maximumMinutes - elapsedMinutes, minutes - elapsedMinutes))
         view?.showTimePicker()
     }
 
