@@ -22,11 +22,11 @@ class DirectPaymentFailedPresenter(
     }
 
     fun onCancelClicked() {
-        view?.onRetry()
+        view?.onClose()
     }
 
     fun onDismissClicked() {
-        view?.onRetry()
+        view?.onClose()
     }
 
     fun onRetryClicked() {
