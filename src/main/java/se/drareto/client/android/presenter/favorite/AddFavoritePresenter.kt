@@ -63,10 +63,11 @@ class AddFavoritePresenter(
                     }
                 }
             } else {
-                // These view calls stay on coroutineDispatcher, not Dispatchers.Main, unlike the
-                // result branches.
-                view?.dismissDialogs()
-                view?.showLoginRequiredDialog(favorite)
+                // These view calls switch to Dispatchers.Main, like the result branches.
+                withContext(Dispatchers.Main) {
+                    view?.dismissDialogs()
+                    view?.showLoginRequiredDialog(favorite)
+                }
             }
         }
 
