@@ -100,9 +100,16 @@ class SwitchPaymentAccountPresenter(
         if (accounts.anyFamilyType()) {
             view?.showSelectedAccount(selectedType)
         } else {
-            // Unlike at-work or business, no refresh is started here; refreshSelectedAccount later
-            // falls back from Family when no family account exists.
+            // The accounts are refreshed here; refreshSelectedAccount then falls back from Family
+            // when no family account exists.
             view?.showProgress()
+            CoroutineScope(dispatcher).launch {
+                paymentAccountRepository.refreshPaymentAccounts()
+                withContext(Dispatchers.Main) {
+                    view?.hideProgress()
+                    refreshSelectedAccount()
+                }
+            }
         }
     }
 
