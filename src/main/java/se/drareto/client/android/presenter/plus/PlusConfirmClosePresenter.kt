@@ -36,7 +36,7 @@ class PlusConfirmClosePresenter(
             view?.showError(code)
         } else {
             if (fromSettings) {
-                view?.showConfirmation()
+                view?.close()
             } else {
                 view?.close()
             }
