@@ -189,6 +189,8 @@ class ReceiptsPresenter(
         // Guards against overlapping requests from repeated show or refresh events.
         if (!requestInProgress) {
             requestInProgress = true
+            lastYear = -1
+            lastMonth = -1
             view?.loadingState()
 
             CoroutineScope(dispatcher).launch {
