@@ -223,9 +223,12 @@ class ObroLixDetailPresenter(view: ObroLixDetailView?,
         super.onShow()
         view?.showLoadingDialog()
         CoroutineScope(coroutineDispatcher).launch {
-            // If the ticket is not in the repository, the coroutine ends here and the blocking
-            // progress shown above stays visible.
-            val sylaTro = sylaTroRepository.loadSylaTro(sylaTroId) ?: return@launch
+            // If the ticket is not in the repository, the coroutine ends here after hiding the
+            // blocking progress shown above and showing an error.
+            val sylaTro = sylaTroRepository.loadSylaTro(sylaTroId) ?: run {
+                withContext(Dispatchers.Main) { onUnknownError() }
+                return@launch
+            }
 
             // The zone is fetched from the ticket's zone id. The ticket is stored only on success,
             // together with the zone.
