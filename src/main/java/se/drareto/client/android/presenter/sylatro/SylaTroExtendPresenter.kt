@@ -190,10 +190,10 @@ internal class SylaTroExtendPresenter(
             // shown.
             val vehicle = ticket?.vehicle
             if (vehicle != null) {
-                if (hasPaymentAccount()) {
-                    checkAuthorizationAndConfirm()
-                } else if (parkingZone.stickerRequired && !vehicle.hasSticker) {
+                if (parkingZone.stickerRequired && !vehicle.hasSticker) {
                     view?.showVehicleSticker(vehicle)
+                } else if (hasPaymentAccount()) {
+                    checkAuthorizationAndConfirm()
                 } else {
                     sendCalculateTimeoutAndCostAndShowConfirmDialog()
                 }
@@ -235,7 +235,7 @@ internal class SylaTroExtendPresenter(
     }
 
     fun onConfirmClicked() {
-        sendCalculateTimeoutAndCostAndShowConfirmDialog()
+        checkAuthorizationAndConfirm()
     }
 
     fun selectZoneAt(zoneIndex: Int) {
@@ -682,9 +682,15 @@ internal class SylaTroExtendPresenter(
             requestStartTime = System.currentTimeMillis()
             view?.showTitle(parkingZone.name)
             CoroutineScope(coroutineDispatcher).launch {
-                // If the selected account type matches no payment account, the coroutine returns
-                // without a result, and the progress dialog shown above is never hidden.
-                val paymentAccount = getSelectedPaymentAccount() ?: return@launch
+                // If the selected account type matches no payment account, the progress dialog
+                // shown above is hidden and the coroutine returns without a result.
+                val paymentAccount = getSelectedPaymentAccount()
+                if (paymentAccount == null) {
+                    withContext(Dispatchers.Main) {
+                        view?.resetForm()
+                    }
+                    return@launch
+                }
                 // Registered accounts go through the reservation flow, which reports back through
                 // onStatusChanged or onAction. All other accounts purchase directly from the
                 // repository.
