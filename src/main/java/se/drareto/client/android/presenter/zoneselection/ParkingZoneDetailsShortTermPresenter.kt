@@ -291,9 +291,16 @@ class ParkingZoneDetailsShortTermPresenter(
 
             // Without a selectable account for the current usage type, the account types are
             // fetched. A successful fetch resets the usage type to Private and calls sendParkIn
-            // again without the progress refresh.
+            // again without the progress refresh. If that second attempt still finds no private
+            // account, the user is told one is required.
             if (paymentAccount == null) {
-                refreshPaymentAccountsForParkIn(vehicle)
+                if (showProgress) {
+                    refreshPaymentAccountsForParkIn(vehicle)
+                } else {
+                    withContext(Dispatchers.Main) {
+                        onPrivatePaymentAccountRequired()
+                    }
+                }
                 return@launch
             }
 
