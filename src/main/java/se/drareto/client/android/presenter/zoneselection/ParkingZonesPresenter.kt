@@ -415,13 +415,13 @@ internal class ParkingZonesPresenter(
 
     private fun onCitiesLoaded(cities: List<Cluster>) {
         view?.hideLoading()
-        if (fallbackToNoLocation) {
-            // minOf and maxOf throw NoSuchElementException when no city has a location, including
-            // an empty list.
-            val minLatitude = cities.mapNotNull { it.center }.minOf { it.lat }
-            val minLongitude = cities.mapNotNull { it.center }.minOf { it.lng }
-            val maxLatitude = cities.mapNotNull { it.center }.maxOf { it.lat }
-            val maxLongitude = cities.mapNotNull { it.center }.maxOf { it.lng }
+        val centers = cities.mapNotNull { it.center }
+        if (fallbackToNoLocation && centers.isNotEmpty()) {
+            // When no city has a location, including an empty list, the camera is not moved.
+            val minLatitude = centers.minOf { it.lat }
+            val minLongitude = centers.minOf { it.lng }
+            val maxLatitude = centers.maxOf { it.lat }
+            val maxLongitude = centers.maxOf { it.lng }
             // The camera is fitted to the bounding box of all city locations only when there is no
             // user location to centre on.
             view?.moveCamera(minLatitude, minLongitude, maxLatitude, maxLongitude)
