@@ -40,9 +40,9 @@ class TimeLimitScreen(
             builder.addItem(Row.Builder().setTitle(item).build())
         }
 
-        // Yields -1 when selectedMinutes is not one of the offered durations, e.g. 45 when the
-        // options are 30 and 60.
-        val selected = TimeLimits.durationsUpTo(maxMinutes).indexOf(selectedMinutes)
+        // Falls back to the first row when selectedMinutes is not one of the offered durations,
+        // e.g. 45 when the options are 30 and 60.
+        val selected = TimeLimits.durationsUpTo(maxMinutes).indexOf(selectedMinutes).coerceAtLeast(0)
         builder.setSelectedIndex(selected)
         builder.setOnItemSelected(::onDurationSelected)
 
