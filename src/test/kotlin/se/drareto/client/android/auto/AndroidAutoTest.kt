@@ -49,6 +49,7 @@ import se.drareto.client.android.startLoggedIn
 import se.drareto.client.android.startServerFor
 import start.StartScreen
 import stubserver.Favorite
+import stubserver.PaymentAccount
 import stubserver.StubServer
 import zalrilia.ParkingZoneScreen
 import zalrilia.TimeLimitScreen
@@ -145,6 +146,15 @@ class AndroidAutoTest {
         val durations = await { screens.top as? TimeLimitScreen }
         (durations.onGetTemplate() as ListTemplate).singleList!!.onSelectedDelegate!!.sendSelected(0, object : OnDoneCallback {})
         await { costRow(zone)?.takeIf { it != twoHours } }
+    }
+
+    @Test
+    fun withOnlyABusinessAccountPickingTheCarParksNothingAndGoesBack() {
+        server.startLoggedIn { server.addCar(it, "ABC123"); it.accounts.clear(); it.accounts += PaymentAccount("pb1", "Acme", "BUSINESS", hasPaymentMethod = true) }
+        startSession()
+        parkAtDrottninggatan()
+        await { screens.top as? ParkingZoneScreen }
+        assertTrue(server.parkings.isEmpty())
     }
 
     @Test

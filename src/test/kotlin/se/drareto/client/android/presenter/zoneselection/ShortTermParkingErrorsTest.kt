@@ -26,6 +26,7 @@ import se.drareto.client.android.startServerFor
 import se.drareto.client.android.topController
 import se.drareto.client.android.hasText
 import se.drareto.client.android.row
+import stubserver.PaymentAccount
 import stubserver.StubServer
 
 @RunWith(AppTestRunner::class)
@@ -67,6 +68,18 @@ class ShortTermParkingErrorsTest {
         }
         startParking(activity)
         await { shownDialogText(activity, "Add a payment method first") }
+        assertEquals(0, synchronized(server) { server.parkings.size })
+    }
+
+    @Test
+    fun startWithOnlyABusinessAccountSaysAPrivateOneIsRequired() {
+        val activity = server.startLoggedIn { user ->
+            user.accounts.clear()
+            user.accounts += PaymentAccount("pb1", "Acme", "BUSINESS", hasPaymentMethod = true)
+            server.addCar(user, "ABC123")
+        }
+        startParking(activity)
+        await { hasText(activity.window.decorView, app.getString(R.string.private_payment_account_required)).takeIf { it } }
         assertEquals(0, synchronized(server) { server.parkings.size })
     }
 

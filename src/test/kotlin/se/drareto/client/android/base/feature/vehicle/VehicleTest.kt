@@ -12,6 +12,9 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
+import repo.vehicle.createRepository
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Before
 import org.junit.Test
@@ -56,15 +59,21 @@ class VehicleTest {
         assertEquals("Family car", car.personalization?.get("name")?.jsonPrimitive?.content)
     }
 
+    /** A renamed, recoloured vehicle keeps the sticker that was registered for it on this phone. */
     @Test
     fun renameAndRecolourVehicle() {
         val activity = openVehicles { server.addCar(it, "ABC123") }
+        val vehicles = createRepository(app, "1")
+        val carId = user.cars.first().id
+        runBlocking { vehicles.getVehicleStatus(carId) }
         val customize = openVehicle(activity)
         customize.findViewById<EditText>(R.id.vehicleSettingsInputName)!!.setText("Work car")
         item(customize, "ColorAdapter", 3).performClick()
         customize.findViewById<View>(R.id.vehicleSettingsThirdButton)!!.performClick()
         val saved = await(20_000) { user.cars.first().personalization?.takeIf { it["name"]?.jsonPrimitive?.content == "Work car" } }
         assertEquals(vehicle.VehicleColor.entries[3].hexCode, saved["color"]?.jsonPrimitive?.content)
+        val stored = await { runBlocking { vehicles.getVehicle(carId) }?.takeIf { it.personalization.name == "Work car" } }
+        assertTrue(stored.hasSticker)
     }
 
     @Test
