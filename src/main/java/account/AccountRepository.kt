@@ -10,7 +10,7 @@ import app.register.EmailPhoneNumberPasswordRegistration
  * Account operations; failures come back as Result rather than thrown.
  */
 interface AccountRepository {
-  suspend fun isAccountClosed(): Boolean
+  suspend fun isLoggedIn(): Boolean
 
   suspend fun hasPendingChanges(): Boolean
 

@@ -249,7 +249,7 @@ class AccountRepositoryImpl(
             versionCode = versionCode
         ).sendNewVerificationEmail()
 
-    override suspend fun isAccountClosed(): Boolean = IsLoggedInAction(
+    override suspend fun isLoggedIn(): Boolean = IsLoggedInAction(
         userStorage = userStorage
     ).isLoggedIn()
 

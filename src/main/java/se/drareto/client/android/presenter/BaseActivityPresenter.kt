@@ -227,11 +227,11 @@ class BaseActivityPresenter(
     }
 
     /**
-     * Messages are only fetched when isAccountClosed() is true. A failed result shows nothing.
+     * Messages are only fetched when isLoggedIn() is true. A failed result shows nothing.
      */
     private fun showMessageToBeShown() {
         CoroutineScope(coroutineDispatcher).launch {
-            if (accountRepository.isAccountClosed()) {
+            if (accountRepository.isLoggedIn()) {
                 val messages = messageRepository.getMessages()
                 withContext(Dispatchers.Main) {
                     if (messages is Result.Success) {

@@ -123,11 +123,11 @@ class AutomaticNumberPlateRecognitionPresenter(
         if (manual) view?.showProgress() else view?.hideProgress()
         CoroutineScope(coroutineDispatcher).launch {
 
-            val isAccountClosed = accountRepository.isAccountClosed()
+            val isLoggedIn = accountRepository.isLoggedIn()
 
             // On this branch no API call is made, and the view receives an empty list rather than
             // keeping the previous vehicles.
-            if (isAccountClosed.not()) {
+            if (isLoggedIn.not()) {
                 withContext(Dispatchers.Main) {
                     if (manual) view?.hideProgress() else view?.hideProgress()
                     view?.showVehicles(emptyList())

@@ -207,13 +207,13 @@ class ManageBusinessPresenter(
         CoroutineScope(dispatcher).launch {
             // Runs on the presenter's dispatcher so the repository check stays off the main
             // thread; the result is carried back into the main-thread block below.
-            val accountClosedLocally = this@ManageBusinessPresenter.accountRepository.isAccountClosed()
+            val loggedIn = this@ManageBusinessPresenter.accountRepository.isLoggedIn()
             withContext(Dispatchers.Main) {
                 this@ManageBusinessPresenter.apply {
                     view?.hideProgress().run {
-                        // A locally closed account gets a retry dialog that calls the fetch again;
+                        // A logged-in user gets a retry dialog that calls the fetch again;
                         // any other case only dismisses the open dialog.
-                        if (accountClosedLocally) {
+                        if (loggedIn) {
                             view?.attachPresenter(object : DialogCallback {
                                 override fun onStart() {
                                     sendGetPaymentAccounts()

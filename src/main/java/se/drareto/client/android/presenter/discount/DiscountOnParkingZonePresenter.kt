@@ -85,10 +85,10 @@ class DiscountOnParkingZonePresenter(
         // Does nothing once discountToApprove is null, for example after setApprovedDiscount.
         discountToApprove?.let { discount ->
             CoroutineScope(coroutineDispatcher).launch {
-                val result = accountRepository.isAccountClosed()
+                val result = accountRepository.isLoggedIn()
                 withContext(Dispatchers.Main) {
                     when (result) {
-                        // The discount is shown only when isAccountClosed returns true; otherwise
+                        // The discount is shown only when isLoggedIn returns true; otherwise
                         // the screen reports that an account is required.
                         true -> {
                             view?.showDiscount(discount)

@@ -267,12 +267,12 @@ class EvChargingZoneDetailsPresenter(
             view?.showNoChargers()
         } else {
             CoroutineScope(coroutineDispatcher).launch {
-                val isAccountClosed = accountRepository.isAccountClosed()
+                val isLoggedIn = accountRepository.isLoggedIn()
 
                 withContext(Dispatchers.Main) {
-                    // Charging starts only when isAccountClosed() returns true; otherwise the
+                    // Charging starts only when isLoggedIn() returns true; otherwise the
                     // error dialog is shown.
-                    if (isAccountClosed) {
+                    if (isLoggedIn) {
                         startEvCharging(chargePoint)
                     } else {
                         view?.showLoginRequiredDialog()

@@ -49,9 +49,9 @@ class AddFavoritePresenter(
         // Repository work runs on the injected dispatcher; only the view updates switch to
         // Dispatchers.Main.
         CoroutineScope(coroutineDispatcher).launch {
-            // The favorite is saved only when isAccountClosed() returns true; otherwise the dialog
+            // The favorite is saved only when isLoggedIn() returns true; otherwise the dialog
             // is dismissed and a login prompt is shown instead.
-            if (accountRepository.isAccountClosed()) {
+            if (accountRepository.isLoggedIn()) {
                 val result = favoriteRepository.addFavorite(zoneId, name)
                 withContext(Dispatchers.Main) {
                     if (result is Result.Success) {

@@ -110,12 +110,12 @@ class MenuPresenter(
     fun onMenuItemClicked(menuItem: MenuItem) {
         CoroutineScope(coroutineDispatcher).launch {
             // Account state is read fresh on every click, so the resolved action follows the
-            // latest closed/registered status rather than what the menu was built with.
-            val isAccountClosed = isAccountClosed()
+            // latest logged-in/registered status rather than what the menu was built with.
+            val isLoggedIn = isLoggedIn()
             val isRegistered = isRegistered()
 
             withContext(Dispatchers.Main) {
-                val action = menuItem.resolveAction(isAccountClosed, isRegistered)
+                val action = menuItem.resolveAction(isLoggedIn, isRegistered)
                 when (action) {
                     MenuItemAction.NavigateToMenuItem -> handleMenuItem(menuItem)
                     MenuItemAction.ShowLoginRequired -> view?.showLoginRequiredDialog()
@@ -303,7 +303,7 @@ class MenuPresenter(
         CoroutineScope(coroutineDispatcher).launch {
             // All inputs are gathered before switching to the main dispatcher, so the menu is
             // built in one pass from a single snapshot.
-            val isAccountClosed = isAccountClosed()
+            val isLoggedIn = isLoggedIn()
             val countryConfiguration = findCurrentCountryConfiguration()
             val isRegistered = isRegistered()
             // Each of these two checks loads all payment accounts again, so building the menu
@@ -314,7 +314,7 @@ class MenuPresenter(
 
             withContext(Dispatchers.Main) {
                 updateMenu(
-                    isAccountClosed = isAccountClosed,
+                    isLoggedIn = isLoggedIn,
                     countryConfiguration = countryConfiguration,
                     isRegistered = isRegistered,
                     hasBusinessFullAccount = hasBusinessFullAccount,
@@ -349,7 +349,7 @@ class MenuPresenter(
     }
 
     private fun updateMenu(
-        isAccountClosed: Boolean,
+        isLoggedIn: Boolean,
         countryConfiguration: CountryConfiguration,
         isRegistered: Boolean,
         hasBusinessFullAccount: Boolean,
@@ -357,7 +357,7 @@ class MenuPresenter(
         shouldShowRegisterNow: Boolean,
     ) {
         val menuItems = buildMenuItems(
-            isAccountClosed = isAccountClosed,
+            isLoggedIn = isLoggedIn,
             countryConfiguration = countryConfiguration,
             isRegistered = isRegistered,
             hasBusinessFullAccount = hasBusinessFullAccount,
@@ -368,7 +368,7 @@ class MenuPresenter(
     }
 
     private fun buildMenuItems(
-        isAccountClosed: Boolean,
+        isLoggedIn: Boolean,
         countryConfiguration: CountryConfiguration,
         isRegistered: Boolean,
         hasBusinessFullAccount: Boolean,
@@ -376,9 +376,9 @@ class MenuPresenter(
         shouldShowRegisterNow: Boolean,
     ): MutableList<MenuItem2> {
         val menuItem2s = mutableListOf<MenuItem2>()
-        // A closed account gets the account group in place of the not-logged-in header. Exactly
+        // A logged-in user gets the account group in place of the not-logged-in header. Exactly
         // one of the two always comes first, followed by help, settings and about, in that order.
-        if (isAccountClosed) {
+        if (isLoggedIn) {
             menuItem2s.add(
                 buildAccountGroup(
                     isRegistered = isRegistered,
@@ -481,8 +481,8 @@ class MenuPresenter(
         return accountRepository.isRegistered()
     }
 
-    private suspend fun isAccountClosed(): Boolean {
-        return accountRepository.isAccountClosed()
+    private suspend fun isLoggedIn(): Boolean {
+        return accountRepository.isLoggedIn()
     }
 
     private suspend fun hasBusinessFullAccount(): Boolean {

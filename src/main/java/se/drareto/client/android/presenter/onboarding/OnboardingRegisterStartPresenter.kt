@@ -316,12 +316,12 @@ class OnboardingRegisterStartPresenter(
     }
 
     private suspend fun shouldShowCountrySpinner(): Boolean {
-        val isAccountClosed = accountRepository.isAccountClosed()
+        val isLoggedIn = accountRepository.isLoggedIn()
         // Any saved username, even an empty one, hides the country choice.
         val doNotGiveUserCountryChoice = userPreferences.getSavedUsername() != null
-        // The spinner shows only when the account is not closed and no username is saved. A closed
-        // account or a saved name each hides it.
-        return !isAccountClosed && !doNotGiveUserCountryChoice
+        // The spinner shows only when no user is logged in and no username is saved. A logged-in
+        // user or a saved name each hides it.
+        return !isLoggedIn && !doNotGiveUserCountryChoice
     }
 
     private suspend fun trackIfCreateSolteTraPossible(parkUserResult: Result<Unit>) {

@@ -261,10 +261,10 @@ class ReceiptsPresenter(
         super.onShow()
 
         CoroutineScope(dispatcher).launch {
-            val isAccountClosed = accountRepository.isAccountClosed()
+            val isLoggedIn = accountRepository.isLoggedIn()
 
             withContext(Dispatchers.Main) {
-                if (isAccountClosed) {
+                if (isLoggedIn) {
                     loadLatestParkings()
                 } else {
                     view?.showEmptyState()

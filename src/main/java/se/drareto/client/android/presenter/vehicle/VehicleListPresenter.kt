@@ -109,14 +109,14 @@ class VehicleListPresenter(
 
     fun onAddVehicle() {
         CoroutineScope(coroutineDispatcher).launch {
-            val isClosed = accountRepository.isAccountClosed()
+            val isLoggedIn = accountRepository.isLoggedIn()
 
             withContext(Dispatchers.Main) {
                 // The view may have been detached while the account check was running, so a null
                 // view skips the result.
                 view?.let { view ->
                     when {
-                        isClosed -> view.showEmptyState()
+                        isLoggedIn -> view.showEmptyState()
                         else -> view.showLoginRequiredDialog()
                     }
                 }
@@ -126,12 +126,12 @@ class VehicleListPresenter(
 
     fun onEditVehicle(vehicle: Vehicle) {
         CoroutineScope(coroutineDispatcher).launch {
-            val isClosed = accountRepository.isAccountClosed()
+            val isLoggedIn = accountRepository.isLoggedIn()
 
             withContext(Dispatchers.Main) {
                 view?.let { view ->
                     when {
-                        isClosed -> view.showVehicleSelection(vehicle)
+                        isLoggedIn -> view.showVehicleSelection(vehicle)
                         else -> view.showLoginRequiredDialog()
                     }
                 }

@@ -204,10 +204,10 @@ class FeeInfoPresenter(
         // The repository runs on the injected dispatcher; the view is touched only back on the
         // main dispatcher.
         CoroutineScope(coroutineDispatcher).launch {
-            val isAccountClosed = accountRepository.isAccountClosed()
+            val isLoggedIn = accountRepository.isLoggedIn()
             val baseUrl = urlRepository.baseUrl
             withContext(Dispatchers.Main) {
-                if (isAccountClosed) {
+                if (isLoggedIn) {
                     analyticsTracker.trackEvent(ChangePaymentMethodClick)
                     view?.openChangePaymentMethod(baseUrl)
                 } else {

@@ -902,14 +902,14 @@ class ParkingZoneDetailsLongTermPresenter(
     }
 
     /**
-     * A closed account must be recreated before buying. The flag makes the create-account
+     * A user who is not logged in must create an account before buying. The flag makes the create-account
      * completion event resume the purchase once.
      */
     private fun tryToPurchase() {
         CoroutineScope(coroutineDispatcher).launch {
-            val isClosed = accountRepository.isAccountClosed()
+            val isLoggedIn = accountRepository.isLoggedIn()
             withContext(Dispatchers.Main) {
-                if (!isClosed) {
+                if (!isLoggedIn) {
                     shouldRetryPurchase = true
                     view?.showAddPaymentAccount()
                 } else {

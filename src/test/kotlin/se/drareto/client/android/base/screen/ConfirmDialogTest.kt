@@ -53,7 +53,7 @@ class ConfirmDialogTest {
         find(dialog, app.getString(ResourceIds2.pushDialogNegative))!!.performClick()
         await { if (activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag) == null) true else null }
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertTrue(runBlocking { createRepository(app, versionCode).isAccountClosed() })
+        assertTrue(runBlocking { createRepository(app, versionCode).isLoggedIn() })
     }
 
     private fun find(view: View, text: String): View? = when {
