@@ -25,9 +25,9 @@ interface VehicleRepository {
     suspend fun getVehiclesFromStorage(): List<Vehicle>
 
     /**
-     * Returns nothing, so any status it fetches is not handed back to the caller.
+     * Marks the stored vehicle as having a sticker; an unknown id changes nothing.
      */
-    suspend fun getVehicleStatus(vehicleId: Long)
+    suspend fun addSticker(vehicleId: Long)
 
     suspend fun addVehicle(
         registrationNumber: String,

@@ -39,7 +39,7 @@ internal class VehicleRepositoryImpl(
     override suspend fun getVehiclesFromStorage(): List<Vehicle> =
         createGetVehiclesAction().getAllVehiclesFomStorage()
 
-    override suspend fun getVehicleStatus(vehicleId: Long) =
+    override suspend fun addSticker(vehicleId: Long) =
         AddStickerToVehicleAction(vehicleStorage).addSticker(VehicleId(vehicleId))
 
     override suspend fun addVehicle(registrationNumber: String, personalization: VehiclePersonalization): Result<Vehicle> =

@@ -47,7 +47,7 @@ class VehicleStickerPresenter(
     fun onSaveStickerToVehicle(vehicleId: Long) {
         // The hide happens on Main after the status call returns, whatever its result.
         CoroutineScope(dispatcher).launch {
-            vehicleRepository.getVehicleStatus(vehicleId)
+            vehicleRepository.addSticker(vehicleId)
             withContext(Dispatchers.Main) {
                 view?.hideSticker()
             }

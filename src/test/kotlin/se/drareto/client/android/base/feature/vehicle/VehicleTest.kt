@@ -65,7 +65,7 @@ class VehicleTest {
         val activity = openVehicles { server.addCar(it, "ABC123") }
         val vehicles = createRepository(app, "1")
         val carId = user.cars.first().id
-        runBlocking { vehicles.getVehicleStatus(carId) }
+        runBlocking { vehicles.addSticker(carId) }
         val customize = openVehicle(activity)
         customize.findViewById<EditText>(R.id.vehicleSettingsInputName)!!.setText("Work car")
         item(customize, "ColorAdapter", 3).performClick()
