@@ -11,7 +11,7 @@ interface EmailVerificationScreen: BaseScreen {
 
     fun showVerificationPending()
 
-    fun showVerificationError(message: String)
+    fun showVerificationEmailSent(message: String)
 
     fun showResendSuccess()
 }

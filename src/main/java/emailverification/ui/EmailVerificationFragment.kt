@@ -42,7 +42,7 @@ class EmailVerificationFragment : BaseDialogFragment(), EmailVerificationScreen 
         binding?.titleText?.text = email
     }
 
-    override fun showVerificationError(email: String) {
+    override fun showVerificationEmailSent(email: String) {
         val message = getString(ResourceIds2.verificationEmailMessage) + "\n\n" + email
         showMessage(
             null,

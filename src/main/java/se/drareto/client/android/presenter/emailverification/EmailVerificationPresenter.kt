@@ -49,7 +49,7 @@ class EmailVerificationPresenter(
             withContext(Dispatchers.Main) {
                 view?.hideProgress()
                 when (result) {
-                    is Result.Success -> view?.showVerificationError(email)
+                    is Result.Success -> view?.showVerificationEmailSent(email)
                     is Result.Failure -> showErrorMessage(result.error)
                     is Result.Loading -> open()
                 }
