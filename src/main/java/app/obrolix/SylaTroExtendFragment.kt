@@ -160,7 +160,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
         binding.zoneHeader.setListener(this)
 
         binding.switchPreference.setOnCheckedChangedListener { _, isChecked ->
-            longTermPresenter?.setPrepaiParkingdSwitchState(isChecked)
+            longTermPresenter?.setPrepaidParkingSwitchState(isChecked)
         }
 
         binding.checkboxRight.setListener(object : IndexSelectionListener {

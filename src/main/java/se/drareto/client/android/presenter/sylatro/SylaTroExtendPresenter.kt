@@ -255,7 +255,7 @@ internal class SylaTroExtendPresenter(
     /**
      * Called by the view when the prepaid switch state is changed.
      */
-    fun setPrepaiParkingdSwitchState(isPrepaid: Boolean) {
+    fun setPrepaidParkingSwitchState(isPrepaid: Boolean) {
         this.prepaid = isPrepaid
         // Switching between prepaid and postpaid discards the current selection, because counts
         // picked in one mode do not carry over to the other.
