@@ -192,7 +192,7 @@ internal class SylaTroExtendPresenter(
             if (vehicle != null) {
                 if (parkingZone.stickerRequired && !vehicle.hasSticker) {
                     view?.showVehicleSticker(vehicle)
-                } else if (hasPaymentAccount()) {
+                } else if (hasAuthorization()) {
                     checkAuthorizationAndConfirm()
                 } else {
                     sendCalculateTimeoutAndCostAndShowConfirmDialog()
@@ -589,7 +589,7 @@ internal class SylaTroExtendPresenter(
         return feeZone.authorization?.applicationAllowed ?: true
     }
 
-    private fun hasPaymentAccount(): Boolean {
+    private fun hasAuthorization(): Boolean {
         return feeZone.authorization != null
     }
 
