@@ -48,7 +48,7 @@ import shortterm.countStepsUntil
 import app.parking.assistance.ActivityTransitionView
 import parkingzone.FeeZone
 import parkingzone.ParkingZone
-import parkingzone.daysOrDefault
+import parkingzone.maxMinutesOrDefault
 import parkingzone.allowsShortTerm
 import app.parkingzone2.ParkingZoneRepository
 import app.parkingzone2.ParkingZoneResult
@@ -569,7 +569,7 @@ class ParkingZoneDetailsShortTermPresenter(
     }
 
     private fun setFixedTimeout(feeZone: FeeZone) {
-        val minutes = feeZone.daysOrDefault()
+        val minutes = feeZone.maxMinutesOrDefault()
         selectedTimeout = ParkingSessionData.Minutes(minutes)
     }
 

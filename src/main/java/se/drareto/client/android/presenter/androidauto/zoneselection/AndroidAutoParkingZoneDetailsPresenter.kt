@@ -16,7 +16,7 @@ import parkingzone.FeeZone
 import parkingzone.FeeZoneId
 import parkingzone.FeeZoneType
 import parkingzone.ParkingZone
-import parkingzone.daysOrDefault
+import parkingzone.maxMinutesOrDefault
 import app.payment.ext.PaymentAccount
 import app.payment.ext.UsageType
 import paymentaccount.PaymentAccountRepository
@@ -60,7 +60,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
         // Without a fee zone, both durations keep their current values, starting at 120.
         val costEstimate = costEstimate ?: return
 
-        val maxDuration: Int = costEstimate.daysOrDefault()
+        val maxDuration: Int = costEstimate.maxMinutesOrDefault()
         // The exceeded check reads the fee zone directly rather than the stored maxDuration, so it
         // holds even though maxDuration is only updated on the next line.
         if (isDurationExceeded) {
@@ -86,7 +86,7 @@ class AndroidAutoParkingZoneDetailsPresenter(
 
     private val isDurationExceeded: Boolean
         get() = costEstimate?.let { costEstimate ->
-            val max = costEstimate.daysOrDefault()
+            val max = costEstimate.maxMinutesOrDefault()
             // A zone that forbids user-set timeouts counts as exceeded at any duration, so the
             // selection is always pulled down to the fee zone's maximum.
             selectedDuration > max || !isPayable
