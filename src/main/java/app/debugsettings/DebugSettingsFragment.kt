@@ -515,7 +515,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * echoed back to presenter.toggleCustomBaseUrl; the forwarding listener is restored afterwards. Reversing the
      * order would report the value back to the presenter.
      */
-    override fun setNotificationsEnabled(enabled: Boolean) {
+    override fun setCustomBaseUrlChecked(enabled: Boolean) {
         getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> ignoreToggle(b, c) }
         getBinding.customBaseUrlSwitch.setChecked(enabled)
         getBinding.customBaseUrlSwitch.setOnCheckedChangedListener { b, c -> onBaseUrlToggled(b, c) }
@@ -602,7 +602,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
             object : InputListener {
                 override fun onInputSubmitted(input: String) = presenter.useCustomBaseUrl(input)
 
-                override fun onCanceled() = presenter.onClearLoggedInState()
+                override fun onCanceled() = presenter.disableCustomBaseUrl()
             },
         )
     }

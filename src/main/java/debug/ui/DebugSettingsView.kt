@@ -15,7 +15,7 @@ interface DebugSettingsView : BaseScreen {
     fun clearCache()
     fun resetSettings()
     fun showFeatureFlags()
-    fun setNotificationsEnabled(enabled: Boolean)
+    fun setCustomBaseUrlChecked(enabled: Boolean)
     fun refreshConfiguration()
     fun setStrictMode(enabled: Boolean)
     fun openLogs()

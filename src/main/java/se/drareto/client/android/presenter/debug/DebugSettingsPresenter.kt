@@ -246,10 +246,10 @@ class DebugSettingsPresenter(
         view?.hideProgress()
     }
 
-    fun onClearLoggedInState() {
+    fun disableCustomBaseUrl() {
         // Only the base URL override is turned off. The other overrides keep their state.
         debugPreferences.setUsingCustomBaseUrl(false)
-        view?.setNotificationsEnabled(false)
+        view?.setCustomBaseUrlChecked(false)
     }
 
     fun onSignOut(pushToken: String) {
@@ -372,7 +372,7 @@ class DebugSettingsPresenter(
     private fun syncBaseUrl() {
         val isBaseUrlViewEnabled = debugPreferences.isUsingCustomBaseUrl()
         val baseUrlViewDefault = debugPreferences.getBaseUrl("")
-        view?.setNotificationsEnabled(isBaseUrlViewEnabled)
+        view?.setCustomBaseUrlChecked(isBaseUrlViewEnabled)
         // When the override is off, the default base URL is shown instead of the stored one.
         val baseUrl = if (isBaseUrlViewEnabled) baseUrlViewDefault else urlRepository.defaultBaseUrl
         view?.setVersionOverride(baseUrl)
