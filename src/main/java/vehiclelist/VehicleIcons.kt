@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.mapping.isReadableOn
+import app.mapping.isHardToSeeOn
 import app.platform.parseColorOr
 import app.platform.resolveTheme
 import app.widget.scaleDrawable
@@ -20,12 +20,12 @@ fun setVehicleImage(context: Context, view: ImageView?, vehicleModel: VehicleMod
 }
 
 /**
- * Base icon tinted with the vehicle color; when isReadableOn holds for this color and system
+ * Base icon tinted with the vehicle color; when isHardToSeeOn holds for this color and system
  * theme, the untinted shading is layered on top.
  */
 fun createVehicleDrawable(context: Context, vehicleModel: VehicleModel, vehicleHexColor: String, cropped: Boolean, size: Int? = null): Drawable? {
     val baseDrawable = createBaseDrawable(context, vehicleModel, vehicleHexColor, cropped, size)
-    val needsOverlay = VehicleColor.fromHex(vehicleHexColor).isReadableOn(resolveTheme(context))
+    val needsOverlay = VehicleColor.fromHex(vehicleHexColor).isHardToSeeOn(resolveTheme(context))
 
     return if (needsOverlay) {
         val secondaryDrawable = createOverlayDrawable(context, vehicleModel, cropped, size)

@@ -6,9 +6,9 @@ import vehicle.VehicleColor
 /**
  * True for white in light mode, and for black, gray or navy in dark mode.
  */
-fun VehicleColor.isReadableOn(screenLightMode: ThemeMode): Boolean =
+fun VehicleColor.isHardToSeeOn(screenLightMode: ThemeMode): Boolean =
     when (screenLightMode) {
-        // Only white counts as readable in light mode; every other color returns false.
+        // Only white is hard to see in light mode; every other color returns false.
         ThemeMode.Light -> this == VehicleColor.White
         ThemeMode.Dark ->
             this == VehicleColor.Black || this == VehicleColor.Gray || this == VehicleColor.Navy

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.mapping.isReadableOn
+import app.mapping.isHardToSeeOn
 import app.platform.parseColorOr
 import app.platform.resolveTheme
 import app.resources.LayoutIds
@@ -56,7 +56,7 @@ class ColorAdapter(
         // The position is taken at bind time and reported as-is on click.
         holder.itemView.setOnClickListener { view: View -> onItemClick(position, view) }
         holder.badge.setVisibility(
-            if (item.isReadableOn(resolveTheme(context)))
+            if (item.isHardToSeeOn(resolveTheme(context)))
                 View.VISIBLE
             else
                 View.GONE

@@ -15,7 +15,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.mapping.isReadableOn
+import app.mapping.isHardToSeeOn
 import app.platform.parseColorOr
 import app.platform.resolveTheme
 import se.drareto.client.android.R
@@ -103,7 +103,7 @@ class VehicleVisualizer @JvmOverloads constructor(
     private fun createCircleDrawable(vehicleColor: VehicleColor): GradientDrawable? {
         // A colour close to the current system theme would make the stroke disappear, so a fixed
         // visualizer stroke colour is used for it instead.
-        val strokeColor = if (vehicleColor.isReadableOn(resolveTheme(context))) {
+        val strokeColor = if (vehicleColor.isHardToSeeOn(resolveTheme(context))) {
             ContextCompat.getColor(
                 context,
                 R.color.vehicle_visualizer_stroke_color
