@@ -87,7 +87,7 @@ internal class RenameCompanyFragment : BaseDialogFragment(), BusinessDialogScree
 
             override fun afterTextChanged(editable: Editable?) {
                 // Every edit of the name is forwarded to the presenter.
-                presenter?.dismissDialog()
+                presenter?.clearError()
             }
         })
     }

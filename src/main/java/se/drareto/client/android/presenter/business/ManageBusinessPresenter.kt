@@ -88,7 +88,7 @@ class ManageBusinessPresenter(
         view?.showCompanyNameDialog(selectedAccountId?.id)
     }
 
-    fun showTerms() {
+    fun clearCompanyNameError() {
         view?.clearCompanyNameError()
     }
 

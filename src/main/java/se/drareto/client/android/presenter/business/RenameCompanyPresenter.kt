@@ -75,7 +75,7 @@ class RenameCompanyPresenter(
         view = null
     }
 
-    fun dismissDialog() {
+    fun clearError() {
         view?.clearError()
     }
 }

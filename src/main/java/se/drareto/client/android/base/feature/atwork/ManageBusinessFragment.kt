@@ -344,7 +344,7 @@ class ManageBusinessFragment : BaseFragment(), BusinessView {
         // Each text change asks the presenter to clear the company name error.
         binding.inputText.addTextChangedListener(object: SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                presenter?.showTerms()
+                presenter?.clearCompanyNameError()
             }
         })
         binding.manageBusinessChangePaymentMethod.setOnClickListener { presenter?.showBusinessUrl() }
