@@ -24,7 +24,7 @@ interface ReceiptView : BaseScreen {
     fun hideDate()
     fun showIssueDate(date: String)
     fun showPaidDate(date: String)
-    fun setAutoRenewal(enabled: Boolean)
+    fun setCanceled(canceled: Boolean)
     fun showFamilyMember(name: String)
     fun showPaymentMethod(paymentAccount: PaymentAccount)
     fun showReceiptId(receiptId: String)

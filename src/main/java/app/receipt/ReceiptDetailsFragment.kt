@@ -136,8 +136,8 @@ class ReceiptDetailsFragment() : BaseScreenFragment(), ReceiptView {
 
     override fun showPaidDate(date: String) = show(R.id.receiptPaidDate, date, R.string.receiptDetailsEnded)
 
-    override fun setAutoRenewal(enabled: Boolean) {
-        find<View>(R.id.receiptAutoRenewal).visibility = if (enabled) View.VISIBLE else View.GONE
+    override fun setCanceled(canceled: Boolean) {
+        find<View>(R.id.receiptAutoRenewal).visibility = if (canceled) View.VISIBLE else View.GONE
     }
 
     override fun showFamilyMember(name: String) = show(R.id.receiptFamilyMember, name, R.string.receiptDetailsDriver)

@@ -278,7 +278,7 @@ class ReceiptPresenter(
 
     private fun showAutoRenewal() {
         if (receipt is Ticket) {
-            receiptView?.setAutoRenewal(receipt.ticketReceipt.canceled)
+            receiptView?.setCanceled(receipt.ticketReceipt.canceled)
         }
     }
 
