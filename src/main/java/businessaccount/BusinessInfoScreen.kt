@@ -26,11 +26,11 @@ class BusinessInfoScreen : BaseScreenFragment(), OnLinkClickListener, TextChange
     override fun getDialogConfig() = DialogConfig(title, null, true)
 
     /**
-     * Listeners are attached on content click rather than at view creation; the cast throws if the
+     * Listeners are attached in onContentCreated, after the view is created; the cast throws if the
      * container holds another fragment type.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         binding.fragmentContainer.getFragment<ManageBusinessFragment>().setListener(this)
         binding.fragmentContainer.getFragment<ManageBusinessFragment>().setMessageHandler(this)
     }
@@ -53,7 +53,7 @@ class BusinessInfoScreen : BaseScreenFragment(), OnLinkClickListener, TextChange
             savedInstanceState: Bundle?
     ): View {
         // initViews runs before the binding is inflated, so it must not touch binding.
-        registerClickListener()
+        registerContentListener()
 
         _binding = FragmentHostBinding.inflate(inflater,container,false)
         return binding.root

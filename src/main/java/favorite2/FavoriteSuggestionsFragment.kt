@@ -49,15 +49,15 @@ class FavoriteSuggestionsFragment : BaseScreenFragment(),
         container: ViewGroup,
         savedInstanceState: Bundle?,
     ): View {
-        registerClickListener()
+        registerContentListener()
 
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
 
         return requireBinding().root
     }
 
-    override fun onContentClicked(contentView: View) {
-        super.onContentClicked(contentView)
+    override fun onContentCreated(contentView: View) {
+        super.onContentCreated(contentView)
 
         // RETAIN_DETACH keeps the view while the controller is detached, so the list and presenter
         // set up here persist.

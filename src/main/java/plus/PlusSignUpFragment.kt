@@ -27,7 +27,7 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
     }
 
     private fun initPresenter() {
-        // Created on content click, not on view creation, so onShow runs only after that event.
+        // Created in onContentCreated, after the view is created, so onShow runs only after that.
         activity?.let { context ->
             presenter = createPlusSignUpPresenter(
                 context.applicationContext,
@@ -86,13 +86,13 @@ class PlusSignUpFragment : BaseScreenFragment(), PlusSignUpView {
         savedInstanceState: Bundle?
     ): View {
         // Content must be prepared before the binding is inflated.
-        registerClickListener()
+        registerContentListener()
         binding = ScrollButtonTextBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         initPresenter()
         setupListeners()
         presenter?.onShow()

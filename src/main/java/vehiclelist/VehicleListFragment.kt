@@ -35,7 +35,7 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleList
     private var adapter: VehicleListAdapter? = null
 
     /**
-     * Null until onContentClicked runs with a host activity; every use is null-safe.
+     * Null until onContentCreated runs with a host activity; every use is null-safe.
      */
     private var presenter: VehicleListPresenter? = null
 
@@ -73,8 +73,8 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleList
         binding.list.adapter = adapter
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // Without a host activity no adapter or presenter is created, and the block below does
         // nothing.
         activity?.let {
@@ -93,7 +93,7 @@ class VehicleListFragment : BaseScreenFragment(), VehicleListScreen, VehicleList
             container: ViewGroup,
             savedInstanceState: Bundle?
     ): View {
-        registerClickListener()
+        registerContentListener()
         _binding = RecyclerProgressBinding.inflate(inflater,container,false)
 
         return binding.root

@@ -27,7 +27,7 @@ class ZoneInfoFragment() : BaseScreenFragment() {
     override fun getDialogConfig(): DialogConfig = DialogConfig(parkingZone.name, null, true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         val view = inflater.inflate(R.layout.zone_info, container, false)
         val header = view.findViewById<ZoneHeaderLayout>(R.id.zoneInfoHeader)
         header.setZoneName(parkingZone.name)

@@ -258,8 +258,8 @@ class AccountFragment : BaseScreenFragment(), AccountView {
      * Creates the presenter and binds the clicks on every call, so each call replaces the previous
      * presenter and its listeners.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         initPresenter()
         bindClickListeners()
         presenter?.onResume()
@@ -294,7 +294,7 @@ class AccountFragment : BaseScreenFragment(), AccountView {
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        registerClickListener()
+        registerContentListener()
         // Runs before inflation so the screen setup is complete before the binding is created.
         applyConfigToActivity()
         // attachToRoot is false because the caller places the returned root into the container

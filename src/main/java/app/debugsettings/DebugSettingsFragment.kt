@@ -637,8 +637,8 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
      * checked-change lambda calls presenter, and presenter.start() runs last so its view callbacks
      * find the listeners already bound.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         initPresenter()
         bindAllToggles()
         presenter.start()
@@ -670,7 +670,7 @@ class DebugSettingsFragment : BaseScreenFragment(), DebugSettingsView {
         container: ViewGroup,
         savedInstanceState: Bundle?,
     ): View {
-        registerClickListener()
+        registerContentListener()
         return FragmentDebugSettingsBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 

@@ -45,8 +45,8 @@ class AboutFragment : BaseScreenFragment(), AboutView {
         }
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // The presenter and the rows are only set up while an activity is attached; with no
         // activity, presenter stays null and start is skipped through the safe call.
         activity?.let { activity ->
@@ -70,7 +70,7 @@ class AboutFragment : BaseScreenFragment(), AboutView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         val binding = IncludedSectionsBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root

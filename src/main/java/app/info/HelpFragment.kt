@@ -32,8 +32,8 @@ class HelpFragment : BaseScreenFragment(), HelpView {
 
     private fun getBinding() = binding!!
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // The presenter has to exist before the listeners are bound and started, because each
         // listener calls into it.
         initPresenter()
@@ -49,7 +49,7 @@ class HelpFragment : BaseScreenFragment(), HelpView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = ProgressTableBinding.inflate(inflater, container, false)
         return getBinding().root
     }

@@ -31,8 +31,8 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
         cancelable = true
     )
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         val context = activity ?: return
         val versionName = PackageInfoReader.getVersionCode(context)
         // The presenter is not kept in a field; it is created and started each time content is
@@ -92,7 +92,7 @@ class LegalInfoFragment : BaseScreenFragment(), GuideView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = ContainerBinding.inflate(inflater, container, false)
         return getBinding().root
     }

@@ -46,8 +46,8 @@ class InviteFamilyMemberFragment() : BaseScreenFragment(), InviteFamilyMemberScr
      * The presenter is created before listeners are attached, because the listeners forward to it;
      * onViewCreated runs last so its first updates reach a fully wired view.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         createPresenter()
         setUpListeners()
         presenter?.attachView()
@@ -58,7 +58,7 @@ class InviteFamilyMemberFragment() : BaseScreenFragment(), InviteFamilyMemberScr
             container: ViewGroup,
             savedViewState: Bundle?
     ): View {
-        registerClickListener()
+        registerContentListener()
         // The inflated view is not attached to the container; the caller places it.
         binding = LoginFormBinding.inflate(inflater,container,false)
         return getBinding().root

@@ -68,10 +68,10 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
      *
      * @param view The view that was created.
      */
-    override fun onContentClicked(view: View) {
+    override fun onContentCreated(view: View) {
         // The order below matters: setupRecyclerView hands the adapter this fragment, and
         // initPaymentState may call setLogo, so the presenter has to exist first.
-        super.onContentClicked(view)
+        super.onContentCreated(view)
         // RETAIN_DETACH keeps the view when the controller is detached, so binding survives until
         // ni clears it.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -130,8 +130,8 @@ class MenuFragment : BaseScreenFragment(), MenuView, MenuListener {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
         // Runs before the binding is inflated, so that the view content is bound by the time
-        // onContentClicked uses requireBinding.
-        registerClickListener()
+        // onContentCreated uses requireBinding.
+        registerContentListener()
 
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return requireBinding().root

@@ -13,7 +13,7 @@ import com.bluelinelabs.conductor.Controller
 abstract class DialogController(args: Bundle) : Controller(args) {
 
     interface Listener {
-        fun onClicked(controller: DialogController, view: View)
+        fun onContentCreated(controller: DialogController, view: View)
     }
 
     private val listeners = mutableListOf<Listener>()
@@ -22,7 +22,7 @@ abstract class DialogController(args: Bundle) : Controller(args) {
         addLifecycleListener(object : LifecycleListener() {
             override fun postCreateView(controller: Controller, view: View) {
                 onViewCreated(view)
-                listeners.toList().forEach { it.onClicked(this@DialogController, view) }
+                listeners.toList().forEach { it.onContentCreated(this@DialogController, view) }
             }
         })
     }

@@ -138,7 +138,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         savedViewState: Bundle?
     ): View {
         // Runs before the binding is inflated, so it must not touch binding here.
-        registerClickListener()
+        registerContentListener()
         binding = ParkingSessionBinding.inflate(inflater, container, false)
         return getBinding.root
     }
@@ -162,8 +162,8 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
         }
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
 
         // Keeps the view across detach so state built here (listeners, receiver) survives;
         // onDestroyView still releases it.
@@ -183,7 +183,7 @@ class ObroLixDetailFragment() : BaseScreenFragment(), ObroLixDetailView,
     }
 
     /**
-     * Mirrors onContentClicked: detach presenters and drop the receiver before clearing binding,
+     * Mirrors onContentCreated: detach presenters and drop the receiver before clearing binding,
      * so no callback reaches a null binding through getBinding.
      */
     override fun onDestroyView(view: View) {

@@ -748,8 +748,8 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
      * setupListeners passes longTermPresenter to the fee view. onShow runs only after both are
      * ready.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         initPresenters()
         setupListeners()
@@ -780,7 +780,7 @@ class SylaTroExtendFragment : BaseScreenFragment, SylaTroExtendView, DirectPayme
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         _binding = ParkingPaymentBinding.inflate(inflater, container, false)
         return binding.root
     }

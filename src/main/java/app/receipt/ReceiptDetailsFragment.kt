@@ -44,12 +44,12 @@ class ReceiptDetailsFragment() : BaseScreenFragment(), ReceiptView {
     override fun getDialogConfig() = DialogConfig(title = getStringResource(R.string.RECEIPT_DIALOG_TITLE), iconRes = null, cancelable = true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         return inflater.inflate(R.layout.receipt_details, container, false).also { root = it }
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         val context = activity?.applicationContext ?: return
         val versionCode = PackageInfoReader.getVersionCode(context).toString()
         presenter = ReceiptPresenter(

@@ -21,15 +21,15 @@ abstract class BaseDialogController(args: Bundle) : DialogController(args) {
     private val defaultNavBarVisible = true
 
     private val listener = object : Listener {
-        override fun onClicked(controller: DialogController, view: View) {
-            // Clicks that arrive while the controller is being or has been destroyed are dropped.
+        override fun onContentCreated(controller: DialogController, view: View) {
+            // A view created while the controller is being or has been destroyed is ignored.
             if (!isBeingDestroyed() && !isDestroyed()) {
-                onContentClicked(view)
+                onContentCreated(view)
             }
         }
     }
 
-    protected fun registerClickListener(){
+    protected fun registerContentListener(){
         addListener(listener)
     }
     protected fun applyConfigToActivity() {
@@ -71,9 +71,10 @@ abstract class BaseDialogController(args: Bundle) : DialogController(args) {
     }
 
     /**
-     * Each content click reapplies the config and refreshes the presenter of a BaseActivity.
+     * Runs each time the content view is created: reapplies the config and refreshes the presenter
+     * of a BaseActivity.
      */
-    open fun onContentClicked(view: View) {
+    open fun onContentCreated(view: View) {
         applyConfigToActivity()
         if (getActivity() is BaseActivity){
             (getActivity() as BaseActivity).refreshPresenter()
@@ -109,8 +110,8 @@ abstract class BaseDialogController(args: Bundle) : DialogController(args) {
 
     override fun onDestroyView(view: View){
         super.onDestroyView(view)
-        // Detaches the listener registered by registerClickListener, so clicks after view teardown
-        // are not delivered.
+        // Detaches the listener registered by registerContentListener; onCreateView registers it
+        // again for the next view.
         removeListener(listener)
     }
 }

@@ -17,8 +17,8 @@ abstract class ConfigurableDialogController : BaseScreenFragment() {
     /**
      * After the base click handling, bottom bars and back navigation are turned off.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         updateActivityKeepAwakeFlag(false)
         updateActivityLayoutFlag(false)
     }

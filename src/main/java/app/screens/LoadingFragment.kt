@@ -37,14 +37,14 @@ class LoadingFragment: ConfigurableDialogController {
      * throws.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = ConstraintRowBinding.inflate(inflater, container, false)
 
         return getBinding().root
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // The message is applied before the animation starts, so the label's final visibility is
         // already set while the content fades in.
         updateLoadingMessage()

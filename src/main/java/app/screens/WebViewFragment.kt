@@ -46,13 +46,13 @@ class WebViewFragment : BaseScreenFragment, CookieLoadListener {
         return DialogConfig(title = this.title, iconRes = null, cancelable = true)
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         loadWebContent()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
 
         return WebViewBinding.inflate(inflater, container, false).also { this.binding = it }.root
     }

@@ -114,7 +114,7 @@ class StartFragment : BaseScreenFragment(),
     override fun getDialogConfig(): DialogConfig = DialogConfig(null, null, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = MainScreenBinding.inflate(inflater, container, false)
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         zoneListFragment.setClickListener(this)

@@ -108,8 +108,8 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
         return DialogConfig(getStringResource(StringResourceIds.favoriteSettingsTitle), null, cancelable = true)
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // Presenter and adapter must exist before attachView, which may push favorites to the
         // adapter at once.
         initPresenter()
@@ -141,7 +141,7 @@ class FavoriteSettingsFragment : BaseScreenFragment(), FavoriteSettingsScreen, F
     ): View {
 
         // Registered before inflating so the base class wires clicks for this view.
-        registerClickListener()
+        registerContentListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return requireBinding().root
     }

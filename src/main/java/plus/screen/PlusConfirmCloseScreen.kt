@@ -15,8 +15,8 @@ import se.drareto.client.android.base.screen.BaseScreenFragment
 import se.drareto.client.android.presenter.plus.PlusConfirmClosePresenter
 
 /**
- * Screen asking to confirm closing the feature; the presenter is built on first content click, not
- * on view creation.
+ * Screen asking to confirm closing the feature; the presenter is built in onContentCreated, after
+ * the view is created.
  */
 class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
 
@@ -78,13 +78,13 @@ class PlusConfirmCloseScreen : BaseScreenFragment, PlusConfirmCloseView {
      * Binding is created here and cleared in onDestroyView; getBinding throws outside that span.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = ScrollFormBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 
-    override fun onContentClicked(contentView: View) {
-        super.onContentClicked(contentView)
+    override fun onContentCreated(contentView: View) {
+        super.onContentCreated(contentView)
         // Presenter must exist before listeners are wired, since they call into it.
         initPresenter()
         setUpClickListeners()

@@ -50,8 +50,8 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
         getBinding().switchPreference.showWarning()
     }
 
-    override fun onContentClicked(contentView: View) {
-        super.onContentClicked(contentView)
+    override fun onContentCreated(contentView: View) {
+        super.onContentCreated(contentView)
         // Keeps the view when detached, so the switch state and binding persist across pushes.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         initPresenter()
@@ -59,7 +59,7 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = SettingsScrollBinding.inflate(inflater, container, false)
         return getBinding().root
     }
@@ -72,7 +72,7 @@ class PlusDetailsScreen : BaseScreenFragment(), PlusDetailsView {
 
     override fun onAttach(contentView: View) {
         super.onAttach(contentView)
-        // Presenter is null until the first content click, so resumes before that do nothing.
+        // Presenter is null until the content is first created, so resumes before that do nothing.
         presenter?.onResume()
     }
 

@@ -116,8 +116,8 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
         return null
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
 
         // The retain-detach mode keeps this screen in memory when it is detached.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -164,7 +164,7 @@ class TicketsFragment : BaseScreenFragment(), TicketsView, ParkingViewListener {
      * Tabs are hidden while this view exists; the callback shows them again through the listener.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         (activity as? BaseActivity)?.setTabLayoutVisible(false)
         addLifecycleListener(object : Controller.LifecycleListener() {
             override fun preDestroyView(controller: Controller, view: View) {

@@ -100,8 +100,8 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
         return DialogConfig(null, getLogo(this.receiptStore), false, null, false)
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
 
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 
@@ -115,7 +115,7 @@ class TicketsRootFragment : BaseScreenFragment(), TicketsRootCallbacks {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         (activity as? BaseActivity)?.setTabLayoutVisible(false)
         binding = SwipePagerBinding.inflate(inflater, container, false)
         return getBinding().root

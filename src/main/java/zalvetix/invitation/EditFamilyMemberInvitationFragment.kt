@@ -70,8 +70,8 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
    * The presenter is built here, not in onCreateView, so it is created after the views exist and
    * before setupViews and onResume use them.
    */
-  override fun onContentClicked(view: View) {
-    super.onContentClicked(view)
+  override fun onContentCreated(view: View) {
+    super.onContentCreated(view)
 
     initPresenter()
     setupViews()
@@ -85,7 +85,7 @@ class EditFamilyMemberInvitationFragment : BaseScreenFragment, EditFamilyMemberI
   ): View {
     // Registers before inflation; binding is still null at this point, so nothing here may touch
     // it.
-    registerClickListener()
+    registerContentListener()
 
     _binding = InfoScreenBinding.inflate(inflater, container, false)
 

@@ -43,17 +43,17 @@ class EditFamilyMemberFragment() : BaseScreenFragment(), EditFamilyMemberScreen 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = InfoScreenBinding.inflate(inflater, container, false)
         return getBinding.root
     }
 
     /**
-     * The presenter is built and attached on each content click, so repeated clicks replace it
-     * without detaching the previous one.
+     * The presenter is built and attached each time the content view is created; onDestroyView has
+     * detached the previous one.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         initPresenter()
         setupViews()
         presenter?.onAttach()

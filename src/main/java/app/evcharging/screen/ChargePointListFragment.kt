@@ -49,13 +49,13 @@ class ChargePointListFragment() : BaseScreenFragment(), ChargePointClickListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return viewBinding.root
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // Without an activity, no layout manager or adapter is attached and the list stays
         // empty.
         activity?.let { activity ->

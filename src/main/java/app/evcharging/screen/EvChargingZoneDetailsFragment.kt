@@ -78,13 +78,13 @@ class EvChargingZoneDetailsFragment() : BaseScreenFragment(), EvChargingZoneDeta
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = EvChargingZoneDetailsBinding.inflate(inflater, container, false)
         return viewBinding.root
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
         // Presenters are created before the listeners are bound, because the click lambdas reach
         // them through ?. calls. If the presenters were still null, a click would do nothing.

@@ -92,8 +92,8 @@ class PriraVanFragment() : BaseScreenFragment(), PriraVanView, ZoneHeaderListene
     }
 
     // region: Callbacks
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // RETAIN_DETACH keeps the view while the controller is detached. Because of this, binding
         // is dropped only in onDestroyView, not on every detach.
         setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
@@ -168,7 +168,7 @@ class PriraVanFragment() : BaseScreenFragment(), PriraVanView, ZoneHeaderListene
     // endregion
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
 
         binding = PriraVanBinding.inflate(inflater, container, false)
         return binding!!.root

@@ -212,8 +212,8 @@ class PriraVanReceiptFragment() : BaseScreenFragment(), PriraVanReceiptView, Zon
     }
     // endregion
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // The view is kept across detach, so binding is dropped only in onDestroyView, after the
         // presenters are released.
         setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
@@ -250,7 +250,7 @@ class PriraVanReceiptFragment() : BaseScreenFragment(), PriraVanReceiptView, Zon
     // endregion
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
 
         binding = ParkingScreenBinding.inflate(inflater, container, false)
         return binding!!.root

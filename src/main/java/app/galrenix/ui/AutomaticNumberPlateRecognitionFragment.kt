@@ -24,8 +24,8 @@ import se.drareto.client.android.presenter.anpr.AutomaticNumberPlateRecognitionP
 import vehicle.Vehicle
 
 /**
- * Vehicle list for automatic plate recognition; the presenter and list are only set up once the
- * content is clicked, not when the view is created.
+ * Vehicle list for automatic plate recognition; the presenter and list are set up in
+ * onContentCreated, after the view is created.
  */
 class AutomaticNumberPlateRecognitionFragment() : BaseScreenFragment(),
     AutomaticNumberPlateRecognitionScreen, VehicleClickListener {
@@ -91,8 +91,8 @@ class AutomaticNumberPlateRecognitionFragment() : BaseScreenFragment(),
      * Presenter must exist before init and start, and the list before vehicles arrive, so this
      * order matters.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setupPresenter()
         setupRecyclerView()
         presenter?.isEnabled = initialEnabled
@@ -111,8 +111,8 @@ class AutomaticNumberPlateRecognitionFragment() : BaseScreenFragment(),
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        // Registers the click listener that leads to onContentClicked before the view is inflated.
-        registerClickListener()
+        // Registers the listener that leads to onContentCreated before the view is inflated.
+        registerContentListener()
 
         _binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return binding.root

@@ -179,7 +179,7 @@ class GeoJsonLayerManager(
             // Indexing must run before the layer is added to the map, so out-of-bounds features
             // are never drawn.
             indexFeatures(geoJsonLayer, bounds)
-            registerClickListener(zoneLayer)
+            registerContentListener(zoneLayer)
             synchronized(lock) {
                 if (!pendingZones.remove(zone)) {
                     featureStates.remove(geoJsonLayer)
@@ -202,7 +202,7 @@ class GeoJsonLayerManager(
         return selectedLayer?.layer == layer
     }
 
-    private fun registerClickListener(zoneLayer: ZoneLayer) {
+    private fun registerContentListener(zoneLayer: ZoneLayer) {
         zoneLayer.layer.setOnFeatureClickListener { onLayerClicked(zoneLayer, it) }
     }
 

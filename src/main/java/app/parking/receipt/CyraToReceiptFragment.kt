@@ -100,8 +100,8 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         presenter?.onShareReceiptClick()
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // RETAIN_DETACH keeps the view alive while the controller is detached, so the presenters
         // created next stay bound to the same binding.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -124,9 +124,9 @@ class CyraToReceiptFragment() : BaseScreenFragment(), ZoneHeaderListener,
         container: ViewGroup,
         savedInstanceState: Bundle?,
     ): View {
-        // The click listener is registered before inflation; the button listeners themselves are
-        // set later in onContentClicked once the binding exists.
-        registerClickListener()
+        // The content listener is registered before inflation; the button listeners themselves are
+        // set later in onContentCreated once the binding exists.
+        registerContentListener()
         _binding = ZoneDetailsBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -81,7 +81,7 @@ import se.drareto.client.android.presenter.cyrato.ParkedInPresenter
 /**
  * The no-argument constructor is what the framework uses to recreate this screen. In that case
  * parking and message are not set here and must come from onRestoreInstanceState before
- * onContentClicked runs, or reading the lateinit fields will throw.
+ * onContentCreated runs, or reading the lateinit fields will throw.
  */
 class ParkedInFragment() :
         BaseScreenFragment(), CyraToView, TimeoutListener,
@@ -137,8 +137,8 @@ class ParkedInFragment() :
         }
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // The view is kept while detached, so the presenters and listeners set up below survive a
         // push and pop, as long as onDestroyView has not run.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -179,7 +179,7 @@ class ParkedInFragment() :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         _binding = FragmentParkedInBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -894,7 +894,7 @@ class ParkedInFragment() :
     }
 
     private fun setupLayoutTransitions() {
-        // A fresh LayoutTransition is installed on each content click. CHANGING is enabled so size
+        // A fresh LayoutTransition is installed each time the content is created. CHANGING is enabled so size
         // changes of children animate as well as visibility changes.
         binding.parkedInContainer.layoutTransition = LayoutTransition()
         binding.parkedInContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)

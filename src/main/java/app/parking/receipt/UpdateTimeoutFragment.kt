@@ -419,8 +419,8 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         router.popCurrentController()
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // Retain-detach must be set before any setup, and the presenter must exist before
         // listeners and start(), since those calls go through presenter?. and would silently do
         // nothing on null.
@@ -467,7 +467,7 @@ class UpdateTimeoutFragment() : BaseScreenFragment(), ReminderView, ParkingScree
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        registerClickListener()
+        registerContentListener()
 
         _binding = ParkedInDetailsBinding.inflate(inflater, container, false)
         return binding.getRoot()

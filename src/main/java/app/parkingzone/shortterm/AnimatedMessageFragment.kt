@@ -96,9 +96,9 @@ abstract class AnimatedMessageFragment(private val layoutResId: Int): Configurab
     // Called when the animation ends or the user taps to skip it.
     abstract fun onAnimationFinished()
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
-        // Text and animation are set up only after content is clicked, so binding must already be
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
+        // Text and animation are set up only after the content is created, so binding must already be
         // inflated.
         binding!!.title.setText(layoutResId)
 
@@ -107,7 +107,7 @@ abstract class AnimatedMessageFragment(private val layoutResId: Int): Configurab
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = AnimatedMessageBinding.inflate(inflater, container, false)
         return binding!!.root
     }

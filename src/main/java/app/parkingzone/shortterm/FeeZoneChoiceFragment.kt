@@ -87,8 +87,8 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
      * The presenter is built before the list is set up and started last, so showFeeZones from
      * start finds a binding and a layout manager.
      */
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setupPresenter()
         setupRecyclerView()
         presenter?.onCreate()
@@ -106,7 +106,7 @@ class FeeZoneChoiceFragment : BaseScreenFragment, FeeZoneChoiceView, OptionClick
         navigateTo(SylaTroExtendFragment(sylaTroId, parkingZone, feeZone))
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return binding!!.root
     }

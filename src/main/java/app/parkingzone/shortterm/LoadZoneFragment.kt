@@ -76,8 +76,8 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
         return canGoBack
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         setupPresenter()
         presenter?.loadZone()
     }
@@ -92,7 +92,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = ProgressBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -131,7 +131,7 @@ class LoadZoneFragment : BaseScreenFragment, LoadZoneView {
     }
 
     fun refreshPresenter() {
-        // Does nothing until onContentClicked has created the presenter.
+        // Does nothing until onContentCreated has created the presenter.
         presenter?.loadZone()
     }
 }

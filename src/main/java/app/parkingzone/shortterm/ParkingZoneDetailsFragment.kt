@@ -125,8 +125,8 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
         applyConfigToActivity()
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
 
         // Allow the content views to be kept between screen pops
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -155,7 +155,7 @@ class ParkingZoneDetailsFragment : BaseScreenFragment,
     override fun onCreateView(inflater: LayoutInflater,
                                    container: ViewGroup,
                                    savedViewState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         _binding = SwipePagerBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -132,8 +132,8 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
         favoritePresenter?.refreshFavoriteIndication(false, updateRemote)
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
 
         // RETAIN_DETACH is set before the presenters are built. Presenters are created, and
         // listeners bound, only on this click and not in onCreateView.
@@ -154,7 +154,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         return PaymentOverviewBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
@@ -205,7 +205,7 @@ class ParkingZoneDetailsLongTermFragment() : BaseScreenFragment(), ParkingZoneDe
             shallPollForPayment = false
 
             // When the poll flag survives a recreation, the presenters have not been built yet
-            // because onContentClicked has not run, so they are created here and handed the
+            // because onContentCreated has not run, so they are created here and handed the
             // restored payment data before polling. Without this the poll would go to a null
             // presenter and be lost.
             if (parkingZonePresenter == null) {

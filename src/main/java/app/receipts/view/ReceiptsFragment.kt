@@ -85,7 +85,7 @@ class ReceiptsFragment :
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
-        registerClickListener()
+        registerContentListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         return mBinding.root
     }
@@ -136,8 +136,8 @@ class ReceiptsFragment :
         )
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
         // The list and adapter are set up before the presenter starts, because showReceipts drops
         // its data when adapter is null.

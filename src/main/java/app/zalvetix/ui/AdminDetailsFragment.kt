@@ -61,8 +61,8 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
         this.zalveTix = zalveTix
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // Retain mode is set before the presenter exists so the screen is detached rather than
         // destroyed while other controllers are pushed over it.
         setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
@@ -134,7 +134,7 @@ class AdminDetailsFragment() : BaseScreenFragment(), ZalveTixAdminDetailsScreen,
     }
 
     protected override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = RecyclerProgressBinding.inflate(inflater, container, false)
         val layout: RelativeLayout = viewBinding.root
         return layout

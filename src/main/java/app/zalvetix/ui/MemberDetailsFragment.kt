@@ -40,9 +40,9 @@ class MemberDetailsFragment() : BaseScreenFragment(), ZalveTixMemberDetailsScree
         this.zalveTix = zalveTix
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
-        // The presenter must exist before the click listener and onAttach, or clicks and first
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
+        // The presenter must exist before the click listeners and onAttach, or clicks and first
         // callbacks would reach null.
         setupPresenter()
         setupClickListener()
@@ -50,7 +50,7 @@ class MemberDetailsFragment() : BaseScreenFragment(), ZalveTixMemberDetailsScree
     }
 
     protected override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         binding = ProfileBinding.inflate(inflater, container, false)
         val view: ScrollView = viewBinding.root
         return view

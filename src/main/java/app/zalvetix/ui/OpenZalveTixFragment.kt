@@ -24,12 +24,12 @@ class OpenZalveTixFragment : BaseScreenFragment(), OpenZalveTixScreen {
     private var nameLayout: TextInputLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
-        registerClickListener()
+        registerContentListener()
         return inflater.inflate(R.layout.open_family_account, container, false)
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         nameLayout = view.findViewById(R.id.openFamilyAccountNameLayout)
         activity?.let {
             presenter = PresenterFactory.createOpenAccountPresenter(

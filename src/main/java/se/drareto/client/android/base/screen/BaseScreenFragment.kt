@@ -60,8 +60,8 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
         unregisterEventReceiver()
     }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         contentView = view.findViewById(ViewIds.contentView)
         registerEventReceiver()
     }
@@ -192,7 +192,7 @@ abstract class BaseScreenFragment(args: Bundle) : BaseDialogController(args), Ba
     // region == Internals event receiver
 
     private fun registerEventReceiver() {
-        // Registration is guarded by the null check because onAttach and onContentClicked can both
+        // Registration is guarded by the null check because onAttach and onContentCreated can both
         // run for the same instance. Without it the same fragment would get a second receiver for
         // every event.
         if (eventReceiver == null) {

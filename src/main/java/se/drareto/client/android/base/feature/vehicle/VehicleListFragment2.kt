@@ -64,8 +64,8 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
         }
 
-    override fun onContentClicked(view: View) {
-        super.onContentClicked(view)
+    override fun onContentCreated(view: View) {
+        super.onContentCreated(view)
         // The view is detached rather than destroyed when this screen leaves, so the pager's child
         // routers and the saved controller ids stay valid.
         retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
@@ -85,7 +85,7 @@ class VehicleListFragment2 : BaseScreenFragment(), VehicleListNavigator,
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        registerClickListener()
+        registerContentListener()
         _binding = SwipePagerBinding.inflate(inflater, container, false)
         return binding.root
     }
