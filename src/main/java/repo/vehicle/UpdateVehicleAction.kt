@@ -26,8 +26,8 @@ class UpdateVehicleAction(
     private suspend fun onUpdateVehicleSuccess(vehicle: CarDto): Result<Vehicle> {
         // toVehicleEntity always sets hasSticker false, so the stored row's flag is kept.
         val entity = vehicle.toVehicleEntity()
-        val hasSticker = vehicleStorage.getAll().any { it.id == entity.id && it.hasSticker }
-        vehicleStorage.save(if (hasSticker) entity.copy(hasSticker = true) else entity)
+        val hasSticker = vehicleStorage.get(entity.id)?.hasSticker == true
+        vehicleStorage.save(entity.copy(hasSticker = hasSticker))
         // The result comes from the server's reply, not from the personalization that was sent.
         return Result.Success(vehicle.toVehicleFromDto())
     }
