@@ -69,9 +69,7 @@ abstract class BaseActivity2 : AppCompatActivity(), BaseScreen, EventBus.Subscri
         val loginDialog =
             fragment1 as? LoginRequiredFragment ?: LoginRequiredFragment.newInstance(cancelable)
 
-        if (!isFinishing && !loginDialog.isAdded && !supportFragmentManager.isStateSaved) {
-            loginDialog.show(supportFragmentManager, tag)
-        }
+        showDialogFragment(loginDialog, tag)
     }
 
     override fun showLoadingDialog() {
