@@ -235,12 +235,12 @@ class ParkingZoneDetailsShortTermFragment() : BaseScreenFragment(), ParkingZoneD
         // one poll.
         if (shallPollForPaymentStatus) {
             shallPollForPaymentStatus = false
-            // After recreation the presenters may not exist yet. They are built here and given the
-            // saved payment data before the poll, so the poll has something to check.
+            // After recreation the presenters may not exist yet and are built here. Either way they
+            // are given the saved payment data before the poll, so the poll has something to check.
             if (presenter == null) {
                 initPresenters()
-                presenter?.restorePaymentData(paymentData)
             }
+            presenter?.restorePaymentData(paymentData)
             presenter?.pollPaymentStatus()
         }
     }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsSessionToken
+import androidx.test.platform.app.InstrumentationRegistry
 import app.directpayment3.PaymentMethodType
 import app.parking.receipt.ParkedInFragment
 import app.resources.ViewIds
@@ -54,18 +55,8 @@ class ParkingPaymentTest {
 
     @Test
     fun parkingPaidByStoredCardEndsSettled() {
-        server.authorizePayments = true
         installCustomTabsBrowser()
-        val activity = server.startLoggedIn(username = "express-anna") {
-            it.uuid = "express-anna"
-            server.addCar(it, "ABC123")
-            it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "**** 1111", "")
-        }
-        createPaymentMethodStorage(app).save(PaymentMethodType.PaymentCard)
-        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
-        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val activity = startParkingPaidByCard()
         // The card reservation needs authorizing: the payment screen opens its page in a Custom Tab.
         val paymentIntent = awaitStartedActivity(activity)
         assertEquals(PaymentActivity::class.java.name, paymentIntent.component!!.className)
@@ -78,6 +69,20 @@ class ParkingPaymentTest {
         server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
         assertEquals(BaseActivity::class.java.name, awaitStartedActivity(payment).component!!.className)
         assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+    }
+
+    @Test
+    fun parkingPaidWhileTheAppWasRecreatedStartsOnReturn() {
+        val activity = startParkingPaidByCard()
+        assertEquals(PaymentActivity::class.java.name, awaitStartedActivity(activity).component!!.className)
+        // While she pays on the payment page, the system drops the app's screen and later rebuilds it from its saved state.
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(activity); callActivityOnSaveInstanceState(activity, state) }
+        server.setReservationStatus(server.reservations.single().ticketReservationId, "SETTLED")
+        val recreated = Robolectric.buildActivity(BaseActivity::class.java, activity.intent).setup(state).get()
+        await { topController(recreated) as? ParkedInFragment }
+        assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
@@ -114,6 +119,22 @@ class ParkingPaymentTest {
         // Nothing is reserved: the app asks her to add a payment method first.
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, app.getString(R.string.add_payment_method)) } }
         assertTrue(server.reservations.isEmpty())
+    }
+
+    /** Anna starts a parking in Drottninggatan paid by her stored card, which the payment screen must authorize. */
+    private fun startParkingPaidByCard(): BaseActivity {
+        server.authorizePayments = true
+        val activity = server.startLoggedIn(username = "express-anna") {
+            it.uuid = "express-anna"
+            server.addCar(it, "ABC123")
+            it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "**** 1111", "")
+        }
+        createPaymentMethodStorage(app).save(PaymentMethodType.PaymentCard)
+        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
+        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
+        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        return activity
     }
 
     /** A browser offering Custom Tabs, as Chrome does on a device. */
