@@ -17,7 +17,9 @@ import provider.createAccountProvider
 import se.drareto.client.android.AppTestRunner
 import se.drareto.client.android.R
 import se.drareto.client.android.base.feature.onboarding.OnboardingWelcomeActivity
+import se.drareto.client.android.await
 import se.drareto.client.android.base.screen.MessageDialogFragment
+import se.drareto.client.android.base.screen.MessageFragment
 import se.drareto.client.android.startServerFor
 import se.drareto.client.android.texts
 
@@ -27,13 +29,7 @@ class WrongPasswordTest {
     fun wrongPasswordShowsWrongCredentialsMessageStoresNothingAndOkClosesIt() {
         val app = RuntimeEnvironment.getApplication()
         startServerFor(app).addUser("anna@example.com", "secret1")
-        val activity = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java).setup().get()
-        activity.showPaymentMethodSheet()
-        shadowOf(Looper.getMainLooper()).idle()
-        val login = activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag)!!.requireView()
-        login.findViewById<TextView>(ViewIds.addressEditAutoCompleteField).text = "anna@example.com"
-        login.findViewById<TextView>(ViewIds.addressEditTextInput).text = "wrong"
-        login.findViewById<View>(ViewIds.addressEditPositiveButton).performClick()
+        val activity = logIn("wrong")
 
         val dialog = awaitMessageDialog(activity)
 
@@ -44,6 +40,27 @@ class WrongPasswordTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag(MessageDialogFragment.tag))
         assertTrue(activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag) != null)
+    }
+
+    @Test
+    fun loginWithoutTheServerSaysThereIsNoConnection() {
+        startServerFor(RuntimeEnvironment.getApplication()).shutdown()
+        val activity = logIn("secret1")
+
+        val error = await { activity.supportFragmentManager.findFragmentByTag(MessageFragment.tag)?.view }
+        assertTrue(texts(error).toString(), "No internet connection. Connect to the internet and try again." in texts(error))
+    }
+
+    /** Opens the login from the welcome screen and logs in as Anna with [password]. */
+    private fun logIn(password: String): OnboardingWelcomeActivity {
+        val activity = Robolectric.buildActivity(OnboardingWelcomeActivity::class.java).setup().get()
+        activity.showPaymentMethodSheet()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = activity.supportFragmentManager.findFragmentByTag(LoginFragment.tag)!!.requireView()
+        login.findViewById<TextView>(ViewIds.addressEditAutoCompleteField).text = "anna@example.com"
+        login.findViewById<TextView>(ViewIds.addressEditTextInput).text = password
+        login.findViewById<View>(ViewIds.addressEditPositiveButton).performClick()
+        return activity
     }
 
     private fun awaitMessageDialog(activity: OnboardingWelcomeActivity): MessageDialogFragment {
