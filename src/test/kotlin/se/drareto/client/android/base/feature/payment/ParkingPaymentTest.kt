@@ -87,16 +87,7 @@ class ParkingPaymentTest {
 
     @Test
     fun parkingPaidByStoredPayPalEndsSettled() {
-        val activity = server.startLoggedIn(username = "express-anna") {
-            it.uuid = "express-anna"
-            server.addCar(it, "ABC123")
-            it.directPaymentMethods += DirectPaymentMethod("PayPal", "paypal-1", "anna@example.com", "Braintree")
-        }
-        createPaymentMethodStorage(app).save(PaymentMethodType.PayPal)
-        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
-        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val activity = startParking(DirectPaymentMethod("PayPal", "paypal-1", "anna@example.com", "Braintree"), PaymentMethodType.PayPal)
         // After Braintree's data collector, the PayPal reservation needs no page: the app polls it until the provider settles it.
         val reservation = await { synchronized(server) { server.reservations.singleOrNull() } }
         server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
@@ -108,14 +99,7 @@ class ParkingPaymentTest {
 
     @Test
     fun parkingWithoutStoredPaymentMethodAsksToAddOne() {
-        val activity = server.startLoggedIn(username = "express-anna") {
-            it.uuid = "express-anna"
-            server.addCar(it, "ABC123")
-        }
-        val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
-        await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
-        await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.findViewById<View>(ViewIds.confirm_first_button) }.performClick()
+        val activity = startParking()
         // Nothing is reserved: the app asks her to add a payment method first.
         await { activity.supportFragmentManager.findFragmentByTag(ConfirmDialogFragment.tag)?.view?.takeIf { hasText(it, app.getString(R.string.add_payment_method)) } }
         assertTrue(server.reservations.isEmpty())
@@ -124,12 +108,20 @@ class ParkingPaymentTest {
     /** Anna starts a parking in Drottninggatan paid by her stored card, which the payment screen must authorize. */
     private fun startParkingPaidByCard(): BaseActivity {
         server.authorizePayments = true
+        return startParking(DirectPaymentMethod("CreditCard", "card-1", "**** 1111", ""), PaymentMethodType.PaymentCard)
+    }
+
+    /**
+     * Anna, with car ABC123 and [method] stored on the server and [type] as her preferred payment method, starts a
+     * parking in Drottninggatan for that car and confirms it.
+     */
+    private fun startParking(method: DirectPaymentMethod? = null, type: PaymentMethodType? = null): BaseActivity {
         val activity = server.startLoggedIn(username = "express-anna") {
             it.uuid = "express-anna"
             server.addCar(it, "ABC123")
-            it.directPaymentMethods += DirectPaymentMethod("CreditCard", "card-1", "**** 1111", "")
+            method?.let { stored -> it.directPaymentMethods += stored }
         }
-        createPaymentMethodStorage(app).save(PaymentMethodType.PaymentCard)
+        type?.let { createPaymentMethodStorage(app).save(it) }
         val shortTerm = openShortTerm(activity, 59.3326, 18.0649, "Drottninggatan")
         await { shortTerm.view?.findViewById<View>(ViewIds.startButton)?.takeIf { it.visibility == View.VISIBLE } }.performClick()
         await { activity.supportFragmentManager.findFragmentByTag(VehicleListFragment.tag)?.view?.let { row(it, "VehicleListAdapter", "ABC123") } }.performClick()
