@@ -100,9 +100,10 @@ class ScheduleNotificationsUseCaseImpl(
     }
 
     override fun scheduleSylaTroNotification(sylaTro: SylaTro) {
-        // The old warning is always cancelled, so an open-ended parking ends up with no long-term
-        // warning at all.
+        // The old warning and expiry are always cancelled, so an open-ended parking ends up with
+        // neither.
         notificationScheduler.cancelLongTermWarning(sylaTro.id.id)
+        notificationScheduler.cancelExpiryNotification(sylaTro.id.id)
 
         // Only parkings with a fixed end (no subscription) get a warning at notificationTime and an
         // expiry notification at endTime, both without an extend action.

@@ -124,6 +124,10 @@ class AndroidAutoParkedInScreen(carContext: CarContext, private val parking: Par
         presenter.start()
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        presenter.destroy()
+    }
+
     override fun showParkingEnded(parking: Parking) {
         // Pushes the ended screen on top of this one, so going back returns here.
         screenManager.l(AndroidAutoParkingEndedScreen(carContext, parking))

@@ -130,6 +130,10 @@ class AndroidAutoTicketsScreen(carContext: CarContext) :
         presenter.start()
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        presenter.destroy()
+    }
+
     override fun showParkings(parkings: List<Parking>) {
         // The list is replaced wholesale, so a shorter result drops stale parkings.
         this.parkings.clear()

@@ -226,4 +226,8 @@ class AndroidAutoParkingZoneDetailsScreen(
     override fun I1(owner: LifecycleOwner) {
         presenter.start()
     }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        presenter.destroy()
+    }
 }

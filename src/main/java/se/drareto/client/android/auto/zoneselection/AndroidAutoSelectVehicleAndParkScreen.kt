@@ -225,6 +225,10 @@ class AndroidAutoSelectVehicleAndParkScreen(
         presenter.start()
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        presenter.destroy()
+    }
+
     private fun selectVehicle(vehicle: Vehicle) {
         presenter.onVehicleSelected(vehicle)
     }

@@ -19,7 +19,7 @@ import view.GarageView
  * Presenter for editing one stored car, identified by carId; repository calls run on the injected
  * dispatcher.
  */
-class EditCarPresenter private constructor(
+class EditCarPresenter(
         private var garageView: GarageView?,
         private val carId: Long,
         private val dispatcher: CoroutineDispatcher,

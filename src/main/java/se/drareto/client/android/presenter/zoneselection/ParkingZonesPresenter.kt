@@ -829,8 +829,8 @@ internal class ParkingZonesPresenter(
             val distance = distanceFromCenter(centerPosition)
             val zoomChange = zoomDelta(zoom)
             // A refresh needs the centre to move more than 50 metres or the zoom to change by more
-            // than 100 (1f times 100); a zoom step of 1.5 alone never triggers one.
-            if (distance > DEFAULT_RADIUS_IN_METERS || zoomChange > MIN_ZOOM_TO_TRACK_CHANGES * 100) {
+            // than 1; a zoom step of 1.5 alone triggers one.
+            if (distance > DEFAULT_RADIUS_IN_METERS || zoomChange > MIN_ZOOM_TO_TRACK_CHANGES) {
                 shouldRefresh = true
             }
         }

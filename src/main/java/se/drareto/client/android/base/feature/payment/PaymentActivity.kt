@@ -201,6 +201,7 @@ class PaymentActivity : BaseActivity2(), PaymentView {
     override fun onDestroy() {
         super.onDestroy()
         presenter?.onDestroy()
+        if (customTabsClient != null) unbindService(connection)
     }
 
 }

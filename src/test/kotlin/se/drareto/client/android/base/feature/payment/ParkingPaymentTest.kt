@@ -60,7 +60,8 @@ class ParkingPaymentTest {
         // The card reservation needs authorizing: the payment screen opens its page in a Custom Tab.
         val paymentIntent = awaitStartedActivity(activity)
         assertEquals(PaymentActivity::class.java.name, paymentIntent.component!!.className)
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, paymentIntent).setup().get()
+        val paymentScreen = Robolectric.buildActivity(PaymentActivity::class.java, paymentIntent).setup()
+        val payment = paymentScreen.get()
         val reservation = server.reservations.single()
         val tab = awaitStartedActivity(payment)
         assertEquals("${server.url}/web/authorize-payment/${reservation.ticketReservationId}", tab.dataString)
@@ -69,6 +70,9 @@ class ParkingPaymentTest {
         server.setReservationStatus(reservation.ticketReservationId, "SETTLED")
         assertEquals(BaseActivity::class.java.name, awaitStartedActivity(payment).component!!.className)
         assertEquals("ABC123", server.parkings.single().car.licenseNbr)
+        // The closed payment screen lets go of the browser's service.
+        paymentScreen.destroy()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
     }
 
     @Test
